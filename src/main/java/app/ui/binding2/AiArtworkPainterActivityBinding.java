@@ -1,0 +1,192 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.talribex.community.R;
+import com.talribex.community.createPost.aiArtwork.AIArtworkBoardPaintMenuView;
+import com.talribex.community.createPost.aiArtwork.AIArtworkPaintBoardScrollView;
+import com.talribex.community.createPost.aiArtwork.AIArtworkPaintBoardView;
+
+import app.viewbinding2.c_2;
+import app.viewbinding2.d_2;
+
+/**
+ * A view binding class for the layout file {@code aiartwork_reference_image_painter_activity.xml}.
+ */
+public final class AiArtworkPainterActivityBinding implements c_2 {
+  @NonNull
+  private final ConstraintLayout root;
+
+  /**
+   * The {@code paint_board_container_view} view.
+   */
+  @NonNull
+  public final AIArtworkPaintBoardScrollView paintBoardScrollView;
+
+  /**
+   * The {@code paint_board_view} view.
+   */
+  @NonNull
+  public final AIArtworkPaintBoardView paintBoardView;
+
+  /**
+   * The {@code paint_menu_view} view.
+   */
+  @NonNull
+  public final AIArtworkBoardPaintMenuView paintMenuView;
+
+  /**
+   * The {@code paint_stroke_weight_progress_display_view} view.
+   */
+  @NonNull
+  public final ConstraintLayout strokeWeightProgressDisplayView;
+
+  /**
+   * The {@code painter_seekbar} view.
+   */
+  @NonNull
+  public final SeekBar painterSeekBar;
+
+  /**
+   * The {@code seekbar_container_view} view.
+   */
+  @NonNull
+  public final FrameLayout seekBarContainerView;
+
+  /**
+   * The {@code stroke_weight_progress_text_view} view.
+   */
+  @NonNull
+  public final TextView strokeWeightProgressTextView;
+
+  /**
+   * The {@code stroke_weight_progress_view} view.
+   */
+  @NonNull
+  public final View strokeWeightProgressView;
+
+  /**
+   * Only bind constructs this, after eight lookups all returned non-null, so no field is ever
+   * null.
+   */
+  private AiArtworkPainterActivityBinding(@NonNull ConstraintLayout root,
+      @NonNull AIArtworkPaintBoardScrollView paintBoardScrollView,
+      @NonNull AIArtworkPaintBoardView paintBoardView,
+      @NonNull AIArtworkBoardPaintMenuView paintMenuView,
+      @NonNull ConstraintLayout strokeWeightProgressDisplayView, @NonNull SeekBar painterSeekBar,
+      @NonNull FrameLayout seekBarContainerView, @NonNull TextView strokeWeightProgressTextView,
+      @NonNull View strokeWeightProgressView) {
+    this.root = root;
+    this.paintBoardScrollView = paintBoardScrollView;
+    this.paintBoardView = paintBoardView;
+    this.paintMenuView = paintMenuView;
+    this.strokeWeightProgressDisplayView = strokeWeightProgressDisplayView;
+    this.painterSeekBar = painterSeekBar;
+    this.seekBarContainerView = seekBarContainerView;
+    this.strokeWeightProgressTextView = strokeWeightProgressTextView;
+    this.strokeWeightProgressView = strokeWeightProgressView;
+  }
+
+  @NonNull
+  @Override
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static AiArtworkPainterActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    // Passes a null parent and false. With no parent, the layout root's own layout_ attributes are
+    // not turned into layout params.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AiArtworkPainterActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false, so parent only supplies layout params. The view is attached below,
+    // and bind always receives the inflated root.
+    View root = inflater.inflate(R.layout.aiartwork_reference_image_painter_activity, parent, false);
+    // parent must not be null when attachToParent is true, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AiArtworkPainterActivityBinding bind(@NonNull View rootView) {
+    // Leaves the block with id set to the first view that is missing.
+    int id;
+    // When several views are missing, the first in this sequence is reported, starting with
+    // paint_board_container_view.
+    missingId: {
+      // The id and the field name differ here. The id decides which view is bound, and it must
+      // stay paired with the scroll-view cast.
+      id = R.ViewIds.paint_board_container_view;
+      AIArtworkPaintBoardScrollView paintBoardScrollView =
+          (AIArtworkPaintBoardScrollView) d_2.a(rootView, id);
+      if (paintBoardScrollView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paint_board_view;
+      AIArtworkPaintBoardView paintBoardView = (AIArtworkPaintBoardView) d_2.a(rootView, id);
+      if (paintBoardView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paint_menu_view;
+      AIArtworkBoardPaintMenuView paintMenuView = (AIArtworkBoardPaintMenuView) d_2.a(rootView, id);
+      if (paintMenuView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paint_stroke_weight_progress_display_view;
+      ConstraintLayout strokeWeightProgressDisplayView = (ConstraintLayout) d_2.a(rootView, id);
+      if (strokeWeightProgressDisplayView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.painter_seekbar;
+      SeekBar painterSeekBar = (SeekBar) d_2.a(rootView, id);
+      if (painterSeekBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.seekbar_container_view;
+      FrameLayout seekBarContainerView = (FrameLayout) d_2.a(rootView, id);
+      if (seekBarContainerView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.stroke_weight_progress_text_view;
+      TextView strokeWeightProgressTextView = (TextView) d_2.a(rootView, id);
+      if (strokeWeightProgressTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.stroke_weight_progress_view;
+      // No cast here, so any view type with this id is accepted. Only its absence fails.
+      View strokeWeightProgressView = d_2.a(rootView, id);
+      if (strokeWeightProgressView == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or this cast throws ClassCastException.
+      return new AiArtworkPainterActivityBinding((ConstraintLayout) rootView, paintBoardScrollView,
+          paintBoardView, paintMenuView, strokeWeightProgressDisplayView, painterSeekBar,
+          seekBarContainerView, strokeWeightProgressTextView, strokeWeightProgressView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,214 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talribex.community.R;
+import com.talribex.community.common.DetailNestedScrollView;
+import com.talribex.community.common.DomoNavigationBar;
+import com.talribex.community.editor.CommentInputView;
+import com.talribex.community.post.detail.CommentEmptyView;
+import com.talribex.community.post.detail.PostDetailLoadingListView;
+import com.talribex.community.post.detail.PostDetailLoadingView;
+import com.talribex.community.refresh.RefreshFooterView;
+import com.talribex.community.refresh.RefreshHeaderView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.viewbinding2.c_2;
+import app.viewbinding2.d_2;
+
+/**
+ * Holds the views of post_detail_fragment so callers read fields instead of searching the tree.
+ * Every field is non-null once built, because bind is the only way to build one and it throws
+ * rather than leave a view unset.
+ */
+public final class PostDetailBinding implements c_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final DomoNavigationBar navBar;
+
+  @NonNull
+  public final CommentInputView commentInputView;
+
+  @NonNull
+  public final RecyclerView commentRecyclerView;
+
+  @NonNull
+  public final FrameLayout contentDeletedContainerView;
+
+  @NonNull
+  public final FrameLayout detailContainerView;
+
+  @NonNull
+  public final PostDetailLoadingView detailLoadingView;
+
+  @NonNull
+  public final ComposeView detailView;
+
+  @NonNull
+  public final CommentEmptyView emptyView;
+
+  @NonNull
+  public final ImageView jumpToCommentsButton;
+
+  @NonNull
+  public final PostDetailLoadingListView listLoadingView;
+
+  @NonNull
+  public final RefreshFooterView refreshFooterView;
+
+  @NonNull
+  public final RefreshHeaderView refreshHeaderView;
+
+  @NonNull
+  public final SmartRefreshLayout refreshLayout;
+
+  @NonNull
+  public final DetailNestedScrollView rootScrollView;
+
+  private PostDetailBinding(@NonNull ConstraintLayout rootView, @NonNull DomoNavigationBar navBar,
+      @NonNull CommentInputView commentInputView, @NonNull RecyclerView commentRecyclerView,
+      @NonNull FrameLayout contentDeletedContainerView, @NonNull FrameLayout detailContainerView,
+      @NonNull PostDetailLoadingView detailLoadingView, @NonNull ComposeView detailView,
+      @NonNull CommentEmptyView emptyView, @NonNull ImageView jumpToCommentsButton,
+      @NonNull PostDetailLoadingListView listLoadingView, @NonNull RefreshFooterView refreshFooterView,
+      @NonNull RefreshHeaderView refreshHeaderView, @NonNull SmartRefreshLayout refreshLayout,
+      @NonNull DetailNestedScrollView rootScrollView) {
+    this.rootView = rootView;
+    this.navBar = navBar;
+    this.commentInputView = commentInputView;
+    this.commentRecyclerView = commentRecyclerView;
+    this.contentDeletedContainerView = contentDeletedContainerView;
+    this.detailContainerView = detailContainerView;
+    this.detailLoadingView = detailLoadingView;
+    this.detailView = detailView;
+    this.emptyView = emptyView;
+    this.jumpToCommentsButton = jumpToCommentsButton;
+    this.listLoadingView = listLoadingView;
+    this.refreshFooterView = refreshFooterView;
+    this.refreshHeaderView = refreshHeaderView;
+    this.refreshLayout = refreshLayout;
+    this.rootScrollView = rootScrollView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent, so the root's layout attributes produce no LayoutParams until the
+   * caller attaches it somewhere.
+   */
+  @NonNull
+  public static PostDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateInto(inflater, null, false);
+  }
+
+  /**
+   * Inflates against parent so the root's layout attributes become LayoutParams of that parent's
+   * type. It always passes false and adds the view by hand, so the returned binding wraps the
+   * inflated root rather than parent. With attachToParent true, parent must not be null or addView
+   * throws NullPointerException.
+   */
+  @NonNull
+  public static PostDetailBinding inflateInto(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.post_detail_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Builds the binding from an already inflated tree. Lookups run in a fixed order and stop at the
+   * first null result. viewId always holds the ID last tried, so when several views are absent the
+   * exception names only the first one in this order.
+   */
+  @NonNull
+  public static PostDetailBinding bind(@NonNull View rootView) {
+    // Field names do not always match IDs: navBar comes from action_bar and jumpToCommentsButton
+    // from jump_to_comments_section_button. An error message gives the ID name, not the field
+    // name.
+    int viewId = R.ViewIds.action_bar;
+    DomoNavigationBar navBar = (DomoNavigationBar) d_2.a(rootView, viewId);
+    if (navBar != null) {
+      viewId = R.ViewIds.comment_input_view;
+      CommentInputView commentInputView = (CommentInputView) d_2.a(rootView, viewId);
+      if (commentInputView != null) {
+        viewId = R.ViewIds.comment_recycler_view;
+        RecyclerView commentRecyclerView = (RecyclerView) d_2.a(rootView, viewId);
+        if (commentRecyclerView != null) {
+          viewId = R.ViewIds.content_deleted_container_view;
+          FrameLayout contentDeletedContainerView = (FrameLayout) d_2.a(rootView, viewId);
+          if (contentDeletedContainerView != null) {
+            viewId = R.ViewIds.detail_container_view;
+            FrameLayout detailContainerView = (FrameLayout) d_2.a(rootView, viewId);
+            if (detailContainerView != null) {
+              viewId = R.ViewIds.detail_loading_view;
+              PostDetailLoadingView detailLoadingView = (PostDetailLoadingView) d_2.a(rootView, viewId);
+              if (detailLoadingView != null) {
+                viewId = R.ViewIds.detail_view;
+                ComposeView detailView = (ComposeView) d_2.a(rootView, viewId);
+                if (detailView != null) {
+                  viewId = R.ViewIds.empty_view;
+                  CommentEmptyView emptyView = (CommentEmptyView) d_2.a(rootView, viewId);
+                  if (emptyView != null) {
+                    viewId = R.ViewIds.jump_to_comments_section_button;
+                    ImageView jumpToCommentsButton = (ImageView) d_2.a(rootView, viewId);
+                    if (jumpToCommentsButton != null) {
+                      viewId = R.ViewIds.list_loading_view;
+                      PostDetailLoadingListView listLoadingView = (PostDetailLoadingListView) d_2.a(rootView, viewId);
+                      if (listLoadingView != null) {
+                        viewId = R.ViewIds.refresh_footer_view;
+                        RefreshFooterView refreshFooterView = (RefreshFooterView) d_2.a(rootView, viewId);
+                        if (refreshFooterView != null) {
+                          viewId = R.ViewIds.refresh_header_view;
+                          RefreshHeaderView refreshHeaderView = (RefreshHeaderView) d_2.a(rootView, viewId);
+                          if (refreshHeaderView != null) {
+                            viewId = R.ViewIds.refresh_layout;
+                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) d_2.a(rootView, viewId);
+                            if (refreshLayout != null) {
+                              viewId = R.ViewIds.root_scroll_view;
+                              DetailNestedScrollView rootScrollView = (DetailNestedScrollView) d_2.a(rootView, viewId);
+                              if (rootScrollView != null) {
+                                // rootView itself must be a ConstraintLayout, or this cast throws
+                                // ClassCastException even though every child was found.
+                                return new PostDetailBinding((ConstraintLayout) rootView, navBar,
+                                    commentInputView, commentRecyclerView, contentDeletedContainerView,
+                                    detailContainerView, detailLoadingView, detailView, emptyView,
+                                    jumpToCommentsButton, listLoadingView, refreshFooterView,
+                                    refreshHeaderView, refreshLayout, rootScrollView);
+                              }
+                            }
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Reached only after some lookup returned null. getResourceName turns the int ID back into its
+    // package:type/name form for the message.
+    String missingId = rootView.getResources().getResourceName(viewId);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

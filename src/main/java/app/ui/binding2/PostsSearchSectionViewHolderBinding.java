@@ -1,0 +1,65 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.viewbinding2.c_2;
+
+import com.talribex.community.R;
+
+/**
+ * The layout root is itself the TextView, so textView and getRoot() return the same object.
+ */
+public final class PostsSearchSectionViewHolderBinding implements c_2 {
+    @NonNull
+    private final TextView rootView;
+
+    @NonNull
+    public final TextView textView;
+
+    private PostsSearchSectionViewHolderBinding(@NonNull TextView rootView,
+            @NonNull TextView textView) {
+        this.rootView = rootView;
+        this.textView = textView;
+    }
+
+    @Override
+    @NonNull
+    public TextView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PostsSearchSectionViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PostsSearchSectionViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.posts_search_section_view_holder, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PostsSearchSectionViewHolderBinding bind(@NonNull View rootView) {
+        // Checked by hand because @NonNull is not enforced at runtime.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // Throws ClassCastException if the view is not a TextView. There are no child lookups, so
+        // no missing-id error is possible.
+        TextView textView = (TextView) rootView;
+
+        return new PostsSearchSectionViewHolderBinding((TextView) rootView, textView);
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.talribex.community.R;
+
+/**
+ * Binding for purchase_order_detail_loading_view. Both LinearLayout containers are required.
+ */
+public final class PurchaseOrderDetailLoadingViewBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  /**
+   * Comes from id loading_container_view_1. loadingContainerSecond comes from
+   * loading_container_view_2.
+   */
+  @NonNull
+  public final LinearLayout loadingContainerFirst;
+
+  @NonNull
+  public final LinearLayout loadingContainerSecond;
+
+  private PurchaseOrderDetailLoadingViewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout loadingContainerFirst,
+      @NonNull LinearLayout loadingContainerSecond) {
+    this.rootView = rootView;
+    this.loadingContainerFirst = loadingContainerFirst;
+    this.loadingContainerSecond = loadingContainerSecond;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PurchaseOrderDetailLoadingViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PurchaseOrderDetailLoadingViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so that bind gets the layout root. attachToParent with a null
+    // parent throws at addView.
+    View root = inflater.inflate(R.layout.purchase_order_detail_loading_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PurchaseOrderDetailLoadingViewBinding bind(@NonNull View rootView) {
+    int id;
+    // The first container is checked first, so if both are absent the error names
+    // loading_container_view_1.
+    missingId: {
+      id = R.ViewIds.loading_container_view_1;
+      LinearLayout loadingContainerFirst = ViewBindings.findChildViewById(rootView, id);
+      if (loadingContainerFirst == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.loading_container_view_2;
+      LinearLayout loadingContainerSecond = ViewBindings.findChildViewById(rootView, id);
+      if (loadingContainerSecond == null) {
+        break missingId;
+      }
+
+      return new PurchaseOrderDetailLoadingViewBinding((ConstraintLayout) rootView,
+          loadingContainerFirst, loadingContainerSecond);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

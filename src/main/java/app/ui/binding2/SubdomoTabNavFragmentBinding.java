@@ -1,0 +1,66 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentContainerView;
+
+import app.viewbinding2.c_2;
+
+import com.talribex.community.R;
+
+/**
+ * The layout root is the fragment container itself, so the binding holds one view under two names.
+ */
+public final class SubdomoTabNavFragmentBinding implements c_2 {
+  @NonNull
+  private final FragmentContainerView rootView;
+
+  @NonNull
+  public final FragmentContainerView fragmentContainer;
+
+  private SubdomoTabNavFragmentBinding(@NonNull FragmentContainerView rootView,
+      @NonNull FragmentContainerView fragmentContainer) {
+    this.rootView = rootView;
+    this.fragmentContainer = fragmentContainer;
+  }
+
+  @Override
+  @NonNull
+  public FragmentContainerView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SubdomoTabNavFragmentBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // No child is looked up by id. A missing view can't be reported here; only a wrong root type
+    // fails, through ClassCastException.
+    FragmentContainerView fragmentContainer = (FragmentContainerView) rootView;
+    // rootView and fragmentContainer refer to the same object, so changing one changes what both
+    // fields see.
+    return new SubdomoTabNavFragmentBinding((FragmentContainerView) rootView, fragmentContainer);
+  }
+
+  @NonNull
+  public static SubdomoTabNavFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SubdomoTabNavFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.subdomo_tab_nav_fragment, parent, false);
+    // Needs a non-null parent, because addView is called on it directly.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

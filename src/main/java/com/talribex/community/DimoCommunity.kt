@@ -1,0 +1,403 @@
+package com.talribex.community
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Process
+import android.util.Log
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavController
+import ads.AdsSettings
+import com.bumptech.glide.Glide
+import com.talribex.community.cache.RecentSubdomoCache
+import com.talribex.community.cache.RecentlyVisitedSubdomoCache
+import com.talribex.community.im.DomoIMManager
+import com.talribex.community.share.OpenInAppButtonView
+import com.talribex.community.share.ShareHandler
+import com.talribex.community.usercenter.UserCenter
+import com.talribex.community.utils.CountdownTimer
+import com.talribex.photopicker.ImageLoader
+import com.talribex.photopicker.PhotoPicker
+import com.talribex.uikit.DialogStyleFactory
+import com.tencent.mmkv.MMKV
+import contract.ResultContract
+import java.io.IOException
+import java.util.Date
+import net.mikaelzero.mojito.Mojito
+import com.talribex.community.GlideImageLoader
+import sh.tyy.tycore.common.showSafely
+import app.image.upload.ImageUploader
+import viewer.ViewerImageLoadFactory
+
+class DimoCommunity {
+    companion object {
+        const val VERSION: Int = 2
+        const val TAG = "DimoCommunity"
+
+        /**
+         * These companion values can be written only inside initialize.
+         */
+        var isSdkEnabled: Boolean = false
+            private set
+        var analyticsProvider: RecommendTracker? = null
+            private set
+        var userProvider: AdsSettings? = null
+            private set
+        var shareProvider: ShareHandler? = null
+            private set
+        var remoteStorageProvider: ImageUploader? = null
+            private set
+
+        var isDebugEnabled: Boolean = false
+            private set
+        var isTracingEnabled: Boolean = false
+            private set
+
+        /**
+         * Created once, lazily, using Kotlin's synchronized lazy. All companion methods share this
+         * one object.
+         */
+        val instance by lazy { DimoCommunity() }
+
+        /**
+         * 白名单包名列表
+         */
+        val allowedPackages: List<String> = listOf(
+            "cool.domo.community.android",
+            "app.domoai.community.android",
+        )
+
+        /**
+         * IOException is declared for Java callers. Kotlin callers are not forced to catch it.
+         */
+        @Throws(IOException::class)
+        fun initialize(
+            context: Context,
+            env: Env,
+            channel: String,
+            analyticsProvider: RecommendTracker,
+            shareProvider: ShareHandler,
+            userProvider: AdsSettings?,
+            remoteStorageProvider: ImageUploader,
+            navigationHandler: NavigationHandler? = null,
+            isSdkEnabled: Boolean = false,
+            isDebugEnabled: Boolean = false,
+            isTracingEnabled: Boolean = false,
+        ) {
+            // Repeat calls return here without touching anything, so the flags and providers
+            // passed to a second call are ignored.
+            if (instance.isStarted) {
+                return
+            }
+
+            this.isSdkEnabled = isSdkEnabled
+            this.isDebugEnabled = isDebugEnabled
+            this.isTracingEnabled = isTracingEnabled
+
+            // MMKV.initialize runs before openStore and before the preference read below.
+            MMKV.initialize(context)
+            CommunityPreferences.openStore()
+
+            instance.context = context
+            instance.channel = channel
+            instance.env = env
+            instance.cache = RecentlyVisitedSubdomoCache(context)
+            instance.localStore = RecentSubdomoCache(context)
+            instance.navigationHandler = navigationHandler
+
+            this.userProvider = userProvider
+            this.analyticsProvider = analyticsProvider
+            this.shareProvider = shareProvider
+            this.remoteStorageProvider = remoteStorageProvider
+
+            PhotoPicker.setImageLoader(object : ImageLoader {
+                override fun loadImage(uri: Uri, imageView: ImageView) {
+                    Glide.with(imageView).load(uri).into(imageView)
+                }
+
+                override fun loadThumbnail(uri: Uri, imageView: ImageView) {
+                    // thumbnail(0.1f) shows a copy at 10% of full size while the full image loads.
+                    Glide.with(imageView)
+                        .load(uri).s().thumbnail(0.1f)
+                        .into(imageView)
+                }
+            })
+
+            Mojito.initialize(
+                GlideImageLoader.with(context),
+                ViewerImageLoadFactory()
+            )
+
+            // This is set only after MMKV, the preferences store, the caches and the image loaders
+            // are set up. If an earlier step throws, isStarted stays false and a later call runs
+            // the whole setup again.
+            instance.isStarted = true
+
+            // Starts the countdown from the earliest stored product time that is still in the
+            // future. For example, with times of yesterday, in 2 h and in 5 h, the timer gets the
+            // 2 h one. If every time is past or nothing is stored, minOrNull gives null and no
+            // timer starts.
+            if (!CountdownTimer.isRunning()) {
+                val products = CommunityPreferences.getDomoProductLocalStatus()
+                products.let {
+                    products.filter { it.value.time > Date().time }.values.toList().minOrNull()
+                }?.let {
+                    CountdownTimer.start(it)
+                }
+            }
+        }
+
+        /**
+         * IM starts only in the main process, so other processes of the app do not start a second
+         * IM session.
+         */
+        fun startImIfMainProcess(context: Context) {
+            if (isMainProcess(context)) {
+                DomoIMManager.start(context)
+            }
+        }
+
+        fun showDownloadDialog(activity: Activity) {
+            // onDownloadRequested returns Unit, which is non-null. So the fallback dialog only
+            // shows when no navigationHandler is set, and a set handler fully replaces it.
+            instance.navigationHandler?.onDownloadRequested(activity)
+                ?: run {
+                    val dialog = DialogStyleFactory
+                        .createBuilder(activity)
+                        .setTitle(R.string.only_can_buy_in_domo_app_alert_dialog_title)
+                        .setPositiveButton(R.string.domo_to_download) { dialog, _ ->
+                            with(OpenInAppButtonView) {
+                                // An installed app is launched directly. Otherwise downloadUrl
+                                // opens in a viewer.
+                                if (activity.isAppInstalled(appPackageName)) {
+                                    val intent = activity.packageManager.getLaunchIntentForPackage(appPackageName)
+                                    activity.startActivity(intent)
+                                } else {
+                                    val intent = Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse(downloadUrl)
+                                    )
+
+                                    activity.startActivity(intent)
+                                }
+                            }
+                        }
+                        .setNegativeButton(R.string.domo_cancel) { dialog, _ ->
+
+                        }
+                        .create()
+
+                    // Button colours are applied in the show listener because
+                    // AlertDialog.getButton returns null until the dialog has been shown.
+                    dialog.setOnShowListener {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.let {
+                            it.setTextColor(
+                                ContextCompat.getColor(
+                                    activity,
+                                    R.color.domo_static_green
+                                )
+                            )
+                        }
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.let {
+                            it.setTextColor(
+                                ContextCompat.getColor(
+                                    activity,
+                                    R.color.domo_primary_text_color
+                                )
+                            )
+                        }
+                    }
+
+                    dialog.showSafely()
+                }
+        }
+
+        fun showOpenInAppDialog(context: Context) {
+            // As with showDownloadDialog, the fallback dialog shows only when navigationHandler is
+            // null.
+            instance.navigationHandler?.onOpenInAppRequested(context)
+                ?: run {
+                    val dialog = DialogStyleFactory
+                        .createBuilder(context)
+                        .setTitle(R.string.open_in_domo_app)
+                        .setPositiveButton(R.string.domo_to_download) { dialog, _ ->
+                            with(OpenInAppButtonView) {
+                                if (context.isAppInstalled(appPackageName)) {
+                                    val intent = context.packageManager.getLaunchIntentForPackage(appPackageName)
+                                    context.startActivity(intent)
+                                } else {
+                                    val intent = Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse(downloadUrl)
+                                    )
+
+                                    context.startActivity(intent)
+                                }
+                            }
+                        }
+                        .setNegativeButton(R.string.domo_cancel) { dialog, _ -> }
+                        .create()
+
+                    dialog.setOnShowListener {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.let {
+                            it.setTextColor(
+                                ContextCompat.getColor(
+                                    context,
+                                    R.color.domo_static_green
+                                )
+                            )
+                        }
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.let {
+                            it.setTextColor(
+                                ContextCompat.getColor(
+                                    context,
+                                    R.color.domo_primary_text_color
+                                )
+                            )
+                        }
+                    }
+
+                    dialog.showSafely()
+                }
+        }
+
+        /**
+         * This is the main process when an entry with our pid has a name equal to the package
+         * name, the default name of the main process. processName holds the pid, not a name.
+         */
+        private fun isMainProcess(context: Context): Boolean {
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val mainProcessName = context.packageName
+            val processName = Process.myPid()
+            val processes: List<ActivityManager.RunningAppProcessInfo>? = activityManager.runningAppProcesses
+            // When the process list is unavailable, running services are checked instead. If both
+            // are null, this returns false, so IM is not started.
+            if (processes == null) {
+                Log.i(TAG, "isMainProcess get getRunningAppProcesses null")
+                // Int.MAX_VALUE asks for every running service, with no cap.
+                val services: List<ActivityManager.RunningServiceInfo>? = activityManager.getRunningServices(Int.MAX_VALUE)
+                if (services == null) {
+                    Log.i(TAG, "isMainProcess get getRunningServices null")
+                    return false
+                }
+                for (service in services) {
+                    if (service.pid == processName && mainProcessName == service.service.packageName) {
+                        return true
+                    }
+                }
+                return false
+            }
+
+            for (appProcess in processes) {
+                if (appProcess.pid == processName && mainProcessName == appProcess.processName) {
+                    return true
+                }
+            }
+
+            return false
+        }
+
+    }
+
+    // SDK运行环境配置
+    data class Env(
+        val apiBaseUri: Uri,
+        val wwwBaseUri: Uri,
+        val imSdkAppID: Int,
+        val isTest: Boolean,
+        val aiArtworkAcgSubdomoID: String,
+        val aiArtworkCosSubdomoID: String,
+        val aiChatSubdomoID: String,
+        val aiArtworkAvatarSubdomoID: String,
+        val aiHairstylistSubdomoID: String,
+        val aiArtworkPhotographerSubdomoID: String,
+        val aiArtworkAnimatorSubdomoID: String,
+    )
+
+    var isStarted: Boolean = false
+        private set
+
+    private var env: Env? = null
+    /**
+     * Reading this before initialize throws UninitializedPropertyAccessException.
+     */
+    lateinit var context: Context
+    var channel: String? = null
+
+    var cache: RecentlyVisitedSubdomoCache? = null
+    var localStore: RecentSubdomoCache? = null
+    var navigationHandler: NavigationHandler? = null
+
+    var deepLink: String? = null
+    var entryUri: Uri? = null
+
+    /**
+     * The ACG id comes first, then the animator id.
+     */
+    val primarySubdomoIds: List<String> get() = listOf(artworkAcgSubdomoId, artworkAnimatorSubdomoId)
+
+    /**
+     * These env getters throw a NullPointerException if read before initialize has set env.
+     */
+    val imSdkAppId: Int get() = env!!.imSdkAppID
+    val wwwBaseUri: Uri get() = env!!.wwwBaseUri
+    /**
+     * True unless the user is VIP or ads are explicitly disabled. A missing user, or a missing
+     * userProvider, counts as needing upsell. For example, with user null and userProvider null,
+     * the value is true.
+     */
+    val isUpsellNeeded: Boolean
+        get() = UserCenter.instance.user?.isVip() != true && userProvider?.isAdEnabled() != false
+
+    val isTest: Boolean get() = env!!.isTest
+    val artworkAcgSubdomoId: String get() = env!!.aiArtworkAcgSubdomoID
+    val artworkAnimatorSubdomoId: String get() = env!!.aiArtworkAnimatorSubdomoID
+    val artworkAvatarSubdomoId: String get() = env!!.aiArtworkAvatarSubdomoID
+    val artworkCosSubdomoId: String get() = env!!.aiArtworkCosSubdomoID
+    val artworkPhotographerSubdomoId: String get() = env!!.aiArtworkPhotographerSubdomoID
+    val artworkHairstylistSubdomoId: String get() = env!!.aiHairstylistSubdomoID
+    /**
+     * Lists the artwork subdomos only. The chat subdomo ID from Env is not included.
+     */
+    val allSubdomoIds: List<String> get() = listOf(
+        artworkCosSubdomoId,
+        artworkAcgSubdomoId,
+        artworkAvatarSubdomoId,
+        artworkHairstylistSubdomoId,
+        artworkPhotographerSubdomoId,
+        artworkAnimatorSubdomoId
+    )
+
+    val apiBaseUri: Uri get() = env!!.apiBaseUri
+
+    interface NavigationHandler {
+        fun onTabBarCreated(activity: CommunityTabBarActivity)
+
+        fun getBackHandler(): ResultContract<Unit, Boolean>
+
+        fun onDeepLink(uri: Uri, navController: NavController): Boolean
+
+        fun onRefreshRequested(context: Context)
+
+        /**
+         * 通知使用App打开事件
+         *
+         * @param context 打开所在的Context
+         */
+        fun onOpenInAppRequested(context: Context)
+
+        /**
+         * 通知下载事件
+         *
+         * @param context 下载所在的Context
+         */
+        fun onDownloadRequested(context: Context)
+
+        fun onSessionExpired()
+    }
+
+}

@@ -1,0 +1,202 @@
+package com.talribex.community
+
+import com.talribex.community.utils.measureTextWidth
+
+/**
+ * Lengths come from measureTextWidth, not String.length, and are compared as doubles with the
+ * ValidationLimits ranges.
+ */
+object TextLimitValidator {
+
+    /**
+     * 检查文本长度是否有效
+     * @param text 要检查的文本
+     * @param isEmptyImage 是否为空图片（影响长度限制）
+     * @return LengthValidationError? 如果长度无效返回错误信息，有效则返回 null
+     */
+    fun validateLength(text: String, isEmptyImage: Boolean): LengthValidationError? {
+        // The lower bound is checked first, so text that is too short never reports an upper-bound
+        // error. The upper limit is offsetRange.upper whether or not isEmptyImage is set.
+        return when {
+            !isLengthValid(text, isEmptyImage) -> {
+                // The reported minimum is at least 1: a lower bound of 0 yields 1, and 2.5 yields
+                // 2 because toInt truncates.
+                val minLength = maxOf(1, ValidationLimits.offsetRange.lower.toInt())
+                LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+            }
+
+            else -> {
+                val textLength = measureTextWidth(text)
+                when {
+                    textLength > ValidationLimits.offsetRange.upper -> {
+                        LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.offsetRange.upper.toInt())
+                    }
+
+                    else -> null
+                }
+            }
+        }
+    }
+
+    /**
+     * 检查长度是否有效的辅助方法
+     */
+    fun isLengthValid(text: String, isEmptyImage: Boolean): Boolean {
+        val textLength = measureTextWidth(text).toDouble()
+        // An empty image uses offsetRange.lower as the minimum; otherwise marginRange.lower
+        // applies.
+        val minLimit = if (isEmptyImage) {
+            ValidationLimits.offsetRange.lower
+        } else {
+            ValidationLimits.marginRange.lower
+        }
+        // The bound is inclusive, so text exactly at the minimum passes.
+        return textLength >= minLimit
+    }
+
+    /**
+     * 检查标题长度是否有效
+     * @param title 要检查的标题文本
+     * @return LengthValidationError? 如果标题长度无效返回错误信息，有效则返回 null
+     */
+    fun checkTitleLength(title: String): LengthValidationError? {
+        val titleLength = measureTextWidth(title).toDouble()
+        // Both bounds are inclusive: a title exactly at either limit returns null.
+        return when {
+            titleLength < ValidationLimits.maxLengthRange.lower -> {
+                val minLength = maxOf(1, ValidationLimits.maxLengthRange.lower.toInt())
+                LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+            }
+
+            titleLength > ValidationLimits.maxLengthRange.upper -> {
+                LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.maxLengthRange.upper.toInt())
+            }
+
+            else -> null
+        }
+    }
+
+
+    /**
+     * 检查正文长度
+     */
+    fun checkBodyLength(content: String): LengthValidationError? {
+        return if (!isBodyLengthValid(content)) {
+            val minLength = maxOf(1, ValidationLimits.widthRange.lower.toInt())
+            LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+        } else {
+            val contentLength = measureTextWidth(content).toDouble()
+            if (contentLength > ValidationLimits.widthRange.upper) {
+                // Inclusive upper bound: content exactly at widthRange.upper passes.
+                LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.widthRange.upper.toInt())
+            } else null
+        }
+    }
+
+    /**
+     * 检查正文长度是否有效
+     */
+    fun isBodyLengthValid(content: String): Boolean {
+        val contentLength = measureTextWidth(content).toDouble()
+        return contentLength >= ValidationLimits.widthRange.lower
+    }
+
+
+    /**
+     * 检查关键词有效性
+     */
+    fun checkKeywordValidity(keyword: String): DomoValidError? {
+        // Order matters: too short, then too long, then characters outside wordPattern. Only a
+        // keyword within the length limits is matched against the pattern.
+        return when {
+            !isKeywordLengthValid(keyword) -> {
+                val minLength = maxOf(1, ValidationLimits.zoomRange.lower.toInt())
+                DomoValidError(TextValidationRule.LOWER_BOUND, minLength)
+            }
+
+            else -> {
+                val keywordLength = measureTextWidth(keyword).toDouble()
+
+                when {
+                    keywordLength > ValidationLimits.zoomRange.upper -> {
+                        DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.zoomRange.upper.toInt())
+                    }
+
+                    !keyword.matches(ValidationLimits.wordPattern) -> {
+                        // CHARACTER_SET carries 0 because no length applies to this rule.
+                        DomoValidError(TextValidationRule.CHARACTER_SET, 0)
+                    }
+
+                    else -> null
+                }
+            }
+        }
+    }
+
+    /**
+     * 检查关键词长度是否有效的辅助方法
+     */
+    fun isKeywordLengthValid(keyword: String): Boolean {
+        val keywordLength = measureTextWidth(keyword).toDouble()
+        return keywordLength >= ValidationLimits.zoomRange.lower
+    }
+
+    /**
+     * 检查主题长度
+     */
+    fun checkSubjectLength(subject: String): LengthValidationError? {
+        return if (!isSubjectLengthValid(subject)) {
+            val minLength = maxOf(1, ValidationLimits.paddingRange.lower.toInt())
+            LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+        } else {
+            val subjectLength = measureTextWidth(subject).toDouble()
+            if (subjectLength > ValidationLimits.paddingRange.upper) {
+                LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.paddingRange.upper.toInt())
+            } else null
+        }
+    }
+
+    /**
+     * 检查主题长度是否有效
+     */
+    fun isSubjectLengthValid(subject: String): Boolean {
+        val subjectLength = measureTextWidth(subject).toDouble()
+        return subjectLength >= ValidationLimits.paddingRange.lower
+    }
+
+    /**
+     * 检查标签有效性
+     */
+    fun checkAliasValidity(tag: String): DomoValidError? {
+        return when {
+            !isAliasLengthValid(tag) -> {
+                val minLength = maxOf(1, ValidationLimits.scaleRange.lower.toInt())
+                DomoValidError(TextValidationRule.LOWER_BOUND, minLength)
+            }
+
+            else -> {
+                val tagLength = measureTextWidth(tag).toDouble()
+                when {
+                    tagLength > ValidationLimits.scaleRange.upper -> {
+                        DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.scaleRange.upper.toInt())
+                    }
+
+                    // Tags are matched against tagWordPattern rather than the keyword pattern.
+                    !tag.matches(ValidationLimits.tagWordPattern) -> {
+                        DomoValidError(TextValidationRule.CHARACTER_SET, 0)
+                    }
+
+                    else -> null
+                }
+            }
+        }
+    }
+
+    /**
+     * 检查标签长度是否有效的辅助方法
+     */
+    fun isAliasLengthValid(tag: String): Boolean {
+        val tagLength = measureTextWidth(tag).toDouble()
+        return tagLength >= ValidationLimits.scaleRange.lower
+    }
+}

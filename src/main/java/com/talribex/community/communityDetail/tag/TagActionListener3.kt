@@ -1,0 +1,9 @@
+package com.talribex.community.communityDetail.tag
+
+interface TagActionListener3 {
+    fun onDismiss()
+    /**
+     * The tag may be null; the dialog forwards it unchanged.
+     */
+    fun onTagSelected(tag: String?)
+}

@@ -1,0 +1,13 @@
+package com.talribex.community.createPost
+
+import android.net.Uri
+import com.talribex.community.service.model.DomoImage
+import app.image.upload.LocalImage
+
+/**
+ * Either part may be null. When both are null, imageUri is null.
+ */
+data class EditorImageAsset(var remoteImage: DomoImage?, var localImage: LocalImage?) {
+    // Prefers the local source, falling back to the uploaded image's URL
+    val imageUri: Uri? get() = localImage?.sourceUri ?: remoteImage?.url
+}

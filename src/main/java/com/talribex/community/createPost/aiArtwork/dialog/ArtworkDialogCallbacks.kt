@@ -1,0 +1,17 @@
+package com.talribex.community.createPost.aiArtwork.dialog
+
+import androidx.compose.ui.focus.k0_2
+
+/**
+ * One method per dialog action; implementers must provide all eight.
+ */
+interface ArtworkDialogCallbacks {
+    fun onCancel()
+    fun onSubmit()
+    fun onConfirm()
+    fun onBack()
+    fun onNext()
+    fun onFocusMove(focus: k0_2)
+    fun onRetry()
+    fun onDismiss()
+}

@@ -1,0 +1,10 @@
+package com.talribex.community.createPost.aiArtwork.fragment
+
+/**
+ * A stateless singleton callback that ignores every call.
+ */
+private object NoOpAction : () -> Unit {
+
+    override fun invoke() {}
+
+}

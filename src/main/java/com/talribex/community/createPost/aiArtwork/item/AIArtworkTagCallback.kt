@@ -1,0 +1,17 @@
+package com.talribex.community.createPost.aiArtwork.item
+
+import androidx.compose.ui.focus.k0_2
+
+import com.talribex.community.service.model.AIArtworkPostTag
+
+/**
+ * Events reported to the host while a tag is picked or the picker closes.
+ */
+interface AIArtworkTagCallback {
+    fun onFocusRequested(focusManager: k0_2)
+    fun onDismiss()
+
+    fun onConfirm()
+
+    fun onTagSelected(tag: AIArtworkPostTag)
+}

@@ -1,0 +1,24 @@
+package com.talribex.community.createPost.aiArtwork.model
+
+import com.talribex.community.service.model.AIModelTimelineSorterType
+import com.talribex.community.service.model.VoteDirection
+
+/**
+ * Operations for the AI artwork screen; each implementation decides how loading, voting and
+ * refresh interact.
+ */
+interface AIArtworkController {
+    fun setSorterType(type: AIModelTimelineSorterType)
+
+    fun setTabIndex(index: Int)
+
+    fun reset()
+
+    fun setPrompt(prompt: String)
+
+    fun vote(target: String, direction: VoteDirection)
+
+    fun setLoading(loading: Boolean)
+
+    fun refresh()
+}

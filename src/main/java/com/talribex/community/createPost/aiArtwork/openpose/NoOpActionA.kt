@@ -1,0 +1,12 @@
+package com.talribex.community.createPost.aiArtwork.openpose
+
+/**
+ * Shared action that does nothing, so no new lambda is needed.
+ */
+object NoOpActionA : () -> Unit {
+
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.talribex.community.createPost.aiArtwork.openpose
+
+/**
+ * Shared action that does nothing, so no new lambda is needed.
+ */
+object NoOpActionB : () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

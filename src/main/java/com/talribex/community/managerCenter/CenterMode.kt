@@ -1,0 +1,6 @@
+package com.talribex.community.managerCenter
+
+enum class CenterMode {
+    CHECK,
+    MOD,
+}

@@ -1,0 +1,53 @@
+package com.talribex.community.media
+
+import com.talribex.community.popMenu.PopularSortType
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.PostCategory
+import com.talribex.community.service.model.PostTimeline
+import com.talribex.community.service.model.TimelineViewMode
+import com.talribex.community.usercenter.UserCenter
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.Date
+
+class GalleryFeedSource : MediaFeedSource() {
+
+    override fun loadPosts(
+        page: Int,
+        sort: String,
+        startDate: Date?,
+        endDate: Date?,
+        category: PostCategory,
+        success: (List<PostTimeline>) -> Unit,
+        failure: (Throwable) -> Unit
+    ) {
+        // Without a user token nothing is requested and neither callback runs, so a caller waiting
+        // for a result gets none.
+        val token = UserCenter.instance.user?.token ?: return
+        // Pages of 21 fill seven rows of the three-per-row grid laid out by TimelineAdapter.
+        DomoServiceProvider.instance.domoService(jwt = token).getSelfPostings(
+            page = page,
+            pageSize = 21,
+            sortType = PopularSortType.NEWEST.raw,
+            category = category.raw,
+            viewMode = TimelineViewMode.IMAGE_GALLERY.raw,
+            startDate = null,
+            endDate = null
+        ).enqueue(object : Callback<DomoResult<List<PostTimeline>>> {
+            override fun onFailure(call: Call<DomoResult<List<PostTimeline>>>, t: Throwable) {
+                failure(t)
+            }
+
+            override fun onResponse(
+                call: Call<DomoResult<List<PostTimeline>>>,
+                response: Response<DomoResult<List<PostTimeline>>>
+            ) {
+                // A null body, as on a non-2xx response, or null data still reaches success as an
+                // empty list, never failure.
+                success(response.body()?.data ?: emptyList())
+            }
+        })
+    }
+}

@@ -1,0 +1,62 @@
+package com.talribex.community.media
+
+import com.talribex.community.popMenu.PopularSortType
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.PostCategory
+import com.talribex.community.service.model.PostTimeline
+import com.talribex.community.service.model.TimelineViewMode
+import com.talribex.community.usercenter.UserCenter
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.Date
+
+class PagedFeedSource : MediaFeedSource() {
+
+    /**
+     * Must be set before loadPosts requests anything; it is passed as the first argument to
+     * getUserPostings.
+     */
+    var cursor: Int? = null
+
+    override fun loadPosts(
+        page: Int,
+        sort: String,
+        startDate: Date?,
+        endDate: Date?,
+        category: PostCategory,
+        success: (List<PostTimeline>) -> Unit,
+        failure: (Throwable) -> Unit
+    ) {
+        // No token means no request and no callback at all.
+        val token = UserCenter.instance.user?.token ?: return
+        // Nothing is requested until a cursor has been set
+        val cursor = cursor ?: return
+        // 21 per page keeps whole rows of three in the grid.
+        DomoServiceProvider.instance.domoService(jwt = token).getUserPostings(
+            cursor,
+            page = page,
+            pageSize = 21,
+            sortType = PopularSortType.NEWEST.raw,
+            category = category.raw,
+            viewMode = TimelineViewMode.IMAGE_GALLERY.raw,
+            startDate = null,
+            endDate = null
+        ).enqueue(object : Callback<DomoResult<List<PostTimeline>>> {
+            override fun onFailure(call: Call<DomoResult<List<PostTimeline>>>, t: Throwable) {
+                failure(t)
+            }
+
+            override fun onResponse(
+                call: Call<DomoResult<List<PostTimeline>>>,
+                response: Response<DomoResult<List<PostTimeline>>>
+            ) {
+                // A null body, as on a non-2xx response, or null data yields an empty list through
+                // success.
+                success(response.body()?.data ?: emptyList())
+            }
+
+        })
+    }
+}

@@ -1,0 +1,14 @@
+package com.talribex.community.post
+
+import com.talribex.community.service.model.PostTimelineBase
+
+/**
+ * Binds a possibly null timeline post and its action listener.
+ */
+interface PostTimelineBinder {
+    fun bindPost(
+        post: PostTimelineBase?,
+        listener: PostTimelineActionListener2,
+        showMenu: Boolean
+    )
+}

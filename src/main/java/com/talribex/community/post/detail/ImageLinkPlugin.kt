@@ -1,0 +1,65 @@
+package com.talribex.community.post.detail
+
+import android.content.Context
+import android.text.style.ClickableSpan
+import android.view.View
+import com.talribex.community.custom.ImageOverlayPresenter
+import com.talribex.community.utils.saveImageFromUrl
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.RenderProps
+import io.noties.markwon.image.ImageProps
+import net.mikaelzero.mojito.Mojito
+import org.commonmark.node.Image
+
+/**
+ * Sets the span factory for markdown Image nodes, so each rendered image opens the viewer when
+ * tapped.
+ */
+class ImageLinkPlugin internal constructor(private val fragment: PostDetailFragment, private val context: Context) : AbstractMarkwonPlugin() {
+    override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+        builder.setFactory(Image::class.java) { configuration, props ->
+            createImageLinkSpan(fragment, context, configuration, props)
+        }
+    }
+
+    private fun createImageLinkSpan(
+        fragment: PostDetailFragment,
+        context: Context,
+        configuration: MarkwonConfiguration,
+        props: RenderProps
+    ): ClickableSpan {
+        // require throws if the image node has no destination.
+        val url: String = ImageProps.DESTINATION.require(props)
+        return object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                // postDetail and the image index are read at tap time, not when the span is built.
+                val presenter =
+                    ImageOverlayPresenter(
+                        fragment.postDetail,
+                        null,
+                        fragment.findImageIndex(url)
+                    )
+                // A position outside the image list, or a null list, saves nothing.
+                presenter.setClickListener { activity, position ->
+                    fragment.postDetail?.images?.getOrNull(position)?.let {
+                        activity.saveImageFromUrl(it.url)
+                    }
+                }
+                // The viewer gets every image URL of the post and starts at the tapped one.
+                Mojito.start(context) {
+                    A(fragment.postDetail?.images?.map { it.url.toString() })
+                    n(fragment.findImageIndex(url))
+                    r(presenter)
+                    fragmentCoverLoader {
+                        net.mikaelzero.mojito.impl.e_2()
+                    }
+                    progressLoader {
+                        net.mikaelzero.mojito.impl.b_2()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talribex.community.search
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The holder's view is typed as SubdomoSearchView.
+ */
+class SearchViewHolder(view: SubdomoSearchView) : RecyclerView.ViewHolder(view)

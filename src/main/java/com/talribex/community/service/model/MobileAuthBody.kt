@@ -1,0 +1,8 @@
+package com.talribex.community.service.model
+
+/**
+ * Gson uses the property name as the key, giving {"token": ...}.
+ */
+data class MobileAuthBody(
+    val token: String
+)

@@ -1,0 +1,97 @@
+package com.talribex.community.timeline
+
+import com.talribex.community.BasePostFetcher
+import com.talribex.community.popMenu.FeedSortType
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.PostTimeline
+import com.talribex.community.usercenter.UserCenter
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.Date
+
+/**
+ * Chooses the endpoint from the sort string. Both requests ask for pages of 20.
+ */
+class AIArtworkTimelinePresenter : BasePostFetcher() {
+    override fun fetchData(
+        page: Int,
+        sort: String,
+        startDate: Date?,
+        endDate: Date?,
+        pageToken: String?,
+        success: (List<PostTimeline>) -> Unit,
+        failure: (Throwable) -> Unit,
+        tagFilter: String?,
+    ) {
+        val domoUser = UserCenter.getInstance().getUser()
+        // Without a logged-in user nothing is requested, and neither success nor failure is
+        // invoked.
+        val token = domoUser?.token ?: return
+
+        // The recommend endpoint pages by page and pageToken only. The date range is not sent.
+        if (sort == FeedSortType.RECOMMEND.raw) {
+            DomoServiceProvider
+                .domoService(token)
+                .getRecommendPosts(
+                    page = page,
+                    limit = 20,
+                    pageToken = pageToken,
+                ).enqueue(RecommendCallback(success, failure))
+
+            return
+        }
+
+        DomoServiceProvider
+            .domoService(token)
+            .getPosts(
+                page = page,
+                limit = 20,
+                sort = sort,
+                startTime = startDate?.let { dateFormat.format(it) },
+                endTime = endDate?.let { dateFormat.format(it) },
+                pageToken = pageToken,
+            ).enqueue(SortCallback(success, failure))
+    }
+
+    private class RecommendCallback(
+        private val success: (List<PostTimeline>) -> Unit,
+        private val failure: (Throwable) -> Unit,
+    ) : Callback<DomoResult<List<PostTimeline>>> {
+        override fun onResponse(
+            call: Call<DomoResult<List<PostTimeline>>>,
+            response: Response<DomoResult<List<PostTimeline>>>,
+        ) {
+            // Retrofit gives a null body for a non-2xx response, so that response reaches success
+            // as an empty page rather than failure.
+            success.invoke(response.body()?.data ?: emptyList())
+        }
+
+        override fun onFailure(
+            call: Call<DomoResult<List<PostTimeline>>>,
+            t: Throwable,
+        ) {
+            failure.invoke(t)
+        }
+    }
+
+    private class SortCallback(
+        private val success: (List<PostTimeline>) -> Unit,
+        private val failure: (Throwable) -> Unit,
+    ) : Callback<DomoResult<List<PostTimeline>>> {
+        override fun onResponse(
+            call: Call<DomoResult<List<PostTimeline>>>,
+            response: Response<DomoResult<List<PostTimeline>>>,
+        ) {
+            success.invoke(response.body()?.data ?: emptyList())
+        }
+
+        override fun onFailure(
+            call: Call<DomoResult<List<PostTimeline>>>,
+            t: Throwable,
+        ) {
+            failure.invoke(t)
+        }
+    }
+}

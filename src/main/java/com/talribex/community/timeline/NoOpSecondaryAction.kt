@@ -1,0 +1,11 @@
+package com.talribex.community.timeline
+
+/**
+ * Shared callback that does nothing, for callers that need a non-null action.
+ */
+object NoOpSecondaryAction: () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.talribex.community.timeline
+
+import com.talribex.community.BasePostFetcher
+import com.talribex.community.popMenu.PopularSortType
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.PostCategory
+import com.talribex.community.service.model.PostTimeline
+import com.talribex.community.service.model.TimelineViewMode
+import com.talribex.community.usercenter.UserCenter
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.Date
+
+/**
+ * Sort, date range, filter and keyword from the caller are ignored. Results always come newest
+ * first, 20 per page.
+ */
+class SimpleTimelineFetcher : BasePostFetcher() {
+    var category: PostCategory = PostCategory.ALL
+
+    override fun fetchData(
+        pageIndex: Int,
+        sort: String,
+        startDate: Date?,
+        endDate: Date?,
+        filter: String?,
+        success: (List<PostTimeline>) -> Unit,
+        failure: (Throwable) -> Unit,
+        keyword: String?
+    ) {
+        // Without a token no request is made, and neither success nor failure is ever called.
+        val token = UserCenter.instance.user?.token ?: return
+
+        DomoServiceProvider.instance.domoService(token)
+            .getPrivatePostings(
+                pageIndex = pageIndex,
+                pageSize = 20,
+                sort = PopularSortType.NEWEST.raw,
+                category = category.raw,
+                mode = TimelineViewMode.NORMAL.raw,
+            ).enqueue(
+                SimpleTimelineFetchCallback(
+                    success,
+                    failure
+                )
+            )
+    }
+
+    private class SimpleTimelineFetchCallback(
+        private val successAction: (List<PostTimeline>) -> Unit,
+        private val failureAction: (Throwable) -> Unit
+    ) : Callback<DomoResult<List<PostTimeline>>> {
+        override fun onFailure(call: Call<DomoResult<List<PostTimeline>>>, t: Throwable) {
+            failureAction(t)
+        }
+
+        override fun onResponse(
+            call: Call<DomoResult<List<PostTimeline>>>,
+            response: Response<DomoResult<List<PostTimeline>>>
+        ) {
+            // Retrofit calls onResponse for error HTTP statuses too. A missing body is passed on
+            // as success with an empty list.
+            successAction(response.body()?.data.orEmpty())
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.talribex.community.timeline
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.recyclerview.widget.RecyclerView
+import com.talribex.community.communityDetail.SubdomoDetailListener
+import com.talribex.community.managerCenter.ModAction
+import com.talribex.community.post.ImagePostTimelineItem
+import com.talribex.community.post.PostTimelineActionListener
+import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.service.model.PostTimeline
+import com.talribex.community.service.model.PostTimelineBase
+
+/**
+ * Binds an image post into the ComposeView for the moderation list. Each call to setContent
+ * replaces whatever the view showed for the previously bound post.
+ */
+internal class SubdomoImagePostTimelineViewHolder(private val composeView: ComposeView):RecyclerView.ViewHolder(composeView), PostTimelineActionListener {
+    override fun onPostAction(
+        post: PostTimelineBase?,
+        currentSubdomo: String?,
+        listener: PostTimelineActionListener2,
+        isMod: Boolean,
+        subdomoListener: SubdomoDetailListener
+    ) {
+        // Routes moderator actions to the subdomo listener by post id. ModAction values other than
+        // these four are ignored.
+        val manageAction : (ModAction, String) -> Unit = { actionType,postId ->
+            when (actionType) {
+                ModAction.REMOVE -> subdomoListener.onRemove(postId)
+                ModAction.PASS -> subdomoListener.onPass(postId)
+                ModAction.REPORT -> subdomoListener.onReport(postId)
+                ModAction.TAG -> subdomoListener.onTag(postId)
+                else -> {}
+            }
+        }
+        composeView.setContent {
+            // The tap has no ripple because indication is null. The interaction source is
+            // remembered so it survives recomposition. Nothing fires when the post or its id is
+            // null.
+            val clickableModifier = Modifier
+                .fillMaxWidth()
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = {
+                        post?.postId?.let {
+                            listener.onPostLongClicked(it, post.postType, (post as? PostTimeline)?.trace)
+                        }
+                    }
+                )
+
+            // Always drawn as the mod page, never the detail page. isMod only decides
+            // fromMySubdomo.
+            ImagePostTimelineItem(post = post,
+                actionListener = listener,
+                manageAction = manageAction,
+                getSelectedTag = { rule ->
+                    post?.postId?.let { subdomoListener.onRuleSelected(rule = rule, postId = it) }
+                },
+                isDetailPage = false,
+                isModPage = true,
+                fromMySubdomo = isMod,
+                currentSubdomo = currentSubdomo,
+                modifier = clickableModifier
+                )
+        }
+    }
+}

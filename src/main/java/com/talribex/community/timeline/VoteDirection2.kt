@@ -1,0 +1,8 @@
+package com.talribex.community.timeline
+
+/**
+ * Holds only UP and DOWN, with no neutral value.
+ */
+enum class VoteDirection2 {
+    UP, DOWN
+}

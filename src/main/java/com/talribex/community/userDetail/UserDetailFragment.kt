@@ -1,0 +1,527 @@
+package com.talribex.community.userDetail
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController as findHostNavController
+import androidx.navigation.fragment.navArgs
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.talribex.community.R
+import com.talribex.community.AnalyticsEvent
+import com.talribex.community.BaseDetailFragment
+import com.talribex.community.DimoCommunity
+import com.talribex.community.common.findNavController
+import com.talribex.community.common.withDPrefix
+import com.talribex.community.helper.BlackListMenuHelper
+import com.talribex.community.report.ReportPickerFragment
+import com.talribex.community.report.ReportTargetType
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.BlackListIn
+import com.talribex.community.service.model.BlackListUserTarget
+import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.TimelineViewMode
+import com.talribex.community.service.model.UserDetail
+import com.talribex.community.service.model.UserFollowIn
+import com.talribex.community.share.DomoShareImageActivity
+import com.talribex.community.share.ShareSubjectType
+import com.talribex.community.timeline.PublishFragment
+import com.talribex.community.timeline.TimelineListener
+import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.UserCenter
+import com.talribex.community.web.DomoWebActivity
+import com.talribex.community.media.PublishMediaFragment
+import com.talribex.uikit.NavigationBar
+import com.talribex.uikit.ToastBuilder
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.qcloud.tuicore.TUICore
+import app.ui.binding2.UserDetailFragmentBinding
+import app.build.MenuData
+import app.build.PopMenuWindow
+import app.build.VerticalGravity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+internal class UserDetailFragment : BaseDetailFragment(),
+    UserDetailHeaderView.OnActionListener, TimelineListener {
+    private val viewModel by navArgs<UserDetailFragmentArgs>()
+    private val sharedViewModel by viewModels<UserDetailViewModel>()
+    private var normalFragments = emptyList<Fragment>()
+    private var imageGalleryFragments = emptyList<Fragment>()
+    private var _binding: UserDetailFragmentBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; elsewhere it throws.
+     */
+    private val binding get() = _binding!!
+
+    private lateinit var adapter: DomoViewPagerAdapter
+
+    private lateinit var mediator: TabLayoutMediator
+
+    private lateinit var publishFragment: PublishFragment
+    private lateinit var aboutFragment: AboutFragment
+    private lateinit var publishMediaFragment: PublishMediaFragment
+
+    private lateinit var popMenu: PopMenuWindow
+
+    private var userDetail: UserDetail? = null
+
+    private lateinit var domoBlackOutHelper: BlackListMenuHelper
+    private var toast: Toast? = null
+
+    companion object {
+        private const val REPORT_MENU_ID = "menu_id_report"
+        private const val BLACK_OUT_MENU_ID = "menu_id_black_out"
+        private const val SHARE_MENU_ID = "menu_id_share"
+    }
+
+    private fun loadUserDetail() {
+        // Ids of zero or below send no request.
+        if (viewModel.userId <= 0) {
+            return
+        }
+        DomoServiceProvider.domoService(token = UserCenter.instance.currentUser?.token)
+            .getUserDetail(viewModel.userId)
+            .enqueue(object : Callback<DomoResult<UserDetail>> {
+                override fun onResponse(
+                    call: Call<DomoResult<UserDetail>>,
+                    response: Response<DomoResult<UserDetail>>
+                ) {
+                    val userDetail = response.body()?.data ?: return
+                    // The result is stored on the fragment before the view check; the callback can
+                    // arrive after onDestroyView, so views are touched only while the binding
+                    // exists.
+                    this@UserDetailFragment.userDetail = userDetail
+                    if (_binding == null) {
+                        return
+                    }
+                    bindUserDetail(userDetail)
+                    binding.refreshLayout.finishRefresh()
+                }
+
+                override fun onFailure(call: Call<DomoResult<UserDetail>>, t: Throwable) {
+                    if (_binding == null) {
+                        return
+                    }
+                    binding.refreshLayout.finishRefresh()
+                }
+            })
+    }
+
+    private fun getTabTitle(position: Int): String {
+        return when (position) {
+            0 -> getString(R.string.domo_tab_publish_text)
+            1 -> getString(R.string.about)
+            else -> ""
+        }
+    }
+
+    override fun onRefresh() {
+        if (_binding == null) {
+            return
+        }
+        binding.viewPager.currentItem
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Children are made once per fragment instance, in onCreate, so they outlive view
+        // recreation and can be reused when the view mode switches lists.
+        publishFragment = PublishFragment.newInstance(viewModel.userId)
+        aboutFragment = AboutFragment.newInstance(viewModel.userId)
+        publishMediaFragment = PublishMediaFragment.newInstance(viewModel.userId)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        _binding = UserDetailFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    /**
+     * Lets the base class skip view work while no view exists.
+     */
+    override fun isBindingReady(): Boolean {
+        return _binding != null
+    }
+
+    override fun onDestroyView() {
+        // Detached before the binding is cleared so a recreated view can attach a fresh mediator
+        // to its own tab layout and pager.
+        mediator.detach()
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        domoBlackOutHelper = BlackListMenuHelper(view.context)
+
+        binding.refreshLayout.setOnRefreshListener {
+            loadUserDetail()
+
+            // Bumps the counter so the value changes on every pull; null counts as 0, so the first
+            // pull sets 1.
+            sharedViewModel.postCategory.value = (sharedViewModel.postCategory.value ?: 0) + 1
+        }
+
+        binding.appBar.toolbar.inflateMenu(R.menu.domo_user_detail_menu)
+        // This lookup can return null; the toolbar is tied to navigation, and the error view set
+        // up, only when a controller is found.
+        val navController = findNavController()
+        if (navController != null) {
+            val appBarConfiguration = AppBarConfiguration(navController.graph)
+            NavigationUI.setupWithNavController(binding.appBar.toolbar, navController, appBarConfiguration)
+            setupNetworkErrorView()
+        }
+
+        binding.appBar.toolbar.setNavigationOnClickListener {
+            // Uses the host controller; when there is nothing left to pop, the activity is closed.
+            val navController1 = findHostNavController()
+            if (!navController1.popBackStack()) {
+                activity?.finish()
+            }
+        }
+
+        binding.appBar.toolbar.setOnMenuItemClickListener {
+            if (it.itemId == R.id.menu_more) {
+                // Dismissed first so the menu reopens anchored to the toolbar.
+                if (popMenu.isShowing) {
+                    popMenu.dismiss()
+                }
+                popMenu.showAtAnchor(binding.appBar.toolbar, 0, VerticalGravity.TOP)
+
+            } else if (it.itemId == R.id.menu_share) {
+                startActivity(
+                    DomoShareImageActivity.IntentBuilder.createIntent(
+                        view.context,
+                        ShareSubjectType.USER, user = userDetail
+                    )
+                )
+                activity?.overridePendingTransition(R.anim.domo_fade_in, R.anim.domo_fade_out)
+            }
+            true
+        }
+
+        // The about page sits in both lists; only the first tab changes with the view mode.
+        normalFragments = listOf(publishFragment, aboutFragment)
+
+        imageGalleryFragments = listOf(publishMediaFragment, aboutFragment)
+
+        adapter = DomoViewPagerAdapter(childFragmentManager, lifecycle)
+
+        binding.viewPager.adapter = adapter
+        mediator = TabLayoutMediator(
+            binding.tabLayout, binding.viewPager
+        ) { tab, position ->
+            val textView = TextView(context)
+            textView.text = getTabTitle(position)
+            // Style 0 adds no synthetic style, so the bold face is used as given.
+            textView.setTypeface(Typeface.DEFAULT_BOLD, 0)
+            textView.textSize = 16.0f
+            textView.setTextColor(
+                context?.let {
+                    AppCompatResources.getColorStateList(
+                        it,
+                        R.color.home_page_tab_color_state_list
+                    )
+                }
+            )
+            tab.customView = textView
+        }
+
+        // With no context this returns from onViewCreated early, so the mediator is never
+        // attached, no detail is loaded and the layout listeners are never added.
+        popMenu = PopMenuWindow(context ?: return)
+        showPopMenu(popMenu)
+        mediator.attach()
+        loadUserDetail()
+
+        // The pager height depends on the tabs, the root and the app bar bottom, so a change in
+        // any of them recomputes it.
+        binding.tabLayout.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            if (oldBottom != bottom || oldTop != top) {
+                adjustViewPagerHeight()
+            }
+        }
+
+        binding.root.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            if (oldBottom != bottom || oldTop != top) {
+                adjustViewPagerHeight()
+            }
+        }
+
+        binding.appBar.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+            if (bottom != oldBottom) {
+                adjustViewPagerHeight()
+            }
+        }
+
+        binding.userDetailHeaderView.setListener(this)
+
+        sharedViewModel
+            .timelineViewMode
+            .observe(viewLifecycleOwner) {
+                updateFragmentList()
+            }
+    }
+
+    private fun showPopMenu(menu: PopMenuWindow) {
+        val context = context ?: return
+        val menuList = mutableListOf(
+            MenuData(
+                id = SHARE_MENU_ID,
+                title = getString(R.string.domo_share),
+                icon = ContextCompat.getDrawable(
+                    context,
+                    R.drawable.domo_pop_menu_share
+                )
+            ),
+            MenuData(
+                id = REPORT_MENU_ID,
+                title = getString(R.string.report_text),
+                icon = ContextCompat.getDrawable(
+                    context,
+                    R.drawable.report
+                )
+            ),
+        )
+        val user = UserCenter.instance.currentUser
+        // Blocking is offered only to a signed-in user looking at someone else.
+        if (user != null && viewModel.userId != user.uid) {
+            menuList.add(
+                MenuData(
+                    id = BLACK_OUT_MENU_ID,
+                    title = context.getString(R.string.domo_black_out),
+                    icon = ContextCompat.getDrawable(
+                        context,
+                        R.drawable.domo_black_out
+                    )
+                )
+            )
+        }
+        menu.setMenus(menuList.toList())
+        menu.setOnMenuClickListener {
+            // Until the detail has loaded, every item returns here before the dismiss below.
+            val data = userDetail ?: return@setOnMenuClickListener
+            when (it.id) {
+                SHARE_MENU_ID -> {
+                    val currentUser = UserCenter.instance.currentUser
+                    context.startActivity(
+                        DomoShareImageActivity.IntentBuilder.createIntent(
+                            context,
+                            ShareSubjectType.USER,
+                            user = if (currentUser != null && data.uid == currentUser.uid) {
+                                null
+                            } else {
+                                data
+                            }
+                        )
+                    )
+                    activity?.overridePendingTransition(
+                        R.anim.domo_fade_in,
+                        R.anim.domo_fade_out
+                    )
+                }
+
+                REPORT_MENU_ID -> {
+                    ReportPickerFragment.createInstance(
+                        ReportTargetType.USER,
+                        data.uid.toString(), null
+                    )
+                        .show(childFragmentManager, null)
+                }
+
+                BLACK_OUT_MENU_ID -> {
+                    domoBlackOutHelper.submitBlackList(
+                        BlackListIn(
+                            list = listOf(
+                                BlackListUserTarget(
+                                    userId = data.uid
+                                )
+                            )
+                        ),
+                        toastMessage = withDPrefix(userName = data.username),
+                        onFailure = {
+
+                        },
+                        onSuccess = {
+
+                        }
+                    )
+                }
+            }
+
+            menu.dismiss()
+        }
+    }
+
+    override fun onSendMessageClick() {
+        val userDetail = this.userDetail ?: return
+        val bundle = Bundle()
+        // The chat is opened by class name through TUICore; chatId is the user's uid as text.
+        bundle.putInt("chatType", V2TIMConversation.V2TIM_C2C)
+        bundle.putString("chatId", userDetail.uid.toString())
+        bundle.putString("chatName", userDetail.username)
+        TUICore.startActivity("TUIC2CChatActivity", bundle)
+    }
+
+    override fun onFollowClick(follow: Boolean) {
+        // Without a token or loaded detail nothing happens, not even the header change.
+        val token = UserCenter.instance.currentUser?.token ?: return
+        val userDetail = this.userDetail ?: return
+        val userId = userDetail.uid
+        // The header switches at once and flips back if the call fails or returns a non-2xx
+        // status. Retrofit's isSuccessful checks only the HTTP code, not the DomoResult body.
+        binding.userDetailHeaderView.setFollowed(follow)
+        DomoServiceProvider.domoService(token)
+            .follow(UserFollowIn(operate = follow, userId = userId))
+            .enqueue(object : Callback<DomoResult<Any>> {
+                override fun onResponse(
+                    call: Call<DomoResult<Any>>,
+                    response: Response<DomoResult<Any>>
+                ) {
+                    if (!response.isSuccessful) {
+                        _binding?.userDetailHeaderView?.setFollowed(!follow)
+                    }
+                }
+
+                override fun onFailure(call: Call<DomoResult<Any>>, t: Throwable) {
+                    _binding?.userDetailHeaderView?.setFollowed(!follow)
+                }
+            })
+    }
+
+    override fun onEditInfoClick() {}
+
+    override fun onAvatarClick() {}
+
+    override fun onVipClick2() {
+        openVipPage()
+    }
+
+    private fun updateFragmentList() {
+        val list = when (sharedViewModel.timelineViewMode.value) {
+            TimelineViewMode.NORMAL -> {
+                normalFragments
+            }
+
+            TimelineViewMode.IMAGE_GALLERY -> {
+                imageGalleryFragments
+            }
+
+            // A mode not yet set is treated as NORMAL.
+            null -> {
+                normalFragments
+            }
+        }
+
+        // The adapter is reset only when the list really changes, so a repeated mode value keeps
+        // the current pages.
+        if (adapter.getFragments() != list) {
+            adapter.setFragments(list)
+            // This pass ends only once getFragments() equals the chosen list; if the adapter
+            // stores or returns a different list, the check keeps failing and the call repeats.
+            updateFragmentList()
+        }
+    }
+
+    override fun onMoItemClick() {
+        DimoCommunity.ActivityNavigator.tracker
+            ?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.getEventName(), null)
+        startActivity(
+            DomoWebActivity.IntentFactory.createIntent(
+                context ?: return,
+                DomoURLCollection.moHelpURL.toString()
+            )
+        )
+    }
+
+    private fun showToast(@StringRes resId: Int, style: ToastBuilder.ToastStyle) {
+        val context = context ?: return
+        // The previous toast is cancelled so toasts replace each other rather than queue.
+        toast?.cancel()
+        val builder = ToastBuilder(context)
+            .setStyle(style)
+        val text = getString(resId)
+        toast = builder
+            .setText(text)
+            .build()
+        toast?.show()
+    }
+
+    private fun bindUserDetail(userDetail: UserDetail?) {
+        if (_binding == null) {
+            return
+        }
+        binding.userDetailHeaderView.setData(userDetail)
+        val bannerImageUrl = userDetail?.bannerImage?.url
+        loadBanner(
+            bannerUrl = bannerImageUrl, defaultBannerRes = R.drawable.user_default_detail_background
+        )
+        // With no detail, the title is empty.
+        binding.appBar.setText(userDetail?.username?.let(::withDPrefix) ?: "")
+    }
+
+    override fun getRefreshLayout(): SmartRefreshLayout {
+        return binding.refreshLayout
+    }
+
+    override fun getScrollView(): NestedScrollView {
+        return binding.scrollView
+    }
+
+    override fun getTabLayout(): TabLayout {
+        return binding.tabLayout
+    }
+
+    override fun getViewPager(): ViewPager2 {
+        return binding.viewPager
+    }
+
+    override fun getBannerImage(): ImageView {
+        return binding.topBackgroundImageView
+    }
+
+    override fun getNavigationBar(): NavigationBar {
+        return binding.appBar
+    }
+
+    override fun getHeaderView(): View {
+        return binding.actionBarBackgroundView
+    }
+
+    // Lets the pager fill the space below the app bar and the tab layout.
+    private fun adjustViewPagerHeight() {
+        val expectHeight =
+            binding.root.height - binding.tabLayout.height - binding.appBar.bottom
+        // Writing the height only when it differs stops a loop, since new layout params relayout
+        // the pager and fire the layout listeners again. Example: root 800, tabs 48, app bar
+        // bottom 100 gives 652. A negative result is skipped.
+        if (expectHeight >= 0 && binding.viewPager.height != expectHeight) {
+            val viewPager2 = binding.viewPager
+            viewPager2.layoutParams =
+                viewPager2.layoutParams.apply { height = expectHeight }
+        }
+    }
+}

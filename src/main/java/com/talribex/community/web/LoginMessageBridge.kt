@@ -1,0 +1,17 @@
+package com.talribex.community.web
+
+import android.util.Log
+import android.webkit.JavascriptInterface
+
+class LoginMessageBridge(private val onComplete: () -> Unit) {
+
+    @JavascriptInterface
+    fun postMessage(message: String) {
+        Log.d("message",message)
+        if (message.contentEquals("")) {
+            return
+        }else{
+            onComplete()
+        }
+    }
+}

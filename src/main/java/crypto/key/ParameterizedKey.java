@@ -1,0 +1,8 @@
+package crypto.key;
+
+/**
+ * Common supertype for keys that carry a CurveParameters object.
+ */
+public interface ParameterizedKey {
+    CurveParameters getParameters();
+}

@@ -1,0 +1,10 @@
+package crypto.key;
+
+import java.security.SecureRandom;
+
+/**
+ * Lets an implementation receive its random source from the caller.
+ */
+public interface RandomInitializable {
+    void initRandom(SecureRandom rnd);
+}

@@ -1,0 +1,9 @@
+package sh.tyy.dalvotia.bookdetail
+
+import sh.tyy.dalvotia.database.Catalog
+import sh.tyy.dalvotia.sync.notDeletedQuery
+
+fun Catalog.toSummary(): StatusItem = StatusItem(
+    title = name,
+    count = notes.notDeletedQuery().count().toInt(),
+)

@@ -1,0 +1,49 @@
+package sh.tyy.dalvotia.catalog
+
+import android.content.Context
+import sh.tyy.dalvotia.database.Catalog
+import sh.tyy.dalvotia.database.DatabaseProvider
+import sh.tyy.dalvotia.sync.filterNotDeleted
+import io.realm.RealmResults
+import io.realm.Sort
+
+/**
+ * 从数据库中加载指定书籍的目录列表，同时监听目录的变化，一旦变化后，
+ * 收集当前最新的数据
+ */
+open class CatalogListLoader(context: Context, bookUUID: String, listener: Listener?) : DatabaseProvider(context) {
+
+    interface Listener {
+        fun onCatalogsLoaded(items: List<CatalogManagerActivity.CatalogItemInfo>)
+    }
+
+    protected var results: RealmResults<Catalog>? = null
+
+    protected var listener: Listener? = listener
+
+    private var catalogs: List<CatalogManagerActivity.CatalogItemInfo> = emptyList()
+
+    init {
+        // If getRealm returns null, results stays null and the listener is never called.
+        results = getRealm()?.where(Catalog::class.java)
+            ?.let { filterNotDeleted(it) }
+            ?.i0("book.uuid", bookUUID)
+            ?.sort("orderNumber", Sort.ASCENDING)
+            ?.q0()
+        // Each change rebuilds the whole list in query order (orderNumber ascending) and passes a
+        // fresh copy to the listener.
+        results?.o { _ ->
+            val catalogs2 = ArrayList<CatalogManagerActivity.CatalogItemInfo>()
+            results?.forEach {
+                catalogs2.add(CatalogManagerActivity.CatalogItemInfo(it.uuid, it.name, it.orderNumberValue))
+            }
+            catalogs = catalogs2
+            this.listener?.onCatalogsLoaded(catalogs2)
+        }
+    }
+
+    override fun prepareClose() {
+        results?.V()
+    }
+
+}

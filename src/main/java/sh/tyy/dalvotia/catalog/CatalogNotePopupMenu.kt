@@ -1,0 +1,77 @@
+package sh.tyy.dalvotia.catalog
+
+import android.content.Context
+import sh.tyy.dalvotia.bookdetail.NoteItem
+import sh.tyy.dalvotia.bookdetail.NoteItemMapper
+import sh.tyy.dalvotia.database.Catalog
+import sh.tyy.dalvotia.database.Note
+import sh.tyy.dalvotia.popmenu.MenuActions
+import sh.tyy.dalvotia.sync.filterNotDeleted
+import io.realm.d3_2
+import io.realm.p1_2
+import io.realm.u1_2
+
+/**
+ * Handlers are attached in init, so the catalog and notes are resolved at construction; an unknown
+ * uuid or a null realm leaves both null and no callbacks attached.
+ */
+class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNoteListener, context: Context) : MenuActions(context) {
+
+    private var catalog = realm?.D3(Catalog::class.java)
+        ?.i0("uuid", catalogUUID)
+        ?.r0()
+
+    private var notes: d3_2<Note>? = catalog?.notes
+        ?.A2()
+        ?.filterNotDeleted()
+        ?.q0()
+
+    interface CatalogNoteListener {
+        fun onTitleUpdated(title: String, deleted: Boolean)
+        fun onNotesUpdated(notes: List<NoteItem>)
+    }
+
+    init {
+        catalog?.t1(this::handleCatalogChanged)
+        notes?.n(this::handleNotesChanged)
+    }
+
+    /**
+     * Only notes kept by filterNotDeleted are searched, so a deleted note's uuid returns null.
+     */
+    override fun findNote(uuid: String): Note? {
+        return notes?.find { note -> note.uuid == uuid }
+    }
+
+    fun getNotes(): d3_2<Note>? {
+        return notes;
+    }
+
+    fun getCatalogTitle(): String {
+        return catalog?.name ?: "";
+    }
+
+    fun getCatalogUuid(): String? {
+        return catalog?.uuid;
+    }
+
+    override fun prepareClose() {
+        catalog?.J1()
+        notes?.V()
+    }
+
+    private fun handleCatalogChanged(catalog: Catalog, changes: p1_2?) {
+        // A null change set counts as not deleted, so the current name is reported.
+        if (changes?.isDeleted == true) {
+            listener.onTitleUpdated("", true);
+        } else {
+            listener.onTitleUpdated(catalog.name, false);
+        }
+    }
+
+    private fun handleNotesChanged(results: d3_2<Note>, changes: u1_2?) {
+        // The whole result is remapped on every callback; the change set is not used.
+        val notes = results.map { note -> NoteItemMapper.map(note) };
+        listener.onNotesUpdated(notes)
+    }
+}

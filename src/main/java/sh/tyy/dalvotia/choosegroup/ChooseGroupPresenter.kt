@@ -1,0 +1,103 @@
+package sh.tyy.dalvotia.choosegroup
+
+import android.content.Context
+import sh.tyy.dalvotia.database.Book
+import sh.tyy.dalvotia.database.BookGroup
+import sh.tyy.dalvotia.database.BookRepository
+import sh.tyy.dalvotia.database.DatabaseProvider
+import sh.tyy.dalvotia.sync.filterNotDeleted
+import io.realm.d3_2
+
+class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : DatabaseProvider(context) {
+
+    var groups: d3_2<BookGroup>? = null
+    var selectedGroup:BookGroup? = null
+    private var groupsListener: Function1<List<BookGroup>, Unit>? = null
+    private var groupSelectedListener: Function1<BookGroup?, Unit>? = null
+
+    init {
+        // With no realm, groups and selectedGroup stay null and currentGroupUUID is ignored.
+        realm?.let { realm ->
+            val result = realm.D3(BookGroup::class.java)
+            groups = result.filterNotDeleted()
+                .p0()
+            groups?.o{ newData -> notifyGroupsChanged(newData) }
+
+            selectGroup(currentGroupUUID)
+        }
+    }
+
+    fun setGroupsListener(listener: Function1<List<BookGroup>, Unit>) {
+        this.groupsListener = listener
+    }
+
+    fun setSelectedGroupListener(listener: Function1<BookGroup?, Unit>) {
+        this.groupSelectedListener = listener
+    }
+
+    private fun notifyGroupsChanged(newData: d3_2<BookGroup>) {
+        // The listener gets groups as a list instead of newData.
+        if (groupsListener != null) {
+            groupsListener?.invoke(groups?.toList()?:emptyList())
+        }
+    }
+
+    private fun notifySelected(group: BookGroup?) {
+        if (groupSelectedListener != null) {
+            groupSelectedListener?.invoke(group)
+        }
+    }
+
+    override fun prepareClose() {
+        groups?.V()
+    }
+
+    fun selectGroup(groupUUID:String?) {
+        // Re-selecting the current uuid, including null when nothing is selected, keeps the
+        // selection and reports null.
+        if(selectedGroup?.uuid == groupUUID){
+            groupSelectedListener?.invoke(null)
+            return
+        }
+
+        // A null or empty uuid clears the selection.
+        if(groupUUID.isNullOrEmpty()){
+            selectedGroup=null
+            groupSelectedListener?.invoke(null)
+            return
+        }
+
+        selectedGroup?.J1()
+        // An unknown uuid leaves selectedGroup null, and the listener is then not invoked.
+        selectedGroup = realm?.D3(BookGroup::class.java)?.i0("uuid",groupUUID)?.r0()
+        selectedGroup?.q1{bookGroup ->
+            notifySelected(bookGroup)
+        }
+
+        selectedGroup?.let { selectedGroup ->
+            groupSelectedListener?.invoke(selectedGroup)
+        }
+    }
+
+    fun removeBooksFromGroup(booksUUID: List<String>){
+        // The uuid lookup and the BookRepository update both use the realm handed to this block.
+        realm?.t2 { realm ->
+            val books = realm
+                .D3(Book::class.java)
+                .X0("uuid", booksUUID.toTypedArray())
+                .p0()
+            BookRepository.removeBooksFromGroups(realm,books)
+        }
+    }
+
+    fun moveBooksToGroup(booksUUID: List<String>,targetGroup: BookGroup){
+        realm?.t2 { realm ->
+            val books = realm
+                .D3(Book::class.java)
+                .X0("uuid", booksUUID.toTypedArray())
+                .p0()
+            BookRepository.addBooksToGroup(realm,books,targetGroup)
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package sh.tyy.dalvotia.notedetail
+
+import android.content.res.Resources
+import dalvotia.app.R
+import sh.tyy.dalvotia.database.Note
+import java.text.SimpleDateFormat
+
+fun Note.toNoteDetailItem(resources: Resources): NoteDetailModel {
+    // Fields of an invalid (deleted) Realm object can't be read, so a blank model is returned.
+    if (!isValid) {
+        return NoteDetailModel(
+            bookInitial = "",
+            noteContent = "",
+            noteExperience = "",
+            noteImageUrl = "",
+            pageInfo = "",
+            dateInfo = "",
+            page = null
+        )
+    }
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+    // pageInfo is the page text plus " · " and then the date, or only the date when page is null.
+    val pageText = page?.let { resources.getString(R.string.note_detail_page_number, it) + " · " } ?: ""
+    val book = books?.first(null)
+    val sourceText = book?.title
+    // Prefers imageUrl and falls back to the large raw image.
+    val coverUrl = book?.imageUrl ?: book?.imagesRaw?.grundLarge
+    return NoteDetailModel(
+        bookTitle = sourceText,
+        bookCoverUrl = coverUrl,
+        bookInitial = uuid,
+        noteContent = content,
+        noteExperience = experience,
+        noteImageUrl = image,
+        pageInfo = pageText + dateFormat.format(this.createTime),
+        dateInfo = dateFormat.format(this.createTime),
+        page = this.page
+    )
+}

@@ -1,0 +1,29 @@
+package sh.tyy.dalvotia.product
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import dalvotia.app.R
+
+class BookingSaleActivity: BookingSaleActivity2<NativePayProvider>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // payProvider is lateinit, so reading it before this assignment throws
+        // UninitializedPropertyAccessException.
+        payProvider = NativePayProvider(this, this)
+    }
+
+
+    override lateinit var payProvider: NativePayProvider
+    companion object {
+        fun start(from: Activity, bookingSaleId: String) {
+            val intent = Intent(from, BookingSaleActivity::class.java)
+            intent.putExtra("id", bookingSaleId)
+            from.startActivity(intent)
+            // Must follow startActivity to apply; the new screen presents while the caller keeps
+            // still.
+            from.overridePendingTransition(R.anim.dimo_present, R.anim.dimo_nothing)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package sh.tyy.dalvotia.product
+
+interface PayDelegate {
+    fun showLoading()
+    fun hideLoading()
+
+    fun onPaySuccess(productId: String)
+}

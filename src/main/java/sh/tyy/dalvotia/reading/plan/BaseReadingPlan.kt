@@ -1,0 +1,37 @@
+package sh.tyy.dalvotia.reading.plan
+
+import android.content.Context
+import androidx.annotation.i_2
+import sh.tyy.dalvotia.database.Book
+import sh.tyy.dalvotia.database.DatabaseProvider
+
+abstract class BaseReadingPlan(bookUUID: String, context: Context) : DatabaseProvider(context) {
+
+    var book: Book? = null
+        private set
+
+    interface ReadingPlanListener {
+        fun onUpdated()
+    }
+
+    protected var listener: ReadingPlanListener? = null
+        private set
+
+    init {
+        // When realm is null, book stays null, so every member in subclasses must handle a null
+        // book.
+        realm?.let { realm ->
+            book = realm.where(Book::class.java).i0("uuid", bookUUID).r0()
+        }
+    }
+
+    fun setDelegate(delegate: ReadingPlanListener) {
+        listener = delegate
+    }
+
+    @i_2
+    override fun prepareClose() {
+        book?.J1()
+    }
+
+}

@@ -1,0 +1,36 @@
+package sh.tyy.dalvotia.sync
+
+import io.realm.Realm
+import io.realm.RealmQuery
+import io.realm.q2_2
+import java.util.Date
+
+internal fun <E : SyncableRecord> q2_2<E>.notDeletedQuery(): RealmQuery<E> {
+    return where().filterNotDeleted()
+}
+
+internal fun <E : SyncableRecord> RealmQuery<E>.filterNotDeleted(): RealmQuery<E> {
+    return equalTo("isDeleted", false)
+}
+
+/**
+ * Every local edit must clear isUploaded so buildSyncData queues the record again.
+ */
+internal fun SyncableRecord.markUpdated(lastUpdateTime: Date = Date()) {
+    this.lastUpdateTime = lastUpdateTime
+    this.isUploaded = false
+}
+
+/**
+ * Soft delete: the record stays stored and is uploaded as an ordinary update.
+ */
+internal fun Realm.markDeleted(obj: SyncableRecord) {
+    obj.isDeleted = true
+    obj.markUpdated()
+}
+
+internal fun Realm.markAllDeleted(objs: List<SyncableRecord>) {
+    objs.forEach {
+        markDeleted(it)
+    }
+}

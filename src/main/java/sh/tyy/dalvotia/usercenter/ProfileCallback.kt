@@ -1,0 +1,8 @@
+package sh.tyy.dalvotia.usercenter
+
+interface ProfileCallback {
+    /**
+     * Reports the SyncState reached by a profile load.
+     */
+    fun onProfileLoaded(state: SyncState)
+}

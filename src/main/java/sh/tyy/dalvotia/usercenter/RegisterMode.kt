@@ -1,0 +1,5 @@
+package sh.tyy.dalvotia.usercenter
+
+enum class RegisterMode {
+    NEW, OLD
+}

@@ -1,0 +1,8 @@
+package sh.tyy.dalvotia.usercenter.service.model
+
+/**
+ * The error sits under the JSON key "response", the same key successful results use.
+ */
+data class ErrorResponse(
+    val response: Error
+)
