@@ -154,7 +154,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
         fragmentTransaction.commit()
     }
 
-    private fun getFragmentForTab(tab: MainTabBarView.TabType): BaseTabFragment {
+    private fun getFragmentForTab(tab: MainTabBarView.TabType): BaseNavFragment {
         return when (tab) {
             MainTabBarView.TabType.AI_HOME -> aiHomeFragment
             MainTabBarView.TabType.HOME -> homeFragment
@@ -221,7 +221,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     /**
      * A new list is built on each access; it always holds the five field instances.
      */
-    private val tabFragments: List<BaseTabFragment>
+    private val tabFragments: List<BaseNavFragment>
         get() = listOf(
             aiHomeFragment,
             homeFragment,
@@ -239,7 +239,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
         override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
             super.onFragmentStarted(fm, fragment)
 
-            if (fragment !is BaseTabFragment &&
+            if (fragment !is BaseNavFragment &&
                 fragment !is NavHostFragment &&
                 fragment.isVisible &&
                 fragment.parentFragmentManager.fragments.lastOrNull() == fragment

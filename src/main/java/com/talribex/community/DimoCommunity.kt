@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Process
 import android.util.Log
 import android.widget.ImageView
@@ -41,8 +42,10 @@ class DimoCommunity {
         /**
          * These companion values can be written only inside initialize.
          */
+        @get:JvmName("sdkEnabled")
         var isSdkEnabled: Boolean = false
             private set
+        @get:JvmName("analyticsProviderValue")
         var analyticsProvider: RecommendTracker? = null
             private set
         var userProvider: AdsSettings? = null
@@ -52,6 +55,7 @@ class DimoCommunity {
         var remoteStorageProvider: ImageUploader? = null
             private set
 
+        @get:JvmName("debugEnabled")
         var isDebugEnabled: Boolean = false
             private set
         var isTracingEnabled: Boolean = false
@@ -62,6 +66,103 @@ class DimoCommunity {
          * one object.
          */
         val instance by lazy { DimoCommunity() }
+        val shared: DimoCommunity get() = instance
+        fun getInstance(): DimoCommunity = instance
+        fun get(): DimoCommunity = instance
+        fun requireInstance(): DimoCommunity = instance.apply { ensureStarted() }
+        val instanceOrNull: DimoCommunity? get() = instance.takeIf { it.isStarted }
+
+        // The names callers give the host's tracker, the image uploader and the host's ad settings.
+        fun getAnalyticsProvider(): RecommendTracker? = analyticsProvider
+        @get:JvmName("recommendTrackerValue")
+        val recommendTracker: RecommendTracker? get() = analyticsProvider
+        fun getRecommendTracker(): RecommendTracker? = analyticsProvider
+        @get:JvmName("trackerValue")
+        val tracker: RecommendTracker? get() = analyticsProvider
+        fun tracker(): RecommendTracker? = analyticsProvider
+        fun getTracker(): RecommendTracker? = analyticsProvider
+        val analyticsTracker: RecommendTracker? get() = analyticsProvider
+        fun analyticsTracker(): RecommendTracker? = analyticsProvider
+        val analytics: RecommendTracker? get() = analyticsProvider
+        val supportedTracker: RecommendTracker? get() = analyticsProvider
+        @get:JvmName("imageUploaderValue")
+        val imageUploader: ImageUploader? get() = remoteStorageProvider
+        fun imageUploader(): ImageUploader? = remoteStorageProvider
+        fun getImageUploader(): ImageUploader? = remoteStorageProvider
+        val uploader: ImageUploader? get() = remoteStorageProvider
+        fun getUserProvider(): AdsSettings? = userProvider
+        fun getAdsSettings(): AdsSettings? = userProvider
+        fun adsSettings(): AdsSettings? = userProvider
+        fun getShareResultHandler(): ShareHandler? = shareProvider
+        fun isSdkEnabled(): Boolean = isSdkEnabled
+        fun isDebugEnabled(): Boolean = isDebugEnabled
+
+        /** Values kept while the app runs, such as the last AI parameters offered from the clipboard. */
+        val appSettings = AppSettings()
+
+        class AppSettings {
+            var lastClipboardParamsText: String? = null
+        }
+
+        // The community runs inside the book-notes app (the SDK mode): the host keeps the account,
+        // settings, help, store and upsell, and the community's own entries for them are hidden.
+        fun isLoggedIn(): Boolean = UserCenter.getInstance().isLoggedIn()
+        fun isVip(): Boolean = UserCenter.getInstance().user?.isVip() == true
+        fun isUpsellNeeded(): Boolean = instance.isUpsellNeeded
+        fun isUpsellHidden(): Boolean = isSdkEnabled || !instance.isUpsellNeeded
+        val showsBackButton: Boolean get() = isSdkEnabled
+        val allowedPackageNames: List<String> get() = allowedPackages
+        fun isOverseas(): Boolean = false
+        fun isIntl(): Boolean = false
+        fun isGlobalBuild(): Boolean = false
+        val isGlobalVersion: Boolean get() = false
+        fun isCommercialVersion(): Boolean = !isSdkEnabled
+        val isSecondaryBrand: Boolean get() = false
+        @get:JvmName("helpButtonHidden")
+        val isHelpButtonHidden: Boolean get() = isSdkEnabled
+        fun isHelpButtonHidden(): Boolean = isSdkEnabled
+        fun isHelpDisabled(): Boolean = isSdkEnabled
+        fun isHelpCenterHidden(): Boolean = isSdkEnabled
+        fun isPrivacyCellHidden(): Boolean = isSdkEnabled
+        fun isSettingsEnabled(): Boolean = !isSdkEnabled
+        fun isRecommendHidden(): Boolean = isSdkEnabled
+        fun isWatermarkItemHidden(): Boolean = isSdkEnabled
+        fun isConventionAgreementSkipped(): Boolean = false
+        val isAgeRestrictionEnabled: Boolean get() = true
+
+        // Whether a permission that was denied for good still leads to the app's own rationale
+        // dialog (which points to the system settings); every permission request takes it.
+        val shouldShowRationale: Boolean get() = true
+        fun shouldShowRationale(): Boolean = shouldShowRationale
+        fun permissionDialogFlag(): Boolean = shouldShowRationale
+        val isRationaleEnabled: Boolean get() = shouldShowRationale
+        val acceptDeniedForever: Boolean get() = shouldShowRationale
+        val hasStoragePermission: Boolean get() = shouldShowRationale
+        val requiresPermission: Boolean get() = shouldShowRationale
+        val isImagePickerEnabled: Boolean get() = shouldShowRationale
+        val isPhotoPickerEnabled: Boolean get() = shouldShowRationale
+        /** From Android 13 images are asked for as READ_MEDIA_IMAGES. */
+        fun shouldRequestMediaImages(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+        // The host's pages: the VIP products, the store, the avatar mall and recommended apps are
+        // pages of the community's web site.
+        fun openVipPage(activity: Activity?) = activity?.let { openWebPage(it, "vip-products") }
+        fun openVip(context: Context) = openWebPage(context, "vip-products")
+        fun openVipProducts(context: Context) = openWebPage(context, "vip-products")
+        fun navigateToVip(activity: Activity?) = activity?.let { openWebPage(it, "vip-products") }
+        fun openStore(context: Context) = openWebPage(context, "store")
+        fun openRecharge(context: Context) = openWebPage(context, "store")
+        fun openMallPage(context: Context) = openWebPage(context, "avatar-mall")
+        fun openRecommended(context: Context) = openWebPage(context, "recommended")
+        fun openAccount(activity: Activity) = openLogin(activity)
+        fun navigateToLogin(activity: Activity) = openLogin(activity)
+        fun openLogin(context: Context) {
+            context.startActivity(Intent().setClassName(context, "com.talribex.community.login.DomoLoginActivity"))
+        }
+
+        private fun openWebPage(context: Context, path: String) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, instance.wwwBaseUri.buildUpon().appendPath(path).build()))
+        }
 
         /**
          * 白名单包名列表
@@ -321,6 +422,10 @@ class DimoCommunity {
     var isStarted: Boolean = false
         private set
 
+    operator fun invoke(): DimoCommunity = this
+
+    fun ensureStarted() = check(isStarted) { "DimoCommunity.initialize has not run" }
+
     private var env: Env? = null
     /**
      * Reading this before initialize throws UninitializedPropertyAccessException.
@@ -331,6 +436,14 @@ class DimoCommunity {
     var cache: RecentlyVisitedSubdomoCache? = null
     var localStore: RecentSubdomoCache? = null
     var navigationHandler: NavigationHandler? = null
+
+    fun recentSubdomoCache(): RecentlyVisitedSubdomoCache? = cache
+    val recommendTracker: RecommendTracker? get() = analyticsProvider
+    fun getImageUploader(): ImageUploader? = remoteStorageProvider
+    fun openStore(activity: Activity) = Companion.openStore(activity)
+    fun openUpsell(activity: Activity?) = openVipPage(activity)
+    /** Below Android 10 saving to the gallery needs WRITE_EXTERNAL_STORAGE. */
+    fun requiresStoragePermission(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
     var deepLink: String? = null
     var entryUri: Uri? = null
@@ -363,6 +476,9 @@ class DimoCommunity {
     /**
      * Lists the artwork subdomos only. The chat subdomo ID from Env is not included.
      */
+    fun getAllSubdomoIds(): List<String> = allSubdomoIds
+    fun generatingSubdomoIds(): List<String> = allSubdomoIds
+    @get:JvmName("allSubdomoIdList")
     val allSubdomoIds: List<String> get() = listOf(
         artworkCosSubdomoId,
         artworkAcgSubdomoId,

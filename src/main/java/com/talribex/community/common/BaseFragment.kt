@@ -9,8 +9,16 @@ open class BaseFragment : Fragment() {
   var viewDestroyed = false
     private set
 
+  @get:JvmName("isViewDestroyedValue")
+  val isViewDestroyed: Boolean get() = viewDestroyed
+
+  fun isViewDestroyed(): Boolean = viewDestroyed
+
   override fun onDestroyView() {
     super.onDestroyView()
     this.viewDestroyed = true
   }
 }
+
+/** The fragments that check whether their view is gone name BaseFragment so. */
+typealias DestroyTrackingFragment = BaseFragment

@@ -68,7 +68,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import app.ui.binding2.DomoModCenterSearchBinding
 import app.ui.binding2.EmptyNotJoinCommunityBinding
 import app.ui.binding2.NetworkErrorViewBinding
-import event.PostProcessedEvent
+import events.PostProcessedEvent
 import java.util.Date
 import java.util.TimerTask
 import platform.DimensionUtils

@@ -54,7 +54,7 @@ import com.talribex.uikit.ToastBuilder
 import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely
-import event.ModeratorEvent
+import events.ModeratorEvent
 import com.jeremyliao.liveeventbus.LiveEventBus
 import java.util.Date
 

@@ -23,7 +23,7 @@ class BearerTokenInterceptor(
     val headers = BearerTokenInterceptor.authHeaders(token)
     val builder = request.newBuilder()
     for ((key, value) in headers) {
-      builder.n(key, value)
+      builder.addHeader(key, value)
     }
     return chain.proceed(builder.build())
   }

@@ -17,8 +17,8 @@ object BranchcnServiceProvider {
    */
   private fun retrofit(): Retrofit {
     val builder = OkHttpClient.Builder()
-    builder.j0(30, TimeUnit.SECONDS)
-    builder.c(BearerTokenInterceptor(apiKey))
+    builder.readTimeout(30, TimeUnit.SECONDS)
+    builder.addInterceptor(BearerTokenInterceptor(apiKey))
     val client = builder.build()
     val gson = GsonBuilder().create()
     val retrofit = Retrofit.Builder()

@@ -28,14 +28,14 @@ import com.talribex.community.usercenter.model.CancelAccountTokenResult
 object DomoApiClient {
 
     fun sendSms(body: SendSMSBody, success: () -> Unit, failure: (Throwable, RebindingCode?) -> Unit) {
-        val call = DomoServiceProvider.domoService().sendSms(body)
+        val call = DomoServiceProvider.domoService().sendBindPhoneCode(body)
         // The SMS send maps server errors against RebindingCode, not SMSErrorCode. A code outside
         // RebindingCode reaches failure as null.
         call.enqueue(RebindingCallback(success, failure, RebindingCode.values()))
     }
 
     fun sendSmsV2(body: SendSMSBodyV2, success: () -> Unit, failure: (Throwable, SMSErrorCode?) -> Unit) {
-        val call = DomoServiceProvider.domoService().sendSmsV2(body)
+        val call = DomoServiceProvider.domoService().sendLoginCode(body)
         // Uses the SMS service call with SMSErrorCode mapping.
         call.enqueue(SendSmsV2Callback(success, failure, SMSErrorCode.values()))
     }

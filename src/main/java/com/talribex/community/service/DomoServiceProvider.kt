@@ -21,19 +21,19 @@ object DomoServiceProvider {
    */
   fun retrofit(token: String? = null): Retrofit {
     DimoCommunity.shared.ensureStarted()
-    val baseUrl = DimoCommunity.shared.baseUri.toString()
+    val baseUrl = DimoCommunity.shared.apiBaseUri.toString()
 
     // Z here is a numeric offset such as +0800. Date text must end in that form to parse.
     val gson: Gson = GsonBuilder()
       .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-      .m(Uri::class.java, UriSerializer())
+      .registerTypeAdapter(Uri::class.java, UriSerializer())
       .create()
 
     val builder = OkHttpClient.Builder()
-    builder.j0(30, TimeUnit.SECONDS)
-    builder.c(DomoGlobalInterceptor())
+    builder.readTimeout(30, TimeUnit.SECONDS)
+    builder.addInterceptor(DomoGlobalInterceptor())
     // A null token makes each request use the current user's token, read when it is sent.
-    builder.c(BearerTokenInterceptor(token))
+    builder.addInterceptor(BearerTokenInterceptor(token))
     val client = builder.build()
     val retrofit = Retrofit.Builder()
       .client(client)
@@ -46,7 +46,19 @@ object DomoServiceProvider {
   /**
    * Pass a token to send requests with it in place of the current user's.
    */
-  fun domoService(token: String? = null): DomoService {
-    return retrofit(token).create(DomoService::class.java)
+  fun domoService(token: String? = null): CommunityApi {
+    return retrofit(token).create(CommunityApi::class.java)
   }
+
+  // The forms callers reach the service by.
+  val instance: DomoServiceProvider get() = this
+  fun getInstance(): DomoServiceProvider = this
+  fun service(token: String? = null): CommunityApi = domoService(token)
+  fun create(token: String? = null): CommunityApi = domoService(token)
+  fun api(token: String? = null): CommunityApi = domoService(token)
+  fun apiService(token: String? = null): CommunityApi = domoService(token)
+  fun authorizedService(token: String?): CommunityApi = domoService(token)
+  fun serviceWithToken(token: String?): CommunityApi = domoService(token)
 }
+
+typealias DomoApi = DomoServiceProvider

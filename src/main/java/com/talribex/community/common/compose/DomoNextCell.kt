@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
+import androidx.compose.ui.tooling.preview.Preview
 
 class DomoNextCell @JvmOverloads constructor(
     context: Context,
@@ -103,4 +104,38 @@ class DomoNextCell @JvmOverloads constructor(
         val inlineContentMap: Map<String, InlineTextContent>,
         val annotatedString: AnnotatedString? = null
     )
+}
+
+/**
+ * color is a color resource id resolved through colorResource, not an ARGB value. A null text
+ * draws an empty label and keeps the arrow.
+ */
+@Composable
+private fun DefaultContent(
+    text: AnnotatedString? = null,
+    color: Int,
+    inlineContent: Map<String, InlineTextContent> = mapOf()
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text ?: AnnotatedString(""),
+            color = colorResource(color),
+            fontSize = 15.sp,
+            inlineContent = inlineContent
+        )
+        // Padding sits inside the fixed 32x36 dp size, leaving the arrow 32 − 2 − 8 = 22 dp wide.
+        Image(
+            painter = painterResource(R.drawable.domo_arrows),
+            contentDescription = "",
+            modifier = Modifier
+                .size(32.dp, 36.dp)
+                .padding(start = 2.dp, end = 8.dp)
+        )
+    }
+}
+
+@Composable
+@Preview
+private fun PreviewDefaultContent() {
+    DefaultContent(AnnotatedString("标准 (竖版)"), R.color.domo_red)
 }

@@ -46,7 +46,7 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.ToastBuilder.ToastStyle
 import com.jeremyliao.liveeventbus.LiveEventBus
-import event.AIArtworkModelFavoriteEvent
+import events.AIArtworkModelFavoriteEvent
 import kotlinx.coroutines.flow.distinctUntilChanged
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely

@@ -32,7 +32,7 @@ enum class AIArtworkOrientation(val raw: String) {
         return ContextCompat.getDrawable(context, iconResId)
     }
 
-    @StringRes
+    @get:StringRes
     val abbreviationStringResId: Int
         get() {
             // Each getter uses an exhaustive when, so adding a constant will not compile until
@@ -45,7 +45,7 @@ enum class AIArtworkOrientation(val raw: String) {
             }
         }
 
-    @StringRes
+    @get:StringRes
     val stringResId: Int
         get() {
             return when(this) {
@@ -55,7 +55,7 @@ enum class AIArtworkOrientation(val raw: String) {
             }
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val iconResId: Int
         get() {
             return when(this) {
@@ -65,7 +65,7 @@ enum class AIArtworkOrientation(val raw: String) {
             }
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val cropPickerIconResId: Int
         get() {
             return when(this) {
@@ -75,7 +75,7 @@ enum class AIArtworkOrientation(val raw: String) {
             }
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val cropPickerSelectedIconResId: Int
         get() {
             return when(this) {
@@ -85,7 +85,7 @@ enum class AIArtworkOrientation(val raw: String) {
             }
         }
 
-    @DrawableRes
+    @get:DrawableRes
     val pickerIconResId: Int
         get() {
             return when(this) {

@@ -55,18 +55,18 @@ data class CommentCollection(
             // on existing parcels.
             val voteDirection = VoteDirection.valueOf(parcel.readString()!!)
             val createdAt = parcel.readSerializable() as Date
-            val user = PostDetailUser.CREATOR.createFromParcel(parcel)
+            val user = parcelableCreator<PostDetailUser>().createFromParcel(parcel)
             val childrenCount = parcel.readInt()
             // The list length is written separately from childrenCount, and nothing here ties the
             // two together.
             val childrenSize = parcel.readInt()
             val children = ArrayList<Comment>(childrenSize)
             for (i in 0 until childrenSize) {
-                children.add(Comment.CREATOR.createFromParcel(parcel))
+                children.add(parcelableCreator<Comment>().createFromParcel(parcel))
             }
             // Each nullable object is preceded by an int flag; 0 means nothing follows.
-            val replyToUser = if (parcel.readInt() == 0) null else SimpleUser.CREATOR.createFromParcel(parcel)
-            val image = if (parcel.readInt() == 0) null else DomoImage.CREATOR.createFromParcel(parcel)
+            val replyToUser = if (parcel.readInt() == 0) null else parcelableCreator<SimpleUser>().createFromParcel(parcel)
+            val image = if (parcel.readInt() == 0) null else parcelableCreator<DomoImage>().createFromParcel(parcel)
             val markdownContent = parcel.readString()
             // Any nonzero int reads as true; the writer uses 1 and 0.
             val isSticky = parcel.readInt() != 0

@@ -24,7 +24,7 @@ data class ComponentCategoryOut(
                 // The count is read once as the range bound. Each component then consumes its own
                 // bytes in sequence.
                 for (i in 0 until parcel.readInt()) {
-                    add(MallAvatarComponentOut.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<MallAvatarComponentOut>().createFromParcel(parcel))
                 }
             }
         )

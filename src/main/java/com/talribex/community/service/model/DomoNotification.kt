@@ -37,13 +37,13 @@ data class DomoNotification(
             return DomoNotification(
                 parcel.readString()!!,
                 parcel.readString()!!,
-                if (parcel.readInt() == 0) null else SimpleUser.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<SimpleUser>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else DomoNotificationType.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 parcel.readSerializable() as Date,
                 parcel.readInt() != 0,
                 parcel.readString(),
-                DomoNotificationSender.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DomoNotificationSender>().createFromParcel(parcel),
             )
         }
 

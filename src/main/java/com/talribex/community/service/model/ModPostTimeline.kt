@@ -70,7 +70,7 @@ data class ModPostTimeline(
 
                 repeat(count)
                 {
-                    images += DomoImage.CREATOR.createFromParcel(parcel)
+                    images += parcelableCreator<DomoImage>().createFromParcel(parcel)
                 }
             }
 
@@ -85,9 +85,9 @@ data class ModPostTimeline(
 
             val publishAt = parcel.readSerializable() as Date
 
-            val user = SimpleUser.CREATOR.createFromParcel(parcel)
+            val user = parcelableCreator<SimpleUser>().createFromParcel(parcel)
 
-            val subdomo = PostSubdomoInfo.CREATOR.createFromParcel(parcel)
+            val subdomo = parcelableCreator<PostSubdomoInfo>().createFromParcel(parcel)
 
             val description = parcel.readString()
 
@@ -95,19 +95,19 @@ data class ModPostTimeline(
 
             val isSticky = parcel.readInt() != 0
 
-            val extra = if (parcel.readInt() != 0) PostExtra.CREATOR.createFromParcel(parcel) else null
+            val extra = if (parcel.readInt() != 0) parcelableCreator<PostExtra>().createFromParcel(parcel) else null
             val visibility = if (parcel.readInt() != 0) PostVisibility.valueOf(parcel.readString()!!) else null
-            val lastModHistory = if (parcel.readInt() != 0) ModPostStatusHistoryInfo.CREATOR.createFromParcel(parcel) else null
+            val lastModHistory = if (parcel.readInt() != 0) parcelableCreator<ModPostStatusHistoryInfo>().createFromParcel(parcel) else null
 
             // Tags have no null flag, only a count. An empty list writes just 0 and reads back as
             // an empty list.
             val tagsSize = parcel.readInt()
             val tags = ArrayList<TimelineSubdomoTag>(tagsSize)
             repeat(tagsSize) {
-                tags += TimelineSubdomoTag.CREATOR.createFromParcel(parcel)
+                tags += parcelableCreator<TimelineSubdomoTag>().createFromParcel(parcel)
             }
 
-            val video = if (parcel.readInt() != 0) DomoImage.CREATOR.createFromParcel(parcel) else null
+            val video = if (parcel.readInt() != 0) parcelableCreator<DomoImage>().createFromParcel(parcel) else null
 
             return ModPostTimeline(
                 title,

@@ -4,10 +4,10 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import cb.d_2
+import androidx.annotation.Keep
 import java.util.Date
 
-@d_2
+@Keep
 data class SearchNewModeratorUserDetailOut(
     override val uid: Int,
     override val username: String,
@@ -92,7 +92,7 @@ data class SearchNewModeratorUserDetailOut(
         override fun createFromParcel(parcel: Parcel) = SearchNewModeratorUserDetailOut(
           parcel.readInt(),
           parcel.readString()!!,
-          if (parcel.readInt() == 0) null else DomoImage.CREATOR.createFromParcel(parcel),
+          if (parcel.readInt() == 0) null else parcelableCreator<DomoImage>().createFromParcel(parcel),
           parcel.readParcelable(SearchNewModeratorUserDetailOut::class.java.classLoader),
           parcel.readString(),
           parcel.readSerializable() as Date,

@@ -63,14 +63,14 @@ data class SubdomoDetail(
                 },
                 parcel.readInt(),
                 parcel.readInt() != 0,
-                if (parcel.readInt() != 0) DomoImage.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<DomoImage>().createFromParcel(parcel) else null,
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readInt() != 0,
                 PostingLimitType.valueOf(parcel.readString()!!),
                 arrayListOf<SubdomoTagOut>().apply {
                     repeat(parcel.readInt()) {
-                        this.add(SubdomoTagOut.CREATOR.createFromParcel(parcel))
+                        this.add(parcelableCreator<SubdomoTagOut>().createFromParcel(parcel))
                     }
                 }
             )

@@ -77,7 +77,7 @@ data class UserDetail(
                 return UserDetail(
                     source.readInt(),
                     source.readString()!!,
-                    if (source.readInt() == 0) null else DomoImage.CREATOR.createFromParcel(source),
+                    if (source.readInt() == 0) null else parcelableCreator<DomoImage>().createFromParcel(source),
                     source.readParcelable(UserDetail::class.java.getClassLoader()),
                     source.readString(),
                     source.readSerializable() as Date,

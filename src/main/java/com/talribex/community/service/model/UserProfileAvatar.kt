@@ -4,11 +4,11 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-import cb.d_2
+import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-@d_2
+@Keep
 data class UserProfileAvatar(
     val raw: DomoAvatarOut,
     @SerializedName("image_url")
@@ -30,7 +30,7 @@ data class UserProfileAvatar(
     class Creator : Parcelable.Creator<UserProfileAvatar> {
         override fun createFromParcel(parcel: Parcel): UserProfileAvatar {
             return UserProfileAvatar(
-                raw = DomoAvatarOut.CREATOR.createFromParcel(parcel),
+                raw = parcelableCreator<DomoAvatarOut>().createFromParcel(parcel),
                 imageURL = parcel.readParcelable(UserProfileAvatar::class.java.classLoader)!!
             )
         }

@@ -4,11 +4,11 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-import cb.d_2
+import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-@d_2
+@Keep
 data class UserSubdomo(
     override val id: String,
     override val topic: Int,
@@ -108,7 +108,7 @@ data class UserSubdomo(
                 }
 
                 else -> {
-                    DomoImage.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<DomoImage>().createFromParcel(parcel)
                 }
             }
 

@@ -1,0 +1,18 @@
+package com.talribex.community.service.model
+
+import android.net.Uri
+import com.talribex.community.model.PostType
+import java.util.Date
+
+/** What the share image of a post shows. */
+data class PostShareImage(
+    val postType: PostType,
+    val postId: String,
+    val title: String,
+    val images: List<DomoImage>?,
+    val link: Uri?,
+    val description: String?,
+    val subdomo: PostSubdomoInfo,
+    val createdAt: Date,
+    val username: String,
+)
