@@ -48,7 +48,7 @@ object DeepLinkRouter {
         val loadingDialog =
             DomoLoadingView.createLoadingDialog(context)
         loadingDialog.showSafely()
-        DomoServiceProvider.instance.domoService(token).subdomoDetail(subdomoId)
+        DomoServiceProvider.instance.domoService(token).getSubdomoDetail(subdomoId)
             .enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoDetail>>() {
                 override fun onError(t: Throwable) {
                     loadingDialog.dismissSafely()

@@ -177,7 +177,7 @@ class DomoNotificationCenter {
         val token = user.token
 
         val notificationService = ServiceFactory.getAuthService(token)
-        notificationService.notificationList(page, 20).enqueue(object : DomoBaseApiCallback<DomoResult<DomoNotificationCollection>>() {
+        notificationService.getCollectionNotifications(page, 20).enqueue(object : DomoBaseApiCallback<DomoResult<DomoNotificationCollection>>() {
 
             override fun onSuccess(body: DomoResult<DomoNotificationCollection>) {
                 // Ignore responses that arrive after the logged-in user has changed
@@ -271,7 +271,7 @@ class DomoNotificationCenter {
         val token = user.token ?: return
 
         val markReadService = ServiceFactory.getAuthService(token)
-        markReadService.markRead(DeleteBase(id)).enqueue(object : Callback<DomoCodeResult> {
+        markReadService.markNotificationRead(DeleteBase(id)).enqueue(object : Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 Log.e(TAG, "mark read notification[$id] fail: $t")
             }
@@ -285,7 +285,7 @@ class DomoNotificationCenter {
         val token = user.token ?: return
 
         val markCollectionReadService = ServiceFactory.getAuthService(token)
-        markCollectionReadService.markCollectionRead(DomoNotificationCollectionReadIn(collectionType)).enqueue(object : Callback<DomoCodeResult> {
+        markCollectionReadService.markCollectionNotificationsRead(DomoNotificationCollectionReadIn(collectionType)).enqueue(object : Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 Log.e(TAG, "markReadCollectionNotifications fail: $t")
             }
@@ -331,7 +331,7 @@ class DomoNotificationCenter {
         val token = user.token ?: return
 
         val clearModQueueNewsService = ServiceFactory.getAuthService(token)
-        clearModQueueNewsService.clearModQueueNews().enqueue(object : Callback<DomoCodeResult> {
+        clearModQueueNewsService.markModQueueRead().enqueue(object : Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {}
 
             override fun onResponse(call: Call<DomoCodeResult>, response: Response<DomoCodeResult>) {
@@ -376,7 +376,7 @@ class DomoNotificationCenter {
         val token = user.token ?: return
 
         val deleteService = ServiceFactory.getAuthService(token)
-        deleteService.removeNotification(DeleteBase(id)).enqueue(object: Callback<DomoCodeResult> {
+        deleteService.deleteNotification(DeleteBase(id)).enqueue(object: Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 failure()
                 // Restore the removed item when the request fails

@@ -2,6 +2,7 @@ package com.talribex.community.blackList
 
 import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.BlackListIn
 import com.talribex.community.service.model.BlackListItem
 import com.talribex.community.service.model.BlackListSubdomoTarget
 import com.talribex.community.service.model.BlackListUserTarget
@@ -22,7 +23,7 @@ class BlackListRepository {
     ) {
         // Without a logged-in user with a token nothing is requested and no callback fires
         val token = UserCenter.instance.currentUser?.token ?: return
-        DomoServiceProvider.domoService(token).addSubdomoToBlackList(subdomo)
+        DomoServiceProvider.domoService(token).addBlackList(BlackListIn(listOf(subdomo)))
             .enqueue(BlockSubdomoCallback(success, failure))
     }
 
@@ -34,7 +35,7 @@ class BlackListRepository {
         // As in blockSubdomo, no token means no request and no callback.
         val token = UserCenter.instance.currentUser?.token ?: return
         DomoServiceProvider.domoService(token)
-            .addUserToBlackList(user)
+            .addBlackList(BlackListIn(listOf(user)))
             .enqueue(BlockUserCallback(success, failure))
     }
 

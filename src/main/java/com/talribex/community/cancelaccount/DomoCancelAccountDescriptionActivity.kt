@@ -122,7 +122,7 @@ class DomoCancelAccountDescriptionActivity : DomoBaseActivity() {
         val token = UserCenter.instance.user?.token ?: return
         val loadingDialog = DomoLoadingView.show(this)
         loadingDialog.showSafely()
-        UserApiProvider.getUserService(token).checkCancellable()
+        UserApiProvider.getUserService(token).getCancellable()
             .enqueue(CheckCancellableCallback(loadingDialog, this))
     }
 }

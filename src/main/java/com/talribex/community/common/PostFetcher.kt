@@ -50,7 +50,7 @@ class PostFetcher(listener: AiGenerateListener) {
         // and error paths clear it.
         loading = true
         val service = DomoServiceProvider.domoService(token)
-        val call = service.getAIGenerateInfo(
+        val call = service.getAiGenerateInfo(
             AIGenerateInfoIn(postIds)
         )
 
@@ -96,7 +96,7 @@ class PostFetcher(listener: AiGenerateListener) {
 
         DomoServiceProvider
             .domoService(token)
-            .getTimelinePosts(TimelinePostsIn(postId))
+            .listAiArtworkPostsTimeline(TimelinePostsIn(postId))
             .enqueue(TimelinePostsCallback(success, failure))
     }
 

@@ -190,7 +190,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
         // requests offset 6 with a page size of 3.
         val offset = subdomoData?.discoverCollections?.find { it.id == sectionId }?.subdomos?.size ?: 0
         DomoServiceProvider.domoService(token)
-            .loadCollectionSubdomos(sectionId, offset, 3)
+            .getDiscoverCollection(sectionId, offset, 3)
             .enqueue(object : Callback<DomoResult<DiscoverCommunityCollectionOut>> {
                 override fun onFailure(
                     call: Call<DomoResult<DiscoverCommunityCollectionOut>>,

@@ -31,7 +31,7 @@ class SubdomoRepository {
         // As in loadSubdomos, a missing token returns silently without calling success or failure.
         val token = UserCenter.instance.user?.token ?: return
         val service = DomoServiceProvider.domoService(token)
-        service.postToSubdomos(postToBody).enqueue(object : DomoBaseApiCallback<DomoResult<PostToSubdomosV2>>() {
+        service.postToSubdomosV2(postToBody).enqueue(object : DomoBaseApiCallback<DomoResult<PostToSubdomosV2>>() {
             override fun onError(t: Throwable) {
                 failure.invoke(t)
             }

@@ -126,7 +126,7 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
         val id = subdomoId ?: return
         val loading = DomoLoadingView.createLoadingDialog(this)
         dismissSafely(loading)
-        DomoServiceProvider.domoService(token).fetchSubdomo(id)
+        DomoServiceProvider.domoService(token).getSubdomoDetail(id)
             .enqueue(SubdomoDetailCallback(loading, this))
     }
 
@@ -149,7 +149,7 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
         // Every path that passes this point calls applyLoadingState(false) in both onFailure and
         // onResponse.
         applyLoadingState(true)
-        DomoServiceProvider.domoService(token).updateSubdomoPostTypes(update)
+        DomoServiceProvider.domoService(token).updateAllowedPostTypes(update)
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     applyLoadingState(false)

@@ -18,7 +18,7 @@ class SubdomoRuleRepository() {
         failure: () -> Unit,
     ) {
         val token = UserCenter.shared().getUser()?.token ?: return
-        DomoServiceProvider.instance.domoService(token).getSubdomoRules(subdomoId)
+        DomoServiceProvider.instance.domoService(token).fetchSubdomoRules(subdomoId)
             .enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {
                 // Error details are dropped; callers only learn that the request failed.
                 override fun onError(t: Throwable) {
@@ -40,7 +40,7 @@ class SubdomoRuleRepository() {
         failure: () -> Unit,
     ) {
         val token = UserCenter.shared().getUser()?.token ?: return
-        DomoServiceProvider.instance.domoService(token).bulkUpdateSubdomoRules(subdomoRuleBulkUpdate)
+        DomoServiceProvider.instance.domoService(token).bulkUpdateRules(subdomoRuleBulkUpdate)
             .enqueue(object : DomoBaseApiCallback<DomoCodeResult>() {
                 override fun onError(t: Throwable) {
                     failure.invoke()

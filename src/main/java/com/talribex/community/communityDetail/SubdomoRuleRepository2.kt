@@ -21,7 +21,7 @@ class SubdomoRuleRepository2 {
         // is ever called, so callers must not wait on either.
         UserCenter.instance.user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .createRule(subdomoRuleCreate)
+                .addSubdomoRule(subdomoRuleCreate)
                 .enqueue(SubdomoRuleCreateCallback(success, failure))
         }
     }
@@ -47,7 +47,7 @@ class SubdomoRuleRepository2 {
         // Without a token nothing is sent and neither callback runs.
         UserCenter.instance.user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .updateRule(subdomoRuleUpdate)
+                .updateSubdomoRule(subdomoRuleUpdate)
                 .enqueue(SubdomoRuleUpdateCallback(success, failure))
         }
     }

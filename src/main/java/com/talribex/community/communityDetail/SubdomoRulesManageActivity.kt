@@ -145,7 +145,7 @@ class SubdomoRulesManageActivity :
 
         stateController.state = LoadState.LOADING
 
-        DomoServiceProvider.domoService(token).getRules(subdomoId)
+        DomoServiceProvider.domoService(token).fetchSubdomoRules(subdomoId)
             .enqueue(
                 object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {
                     override fun onSuccess(body: DomoResult<SubdomoRulesOut>) {

@@ -29,7 +29,7 @@ abstract class ContactsRepository {
         // No token means no request and no callback at all, not a call to failure.
         val token = UserCenter.instance.user?.token?: return
         DomoServiceProvider.instance.domoService(token)
-            .follow(UserFollowIn(follow, uid))
+            .followUser(UserFollowIn(follow, uid))
             .enqueue(FollowCallback(success, failure))
     }
 

@@ -19,7 +19,7 @@ class FollowersSource : ContactsRepository() {
             val token = user.token
             if (token != null) {
                 DomoServiceProvider.domoService(token)
-                    .getFollowers(page, 20)
+                    .listFollowers(page, 20)
                     .enqueue(FollowersCallback(success, failure))
             }
         }

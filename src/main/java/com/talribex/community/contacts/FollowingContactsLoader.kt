@@ -21,7 +21,7 @@ class FollowingContactsLoader: ContactsRepository() {
         // ever called.
         val token = UserCenter.instance.user?.token?: return
         DomoServiceProvider.instance.domoService(token)
-            .getFollowing(skip = page, limit = 20)
+            .listFollowing(offset = page, limit = 20)
             .enqueue(FollowingCallback(success, failure))
     }
 

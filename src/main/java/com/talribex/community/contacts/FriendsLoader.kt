@@ -21,7 +21,7 @@ class FriendsLoader: ContactsRepository() {
         // waiting caller is never told.
         val token = UserCenter.instance.user?.token?: return
         DomoServiceProvider.instance.domoService(token)
-            .getFriends(skip = page, limit = 20)
+            .listFriends(offset = page, limit = 20)
             .enqueue(FriendsCallback(success, failure))
     }
 

@@ -175,7 +175,7 @@ class SubdomoNamingActivity : DomoBaseActivity() {
             setLoading(true)
 
             DomoServiceProvider.domoService()
-                .checkNameAvailable(CheckNameAvailableBody(name))
+                .checkSubdomoNameAvailable(CheckNameAvailableBody(name))
                 .enqueue(NameCheckCallback(loadingDialog, this, name))
         }
     }

@@ -87,7 +87,7 @@ class DiscoverSubdomoRecommendPresenter(private val onSectionChanged: () -> Unit
         // With no logged-in user neither success nor failure is called.
         val token = UserCenter.instance.getUser()?.token ?: return
         val service = DomoServiceProvider.domoService(token)
-        val call = service.discoverCollections(SUBDOMO_PREVIEW_LIMIT, 0, 20)
+        val call = service.getDiscoverCollections(SUBDOMO_PREVIEW_LIMIT, 0, 20)
         call.enqueue(object : Callback<DomoResult<List<DiscoverCommunityCollectionOut>>> {
             override fun onResponse(
                 call: Call<DomoResult<List<DiscoverCommunityCollectionOut>>>,
@@ -179,7 +179,7 @@ class DiscoverSubdomoRecommendPresenter(private val onSectionChanged: () -> Unit
         // unknown section id gives 0.
         val offset = sections.firstOrNull { it.section.id == sectionId }?.section?.subdomos?.size ?: 0
         val service = DomoServiceProvider.domoService(token)
-        val call = service.getSectionSubdomos(sectionId, offset, SUBDOMO_PREVIEW_LIMIT)
+        val call = service.getDiscoverCollection(sectionId, offset, SUBDOMO_PREVIEW_LIMIT)
         call.enqueue(object : Callback<DomoResult<DiscoverCommunityCollectionOut>> {
             override fun onResponse(
                 call: Call<DomoResult<DiscoverCommunityCollectionOut>>,

@@ -34,7 +34,7 @@ class SubdomoRepository {
         // Ranked by recent activity with a fixed page size of 20. A null topic passes null as the
         // topic filter.
         DomoServiceProvider.domoService(userToken)
-            .fetchSubdomos(SubdomoRankType.RECENT_ACTIVITY.raw, topic?.raw, page, 20)
+            .getSubdomoRank(SubdomoRankType.RECENT_ACTIVITY.raw, topic?.raw, page, 20)
             .enqueue(FetchSubdomosCallback(failure, success))
     }
 
@@ -47,7 +47,7 @@ class SubdomoRepository {
         val userToken = UserCenter.instance.getUser()?.token ?: return
 
         DomoServiceProvider.domoService(userToken)
-            .bulkJoinSubdomos(BulkJoinSubdomoBody(action, subdomosId))
+            .bulkJoinSubdomo(BulkJoinSubdomoBody(action, subdomosId))
             .enqueue(BulkJoinCallback(success, failure, subdomosId))
     }
 
@@ -158,7 +158,7 @@ class SubdomoRepository {
 
         // Section pages use the same fixed size of 20.
         DomoServiceProvider.domoService(userToken)
-            .fetchCommunitySection(sectionId, page, 20)
+            .getDiscoverCollection(sectionId, page, 20)
             .enqueue(CollectionCallback(success, failure))
     }
 

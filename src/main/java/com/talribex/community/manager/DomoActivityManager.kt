@@ -120,7 +120,7 @@ class DomoActivityManager : BroadcastReceiver() {
         UserCenter.instance.user?.token?.let {
             DomoServiceProvider
                 .domoService(it)
-                .request()
+                .getAppEvents()
                 .enqueue(object :
                         DomoBaseApiCallback<DomoResult<AppEventsOut>>() {
                     override fun onError(t: Throwable) {

@@ -31,14 +31,14 @@ class DomoManagementPresenter : PostActions() {
             ?.let { token ->
                 DomoServiceProvider
                     .domoService(token)
-                    .getModPosts(
+                    .listModQueuePosts(
                         subdomoId = subdomoId,
-                        page = page,
-                        perPage = 20,
+                        offset = page,
+                        limit = 20,
                         sort = sort,
-                        processStatusFilter = processStatuses,
-                        startDate = startDate?.let { dateFormat.format(it) },
-                        endDate = endDate?.let { dateFormat.format(it) }
+                        processStatuses = processStatuses,
+                        gteDate = startDate?.let { dateFormat.format(it) },
+                        lteDate = endDate?.let { dateFormat.format(it) }
                     )
                     .enqueue(
                         object : DomoBaseApiCallback<DomoResult<List<ModPostTimeline>>>() {

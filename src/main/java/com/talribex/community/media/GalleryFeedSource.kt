@@ -27,14 +27,14 @@ class GalleryFeedSource : MediaFeedSource() {
         // for a result gets none.
         val token = UserCenter.instance.user?.token ?: return
         // Pages of 21 fill seven rows of the three-per-row grid laid out by TimelineAdapter.
-        DomoServiceProvider.instance.domoService(jwt = token).getSelfPostings(
-            page = page,
-            pageSize = 21,
-            sortType = PopularSortType.NEWEST.raw,
+        DomoServiceProvider.instance.domoService(token = token).getSelfPostings(
+            offset = page,
+            limit = 21,
+            sort = PopularSortType.NEWEST.raw,
             category = category.raw,
-            viewMode = TimelineViewMode.IMAGE_GALLERY.raw,
-            startDate = null,
-            endDate = null
+            view = TimelineViewMode.IMAGE_GALLERY.raw,
+            gteDate = null,
+            lteDate = null
         ).enqueue(object : Callback<DomoResult<List<PostTimeline>>> {
             override fun onFailure(call: Call<DomoResult<List<PostTimeline>>>, t: Throwable) {
                 failure(t)

@@ -34,15 +34,15 @@ class PagedFeedSource : MediaFeedSource() {
         // Nothing is requested until a cursor has been set
         val cursor = cursor ?: return
         // 21 per page keeps whole rows of three in the grid.
-        DomoServiceProvider.instance.domoService(jwt = token).getUserPostings(
+        DomoServiceProvider.instance.domoService(token = token).getUserPostings(
             cursor,
-            page = page,
-            pageSize = 21,
-            sortType = PopularSortType.NEWEST.raw,
+            offset = page,
+            limit = 21,
+            sort = PopularSortType.NEWEST.raw,
             category = category.raw,
-            viewMode = TimelineViewMode.IMAGE_GALLERY.raw,
-            startDate = null,
-            endDate = null
+            view = TimelineViewMode.IMAGE_GALLERY.raw,
+            gteDate = null,
+            lteDate = null
         ).enqueue(object : Callback<DomoResult<List<PostTimeline>>> {
             override fun onFailure(call: Call<DomoResult<List<PostTimeline>>>, t: Throwable) {
                 failure(t)

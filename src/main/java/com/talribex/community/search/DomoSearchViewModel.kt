@@ -28,7 +28,7 @@ class DomoSearchViewModel : SearchDebouncer() {
     ) {
         UserCenter.getInstance().user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .autoComplete(searchString = searchString, page = 0, pageSize = 5)
+                .searchAutocomplete(q = searchString, offset = 0, limit = 5)
                 .enqueue(AutoCompleteCallback(success, failure))
         }
     }

@@ -22,7 +22,7 @@ class UserSearchViewModel : SearchDebouncer() {
     fun followUser(userId: Int, follow: Boolean, success: () -> Unit, failure: (Throwable) -> Unit) {
         UserCenter.getInstance().user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .followUser(UserFollowIn(follow = follow, uid = userId))
+                .followUser(UserFollowIn(follow = follow, targetUid = userId))
                 .enqueue(FollowCallback(success, failure))
         }
     }

@@ -21,7 +21,7 @@ class SubdomoRepository {
         val token = UserCenter.instance.user?.token ?: return
 
         val service = DomoServiceProvider.domoService(token)
-        val call = service.subdomoRank()
+        val call = service.getSubdomoRankCollection()
         call.enqueue(object: DomoBaseApiCallback<DomoResult<List<SubdomoRankOut>>>() {
             override fun onSuccess(body: DomoResult<List<SubdomoRankOut>>) {
                 success(body.data)

@@ -34,10 +34,10 @@ class AIArtworkTimelinePresenter : BasePostFetcher() {
         if (sort == FeedSortType.RECOMMEND.raw) {
             DomoServiceProvider
                 .domoService(token)
-                .getRecommendPosts(
-                    page = page,
+                .getAiArtworkRecommendations(
+                    offset = page,
                     limit = 20,
-                    pageToken = pageToken,
+                    sinceId = pageToken,
                 ).enqueue(RecommendCallback(success, failure))
 
             return
@@ -45,13 +45,13 @@ class AIArtworkTimelinePresenter : BasePostFetcher() {
 
         DomoServiceProvider
             .domoService(token)
-            .getPosts(
-                page = page,
+            .getAiArtworkTimeline(
+                offset = page,
                 limit = 20,
                 sort = sort,
-                startTime = startDate?.let { dateFormat.format(it) },
-                endTime = endDate?.let { dateFormat.format(it) },
-                pageToken = pageToken,
+                gteDate = startDate?.let { dateFormat.format(it) },
+                lteDate = endDate?.let { dateFormat.format(it) },
+                sinceId = pageToken,
             ).enqueue(SortCallback(success, failure))
     }
 

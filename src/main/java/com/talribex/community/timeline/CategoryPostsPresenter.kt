@@ -38,12 +38,12 @@ class CategoryPostsPresenter: BasePostFetcher() {
         val token = user.token ?: return
         // Always sorted newest first, 20 per page, in normal view mode.
         DomoServiceProvider.domoService(token)
-            .postTimeline(
-                page = pages,
-                limitPerPage = 20,
-                timePeriod = PopularSortType.NEWEST.raw,
-                filter = category.raw,
-                viewMode = TimelineViewMode.NORMAL.raw,
+            .getSelfPostings(
+                pages,
+                20,
+                PopularSortType.NEWEST.raw,
+                category.raw,
+                TimelineViewMode.NORMAL.raw,
                 null,
                 null,
             ).enqueue(CategoryPostsCallback(success, failure))

@@ -26,7 +26,7 @@ class FollowingTimelinePresenter: BasePostFetcher() {
     val token = UserCenter.getInstance().user?.token ?: return
     // Pages hold 20 posts, and no postId is sent for this feed.
     DomoServiceProvider.domoService(token)
-      .followingPosts(page, 20, sort, from?.let {dateFormat.format(it)}, to?.let {dateFormat.format(it)}, pageToken)
+      .getSubscriptionTimeline(page, 20, sort, from?.let {dateFormat.format(it)}, to?.let {dateFormat.format(it)}, pageToken)
       .enqueue(FollowingPostsCallback(success, failure))
   }
 

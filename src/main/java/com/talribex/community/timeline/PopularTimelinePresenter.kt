@@ -30,12 +30,12 @@ class PopularTimelinePresenter : BasePostFetcher() {
         if (sort == CompactFeedSortType.RECOMMEND.raw) {
             // The recommend feed uses the same page size of 20 and the same cursor as the
             // timeline.
-            DomoServiceProvider.instance.domoService(token).getRecommendPosts(page, 20, cursor)
+            DomoServiceProvider.instance.domoService(token).getRecommendTimeline(page, 20, cursor)
                 .enqueue(RecommendCallback(success, failure))
         } else {
             // Null start or end dates are sent as null rather than formatted, leaving that side of
             // the range open.
-            DomoServiceProvider.instance.domoService(token).getTimelinePosts(
+            DomoServiceProvider.instance.domoService(token).getPopularTimeline(
                 page,
                 20,
                 sort,

@@ -69,7 +69,7 @@ open class PostActions {
     fun deletePostBase(postId: String, success: () -> Unit, failure: () -> Unit) {
         val user = UserCenter.lazyInstance.user ?: return
         val token = user.token ?: return
-        DomoServiceProvider.instance.domoService(token).deletePostBase(DeleteBase(postID = postId)).enqueue(object :
+        DomoServiceProvider.instance.domoService(token).deleteModPost(DeleteBase(id = postId)).enqueue(object :
             Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 failure()
@@ -116,7 +116,7 @@ open class PostActions {
             return
         }
         DomoServiceProvider.instance.domoService(token)
-            .setStickyPost(ModStickyPostUpdate(postID = postId, isSticky)).enqueue(object : Callback<DomoCodeResult> {
+            .updateModStickyPost(ModStickyPostUpdate(postId = postId, isSticky)).enqueue(object : Callback<DomoCodeResult> {
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     failure()
                 }
@@ -140,7 +140,7 @@ open class PostActions {
     fun updatePostStatus(modPostStatusIn: ModPostStatusIn, success: () -> Unit, failure: () -> Unit) {
         val user = UserCenter.lazyInstance.user ?: return
         val token = user.token ?: return
-        DomoServiceProvider.instance.domoService(token).updatePostStatus(modPostStatusIn).enqueue(object :
+        DomoServiceProvider.instance.domoService(token).updateModPostStatus(modPostStatusIn).enqueue(object :
             Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 failure()

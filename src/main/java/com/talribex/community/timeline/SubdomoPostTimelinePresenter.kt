@@ -29,7 +29,7 @@ class SubdomoPostTimelinePresenter(val subdomoId: String): BasePostFetcher() {
     // Each request asks for 20 posts per page. The dates are formatted with the shared dateFormat
     // and sent as null when absent.
     DomoServiceProvider.domoService(token)
-      .subdomoTimeline(subdomoId, page, 20, sort, from?.let {dateFormat.format(it)}, to?.let {dateFormat.format(it)}, pageToken, postId)
+      .getSubdomoPosts(subdomoId, page, 20, sort, from?.let {dateFormat.format(it)}, to?.let {dateFormat.format(it)}, pageToken, postId)
       .enqueue(SubdomoTimelineCallback(success, failure))
   }
 
@@ -43,7 +43,7 @@ class SubdomoPostTimelinePresenter(val subdomoId: String): BasePostFetcher() {
     // The callback takes failure first and success second, which is the reverse of this method's
     // parameter order.
     DomoServiceProvider.domoService(token)
-      .postModPostStatusReq(modPostStatusIn).enqueue(ModPostStatusCallback(failure, success))
+      .updateModPostStatus(modPostStatusIn).enqueue(ModPostStatusCallback(failure, success))
   }
 
   /**

@@ -395,7 +395,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
         // status. Retrofit's isSuccessful checks only the HTTP code, not the DomoResult body.
         binding.userDetailHeaderView.setFollowed(follow)
         DomoServiceProvider.domoService(token)
-            .follow(UserFollowIn(operate = follow, userId = userId))
+            .followUser(UserFollowIn(follow = follow, targetUid = userId))
             .enqueue(object : Callback<DomoResult<Any>> {
                 override fun onResponse(
                     call: Call<DomoResult<Any>>,

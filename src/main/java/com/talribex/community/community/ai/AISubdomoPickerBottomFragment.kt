@@ -50,7 +50,7 @@ class AISubdomoPickerBottomFragment : BottomSheetDialogFragment(), PickerListene
         }
         DomoServiceProvider
             .domoService(userToken)
-            .aiSubdomos(if (isRefresh) 0 else subdomos.size, 18)
+            .getPostToAISubdomos(if (isRefresh) 0 else subdomos.size, 18)
             .enqueue(object : DomoBaseApiCallback<DomoResult<PostToAISubdomoOut>>() {
                 public override fun onSuccess(body: DomoResult<PostToAISubdomoOut>) {
                     val result = body.data.aiSubdomos

@@ -67,7 +67,7 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
         val user = UserCenter.instance.user ?: return
         val httpToken = user.token ?: return
         stateViewSwitcher.setState(LoadState.LOADING)
-        DomoServiceProvider.instance.domoService(httpToken).getRules(
+        DomoServiceProvider.instance.domoService(httpToken).fetchSubdomoRules(
             localSubdomoId,
         ).enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {
             override fun onSuccess(body: DomoResult<SubdomoRulesOut>) {

@@ -23,7 +23,7 @@ class SubdomoTagRepository {
         // With no signed-in user or no token, nothing is sent and neither success nor failure is
         // called. A caller waiting on either one gets no answer.
         UserCenter.getInstance().user?.token?.let {
-            DomoServiceProvider.instance.domoService(it).createTag(subdomoTagCreate)
+            DomoServiceProvider.instance.domoService(it).addSubdomoTag(subdomoTagCreate)
                 .enqueue(CreateTagCallback(success, failure))
         }
     }
@@ -34,7 +34,7 @@ class SubdomoTagRepository {
         failure: (Throwable) -> Unit,
     ) {
         UserCenter.getInstance().user?.token?.let {
-            DomoServiceProvider.instance.domoService(it).bulkUpdateTags(subdomoTagBulkUpdate)
+            DomoServiceProvider.instance.domoService(it).bulkUpdateSubdomoTags(subdomoTagBulkUpdate)
                 .enqueue(BulkUpdateTagsCallback(success, failure))
         }
     }
@@ -45,7 +45,7 @@ class SubdomoTagRepository {
         failure: (Throwable) -> Unit,
     ) {
         UserCenter.getInstance().user?.token?.let {
-            DomoServiceProvider.instance.domoService(it).updateTag(subdomoTagUpdate)
+            DomoServiceProvider.instance.domoService(it).updateSubdomoTag(subdomoTagUpdate)
                 .enqueue(UpdateTagCallback(success, failure))
         }
     }

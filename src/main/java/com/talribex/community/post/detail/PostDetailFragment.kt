@@ -293,7 +293,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         if (commentAdapter.comments.isEmpty() || showLoading) {
             stateViewSwitcher().setState(LoadState.LOADING)
         }
-        DomoServiceProvider.service(token).getComments(
+        DomoServiceProvider.service(token).listCommentCollections(
             postId,
             if (refresh) 0 else commentAdapter.comments.size, // The offset for next page
             20,
@@ -531,7 +531,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val user = UserCenter.shared().currentUser() ?: return
         val token = user.token ?: return
 
-        DomoServiceProvider.service(token).modDeleteComment(DeleteBase(commentId))
+        DomoServiceProvider.service(token).deleteModComment(DeleteBase(commentId))
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onResponse(
                     call: Call<DomoCodeResult>,
@@ -615,7 +615,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val loadingDialog = DomoLoadingView.createDialog(ctx)
         loadingDialog.showSafely()
 
-        DomoServiceProvider.service(token).modDeletePost(DeleteBase(post.postId))
+        DomoServiceProvider.service(token).deleteModPost(DeleteBase(post.postId))
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onResponse(
                     call: Call<DomoCodeResult>,
@@ -837,7 +837,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         if (postId == null) {
             return
         }
-        DomoServiceProvider.service(token).modStickyPost(
+        DomoServiceProvider.service(token).updateModStickyPost(
             ModStickyPostUpdate(postId, isSticky),
         ).enqueue(object : Callback<DomoCodeResult> {
             override fun onResponse(
@@ -889,7 +889,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         )
         val loginUser = UserCenter.shared().currentUser() ?: return
         val token = loginUser.token ?: return
-        DomoServiceProvider.service(token).modUpdatePostStatus(body)
+        DomoServiceProvider.service(token).updateModPostStatus(body)
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onResponse(
                     call: Call<DomoCodeResult>,

@@ -210,7 +210,7 @@ class AIArtworkCommandFragment :
         }
         DomoServiceProvider
             .domoService(userToken)
-            .createAiArtworkPost(request)
+            .createAiArtworkAcgV2(request)
             .enqueue(
                 object : Callback<DomoResult<PostTimeline>> {
                     override fun onResponse(
@@ -718,7 +718,7 @@ class AIArtworkCommandFragment :
         loadingDialog?.showSafely()
         DomoServiceProvider
             .domoService()
-            .getAiArtworkModel(modelId)
+            .getAiArtworkAcgModel(modelId)
             .enqueue(
                 object : Callback<DomoResult<AIArtworkModelData>> {
                     override fun onResponse(
@@ -775,7 +775,7 @@ class AIArtworkCommandFragment :
 
         DomoServiceProvider
             .domoService()
-            .getAiArtworkOutput(modelId ?: postViewModel.selectedModelId.value)
+            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.selectedModelId.value)
             .enqueue(
                 object : DomoCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
                     override fun onFailure(t: Throwable) {

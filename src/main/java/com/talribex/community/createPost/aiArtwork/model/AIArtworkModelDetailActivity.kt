@@ -294,7 +294,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         }
         // Follow state is flipped before the request and flipped back to !follow on failure.
         repository.followUser(
-            UserFollowIn(follow = follow, uid = user.uid),
+            UserFollowIn(follow = follow, targetUid = user.uid),
             success = {
                 if (follow) {
                     showToast(R.string.domo_follow_success, ToastStyle.NORMAL)
@@ -421,7 +421,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         val dialog = DomoLoadingView.createDialog(context)
         dialog.showSafely()
         DomoServiceProvider.domoService(token)
-            .subdomoDetail(subdomoId)
+            .getSubdomoDetail(subdomoId)
             .enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoDetail>>() {
                 override fun onSuccess(body: DomoResult<SubdomoDetail>) {
                     // The loading dialog is dismissed on both paths before the callback runs or

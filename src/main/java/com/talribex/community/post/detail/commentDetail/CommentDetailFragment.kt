@@ -311,7 +311,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         }
         DomoServiceProvider
             .domoService(token)
-            .getChildComments(
+            .listChildComments(
                 args.commentId,
                 if (isRefresh) 0 else commentAdapter.comments.size,
                 20,
@@ -510,7 +510,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         commentAdapter.notifyDataSetChanged()
         DomoServiceProvider
             .domoService(token)
-            .vote(CommentVote(commentId, direction.raw))
+            .voteComment(CommentVote(commentId, direction.raw))
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onResponse(
                     call: Call<DomoCodeResult>,
@@ -669,7 +669,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         requireBinding.detailView.bottomMenu.bind(detail, this)
         DomoServiceProvider
             .domoService(token)
-            .vote(CommentVote(commentId, direction.raw))
+            .voteComment(CommentVote(commentId, direction.raw))
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onResponse(
                     call: Call<DomoCodeResult>,
@@ -764,7 +764,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         val token = user.token ?: return
         DomoServiceProvider
             .domoService(token)
-            .moderateDeleteComment(DeleteBase(item))
+            .deleteModComment(DeleteBase(item))
             .also {
                 it.enqueue(object : Callback<DomoCodeResult> {
                     override fun onResponse(
