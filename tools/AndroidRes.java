@@ -65,6 +65,27 @@ public class AndroidRes {
         "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", out.resolve("resources.ap_").toString(),
         "--output-text-symbols", out.toString(), "--custom-package", appPackage));
     if (!extra.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", extra)); }
+    // aapt v1 knows no res/navigation: the graphs go in as xml resources, and R.navigation is added below
+    List<String> navGraphs = new ArrayList<>();
+    if (Files.isDirectory(appRes.resolve("navigation"))) {
+      Path staged = out.resolve("app-res");
+      copyTree(appRes, staged);
+      Files.createDirectories(staged.resolve("xml"));
+      try (Stream<Path> s = Files.list(staged.resolve("navigation"))) {
+        for (Path f : s.collect(Collectors.toList())) {
+          navGraphs.add(f.getFileName().toString().replaceFirst("\\.xml$", ""));
+          Files.move(f, staged.resolve("xml").resolve(f.getFileName()));
+        }
+      }
+      Files.delete(staged.resolve("navigation"));
+      try (Stream<Path> s = Files.walk(staged)) {
+        for (Path f : s.filter(f -> f.toString().endsWith(".xml")).collect(Collectors.toList())) {
+          String x = Files.readString(f);
+          if (x.contains("@navigation/")) Files.writeString(f, x.replace("@navigation/", "@xml/"));
+        }
+      }
+      appRes = staged;
+    }
     if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
     if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) { cmd.add("-A"); cmd.add(o.get("assets")); }
     for (Path d : resDirs) { cmd.add("-S"); cmd.add(d.toString()); }
@@ -77,6 +98,8 @@ public class AndroidRes {
       System.err.println(log.lines().filter(l -> l.contains("rror")).limit(60).collect(Collectors.joining("\n")));
       throw new RuntimeException("aapt failed (" + rc + "); full log in " + out.resolve("aapt.log"));
     }
+
+    if (!navGraphs.isEmpty()) addNavigationClass(gen, navGraphs);
 
     // 3. library R classes from their R.txt
     Map<String, String> table = readRTxt(out.resolve("R.txt"));
@@ -408,6 +431,34 @@ public class AndroidRes {
   }
 
   // ---- R classes -----------------------------------------------------------------------------
+  static void copyTree(Path from, Path to) throws IOException {
+    deleteTree(to);
+    try (Stream<Path> s = Files.walk(from)) {
+      for (Path f : s.collect(Collectors.toList())) {
+        Path t = to.resolve(from.relativize(f).toString());
+        if (Files.isDirectory(f)) Files.createDirectories(t); else Files.copy(f, t);
+      }
+    }
+  }
+
+  /** Adds R.navigation (the graphs, compiled as xml resources) to every R.java that aapt wrote. */
+  static void addNavigationClass(Path gen, List<String> graphs) throws IOException {
+    List<Path> rs;
+    try (Stream<Path> s = Files.walk(gen)) { rs = s.filter(f -> f.getFileName().toString().equals("R.java")).collect(Collectors.toList()); }
+    for (Path r : rs) {
+      String src = Files.readString(r);
+      StringBuilder nav = new StringBuilder("    public static final class navigation {\n");
+      for (String g : graphs) {
+        Matcher m = Pattern.compile("public static final int " + Pattern.quote(g) + "=(0x[0-9a-f]+);").matcher(
+            src.substring(Math.max(0, src.indexOf("public static final class xml"))));
+        if (m.find()) nav.append("        public static final int ").append(g).append("=").append(m.group(1)).append(";\n");
+      }
+      nav.append("    }\n");
+      int end = src.lastIndexOf('}');
+      Files.writeString(r, src.substring(0, end) + nav + src.substring(end));
+    }
+  }
+
   static Map<String, String> readRTxt(Path f) throws IOException {
     Map<String, String> m = new HashMap<>();
     for (String l : Files.readAllLines(f)) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.uikit.R;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.uikit.NavigationBar;
 import com.talribex.uikit.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import net.mikaelzero.mojito.R;
 

@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ai_artwork_header_banner_view_holder. Unlike the other bindings here, its
  * root is a RelativeLayout, and getRoot returns that type. Changing the layout's root type means
  * changing the field, the constructor, getRoot and the cast in bind together.
  */
-public final class AiArtworkHeaderBannerBinding2 implements c_2 {
+public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -85,23 +85,23 @@ public final class AiArtworkHeaderBannerBinding2 implements c_2 {
   public static AiArtworkHeaderBannerBinding2 bind(@NonNull View rootView) {
     // Six lookups run in this order and stop at the first null. viewId keeps the last ID tried, so
     // the exception names the first missing view.
-    int viewId = R.ViewIds.banner_image_view;
-    ImageView bannerImageView = (ImageView) d_2.a(rootView, viewId);
+    int viewId = R.id.banner_image_view;
+    ImageView bannerImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
     if (bannerImageView != null) {
-      viewId = R.ViewIds.close_button;
-      ImageView closeButton = (ImageView) d_2.a(rootView, viewId);
+      viewId = R.id.close_button;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (closeButton != null) {
-        viewId = R.ViewIds.content_container_view;
-        ConstraintLayout contentContainerView = (ConstraintLayout) d_2.a(rootView, viewId);
+        viewId = R.id.content_container_view;
+        ConstraintLayout contentContainerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (contentContainerView != null) {
-          viewId = R.ViewIds.flat_text_container_view;
-          LinearLayout flatTextContainerView = (LinearLayout) d_2.a(rootView, viewId);
+          viewId = R.id.flat_text_container_view;
+          LinearLayout flatTextContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
           if (flatTextContainerView != null) {
-            viewId = R.ViewIds.prefix_text_view;
-            TextView prefixTextView = (TextView) d_2.a(rootView, viewId);
+            viewId = R.id.prefix_text_view;
+            TextView prefixTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (prefixTextView != null) {
-              viewId = R.ViewIds.time_text_view;
-              TextView timeTextView = (TextView) d_2.a(rootView, viewId);
+              viewId = R.id.time_text_view;
+              TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
               if (timeTextView != null) {
                 // A non-RelativeLayout root fails this cast with ClassCastException, even when
                 // every child view was found.

@@ -79,31 +79,31 @@ public final class AiArtworkModelItemViewBinding implements ViewBinding {
     // The first lookup that returns null ends this block early. It reaches the throw with id set
     // to that view, so later views are never checked.
     missingId: {
-      id = R.ViewIds.new_tag_view;
+      id = R.id.new_tag_view;
       TextView newTagView = ViewBindings.findChildViewById(rootView, id);
       if (newTagView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_icon_image_view;
+      id = R.id.selected_icon_image_view;
       ImageView selectedIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (selectedIconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator_view;
+      id = R.id.separator_view;
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_text_view;
+      id = R.id.subtitle_text_view;
       TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -16,13 +16,13 @@ import com.talribex.community.createPost.aiArtwork.AIArtworkBoardPaintMenuView;
 import com.talribex.community.createPost.aiArtwork.AIArtworkPaintBoardScrollView;
 import com.talribex.community.createPost.aiArtwork.AIArtworkPaintBoardView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file {@code aiartwork_reference_image_painter_activity.xml}.
  */
-public final class AiArtworkPainterActivityBinding implements c_2 {
+public final class AiArtworkPainterActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -131,52 +131,52 @@ public final class AiArtworkPainterActivityBinding implements c_2 {
     missingId: {
       // The id and the field name differ here. The id decides which view is bound, and it must
       // stay paired with the scroll-view cast.
-      id = R.ViewIds.paint_board_container_view;
+      id = R.id.paint_board_container_view;
       AIArtworkPaintBoardScrollView paintBoardScrollView =
-          (AIArtworkPaintBoardScrollView) d_2.a(rootView, id);
+          (AIArtworkPaintBoardScrollView) ViewBindings.findChildViewById(rootView, id);
       if (paintBoardScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paint_board_view;
-      AIArtworkPaintBoardView paintBoardView = (AIArtworkPaintBoardView) d_2.a(rootView, id);
+      id = R.id.paint_board_view;
+      AIArtworkPaintBoardView paintBoardView = (AIArtworkPaintBoardView) ViewBindings.findChildViewById(rootView, id);
       if (paintBoardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paint_menu_view;
-      AIArtworkBoardPaintMenuView paintMenuView = (AIArtworkBoardPaintMenuView) d_2.a(rootView, id);
+      id = R.id.paint_menu_view;
+      AIArtworkBoardPaintMenuView paintMenuView = (AIArtworkBoardPaintMenuView) ViewBindings.findChildViewById(rootView, id);
       if (paintMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paint_stroke_weight_progress_display_view;
-      ConstraintLayout strokeWeightProgressDisplayView = (ConstraintLayout) d_2.a(rootView, id);
+      id = R.id.paint_stroke_weight_progress_display_view;
+      ConstraintLayout strokeWeightProgressDisplayView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (strokeWeightProgressDisplayView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.painter_seekbar;
-      SeekBar painterSeekBar = (SeekBar) d_2.a(rootView, id);
+      id = R.id.painter_seekbar;
+      SeekBar painterSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (painterSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_container_view;
-      FrameLayout seekBarContainerView = (FrameLayout) d_2.a(rootView, id);
+      id = R.id.seekbar_container_view;
+      FrameLayout seekBarContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (seekBarContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stroke_weight_progress_text_view;
-      TextView strokeWeightProgressTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.stroke_weight_progress_text_view;
+      TextView strokeWeightProgressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (strokeWeightProgressTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stroke_weight_progress_view;
+      id = R.id.stroke_weight_progress_view;
       // No cast here, so any view type with this id is accepted. Only its absence fails.
-      View strokeWeightProgressView = d_2.a(rootView, id);
+      View strokeWeightProgressView = ViewBindings.findChildViewById(rootView, id);
       if (strokeWeightProgressView == null) {
         break missingId;
       }

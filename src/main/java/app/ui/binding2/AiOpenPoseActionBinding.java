@@ -67,25 +67,25 @@ public final class AiOpenPoseActionBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R.ViewIds.copy_button;
+      id = R.id.copy_button;
       ImageView copyButton = ViewBindings.findChildViewById(rootView, id);
       if (copyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_button;
+      id = R.id.delete_button;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rect_view;
+      id = R.id.rect_view;
       View rectView = ViewBindings.findChildViewById(rootView, id);
       if (rectView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rotation_button;
+      id = R.id.rotation_button;
       ImageView rotationButton = ViewBindings.findChildViewById(rootView, id);
       if (rotationButton == null) {
         break missingId;

@@ -16,7 +16,7 @@ import com.talribex.community.R;
  * Holds the arrow button and compose view of ai_open_pose_picker_bottom_dialog. Both fields are
  * final and non-null once bind returns.
  */
-public final class AiOpenPosePickerBottomDialogBinding implements m1.c_2 {
+public final class AiOpenPosePickerBottomDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,16 +61,16 @@ public final class AiOpenPosePickerBottomDialogBinding implements m1.c_2 {
     // id holds the last looked-up view id, so a missing view is named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.collapsed_arrow_button;
+      id = R.id.collapsed_arrow_button;
       // A view found under this id but of another type fails the cast with ClassCastException. It
       // is not reported as missing.
-      ImageView collapsedArrowButton = (ImageView) m1.d_2.a(rootView, id);
+      ImageView collapsedArrowButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (collapsedArrowButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compose_view;
-      ComposeView composeView = (ComposeView) m1.d_2.a(rootView, id);
+      id = R.id.compose_view;
+      ComposeView composeView = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }

@@ -56,13 +56,13 @@ public final class AiOpenPoseSceneViewBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.action_view;
+      id = R.id.action_view;
       AIOpenPoseActionView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posesContainer;
+      id = R.id.posesContainer;
       AIOpenPosesContainerView posesContainerView = ViewBindings.findChildViewById(rootView, id);
       if (posesContainerView == null) {
         break missingId;

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
 /**
  * Binding for a LinearLayout root holding one required text view.
  */
-public final class AlphaTextViewBinding implements c_2 {
+public final class AlphaTextViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,8 +58,8 @@ public final class AlphaTextViewBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.content_text_view;
-      // A null result from d_2.a counts as the view being absent and is reported by ID below.
-      TextView contentTextView = (TextView) d_2.a(rootView, id);
+      // A null result from findChildViewById counts as the view being absent and is reported by ID below.
+      TextView contentTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }

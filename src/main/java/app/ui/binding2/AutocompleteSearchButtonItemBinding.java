@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -19,7 +19,7 @@ import com.talribex.community.R;
  * Binds the icon and label of the autocomplete search button row. Both are required, and getRoot
  * is the ConstraintLayout root.
  */
-public final class AutocompleteSearchButtonItemBinding implements c_2 {
+public final class AutocompleteSearchButtonItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -48,14 +48,14 @@ public final class AutocompleteSearchButtonItemBinding implements c_2 {
     // so if both are missing, only search_image_view is reported.
     int id;
     missingId: {
-      id = R.ViewIds.search_image_view;
-      ImageView searchImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.search_image_view;
+      ImageView searchImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_text_view;
-      TextView searchTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.search_text_view;
+      TextView searchTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchTextView == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class AvatarCardListViewBinding implements ViewBinding {
     int id;
     missingId: {
       // The list is checked before the title, so the list is the one named if both are missing.
-      id = R.ViewIds.avatar_recycler_view;
+      id = R.id.avatar_recycler_view;
       RecyclerView avatarRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (avatarRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

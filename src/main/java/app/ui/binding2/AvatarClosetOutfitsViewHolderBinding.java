@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talribex.community.R;
 import com.talribex.community.avatar.AvatarHistoryOutfitsView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single outfits view of avatar_closet_outfits_view_holder. It is non-null because bind
  * is the only constructor path.
  */
-public final class AvatarClosetOutfitsViewHolderBinding implements c_2 {
+public final class AvatarClosetOutfitsViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class AvatarClosetOutfitsViewHolderBinding implements c_2 {
       id = R.id.history_outfits_view;
       @Nullable
       AvatarHistoryOutfitsView historyOutfitsView =
-          (AvatarHistoryOutfitsView) d_2.a(rootView, id);
+          (AvatarHistoryOutfitsView) ViewBindings.findChildViewById(rootView, id);
       if (historyOutfitsView == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.talribex.community.R;
 
 import cool.domo.avatar.DomoAvatarView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of avatar_components_item_view_holder. The root and all ten children are
  * required, and bind throws instead of returning a binding with a missing view.
  */
-public final class AvatarComponentsItemBinding implements c_2 {
+public final class AvatarComponentsItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -104,37 +104,37 @@ public final class AvatarComponentsItemBinding implements c_2 {
     // Ten lookups run in this fixed order, each guarded by a null check. viewId tracks the ID last
     // tried, so if both the coins and mo views are absent, only coins_amount_container_view is
     // reported.
-    int viewId = R.ViewIds.avatar_view;
-    DomoAvatarView avatarView = (DomoAvatarView) d_2.a(rootView, viewId);
+    int viewId = R.id.avatar_view;
+    DomoAvatarView avatarView = (DomoAvatarView) ViewBindings.findChildViewById(rootView, viewId);
     if (avatarView != null) {
-      viewId = R.ViewIds.coins_amount_container_view;
-      LinearLayout coinsAmountContainerView = (LinearLayout) d_2.a(rootView, viewId);
+      viewId = R.id.coins_amount_container_view;
+      LinearLayout coinsAmountContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (coinsAmountContainerView != null) {
-        viewId = R.ViewIds.coins_amount_image_view;
-        ImageView coinsAmountImageView = (ImageView) d_2.a(rootView, viewId);
+        viewId = R.id.coins_amount_image_view;
+        ImageView coinsAmountImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
         if (coinsAmountImageView != null) {
-          viewId = R.ViewIds.coins_amount_text_view;
-          TextView coinsAmountTextView = (TextView) d_2.a(rootView, viewId);
+          viewId = R.id.coins_amount_text_view;
+          TextView coinsAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
           if (coinsAmountTextView != null) {
-            viewId = R.ViewIds.lock_image_view;
-            ImageView lockImageView = (ImageView) d_2.a(rootView, viewId);
+            viewId = R.id.lock_image_view;
+            ImageView lockImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (lockImageView != null) {
-              viewId = R.ViewIds.mo_amount_container_view;
-              LinearLayout moAmountContainerView = (LinearLayout) d_2.a(rootView, viewId);
+              viewId = R.id.mo_amount_container_view;
+              LinearLayout moAmountContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
               if (moAmountContainerView != null) {
-                viewId = R.ViewIds.mo_amount_image_view;
-                ImageView moAmountImageView = (ImageView) d_2.a(rootView, viewId);
+                viewId = R.id.mo_amount_image_view;
+                ImageView moAmountImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
                 if (moAmountImageView != null) {
-                  viewId = R.ViewIds.mo_amount_text_view;
-                  TextView moAmountTextView = (TextView) d_2.a(rootView, viewId);
+                  viewId = R.id.mo_amount_text_view;
+                  TextView moAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                   if (moAmountTextView != null) {
-                    viewId = R.ViewIds.new_unlock_red_dot_view;
+                    viewId = R.id.new_unlock_red_dot_view;
                     // newUnlockRedDotView is taken as a plain View with no cast, so any view type
                     // under this ID is accepted. Every other child must match its declared type.
-                    View newUnlockRedDotView = d_2.a(rootView, viewId);
+                    View newUnlockRedDotView = ViewBindings.findChildViewById(rootView, viewId);
                     if (newUnlockRedDotView != null) {
-                      viewId = R.ViewIds.status_text_view;
-                      TextView statusTextView = (TextView) d_2.a(rootView, viewId);
+                      viewId = R.id.status_text_view;
+                      TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                       if (statusTextView != null) {
                         // The root must be a ConstraintLayout, or this cast throws
                         // ClassCastException after all ten lookups succeeded.

@@ -80,31 +80,31 @@ public final class AvatarComponentsLockStateViewBinding implements ViewBinding {
     // A null lookup jumps out to the throw below with id naming that view. Checks run in field
     // order, so a layout missing several views reports only the first.
     missingId: {
-      id = R.ViewIds.bottom_separator_view;
+      id = R.id.bottom_separator_view;
       View bottomSeparatorView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSeparatorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       LinearLayoutCompat emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_button;
+      id = R.id.next_button;
       TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_separator_view;
+      id = R.id.top_separator_view;
       View topSeparatorView = ViewBindings.findChildViewById(rootView, id);
       if (topSeparatorView == null) {
         break missingId;

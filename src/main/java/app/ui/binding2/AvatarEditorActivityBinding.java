@@ -140,7 +140,7 @@ public final class AvatarEditorActivityBinding implements ViewBinding {
     int id;
     // The lookup order decides which id is reported when several are missing.
     missingId: {
-      id = R.ViewIds.avatar_editor_header_view;
+      id = R.id.avatar_editor_header_view;
       // Each lookup is cast to the field's type. A view with the right id but another class throws
       // ClassCastException instead of the missing-view error.
       AvatarEditorHeaderView avatarEditorHeaderView = ViewBindings.findChildViewById(rootView, id);
@@ -148,79 +148,79 @@ public final class AvatarEditorActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_mall_host_fragment;
+      id = R.id.avatar_mall_host_fragment;
       FragmentContainerView avatarMallHostFragment = ViewBindings.findChildViewById(rootView, id);
       if (avatarMallHostFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coins_amount_image_view;
+      id = R.id.coins_amount_image_view;
       ImageView coinsAmountImageView = ViewBindings.findChildViewById(rootView, id);
       if (coinsAmountImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coins_amount_text_view;
+      id = R.id.coins_amount_text_view;
       TextView coinsAmountTextView = ViewBindings.findChildViewById(rootView, id);
       if (coinsAmountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.domo_account_amount_container_view;
+      id = R.id.domo_account_amount_container_view;
       LinearLayout domoAccountAmountContainerView = ViewBindings.findChildViewById(rootView, id);
       if (domoAccountAmountContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view_container_view;
+      id = R.id.error_view_container_view;
       FrameLayout errorViewContainerView = ViewBindings.findChildViewById(rootView, id);
       if (errorViewContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_container_view;
+      id = R.id.loading_container_view;
       ConstraintLayout loadingContainerView = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       DomoLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mo_amount_image_view;
+      id = R.id.mo_amount_image_view;
       ImageView moAmountImageView = ViewBindings.findChildViewById(rootView, id);
       if (moAmountImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mo_amount_text_view;
+      id = R.id.mo_amount_text_view;
       TextView moAmountTextView = ViewBindings.findChildViewById(rootView, id);
       if (moAmountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_alpha_button;
+      id = R.id.save_alpha_button;
       AlphaTextView saveAlphaButton = ViewBindings.findChildViewById(rootView, id);
       if (saveAlphaButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vip_icon_image_view;
+      id = R.id.vip_icon_image_view;
       ImageView vipIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (vipIconImageView == null) {
         break missingId;

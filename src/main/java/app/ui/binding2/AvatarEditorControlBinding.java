@@ -13,7 +13,7 @@ import com.talribex.community.R;
  * Binds a layout that is inflated straight into a caller's parent. The parent itself becomes the
  * root, so no new root view is created.
  */
-public final class AvatarEditorControlBinding implements m1.c_2 {
+public final class AvatarEditorControlBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View root;
 
@@ -35,13 +35,13 @@ public final class AvatarEditorControlBinding implements m1.c_2 {
     int id;
     missingId: {
       id = R.id.redo_button;
-      ImageView redoButton = (ImageView) m1.d_2.a(view, id);
+      ImageView redoButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (redoButton == null) {
         break missingId;
       }
 
       id = R.id.undo_button;
-      ImageView undoButton = (ImageView) m1.d_2.a(view, id);
+      ImageView undoButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (undoButton == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import cool.domo.avatar.DomoAvatarView;
  * Holds avatar_editor_header_view's avatar view, editor control and three ImageView buttons. All
  * five are required and final.
  */
-public final class AvatarEditorHeaderViewBinding implements m1.c_2 {
+public final class AvatarEditorHeaderViewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,34 +78,34 @@ public final class AvatarEditorHeaderViewBinding implements m1.c_2 {
     // id holds the last looked-up view id, so a missing view is named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.avatar_view;
+      id = R.id.avatar_view;
       // Each lookup is checked right after it is made, so once one is missing the later ids are
       // never looked up.
-      DomoAvatarView avatarView = (DomoAvatarView) m1.d_2.a(rootView, id);
+      DomoAvatarView avatarView = (DomoAvatarView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editor_control;
-      AvatarEditorControl editorControl = (AvatarEditorControl) m1.d_2.a(rootView, id);
+      id = R.id.editor_control;
+      AvatarEditorControl editorControl = (AvatarEditorControl) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editorControl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.random_button;
-      ImageView randomButton = (ImageView) m1.d_2.a(rootView, id);
+      id = R.id.random_button;
+      ImageView randomButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (randomButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reset_button;
-      ImageView resetButton = (ImageView) m1.d_2.a(rootView, id);
+      id = R.id.reset_button;
+      ImageView resetButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_button;
-      ImageView shareButton = (ImageView) m1.d_2.a(rootView, id);
+      id = R.id.share_button;
+      ImageView shareButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.talribex.community.R;
 
 import cool.domo.avatar.DomoAvatarView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for avatar_history_view_holder with a single required child, avatarView.
  */
-public final class AvatarHistoryViewHolderBinding implements c_2 {
+public final class AvatarHistoryViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -63,8 +63,8 @@ public final class AvatarHistoryViewHolderBinding implements c_2 {
     // Leaves the block when the required child view is missing.
     int id;
     missingId: {
-      id = R.ViewIds.avatar_view;
-      DomoAvatarView avatarView = (DomoAvatarView) d_2.a(rootView, id);
+      id = R.id.avatar_view;
+      DomoAvatarView avatarView = (DomoAvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a fragment layout with a TabLayout and a ViewPager2 under a ConstraintLayout root.
  */
-public final class AvatarMallFragmentBinding implements c_2 {
+public final class AvatarMallFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class AvatarMallFragmentBinding implements c_2 {
       id = R.id.tab_layout;
       // Casting null is allowed, so a missing view reaches the error below, while a view of
       // another type throws ClassCastException here.
-      TabLayout tabLayout = (TabLayout) d_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) d_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

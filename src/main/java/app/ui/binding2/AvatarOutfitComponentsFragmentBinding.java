@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 import com.talribex.community.avatar.AvatarComponentsView;
@@ -22,7 +22,7 @@ import com.talribex.community.avatar.AvatarComponentsView;
  * Binds the avatar outfit components screen: the components view, back button, check-all label,
  * empty view and toolbar. Each one is required.
  */
-public final class AvatarOutfitComponentsFragmentBinding implements c_2 {
+public final class AvatarOutfitComponentsFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,38 +67,38 @@ public final class AvatarOutfitComponentsFragmentBinding implements c_2 {
     missingId: {
       // The component list's id is avatar_components_view, not a name matching the field
       // avatarComponents.
-      id = R.ViewIds.avatar_components_view;
-      AvatarComponentsView avatarComponents = (AvatarComponentsView) d_2.a(rootView, id);
+      id = R.id.avatar_components_view;
+      AvatarComponentsView avatarComponents = (AvatarComponentsView) ViewBindings.findChildViewById(rootView, id);
       if (avatarComponents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.back_button;
-      ImageView backButton = (ImageView) d_2.a(rootView, id);
+      id = R.id.back_button;
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.check_all_button;
+      id = R.id.check_all_button;
       // The check-all control is cast to TextView, so the layout must declare it as a TextView or
       // a subclass.
-      TextView checkAllButton = (TextView) d_2.a(rootView, id);
+      TextView checkAllButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkAllButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       // The empty view must be a LinearLayoutCompat. Any other type throws ClassCastException
       // rather than the missing-view error.
-      LinearLayoutCompat emptyView = (LinearLayoutCompat) d_2.a(rootView, id);
+      LinearLayoutCompat emptyView = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       // The cast is to androidx.appcompat Toolbar, not android.widget.Toolbar, so the layout must
       // use the appcompat class.
-      Toolbar toolBar = (Toolbar) d_2.a(rootView, id);
+      Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewbinding2.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 
@@ -16,7 +16,7 @@ import com.talribex.community.R;
  * The layout root is itself the RecyclerView, so recyclerView and getRoot() return the same
  * object.
  */
-public final class AvatarRecommendFragmentBinding implements c_2 {
+public final class AvatarRecommendFragmentBinding implements ViewBinding {
     @NonNull
     private final RecyclerView rootView;
 

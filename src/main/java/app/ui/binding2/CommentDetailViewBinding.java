@@ -83,37 +83,37 @@ public final class CommentDetailViewBinding implements ViewBinding {
     // A null lookup jumps to the throw with id naming that view. Only the first missing view is
     // reported.
     missingId: {
-      id = R.ViewIds.comment_detail_bottom_menu;
+      id = R.id.comment_detail_bottom_menu;
       CommentDetailFooterView commentDetailBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (commentDetailBottomMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_image_container_view;
+      id = R.id.comment_image_container_view;
       ConstraintLayout commentImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentImageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_image_view;
+      id = R.id.comment_image_view;
       ImageView commentImageView = ViewBindings.findChildViewById(rootView, id);
       if (commentImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_top_menu;
+      id = R.id.comment_top_menu;
       UserInfoHeaderView commentTopMenu = ViewBindings.findChildViewById(rootView, id);
       if (commentTopMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_text_view;
+      id = R.id.content_text_view;
       TextView contentTextView = ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.long_picture_flag_view;
+      id = R.id.long_picture_flag_view;
       TextView longPictureFlagView = ViewBindings.findChildViewById(rootView, id);
       if (longPictureFlagView == null) {
         break missingId;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding2.ViewBinding;
-import app.viewbinding2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 import com.talribex.community.common.VoteControl;

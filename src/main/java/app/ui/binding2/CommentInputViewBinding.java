@@ -94,19 +94,19 @@ public final class CommentInputViewBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_add_image_button;
+      id = R.id.bottom_add_image_button;
       ImageView bottomAddImageButton = ViewBindings.findChildViewById(rootView, id);
       if (bottomAddImageButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_menu_view;
+      id = R.id.bottom_menu_view;
       ConstraintLayout bottomMenuView = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_edit_text;
+      id = R.id.comment_edit_text;
       // A view under this id that is not an EditText throws ClassCastException here rather than
       // the missing-view error.
       EditText commentEditText = ViewBindings.findChildViewById(rootView, id);
@@ -114,37 +114,37 @@ public final class CommentInputViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.comment_image_view;
+      id = R.id.comment_image_view;
       ImageView commentImageView = ViewBindings.findChildViewById(rootView, id);
       if (commentImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_view;
+      id = R.id.container_view;
       ConstraintLayout containerView = ViewBindings.findChildViewById(rootView, id);
       if (containerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remaining_count_text_view;
+      id = R.id.remaining_count_text_view;
       TextView remainingCountTextView = ViewBindings.findChildViewById(rootView, id);
       if (remainingCountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_comment_image_button;
+      id = R.id.remove_comment_image_button;
       ImageView removeCommentImageButton = ViewBindings.findChildViewById(rootView, id);
       if (removeCommentImageButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_button;
+      id = R.id.reply_button;
       TextView replyButton = ViewBindings.findChildViewById(rootView, id);
       if (replyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_add_image_button;
+      id = R.id.right_add_image_button;
       ImageView rightAddImageButton = ViewBindings.findChildViewById(rootView, id);
       if (rightAddImageButton == null) {
         break missingId;

@@ -22,7 +22,7 @@ import sh.tyy.tycore.recyclerview.AttractionsRecyclerView;
  * Holds the views of the comment notification layout. bind checks every field for null before the
  * constructor runs, so no partial binding is ever built.
  */
-public final class CommentNotificationFragmentBinding implements m1.c_2 {
+public final class CommentNotificationFragmentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -78,13 +78,13 @@ public final class CommentNotificationFragmentBinding implements m1.c_2 {
     // are never looked up and id names the missing one.
     missingId: {
       id = R.id.comment_input_view;
-      CommentInputView commentInputView = (CommentInputView) m1.d_2.a(view, id);
+      CommentInputView commentInputView = (CommentInputView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (commentInputView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      View emptyView = m1.d_2.a(view, id);
+      View emptyView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class CommentNotificationFragmentBinding implements m1.c_2 {
       DomoNotificationEmptyBinding binding_emptyView = DomoNotificationEmptyBinding.bind(emptyView);
 
       id = R.id.error_view;
-      View errorView = m1.d_2.a(view, id);
+      View errorView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (errorView == null) {
         break missingId;
       }
@@ -101,37 +101,37 @@ public final class CommentNotificationFragmentBinding implements m1.c_2 {
 
       id = R.id.loading_view;
       NotificationSubPageLoadingView loadingView =
-          (NotificationSubPageLoadingView) m1.d_2.a(view, id);
+          (NotificationSubPageLoadingView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      AttractionsRecyclerView recyclerView = (AttractionsRecyclerView) m1.d_2.a(view, id);
+      AttractionsRecyclerView recyclerView = (AttractionsRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_footer_view;
-      RefreshFooterView refreshFooterView = (RefreshFooterView) m1.d_2.a(view, id);
+      RefreshFooterView refreshFooterView = (RefreshFooterView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (refreshFooterView == null) {
         break missingId;
       }
 
       id = R.id.refresh_header_view;
-      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) m1.d_2.a(view, id);
+      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) m1.d_2.a(view, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tool_bar;
-      Toolbar toolBar = (Toolbar) m1.d_2.a(view, id);
+      Toolbar toolBar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (toolBar == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.talribex.community.notification.NotificationCardView;
  * Holds the eight views of comment_notification_view_holder. All are required, so bind either
  * returns a complete binding or throws.
  */
-public final class CommentNotificationViewHolderBinding implements m1.c_2 {
+public final class CommentNotificationViewHolderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -92,52 +92,52 @@ public final class CommentNotificationViewHolderBinding implements m1.c_2 {
     // id holds the last looked-up view id, so a missing view is named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.card_view;
-      NotificationCardView cardView = (NotificationCardView) m1.d_2.a(rootView, id);
+      id = R.id.card_view;
+      NotificationCardView cardView = (NotificationCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_time_text_view;
-      TextView createTimeTextView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.create_time_text_view;
+      TextView createTimeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (createTimeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_text_view;
-      TextView descriptionTextView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.description_text_view;
+      TextView descriptionTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_dot_view;
+      id = R.id.red_dot_view;
       // redDotView is not cast, so any View type fills it.
-      View redDotView = m1.d_2.a(rootView, id);
+      View redDotView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (redDotView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_button;
-      TextView replyButton = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.reply_button;
+      TextView replyButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (replyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_avatar_image_view;
-      ImageView userAvatarImageView = (ImageView) m1.d_2.a(rootView, id);
+      id = R.id.user_avatar_image_view;
+      ImageView userAvatarImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userAvatarImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_info_container_view;
+      id = R.id.user_info_container_view;
       // userInfoContainerView must be a ConstraintLayout or this cast throws ClassCastException.
-      ConstraintLayout userInfoContainerView = (ConstraintLayout) m1.d_2.a(rootView, id);
+      ConstraintLayout userInfoContainerView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userInfoContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name_text_view;
-      TextView userNameTextView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.user_name_text_view;
+      TextView userNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userNameTextView == null) {
         break missingId;
       }

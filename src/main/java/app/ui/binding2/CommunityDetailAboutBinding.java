@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talribex.community.R;
 import com.talribex.community.communityDetail.CommunityDetailAboutLoadingView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for community_detail_about_fragmemt; loadingView and moderatorRecyclerView are both
  * required.
  */
-public final class CommunityDetailAboutBinding implements c_2 {
+public final class CommunityDetailAboutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -72,15 +72,15 @@ public final class CommunityDetailAboutBinding implements c_2 {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       CommunityDetailAboutLoadingView loadingView =
-          (CommunityDetailAboutLoadingView) d_2.a(rootView, id);
+          (CommunityDetailAboutLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moderator_recycler_view;
-      RecyclerView moderatorRecyclerView = (RecyclerView) d_2.a(rootView, id);
+      id = R.id.moderator_recycler_view;
+      RecyclerView moderatorRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (moderatorRecyclerView == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
 /**
  * Binding for a loading placeholder with six item views, item0 to item5, all required.
  */
-public final class CommunityDetailAboutLoadingBinding implements c_2 {
+public final class CommunityDetailAboutLoadingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -84,37 +84,37 @@ public final class CommunityDetailAboutLoadingBinding implements c_2 {
     // reported.
     missingId: {
       id = R.id.item0;
-      View item0View = d_2.a(rootView, id);
+      View item0View = ViewBindings.findChildViewById(rootView, id);
       if (item0View == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      View item1View = d_2.a(rootView, id);
+      View item1View = ViewBindings.findChildViewById(rootView, id);
       if (item1View == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      View item2View = d_2.a(rootView, id);
+      View item2View = ViewBindings.findChildViewById(rootView, id);
       if (item2View == null) {
         break missingId;
       }
 
       id = R.id.item3;
-      View item3View = d_2.a(rootView, id);
+      View item3View = ViewBindings.findChildViewById(rootView, id);
       if (item3View == null) {
         break missingId;
       }
 
       id = R.id.item4;
-      View item4View = d_2.a(rootView, id);
+      View item4View = ViewBindings.findChildViewById(rootView, id);
       if (item4View == null) {
         break missingId;
       }
 
       id = R.id.item5;
-      View item5View = d_2.a(rootView, id);
+      View item5View = ViewBindings.findChildViewById(rootView, id);
       if (item5View == null) {
         break missingId;
       }

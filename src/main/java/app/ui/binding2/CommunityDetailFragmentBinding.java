@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talribex.community.R;
@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binds the community detail screen. All eleven views are required, and the root must be a
  * RelativeLayout.
  */
-public final class CommunityDetailFragmentBinding implements c_2 {
+public final class CommunityDetailFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -97,76 +97,76 @@ public final class CommunityDetailFragmentBinding implements c_2 {
     missingId: {
       // The id is action_bar_background_view, while the field is actionBarBackground. It is kept
       // as a plain View with no cast, so any view type passes.
-      id = R.ViewIds.action_bar_background_view;
-      View actionBarBackground = d_2.a(rootView, id);
+      id = R.id.action_bar_background_view;
+      View actionBarBackground = ViewBindings.findChildViewById(rootView, id);
       if (actionBarBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       // NavigationBar, CommunityDetailHeaderView, RefreshHeaderView and DetailNestedScrollView are
       // custom types. A view of another class under these ids throws ClassCastException instead of
       // the missing-view message.
-      NavigationBar appBar = (NavigationBar) d_2.a(rootView, id);
+      NavigationBar appBar = (NavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_post_button;
-      ImageView createPostButton = (ImageView) d_2.a(rootView, id);
+      id = R.id.create_post_button;
+      ImageView createPostButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (createPostButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_view;
-      CommunityDetailHeaderView headerView = (CommunityDetailHeaderView) d_2.a(rootView, id);
+      id = R.id.header_view;
+      CommunityDetailHeaderView headerView = (CommunityDetailHeaderView) ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_header_view;
-      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) d_2.a(rootView, id);
+      id = R.id.refresh_header_view;
+      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       // This cast is to the SmartRefreshLayout class itself, so the layout must declare that class
       // or a subclass.
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) d_2.a(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
-      DetailNestedScrollView scrollView = (DetailNestedScrollView) d_2.a(rootView, id);
+      id = R.id.scroll_view;
+      DetailNestedScrollView scrollView = (DetailNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator_view;
+      id = R.id.separator_view;
       // The separator is also left as a plain View and is only checked for presence.
-      View separatorView = d_2.a(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
-      TabLayout tabLayout = (TabLayout) d_2.a(rootView, id);
+      id = R.id.tab_layout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_background_image_view;
-      ImageView topBackgroundImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.top_background_image_view;
+      ImageView topBackgroundImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topBackgroundImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       // This is ViewPager2 from androidx, not the older ViewPager. A layout still using the old
       // class fails on this cast.
-      ViewPager2 viewPager = (ViewPager2) d_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 import com.talribex.community.common.DomoExpandableTextView;
@@ -19,7 +19,7 @@ import com.talribex.uikit.RoundImageView;
 /**
  * The root is typed as View because it is the caller's parent, not a view created from the layout.
  */
-public final class CommunityDetailHeaderViewBinding implements c_2 {
+public final class CommunityDetailHeaderViewBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -81,38 +81,38 @@ public final class CommunityDetailHeaderViewBinding implements c_2 {
         // Lookups run in field order, so when several views are missing only the first in this
         // order is reported.
         missingId: {
-            id = R.ViewIds.action_button;
-            CommunityActionButton actionButton = d_2.a(rootView, id);
+            id = R.id.action_button;
+            CommunityActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.community_name_text_view;
-            TextView communityNameTextView = d_2.a(rootView, id);
+            id = R.id.community_name_text_view;
+            TextView communityNameTextView = ViewBindings.findChildViewById(rootView, id);
             if (communityNameTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.detail_info_view;
-            ConstraintLayout detailInfoView = d_2.a(rootView, id);
+            id = R.id.detail_info_view;
+            ConstraintLayout detailInfoView = ViewBindings.findChildViewById(rootView, id);
             if (detailInfoView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.expandable_text_view;
-            DomoExpandableTextView expandableTextView = d_2.a(rootView, id);
+            id = R.id.expandable_text_view;
+            DomoExpandableTextView expandableTextView = ViewBindings.findChildViewById(rootView, id);
             if (expandableTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icon_image_view;
-            RoundImageView iconImageView = d_2.a(rootView, id);
+            id = R.id.icon_image_view;
+            RoundImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
             if (iconImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.members_count_text_view;
-            TextView membersCountTextView = d_2.a(rootView, id);
+            id = R.id.members_count_text_view;
+            TextView membersCountTextView = ViewBindings.findChildViewById(rootView, id);
             if (membersCountTextView == null) {
                 break missingId;
             }

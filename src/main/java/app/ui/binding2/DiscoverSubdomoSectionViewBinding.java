@@ -63,13 +63,13 @@ public final class DiscoverSubdomoSectionViewBinding implements ViewBinding {
     int id;
     // The first missing view ends this block, and id names it in the exception.
     missingId: {
-      id = R.ViewIds.section_all_button;
+      id = R.id.section_all_button;
       TextView sectionAllButton = ViewBindings.findChildViewById(rootView, id);
       if (sectionAllButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_title_text_view;
+      id = R.id.section_title_text_view;
       TextView sectionTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (sectionTitleTextView == null) {
         break missingId;

@@ -89,19 +89,19 @@ public final class DiscoverSubdomoTopicItemFragmentBinding implements ViewBindin
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R.ViewIds.error_view_container_view;
+      id = R.id.error_view_container_view;
       FrameLayout errorViewContainerView = ViewBindings.findChildViewById(rootView, id);
       if (errorViewContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       DiscoverSubdomosLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       // A view with this id but of another class throws ClassCastException rather than the
       // missing-view error.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -109,19 +109,19 @@ public final class DiscoverSubdomoTopicItemFragmentBinding implements ViewBindin
         break missingId;
       }
 
-      id = R.ViewIds.refresh_footer_view;
+      id = R.id.refresh_footer_view;
       RefreshFooterView refreshFooterView = ViewBindings.findChildViewById(rootView, id);
       if (refreshFooterView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_header_view;
+      id = R.id.refresh_header_view;
       RefreshHeaderView refreshHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       // Lookups search the whole subtree under the root, so these views may sit at any depth.
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {

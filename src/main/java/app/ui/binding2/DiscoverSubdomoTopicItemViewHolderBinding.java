@@ -16,7 +16,7 @@ import com.talribex.community.discover.DiscoverSubdomoItemView;
  * Binding for a topic item row. Both child views are required, and a missing one fails the whole
  * bind.
  */
-public final class DiscoverSubdomoTopicItemViewHolderBinding implements m1.c_2 {
+public final class DiscoverSubdomoTopicItemViewHolderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -42,13 +42,13 @@ public final class DiscoverSubdomoTopicItemViewHolderBinding implements m1.c_2 {
     missingId: {
       id = R.id.discover_subdomo_item_view;
       DiscoverSubdomoItemView discoverSubdomoItemView =
-          (DiscoverSubdomoItemView) m1.d_2.a(view, id);
+          (DiscoverSubdomoItemView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (discoverSubdomoItemView == null) {
         break missingId;
       }
 
       id = R.id.number_text_view;
-      TextView numberTextView = (TextView) m1.d_2.a(view, id);
+      TextView numberTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (numberTextView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.talribex.community.R;
  * Holds the title container and the emoji and title text views of
  * discover_subdomo_topic_title_view_holder.
  */
-public final class DiscoverSubdomoTopicTitleViewHolderBinding implements m1.c_2 {
+public final class DiscoverSubdomoTopicTitleViewHolderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,20 +69,20 @@ public final class DiscoverSubdomoTopicTitleViewHolderBinding implements m1.c_2 
     // id holds the last looked-up view id, so a missing view is named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.title_container_view;
-      LinearLayout titleContainerView = (LinearLayout) m1.d_2.a(rootView, id);
+      id = R.id.title_container_view;
+      LinearLayout titleContainerView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topic_emoji_text_view;
-      TextView topicEmojiTextView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.topic_emoji_text_view;
+      TextView topicEmojiTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topicEmojiTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topic_title_text_view;
-      TextView topicTitleTextView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.topic_title_text_view;
+      TextView topicTitleTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topicTitleTextView == null) {
         break missingId;
       }

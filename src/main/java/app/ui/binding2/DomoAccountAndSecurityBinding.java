@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talribex.community.R;
 import com.talribex.uikit.next.NextCell;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for domo_account_and_security_activity: two NextCell rows, their LinearLayout containers
  * and the toolbar.
  */
-public final class DomoAccountAndSecurityBinding implements c_2 {
+public final class DomoAccountAndSecurityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -86,34 +86,34 @@ public final class DomoAccountAndSecurityBinding implements c_2 {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.cancel_account_cell;
-      NextCell cancelAccountCell = (NextCell) d_2.a(rootView, id);
+      id = R.id.cancel_account_cell;
+      NextCell cancelAccountCell = (NextCell) ViewBindings.findChildViewById(rootView, id);
       if (cancelAccountCell == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_account_container_view;
-      LinearLayout cancelAccountContainerView = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.cancel_account_container_view;
+      LinearLayout cancelAccountContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cancelAccountContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_cell;
-      NextCell phoneCell = (NextCell) d_2.a(rootView, id);
+      id = R.id.phone_cell;
+      NextCell phoneCell = (NextCell) ViewBindings.findChildViewById(rootView, id);
       if (phoneCell == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_container_view;
-      LinearLayout phoneContainerView = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.phone_container_view;
+      LinearLayout phoneContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneContainerView == null) {
         break missingId;
       }
 
       // The layout id is tool_bar while the field is toolbar. Renaming either side must keep this
       // line in step.
-      id = R.ViewIds.tool_bar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      id = R.id.tool_bar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -18,7 +18,7 @@ import com.talribex.community.R;
  * Binding for an action sheet with a cancel button and three intensity options under a
  * LinearLayout root.
  */
-public final class DomoActionSheetAiAnimateIntensityBinding implements c_2 {
+public final class DomoActionSheetAiAnimateIntensityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,7 +80,7 @@ public final class DomoActionSheetAiAnimateIntensityBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.cancel_button;
-      TextView cancelButton = (TextView) d_2.a(rootView, id);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class DomoActionSheetAiAnimateIntensityBinding implements c_2 {
       // Lookups follow field order (high, low, medium), so when several are missing, the earliest
       // in that order is reported.
       id = R.id.intensity_high;
-      TextView intensityHighTextView = (TextView) d_2.a(rootView, id);
+      TextView intensityHighTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intensityHighTextView == null) {
         break missingId;
       }
 
       id = R.id.intensity_low;
-      TextView intensityLowTextView = (TextView) d_2.a(rootView, id);
+      TextView intensityLowTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intensityLowTextView == null) {
         break missingId;
       }
 
       id = R.id.intensity_medium;
-      TextView intensityMediumTextView = (TextView) d_2.a(rootView, id);
+      TextView intensityMediumTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (intensityMediumTextView == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -19,7 +19,7 @@ import com.talribex.community.R;
  * Binds the birthday picker action sheet: the date picker, the container and the OK button. The
  * container is the root itself.
  */
-public final class DomoActionSheetBirthdayPickerBinding implements c_2 {
+public final class DomoActionSheetBirthdayPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -53,8 +53,8 @@ public final class DomoActionSheetBirthdayPickerBinding implements c_2 {
     // id is the one reported.
     int id;
     missingId: {
-      id = R.ViewIds.date_picker_view;
-      DatePicker datePicker = (DatePicker) d_2.a(rootView, id);
+      id = R.id.date_picker_view;
+      DatePicker datePicker = (DatePicker) ViewBindings.findChildViewById(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
@@ -63,10 +63,10 @@ public final class DomoActionSheetBirthdayPickerBinding implements c_2 {
       // and rootView are the same object, and id still holds the date picker's id at this point.
       LinearLayout pickerContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.ok_button;
+      id = R.id.ok_button;
       // The OK button is cast to TextView, so the layout must declare it as a TextView or a
       // subclass.
-      TextView okButton = (TextView) d_2.a(rootView, id);
+      TextView okButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -18,7 +18,7 @@ import com.talribex.community.R;
  * Binds R.layout.domo_action_sheet_gender. contentLayout is the root LinearLayout itself, so
  * contentLayout and getRoot() are the same object.
  */
-public final class DomoActionSheetGenderBinding implements c_2 {
+public final class DomoActionSheetGenderBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -88,8 +88,8 @@ public final class DomoActionSheetGenderBinding implements c_2 {
         // Each id is stored before its lookup so that the id of the first missing view is the one
         // left after the break.
         missingId: {
-            id = R.ViewIds.cancel_button;
-            TextView cancelButton = d_2.a(rootView, id);
+            id = R.id.cancel_button;
+            TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
@@ -97,8 +97,8 @@ public final class DomoActionSheetGenderBinding implements c_2 {
             // Field names and ids differ here: femaleButton uses id female, and the male,
             // non_binary, transgender_man and transgender_woman ids follow the same pattern.
             // Renaming a field does not change its id.
-            id = R.ViewIds.female;
-            TextView femaleButton = d_2.a(rootView, id);
+            id = R.id.female;
+            TextView femaleButton = ViewBindings.findChildViewById(rootView, id);
             if (femaleButton == null) {
                 break missingId;
             }
@@ -107,26 +107,26 @@ public final class DomoActionSheetGenderBinding implements c_2 {
             // untouched. Throws ClassCastException if the root is not a LinearLayout.
             LinearLayout contentLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.male;
-            TextView maleButton = d_2.a(rootView, id);
+            id = R.id.male;
+            TextView maleButton = ViewBindings.findChildViewById(rootView, id);
             if (maleButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.non_binary;
-            TextView nonBinaryButton = d_2.a(rootView, id);
+            id = R.id.non_binary;
+            TextView nonBinaryButton = ViewBindings.findChildViewById(rootView, id);
             if (nonBinaryButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.transgender_man;
-            TextView transgenderManButton = d_2.a(rootView, id);
+            id = R.id.transgender_man;
+            TextView transgenderManButton = ViewBindings.findChildViewById(rootView, id);
             if (transgenderManButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.transgender_woman;
-            TextView transgenderWomanButton = d_2.a(rootView, id);
+            id = R.id.transgender_woman;
+            TextView transgenderWomanButton = ViewBindings.findChildViewById(rootView, id);
             if (transgenderWomanButton == null) {
                 break missingId;
             }

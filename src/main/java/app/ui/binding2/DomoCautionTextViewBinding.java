@@ -63,13 +63,13 @@ public final class DomoCautionTextViewBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R.ViewIds.content_text_view;
+      id = R.id.content_text_view;
       TextView contentTextView = ViewBindings.findChildViewById(rootView, id);
       if (contentTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separation_point_view;
+      id = R.id.separation_point_view;
       // Typed as View, so any view class under this id is accepted.
       View separationPointView = ViewBindings.findChildViewById(rootView, id);
       if (separationPointView == null) {

@@ -18,7 +18,7 @@ import com.talribex.community.R;
  * Holds the tab bar, toolbar and pager views of the coin purchase order screen. All five children
  * must be present for bind to succeed.
  */
-public final class DomoCoinPurchaseOrderActivityBinding implements m1.c_2 {
+public final class DomoCoinPurchaseOrderActivityBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -57,31 +57,31 @@ public final class DomoCoinPurchaseOrderActivityBinding implements m1.c_2 {
     missingId: {
       id = R.id.separator_view;
       // No cast here, so separator_view may be any View type.
-      View separatorView = m1.d_2.a(view, id);
+      View separatorView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) m1.d_2.a(view, id);
+      TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.tab_layout_container_view;
-      FrameLayout tabLayoutContainerView = (FrameLayout) m1.d_2.a(view, id);
+      FrameLayout tabLayoutContainerView = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (tabLayoutContainerView == null) {
         break missingId;
       }
 
       id = R.id.tool_bar;
-      Toolbar toolBar = (Toolbar) m1.d_2.a(view, id);
+      Toolbar toolBar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) m1.d_2.a(view, id);
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.talribex.community.R;
  * Holds the image and title of domo_common_empty_view. Both fields are final and non-null after
  * bind.
  */
-public final class DomoCommonEmptyViewBinding implements m1.c_2 {
+public final class DomoCommonEmptyViewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,14 +62,14 @@ public final class DomoCommonEmptyViewBinding implements m1.c_2 {
     // id holds the last looked-up view id, so a missing view is named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.image_view;
-      ImageView imageView = (ImageView) m1.d_2.a(rootView, id);
+      id = R.id.image_view;
+      ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleTextView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talribex.community.R;
 import com.talribex.community.common.RedDotTextView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for domo_conversation_item: eight required children under a ConstraintLayout root.
  */
-public final class DomoConversationItemBinding implements c_2 {
+public final class DomoConversationItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -97,54 +97,54 @@ public final class DomoConversationItemBinding implements c_2 {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.disturb_image_view;
-      ImageView disturbImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.disturb_image_view;
+      ImageView disturbImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (disturbImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_image_view;
-      ImageView iconImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.icon_image_view;
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_dot_view;
+      id = R.id.red_dot_view;
       // RedDotTextView is a project class; the cast fails if the layout declares a plain TextView
       // under red_dot_view.
-      RedDotTextView redDotView = (RedDotTextView) d_2.a(rootView, id);
+      RedDotTextView redDotView = (RedDotTextView) ViewBindings.findChildViewById(rootView, id);
       if (redDotView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_container_view;
-      ConstraintLayout rightContainerView = (ConstraintLayout) d_2.a(rootView, id);
+      id = R.id.right_container_view;
+      ConstraintLayout rightContainerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightContainerView == null) {
         break missingId;
       }
 
       // separatorView stays a plain View, so no cast can fail for it whatever widget the layout
       // uses.
-      id = R.ViewIds.separator_view;
-      View separatorView = d_2.a(rootView, id);
+      id = R.id.separator_view;
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_text_view;
-      TextView subtitleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.subtitle_text_view;
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_text_view;
-      TextView timeTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.time_text_view;
+      TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

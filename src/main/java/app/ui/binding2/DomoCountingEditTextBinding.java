@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -17,7 +17,7 @@ import com.talribex.community.R;
  * Binding for a layout inflated straight into a caller-supplied parent. It uses the same child IDs
  * as PostTitleEditTextBinding but a different layout.
  */
-public final class DomoCountingEditTextBinding implements c_2 {
+public final class DomoCountingEditTextBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -47,13 +47,13 @@ public final class DomoCountingEditTextBinding implements c_2 {
     // before remaining_count_text_view.
     missingId: {
       id = R.id.edit_text;
-      EditText editText = (EditText) d_2.a(view, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.remaining_count_text_view;
-      TextView remainingCountTextView = (TextView) d_2.a(view, id);
+      TextView remainingCountTextView = (TextView) ViewBindings.findChildViewById(view, id);
       if (remainingCountTextView == null) {
         break missingId;
       }

@@ -98,49 +98,49 @@ public final class DomoHomeFragmentBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the first missing view in this
     // order.
     missingId: {
-      id = R.ViewIds.action_bar;
+      id = R.id.action_bar;
       Toolbar actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_post_button;
+      id = R.id.create_post_button;
       ImageView createPostButton = ViewBindings.findChildViewById(rootView, id);
       if (createPostButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_in_app_button;
+      id = R.id.open_in_app_button;
       OpenInAppButtonView openInAppButton = ViewBindings.findChildViewById(rootView, id);
       if (openInAppButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_button;
+      id = R.id.scan_button;
       ImageView scanButton = ViewBindings.findChildViewById(rootView, id);
       if (scanButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view;
+      id = R.id.search_view;
       LinearLayout searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout_container_view;
+      id = R.id.tab_layout_container_view;
       FrameLayout tabLayoutContainerView = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talribex.community.R;
 import com.talribex.community.post.PostTimelineFooterView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of domo_image_overlay_view. Instances come only from bind, so every field is
  * non-null.
  */
-public final class DomoImageOverlayViewBinding implements c_2 {
+public final class DomoImageOverlayViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,42 +90,42 @@ public final class DomoImageOverlayViewBinding implements c_2 {
     missingId: {
       id = R.id.bottom_menu;
       @Nullable
-      PostTimelineFooterView bottomMenu = (PostTimelineFooterView) d_2.a(rootView, id);
+      PostTimelineFooterView bottomMenu = (PostTimelineFooterView) ViewBindings.findChildViewById(rootView, id);
       if (bottomMenu == null) {
         break missingId;
       }
 
       id = R.id.close_button;
       @Nullable
-      ImageView closeButton = (ImageView) d_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.long_click_action_view;
       @Nullable
-      FrameLayout longClickActionView = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout longClickActionView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (longClickActionView == null) {
         break missingId;
       }
 
       id = R.id.page_detail_text;
       @Nullable
-      TextView pageDetailText = (TextView) d_2.a(rootView, id);
+      TextView pageDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageDetailText == null) {
         break missingId;
       }
 
       id = R.id.save_button;
       @Nullable
-      TextView saveButton = (TextView) d_2.a(rootView, id);
+      TextView saveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.top_menu;
       @Nullable
-      RelativeLayout topMenu = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout topMenu = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topMenu == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 

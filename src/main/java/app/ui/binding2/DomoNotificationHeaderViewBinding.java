@@ -64,13 +64,13 @@ public final class DomoNotificationHeaderViewBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R.ViewIds.comment_collection_item_view;
+      id = R.id.comment_collection_item_view;
       NotificationCollectionItemView commentCollectionItemView = ViewBindings.findChildViewById(rootView, id);
       if (commentCollectionItemView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vote_collection_item_view;
+      id = R.id.vote_collection_item_view;
       // Both fields share a type, so swapped ids in the layout still bind without error.
       NotificationCollectionItemView voteCollectionItemView = ViewBindings.findChildViewById(rootView, id);
       if (voteCollectionItemView == null) {

@@ -17,7 +17,7 @@ import com.talribex.community.common.RedDotTextView;
  * Binding for one notification row with icon, red dot, texts and separator. All seven child views
  * are required.
  */
-public final class DomoNotificationItemBinding implements m1.c_2 {
+public final class DomoNotificationItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -64,13 +64,13 @@ public final class DomoNotificationItemBinding implements m1.c_2 {
     // failed lookup's id.
     missingId: {
       id = R.id.icon_image_view;
-      ImageView iconImageView = (ImageView) m1.d_2.a(view, id);
+      ImageView iconImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (iconImageView == null) {
         break missingId;
       }
 
       id = R.id.red_dot_view;
-      RedDotTextView redDotView = (RedDotTextView) m1.d_2.a(view, id);
+      RedDotTextView redDotView = (RedDotTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (redDotView == null) {
         break missingId;
       }
@@ -78,32 +78,32 @@ public final class DomoNotificationItemBinding implements m1.c_2 {
       id = R.id.right_container_view;
       // rightContainerView is a separate ConstraintLayout field from the root, so a change to its
       // type must match the cast here.
-      ConstraintLayout rightContainerView = (ConstraintLayout) m1.d_2.a(view, id);
+      ConstraintLayout rightContainerView = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (rightContainerView == null) {
         break missingId;
       }
 
       id = R.id.separator_view;
       // separator_view is taken as a plain View, with no cast.
-      View separatorView = m1.d_2.a(view, id);
+      View separatorView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text_view;
-      TextView subtitleTextView = (TextView) m1.d_2.a(view, id);
+      TextView subtitleTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = R.id.time_text_view;
-      TextView timeTextView = (TextView) m1.d_2.a(view, id);
+      TextView timeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.title_text_view;
-      TextView titleTextView = (TextView) m1.d_2.a(view, id);
+      TextView titleTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (titleTextView == null) {
         break missingId;
       }

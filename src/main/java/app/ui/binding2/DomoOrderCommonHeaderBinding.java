@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for domo_order_common_header_view: an amount container, three text views and two
  * separators.
  */
-public final class DomoOrderCommonHeaderBinding implements c_2 {
+public final class DomoOrderCommonHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -88,40 +88,40 @@ public final class DomoOrderCommonHeaderBinding implements c_2 {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.actual_amount_paid_container_view;
-      ConstraintLayout actualAmountPaidContainerView = (ConstraintLayout) d_2.a(rootView, id);
+      id = R.id.actual_amount_paid_container_view;
+      ConstraintLayout actualAmountPaidContainerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actualAmountPaidContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.amount_text_view;
-      TextView amountTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.amount_text_view;
+      TextView amountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (amountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coins_amount_text_view;
-      TextView coinsAmountTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.coins_amount_text_view;
+      TextView coinsAmountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coinsAmountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_type_text_view;
-      TextView orderTypeTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.order_type_text_view;
+      TextView orderTypeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderTypeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator_view;
-      View separatorView = d_2.a(rootView, id);
+      id = R.id.separator_view;
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       // Field separatorView2 maps to id separator_view_2. Both separators stay plain View, so
       // their widget type in the layout can change without breaking a cast.
-      id = R.ViewIds.separator_view_2;
-      View separatorView2 = d_2.a(rootView, id);
+      id = R.id.separator_view_2;
+      View separatorView2 = ViewBindings.findChildViewById(rootView, id);
       if (separatorView2 == null) {
         break missingId;
       }

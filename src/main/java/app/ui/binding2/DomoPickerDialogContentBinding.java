@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -19,7 +19,7 @@ import com.talribex.community.R;
  * Binding for picker dialog content: a collapse arrow and a container for the items, under a
  * ConstraintLayout root.
  */
-public final class DomoPickerDialogContentBinding implements c_2 {
+public final class DomoPickerDialogContentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,7 +63,7 @@ public final class DomoPickerDialogContentBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.collapsed_arrow_button;
-      ImageView collapsedArrowButton = (ImageView) d_2.a(rootView, id);
+      ImageView collapsedArrowButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (collapsedArrowButton == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class DomoPickerDialogContentBinding implements c_2 {
       id = R.id.items_container_view;
       // A view with this ID that is not a LinearLayout throws ClassCastException here rather than
       // reaching the missing-view error.
-      LinearLayout itemsContainer = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout itemsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemsContainer == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 import com.talribex.uikit.next.NextCell;
@@ -22,7 +22,7 @@ import com.talribex.uikit.next.NextCell;
  * Binds R.layout.domo_privacy_settings_activity. All six child views are required, and bind fails
  * on the first one it cannot get.
  */
-public final class DomoPrivacySettingsActivityBinding implements c_2 {
+public final class DomoPrivacySettingsActivityBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -90,40 +90,40 @@ public final class DomoPrivacySettingsActivityBinding implements c_2 {
         // Lookups run in field order, so when several views are missing only the first in this
         // order is named. Reordering the steps changes which id is reported.
         missingId: {
-            id = R.ViewIds.about_personalized_ads_container;
-            LinearLayout aboutPersonalizedAdsContainer = d_2.a(rootView, id);
+            id = R.id.about_personalized_ads_container;
+            LinearLayout aboutPersonalizedAdsContainer = ViewBindings.findChildViewById(rootView, id);
             if (aboutPersonalizedAdsContainer == null) {
                 break missingId;
             }
 
             // The id name differs from the field name (cell_about_personalized_ads versus
             // aboutPersonalizedAdsCell). Renaming either one does not rename the other.
-            id = R.ViewIds.cell_about_personalized_ads;
-            NextCell aboutPersonalizedAdsCell = d_2.a(rootView, id);
+            id = R.id.cell_about_personalized_ads;
+            NextCell aboutPersonalizedAdsCell = ViewBindings.findChildViewById(rootView, id);
             if (aboutPersonalizedAdsCell == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.personalized_ads_container;
-            ConstraintLayout personalizedAdsContainer = d_2.a(rootView, id);
+            id = R.id.personalized_ads_container;
+            ConstraintLayout personalizedAdsContainer = ViewBindings.findChildViewById(rootView, id);
             if (personalizedAdsContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.personalized_ads_switch;
-            Switch personalizedAdsSwitch = d_2.a(rootView, id);
+            id = R.id.personalized_ads_switch;
+            Switch personalizedAdsSwitch = ViewBindings.findChildViewById(rootView, id);
             if (personalizedAdsSwitch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.personalized_ads_title_view;
-            TextView personalizedAdsTitleView = d_2.a(rootView, id);
+            id = R.id.personalized_ads_title_view;
+            TextView personalizedAdsTitleView = ViewBindings.findChildViewById(rootView, id);
             if (personalizedAdsTitleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            Toolbar toolbar = d_2.a(rootView, id);
+            id = R.id.toolbar;
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

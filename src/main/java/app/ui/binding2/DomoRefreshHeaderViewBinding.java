@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import com.talribex.community.R;
 import com.talribex.community.custom.DomoLoadingView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, the root is the parent handed to inflate, not a freshly inflated
  * view, so getRoot returns that parent.
  */
-public final class DomoRefreshHeaderViewBinding implements c_2 {
+public final class DomoRefreshHeaderViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -57,7 +57,7 @@ public final class DomoRefreshHeaderViewBinding implements c_2 {
     missingId: {
       id = R.id.refresh_header_loading_view;
       @Nullable
-      DomoLoadingView refreshHeaderLoadingView = (DomoLoadingView) d_2.a(rootView, id);
+      DomoLoadingView refreshHeaderLoadingView = (DomoLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderLoadingView == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.viewbinding2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 

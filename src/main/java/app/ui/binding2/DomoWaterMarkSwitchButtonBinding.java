@@ -15,7 +15,7 @@ import com.suke.widget.SwitchButton;
  * Binding for the watermark switch row. switch_button is its only child view, and bind fails
  * without it.
  */
-public final class DomoWaterMarkSwitchButtonBinding implements m1.c_2 {
+public final class DomoWaterMarkSwitchButtonBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -34,7 +34,7 @@ public final class DomoWaterMarkSwitchButtonBinding implements m1.c_2 {
     // With a single lookup, a null switch_button is the only way this bind throws.
     missingId: {
       id = R.id.switch_button;
-      SwitchButton switchButton = (SwitchButton) m1.d_2.a(view, id);
+      SwitchButton switchButton = (SwitchButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (switchButton == null) {
         break missingId;
       }

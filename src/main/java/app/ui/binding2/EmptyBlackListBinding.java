@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Instances come only from bind, which builds one only after every view lookup returned non-null.
  */
-public final class EmptyBlackListBinding implements c_2 {
+public final class EmptyBlackListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -64,14 +64,14 @@ public final class EmptyBlackListBinding implements c_2 {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.empty_none_has_commented_image;
-      ImageView imageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.empty_none_has_commented_image;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_none_has_commented_text;
-      TextView textView = (TextView) d_2.a(rootView, id);
+      id = R.id.empty_none_has_commented_text;
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for empty_closet_components: an image view and a text view under a ConstraintLayout
  * root.
  */
-public final class EmptyClosetComponentsBinding implements c_2 {
+public final class EmptyClosetComponentsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -70,14 +70,14 @@ public final class EmptyClosetComponentsBinding implements c_2 {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.empty_closet_image_view;
-      ImageView emptyClosetImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.empty_closet_image_view;
+      ImageView emptyClosetImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyClosetImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_closet_text_view;
-      TextView emptyClosetTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.empty_closet_text_view;
+      TextView emptyClosetTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyClosetTextView == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -19,7 +19,7 @@ import com.talribex.community.R;
  * Binding for the empty-result view with a button, an image and a text, all required, under a
  * ConstraintLayout root.
  */
-public final class EmptyFoundCommunityBinding implements c_2 {
+public final class EmptyFoundCommunityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,19 +75,19 @@ public final class EmptyFoundCommunityBinding implements c_2 {
       // Checked in field order: button, image, text. The first one missing ends the block with id
       // still set to its ID.
       id = R.id.empty_found_community_button;
-      TextView emptyFoundCommunityButton = (TextView) d_2.a(rootView, id);
+      TextView emptyFoundCommunityButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyFoundCommunityButton == null) {
         break missingId;
       }
 
       id = R.id.empty_found_community_image;
-      ImageView emptyFoundCommunityImage = (ImageView) d_2.a(rootView, id);
+      ImageView emptyFoundCommunityImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyFoundCommunityImage == null) {
         break missingId;
       }
 
       id = R.id.empty_found_community_text;
-      TextView emptyFoundCommunityText = (TextView) d_2.a(rootView, id);
+      TextView emptyFoundCommunityText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyFoundCommunityText == null) {
         break missingId;
       }

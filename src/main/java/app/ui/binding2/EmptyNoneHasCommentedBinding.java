@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -17,7 +17,7 @@ import com.talribex.community.R;
  * getRoot() returns the parent passed to inflateInto, or the view passed to bind. It never returns
  * a view newly created from the layout.
  */
-public final class EmptyNoneHasCommentedBinding implements c_2 {
+public final class EmptyNoneHasCommentedBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -57,14 +57,14 @@ public final class EmptyNoneHasCommentedBinding implements c_2 {
         // On the first missing view, break out with its id still in "id".
         int id;
         missingId: {
-            id = R.ViewIds.empty_none_has_commented_image;
-            ImageView emptyImageView = d_2.a(rootView, id);
+            id = R.id.empty_none_has_commented_image;
+            ImageView emptyImageView = ViewBindings.findChildViewById(rootView, id);
             if (emptyImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.empty_none_has_commented_text;
-            TextView emptyTextView = d_2.a(rootView, id);
+            id = R.id.empty_none_has_commented_text;
+            TextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
             if (emptyTextView == null) {
                 break missingId;
             }

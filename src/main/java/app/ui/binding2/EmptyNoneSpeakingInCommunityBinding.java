@@ -64,13 +64,13 @@ public final class EmptyNoneSpeakingInCommunityBinding implements ViewBinding {
     // id tracks the latest lookup, so the error names the first absent view. The image is checked
     // before the text.
     missingId: {
-      id = R.ViewIds.empty_none_speaking_in_community_image;
+      id = R.id.empty_none_speaking_in_community_image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_none_speaking_in_community_main_text;
+      id = R.id.empty_none_speaking_in_community_main_text;
       TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of empty_subdomo_rules. Instances come only from bind, so both fields are
  * non-null.
  */
-public final class EmptySubdomoRulesBinding implements c_2 {
+public final class EmptySubdomoRulesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,14 +69,14 @@ public final class EmptySubdomoRulesBinding implements c_2 {
     missingId: {
       id = R.id.container_view;
       @Nullable
-      LinearLayout containerView = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout containerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerView == null) {
         break missingId;
       }
 
       id = R.id.create_button;
       @Nullable
-      TextView createButton = (TextView) d_2.a(rootView, id);
+      TextView createButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }

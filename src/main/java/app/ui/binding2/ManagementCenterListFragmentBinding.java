@@ -16,7 +16,7 @@ import com.talribex.community.managerCenter.ManagerCenterBottomMenu;
  * Binding for the management center list screen, holding the bottom menu and the list. Both are
  * required.
  */
-public final class ManagementCenterListFragmentBinding implements m1.c_2 {
+public final class ManagementCenterListFragmentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -40,13 +40,13 @@ public final class ManagementCenterListFragmentBinding implements m1.c_2 {
       // bottom_menu is looked up first. If it is missing, recycler_view is never tried and the
       // message names bottom_menu.
       id = R.id.bottom_menu;
-      ManagerCenterBottomMenu bottomMenu = (ManagerCenterBottomMenu) m1.d_2.a(view, id);
+      ManagerCenterBottomMenu bottomMenu = (ManagerCenterBottomMenu) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (bottomMenu == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) m1.d_2.a(view, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -78,31 +78,31 @@ public final class ManagerBasePostTimelineViewBinding implements ViewBinding {
     int id;
     // As in the other bindings, id is updated before each lookup so it names the view that failed.
     missingId: {
-      id = R.ViewIds.content_container_view;
+      id = R.id.content_container_view;
       ConstraintLayout contentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (contentContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeline_footer_view;
+      id = R.id.timeline_footer_view;
       PostTimelineFooterView timelineFooterView = ViewBindings.findChildViewById(rootView, id);
       if (timelineFooterView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeline_header_view;
+      id = R.id.timeline_header_view;
       ManagementPostTimelineHeaderView timelineHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (timelineHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeline_manager_menu;
+      id = R.id.timeline_manager_menu;
       TimelineBottomManagerMenu timelineManagerMenu = ViewBindings.findChildViewById(rootView, id);
       if (timelineManagerMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       PostTitleIndentTextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file {@code manager_center_bottom_menu_item_view.xml}.
  */
-public final class ManagerBottomMenuItemBinding implements c_2 {
+public final class ManagerBottomMenuItemBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -64,14 +64,14 @@ public final class ManagerBottomMenuItemBinding implements c_2 {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.icon_image_view;
-      ImageView iconImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.icon_image_view;
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_view;
-      TextView textView = (TextView) d_2.a(rootView, id);
+      id = R.id.text_view;
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

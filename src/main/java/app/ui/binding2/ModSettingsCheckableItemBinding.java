@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings, root is typed View and never cast, because bind receives the parent
  * the layout was inflated into.
  */
-public final class ModSettingsCheckableItemBinding implements c_2 {
+public final class ModSettingsCheckableItemBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -65,20 +65,20 @@ public final class ModSettingsCheckableItemBinding implements c_2 {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.checked_image_view;
-      ImageView checkedImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.checked_image_view;
+      ImageView checkedImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkedImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_text_view;
-      TextView subtitleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.subtitle_text_view;
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

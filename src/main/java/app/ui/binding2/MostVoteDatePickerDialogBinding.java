@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -18,7 +18,7 @@ import com.talribex.community.R;
  * Binds R.layout.most_vote_date_picker_dialog. contentLayout is the root LinearLayout itself, so
  * contentLayout and getRoot() are the same object.
  */
-public final class MostVoteDatePickerDialogBinding implements c_2 {
+public final class MostVoteDatePickerDialogBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -83,8 +83,8 @@ public final class MostVoteDatePickerDialogBinding implements c_2 {
         // Each id is stored before its lookup, so after a break id holds the first missing view in
         // this order.
         missingId: {
-            id = R.ViewIds.cancel_button;
-            TextView cancelButton = d_2.a(rootView, id);
+            id = R.id.cancel_button;
+            TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
@@ -93,26 +93,26 @@ public final class MostVoteDatePickerDialogBinding implements c_2 {
             // Throws ClassCastException if the root is not a LinearLayout.
             LinearLayout contentLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.this_month_item;
-            TextView thisMonthItem = d_2.a(rootView, id);
+            id = R.id.this_month_item;
+            TextView thisMonthItem = ViewBindings.findChildViewById(rootView, id);
             if (thisMonthItem == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.this_week_item;
-            TextView thisWeekItem = d_2.a(rootView, id);
+            id = R.id.this_week_item;
+            TextView thisWeekItem = ViewBindings.findChildViewById(rootView, id);
             if (thisWeekItem == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.this_year_item;
-            TextView thisYearItem = d_2.a(rootView, id);
+            id = R.id.this_year_item;
+            TextView thisYearItem = ViewBindings.findChildViewById(rootView, id);
             if (thisYearItem == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.today_item;
-            TextView todayItem = d_2.a(rootView, id);
+            id = R.id.today_item;
+            TextView todayItem = ViewBindings.findChildViewById(rootView, id);
             if (todayItem == null) {
                 break missingId;
             }

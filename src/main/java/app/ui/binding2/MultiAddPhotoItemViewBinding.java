@@ -59,7 +59,7 @@ public final class MultiAddPhotoItemViewBinding implements ViewBinding {
   public static MultiAddPhotoItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.add_photo_button;
+      id = R.id.add_photo_button;
       ImageView addPhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (addPhotoButton == null) {
         break missingId;

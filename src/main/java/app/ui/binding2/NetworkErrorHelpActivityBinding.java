@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of network_error_help_activity. Instances come only from bind, so all three
  * views are non-null.
  */
-public final class NetworkErrorHelpActivityBinding implements c_2 {
+public final class NetworkErrorHelpActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,21 +74,21 @@ public final class NetworkErrorHelpActivityBinding implements c_2 {
     missingId: {
       id = R.id.help_main_text_view;
       @Nullable
-      TextView helpMainTextView = (TextView) d_2.a(rootView, id);
+      TextView helpMainTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpMainTextView == null) {
         break missingId;
       }
 
       id = R.id.help_sub_text_view;
       @Nullable
-      TextView helpSubTextView = (TextView) d_2.a(rootView, id);
+      TextView helpSubTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpSubTextView == null) {
         break missingId;
       }
 
       id = R.id.help_toolbar;
       @Nullable
-      Toolbar helpToolbar = (Toolbar) d_2.a(rootView, id);
+      Toolbar helpToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (helpToolbar == null) {
         break missingId;
       }

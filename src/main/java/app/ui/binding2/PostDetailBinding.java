@@ -23,15 +23,15 @@ import com.talribex.community.refresh.RefreshFooterView;
 import com.talribex.community.refresh.RefreshHeaderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of post_detail_fragment so callers read fields instead of searching the tree.
  * Every field is non-null once built, because bind is the only way to build one and it throws
  * rather than leave a view unset.
  */
-public final class PostDetailBinding implements c_2 {
+public final class PostDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -143,47 +143,47 @@ public final class PostDetailBinding implements c_2 {
     // Field names do not always match IDs: navBar comes from action_bar and jumpToCommentsButton
     // from jump_to_comments_section_button. An error message gives the ID name, not the field
     // name.
-    int viewId = R.ViewIds.action_bar;
-    DomoNavigationBar navBar = (DomoNavigationBar) d_2.a(rootView, viewId);
+    int viewId = R.id.action_bar;
+    DomoNavigationBar navBar = (DomoNavigationBar) ViewBindings.findChildViewById(rootView, viewId);
     if (navBar != null) {
-      viewId = R.ViewIds.comment_input_view;
-      CommentInputView commentInputView = (CommentInputView) d_2.a(rootView, viewId);
+      viewId = R.id.comment_input_view;
+      CommentInputView commentInputView = (CommentInputView) ViewBindings.findChildViewById(rootView, viewId);
       if (commentInputView != null) {
-        viewId = R.ViewIds.comment_recycler_view;
-        RecyclerView commentRecyclerView = (RecyclerView) d_2.a(rootView, viewId);
+        viewId = R.id.comment_recycler_view;
+        RecyclerView commentRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
         if (commentRecyclerView != null) {
-          viewId = R.ViewIds.content_deleted_container_view;
-          FrameLayout contentDeletedContainerView = (FrameLayout) d_2.a(rootView, viewId);
+          viewId = R.id.content_deleted_container_view;
+          FrameLayout contentDeletedContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
           if (contentDeletedContainerView != null) {
-            viewId = R.ViewIds.detail_container_view;
-            FrameLayout detailContainerView = (FrameLayout) d_2.a(rootView, viewId);
+            viewId = R.id.detail_container_view;
+            FrameLayout detailContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
             if (detailContainerView != null) {
-              viewId = R.ViewIds.detail_loading_view;
-              PostDetailLoadingView detailLoadingView = (PostDetailLoadingView) d_2.a(rootView, viewId);
+              viewId = R.id.detail_loading_view;
+              PostDetailLoadingView detailLoadingView = (PostDetailLoadingView) ViewBindings.findChildViewById(rootView, viewId);
               if (detailLoadingView != null) {
-                viewId = R.ViewIds.detail_view;
-                ComposeView detailView = (ComposeView) d_2.a(rootView, viewId);
+                viewId = R.id.detail_view;
+                ComposeView detailView = (ComposeView) ViewBindings.findChildViewById(rootView, viewId);
                 if (detailView != null) {
-                  viewId = R.ViewIds.empty_view;
-                  CommentEmptyView emptyView = (CommentEmptyView) d_2.a(rootView, viewId);
+                  viewId = R.id.empty_view;
+                  CommentEmptyView emptyView = (CommentEmptyView) ViewBindings.findChildViewById(rootView, viewId);
                   if (emptyView != null) {
-                    viewId = R.ViewIds.jump_to_comments_section_button;
-                    ImageView jumpToCommentsButton = (ImageView) d_2.a(rootView, viewId);
+                    viewId = R.id.jump_to_comments_section_button;
+                    ImageView jumpToCommentsButton = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
                     if (jumpToCommentsButton != null) {
-                      viewId = R.ViewIds.list_loading_view;
-                      PostDetailLoadingListView listLoadingView = (PostDetailLoadingListView) d_2.a(rootView, viewId);
+                      viewId = R.id.list_loading_view;
+                      PostDetailLoadingListView listLoadingView = (PostDetailLoadingListView) ViewBindings.findChildViewById(rootView, viewId);
                       if (listLoadingView != null) {
-                        viewId = R.ViewIds.refresh_footer_view;
-                        RefreshFooterView refreshFooterView = (RefreshFooterView) d_2.a(rootView, viewId);
+                        viewId = R.id.refresh_footer_view;
+                        RefreshFooterView refreshFooterView = (RefreshFooterView) ViewBindings.findChildViewById(rootView, viewId);
                         if (refreshFooterView != null) {
-                          viewId = R.ViewIds.refresh_header_view;
-                          RefreshHeaderView refreshHeaderView = (RefreshHeaderView) d_2.a(rootView, viewId);
+                          viewId = R.id.refresh_header_view;
+                          RefreshHeaderView refreshHeaderView = (RefreshHeaderView) ViewBindings.findChildViewById(rootView, viewId);
                           if (refreshHeaderView != null) {
-                            viewId = R.ViewIds.refresh_layout;
-                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) d_2.a(rootView, viewId);
+                            viewId = R.id.refresh_layout;
+                            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, viewId);
                             if (refreshLayout != null) {
-                              viewId = R.ViewIds.root_scroll_view;
-                              DetailNestedScrollView rootScrollView = (DetailNestedScrollView) d_2.a(rootView, viewId);
+                              viewId = R.id.root_scroll_view;
+                              DetailNestedScrollView rootScrollView = (DetailNestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
                               if (rootScrollView != null) {
                                 // rootView itself must be a ConstraintLayout, or this cast throws
                                 // ClassCastException even though every child was found.

@@ -16,7 +16,7 @@ import com.talribex.community.R;
  * Binding for the publish button with its optional price section. All five child views must exist
  * in the layout.
  */
-public final class PostEditorPublishButtonBinding implements m1.c_2 {
+public final class PostEditorPublishButtonBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -54,31 +54,31 @@ public final class PostEditorPublishButtonBinding implements m1.c_2 {
     // later views are not looked up.
     missingId: {
       id = R.id.content_text_view;
-      TextView contentTextView = (TextView) m1.d_2.a(view, id);
+      TextView contentTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (contentTextView == null) {
         break missingId;
       }
 
       id = R.id.domo_coins_icon_image_view;
-      ImageView domoCoinsIconImageView = (ImageView) m1.d_2.a(view, id);
+      ImageView domoCoinsIconImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (domoCoinsIconImageView == null) {
         break missingId;
       }
 
       id = R.id.price_container;
-      ConstraintLayout priceContainer = (ConstraintLayout) m1.d_2.a(view, id);
+      ConstraintLayout priceContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (priceContainer == null) {
         break missingId;
       }
 
       id = R.id.price_text_view;
-      TextView priceTextView = (TextView) m1.d_2.a(view, id);
+      TextView priceTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (priceTextView == null) {
         break missingId;
       }
 
       id = R.id.publish_with_price_container;
-      ConstraintLayout publishWithPriceContainer = (ConstraintLayout) m1.d_2.a(view, id);
+      ConstraintLayout publishWithPriceContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
       if (publishWithPriceContainer == null) {
         break missingId;
       }

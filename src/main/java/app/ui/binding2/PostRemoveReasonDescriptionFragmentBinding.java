@@ -91,37 +91,37 @@ public final class PostRemoveReasonDescriptionFragmentBinding implements ViewBin
     // The lookup order only decides which missing id is reported. Any single missing view makes
     // bind() throw no matter where it is checked.
     missingId: {
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       TextView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsed_arrow_button;
+      id = R.id.collapsed_arrow_button;
       ImageView collapsedArrowButton = ViewBindings.findChildViewById(rootView, id);
       if (collapsedArrowButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirm_button;
+      id = R.id.confirm_button;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_text_view;
+      id = R.id.edit_text_view;
       DomoCountingEditTextView editTextView = ViewBindings.findChildViewById(rootView, id);
       if (editTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_reason_help_button;
+      id = R.id.remove_reason_help_button;
       ImageView removeReasonHelpButton = ViewBindings.findChildViewById(rootView, id);
       if (removeReasonHelpButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitle_text_container_view;
+      id = R.id.subtitle_text_container_view;
       LinearLayout subtitleTextContainerView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextContainerView == null) {
         break missingId;
@@ -129,7 +129,7 @@ public final class PostRemoveReasonDescriptionFragmentBinding implements ViewBin
 
       // title_text_view is also used in other layouts. Only views under this rootView are
       // searched, so same-id views elsewhere are not matched.
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

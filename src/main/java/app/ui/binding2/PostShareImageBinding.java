@@ -16,14 +16,14 @@ import com.talribex.community.R;
 import com.talribex.community.share.PostShareImageUserInfoView;
 import com.talribex.uikit.RoundImageView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Instances are built only by bind, after all nine lookups returned non-null, so every public
  * field is set.
  */
-public final class PostShareImageBinding implements c_2 {
+public final class PostShareImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -104,58 +104,58 @@ public final class PostShareImageBinding implements c_2 {
     missingId: {
       // Lookups run in constructor-argument order. When several views are missing, the exception
       // names the first in this list, so card_container_view is reported before the rest.
-      id = R.ViewIds.card_container_view;
-      LinearLayout cardContainer = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.card_container_view;
+      LinearLayout cardContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container_view;
-      FrameLayout contentContainer = (FrameLayout) d_2.a(rootView, id);
+      id = R.id.content_container_view;
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_code_image_view;
-      ImageView qrCodeImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.qr_code_image_view;
+      ImageView qrCodeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_icon_image_view;
+      id = R.id.subdomo_icon_image_view;
       // A view with this id that is not a RoundImageView fails with ClassCastException rather than
       // the missing-view message. The same holds for each cast below.
-      RoundImageView subdomoIconImageView = (RoundImageView) d_2.a(rootView, id);
+      RoundImageView subdomoIconImageView = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
       if (subdomoIconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_info_container_view;
-      ConstraintLayout subdomoInfoContainer = (ConstraintLayout) d_2.a(rootView, id);
+      id = R.id.subdomo_info_container_view;
+      ConstraintLayout subdomoInfoContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (subdomoInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_name_text_view;
-      TextView subdomoNameTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.subdomo_name_text_view;
+      TextView subdomoNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subdomoNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topic_text_view;
-      TextView topicTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.topic_text_view;
+      TextView topicTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topicTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_info_view;
-      PostShareImageUserInfoView userInfoView = (PostShareImageUserInfoView) d_2.a(rootView, id);
+      id = R.id.user_info_view;
+      PostShareImageUserInfoView userInfoView = (PostShareImageUserInfoView) ViewBindings.findChildViewById(rootView, id);
       if (userInfoView == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 import com.talribex.community.createPost.PostToSubdomoGroupView;
@@ -16,7 +16,7 @@ import com.talribex.community.createPost.PostToSubdomoGroupView;
  * The layout root is itself the PostToSubdomoGroupView, so there are no child views to check by
  * id.
  */
-public final class PostToSubdomoGroupItemBinding implements c_2 {
+public final class PostToSubdomoGroupItemBinding implements ViewBinding {
   @NonNull
   private final PostToSubdomoGroupView rootView;
 

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 
 /**
  * The layout root is itself the TextView, so textView and getRoot() return the same object.
  */
-public final class PostsSearchSectionViewHolderBinding implements c_2 {
+public final class PostsSearchSectionViewHolderBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

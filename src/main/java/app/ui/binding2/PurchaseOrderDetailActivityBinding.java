@@ -119,67 +119,67 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
     // id is set before every lookup, so a break leaves it holding the first missing view. Views
     // after that one are not checked.
     missingId: {
-      id = R.ViewIds.copy_button;
+      id = R.id.copy_button;
       TextView copyButton = ViewBindings.findChildViewById(rootView, id);
       if (copyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view_container_view;
+      id = R.id.error_view_container_view;
       FrameLayout errorViewContainerView = ViewBindings.findChildViewById(rootView, id);
       if (errorViewContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number_title_text_view;
+      id = R.id.number_title_text_view;
       TextView numberTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (numberTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_complete_time_text_view;
+      id = R.id.order_complete_time_text_view;
       TextView orderCompleteTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (orderCompleteTimeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_create_time_text_view;
+      id = R.id.order_create_time_text_view;
       TextView orderCreateTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (orderCreateTimeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_detail_footer_container_view;
+      id = R.id.order_detail_footer_container_view;
       LinearLayout orderDetailFooterContainerView = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailFooterContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_detail_header_container_view;
+      id = R.id.order_detail_header_container_view;
       FrameLayout orderDetailHeaderContainerView = ViewBindings.findChildViewById(rootView, id);
       if (orderDetailHeaderContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_number_text_view;
+      id = R.id.order_number_text_view;
       TextView orderNumberTextView = ViewBindings.findChildViewById(rootView, id);
       if (orderNumberTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_pay_time_text_view;
+      id = R.id.order_pay_time_text_view;
       TextView orderPayTimeTextView = ViewBindings.findChildViewById(rootView, id);
       if (orderPayTimeTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_pay_way_container_view;
+      id = R.id.order_pay_way_container_view;
       ConstraintLayout orderPayWayContainerView = ViewBindings.findChildViewById(rootView, id);
       if (orderPayWayContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_pay_way_text_view;
+      id = R.id.order_pay_way_text_view;
       TextView orderPayWayTextView = ViewBindings.findChildViewById(rootView, id);
       if (orderPayWayTextView == null) {
         break missingId;
@@ -187,7 +187,7 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
 
       // The resource id is tool_bar while the field is toolbar. Renaming either side must keep
       // this lookup in step.
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class PurchaseOrderDetailLoadingViewBinding implements ViewBinding 
     // The first container is checked first, so if both are absent the error names
     // loading_container_view_1.
     missingId: {
-      id = R.ViewIds.loading_container_view_1;
+      id = R.id.loading_container_view_1;
       LinearLayout loadingContainerFirst = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainerFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_container_view_2;
+      id = R.id.loading_container_view_2;
       LinearLayout loadingContainerSecond = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainerSecond == null) {
         break missingId;

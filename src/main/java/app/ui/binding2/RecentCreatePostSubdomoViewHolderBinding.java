@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the icon and name views of recent_create_post_subdomo_view_holder. Both are non-null
  * because bind is the only way in.
  */
-public final class RecentCreatePostSubdomoViewHolderBinding implements c_2 {
+public final class RecentCreatePostSubdomoViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,14 +69,14 @@ public final class RecentCreatePostSubdomoViewHolderBinding implements c_2 {
     missingId: {
       id = R.id.subdomo_icon_image_view;
       @Nullable
-      ImageView subdomoIconImageView = (ImageView) d_2.a(rootView, id);
+      ImageView subdomoIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subdomoIconImageView == null) {
         break missingId;
       }
 
       id = R.id.subdomo_name_text_view;
       @Nullable
-      TextView subdomoNameTextView = (TextView) d_2.a(rootView, id);
+      TextView subdomoNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subdomoNameTextView == null) {
         break missingId;
       }

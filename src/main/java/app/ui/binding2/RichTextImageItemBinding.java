@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of rich_text_item_image_view. The root and all five children are required, and a
  * missing one throws from bind.
  */
-public final class RichTextImageItemBinding implements c_2 {
+public final class RichTextImageItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,20 +79,20 @@ public final class RichTextImageItemBinding implements c_2 {
   public static RichTextImageItemBinding bind(@NonNull View rootView) {
     // progressBar is bound from progress_view, so a missing-view error names that ID.
     // selectedShadeView is taken as a plain View, so any view type under that ID passes.
-    int viewId = R.ViewIds.progress_view;
-    ProgressBar progressBar = (ProgressBar) d_2.a(rootView, viewId);
+    int viewId = R.id.progress_view;
+    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
     if (progressBar != null) {
-      viewId = R.ViewIds.rich_text_item_image_view;
-      ImageView richTextImageView = (ImageView) d_2.a(rootView, viewId);
+      viewId = R.id.rich_text_item_image_view;
+      ImageView richTextImageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (richTextImageView != null) {
-        viewId = R.ViewIds.selected_shade_view;
-        View selectedShadeView = d_2.a(rootView, viewId);
+        viewId = R.id.selected_shade_view;
+        View selectedShadeView = ViewBindings.findChildViewById(rootView, viewId);
         if (selectedShadeView != null) {
-          viewId = R.ViewIds.status_text_view;
-          TextView statusTextView = (TextView) d_2.a(rootView, viewId);
+          viewId = R.id.status_text_view;
+          TextView statusTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
           if (statusTextView != null) {
-            viewId = R.ViewIds.status_view;
-            ConstraintLayout statusView = (ConstraintLayout) d_2.a(rootView, viewId);
+            viewId = R.id.status_view;
+            ConstraintLayout statusView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
             if (statusView != null) {
               // The root must be a ConstraintLayout, or this cast fails after all lookups have
               // passed.

@@ -19,7 +19,7 @@ import com.talribex.uikit.SearchView;
  * Holds the views of search_subdomo_posts_fragment. Each field is set once in bind and is never
  * null after that.
  */
-public final class SearchSubdomoPostsFragmentBinding implements m1.c_2 {
+public final class SearchSubdomoPostsFragmentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,32 +81,32 @@ public final class SearchSubdomoPostsFragmentBinding implements m1.c_2 {
     missingId: {
       // Views are checked in this order, so when several are missing only the first one is
       // reported.
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBar = (AppBarLayout) m1.d_2.a(rootView, id);
+      id = R.id.app_bar;
+      AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_button;
-      TextView cancelButton = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.cancel_button;
+      TextView cancelButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_bar;
-      Toolbar navigationBar = (Toolbar) m1.d_2.a(rootView, id);
+      id = R.id.navigation_bar;
+      Toolbar navigationBar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view;
-      SearchView searchView = (SearchView) m1.d_2.a(rootView, id);
+      id = R.id.search_view;
+      SearchView searchView = (SearchView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
-      ViewPager2 viewPager = (ViewPager2) m1.d_2.a(rootView, id);
+      id = R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

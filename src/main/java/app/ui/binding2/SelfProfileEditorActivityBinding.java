@@ -116,49 +116,49 @@ public final class SelfProfileEditorActivityBinding implements ViewBinding {
     // Twelve lookups run in the order written. id is reassigned before each one, so on a miss it
     // holds that view's id.
     missingId: {
-      id = R.ViewIds.avatar_image_view;
+      id = R.id.avatar_image_view;
       ImageView avatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (avatarImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cell_birthday;
+      id = R.id.cell_birthday;
       NextCell cellBirthday = ViewBindings.findChildViewById(rootView, id);
       if (cellBirthday == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cell_container;
+      id = R.id.cell_container;
       LinearLayout cellContainer = ViewBindings.findChildViewById(rootView, id);
       if (cellContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cell_dimo_id;
+      id = R.id.cell_dimo_id;
       NextCell cellDimoId = ViewBindings.findChildViewById(rootView, id);
       if (cellDimoId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cell_gender;
+      id = R.id.cell_gender;
       NextCell cellGender = ViewBindings.findChildViewById(rootView, id);
       if (cellGender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cell_user_name;
+      id = R.id.cell_user_name;
       NextCell cellUserName = ViewBindings.findChildViewById(rootView, id);
       if (cellUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dimo_id_text_view;
+      id = R.id.dimo_id_text_view;
       TextView dimoIdTextView = ViewBindings.findChildViewById(rootView, id);
       if (dimoIdTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_banner_view;
+      id = R.id.edit_banner_view;
       EditBannerView editBannerView = ViewBindings.findChildViewById(rootView, id);
       if (editBannerView == null) {
         break missingId;
@@ -166,25 +166,25 @@ public final class SelfProfileEditorActivityBinding implements ViewBinding {
 
       // edit_text_view and toolbar are ids also used by other layouts. Only descendants of this
       // rootView are searched.
-      id = R.ViewIds.edit_text_view;
+      id = R.id.edit_text_view;
       DomoCountingEditTextView editTextView = ViewBindings.findChildViewById(rootView, id);
       if (editTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_button;
+      id = R.id.save_button;
       AlphaTextView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Instances come only from bind, which returns one after close_button, page_detail_text and
  * top_menu were all found.
  */
-public final class SimpleImageOverlayBinding implements c_2 {
+public final class SimpleImageOverlayBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -70,22 +70,22 @@ public final class SimpleImageOverlayBinding implements c_2 {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.close_button;
-      ImageView closeButton = (ImageView) d_2.a(rootView, id);
+      id = R.id.close_button;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_detail_text;
-      TextView pageDetailTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.page_detail_text;
+      TextView pageDetailTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageDetailTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_menu;
+      id = R.id.top_menu;
       // top_menu must be a RelativeLayout. Any other view type throws ClassCastException here, not
       // the missing-view message.
-      RelativeLayout topMenu = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout topMenu = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topMenu == null) {
         break missingId;
       }

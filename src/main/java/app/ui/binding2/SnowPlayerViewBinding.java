@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding2.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 
 /**
  * Binding with no child views; it only keeps the root.
  */
-public final class SnowPlayerViewBinding implements c_2 {
+public final class SnowPlayerViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

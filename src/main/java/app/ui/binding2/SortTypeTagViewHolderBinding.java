@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
 /**
  * Binds the single text view of the sort type tag layout.
  */
-public final class SortTypeTagViewHolderBinding implements c_2 {
+public final class SortTypeTagViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -42,8 +42,8 @@ public final class SortTypeTagViewHolderBinding implements c_2 {
     missingId: {
       // This is the only required child. A null result ends the block, and the exception reports
       // this id's resource name.
-      id = R.ViewIds.text_view;
-      TextView textView = (TextView) d_2.a(rootView, id);
+      id = R.id.text_view;
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

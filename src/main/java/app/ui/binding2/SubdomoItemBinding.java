@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of subdomo_item. Every field is non-null since instances come only from bind.
  */
-public final class SubdomoItemBinding implements c_2 {
+public final class SubdomoItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,7 +81,7 @@ public final class SubdomoItemBinding implements c_2 {
     missingId: {
       id = R.id.icon_image_view;
       @Nullable
-      ImageView iconImageView = (ImageView) d_2.a(rootView, id);
+      ImageView iconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
@@ -90,28 +90,28 @@ public final class SubdomoItemBinding implements c_2 {
       // The separator's field type is plain View, so no cast is applied and any view type with
       // this id is accepted.
       @Nullable
-      View separatorView = d_2.a(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = R.id.starred_state_image_view;
       @Nullable
-      ImageView starredStateImageView = (ImageView) d_2.a(rootView, id);
+      ImageView starredStateImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starredStateImageView == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text_view;
       @Nullable
-      TextView subtitleTextView = (TextView) d_2.a(rootView, id);
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
       id = R.id.title_text_view;
       @Nullable
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

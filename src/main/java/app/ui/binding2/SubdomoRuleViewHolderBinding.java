@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of subdomo_rule_view_holder. All five children and the root are required; bind
  * throws instead of producing a partial binding.
  */
-public final class SubdomoRuleViewHolderBinding implements c_2 {
+public final class SubdomoRuleViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,20 +77,20 @@ public final class SubdomoRuleViewHolderBinding implements c_2 {
   public static SubdomoRuleViewHolderBinding bind(@NonNull View rootView) {
     // Order decides which ID is reported when several are missing. separatorView is kept as a
     // plain View with no cast, so it accepts any view type.
-    int viewId = R.ViewIds.arrow_view;
-    ImageView arrowView = (ImageView) d_2.a(rootView, viewId);
+    int viewId = R.id.arrow_view;
+    ImageView arrowView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
     if (arrowView != null) {
-      viewId = R.ViewIds.separator_view;
-      View separatorView = d_2.a(rootView, viewId);
+      viewId = R.id.separator_view;
+      View separatorView = ViewBindings.findChildViewById(rootView, viewId);
       if (separatorView != null) {
-        viewId = R.ViewIds.subtitle_text_view;
-        TextView subtitleTextView = (TextView) d_2.a(rootView, viewId);
+        viewId = R.id.subtitle_text_view;
+        TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (subtitleTextView != null) {
-          viewId = R.ViewIds.text_container_view;
-          LinearLayout textContainerView = (LinearLayout) d_2.a(rootView, viewId);
+          viewId = R.id.text_container_view;
+          LinearLayout textContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
           if (textContainerView != null) {
-            viewId = R.ViewIds.title_text_view;
-            TextView titleTextView = (TextView) d_2.a(rootView, viewId);
+            viewId = R.id.title_text_view;
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (titleTextView != null) {
               // The root must be a ConstraintLayout, or this cast throws ClassCastException.
               return new SubdomoRuleViewHolderBinding((ConstraintLayout) rootView, arrowView,

@@ -113,67 +113,67 @@ public final class SubdomoRulesDetailActivityBinding implements ViewBinding {
     // A null lookup breaks out of this block to the throw below, with id still holding that view's
     // id. Lookups run in field order, so only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.back_button;
+      id = R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_view_container_view;
+      id = R.id.error_view_container_view;
       FrameLayout errorViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.know_text_container_view;
+      id = R.id.know_text_container_view;
       ConstraintLayout knowTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (knowTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.know_text_view;
+      id = R.id.know_text_view;
       TextView knowTextView = ViewBindings.findChildViewById(rootView, id);
       if (knowTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_container_view;
+      id = R.id.loading_container_view;
       ConstraintLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       DomoLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator_view;
+      id = R.id.separator_view;
       View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_name_text_view;
+      id = R.id.subdomo_name_text_view;
       TextView subdomoNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (subdomoNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_rules_text_view;
+      id = R.id.subdomo_rules_text_view;
       TextView subdomoRulesTextView = ViewBindings.findChildViewById(rootView, id);
       if (subdomoRulesTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;

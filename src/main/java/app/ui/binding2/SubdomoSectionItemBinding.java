@@ -15,7 +15,7 @@ import com.talribex.community.R;
  * Holds the single text_view of subdomo_section_item. rootView is the ConstraintLayout passed to
  * bind.
  */
-public final class SubdomoSectionItemBinding implements m1.c_2 {
+public final class SubdomoSectionItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -55,8 +55,8 @@ public final class SubdomoSectionItemBinding implements m1.c_2 {
     // id holds the last looked-up view id, so a missing view is named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.text_view;
-      TextView textView = (TextView) m1.d_2.a(rootView, id);
+      id = R.id.text_view;
+      TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -85,37 +85,37 @@ public final class SubdomoShareImageViewBinding implements ViewBinding {
     // id is set before each lookup, so a miss leaves the failing view's id in it for the message
     // below.
     missingId: {
-      id = R.ViewIds.card_container_view;
+      id = R.id.card_container_view;
       ConstraintLayout cardContainerView = ViewBindings.findChildViewById(rootView, id);
       if (cardContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_text_view;
+      id = R.id.description_text_view;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_code_image_view;
+      id = R.id.qr_code_image_view;
       ImageView qrCodeImageView = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_icon_image_view;
+      id = R.id.subdomo_icon_image_view;
       RoundImageView subdomoIconImageView = ViewBindings.findChildViewById(rootView, id);
       if (subdomoIconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_info_container_view;
+      id = R.id.subdomo_info_container_view;
       LinearLayout subdomoInfoContainerView = ViewBindings.findChildViewById(rootView, id);
       if (subdomoInfoContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subdomo_name_text_view;
+      id = R.id.subdomo_name_text_view;
       TextView subdomoNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (subdomoNameTextView == null) {
         break missingId;

@@ -19,13 +19,13 @@ import com.talribex.community.R;
 import com.talribex.community.SubdomosLoadingView;
 import com.talribex.community.share.OpenInAppButtonView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout file {@code subdomo_tab_fragment.xml}.
  */
-public final class SubdomoTabFragmentBinding implements c_2 {
+public final class SubdomoTabFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -132,60 +132,60 @@ public final class SubdomoTabFragmentBinding implements c_2 {
     missingId: {
       // The lookup order decides which id the exception reports. With both action_bar and
       // view_pager absent, the message names action_bar.
-      id = R.ViewIds.action_bar;
-      Toolbar actionBar = (Toolbar) d_2.a(rootView, id);
+      id = R.id.action_bar;
+      Toolbar actionBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_button;
-      TextView createButton = (TextView) d_2.a(rootView, id);
+      id = R.id.create_button;
+      TextView createButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_post_button;
-      ImageView createPostButton = (ImageView) d_2.a(rootView, id);
+      id = R.id.create_post_button;
+      ImageView createPostButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (createPostButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_in_app_button;
+      id = R.id.open_in_app_button;
       // A view found under one of these ids but of another class throws ClassCastException instead
       // of the missing-view exception. This applies to every cast here.
-      OpenInAppButtonView openInAppButton = (OpenInAppButtonView) d_2.a(rootView, id);
+      OpenInAppButtonView openInAppButton = (OpenInAppButtonView) ViewBindings.findChildViewById(rootView, id);
       if (openInAppButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view;
-      LinearLayout searchView = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.search_view;
+      LinearLayout searchView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
-      TabLayout tabLayout = (TabLayout) d_2.a(rootView, id);
+      id = R.id.tab_layout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout_container_view;
-      FrameLayout tabLayoutContainer = (FrameLayout) d_2.a(rootView, id);
+      id = R.id.tab_layout_container_view;
+      FrameLayout tabLayoutContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_loading_view;
-      SubdomosLoadingView tabLoadingView = (SubdomosLoadingView) d_2.a(rootView, id);
+      id = R.id.tab_loading_view;
+      SubdomosLoadingView tabLoadingView = (SubdomosLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (tabLoadingView == null) {
         break missingId;
       }
 
       // view_pager is checked last, so a layout lacking only it still runs all eight earlier
       // lookups before failing.
-      id = R.ViewIds.view_pager;
-      ViewPager2 viewPager = (ViewPager2) d_2.a(rootView, id);
+      id = R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

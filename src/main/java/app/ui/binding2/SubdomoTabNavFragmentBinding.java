@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.viewbinding2.c_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.talribex.community.R;
 
 /**
  * The layout root is the fragment container itself, so the binding holds one view under two names.
  */
-public final class SubdomoTabNavFragmentBinding implements c_2 {
+public final class SubdomoTabNavFragmentBinding implements ViewBinding {
   @NonNull
   private final FragmentContainerView rootView;
 

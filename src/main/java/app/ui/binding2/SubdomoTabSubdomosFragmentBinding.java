@@ -88,38 +88,38 @@ public final class SubdomoTabSubdomosFragmentBinding implements ViewBinding {
     // This order decides which missing view is reported. The error container is checked first and
     // the refresh layout last.
     missingId: {
-      id = R.ViewIds.error_view_container_view;
+      id = R.id.error_view_container_view;
       FrameLayout errorViewContainerView = ViewBindings.findChildViewById(rootView, id);
       if (errorViewContainerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       SubdomosLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_footer_view;
+      id = R.id.refresh_footer_view;
       // Header and footer are found from the root by id alone, not through refreshLayout.
       RefreshFooterView refreshFooterView = ViewBindings.findChildViewById(rootView, id);
       if (refreshFooterView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_header_view;
+      id = R.id.refresh_header_view;
       RefreshHeaderView refreshHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -14,14 +14,14 @@ import com.talribex.community.R;
 import com.talribex.community.custom.AlphaTextView;
 import com.talribex.community.picker.TopicPickerView;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of subdomo_topic_picker_activity. Instances come only from bind, so all five
  * views are non-null.
  */
-public final class SubdomoTopicPickerActivityBinding implements c_2 {
+public final class SubdomoTopicPickerActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -84,14 +84,14 @@ public final class SubdomoTopicPickerActivityBinding implements c_2 {
     missingId: {
       id = R.id.action_bar;
       @Nullable
-      Toolbar actionBar = (Toolbar) d_2.a(rootView, id);
+      Toolbar actionBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.next_button;
       @Nullable
-      AlphaTextView nextButton = (AlphaTextView) d_2.a(rootView, id);
+      AlphaTextView nextButton = (AlphaTextView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
@@ -100,21 +100,21 @@ public final class SubdomoTopicPickerActivityBinding implements c_2 {
       // The same save_button id is cast to TextView in the image overlay binding. Here the view
       // must be an AlphaTextView, or ClassCastException is thrown.
       @Nullable
-      AlphaTextView saveButton = (AlphaTextView) d_2.a(rootView, id);
+      AlphaTextView saveButton = (AlphaTextView) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.title_text_view;
       @Nullable
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = R.id.topic_picker_view;
       @Nullable
-      TopicPickerView topicPickerView = (TopicPickerView) d_2.a(rootView, id);
+      TopicPickerView topicPickerView = (TopicPickerView) ViewBindings.findChildViewById(rootView, id);
       if (topicPickerView == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 import com.suke.widget.SwitchButton;
@@ -17,7 +17,7 @@ import com.suke.widget.SwitchButton;
  * Binds the switch settings row. Every field is non-null once an instance exists, because bind
  * throws rather than building a partial binding.
  */
-public final class SwitchSettingItemBinding implements c_2 {
+public final class SwitchSettingItemBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -51,20 +51,20 @@ public final class SwitchSettingItemBinding implements c_2 {
     // order, whose lookup gave null.
     int id;
     missingId: {
-      id = R.ViewIds.subtitle_text_view;
-      TextView subtitleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.subtitle_text_view;
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_button;
-      SwitchButton switchButton = (SwitchButton) d_2.a(rootView, id);
+      id = R.id.switch_button;
+      SwitchButton switchButton = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (switchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

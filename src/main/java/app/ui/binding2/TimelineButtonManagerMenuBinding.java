@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of timeline_button_manager_menu. All five children are required, including the
  * Guideline, which must really be a Guideline or its cast fails.
  */
-public final class TimelineButtonManagerMenuBinding implements c_2 {
+public final class TimelineButtonManagerMenuBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,22 +75,22 @@ public final class TimelineButtonManagerMenuBinding implements c_2 {
 
   @NonNull
   public static TimelineButtonManagerMenuBinding bind(@NonNull View rootView) {
-    int viewId = R.ViewIds.delete_button;
-    TextView deleteButton = (TextView) d_2.a(rootView, viewId);
+    int viewId = R.id.delete_button;
+    TextView deleteButton = (TextView) ViewBindings.findChildViewById(rootView, viewId);
     if (deleteButton != null) {
       // The field guideline is read from the ID guide, so a missing-view error reports guide, not
       // guideline.
-      viewId = R.ViewIds.guide;
-      Guideline guideline = (Guideline) d_2.a(rootView, viewId);
+      viewId = R.id.guide;
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, viewId);
       if (guideline != null) {
-        viewId = R.ViewIds.pass_button;
-        TextView passButton = (TextView) d_2.a(rootView, viewId);
+        viewId = R.id.pass_button;
+        TextView passButton = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (passButton != null) {
-          viewId = R.ViewIds.report_count_button;
-          TextView reportCountButton = (TextView) d_2.a(rootView, viewId);
+          viewId = R.id.report_count_button;
+          TextView reportCountButton = (TextView) ViewBindings.findChildViewById(rootView, viewId);
           if (reportCountButton != null) {
-            viewId = R.ViewIds.tag_button;
-            ImageView tagButton = (ImageView) d_2.a(rootView, viewId);
+            viewId = R.id.tag_button;
+            ImageView tagButton = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (tagButton != null) {
               // The root must be a ConstraintLayout for this cast to succeed.
               return new TimelineButtonManagerMenuBinding((ConstraintLayout) rootView, deleteButton,

@@ -50,7 +50,7 @@ public final class TopicPickerViewBinding implements ViewBinding {
     // On a missing view, break out and report its id.
     int id;
     missingId: {
-      id = R.ViewIds.flow_layout_view;
+      id = R.id.flow_layout_view;
       // A view with this id but another class throws ClassCastException here, not the missing-view
       // error below.
       FlowLayout flowLayout = ViewBindings.findChildViewById(rootView, id);

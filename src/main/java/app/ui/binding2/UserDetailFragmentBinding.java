@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Holds the nine views of user_detail_fragment under a RelativeLayout root. getRoot returns that
  * same RelativeLayout, not a ConstraintLayout as the other bindings here do.
  */
-public final class UserDetailFragmentBinding implements m1.c_2 {
+public final class UserDetailFragmentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -103,57 +103,57 @@ public final class UserDetailFragmentBinding implements m1.c_2 {
     missingId: {
       // Checks run in field order and stop at the first miss, so only the earliest missing id is
       // named.
-      id = R.ViewIds.action_bar_background_view;
+      id = R.id.action_bar_background_view;
       // Kept as a plain View, so any view type under this id is accepted.
-      View actionBarBackgroundView = m1.d_2.a(rootView, id);
+      View actionBarBackgroundView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionBarBackgroundView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_bar;
-      NavigationBar appBar = (NavigationBar) m1.d_2.a(rootView, id);
+      id = R.id.app_bar;
+      NavigationBar appBar = (NavigationBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_header_view;
-      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) m1.d_2.a(rootView, id);
+      id = R.id.refresh_header_view;
+      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) m1.d_2.a(rootView, id);
+      id = R.id.refresh_layout;
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_view;
-      DetailNestedScrollView scrollView = (DetailNestedScrollView) m1.d_2.a(rootView, id);
+      id = R.id.scroll_view;
+      DetailNestedScrollView scrollView = (DetailNestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
-      TabLayout tabLayout = (TabLayout) m1.d_2.a(rootView, id);
+      id = R.id.tab_layout;
+      TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_background_image_view;
-      ImageView topBackgroundImageView = (ImageView) m1.d_2.a(rootView, id);
+      id = R.id.top_background_image_view;
+      ImageView topBackgroundImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBackgroundImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_detail_header_view;
-      UserDetailHeaderView userDetailHeaderView = (UserDetailHeaderView) m1.d_2.a(rootView, id);
+      id = R.id.user_detail_header_view;
+      UserDetailHeaderView userDetailHeaderView = (UserDetailHeaderView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (userDetailHeaderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
-      ViewPager2 viewPager = (ViewPager2) m1.d_2.a(rootView, id);
+      id = R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

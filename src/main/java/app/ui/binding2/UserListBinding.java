@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talribex.community.R;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the user_list_activity layout, looked up once in bind. Every field is final
  * and non-null, so a constructed instance always has all of them.
  */
-public final class UserListBinding implements c_2 {
+public final class UserListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -118,62 +118,62 @@ public final class UserListBinding implements c_2 {
     // id keeps the last id tried, so after a break it names the view that failed. Checks run in
     // field order, so when several views are missing only the first is reported.
     missingId: {
-      id = R.ViewIds.member_count_text;
-      TextView memberCountText = (TextView) d_2.a(rootView, id);
+      id = R.id.member_count_text;
+      TextView memberCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (memberCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.member_recycler_view;
-      RecyclerView memberRecyclerView = (RecyclerView) d_2.a(rootView, id);
+      id = R.id.member_recycler_view;
+      RecyclerView memberRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (memberRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.member_text;
-      TextView memberText = (TextView) d_2.a(rootView, id);
+      id = R.id.member_text;
+      TextView memberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (memberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.member_text_container;
-      LinearLayout memberTextContainer = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.member_text_container;
+      LinearLayout memberTextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (memberTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moderator_count_text;
-      TextView moderatorCountText = (TextView) d_2.a(rootView, id);
+      id = R.id.moderator_count_text;
+      TextView moderatorCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moderatorCountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moderator_recycler_view;
-      RecyclerView moderatorRecyclerView = (RecyclerView) d_2.a(rootView, id);
+      id = R.id.moderator_recycler_view;
+      RecyclerView moderatorRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (moderatorRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moderator_text;
-      TextView moderatorText = (TextView) d_2.a(rootView, id);
+      id = R.id.moderator_text;
+      TextView moderatorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moderatorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moderator_text_container;
-      LinearLayout moderatorTextContainer = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.moderator_text_container;
+      LinearLayout moderatorTextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (moderatorTextContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
-      TextView titleTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.title_text_view;
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
 /**
  * Binding for a RelativeLayout-rooted list row with an avatar and a user name.
  */
-public final class UserListItemBinding implements c_2 {
+public final class UserListItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -63,7 +63,7 @@ public final class UserListItemBinding implements c_2 {
     int id;
     missingId: {
       id = R.id.avatar_image_view;
-      ImageView avatarImageView = (ImageView) d_2.a(rootView, id);
+      ImageView avatarImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImageView == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class UserListItemBinding implements c_2 {
       // The layout ID is user_name_text, not user_name_text_view as the field name suggests; the
       // layout must keep this exact ID.
       id = R.id.user_name_text;
-      TextView userNameTextView = (TextView) d_2.a(rootView, id);
+      TextView userNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userNameTextView == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -19,7 +19,7 @@ import com.talribex.community.R;
  * Binds the media image cell: the inner image container, the image, the image count label and the
  * private icon. All four are required.
  */
-public final class UserPostsMediaImageViewHolderBinding implements c_2 {
+public final class UserPostsMediaImageViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,26 +59,26 @@ public final class UserPostsMediaImageViewHolderBinding implements c_2 {
     missingId: {
       // The container's id is image_container_view, which differs from the field name
       // imageContainer.
-      id = R.ViewIds.image_container_view;
-      ConstraintLayout imageContainer = (ConstraintLayout) d_2.a(rootView, id);
+      id = R.id.image_container_view;
+      ConstraintLayout imageContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_view;
-      ImageView imageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.image_view;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.images_count_text_view;
-      TextView imagesCountTextView = (TextView) d_2.a(rootView, id);
+      id = R.id.images_count_text_view;
+      TextView imagesCountTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imagesCountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.private_icon_image_view;
-      ImageView privateIconImageView = (ImageView) d_2.a(rootView, id);
+      id = R.id.private_icon_image_view;
+      ImageView privateIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (privateIconImageView == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talribex.community.R;
 
@@ -20,7 +20,7 @@ import com.talribex.community.R;
  * Holds the views of R.layout.user_search_view_holder. Every field is set once through the private
  * constructor and never reassigned.
  */
-public final class UserSearchViewHolderBinding implements c_2 {
+public final class UserSearchViewHolderBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -84,32 +84,32 @@ public final class UserSearchViewHolderBinding implements c_2 {
         // Lookups run in field order, so when several views are missing only the first in this
         // order is named in the exception.
         missingId: {
-            id = R.ViewIds.avatar_image_view;
-            ImageView avatarImageView = d_2.a(rootView, id);
+            id = R.id.avatar_image_view;
+            ImageView avatarImageView = ViewBindings.findChildViewById(rootView, id);
             if (avatarImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.follow_state_button;
-            TextView followStateButton = d_2.a(rootView, id);
+            id = R.id.follow_state_button;
+            TextView followStateButton = ViewBindings.findChildViewById(rootView, id);
             if (followStateButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mo_and_uid_text_view;
-            TextView moAndUidTextView = d_2.a(rootView, id);
+            id = R.id.mo_and_uid_text_view;
+            TextView moAndUidTextView = ViewBindings.findChildViewById(rootView, id);
             if (moAndUidTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_info_container_view;
-            LinearLayout userInfoContainerView = d_2.a(rootView, id);
+            id = R.id.user_info_container_view;
+            LinearLayout userInfoContainerView = ViewBindings.findChildViewById(rootView, id);
             if (userInfoContainerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_name_text_view;
-            TextView userNameTextView = d_2.a(rootView, id);
+            id = R.id.user_name_text_view;
+            TextView userNameTextView = ViewBindings.findChildViewById(rootView, id);
             if (userNameTextView == null) {
                 break missingId;
             }

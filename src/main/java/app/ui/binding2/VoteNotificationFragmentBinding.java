@@ -15,15 +15,15 @@ import com.talribex.community.refresh.RefreshFooterView;
 import com.talribex.community.refresh.RefreshHeaderView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.viewbinding2.c_2;
-import app.viewbinding2.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import sh.tyy.tycore.recyclerview.AttractionsRecyclerView;
 
 /**
  * Holds the views of vote_notification_fragment. emptyView and errorView are nested bindings for
  * included layouts, not plain views. Every field is non-null.
  */
-public final class VoteNotificationFragmentBinding implements c_2 {
+public final class VoteNotificationFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class VoteNotificationFragmentBinding implements c_2 {
   public final DomoNotificationEmptyBinding emptyView;
 
   @NonNull
-  public final NetworkErrorBinding errorView;
+  public final NetworkErrorViewBinding errorView;
 
   @NonNull
   public final NotificationSubPageLoadingView loadingView;
@@ -52,7 +52,7 @@ public final class VoteNotificationFragmentBinding implements c_2 {
   public final Toolbar toolBar;
 
   private VoteNotificationFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull DomoNotificationEmptyBinding emptyView, @NonNull NetworkErrorBinding errorView,
+      @NonNull DomoNotificationEmptyBinding emptyView, @NonNull NetworkErrorViewBinding errorView,
       @NonNull NotificationSubPageLoadingView loadingView,
       @NonNull AttractionsRecyclerView recyclerView, @NonNull RefreshFooterView refreshFooterView,
       @NonNull RefreshHeaderView refreshHeaderView, @NonNull SmartRefreshLayout refreshLayout,
@@ -100,7 +100,7 @@ public final class VoteNotificationFragmentBinding implements c_2 {
       id = R.id.empty_view;
       // No cast here: the view is only handed to the nested binding's bind, which takes a plain
       // View.
-      View emptyView = d_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -109,53 +109,53 @@ public final class VoteNotificationFragmentBinding implements c_2 {
       DomoNotificationEmptyBinding binding_emptyView = DomoNotificationEmptyBinding.bind(emptyView);
 
       id = R.id.error_view;
-      View errorView = d_2.a(rootView, id);
+      View errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
       // The error view's nested binding is built the same way, from the view found under
       // error_view.
-      NetworkErrorBinding binding_errorView = NetworkErrorBinding.bind(errorView);
+      NetworkErrorViewBinding binding_errorView = NetworkErrorViewBinding.bind(errorView);
 
       id = R.id.loading_view;
       @Nullable
       NotificationSubPageLoadingView loadingView =
-          (NotificationSubPageLoadingView) d_2.a(rootView, id);
+          (NotificationSubPageLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
       @Nullable
-      AttractionsRecyclerView recyclerView = (AttractionsRecyclerView) d_2.a(rootView, id);
+      AttractionsRecyclerView recyclerView = (AttractionsRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_footer_view;
       @Nullable
-      RefreshFooterView refreshFooterView = (RefreshFooterView) d_2.a(rootView, id);
+      RefreshFooterView refreshFooterView = (RefreshFooterView) ViewBindings.findChildViewById(rootView, id);
       if (refreshFooterView == null) {
         break missingId;
       }
 
       id = R.id.refresh_header_view;
       @Nullable
-      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) d_2.a(rootView, id);
+      RefreshHeaderView refreshHeaderView = (RefreshHeaderView) ViewBindings.findChildViewById(rootView, id);
       if (refreshHeaderView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
       @Nullable
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) d_2.a(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tool_bar;
       @Nullable
-      Toolbar toolBar = (Toolbar) d_2.a(rootView, id);
+      Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }

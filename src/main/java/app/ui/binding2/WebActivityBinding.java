@@ -93,43 +93,43 @@ public final class WebActivityBinding implements ViewBinding {
     // failed. Checks run in the order written, so reordering them changes which id a
     // multiply-broken layout reports.
     missingId: {
-      id = R.ViewIds.action_bar;
+      id = R.id.action_bar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_button;
+      id = R.id.more_button;
       ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigation_view;
+      id = R.id.navigation_view;
       WebNavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text_view;
+      id = R.id.title_text_view;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_provider_text_view;
+      id = R.id.web_provider_text_view;
       TextView webProviderTextView = ViewBindings.findChildViewById(rootView, id);
       if (webProviderTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       DWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -76,7 +76,7 @@ class VoteControl @JvmOverloads constructor(
     init {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            R.styleable.h3,
+            R.styleable.VoteControl,
             0,
             0
         )

@@ -38,7 +38,7 @@ class ReadingStatusEditorTextView @JvmOverloads constructor(
         if (attrs != null) {
             // Only attributes present in the XML are applied. When no text attribute is given, the
             // setter never runs here, and visibility stays as the layout inflated it.
-            context.theme.obtainStyledAttributes(attrs, R.styleable.B2, 0, 0).run {
+            context.theme.obtainStyledAttributes(attrs, R.styleable.ReadingStatusEditorTextView, 0, 0).run {
                 if (hasValue(2)) {
                     text = getString(2)
                 }

@@ -105,7 +105,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
 
         if (attrs != null) {
             // Index 0 of the styled attributes becomes the title, and only when the XML sets it.
-            val array = context.theme.obtainStyledAttributes(attrs, R.styleable.H2, defStyleAttr, 0)
+            val array = context.theme.obtainStyledAttributes(attrs, R.styleable.ReportBookCategoryView, defStyleAttr, 0)
             if (array.hasValue(0)) {
                 title = array.getString(0)
             }
