@@ -72,7 +72,7 @@ class AuthorizedPhonePopup(private val context: Context) {
         // Lifts the sheet above whatever covers the bottom of the window. Example: decor height
         // 2400 and visible bottom 2280 give a y offset of 120.
         popup.showAtLocation(parent, Gravity.BOTTOM, 0, decorHeight - rect.bottom)
-        PopupUtil.fixPopupWindow(popup)
+        PopupUtil.dimBehind(popup)
     }
 
     interface PopupListener {

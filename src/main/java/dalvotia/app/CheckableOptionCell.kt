@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.talribex.uikit.next.NextCell
-import units.dp
+import platform.DimensionUtils.dp
 
 class CheckableOptionCell @JvmOverloads constructor(
 	context: Context,

@@ -49,7 +49,7 @@ class ImageManager(val context: Context) {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 "sh.tyy.broadcast.application.did.become.active" -> {
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         uploadImages()
                     }
                 }
@@ -64,7 +64,7 @@ class ImageManager(val context: Context) {
      */
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 uploadImages()
             }
         }
@@ -232,7 +232,7 @@ class ImageManager(val context: Context) {
          * callback get registered.
          */
         val instance : ImageManager by lazy {
-            ImageManager(DimoApplication.application)
+            ImageManager(DimoApplication.sharedApplicationContext)
         }
 
         fun init() {

@@ -25,7 +25,6 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.android.synthetic.main.activity_main_search.*
 import platform.ActionGuard
-import platform.SystemBarHelper
 import sh.tyy.dalvotia.bookdetail.BookDetailActivity
 import sh.tyy.dalvotia.bookdetail.DetailBookViewModel
 import sh.tyy.dalvotia.bookdetail.toDetailViewModel
@@ -41,6 +40,7 @@ import sh.tyy.dalvotia.service.model.DoubanBook
 import sh.tyy.dalvotia.search.RemoteSearchView
 import sh.tyy.dalvotia.util.listen
 import sh.tyy.tycore.common.setDebouncedClickListener
+import platform.DimensionUtils
 
 class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
     private lateinit var remoteBookAdapter: RemoteBookAdapter
@@ -98,7 +98,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_search)
 
-        SystemBarHelper.applyColor(this, R.color.dimoDetailBackground)
+        DimensionUtils.setStatusBarColor(this, R.color.dimoDetailBackground)
 
         remoteView = RemoteSearchView(this).apply {
             // Hidden until the first remote search starts.

@@ -98,7 +98,7 @@ class PushManager {
         }
         
         fun addUserAlias(s: String?) {
-            val pushAgent = PushAgent.getInstance(DimoApplication.instance)
+            val pushAgent = PushAgent.getInstance(DimoApplication.sharedApplicationContext)
             // A null alias is ignored and nothing is registered.
             s?.let {
                 pushAgent.addAlias(it, aliasType) { isSuccess, message ->
@@ -109,7 +109,7 @@ class PushManager {
         
         fun removeUserAlias(dimoID: String) {
             // Removal only matches an alias added with the same id under the current aliasType.
-            PushAgent.getInstance(DimoApplication.instance).deleteAlias(dimoID, aliasType) { isSuccess, message ->
+            PushAgent.getInstance(DimoApplication.sharedApplicationContext).deleteAlias(dimoID, aliasType) { isSuccess, message ->
                 logRemoveResult(isSuccess, message)
             }
         }

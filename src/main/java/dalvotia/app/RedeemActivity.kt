@@ -45,7 +45,7 @@ class RedeemActivity : BaseActivity() {
      * The interceptor sees every touch first; its result never stops normal dispatch.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        touchHelper.handleTouchEvent(this, event)
+        touchHelper.intercept(this, event)
         return super.dispatchTouchEvent(event)
     }
 

@@ -270,7 +270,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Forces the next onMeasure to recount lines for the new text.
         measurePending = true
         val source = text?.toString() ?: ""
-        TextHighlighter.highlightText(textView, source, keyword, highlightColor)
+        textView.highlightText(source, keyword, highlightColor)
 
         // Null or empty text hides the view, and onMeasure then skips the line counting.
         visibility = if (TextUtils.isEmpty(text)) {

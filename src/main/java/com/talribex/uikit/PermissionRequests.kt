@@ -150,3 +150,22 @@ fun FragmentActivity.activityStorageRequest(
         listOf(permissionDesc)
     )
 }
+
+/**
+ * A storage request made for [fragment]. When [needsPermission] is false nothing is asked and
+ * [requiresPermission] runs at once on launch.
+ */
+fun createPermissionsRequester(
+    fragment: Fragment,
+    message: String,
+    onPermissionDenied: (() -> Unit)?,
+    onNeverAskAgain: (() -> Unit)?,
+    requiresPermission: () -> Unit,
+    needsPermission: Boolean
+): PermissionsRequester = if (needsPermission) {
+    fragment.fragmentStorageRequest(message, onPermissionDenied, onNeverAskAgain, requiresPermission)
+} else {
+    object : PermissionsRequester {
+        override fun launch() = requiresPermission()
+    }
+}

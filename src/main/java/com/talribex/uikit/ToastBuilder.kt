@@ -32,7 +32,7 @@ class ToastBuilder(private val context: Context) {
         val binding = ToastBinding.inflate(LayoutInflater.from(context))
         binding.textView.text = text
         binding.root.setBackgroundResource(backgroundRes)
-        clipToBoundsOutline(binding.root)
+        binding.root.clipToBoundsOutline()
         val toast = Toast(context)
         // Uses the system display density, not the context's.
         val offset = (yOffset.toFloat() * Resources.getSystem().displayMetrics.density).toInt()
@@ -45,6 +45,8 @@ class ToastBuilder(private val context: Context) {
     fun show() {
         build().show()
     }
+
+    fun show2() = show()
 
     fun setBackgroundRes(@ColorRes backgroundResource: Int): ToastBuilder {
         this.backgroundRes = backgroundResource

@@ -209,7 +209,7 @@ class AreaCodeDialogFragment : BottomSheetDialogFragment() {
         binding.recyclerView.adapter = adapter
 
         // Shows the empty view whenever the current query matches no entries.
-        binding.recyclerView.bindEmptyView(binding.emptyView) {
+        binding.recyclerView.setEmptyView(binding.emptyView) {
             adapter.isListEmpty
         }
 

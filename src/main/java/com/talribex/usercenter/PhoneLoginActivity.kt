@@ -64,7 +64,7 @@ abstract class PhoneLoginActivity : AppCompatActivity(),
 
     private fun focusPhoneInput() {
         // Hides the soft keyboard for the phone field. It does not request focus.
-        KeyboardUtils.hideKeyboard(phoneLoginBox.editText)
+        KeyboardUtils.hide(phoneLoginBox.editText)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

@@ -38,7 +38,7 @@ import cool.domo.avatar.model.AvatarComponent
 import app.ui.binding2.AvatarEditorActivityBinding
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
-import utils.UIUtils
+import platform.DimensionUtils
 
 class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemView.ComponentItemListener,
     AvatarEditorHeaderView.Listener, StateViewSwitcher.StateDataSource, AvatarComponentsLockStateView.ComponentActionListener,
@@ -80,7 +80,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
 
     binding = AvatarEditorActivityBinding.inflate(layoutInflater)
 
-    UIUtils.setStatusBarColor(this, R.color.avatar_editor_background)
+    DimensionUtils.setStatusBarColor(this, R.color.avatar_editor_background)
     setContentView(binding.root)
 
     // Must run before initView: loadAvatarMall's success callback and shouldShowRedDot both read
@@ -143,7 +143,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
       viewModel.positionLiveData.value = pathPosition
     }
 
-    binding.loadingView.setLoadingViewSize(UIUtils.dp2px(60f))
+    binding.loadingView.setLoadingViewSize(DimensionUtils.dp2px(60f))
 
     // Swallow touches while loading so they don't reach the views underneath.
     binding.loadingContainerView.setOnClickListener { }

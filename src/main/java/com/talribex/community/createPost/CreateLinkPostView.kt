@@ -101,7 +101,7 @@ class CreateLinkPostView @JvmOverloads constructor(
     fun showLinkInputDialog() {
         val inputDialog = InputDialog(context)
         inputDialog.editText.hint = context.getString(R.string.input_url_dialog_hint)
-        inputDialog.title = context.getString(R.string.domo_link)
+        inputDialog.setTitle(context.getString(R.string.domo_link))
 
         inputDialog.editText.setText(postLink?.toString())
         val dialog = DialogHelper.createTransparentDialog(context, inputDialog)
@@ -136,7 +136,7 @@ class CreateLinkPostView @JvmOverloads constructor(
         }
         inputDialog.cancelButton.setOnClickListener {
             // Cancel leaves postLink untouched; only the dialog text is cleared.
-            inputDialog.clearText()
+            inputDialog.reset()
             dialog.dismissSafely()
         }
 

@@ -19,13 +19,13 @@ import com.talribex.community.usercenter.UserCenter
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.view.clipToBoundsOutline
 import app.ui.binding2.SubdomoTopicPickerActivityBinding
-import platform.StatusBarUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
+import platform.DimensionUtils
 
 class SubdomoTopicPickerActivity : DomoBaseActivity() {
 
@@ -56,7 +56,7 @@ class SubdomoTopicPickerActivity : DomoBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBarColor(this, R.color.create_subdomo_background)
+        DimensionUtils.setStatusBarColor(this, R.color.create_subdomo_background)
         binding = SubdomoTopicPickerActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(binding.actionBar)

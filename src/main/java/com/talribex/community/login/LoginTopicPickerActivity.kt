@@ -16,8 +16,8 @@ import com.talribex.community.usercenter.model.LoginWay
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.view.clipToBoundsOutline
 import app.ui.binding2.LoginTopicPickerBinding
-import platform.StatusBarUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
+import platform.DimensionUtils
 
 class LoginTopicPickerActivity : DomoBaseActivity() {
 
@@ -110,7 +110,7 @@ class LoginTopicPickerActivity : DomoBaseActivity() {
         super.onCreate(savedInstanceState)
         // Binding must exist before setContentView and initView, which both read it.
         binding = LoginTopicPickerBinding.inflate(layoutInflater)
-        StatusBarUtils.setStatusBarColor(this, R.color.domo_window_background_color)
+        DimensionUtils.setStatusBarColor(this, R.color.domo_window_background_color)
         setContentView(binding.root)
         setupToolbar(binding.toolBar)
         initView()

@@ -59,7 +59,7 @@ import events.TagsChangedEvent
 import java.util.Date
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
-import util.PlatformDimension
+import platform.DimensionUtils
 
 @StabilityInferred(parameters = 0)
 class DomoManagementCenterFragment :
@@ -176,7 +176,7 @@ class DomoManagementCenterFragment :
         }
         binding.recyclerView.addItemDecoration(
             object : RecyclerView.ItemDecoration() {
-                private val spacing = PlatformDimension.dp(8)
+                private val spacing = DimensionUtils.dp(8)
 
                 override fun getItemOffsets(
                     outRect: Rect,
@@ -191,7 +191,7 @@ class DomoManagementCenterFragment :
                         outRect.bottom = spacing
                     }
                     if (parent.getChildAdapterPosition(view) == timelineAdapter.itemCount - 1) {
-                        outRect.bottom = PlatformDimension.dp(60)
+                        outRect.bottom = DimensionUtils.dp(60)
                     }
                 }
             },
@@ -367,7 +367,7 @@ class DomoManagementCenterFragment :
             binding.let {
                 it.bottomMenu
                     .animate()
-                    .translationY(PlatformDimension.dp(49).toFloat())
+                    .translationY(DimensionUtils.dp(49).toFloat())
                     .setDuration(ANIMATION_DURATION_MS)
                     .start()
                 it.titleTextView.text = navArgs.title ?: getString(R.string.domo_all_community)

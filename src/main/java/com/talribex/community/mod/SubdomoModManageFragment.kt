@@ -47,13 +47,13 @@ import com.talribex.community.service.model.SubdomoModerators
 import com.talribex.community.userDetail.UserSummaryDialogFragment
 import com.talribex.community.usercenter.DomoURLCollection
 import com.talribex.community.web.DomoWebActivity
-import com.talribex.uikit.DomoDialogs
-import com.talribex.uikit.DomoToast
+import com.talribex.uikit.DialogStyleFactory
+import com.talribex.uikit.ToastBuilder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import events.SubModeratorAddedEvent
-import sh.tyy.tycore.common.CustomDialog
-import sh.tyy.tycore.common.safeDismiss
-import sh.tyy.tycore.common.safeShow
+import sh.tyy.tycore.common.DialogHelper
+import sh.tyy.tycore.common.dismissSafely
+import sh.tyy.tycore.common.showSafely
 
 class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
     private lateinit var presenter: SubdomoModManagePresenter
@@ -67,14 +67,14 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
     private val navArgs by navArgs<SubdomoModManageFragmentArgs>()
     private var pageState by mutableStateOf(PageState.NORMAL)
 
-    private fun showToast(@StringRes resId: Int, style: DomoToast.Style) {
+    private fun showToast(@StringRes resId: Int, style: ToastBuilder.ToastStyle) {
         // If the fragment is detached, context is null and no toast is shown.
         val context = context ?: return
 
         // The previous toast is cancelled so that a new message replaces it instead of queuing
         // behind it.
         toast?.cancel()
-        toast = DomoToast(context).setStyle(style).setText(getString(resId)).create().also {
+        toast = ToastBuilder(context).setStyle(style).setText(getString(resId)).build().also {
             it?.show()
         }
     }
@@ -89,11 +89,11 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
             messageView.title = getString(R.string.sub_moderator_limit_tips_dialog_title)
             messageView.message = getString(R.string.sub_moderator_limit_tips_dialog_message, max)
             messageView.confirmButton.text = getString(R.string.i_know)
-            val dialog = CustomDialog.create(context, messageView)
+            val dialog = DialogHelper.createTransparentDialog(context, messageView)
             messageView.confirmButton.setOnClickListener {
-                dialog.safeDismiss()
+                dialog.dismissSafely()
             }
-            dialog.safeShow()
+            dialog.showSafely()
         }
     }
 
@@ -143,35 +143,35 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
             SubModeratorMenuItem.TRANSFER -> {
                 val loadingPopup =
                     DomoLoadingView.createDialog(context)
-                loadingPopup.safeShow()
+                loadingPopup.showSafely()
 
                 // A non-null candidate opens the user summary. A 404 with no data goes to
                 // searching for a new moderator, and a 403 shows a permission toast. The second
                 // lambda handles request failure, and every path dismisses the loading dialog
                 // first.
                 presenter.fetchTransferCandidate({ data, code ->
-                    loadingPopup.safeDismiss()
+                    loadingPopup.dismissSafely()
                     if (data != null) {
                         UserSummaryDialogFragment.newInstance(navArgs.subdomoId, data).show(childFragmentManager, "")
                     } else if (code == 404) {
                         findNavControllerOrNull()?.navigateToSearchNewModerator(navArgs.subdomoId)
                     } else if (code == 403) {
-                        showToast(R.string.domo_master_mod_permission_required, DomoToast.Style.ERROR)
+                        showToast(R.string.domo_master_mod_permission_required, ToastBuilder.ToastStyle.ERROR)
                     } else {
-                        showToast(R.string.common_error_network, DomoToast.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 }, {
-                    loadingPopup.safeDismiss()
+                    loadingPopup.dismissSafely()
                     // This reads the fragment's current context instead of the one captured before
                     // the request. If the fragment has detached by the time the callback runs, no
                     // toast is shown.
                     this@SubdomoModManageFragment.context?.let {
-                        DomoToast.networkErrorToast(it).show()
+                        ToastBuilder(it).setStyle(ToastBuilder.ToastStyle.ERROR).setText(it.getString(R.string.common_error_network)).show()
                     }
                 })
             }
             SubModeratorMenuItem.LEAVE -> {
-                val dialog = DomoDialogs.builder(context)
+                val dialog = DialogStyleFactory.createBuilder(context)
                     .setTitle(R.string.domo_tips)
                     .setMessage(R.string.tips_resign_sub_moderator_dialog_message)
                     .setPositiveButton(R.string.leave) { _, _ ->
@@ -193,12 +193,12 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
 
                 }
 
-                dialog.safeShow()
+                dialog.showSafely()
             }
             SubModeratorMenuItem.REVOKE_INVITE -> cancelInvitation(uid)
             SubModeratorMenuItem.STICKY -> stickySubModerator(uid)
             SubModeratorMenuItem.REMOVE -> {
-                val dialog = DomoDialogs.builder(context)
+                val dialog = DialogStyleFactory.createBuilder(context)
                     .setTitle(R.string.domo_tips)
                     .setMessage(R.string.tips_remove_sub_moderator_dialog_message)
                     .setPositiveButton(R.string.domo_remove) { _, _ ->
@@ -218,7 +218,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
 
                 }
 
-                dialog.safeShow()
+                dialog.showSafely()
             }
             else -> {}
         }
@@ -230,13 +230,13 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
         val context = context ?: return
 
         val loading = DomoLoadingView.createDialog(context)
-        loading.safeShow()
+        loading.showSafely()
 
         presenter.deleteSubModerator(
             DeleteSubModeratorIn(navArgs.subdomoId, uid),
             {
-                loading.safeDismiss()
-                showToast(R.string.domo_remove_success, DomoToast.Style.NORMAL)
+                loading.dismissSafely()
+                showToast(R.string.domo_remove_success, ToastBuilder.ToastStyle.NORMAL)
                 moderators?.let {
                     // The list is copied so the current state object is never mutated. removeAll
                     // drops every entry with this uid, not just the first one.
@@ -258,13 +258,13 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 }
             }
         ) { code ->
-            loading.safeDismiss()
+            loading.dismissSafely()
             // A 403 means the current user lacks the required moderator permission. Every other
             // failure code is reported as a network error.
             if (code == 403) {
-                showToast(R.string.domo_master_mod_permission_required, DomoToast.Style.ERROR)
+                showToast(R.string.domo_master_mod_permission_required, ToastBuilder.ToastStyle.ERROR)
             } else {
-                showToast(R.string.common_error_network, DomoToast.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         }
     }
@@ -273,13 +273,13 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
         val context = context ?: return
 
         val loading = DomoLoadingView.createDialog(context)
-        loading.safeShow()
+        loading.showSafely()
 
         presenter.moveToTop(
             MoveSubModeratorToTopIn(navArgs.subdomoId, uid),
             {
-                loading.safeDismiss()
-                showToast(R.string.sticky_success, DomoToast.Style.NORMAL)
+                loading.dismissSafely()
+                showToast(R.string.sticky_success, ToastBuilder.ToastStyle.NORMAL)
                 // find element and move to top
                 moderators?.let {
                     val newModerators = it.subModerators.toMutableList()
@@ -303,11 +303,11 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 }
             }
         ) { code ->
-            loading.safeDismiss()
+            loading.dismissSafely()
             if (code == 403) {
-                showToast(R.string.domo_master_mod_permission_required, DomoToast.Style.ERROR)
+                showToast(R.string.domo_master_mod_permission_required, ToastBuilder.ToastStyle.ERROR)
             } else {
-                showToast(R.string.common_error_network, DomoToast.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         }
     }
@@ -316,13 +316,13 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
         val context = context ?: return
 
         val loading = DomoLoadingView.createDialog(context)
-        loading.safeShow()
+        loading.showSafely()
 
         presenter.cancelInvitation(
             CancelSubModeratorInvitation(navArgs.subdomoId, uid),
             {
-                loading.safeDismiss()
-                showToast(R.string.domo_revoke_success, DomoToast.Style.NORMAL)
+                loading.dismissSafely()
+                showToast(R.string.domo_revoke_success, ToastBuilder.ToastStyle.NORMAL)
                 moderators?.let {
                     val targetRemainingNewSubModeratorCount = it.remainingNewSubModeratorCount + 1
                     val newModerators = it.subModerators.toMutableList()
@@ -340,11 +340,11 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 }
             }
         ) { code ->
-            loading.safeDismiss()
+            loading.dismissSafely()
             if (code == 403) {
-                showToast(R.string.domo_master_mod_permission_required, DomoToast.Style.ERROR)
+                showToast(R.string.domo_master_mod_permission_required, ToastBuilder.ToastStyle.ERROR)
             } else {
-                showToast(R.string.common_error_network, DomoToast.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         }
     }
@@ -352,13 +352,13 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
     private fun resignModerator() {
         val context = context ?: return
         val loading = DomoLoadingView.createDialog(context)
-        loading.safeShow()
+        loading.showSafely()
 
         presenter.resign(
             ResignSubModerator(navArgs.subdomoId),
             {
-                loading.safeDismiss()
-                showToast(R.string.domo_leave_success, DomoToast.Style.NORMAL)
+                loading.dismissSafely()
+                showToast(R.string.domo_leave_success, ToastBuilder.ToastStyle.NORMAL)
                 // After resigning, the page navigates to the subdomo instead of popping back, and
                 // the success toast is shown before navigating.
                 findNavControllerOrNull()?.navigate(
@@ -366,9 +366,9 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 )
             }
         ) {
-            loading.safeDismiss()
+            loading.dismissSafely()
             this@SubdomoModManageFragment.context?.let {
-                DomoToast.networkErrorToast(it).show()
+                ToastBuilder(it).setStyle(ToastBuilder.ToastStyle.ERROR).setText(it.getString(R.string.common_error_network)).show()
             }
         }
     }
@@ -385,7 +385,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
         ) {
             // A failed load both shows a toast and replaces the content with the error page, whose
             // click retries loadModerators.
-            showToast(R.string.common_error_network, DomoToast.Style.ERROR)
+            showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             pageState = PageState.ERROR
         }
     }

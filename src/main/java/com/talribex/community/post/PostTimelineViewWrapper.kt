@@ -35,7 +35,7 @@ import com.talribex.community.timeline.ModerationAction
 import com.talribex.community.timeline.PostTitleIndentTextV2
 import com.talribex.community.timeline.TimelineTargetType
 import com.talribex.community.usercenter.UserCenter
-import util.Clipboard
+import platform.DimensionUtils
 
 /** Whether the post is an AI artwork of the current user in a subdomo that allows the artwork footer. */
 fun isOwnedAiPost(post: PostTimelineBase?): Boolean {
@@ -105,7 +105,7 @@ fun PostTimelineViewWrapper(
             ArtworkFooterAction.COPY_PARAMS -> {
                 // Without artwork data there is nothing to copy, so the tap does nothing.
                 val ai = aiArtwork ?: return@onArtworkAction
-                Clipboard.copyText(context, ai.paramsText)
+                DimensionUtils.copyText(context, ai.paramsText)
             }
             ArtworkFooterAction.LOCK_STYLE -> {
                 val sid = subdomoId ?: return@onArtworkAction

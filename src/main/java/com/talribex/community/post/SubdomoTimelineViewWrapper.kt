@@ -35,7 +35,7 @@ import com.talribex.community.timeline.ModeratorDropdownMenu
 import com.talribex.community.timeline.PostTitleIndentTextV2
 import com.talribex.community.timeline.TimelineTargetType
 import com.talribex.community.usercenter.UserCenter
-import util.ClipboardUtil
+import platform.DimensionUtils
 
 @Composable
 fun SubdomoTimelineViewWrapper(
@@ -203,7 +203,7 @@ fun SubdomoTimelineViewWrapper(
                         ArtworkFooterAction.COPY_PARAMS -> {
                             val extra = aiArtwork ?: return@PostTimelineFooterButton
                             // Copies the artwork's paramsText to the clipboard as is.
-                            ClipboardUtil.copyText(context, extra.paramsText)
+                            DimensionUtils.copyText(context, extra.paramsText)
                         }
 
                         ArtworkFooterAction.LOCK_STYLE -> {

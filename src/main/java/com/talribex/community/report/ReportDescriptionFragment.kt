@@ -41,7 +41,7 @@ import com.talribex.uikit.fragmentStorageRequest
 import com.talribex.uikit.view.clipToRoundedOutline
 import permissions.dispatcher.ktx.PermissionsRequester
 import platform.DimensionUtils
-import sh.tyy.tycore.showKeyboard
+import sh.tyy.tycore.focusAndShowKeyboard
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely
 import java.util.UUID
@@ -309,7 +309,7 @@ class ReportDescriptionFragment :
     }
 
     private fun showKeyboard() {
-        binding.editTextView.editText.showKeyboard()
+        binding.editTextView.editText.focusAndShowKeyboard()
     }
 
     private fun submitCreate(report: CommonReportCreate) {

@@ -23,8 +23,8 @@ import com.talribex.community.share.ShareImage
 import com.talribex.community.share.SharePlatform
 import com.talribex.community.share.ShareSource
 import com.talribex.community.share.ShareWebPageEntry
-import util.DimensionUtils
 import wendu.dsbridge.DWebView
+import platform.DimensionUtils
 
 /**
  * WebView 配置管理类

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.talribex.uikit.R
-import com.talribex.uikit.dpToPx
+import com.talribex.uikit.DimensionUtils
 import databinding2.NextCellBinding
 
 open class NextCell @JvmOverloads constructor(
@@ -62,7 +62,7 @@ open class NextCell @JvmOverloads constructor(
                 binding.detailTextView.setTextColor(ContextCompat.getColor(context, typedArray.getResourceId(R.styleable.NextCell_detailTextColor, R.color.dimo_greyish)))
             }
             // The default icon size is 36dp converted to pixels, for example 108px at density 3.
-            iconSize = typedArray.getDimensionPixelSize(R.styleable.NextCell_iconSize, dpToPx(36).toInt())
+            iconSize = typedArray.getDimensionPixelSize(R.styleable.NextCell_iconSize, DimensionUtils.dpToPx(36).toInt())
             // When these attributes are unset, the lock is hidden and the arrow, separator and
             // icon are shown.
             isLocked = typedArray.getBoolean(R.styleable.NextCell_isLocked, false)

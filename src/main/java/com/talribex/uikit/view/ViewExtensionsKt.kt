@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 
 fun View.clipToBoundsOutline() {
-    outlineProvider = BoundsOutlineProvider()
+    outlineProvider = ViewOutlineProvider.BOUNDS
     clipToOutline = true
 }
 

@@ -14,7 +14,6 @@ import com.squareup.picasso.Picasso
 import platform.CountdownFormatter
 import platform.DimensionUtils
 import dalvotia.app.R
-import util.DensityUtils
 import java.util.Date
 
 /**
@@ -88,7 +87,7 @@ class FlashSaleLinkCard @JvmOverloads constructor(
             // shows a tick at that instant.
             if (now < expire) {
                 findViewById<ActivityBannerTimerView>(R.id.timer_view).timerText =
-                        CountdownFormatter.formatCountdown(now, expire)
+                        CountdownFormatter.format(now, expire)
                 // Reposts itself until expire passes, becomes null, or the view detaches.
                 handler.postDelayed(this, 1000)
             } else {
@@ -147,7 +146,7 @@ class FlashSaleLinkCard @JvmOverloads constructor(
             wSpec = widthMeasureSpec
         }
         // Height follows the image's aspect ratio plus a fixed extra height
-        val h = w * 103 / 327 + DensityUtils.dpToPx(49f)
+        val h = w * 103 / 327 + DimensionUtils.dpToPx(49f)
         // For example, w = 327 px gives 103 px plus 49dp converted to pixels.
         val hSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY)
         super.onMeasure(wSpec, hSpec)

@@ -102,7 +102,7 @@ class PromoBannerView @JvmOverloads constructor(
             // on the next tick.
             if (now <= expire) {
                 findViewById<ActivityBannerTimerView>(R.id.timer_view).timerText =
-                        CountdownFormatter.formatCountdown(now, expire)
+                        CountdownFormatter.format(now, expire)
                 handler.postDelayed(this, 1000)
             } else {
                 stopCountdown()

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.build.PopMenuWindow
 import app.build.VerticalGravity
 import com.talribex.uikit.SearchView
-import platform.StatusBarUtils
 import dalvotia.app.ImageOverlayView
 import dalvotia.app.R
 import sh.tyy.dalvotia.database.DatabaseActivity
@@ -23,6 +22,7 @@ import sh.tyy.dalvotia.note.NoteImageSaver
 import dalvotia.app.parseImageUri
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.recyclerview.AttractionsRecyclerView
+import platform.DimensionUtils
 
 /**
  * Search screen for the notes of one book. The presenter is created in onStart, not onCreate, so
@@ -69,7 +69,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_book_detail_search)
-        StatusBarUtils.setStatusBarColor(this, R.color.dimoDetailBackground)
+        DimensionUtils.setStatusBarColor(this, R.color.dimoDetailBackground)
         window.navigationBarColor = ContextCompat.getColor(this, R.color.dimoWhite)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             findViewById<View>(com.talribex.community.R.id.root_view).systemUiVisibility =

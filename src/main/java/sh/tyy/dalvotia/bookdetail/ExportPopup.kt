@@ -78,7 +78,7 @@ class ExportPopup(private val context: Context) {
         // The offset lifts the sheet above any part of the window hidden at the bottom. For
         // example, a decor height of 2000 with a visible bottom of 1880 gives y = 120.
         popup.showAtLocation(parent, Gravity.BOTTOM, 0, height - r.bottom)
-        PopupUtil.onPopupShown(popup)
+        PopupUtil.dimBehind(popup)
     }
 
     interface PopupListener {

@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import util.toPx
+import app.charts.dpToPx
 
 internal class BookActivityFlagView(context: Context, attrs: AttributeSet?) : AppCompatTextView(
     context,
@@ -15,9 +15,9 @@ internal class BookActivityFlagView(context: Context, attrs: AttributeSet?) : Ap
 
     // Only the top-left and bottom-right corners are rounded
     private val cornerRadii = floatArrayOf(
-        4f.toPx(), 4f.toPx(),
+        4f.dpToPx(), 4f.dpToPx(),
         0f, 0f,
-        6f.toPx(), 6f.toPx(),
+        6f.dpToPx(), 6f.dpToPx(),
         0f, 0f
     )
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.DialogStyleFactory
-import density.DensityUtils
 import io.realm.p1_2
 import me.everything.android.ui.overscroll.b_2
 import app.build.PopMenuWindow
@@ -32,6 +31,7 @@ import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.tycore.common.GridSpacingItemDecoration
 import kotlin.math.max
 import kotlin.math.min
+import platform.DimensionUtils
 
 /**
  * Base class for bookshelf-like fragments.
@@ -258,7 +258,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
                 if (tp.isShowing) {
                     tp.dismiss()
                 } else {
-                    tp.showAtAnchorSimple(v, DensityUtils.dpToPx(8.0f), VerticalGravity.TOP)
+                    tp.showAtAnchorSimple(v, DimensionUtils.dpToPx(8.0f), VerticalGravity.TOP)
                 }
             }
         }

@@ -35,7 +35,6 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.activityCameraRequest
 import com.talribex.uikit.activityStorageRequest
 
-import display.DensityUtils
 import sh.tyy.charts.histogram.convertPoint
 import dalvotia.app.R
 import sh.tyy.dalvotia.alertdialog.createInsufficientAlert
@@ -82,7 +81,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
     private val keepBreaksAllowed: Boolean = true
     private var guideView: OcrGuideView? = null
 
-    private val magnifierSize: Int = DensityUtils.dp(128f)
+    private val magnifierSize: Int = DimensionUtils.dp(128f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,7 +139,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
 
         spinner.setPopupBackgroundResource(R.drawable.ocr_language_spinner_bg)
         spinner.adapter = adapter
-        spinner.dropDownVerticalOffset = DensityUtils.dp(56f)
+        spinner.dropDownVerticalOffset = DimensionUtils.dp(56f)
         topToolbar.addView(spinner)
         spinner.layoutParams = layoutParams
 
@@ -167,7 +166,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
             // toolbar's end, vertically centred.
             addRule(21, -1)
             addRule(0xf, -1)
-            setMarginEnd(DensityUtils.dp(16f))
+            setMarginEnd(DimensionUtils.dp(16f))
         }
         keepBreaksButton.layoutParams = endParams
         keepBreaksButton.setOnClickListener(::onKeepBreaksClick)
@@ -474,12 +473,12 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
     private fun showMagnifier(location: Point, selector: MultiCropSelectorView) {
         // If the point cannot be mapped into root's coordinates, no magnifier is shown.
         val target = location.convertPoint(selector, root) ?: return
-        val edgePadding = DensityUtils.dp(16f).toFloat()
-        val verticalOffset = DensityUtils.dp(4f)
+        val edgePadding = DimensionUtils.dp(16f).toFloat()
+        val verticalOffset = DimensionUtils.dp(4f)
         // With a 128dp magnifier, its centre is normally at x = 16 + 64 = 80dp and y = 68 + 64 =
         // 132dp. A touch in the left half that is no lower than 68 + 128 + 4 = 200dp would sit
         // under it, so it moves to width - 80dp. On a 360dp-wide root that is 280dp.
-        val selectorTop = DensityUtils.dp(68f).toFloat()
+        val selectorTop = DimensionUtils.dp(68f).toFloat()
         // Move the magnifier to the right side when the touch point is under its default spot
         val x = if (target.x < root.width / 2 && target.y <= selectorTop + magnifierSize + verticalOffset) {
             root.width - edgePadding - magnifierSize / 2f

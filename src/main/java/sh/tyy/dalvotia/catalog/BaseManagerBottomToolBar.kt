@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import dalvotia.app.R
-import util.ThemeUtils
+import platform.DimensionUtils
 
 class BaseManagerBottomToolBar @JvmOverloads constructor(
     context: Context,
@@ -38,7 +38,7 @@ class BaseManagerBottomToolBar @JvmOverloads constructor(
         }
 
         // The tint is chosen once at construction, so a later theme change does not update it.
-        val tintColor = if (ThemeUtils.isDarkMode(context)) {
+        val tintColor = if (DimensionUtils.isDarkMode(context)) {
             android.R.color.white
         } else {
             R.color.catalog_bottom_toolbar_add_icon_dark_color

@@ -45,7 +45,7 @@ class ClipboardMonitor {
     }
 
     fun startMonitoring() {
-        val manager = LocalBroadcastManager.getInstance(DimoApplication.context)
+        val manager = LocalBroadcastManager.getInstance(DimoApplication.sharedApplicationContext)
         // Only local broadcasts from within the app reach this receiver. Each activation triggers
         // a fresh clipboard read.
         manager.registerReceiver(receiver,
@@ -56,7 +56,7 @@ class ClipboardMonitor {
     }
 
     private fun readClipboard() {
-        val text = (DimoApplication.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
+        val text = (DimoApplication.sharedApplicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)
             ?.primaryClip
             ?.takeIf { it.itemCount > 0 }
             ?.getItemAt(0)
@@ -82,7 +82,7 @@ class ClipboardMonitor {
             currentText = value
             if (changed) {
                 handled = false
-                LocalBroadcastManager.getInstance(DimoApplication.context).sendBroadcast(
+                LocalBroadcastManager.getInstance(DimoApplication.sharedApplicationContext).sendBroadcast(
                     Intent().apply { action = Constants.CONTENT_CHANGED_ACTION }
                 )
             }

@@ -28,7 +28,7 @@ class ClockInHelper {
     /**
      * Created on first play, so loading the class does not load the sound.
      */
-    private val player: MediaPlayer by lazy { MediaPlayer.create(DimoApplication.context, R.raw.clock_in) }
+    private val player: MediaPlayer by lazy { MediaPlayer.create(DimoApplication.sharedApplicationContext, R.raw.clock_in) }
 
     /**
      * Rewinding first makes a tap during playback restart the sound instead of being ignored.

@@ -34,7 +34,7 @@ class ReportNewBookActivity : BaseActivity() {
      * handling continues.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        touchHandler.handleTouchEvent(this, ev)
+        touchHandler.intercept(this, ev)
         return super.dispatchTouchEvent(ev)
     }
 

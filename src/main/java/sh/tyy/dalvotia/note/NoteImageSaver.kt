@@ -13,8 +13,8 @@ import com.talribex.uikit.activityStorageRequest
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import permissions.dispatcher.ktx.PermissionsRequester
-import platform.MediaLibrary
 import dalvotia.app.R
+import platform.ImageSaver
 
 class NoteImageSaver(private val context: Context) {
 
@@ -57,7 +57,7 @@ class NoteImageSaver(private val context: Context) {
             }
             // The name uses whole seconds, e.g. 1700000000123 ms gives "dimo-note-1700000000", so
             // two saves within one second get the same name.
-            MediaLibrary.save(
+            ImageSaver.saveImage(
                 context,
                 bitmap,
                 filename = "dimo-note-${System.currentTimeMillis() / 1000}",

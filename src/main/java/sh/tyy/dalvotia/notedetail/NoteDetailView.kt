@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.squareup.picasso.Picasso
 import dalvotia.app.NotesBottomMenuView
 import dalvotia.app.R
-import util.DensityUtils
+import platform.DimensionUtils
 
 /**
  * Scroll view that inflates view_note_detail into itself. Image taps go to the listener together
@@ -53,7 +53,7 @@ class NoteDetailView : ScrollView {
         LayoutInflater.from(context).inflate(R.layout.view_note_detail, this, true)
         imageView = findViewById<View>(R.id.image_view) as ImageView
         val mainTextView = findViewById<View>(R.id.main_text_view) as TextView
-        setLineSpacingToFont(mainTextView, DensityUtils.dpToPx(26f))
+        setLineSpacingToFont(mainTextView, DimensionUtils.dpToPx(26f))
         val bottomMenuView =
             findViewById<View>(R.id.note_detail_pages_bottom_menu) as NotesBottomMenuView
         // The more button is hidden on every instance as soon as it is built.

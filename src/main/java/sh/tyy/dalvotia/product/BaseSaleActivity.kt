@@ -12,13 +12,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.talribex.uikit.web.WebActivity
-import density.dp
 import platform.DimensionUtils
 import dalvotia.app.R
 import dalvotia.app.VIPDescriptionCellView
 import sh.tyy.dalvotia.trdsdk.FeedbackManager
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import java.util.Date
+import platform.DimensionUtils.dp
 
 /**
  * Base "sale activity" page shared by the sale screens.

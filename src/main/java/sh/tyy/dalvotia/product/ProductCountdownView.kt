@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import platform.DurationFormatter
 import dalvotia.app.R
 import java.util.Date
+import platform.CountdownFormatter
 
 class ProductCountdownView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +49,7 @@ class ProductCountdownView @JvmOverloads constructor(
             return
         }
         val today = Date()
-        val durationText = DurationFormatter.format(today, expiredAt)
+        val durationText = CountdownFormatter.format(today, expiredAt)
         // An explicit prefix, even an empty one, wins over the resource default.
         val prefix = prefix ?: context.resources.getString(R.string.product_activity_expiration_prefix)
         findViewById<TextView>(R.id.countdown_expire_text).text = "${prefix}${durationText}"

@@ -14,7 +14,7 @@ import sh.tyy.dalvotia.service.model.SaleActivityProduct
 import java.text.NumberFormat
 import java.util.Date
 import platform.DimensionUtils
-import platform.DurationFormatter
+import platform.CountdownFormatter
 
 class SaleActivityProductItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RelativeLayout(context, attrs, defStyleAttr) {
@@ -136,7 +136,7 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
             // A zero-length range gives 0 rather than dividing by zero.
             val progress = if (totalInterval > 0) (duration.second.time - currentDate.time).toDouble() / totalInterval else 0.0
             progress_bar.progress = (progress * 100).toInt()
-            remaining_text.text = context.getString(R.string.sale_activity_product_expiration_desc, DurationFormatter.formatInterval(currentDate, duration.second))
+            remaining_text.text = context.getString(R.string.sale_activity_product_expiration_desc, CountdownFormatter.format(currentDate, duration.second))
         } else {
             progress_bar.progress = 0
         }

@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import dalvotia.app.R
-import util.DensityUtils
+import platform.DimensionUtils
 
 class RefreshFooterView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -22,9 +22,9 @@ class RefreshFooterView @JvmOverloads constructor(
     init {
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         // A 44dp logo with 14dp above and below gives a 72dp footer.
-        val params = LayoutParams(DensityUtils.dpToPx(44f), DensityUtils.dpToPx(44f))
-        params.topMargin = DensityUtils.dpToPx(14f)
-        params.bottomMargin = DensityUtils.dpToPx(14f)
+        val params = LayoutParams(DimensionUtils.dpToPx(44f), DimensionUtils.dpToPx(44f))
+        params.topMargin = DimensionUtils.dpToPx(14f)
+        params.bottomMargin = DimensionUtils.dpToPx(14f)
         logoView.layoutParams = params
         // Colour is fixed here, so setPrimaryColors leaves it alone.
         logoView.setForegroundColor(resources.getColor(R.color.web_loading_foreground))

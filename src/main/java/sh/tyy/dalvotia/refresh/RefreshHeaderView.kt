@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import dalvotia.app.R
-import util.DensityUtils
+import platform.DimensionUtils
 
 class RefreshHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -24,7 +24,7 @@ class RefreshHeaderView @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
         // 44dp unless the layout XML sets the attribute at index 1 of RefreshHeaderView.
-        var logoSize = DensityUtils.dpToPx(44f)
+        var logoSize = DimensionUtils.dpToPx(44f)
         if (attrs != null) {
             val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.RefreshHeaderView, 0, 0)
             if (ta.hasValue(1)) {

@@ -33,12 +33,12 @@ import app.dalvotia.report.model.TimeRange
 import sh.tyy.dalvotia.report.page.DateRangeProvider
 import dalvotia.app.statusDate
 import sh.tyy.dalvotia.sync.excludeDeleted
-import util.DateFormatter
-import util.daySpan
-import util.normalizeDate
-import util.startOfDay
-import util.startOfWeek
-import util.truncateTime
+import platform.DateFormatter
+import platform.DateUtils.startOfDay
+import platform.DateUtils.startOfWeek
+import platform.normalizeDate
+import platform.dayCountTo
+import platform.daysBetween
 
 class ReportDataProvider(context: Context) : RealmDataProvider(context) {
 
@@ -582,8 +582,8 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         val createdAvg =
             when (selectedFilter.type) {
                 TimeRange.Type.ALL -> {
-                    val startTime = truncateTime(filterRange.lower)
-                    val endTime = truncateTime(filterRange.upper)
+                    val startTime = normalizeDate(filterRange.lower)
+                    val endTime = normalizeDate(filterRange.upper)
                     val days = daysBetween(startTime, endTime)
                     if (days > 0) {
                         createdDay / days.toFloat()
@@ -600,7 +600,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                         when (selectedFilter.offset) {
                             0 -> {
                                 calendar.time = Date()
-                                daySpan(startOfWeek(calendar, calendar.time), calendar.time)
+                                startOfWeek(calendar, calendar.time).dayCountTo(calendar.time)
                             }
 
                             else -> 7

@@ -13,7 +13,6 @@ import platform.DimensionUtils
 import sh.tyy.charts.histogram.HistogramChartDrawView
 import sh.tyy.charts.histogram.HistogramChartView
 import dalvotia.app.R
-import util.DensityUtils
 
 @SuppressLint("ClickableViewAccessibility")
 class ReportHistogramChartCardView @JvmOverloads constructor(
@@ -31,7 +30,7 @@ class ReportHistogramChartCardView @JvmOverloads constructor(
         // inflated layout.
         LayoutInflater.from(context).inflate(R.layout.report_histogram_chart_card_view, this, true)
         chartView.apply {
-            setAverageHorizontalInsets(Pair(0, DensityUtils.dpToPx(-16f)))
+            setAverageHorizontalInsets(Pair(0, DimensionUtils.dpToPx(-16f)))
             drawView.apply {
                 setDrawValueEnabled(true)
                 setValueTextSize(DimensionUtils.sp(10))

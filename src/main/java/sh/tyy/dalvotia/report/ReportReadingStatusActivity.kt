@@ -16,8 +16,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.NavigationBar
-import density.DensityUtils
-import display.DimensionUtils
 import dalvotia.app.R
 import dalvotia.app.ReadingStatusButton
 import sh.tyy.dalvotia.bookdetail.BookDetailActivity
@@ -26,6 +24,7 @@ import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseActivity
 import sh.tyy.dalvotia.database.ReadingStatus
 import java.util.Date
+import platform.DimensionUtils
 
 /**
  * Lists books grouped by reading status: a full-width header row for each status, followed by that
@@ -181,7 +180,7 @@ class ReportReadingStatusActivity : DatabaseActivity<ReportDataPresenter>() {
 		}
 
 		findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-		val spacing = DensityUtils.dpToPx(8.0f)
+		val spacing = DimensionUtils.dpToPx(8.0f)
 
 		findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(object : RecyclerView.ItemDecoration() {
 			override fun getItemOffsets(

@@ -9,12 +9,11 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.talribex.dimo.logo.DimoLogoView
-import density.DensityUtils
-import display.DimensionUtils
 import sh.tyy.charts.histogram.Alignment
 import sh.tyy.charts.histogram.HistogramChartDrawView
 import sh.tyy.charts.histogram.HistogramChartView
 import dalvotia.app.R
+import platform.DimensionUtils
 
 /**
  * Report card showing reading statuses as a histogram, with a lock overlay, a loading view and a
@@ -34,11 +33,11 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 	init {
 		LayoutInflater.from(context).inflate(R.layout.report_reading_status_card_view, this, true)
 
-		chartView.drawView.itemWidth = DensityUtils.dpToPx(12.0f)
+		chartView.drawView.itemWidth = DimensionUtils.dpToPx(12.0f)
 		// Shows five centred bars with scrolling and selection turned off, so all bars stay on one
 		// fixed page.
 		chartView.itemCountOfPage = 5
-		chartView.drawView.footerMarginTop = DensityUtils.dpToPx(6.0f)
+		chartView.drawView.footerMarginTop = DimensionUtils.dpToPx(6.0f)
 		chartView.drawView.footerTextSize = DimensionUtils.sp(14)
 		chartView.drawView.footerTextTypeface = Typeface.DEFAULT_BOLD
 		chartView.scrollEnabled = false

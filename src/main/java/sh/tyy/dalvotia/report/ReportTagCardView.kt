@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.nex3z.flowlayout.FlowLayout
 import dalvotia.app.R
-import util.DensityUtils
+import platform.DimensionUtils
 
 /**
  * Card that shows tags as chips in a FlowLayout, with a lock overlay and an empty placeholder,
@@ -137,7 +137,7 @@ class ReportTagCardView @JvmOverloads constructor(context: Context, attrs: Attri
                 findCachedView<FlowLayout>(R.id.flow_layout).addView(tagView)
                 // Set after addView, replacing the params FlowLayout assigned: width wraps the
                 // text, height is fixed at 30dp.
-                tagView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(30.0f))
+                tagView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtils.dp(30.0f))
             }
         }
         // Visibility changes and addView already request layout; this also marks the card itself

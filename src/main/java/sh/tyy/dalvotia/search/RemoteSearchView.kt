@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.dimo.logo.DimoLogoView
-import density.DensityUtils
 import dalvotia.app.R
 import sh.tyy.tycore.recyclerview.AttractionsRecyclerView
+import platform.DimensionUtils
 
 /**
  * 远程搜索结果的容器视图。
@@ -71,9 +71,9 @@ class RemoteSearchView @JvmOverloads constructor(
             // gets only the right gap.
             val position = parent.getChildAdapterPosition(view)
             if (position == 0) {
-                outRect.left = DensityUtils.dpToPx(16f)
+                outRect.left = DimensionUtils.dpToPx(16f)
             }
-            outRect.right = DensityUtils.dpToPx(16f)
+            outRect.right = DimensionUtils.dpToPx(16f)
         }
     }
 

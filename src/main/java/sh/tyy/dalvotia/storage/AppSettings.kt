@@ -29,11 +29,11 @@ class AppSettings {
             return@lazy AppSettings()
         }
         /**
-         * Created on first access, so DimoApplication.appContext must be set before any setting is
+         * Created on first access, so DimoApplication.sharedApplicationContext must be set before any setting is
          * used.
          */
         private val shared: AppPreferences by lazy {
-            return@lazy AppPreferences(DimoApplication.appContext)
+            return@lazy AppPreferences(DimoApplication.sharedApplicationContext)
         }
         private const val keyOcrKeepBreaks: String = "ocrKeepBreaks"
         private const val keyDefaultRecognitionLanguage: String = "defaultRecognitionLanguage"

@@ -69,7 +69,7 @@ class GuideStorage {
 				.build()
 
 		private val trayStoreLazy = lazy {
-			AppPreferences(DimoApplication.instance)
+			AppPreferences(DimoApplication.sharedApplicationContext)
 		}
 
 		/**

@@ -110,7 +110,7 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
         // stay pending.
         if (result.code != 0) {
             Log.e("Sync", "Syncing Book / BookGroup Fail")
-            throw SyncErrors.createSyncFailedError(DimoApplication.context)
+            throw SyncErrors.createSyncFailedError(DimoApplication.sharedApplicationContext)
         } else {
             // Verified once more before writing, since the request may have taken a while.
             sVerifyUser(coroutineScope)

@@ -72,7 +72,7 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
         // next attempt.
         if (result.code != 0) {
             Log.e("Sync", "Syncing Note / NoteTag Fail")
-            throw SyncErrors.createSyncFailedError(DimoApplication.context)
+            throw SyncErrors.createSyncFailedError(DimoApplication.sharedApplicationContext)
         }
         // Checked again before writing the server's results.
         sVerifyUser(coroutineScope)

@@ -61,7 +61,7 @@ class UploadMonitor<T>(private val modelType: Class<T>): Any() where T : RealmMo
         if (shouldSchedule) {
             if (AppSettings.isTest) {
                 Toast.makeText(
-                    DimoApplication.instance,
+                    DimoApplication.sharedApplicationContext,
                     "${findEmoji(modelType)} ${modelType.name}\n${modelType.name}($waitingCount) wait for upload",
                     Toast.LENGTH_LONG
                 ).show()

@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import dalvotia.app.TipView
-import util.DensityUtils
+import platform.DimensionUtils
 
 class HomeStatisticsFooter @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -30,7 +30,7 @@ class HomeStatisticsFooter @JvmOverloads constructor(
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).also {
             // Raises the tip 60dp above the footer's bottom edge.
-            it.bottomMargin = DensityUtils.dpToPx(60f)
+            it.bottomMargin = DimensionUtils.dpToPx(60f)
         }
 
         addView(tipView)

@@ -44,7 +44,6 @@ import sh.tyy.dalvotia.usercenter.UserDetailActivity
 import sh.tyy.dalvotia.usercenter.model.VIPType
 import platform.DimensionUtils
 
-import density.DensityUtils
 
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
@@ -148,7 +147,7 @@ class MeFragment : Fragment() {
         // shows the bar.
         overscrollDecor?.setOverScrollUpdateListener { decor, state, offset ->
             if (max(-offset.toInt(), scrollView?.scrollY ?: 0) >
-                    DensityUtils.dpToPx(37f)) {
+                    DimensionUtils.dpToPx(37f)) {
                 findCachedView<NavigationBar>(R.id.app_bar).showBar(true)
             } else {
                 findCachedView<NavigationBar>(R.id.app_bar).hideBar(true)
@@ -193,7 +192,7 @@ class MeFragment : Fragment() {
                     } else {
                         footerTop = scrollView.height - footerTop - footerView.height
                     }
-                    val footerMarginTop = max(DimensionUtils.dpToPx(64), footerTop + DensityUtils.dpToPx(1f))
+                    val footerMarginTop = max(DimensionUtils.dpToPx(64), footerTop + DimensionUtils.dpToPx(1f))
                     // Global layout fires after every pass; returning when the margin is unchanged
                     // stops requestLayout from looping.
                     if ((footerView.layoutParams as ViewGroup.MarginLayoutParams).topMargin == footerMarginTop) {
@@ -426,7 +425,7 @@ class MeFragment : Fragment() {
         // does not contend with the overscroll listener or animate a hidden tab.
         if (overscrollDecor?.currentState == 0 && isVisible) {
             if ((scrollView?.scrollY ?: 0) >
-                    DensityUtils.dpToPx(37f)) {
+                    DimensionUtils.dpToPx(37f)) {
                 findCachedView<NavigationBar>(R.id.app_bar).showBar(animate)
             } else {
                 findCachedView<NavigationBar>(R.id.app_bar).hideBar(animate)

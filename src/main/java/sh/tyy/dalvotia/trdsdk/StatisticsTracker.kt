@@ -14,12 +14,12 @@ import sh.tyy.dalvotia.usercenter.model.UserEnterNotesEditPageType
 object StatisticsTracker {
 
   /**
-   * Built on first report rather than when the object loads, so DimoApplication.context only has
+   * Built on first report rather than when the object loads, so DimoApplication.sharedApplicationContext only has
    * to be ready by the first tracking call. Kotlin's default lazy is synchronized, so concurrent
    * first calls still create a single EventTracker.
    */
   private val trackerLazy = lazy {
-    EventTracker(DimoApplication.context)
+    EventTracker(DimoApplication.sharedApplicationContext)
   }
   private val tracker: EventTracker
     get() = trackerLazy.value

@@ -309,12 +309,12 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
         })
 
         contentView.cancelButton.setOnClickListener {
-            contentView.resetInput()
+            contentView.reset()
             dialog.dismissSafely()
         }
 
         dialog.show()
-        contentView.focusEditText()
+        contentView.showKeyboard()
     }
 
     private fun logout() {

@@ -21,7 +21,6 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import display.DensityUtils
 import permissions.dispatcher.ktx.PermissionsRequester
 import permissions.dispatcher.ktx.constructPermissionsRequest
 import platform.DimensionUtils
@@ -61,11 +60,11 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
             val params = navigationButtons.layoutParams as RelativeLayout.LayoutParams
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-            params.leftMargin = DensityUtils.dpToPx(16f)
+            params.leftMargin = DimensionUtils.dpToPx(16f)
             // The status bar is made translucent above, so the buttons are pushed down by its
             // height plus 6 before conversion to pixels, e.g. a height of 24 gives 30 and then
             // dpToPx(30f).
-            params.topMargin = DensityUtils.dpToPx(DimensionUtils.getStatusBarHeight(resources) + 6f)
+            params.topMargin = DimensionUtils.dpToPx(DimensionUtils.getStatusBarHeight(resources) + 6f)
             navigationButtons.layoutParams = params
             navigationButtons.setNavigationButtonGroupListener(this)
             // Back availability is read now and re-read on every load callback below, so the

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import utils.DensityUtils
 
 import dalvotia.app.R
+import platform.DimensionUtils
 
 class NavigationButtonGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -23,7 +23,7 @@ class NavigationButtonGroup @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.navigation_button_group_view, this, true)
 
-        val defaultPadding = DensityUtils.dpToPx(4f)
+        val defaultPadding = DimensionUtils.dpToPx(4f)
         setPadding(defaultPadding, 0, defaultPadding, 0)
 
         orientation = HORIZONTAL
@@ -67,7 +67,7 @@ class NavigationButtonGroup @JvmOverloads constructor(
 
             if (f == value) return
 
-            val defaultPadding = if (value) DensityUtils.dpToPx(4f) else 0
+            val defaultPadding = if (value) DimensionUtils.dpToPx(4f) else 0
             setPadding(defaultPadding, 0, defaultPadding, 0)
 
             findCachedView(R.id.separator_view)!!.visibility = if (!value) View.GONE else View.VISIBLE

@@ -14,11 +14,11 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import androidx.core.content.res.ResourcesCompat
 import com.google.gson.Gson
-import density.DensityUtils
 import sh.dimo.textcard.JustifyTextView
 import dalvotia.app.R
 import sh.tyy.dalvotia.widget.model.WidgetNote
 import sh.tyy.tycore.captureViewBitmap
+import platform.DimensionUtils
 
 /**
  * Backs a one-row collection view whose single row shows the note text as a rendered bitmap.
@@ -59,7 +59,7 @@ class NoteRemoteViewsFactory(
     /**
      * The width is fixed at 280dp in pixels. The bitmap height follows the length of the text.
      */
-    private val bitmapWidth = DensityUtils.dpToPx(280f)
+    private val bitmapWidth = DimensionUtils.dpToPx(280f)
 
     private fun renderNoteBitmap(context: Context, note: String, width: Int): Bitmap? {
         // A non-positive width returns null, so getViewAt leaves the image unset.

@@ -7,13 +7,13 @@ import android.net.Uri
 import android.widget.RemoteViews
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
-import density.DensityUtils
 import transform.RoundedCornersTransformation
 import dalvotia.app.R
 import sh.tyy.dalvotia.notedetail.NoteDetailActivity
 import dalvotia.share.ShareActivity
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.dalvotia.widget.model.WidgetNote
+import platform.DimensionUtils
 
 /**
  * widgetClass receives the click broadcasts. serviceClass is the RemoteViewsService that feeds the
@@ -92,9 +92,9 @@ class NoteWidgetController(
         } else Picasso.get().load(note.cover)
         // The load is asynchronous. WidgetCoverTarget sends another widget update when the cover
         // arrives.
-        base.resize(DensityUtils.dpToPx(23f), DensityUtils.dpToPx(32f))
+        base.resize(DimensionUtils.dpToPx(23f), DimensionUtils.dpToPx(32f))
             .a()
-            .transform(RoundedCornersTransformation(DensityUtils.dpToPx(3f)))
+            .transform(RoundedCornersTransformation(DimensionUtils.dpToPx(3f)))
             .into(WidgetCoverTarget(appWidgetView, appWidgetManager, appWidgetId))
 
         val shareIntent = Intent(context, widgetClass)

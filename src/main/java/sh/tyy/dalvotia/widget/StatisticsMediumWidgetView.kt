@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import display.DensityUtils
 import app.histogram.HistogramItem
 import app.histogram.StatefulColor
 import platform.DateUtils
@@ -89,7 +88,7 @@ class StatisticsMediumWidgetView : RelativeLayout {
             isScrollEnabled = false
             isSelectEnabled = false
             drawView.valueTextSize = DimensionUtils.spToPx(10)
-            setAverageHorizontalInsets(Pair(0, DensityUtils.dpToPx(-12f)))
+            setAverageHorizontalInsets(Pair(0, DimensionUtils.dpToPx(-12f)))
         }
     }
 

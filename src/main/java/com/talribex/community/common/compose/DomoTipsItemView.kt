@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
-import util.DensityUtils
+import platform.DimensionUtils
 
 /**
  * Shows a coloured dot followed by tip text, with optional trailing link text that triggers
@@ -41,7 +41,7 @@ fun DomoTipsItemView(
     onLinkClick: () -> Unit = {},
 ) {
     // Kept in pixels to match the pixel line metrics from onTextLayout.
-    val dotSize = DensityUtils.dpToPx(4)
+    val dotSize = DimensionUtils.dpToPx(4)
     // Starts at 0 and is set after the first text layout, which recomposes the dot.
     var dotBias by remember { mutableStateOf(0f) }
     val annotatedText = buildAnnotatedString {

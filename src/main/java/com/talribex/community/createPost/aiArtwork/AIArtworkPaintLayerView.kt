@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.ColorInt
-import units.DpConverter
+import platform.DimensionUtils
 
 /**
  * Keeps the user's strokes as DomoPaintData and replays them in order over initBitmap on every
@@ -205,7 +205,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
             color =
                 AIArtworkColorPalette.colors.first()
                     .toInt()
-            strokeWidth = DpConverter.dpToPx(25)
+            strokeWidth = DimensionUtils.dpToPx(25)
             style = android.graphics.Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             isAntiAlias = true
@@ -218,7 +218,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
             color =
                 AIArtworkColorPalette.colors.first()
                     .toInt()
-            strokeWidth = DpConverter.dpToPx(25)
+            strokeWidth = DimensionUtils.dpToPx(25)
             style = android.graphics.Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             isAntiAlias = true
@@ -227,7 +227,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
         }
         paintMode = PaintMode.PAINT
         selectedPaintColor = AIArtworkColorPalette.colors.first().toInt()
-        selectedStrokeWidth = DpConverter.dpToPx(25)
+        selectedStrokeWidth = DimensionUtils.dpToPx(25)
         drawable = true
     }
 }

@@ -50,7 +50,7 @@ import event.AIArtworkModelFavoriteEvent
 import kotlinx.coroutines.flow.distinctUntilChanged
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely
-import ui.WindowColorHelper
+import platform.DimensionUtils
 
 private const val EXTRA_SUBDOMO = "extra_subdomo"
 private const val ACTION_COUNTDOWN_TIMER_CHANGED = "cool.domo.limit.activity.time.countdown.change"
@@ -90,7 +90,7 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
         } else {
             intent.getParcelableExtra<Parcelable>(EXTRA_SUBDOMO) as? SubdomoBase
         }
-        WindowColorHelper.applyColor(this, R.color.domo_ai_artwork_model_picker_activity_bg)
+        DimensionUtils.setWindowBackground(this, R.color.domo_ai_artwork_model_picker_activity_bg)
         setContentView(ComposeView(this).apply {
             // The composition is disposed when the view tree's lifecycle is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

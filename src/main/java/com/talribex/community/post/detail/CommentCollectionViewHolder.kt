@@ -22,7 +22,7 @@ import io.noties.markwon.LinkResolver
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonConfiguration
 import sh.tyy.tycore.common.setDebouncedClickListener
-import units.DisplayUnits
+import platform.DimensionUtils
 
 /**
  * Row for one comment collection. It is also the Markwon LinkResolver, so links in rendered
@@ -48,7 +48,7 @@ class CommentCollectionViewHolder(
     init {
         // The 4dp rounded clip is applied once per holder, so bind() never has to repeat it.
         binding.commentImageContainerView
-            .clipToRoundedOutline(DisplayUnits.dpToPx(4))
+            .clipToRoundedOutline(DimensionUtils.dpToPx(4))
     }
 
     /**
@@ -78,14 +78,14 @@ class CommentCollectionViewHolder(
             binding.commentContentView.isVisible = false
             val layoutParams =
                 (binding.commentImageContainerView.layoutParams as MarginLayoutParams).apply {
-                    setMargins(DisplayUnits.dpToPx(64), -DisplayUnits.dpToPx(24), 0, DisplayUnits.dpToPx(12))
+                    setMargins(DimensionUtils.dpToPx(64), -DimensionUtils.dpToPx(24), 0, DimensionUtils.dpToPx(12))
                 }
             binding.commentImageContainerView.layoutParams = layoutParams
         } else {
             binding.commentContentView.isVisible = true
             val layoutParams =
                 (binding.commentImageContainerView.layoutParams as MarginLayoutParams).apply {
-                    setMargins(DisplayUnits.dpToPx(64), DisplayUnits.dpToPx(4), 0, DisplayUnits.dpToPx(12))
+                    setMargins(DimensionUtils.dpToPx(64), DimensionUtils.dpToPx(4), 0, DimensionUtils.dpToPx(12))
                 }
             binding.commentImageContainerView.layoutParams = layoutParams
         }

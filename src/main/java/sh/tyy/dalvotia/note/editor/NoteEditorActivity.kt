@@ -49,8 +49,8 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 import java.io.File
 import com.stfalcon.imageviewer.StfalconImageViewer
 import asset.CoverSource
-import ui.TouchInterceptor
-import ui.ViewlessActionBarHelper
+import platform.TouchInterceptor
+import platform.DimensionUtils
 
 /**
  * Hosts the note editor for a new or existing note, keeping text, optional experience, attached
@@ -177,7 +177,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_note_editor)
 
-        ViewlessActionBarHelper.fitSystemWindows(this, R.color.dimo_background)
+        DimensionUtils.setStatusBarColor(this, R.color.dimo_background)
         window.navigationBarColor = ContextCompat.getColor(this, R.color.dimoWhite)
         // The light navigation bar flag only exists from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

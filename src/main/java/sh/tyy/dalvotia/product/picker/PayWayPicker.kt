@@ -70,6 +70,6 @@ class PayWayPicker(context: Context) {
         // Splits hundredths into units and two padded digits: 1999 gives "19.99" and 5 gives
         // "0.05".
         sheetView.price = "${product.price / 100}.${String.format("%02d", product.price % 100)}"
-        PopupUtil.applyTo(popupWindow)
+        PopupUtil.dimBehind(popupWindow)
     }
 }

@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.service.model
 
 import com.google.gson.annotations.SerializedName
-import platform.ColorConverter
 import java.util.Date
+import platform.ColorUtils
 
 abstract class SaleActivity<T: SaleActivityProduct>(
     val id: String,
@@ -21,7 +21,7 @@ abstract class SaleActivity<T: SaleActivityProduct>(
      * Null when the server sends no color list; conversion reruns on every read.
      */
     val bannerTimerBackgroundColor: Int?
-        get() = bannerTimerBackgroundColorValue?.let { ColorConverter.toColor(it) }
+        get() = bannerTimerBackgroundColorValue?.let { ColorUtils.toColor(it) }
 
     open val productIds: List<String>
         get() = products.map { it.id }

@@ -14,12 +14,12 @@ import com.talribex.uikit.view.clipToBoundsOutline
 import com.talribex.uikit.web.WebActivity
 import com.talribex.usercenter.applyClickableSpan
 import databinding.CancelAccountAlertActivityBinding
-import platform.StatusBarUtils
 import sh.tyy.dalvotia.usercenter.R
 import sh.tyy.dalvotia.usercenter.ToolbarActivity
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.tycore.common.ColoredClickableSpan
 import sh.tyy.tycore.common.setDebouncedClickListener
+import platform.DimensionUtils
 
 /**
  * Agreement step of account cancellation. The box must be ticked before the reason picker opens,
@@ -132,7 +132,7 @@ class DimoCancelAccountAlertActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = CancelAccountAlertActivityBinding.inflate(layoutInflater)
-        StatusBarUtils.setStatusBarColor(this, R.color.user_center_activity_background)
+        DimensionUtils.setStatusBarColor(this, R.color.user_center_activity_background)
         setContentView(binding.root)
         setupToolbar(binding.toolBar)
         // The token from the verification step is passed on unchanged to the reason picker.

@@ -8,7 +8,6 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.ToastBuilder
 import databinding.CancelAccountDescriptionActivityBinding
-import platform.StatusBarUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -22,6 +21,7 @@ import sh.tyy.dalvotia.usercenter.service.model.DimoResult
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
 import sh.tyy.tycore.common.dismissSafely
+import platform.DimensionUtils
 
 /**
  * Entry of account cancellation. It asks the server whether the account can be cancelled, verifies
@@ -137,7 +137,7 @@ class DimoCancelAccountDescriptionActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = CancelAccountDescriptionActivityBinding.inflate(layoutInflater)
-        StatusBarUtils.setStatusBarColor(this, R.color.user_center_activity_background)
+        DimensionUtils.setStatusBarColor(this, R.color.user_center_activity_background)
         setContentView(binding.root)
         setupToolbar(binding.toolBar)
         binding.confirmButton.setDebouncedClickListener { requestCancel() }

@@ -23,7 +23,7 @@ import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.view.clipToRoundedOutline
 import kotlin.math.ceil
 import platform.DimensionUtils
-import sh.tyy.tycore.common.onDebouncedClick
+import sh.tyy.tycore.common.setDebouncedClickListener
 
 class DomoAIArtworkTitleEditTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -130,15 +130,15 @@ class DomoAIArtworkTitleEditTextView @JvmOverloads constructor(
         binding.remainingFreeTimesTextView.clipToRoundedOutline(DimensionUtils.dp(6))
         binding.styleImageView.clipToOutline = true
         binding.styleView.clipToRoundedOutline(DimensionUtils.dp(16))
-        binding.deleteStyleButton.onDebouncedClick {
+        binding.deleteStyleButton.setDebouncedClickListener {
             style = null
         }
-        binding.styleImageView.onDebouncedClick {
+        binding.styleImageView.setDebouncedClickListener {
             val url = DomoURLCollection.aiArtworkLockStyleHelpURL.toString()
             val intent = DomoWebActivity.Companion.createIntent(context, url)
             context.startActivity(intent)
         }
-        binding.remainingFreeTimesTextView.onDebouncedClick {
+        binding.remainingFreeTimesTextView.setDebouncedClickListener {
             listener?.onFreeTimesClicked()
         }
     }

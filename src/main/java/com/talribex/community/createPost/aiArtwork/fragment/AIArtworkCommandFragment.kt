@@ -291,7 +291,7 @@ class AIArtworkCommandFragment :
             dialog.dismissSafely()
         }
         dialog.showSafely()
-        contentView.requestInputFocus()
+        contentView.showKeyboard()
     }
 
     private var hasFocus: Boolean = false
@@ -963,7 +963,7 @@ class AIArtworkCommandFragment :
         // Back clears the typed text before closing, so a reopened dialog starts from the given
         // value.
         view.cancelButton.setOnClickListener {
-            view.resetInput()
+            view.reset()
             dialog.dismissSafely()
         }
         return Pair(dialog, view)

@@ -21,7 +21,6 @@ import app.menu.DomoMoreMenuBuilder
 import app.menu.DomoMoreMenuBuilder.TargetType
 import app.menu.DomoMoreMenuBuilder.UserType
 import app.ui.binding2.CommentDetailFragmentBinding
-import platform.Dimension
 import com.bumptech.glide.Glide
 import com.talribex.community.R
 import com.talribex.community.AnalyticsEvent
@@ -70,6 +69,7 @@ import sh.tyy.tycore.common.showSafely
 import events.CommentDeletedEvent
 import events.CommentPostedEvent
 import events.CommentUpdatedEvent
+import platform.DimensionUtils
 
 /**
  * Shows one comment and its child replies. All network callbacks may arrive after the view is
@@ -211,7 +211,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                 "menu_id_copy" -> {
                     replyTarget?.content?.let {
                         val context = this.context ?: return@let
-                        Dimension.copyText(context, it)
+                        DimensionUtils.copyText(context, it)
                     }
                 }
 
@@ -379,14 +379,14 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
             if (isShowing) {
                 dismiss()
             } else {
-                showAtAnchor(view, Dimension.dp(0), VerticalGravity.TOP)
+                showAtAnchor(view, DimensionUtils.dp(0), VerticalGravity.TOP)
             }
         }
     }
 
     override fun onImageClick(previewUrl: Uri?, sourceUrl: Uri, image: View) {
         val context = context ?: return
-        Dimension.showSingleImagePreview(context, previewUrl, sourceUrl, image)
+        DimensionUtils.showSingleImagePreview(context, previewUrl, sourceUrl, image)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -458,7 +458,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         requireBinding.detailView.setOnClickListener(this::onDetailClick)
         requireBinding.detailView.setOnClickImage { previewUrl, sourceUrl, image ->
             this@CommentDetailFragment.context?.let {
-                Dimension.showSingleImagePreview(it, previewUrl, sourceUrl, image)
+                DimensionUtils.showSingleImagePreview(it, previewUrl, sourceUrl, image)
             }
         }
         requireBinding.commentInputView.replyButton.setDebouncedClickListener {
@@ -650,7 +650,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
             } else {
                 popMenu.showAtAnchor(
                     requireBinding.actionBar.toolbar,
-                    Dimension.dp(0), VerticalGravity.TOP
+                    DimensionUtils.dp(0), VerticalGravity.TOP
                 )
             }
         }

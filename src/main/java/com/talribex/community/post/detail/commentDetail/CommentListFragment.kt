@@ -37,8 +37,8 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.fragmentStorageRequest
 import java.util.UUID
-import util.DimensionUtils
 import permissions.dispatcher.ktx.PermissionsRequester
+import platform.DimensionUtils
 
 abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
     StateViewSwitcher.StateDataSource, CommentInputView.CommentInputListener,

@@ -47,7 +47,7 @@ import com.talribex.community.timeline.TimelineTargetType
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.post.SubdomoTimelineHeaderData
 import sh.tyy.tycore.common.setDebouncedClickListener
-import util.DimensionUtils
+import platform.DimensionUtils
 
 class SubdomoImagePostTimelineViewHolderVB(
     private val binding: ImagePostTimelineViewHolderBinding
