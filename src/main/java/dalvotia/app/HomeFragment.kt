@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import io.realm.p1_2
+import io.realm.ObjectChangeSet
 import app.build.MenuData
 import app.build.PopMenuWindow
 import permissions.dispatcher.ktx.PermissionsRequester
@@ -817,7 +817,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         bookGridAdapter.setEditMode(presenter?.getSortMode() == SortOrder2.ORDER_NUMBER)
     }
 
-    override fun onDataChanged(helper: p1_2?) {
+    override fun onDataChanged(helper: ObjectChangeSet?) {
         // Edit mode is left when the shelf becomes empty, but only while visible; a hidden
         // fragment keeps it until data changes again.
         if (presenter?.isEmpty == true && isEditMode()) {

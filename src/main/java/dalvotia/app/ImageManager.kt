@@ -107,7 +107,7 @@ class ImageManager(val context: Context) {
      * uploading, the callback runs at once.
      */
     private fun uploadImages(callback: (() -> Void)? = null, skipExisting: Boolean = true) {
-        val realm = DatabaseProvider.getRealm()
+        val realm = DatabaseProvider.realm
         realm.use {
             val noteList = it.queryNotesNeedingUpload()
             Log.i(TAG, "prepare upload image notes: ${noteList.size}")
@@ -193,12 +193,12 @@ class ImageManager(val context: Context) {
      * throws, the file is kept.
      */
     private fun onUploadSuccess(noteUUID: String, localPath: String, url: String) {
-        val realm = DatabaseProvider.getRealm()
+        val realm = DatabaseProvider.realm
         realm.use {dbRealm ->
-            dbRealm.t2 {
+            dbRealm.executeTransaction {
                 val note: Note? = it.where(Note::class.java)
-                    .i0("uuid", noteUUID)
-                    .r0()
+                    .equalTo("uuid", noteUUID)
+                    .findFirst()
                 note?.updateRemoteUrl(url, false)
             }
         }

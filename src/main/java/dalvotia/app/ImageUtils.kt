@@ -56,12 +56,12 @@ private fun Note.Converter.resolveLocalFile(filename: String): File? {
 fun Realm.queryNotesNeedingUpload(): RealmResults<Note> {
     return where(Note::class.java)
         .filterNotDeleted()
-        .c()
-        .V1("image", "")
-        .c()
-        .g()
-        .L1()
-        .u("image", "http")
+        .and()
+        .notEqualTo("image", "")
+        .and()
+        .beginGroup()
+        .not()
+        .beginsWith("image", "http")
         .endGroup()
         .findAll()
 }

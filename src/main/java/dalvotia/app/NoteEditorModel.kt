@@ -14,7 +14,6 @@ import sh.tyy.dalvotia.database.Catalog
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.NoteMover
-import sh.tyy.dalvotia.database.lastUpdatedBook
 import sh.tyy.dalvotia.note.editor.NoteEditorActivity
 import sh.tyy.dalvotia.note.editor.isEmpty
 import sh.tyy.dalvotia.sync.filterNotDeleted

@@ -6,6 +6,7 @@
  */
 package io.realm
 
+import io.realm.annotations.RealmClass
 import java.util.Date
 
 enum class FieldAttribute { INDEXED, PRIMARY_KEY, REQUIRED }
@@ -19,7 +20,7 @@ class DynamicRealm internal constructor(private val store: RealmStore) {
 class RealmSchema internal constructor(private val store: RealmStore) {
     /** The class of that name, or null when the file holds none. */
     fun get(className: String): RealmObjectSchema? =
-        store.classes().firstOrNull { it.simpleName == className }?.let { RealmObjectSchema(store, className, it) }
+        store.classes().firstOrNull { (it.getAnnotation(RealmClass::class.java)?.name ?: it.simpleName) == className }?.let { RealmObjectSchema(store, className, it) }
             ?: store.addedFields[className]?.let { RealmObjectSchema(store, className, null) }
 
     fun create(className: String): RealmObjectSchema {

@@ -21,7 +21,7 @@ fun Book.toDetailViewModel(): DetailBookViewModel {
     return DetailBookViewModel(
         uuid = uuid,
         title = peekTitle().orEmpty(),
-        author = AuthorFormatter.formatAuthors(peekAuthors().map { it.getName().orEmpty() }),
+        author = AuthorFormatter.formatAuthors(peekAuthors().map { it.name.orEmpty() }),
         cover = peekImages()?.large ?: peekImageUrl(),
         publisher = peekPublisher(),
         publishDate = peekPublishDate(),

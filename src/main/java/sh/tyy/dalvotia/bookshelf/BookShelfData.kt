@@ -66,7 +66,7 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
      * Release provider resources before closing the realm.
      */
     @i_2 override fun prepareClose() {
-        this.books?.V()
+        this.books?.removeAllChangeListeners()
         // Clearing the reference makes later getBook and count calls see no data instead of a
         // released collection.
         this.books = null
@@ -92,8 +92,8 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
         realm?.executeTransaction { realm ->
             result = realm.where(Book::class.java)
                 .filterNotDeleted()
-                .c()
-                .X0("uuid", uuids.toTypedArray())
+                .and()
+                .`in`("uuid", uuids.toTypedArray())
                 .findAll()
                 .toList()
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.DialogStyleFactory
 import density.DensityUtils
-import io.realm.p1_2
+import io.realm.ObjectChangeSet
 import me.everything.android.ui.overscroll.b_2
 import app.build.PopMenuWindow
 import app.build.VerticalGravity
@@ -371,7 +371,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
         }
     }
 
-    open fun onDataChanged(helper: p1_2?) {
+    open fun onDataChanged(helper: ObjectChangeSet?) {
         // Every data change re-syncs the edit-mode buttons. Overrides should call super to keep
         // that.
         updateViewVisibility()

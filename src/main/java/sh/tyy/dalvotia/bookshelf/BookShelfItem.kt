@@ -6,7 +6,9 @@ import java.util.Date
  * 书架项目接口
  */
 interface BookShelfItem {
-    fun getSortOrder(): Int
-    fun getCreateTime(): Date
-    fun getLastUpdateTime(): Date
+    var orderNumber: Int
+    val sortOrder: Int get() = orderNumber
+    val createTime: Date
+    val lastUpdateTime: Date
+    fun assignOrderNumber(value: Int) { orderNumber = value }
 }

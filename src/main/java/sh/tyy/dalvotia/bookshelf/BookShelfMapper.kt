@@ -16,7 +16,7 @@ import kotlin.math.min
  */
 fun Book.toBookItem(): BookshelfItem {
     // The large image is preferred, with the plain image url as fallback. The cover may be null.
-    val cover = peekImages()?.getLarge() ?: peekImageUrl()
+    val cover = peekImages()?.large ?: peekImageUrl()
     // type 0 marks a book item, while toGroupItem uses 1 for groups.
     return BookshelfItem(
         uuid = uuid,
@@ -42,7 +42,7 @@ fun BookGroup.toGroupItem(context: Context): BookshelfItem {
     // At most 9 covers are taken: 12 books give 9, and 4 books give 4. subList requires
     // sortedBooks to hold at least min(count, 9) books.
     val covers = sortedBooks().findAll().subList(0, min(booksCount, 9)).map {
-        it.peekImages()?.getLarge() ?: it.peekImageUrl()
+        it.peekImages()?.large ?: it.peekImageUrl()
     }
     return BookshelfItem(
         uuid = uuid,

@@ -1,9 +1,9 @@
 package sh.tyy.dalvotia.bookshelf
 
-import io.realm.a3_2
-import dalvotia.app.SortType
+import io.realm.RealmModel
+import dalvotia.app.SortOrder2 as SortType
 
-fun comparatorFor(sortType: SortType): Comparator<a3_2> {
+fun comparatorFor(sortType: SortType): Comparator<RealmModel> {
     return when (sortType) {
         SortType.CREATE_TIME_ASC -> Comparator { m1, m2 ->
             compareCreateTimeAsc(m1, m2)
@@ -27,25 +27,25 @@ fun comparatorFor(sortType: SortType): Comparator<a3_2> {
     }
 }
 
-private fun compareCreateTimeAsc(m1: a3_2, m2: a3_2): Int {
+private fun compareCreateTimeAsc(m1: RealmModel, m2: RealmModel): Int {
     // A non-BookShelfItem or a null time compares as null, which compareValues puts first here.
     return compareValues((m1 as? BookShelfItem)?.createTime, (m2 as? BookShelfItem)?.createTime)
 }
 
-private fun compareCreateTimeDesc(m1: a3_2, m2: a3_2): Int {
+private fun compareCreateTimeDesc(m1: RealmModel, m2: RealmModel): Int {
     // Arguments swapped for descending order, so null keys sort last.
     return compareValues((m2 as? BookShelfItem)?.createTime, (m1 as? BookShelfItem)?.createTime)
 }
 
-private fun compareOrderNumber(m1: a3_2, m2: a3_2): Int {
+private fun compareOrderNumber(m1: RealmModel, m2: RealmModel): Int {
     // Also swapped: higher sortOrder comes first and null keys last.
     return compareValues((m2 as? BookShelfItem)?.sortOrder, (m1 as? BookShelfItem)?.sortOrder)
 }
 
-private fun compareLastUpdateAsc(m1: a3_2, m2: a3_2): Int {
+private fun compareLastUpdateAsc(m1: RealmModel, m2: RealmModel): Int {
     return compareValues((m1 as? BookShelfItem)?.lastUpdateTime, (m2 as? BookShelfItem)?.lastUpdateTime)
 }
 
-private fun compareLastUpdateDesc(m1: a3_2, m2: a3_2): Int {
+private fun compareLastUpdateDesc(m1: RealmModel, m2: RealmModel): Int {
     return compareValues((m2 as? BookShelfItem)?.lastUpdateTime, (m1 as? BookShelfItem)?.lastUpdateTime)
 }

@@ -28,17 +28,17 @@ class BookshelfViewModel (
     {
         realm?.let { realm ->
             val query = realm.where(BookGroup::class.java)
-            val res = query.i0("uuid", groupUuid)
-            group = res.r0() as BookGroup?
+            val res = query.equalTo("uuid", groupUuid)
+            group = res.findFirst() as BookGroup?
 
-            books = group?.booksByOrderDesc()?.q0()
+            books = group?.booksByOrderDesc()?.findAllAsync()
 
-            books?.n { coll, change ->
+            books?.addChangeListener { coll, change ->
                 val deletedUuids = collectChangedUuids(coll, change)
                 removeDeleted(deletedUuids)
             }
 
-            group?.t1 { changedGroup, exception ->
+            group?.addChangeListener { changedGroup, exception ->
                 if(exception != null && exception.isDeleted)
                 {
                     // After the group is deleted, the listener gets an empty title and an empty
@@ -110,7 +110,7 @@ class BookshelfViewModel (
             }
         }
 
-        realm?.t2 { realm ->
+        realm?.executeTransaction { realm ->
             val size = items.size
             items.forEachIndexed { index, book ->
                 Log.d("DatabaseProvider","book ${book.peekTitle()} order from ${book.getSortOrder()} to $index")
@@ -154,8 +154,8 @@ class BookshelfViewModel (
     {
         // Nothing is moved without a loaded group.
         val target = group ?: return
-        realm?.t2 { realm ->
-            val book = realm.where(Book::class.java).i0("uuid", bookUuid)?.r0() as Book?
+        realm?.executeTransaction { realm ->
+            val book = realm.where(Book::class.java).equalTo("uuid", bookUuid)?.findFirst() as Book?
             if (book != null) {
                 BookRepository.addBookToGroup(realm, book, target, true)
             }
@@ -165,7 +165,7 @@ class BookshelfViewModel (
     fun createBook(group: BookGroup, title: String): NameError? {
         var result: NameError? = null
         realm?.let { realm ->
-            realm.t2 { realm ->
+            realm.executeTransaction { realm ->
                 result = BookRepository.renameGroup(realm, group, title)
             }
         }
@@ -194,7 +194,7 @@ class BookshelfViewModel (
         val existing = group ?: return
 
         realm ?.let { realm ->
-            realm.t2 { realm ->
+            realm.executeTransaction { realm ->
                 BookRepository.clearGroup(realm, existing, AppSettings.cachedCreateBookButtonLocation)
             }
         }
@@ -203,6 +203,6 @@ class BookshelfViewModel (
     override fun prepareClose()
     {
         super.prepareClose()
-        group?.J1()
+        group?.removeAllChangeListeners()
     }
 }

@@ -249,7 +249,7 @@ object CatalogActions {
      */
     fun createCatalog(activity: Activity, bookUUID: String, onCreateByWrite: ((catalogUUID: String?) -> Unit)? = null) {
         showCreateSheet(activity, bookUUID) { name ->
-            DatabaseProvider.getInstance().use { realm ->
+            DatabaseProvider.openRealm().use { realm ->
                 val bookQuery = realm.where(Book::class.java)
                 // The book is looked up when the name is confirmed, so a book deleted since the
                 // sheet opened yields the not-found toast.

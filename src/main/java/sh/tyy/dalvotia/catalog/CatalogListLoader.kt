@@ -27,12 +27,12 @@ open class CatalogListLoader(context: Context, bookUUID: String, listener: Liste
         // If getRealm returns null, results stays null and the listener is never called.
         results = getRealm()?.where(Catalog::class.java)
             ?.let { filterNotDeleted(it) }
-            ?.i0("book.uuid", bookUUID)
+            ?.equalTo("book.uuid", bookUUID)
             ?.sort("orderNumber", Sort.ASCENDING)
-            ?.q0()
+            ?.findAllAsync()
         // Each change rebuilds the whole list in query order (orderNumber ascending) and passes a
         // fresh copy to the listener.
-        results?.o { _ ->
+        results?.addChangeListener { _ ->
             val catalogs2 = ArrayList<CatalogManagerActivity.CatalogItemInfo>()
             results?.forEach {
                 catalogs2.add(CatalogManagerActivity.CatalogItemInfo(it.uuid, it.name, it.orderNumberValue))
@@ -43,7 +43,7 @@ open class CatalogListLoader(context: Context, bookUUID: String, listener: Liste
     }
 
     override fun prepareClose() {
-        results?.V()
+        results?.removeAllChangeListeners()
     }
 
 }

@@ -7,9 +7,9 @@ import sh.tyy.dalvotia.database.Catalog
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.popmenu.MenuActions
 import sh.tyy.dalvotia.sync.filterNotDeleted
-import io.realm.d3_2
-import io.realm.p1_2
-import io.realm.u1_2
+import io.realm.RealmResults
+import io.realm.ObjectChangeSet
+import io.realm.OrderedCollectionChangeSet
 
 /**
  * Handlers are attached in init, so the catalog and notes are resolved at construction; an unknown
@@ -17,14 +17,14 @@ import io.realm.u1_2
  */
 class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNoteListener, context: Context) : MenuActions(context) {
 
-    private var catalog = realm?.D3(Catalog::class.java)
-        ?.i0("uuid", catalogUUID)
-        ?.r0()
+    private var catalog = realm?.where(Catalog::class.java)
+        ?.equalTo("uuid", catalogUUID)
+        ?.findFirst()
 
-    private var notes: d3_2<Note>? = catalog?.notes
-        ?.A2()
+    private var notes: RealmResults<Note>? = catalog?.notes
+        ?.where()
         ?.filterNotDeleted()
-        ?.q0()
+        ?.findAllAsync()
 
     interface CatalogNoteListener {
         fun onTitleUpdated(title: String, deleted: Boolean)
@@ -32,8 +32,8 @@ class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNot
     }
 
     init {
-        catalog?.t1(this::handleCatalogChanged)
-        notes?.n(this::handleNotesChanged)
+        catalog?.addChangeListener(this::handleCatalogChanged)
+        notes?.addChangeListener(this::handleNotesChanged)
     }
 
     /**
@@ -43,7 +43,7 @@ class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNot
         return notes?.find { note -> note.uuid == uuid }
     }
 
-    fun getNotes(): d3_2<Note>? {
+    fun getNotes(): RealmResults<Note>? {
         return notes;
     }
 
@@ -56,11 +56,11 @@ class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNot
     }
 
     override fun prepareClose() {
-        catalog?.J1()
-        notes?.V()
+        catalog?.removeAllChangeListeners()
+        notes?.removeAllChangeListeners()
     }
 
-    private fun handleCatalogChanged(catalog: Catalog, changes: p1_2?) {
+    private fun handleCatalogChanged(catalog: Catalog, changes: ObjectChangeSet?) {
         // A null change set counts as not deleted, so the current name is reported.
         if (changes?.isDeleted == true) {
             listener.onTitleUpdated("", true);
@@ -69,7 +69,7 @@ class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNot
         }
     }
 
-    private fun handleNotesChanged(results: d3_2<Note>, changes: u1_2?) {
+    private fun handleNotesChanged(results: RealmResults<Note>, changes: OrderedCollectionChangeSet?) {
         // The whole result is remapped on every callback; the change set is not used.
         val notes = results.map { note -> NoteItemMapper.map(note) };
         listener.onNotesUpdated(notes)

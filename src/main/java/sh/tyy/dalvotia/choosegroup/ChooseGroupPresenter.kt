@@ -6,11 +6,11 @@ import sh.tyy.dalvotia.database.BookGroup
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.sync.filterNotDeleted
-import io.realm.d3_2
+import io.realm.RealmResults
 
 class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : DatabaseProvider(context) {
 
-    var groups: d3_2<BookGroup>? = null
+    var groups: RealmResults<BookGroup>? = null
     var selectedGroup:BookGroup? = null
     private var groupsListener: Function1<List<BookGroup>, Unit>? = null
     private var groupSelectedListener: Function1<BookGroup?, Unit>? = null
@@ -18,10 +18,10 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
     init {
         // With no realm, groups and selectedGroup stay null and currentGroupUUID is ignored.
         realm?.let { realm ->
-            val result = realm.D3(BookGroup::class.java)
+            val result = realm.where(BookGroup::class.java)
             groups = result.filterNotDeleted()
-                .p0()
-            groups?.o{ newData -> notifyGroupsChanged(newData) }
+                .findAll()
+            groups?.addChangeListener { newData -> notifyGroupsChanged(newData) }
 
             selectGroup(currentGroupUUID)
         }
@@ -35,7 +35,7 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
         this.groupSelectedListener = listener
     }
 
-    private fun notifyGroupsChanged(newData: d3_2<BookGroup>) {
+    private fun notifyGroupsChanged(newData: RealmResults<BookGroup>) {
         // The listener gets groups as a list instead of newData.
         if (groupsListener != null) {
             groupsListener?.invoke(groups?.toList()?:emptyList())
@@ -49,7 +49,7 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
     }
 
     override fun prepareClose() {
-        groups?.V()
+        groups?.removeAllChangeListeners()
     }
 
     fun selectGroup(groupUUID:String?) {
@@ -67,9 +67,9 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
             return
         }
 
-        selectedGroup?.J1()
+        selectedGroup?.removeAllChangeListeners()
         // An unknown uuid leaves selectedGroup null, and the listener is then not invoked.
-        selectedGroup = realm?.D3(BookGroup::class.java)?.i0("uuid",groupUUID)?.r0()
+        selectedGroup = realm?.where(BookGroup::class.java)?.equalTo("uuid",groupUUID)?.findFirst()
         selectedGroup?.q1{bookGroup ->
             notifySelected(bookGroup)
         }
@@ -81,21 +81,21 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
 
     fun removeBooksFromGroup(booksUUID: List<String>){
         // The uuid lookup and the BookRepository update both use the realm handed to this block.
-        realm?.t2 { realm ->
+        realm?.executeTransaction { realm ->
             val books = realm
-                .D3(Book::class.java)
-                .X0("uuid", booksUUID.toTypedArray())
-                .p0()
+                .where(Book::class.java)
+                .`in`("uuid", booksUUID.toTypedArray())
+                .findAll()
             BookRepository.removeBooksFromGroups(realm,books)
         }
     }
 
     fun moveBooksToGroup(booksUUID: List<String>,targetGroup: BookGroup){
-        realm?.t2 { realm ->
+        realm?.executeTransaction { realm ->
             val books = realm
-                .D3(Book::class.java)
-                .X0("uuid", booksUUID.toTypedArray())
-                .p0()
+                .where(Book::class.java)
+                .`in`("uuid", booksUUID.toTypedArray())
+                .findAll()
             BookRepository.addBooksToGroup(realm,books,targetGroup)
         }
     }

@@ -38,7 +38,7 @@ class CreateGroupDialog : DialogFragment() {
         var error: NameError? = null
         // `use` closes this Realm instance when done. The books are queried on the same instance
         // before the write transaction starts.
-        DatabaseProvider.getRealmInstance().use { realm ->
+        DatabaseProvider.openRealm().use { realm ->
             val books = realm.where(Book::class.java).`in`("uuid", booksUUID.toTypedArray()).findAll()
             realm.executeTransaction { temp ->
                 error = BookRepository.createGroup(temp, group, books)

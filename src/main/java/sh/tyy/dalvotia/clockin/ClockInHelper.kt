@@ -103,10 +103,10 @@ class ClockInHelper {
                     Log.i("ClockInHelper", "clock in success")
                     // use closes the realm once the block returns.
                     DatabaseProvider.FACTORY.realm.use { realm ->
-                        realm.t2 { realm2 ->
+                        realm.executeTransaction { realm2 ->
                             val book = realm2.where(Book::class.java)
-                                .i0("uuid", bookUUID)
-                                .r0()
+                                .equalTo("uuid", bookUUID)
+                                .findFirst()
                             book?.peekShelfEntries()?.clear()
 
                             // A null response list becomes empty, so the book's clock-ins are

@@ -7,6 +7,7 @@ import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
 import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import io.realm.annotations.Required
 import io.realm.kotlin.where
 import sh.tyy.dalvotia.bookshelf.BookShelfItem
@@ -40,7 +41,7 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
     var binding: String? = null
     var authors: RealmList<BookAuthors> = RealmList()
     var tags: RealmList<Tag> = RealmList()
-    var clockInItems: RealmList<Catalog> = RealmList()
+    var catalogs: RealmList<Catalog> = RealmList()
 
     override var createTime: Date = Date()
     var rank: Int = 0
@@ -55,11 +56,12 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
     var readDate: Date? = null
     var updateReadDate: Date? = null
     
-    var shelfEntries = RealmList<ShelfEntry>()
+    var readingClockInItems = RealmList<Author>()
     
     override var lastUpdateTime: Date = Date()
     override var lastSyncTime: Date? = null
-    override var synced: Boolean = false
+    @RealmField("uploaded")
+    override var isUploaded: Boolean = false
     override var isDeleted: Boolean = false
     var notes = RealmList<Note>()
     
@@ -71,6 +73,33 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
      */
     @LinkingObjects("books")
     val books: RealmResults<BookGroup>? = null
+
+    fun peekTitle() = title
+    fun peekImageUrl() = imageUrl
+    fun peekImages() = images
+    fun peekPublisher() = publisher
+    fun peekPublishDate() = publishDate
+    fun peekAuthors() = authors
+    fun peekTags() = tags
+    fun peekNotes() = notes
+    fun peekBooks() = books
+    fun peekClockInItems() = catalogs
+    fun peekShelfEntries() = readingClockInItems
+    fun peekReadingPlanStartTime() = readingPlanStartTime
+    fun peekReadingPlanEndTime() = readingPlanEndTime
+    fun assignTitle(value: String?) { title = value }
+    fun assignImageUrl(value: String?) { imageUrl = value }
+    fun assignImages(value: BookImage?) { images = value }
+    fun assignPublisher(value: String?) { publisher = value }
+    fun assignPublishDate(value: String?) { publishDate = value }
+    fun assignWantDate(value: Date?) { wantDate = value }
+    fun assignUpdateWantDate(value: Date?) { updateWantDate = value }
+    fun assignReadingDate(value: Date?) { readingDate = value }
+    fun assignUpdateReadingDate(value: Date?) { updateReadingDate = value }
+    fun assignReadDate(value: Date?) { readDate = value }
+    fun assignUpdateReadDate(value: Date?) { updateReadDate = value }
+    fun assignReadingPlanStartTime(value: Date?) { readingPlanStartTime = value }
+    fun assignReadingPlanEndTime(value: Date?) { readingPlanEndTime = value }
 
     override fun toMap(): Map<String, Any?> {
         // An author without a name is sent as an empty string so the list keeps its length.
@@ -144,11 +173,11 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
             record.url = syncBook.url
             record.imageUrl = syncBook.imageURL
             
-            // copyToRealmOrUpdate returns the stored instance, so the book links to the persisted
+            // copyToRealm returns the stored instance, so the book links to the persisted
             // image rather than the unmanaged copy.
             record.images = syncBook.images?.let { SyncBookImage -> 
-                val bookImage = BookImage.fromSync(SyncBookImage)
-                realm.copyToRealmOrUpdate(bookImage)
+                val bookImage = BookImage.fromSyncBookImage(SyncBookImage)
+                realm.copyToRealm(bookImage)
             }
             
             record.subtitle = syncBook.subtitle
@@ -180,7 +209,7 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
             
             record.tags.clear()
             syncBook.tags.forEach { tagTitle ->
-                val foundTag = realm.where<Tag>().equalTo("title", tagTitle).findFirst()
+                val foundTag = realm.where<Tag>().equalTo("name", tagTitle).findFirst()
                 if (foundTag != null) {
                     record.tags.add(foundTag)
                 } else {
@@ -200,13 +229,13 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
             
             record.orderNumber = syncBook.orderNumber
             
-            replaceClockIns(record, syncBook.clockInItems)
+            record.replaceClockIns(syncBook.clockInItems)
             
             record.readingPlanStartTime = syncBook.readingPlanStartTime
             record.readingPlanEndTime = syncBook.readingPlanEndTime
             // The data came from the sync source, so it is marked synced and not queued to be sent
             // back.
-            record.synced = true
+            record.isUploaded = true
             record.isDeleted = syncBook.isDeleted
             
             record.createTime = syncBook.createTime

@@ -6,6 +6,9 @@ import io.realm.RealmList
 import io.realm.RealmModel
 import io.realm.RealmObject
 import io.realm.kotlin.where
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.Required
+import io.realm.annotations.RealmField
 import java.util.Date
 import dalvotia.app.R
 import sh.tyy.dalvotia.bookshelf.BookShelfItem
@@ -18,10 +21,11 @@ import sh.tyy.dalvotia.sync.model.SyncObjectConvertible
 open class BookGroup : RealmObject(), SyncableRecord, BookShelfItem {
     var groupId: Int = 0
 
-    @j9.e_2
-    @j9.i_2
+    @PrimaryKey
+    @Required
     override var uuid: String = ""
 
+    @RealmField("uploaded")
     override var isUploaded: Boolean = false
 
     override var isDeleted: Boolean = false
@@ -71,7 +75,7 @@ open class BookGroup : RealmObject(), SyncableRecord, BookShelfItem {
             val group = syncObj as? SyncBookGroup ?: return null
             var local = BookGroup()
             var isNew = true
-            realm.where<BookGroup>().i0("uuid", group.uuid).r0()?.let {
+            realm.where<BookGroup>().equalTo("uuid", group.uuid).findFirst()?.let {
                 // A local copy that was updated later is kept as it is
                 if (it.lastUpdateTime.time > syncObj.lastUpdateTime.time) {
                     return null
@@ -89,7 +93,7 @@ open class BookGroup : RealmObject(), SyncableRecord, BookShelfItem {
 
             // Fewer matches than listed uuids means some books are not stored. Duplicate uuids in
             // group.books also make the count fall short.
-            val books = realm.where<Book>().`in`("uuid", group.books.toTypedArray()).p0()
+            val books = realm.where<Book>().`in`("uuid", group.books.toTypedArray()).findAll()
             if (books.size < group.books.size) {
                 val message = "save BookGroup ${group.title}[${group.uuid}] fail, books not found: ${group.books - books.map { it.uuid }}"
                 // On a stored group this throws after groupId, title and orderNumber are already
@@ -107,7 +111,7 @@ open class BookGroup : RealmObject(), SyncableRecord, BookShelfItem {
             local.lastUpdateTime = group.lastUpdateTime
             local.lastSyncTime = group.lastSyncTime
             if (isNew) {
-                realm.o3(local)
+                realm.insert(local)
             }
             return local
         }

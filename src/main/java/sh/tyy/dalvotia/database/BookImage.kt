@@ -4,16 +4,9 @@ import io.realm.RealmObject
 import sh.tyy.dalvotia.sync.model.SyncBookImage
 
 open class BookImage : RealmObject() {
-    private var small: String? = null
-    private var medium: String? = null
-    private var large: String? = null
-
-    fun getLarge(): String? = large
-    fun getMedium(): String? = medium
-    fun getSmall(): String? = small
-    fun setLarge(value: String?) { large = value }
-    fun setMedium(value: String?) { medium = value }
-    fun setSmall(value: String?) { small = value }
+    var small: String? = null
+    var medium: String? = null
+    var large: String? = null
 
 companion object {
     /**
@@ -22,9 +15,9 @@ companion object {
      */
     fun fromSyncBookImage(syncBookImage: SyncBookImage): BookImage {
         return BookImage().apply {
-            setSmall(syncBookImage.small)
-            setMedium(syncBookImage.medium)
-            setLarge(syncBookImage.large)
+            small = syncBookImage.small
+            medium = syncBookImage.medium
+            large = syncBookImage.large
         }
     }
 }

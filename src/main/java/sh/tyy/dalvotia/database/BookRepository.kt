@@ -29,14 +29,14 @@ object BookRepository {
             do {
                 r = UUID.randomUUID().toString()
             } while (realm.where(Book::class.java).equalTo("uuid", r).findFirst() != null)
-            book.assignUuid(r)
+            book.uuid = r
         }
 
         // A tag whose title is already stored replaces the unmanaged one, so copyToRealm links the
         // existing row instead of adding a duplicate.
         book.peekTags().forEach { t ->
             val tag = realm.where(Tag::class.java)
-                .equalTo("title", t.title)
+                .equalTo("name", t.name)
                 .findFirst()
             if (tag != null) {
                 book.peekTags()[book.peekTags().indexOf(t)] = tag
@@ -57,11 +57,11 @@ object BookRepository {
         // one timestamp.
         if (readingStatus != null && !readingStatus.isEmpty) {
             val updateTime = Date()
-            book.assignWantDate(readingStatus.wantDateField)
+            book.assignWantDate(readingStatus.wantDate)
             book.assignUpdateWantDate(updateTime)
-            book.assignReadingDate(readingStatus.readingDateField)
+            book.assignReadingDate(readingStatus.readingDate)
             book.assignUpdateReadingDate(updateTime)
-            book.assignReadDate(readingStatus.readDateField)
+            book.assignReadDate(readingStatus.readDate)
             book.assignUpdateReadDate(updateTime)
         }
         book.markUpdated()
@@ -98,9 +98,9 @@ object BookRepository {
                 group.books.add(b)
             }
         }
-        setGroupOrder(realm, group, AppSettings.cachedMainButton)
-        if (group.id < 1) {
-            group.id = nextGroupId(realm)
+        setGroupOrder(realm, group, AppSettings.createBookButtonLocation)
+        if (group.groupId < 1) {
+            group.groupId = nextGroupId(realm)
         }
         group.markUpdated()
         realm.copyToRealm(group)
@@ -117,15 +117,15 @@ object BookRepository {
                 group.uuid = r
             }
         }
-        if (group.id < 1) {
-            group.id = nextGroupId(realm)
+        if (group.groupId < 1) {
+            group.groupId = nextGroupId(realm)
         }
     }
 
     fun nextGroupId(realm: Realm): Int {
         // One more than the largest id ever stored, deleted groups included. With ids 1 and 4 this
         // gives 5, and an empty table gives 1.
-        return (realm.where(BookGroup::class.java).max("id")?.toInt() ?: 0) + 1
+        return (realm.where(BookGroup::class.java).max("groupId")?.toInt() ?: 0) + 1
     }
 
     fun maxOrderNumber(realm: Realm): Int? {
@@ -191,7 +191,7 @@ object BookRepository {
         }
         // A book leaving its groups is moved to the front or the back of the catalog, following
         // the cached setting.
-        setBookOrder(realm, book, AppSettings.cachedMainButton)
+        setBookOrder(realm, book, AppSettings.createBookButtonLocation)
     }
 
     /**
@@ -219,7 +219,7 @@ object BookRepository {
         }
 
         ensureGroupDefaults(realm, group)
-        group.assignTitle(name)
+        group.title = name
         group.markUpdated()
         realm.copyToRealm(group)
         return null
@@ -233,21 +233,21 @@ object BookRepository {
         when (status) {
             ReadingStatus.WANT -> {
                 // Setting the same date changes nothing and does not mark the book updated.
-                if (book.peekWantDate() == date) {
+                if (book.wantDate == date) {
                     return
                 }
                 book.assignWantDate(date)
                 book.assignUpdateWantDate(Date())
             }
             ReadingStatus.READING -> {
-                if (book.peekReadingDate() == date) {
+                if (book.readingDate == date) {
                     return
                 }
                 book.assignReadingDate(date)
                 book.assignUpdateReadingDate(Date())
             }
             ReadingStatus.READ -> {
-                if (book.peekReadDate() == date) {
+                if (book.readDate == date) {
                     return
                 }
                 book.assignReadDate(date)
@@ -335,14 +335,10 @@ object BookRepository {
         when (createBookButtonLocation) {
             CatalogPosition.FIRST -> {
                 // Same result as setBookOrder, including 0 when the catalog is empty.
-                group.setOrderNumber(
-                    (maxOrderNumber(realm) ?: -1) + 1
-                )
+                group.orderNumber = (maxOrderNumber(realm) ?: -1) + 1
             }
             CatalogPosition.LAST -> {
-                group.setOrderNumber(
-                    (minOrderNumber(realm) ?: 1) - 1
-                )
+                group.orderNumber = (minOrderNumber(realm) ?: 1) - 1
             }
             else -> {}
         }

@@ -9,6 +9,7 @@ import io.realm.RealmResults
 import io.realm.annotations.LinkingObjects
 import io.realm.annotations.PrimaryKey
 import io.realm.annotations.Required
+import io.realm.annotations.RealmField
 import java.util.Date
 import dalvotia.app.R
 import sh.tyy.dalvotia.sync.ModelMapper
@@ -23,6 +24,7 @@ open class Catalog : RealmObject(), SyncableRecord {
     override var uuid = ""
     override var lastUpdateTime = Date()
     override var lastSyncTime: Date? = null
+    @RealmField("uploaded")
     override var isUploaded = false
     override var isDeleted = false
     override var createTime = Date()

@@ -72,7 +72,7 @@ object CatalogRepository {
                 val notes = catalog.notes.toList()
                 catalog.notes.clear()
                 notes.forEach { note -> note.markUpdated() }
-                markDeleted(realm, catalog)
+                realm.markDeleted(catalog)
             }
             // Cleared after the loop, not during it.
             clear()
@@ -91,7 +91,7 @@ object CatalogRepository {
         val notes = catalog.notes.toList()
         catalog.notes.clear()
         notes.forEach { note -> note.markUpdated() }
-        markDeleted(realm, catalog)
+        realm.markDeleted(catalog)
     }
 
     private fun prepareCatalog(realm: Realm, catalog: Catalog) {

@@ -1,13 +1,13 @@
 package sh.tyy.dalvotia.database
 
 import android.view.View
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * Fragment base that creates its presenter on start and discards it on stop, so each restart gets
  * a fresh presenter.
  */
-abstract class DatabaseFragment<T : DatabaseProvider> : c_2() {
+abstract class DatabaseFragment<T : DatabaseProvider> : DialogFragment() {
     var presenter: T? = null
     private val viewCache = mutableMapOf<Int, View>()
 

@@ -12,6 +12,8 @@ import io.realm.Realm
  * Owns one Realm. The constructor opens it, so creating a provider takes a default Realm instance
  * that must later be closed.
  */
+typealias RealmDataProvider = DatabaseProvider
+
 abstract class DatabaseProvider(context: Context) {
 
     /**
@@ -93,6 +95,12 @@ abstract class DatabaseProvider(context: Context) {
 
     companion object {
         const val LOG_TAG = "DatabaseProvider"
+
+        // Callers open the default Realm under these names too; each call opens one to close.
+        val FACTORY get() = this
+        val realm: Realm get() = getDefaultRealm()
+        fun create() = getDefaultRealm()
+        fun openRealm() = getDefaultRealm()
 
         fun getDefaultRealm(): Realm {
             // Realm instances are confined to the thread that opened them.

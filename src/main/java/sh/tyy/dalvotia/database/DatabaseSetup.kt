@@ -24,7 +24,7 @@ object DatabaseSetup {
             .build()
         Realm.setDefaultConfiguration(config)
         // 配置数据同步管理器
-        SyncManager.getInstance().register(context)
+        SyncManager.instance.register(context)
     }
 
     object UuidGenerator {

@@ -106,9 +106,9 @@ class NoteMigration : RealmMigration {
                     .addField("createTime", Date::class.java, FieldAttribute.REQUIRED)
                     .addField("name", String::class.java, FieldAttribute.REQUIRED)
                     .addField("orderNumber", Int::class.javaPrimitiveType)
-                    .h("notes", schema.get("Note"))
+                    .addRealmListField("notes", schema.get("Note"))
                 if (!hasField("catalogs")) {
-                    h("catalogs", catalogSchema)
+                    addRealmListField("catalogs", catalogSchema)
                 }
             }
         }
@@ -122,7 +122,7 @@ class NoteMigration : RealmMigration {
                         .addField("recordDate", String::class.java)
                         .addField("lastUpdateTime", Date::class.java)
                 if (!hasField("readingClockInItems")) {
-                    h("readingClockInItems", readingClockInItemSchema)
+                    addRealmListField("readingClockInItems", readingClockInItemSchema)
                 }
                 if (!hasField("readingPlanStartTime")) {
                     addField("readingPlanStartTime", Date::class.java)
@@ -170,7 +170,7 @@ class NoteMigration : RealmMigration {
 
     private fun addReadingStatusRawToBook(it: DynamicRealmObject) {
         // Existing books start at raw status 0, which step 12 maps through
-        // ReadingStatus.fromRawValue.
+        // ReadingStatus.fromRaw.
         it.setInt("readingStatusRaw", 0)
     }
 
@@ -194,7 +194,7 @@ class NoteMigration : RealmMigration {
         val rawValue = it.getInt("readingStatusRaw")
         // An unknown raw value returns here, leaving the row's dates, lastUpdateTime and uploaded
         // untouched.
-        val status = ReadingStatus.fromRawValue(rawValue) ?: return
+        val status = ReadingStatus.fromRaw(rawValue) ?: return
         when (status) {
             // Example: with status READING, readingDate becomes readingStatusUpdateDate, which may
             // be null, and updateReadingDate becomes now.

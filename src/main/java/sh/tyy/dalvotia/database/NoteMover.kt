@@ -13,7 +13,7 @@ object NoteMover {
             var uuid: String
             do {
                 uuid = UUID.randomUUID().toString()
-            } while (realm.where<Note>().i0("uuid", uuid).r0() != null)
+            } while (realm.where<Note>().equalTo("uuid", uuid).findFirst() != null)
             note.uuid = uuid
         }
         // One timestamp is shared by the note and every catalog, book and group it marks, so they
@@ -39,10 +39,10 @@ object NoteMover {
         }
 
         // The note is taken out of every current book first, so it ends up in toBook only.
-        note.books?.forEach { it.peekNotes.remove(note) }
-        toBook.peekNotes.add(note)
+        note.books?.forEach { it.peekNotes().remove(note) }
+        toBook.peekNotes().add(note)
         toBook.markUpdated(earliestDate)
-        toBook.peekBooks?.forEach { bookGroup ->
+        toBook.peekBooks()?.forEach { bookGroup ->
             bookGroup.markUpdated(earliestDate)
         }
         return true

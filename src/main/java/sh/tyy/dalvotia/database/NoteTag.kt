@@ -5,6 +5,11 @@ import io.realm.RealmModel
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.kotlin.where
+import io.realm.annotations.Ignore
+import io.realm.annotations.LinkingObjects
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.Required
+import io.realm.annotations.RealmField
 import java.util.Date
 import sh.tyy.dalvotia.sync.ModelMapper
 import sh.tyy.dalvotia.sync.SyncableRecord
@@ -13,13 +18,14 @@ import sh.tyy.dalvotia.sync.model.SyncNoteTag
 import sh.tyy.dalvotia.sync.model.SyncObjectConvertible
 
 open class NoteTag : RealmObject(), SyncableRecord {
-    @j9.e_2
-    @j9.i_2
+    @PrimaryKey
+    @Required
     override var uuid: String = ""
+    @RealmField("uploaded")
     override var isUploaded: Boolean = false
     override var isDeleted: Boolean = false
     var name: String = ""
-    @j9.d_2("tags")
+    @LinkingObjects("tags")
     var notes: RealmResults<Note>? = null
     override var createTime: Date = Date()
     override var lastUpdateTime: Date = Date()
@@ -36,7 +42,7 @@ open class NoteTag : RealmObject(), SyncableRecord {
     }
 
     companion object : SyncObjectConvertible {
-        @j9.b_2
+        @Ignore
         const val MAX_LENGTH: Int = 15
 
         override fun <T : BaseSyncObject> saveOrUpdate(syncObj: T, realm: Realm): RealmModel? {
@@ -44,7 +50,7 @@ open class NoteTag : RealmObject(), SyncableRecord {
             val tag = syncObj as? SyncNoteTag ?: return null
             var local = NoteTag()
             var isNew = true
-            realm.where<NoteTag>().i0("uuid", tag.uuid).r0()?.let {
+            realm.where<NoteTag>().equalTo("uuid", tag.uuid).findFirst()?.let {
                 // A local copy that was updated later is kept as it is
                 if (it.lastUpdateTime.time > syncObj.lastUpdateTime.time) {
                     return null
@@ -68,7 +74,7 @@ open class NoteTag : RealmObject(), SyncableRecord {
             local.lastSyncTime = tag.lastSyncTime
             // Only a newly built tag is passed to o3. A stored one is changed in place.
             if (isNew) {
-                realm.o3(local)
+                realm.insert(local)
             }
             return local
         }

@@ -10,8 +10,8 @@ fun Realm.assignNextOrder(noteTag: NoteTag) {
     // Appends after the highest non-deleted order, so a maximum of 3 gives 4. The first tag gets
     // 0.
     if (count != null) {
-        noteTag.updateOrderNumber(count.toInt() + 1)
+        noteTag.orderNumber = count.toInt() + 1
     } else {
-        noteTag.updateOrderNumber(0)
+        noteTag.orderNumber = 0
     }
 }

@@ -45,7 +45,7 @@ fun DatabaseProvider.createBook(
             this.assignImageUrl(imageURL)
             val image = BookImage.buildImageEntity(imageURL)
             peekImages()?.let { old ->
-                this@createBook.realm?.t2 {
+                this@createBook.realm?.executeTransaction {
                     releaseCover(old, it)
                 }
             }
@@ -53,7 +53,7 @@ fun DatabaseProvider.createBook(
         }
     }
     // save to database
-    this.realm?.t2 {
+    this.realm?.executeTransaction {
         saveNewBook(newBook, it)
     }
     return newBook

@@ -24,12 +24,12 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
         private set
 
     init {
-        book = realm?.where(Book::class.java)?.i0("uuid", bookUUID)?.r0()
+        book = realm?.where(Book::class.java)?.equalTo("uuid", bookUUID)?.findFirst()
     }
 
     fun syncWithDouban(context: Context, otherBook: DoubanBook) {
         book?.let {
-            realm?.t2 { realm ->
+            realm?.executeTransaction { realm ->
                 syncChapters(it, otherBook, this@BookEditor, context, realm)
             }
         }
@@ -120,7 +120,7 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
                 book.peekImages()?.apply {
                     this.y1()
                 }
-                val image = realm.b1(BookImage.buildImageEntity(uri))
+                val image = realm.copyToRealm(BookImage.buildImageEntity(uri))
                 book.assignImages(image)
             }
             book.assignTitle(title.ifEmpty { unknown })
@@ -140,17 +140,17 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
 
     fun updateBook(context: Context, title: String, publisher: String, publishDate: String, author: String, uri: String?) {
         val unknown = context.resources.getString(R.string.book_unknow_name)
-        realm?.t2 {
+        realm?.executeTransaction {
             updateBookInfo(this@BookEditor, author, uri, title, unknown, publisher, publishDate, it)
         }
     }
 
     override fun prepareClose() {
-        book?.J1()
+        book?.removeAllChangeListeners()
     }
 
     fun removeBook() {
-        realm?.t2 {
+        realm?.executeTransaction {
             deleteBookRecord(this@BookEditor, it)
         }
     }

@@ -235,7 +235,7 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
             })
         }
 
-        presenter?.realm?.t2 { realm ->
+        presenter?.realm?.executeTransaction { realm ->
             saveNotes(notes, realm)
         }
 

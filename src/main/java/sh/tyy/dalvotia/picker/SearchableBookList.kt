@@ -19,7 +19,7 @@ class SearchableBookList(context: Context, private val bookDidChange: ((RealmRes
         // Without an open realm, books stays null, so getCount returns 0 and getBook returns null
         // outside search.
         realm?.let { realm ->
-            books = BookQueries.booksByUpdateTime(DatabaseSetup.Default, realm).books
+            books = BookQueries.booksByUpdateTime(realm).books
         }
         // Report every change of the book list to the callback
         books?.addChangeListener { collection, changes ->

@@ -44,9 +44,9 @@ class ReportDataPresenter(
             this.bookResults = filterNotDeleted(items)
                 .let {
                     ReportWidgetUpdater.filterByRange(it, dateRange.lower, dateRange.upper)
-                }.q0()
+                }.findAllAsync()
         }
-        this.bookResults?.n { _, _ ->
+        this.bookResults?.addChangeListener { _, _ ->
             this.regroupBooks()
         }
     }
@@ -106,6 +106,6 @@ class ReportDataPresenter(
     }
 
     override fun prepareClose() {
-        this.bookResults?.V()
+        this.bookResults?.removeAllChangeListeners()
     }
 }

@@ -32,7 +32,7 @@ class BookSearchResults(
         // A null realm leaves the results null, so no listener is attached and `getBook` returns
         // null.
         bookResults = realm?.let {
-            BookQueries.searchBooks(DatabaseSetup.Queries, it, text).findAll()
+            BookQueries.searchBooks(it, text).findAll()
         }
         bookResults?.addChangeListener { results, _ ->
             didChangeBooks?.invoke(results)

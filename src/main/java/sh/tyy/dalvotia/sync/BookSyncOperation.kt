@@ -117,7 +117,7 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
             val saveRealm = DatabaseProvider.FACTORY.create()
             // use closes the instance even if the block throws.
             saveRealm.use {
-                saveRealm.t2 {
+                saveRealm.executeTransaction {
                     this.saveInTransaction(
                         bookSyncData,
                         groupSyncData,

@@ -79,7 +79,7 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
         val saveRealm = DatabaseProvider.FACTORY.create()
         // use closes the instance even when the block throws.
         saveRealm.use {
-            saveRealm.t2 {
+            saveRealm.executeTransaction {
                 this.saveInTransaction(noteTagSyncData, noteSyncData, this, result, it)
             }
         }

@@ -2,10 +2,10 @@ package sh.tyy.dalvotia.sync
 
 import io.realm.Realm
 import io.realm.RealmQuery
-import io.realm.q2_2
+import io.realm.RealmList
 import java.util.Date
 
-internal fun <E : SyncableRecord> q2_2<E>.notDeletedQuery(): RealmQuery<E> {
+internal fun <E : SyncableRecord> RealmList<E>.notDeletedQuery(): RealmQuery<E> {
     return where().filterNotDeleted()
 }
 

@@ -5,7 +5,7 @@ import network.ServiceHost
 import network.ServiceType
 import io.realm.Realm
 import io.realm.Sort
-import io.realm.u2_2
+import io.realm.RealmModel
 import java.util.Date
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +74,7 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
         )
     }
 
-    fun <T : u2_2, Y : BaseSyncObject> saveObjects(realm: Realm, modelType: Class<T>, saveOrUpdate: ((Y, Realm) -> u2_2?), objs: List<Y>) {
+    fun <T : RealmModel, Y : BaseSyncObject> saveObjects(realm: Realm, modelType: Class<T>, saveOrUpdate: ((Y, Realm) -> RealmModel?), objs: List<Y>) {
         if (UserCenterManager.user?.shimoID != userId) {
             throw SyncErrors.createUserChangedError(DimoApplication.sharedApplicationContext)
         }
@@ -100,12 +100,12 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
         val TAG: String = ServiceHost.getHost(ServiceType.Sync)!!
 
         fun <T> markUploaded(realm: Realm, ids: Map<String, Date>, objectType: Class<T>)
-            where T: u2_2, T: SyncableRecord {
+            where T: RealmModel, T: SyncableRecord {
             val query = realm
                 .where(objectType)
                 .`in`("uuid", ids.keys.toTypedArray())
             val affected = query
-                .p0()
+                .findAll()
                 .count { record ->
                     if (ids[record.uuid] == record.lastUpdateTime) {
                         record.isUploaded = true
@@ -119,15 +119,15 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
         }
 
         fun <T> buildSyncData(realm: Realm, limit: Int, modelType: Class<T>): SyncData
-            where T: u2_2, T: SyncableRecord {
+            where T: RealmModel, T: SyncableRecord {
             val idsStateLab = mutableMapOf<String, Date>()
             var syncDatas = mutableListOf<Map<String, Any>>()
 
 
             val notSyncedData = realm.where(modelType)
                 .equalTo("uploaded", false)
-                .e2("lastUpdateTime")
-                .p0()
+                .sort("lastUpdateTime")
+                .findAll()
 
             val lastSyncTime = lastSyncTimeOf(realm, modelType)
 
@@ -158,10 +158,10 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
          * Newest lastSyncTime of the type by descending sort; null when no record matches.
          */
         fun <T> lastSyncTimeOf(realm: Realm, modelType: Class<T>): Date?
-            where T: u2_2, T: SyncableRecord {
+            where T: RealmModel, T: SyncableRecord {
             val lastSyncModel = realm.where(modelType)
                 .sort("lastSyncTime", Sort.DESCENDING)
-                .r0()
+                .findFirst()
             return lastSyncModel?.lastSyncTime
         }
     }

@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * uuid keys uploads, and lastUpdateTime decides whether markUploaded may clear the pending state.
  */
-internal interface SyncableRecord {
+interface SyncableRecord {
 
     val uuid: String
 
@@ -19,5 +19,5 @@ internal interface SyncableRecord {
 
     var isUploaded: Boolean
 
-    fun toMap(): Map<String, Any>
+    fun toMap(): Map<String, Any?>
 }

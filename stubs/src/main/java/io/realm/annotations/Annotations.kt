@@ -23,3 +23,7 @@ annotation class LinkingObjects(val value: String)
 /** The name the field has in the Realm schema, queries and migrations. */
 @Target(AnnotationTarget.FIELD) @Retention(AnnotationRetention.RUNTIME)
 annotation class RealmField(val name: String)
+
+/** The name the class has in the Realm schema and migrations. */
+@Target(AnnotationTarget.CLASS) @Retention(AnnotationRetention.RUNTIME)
+annotation class RealmClass(val name: String)

@@ -21,7 +21,7 @@ abstract class BaseReadingPlan(bookUUID: String, context: Context) : DatabasePro
         // When realm is null, book stays null, so every member in subclasses must handle a null
         // book.
         realm?.let { realm ->
-            book = realm.where(Book::class.java).i0("uuid", bookUUID).r0()
+            book = realm.where(Book::class.java).equalTo("uuid", bookUUID).findFirst()
         }
     }
 
@@ -31,7 +31,7 @@ abstract class BaseReadingPlan(bookUUID: String, context: Context) : DatabasePro
 
     @i_2
     override fun prepareClose() {
-        book?.J1()
+        book?.removeAllChangeListeners()
     }
 
 }

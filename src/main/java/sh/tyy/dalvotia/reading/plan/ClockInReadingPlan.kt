@@ -18,7 +18,7 @@ class ClockInReadingPlan(bookUUID: String, context: Context) :
     private var clockInItems: List<ReadingStatusData.DateValue> = emptyList()
 
     init {
-        book?.t1 { _, p ->
+        book?.addChangeListener { _, p ->
             if (p?.isDeleted == true) listener?.onUpdated()
             else {
                 // Entries are rebuilt before notifying, so the listener reads fresh records and
@@ -54,7 +54,7 @@ class ClockInReadingPlan(bookUUID: String, context: Context) :
 
     fun setStatus(status: ReadingStatus, date: Date?) {
         val b = book ?: return
-        realm?.t2 {
+        realm?.executeTransaction {
             BookRepository.updateStatusDate(status, date, b)
         }
     }

@@ -9,7 +9,7 @@ class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPla
     private val context = context
 
     init {
-        book?.t1 { _, p ->
+        book?.addChangeListener { _, p ->
             if (p?.isDeleted == true) listener?.onUpdated()
             else listener?.onUpdated()
         }
@@ -18,7 +18,7 @@ class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPla
     fun resetDates() {
         val b = book ?: return
         // Both dates are cleared and markUpdated runs inside one t2 block.
-        realm?.t2 {
+        realm?.executeTransaction {
             b.assignReadingPlanStartTime(null)
             b.assignReadingPlanEndTime(null)
             b.markUpdated()
@@ -32,7 +32,7 @@ class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPla
     fun setEndDate(date: Date?) {
         // An unchanged date returns early, so no t2 block runs and the book is not marked updated.
         if (book?.peekReadingPlanEndTime() == date) return
-        realm?.t2 {
+        realm?.executeTransaction {
             book?.assignReadingPlanEndTime(date)
             book?.markUpdated()
         }
@@ -40,7 +40,7 @@ class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPla
 
     fun setStartDate(date: Date?) {
         if (book?.peekReadingPlanStartTime() == date) return
-        realm?.t2 {
+        realm?.executeTransaction {
             book?.assignReadingPlanStartTime(date)
             book?.markUpdated()
         }
