@@ -211,13 +211,13 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
      */
     private fun updatePublishButton() {
         val subdomo = viewModel.subdomoData.value
-        binding.publishButton.setPublishable(selectEditorFragment()?.isPublishable() ?: false)
+        binding.publishButton.setPublishable(selectEditorFragment()?.canPublish() ?: false)
         val domoIds = DimoCommunity.getInstance().getAllSubdomoIds()
         // A null subdomo never matches an id, so a post with no subdomo falls through to the "next
         // step" label. Price and the build label appear only for subdomos listed in
         // getAllSubdomoIds.
         if (domoIds.contains(subdomo?.id)) {
-            binding.publishButton.setPrice(selectEditorFragment()?.getPrice())
+            binding.publishButton.setPrice(selectEditorFragment()?.getTotalCoins())
             binding.publishButton.setText(getString(R.string.domo_build))
         } else {
             binding.publishButton.setPrice(null)
@@ -370,7 +370,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
         selectEditorFragment()?.release()
         // validate() returns null when the input is valid. A non-null result is an error whose
         // message is shown as a toast.
-        selectEditorFragment()?.validate()?.let {
+        selectEditorFragment()?.validateInput()?.let {
             selectEditorFragment()?.onPublishFailed()
             showStyledToast(
                 it.message.toString(),
@@ -380,7 +380,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
         }
 
         showLoadingDialog()
-        selectEditorFragment()?.submit(
+        selectEditorFragment()?.submitPost(
             token,
             subdomo.id,
             success = {
@@ -396,7 +396,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
                 setResult(Activity.RESULT_OK)
                 finish()
             },
-            failed = { _, _ ->
+            failure = { _, _ ->
                 hideLoadingDialog()
             })
     }

@@ -150,7 +150,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         clipToBoundsOutline(binding.strokeWeightProgressView)
         binding.paintMenuView.setListener(this)
         // An absent extra counts as enabled.
-        binding.paintMenuView.isDrawAreaEnabled = intent?.getBooleanExtra(EXTRA_DRAW_AREA_ENABLED, true) != false
+        binding.paintMenuView.drawAreaEnabled = intent?.getBooleanExtra(EXTRA_DRAW_AREA_ENABLED, true) != false
         binding.paintBoardView.setBackgroundImage(intent?.getParcelableExtra(EXTRA_IMAGE_URI))
         val drawAreaUri = intent?.getParcelableExtra<Uri?>(EXTRA_DRAW_AREA_IMAGE_URI)
         if (drawAreaUri != null) {
@@ -179,7 +179,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
 
             if (binding.seekbarContainerView.visibility == View.VISIBLE) {
                 binding.seekbarContainerView.visibility = View.INVISIBLE
-                binding.paintMenuView.setSelectedPenWeight(false)
+                binding.paintMenuView.selectedPenWeight = false
             }
         }
 
@@ -247,12 +247,12 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         binding.paintBoardView.undoManager.undo()
     }
 
-    override fun onClear() {
+    override fun onPenWeightClick() {
         // Toggles the stroke-weight slider and keeps the pen-weight menu highlight in step with
         // its visibility.
         binding.seekbarContainerView.visibility =
             if (binding.seekbarContainerView.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
-        binding.paintMenuView.setSelectedPenWeight(binding.seekbarContainerView.visibility == View.VISIBLE)
+        binding.paintMenuView.selectedPenWeight = binding.seekbarContainerView.visibility == View.VISIBLE
     }
 
     fun selectColor(color: Int, notSelect: Boolean) {
@@ -310,7 +310,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         }
     }
 
-    override fun onBoardPlayerTypeChanged(playerType: DrawTool) {
+    override fun onDrawToolChange(playerType: DrawTool) {
         binding.paintBoardView.setTargetPlayerType(playerType)
         // Changing the tool always returns the board to paint mode.
         binding.paintBoardView.setPaintMod(PaintMode.PAINT)
@@ -368,7 +368,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         binding.paintBoardView.undoManager.redo()
     }
 
-    override fun onPaintModeChanged(boardPlayerPaintMod: PaintMode) {
+    override fun onPaintModeClick(boardPlayerPaintMod: PaintMode) {
         // Receives the current mode and switches the board to the other one; other modes are
         // ignored.
         when (boardPlayerPaintMod) {

@@ -66,7 +66,7 @@ abstract class AIArtworkAdFragment : ContentEditor() {
                 override fun b(rewardEarned: Boolean) {
                     // adEnabled holds the adOpen value from the last showRewardDialog call.
                     if (!adEnabled) {
-                        callback?.q()
+                        callback?.publish()
                     }
                     if (rewardEarned) {
                         // Uses the shared community context, so this toast does not need the

@@ -114,7 +114,7 @@ class AIArtworkCommandFragment :
 
     private var categoryId: String? = null
 
-    override var prompt: String = ""
+    override var title: String = ""
 
     private fun onBatchCountResult(
         requestKey: String,
@@ -268,7 +268,7 @@ class AIArtworkCommandFragment :
                 .toString()
                 .toLongOrNull()
             if (number == null) {
-                showTip(
+                showMessage(
                     ctx.getString(R.string.domo_ai_artwork_dialog_num_valid_error),
                     ToastBuilder.Style.ERROR,
                 )
@@ -277,7 +277,7 @@ class AIArtworkCommandFragment :
             // The range is inclusive at both ends; with 1..4, both 0 and 5 are rejected and the
             // dialog stays open.
             if (valueRange != null && number !in valueRange) {
-                showTip(
+                showMessage(
                     ctx.getString(
                         R.string.domo_ai_artwork_dialog_valid_num_range,
                         valueRange.start.toString(),
@@ -705,7 +705,7 @@ class AIArtworkCommandFragment :
     }
 
     private fun buildCreateRequest(config: AIArtworkAcgConfig): PostCreateAIArtworkAcgV2 {
-        val title = prompt.collapseBlankLines()
+        val title = this.title.collapseBlankLines()
         return PostCreateAIArtworkAcgV2.fromConfig(title, config.style?.image, config)
     }
 
@@ -1070,7 +1070,7 @@ class AIArtworkCommandFragment :
         bottom.show(childFragmentManager, "")
     }
 
-    override fun createPost(
+    override fun submitPost(
         userToken: String,
         subdomoId: String,
         success: (post: PostTimeline) -> Unit,
@@ -1103,12 +1103,12 @@ class AIArtworkCommandFragment :
 
     override fun validateInput(): Throwable? {
         val ctx = context ?: return null
-        if (prompt.trim().isEmpty()) {
+        if (title.trim().isEmpty()) {
             return Throwable(ctx.getString(R.string.domo_no_prompt_word))
         }
         // The width from TextLengthCalculator, not the character count, is compared with the
         // inclusive upper bound.
-        if (TextLengthCalculator.measureTextWidth(prompt) > ValidationLimits.maxTitleLength.endInclusive.toDouble()) {
+        if (TextLengthCalculator.measureTextWidth(title) > ValidationLimits.maxTitleLength.endInclusive.toDouble()) {
             return Throwable(ctx.getString(R.string.post_title_length_upper_limit_error))
         }
         // The negative prompt is optional; when it is present, only its width is checked.
@@ -1210,7 +1210,7 @@ class AIArtworkCommandFragment :
             binding?.aiArtworkConfigView?.setConfig(it)
         }
         viewModel.costLiveData.observe(viewLifecycleOwner) {
-            contentEditorCallback?.onContentChanged(this)
+            callback?.onEditorChanged(this)
             binding?.aiArtworkConfigView?.setTotalCoins(it ?: 0)
         }
         viewModel.promptData.observe(viewLifecycleOwner) {
@@ -1226,8 +1226,8 @@ class AIArtworkCommandFragment :
                 pasteParamsFromClipboard(false)
             }
             binding?.aiArtworkConfigView?.setTitle(it)
-            prompt = it.text
-            contentEditorCallback?.onContentChanged(this)
+            title = it.text
+            callback?.onEditorChanged(this)
         }
         childFragmentManager.setFragmentResultListener("selectedCategory", viewLifecycleOwner, ::onCategorySelected)
         childFragmentManager.setFragmentResultListener("RESULT_PUBLISH", viewLifecycleOwner, ::onBatchCountResult)

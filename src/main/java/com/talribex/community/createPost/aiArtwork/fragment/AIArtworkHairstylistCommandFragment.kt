@@ -183,7 +183,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         activity?.let { DimoCommunity.openVipPage(it) }
     }
 
-    override fun validateTitle(): Throwable? {
+    override fun validateInput(): Throwable? {
         // Without a context, validation reports no error.
         val context = context ?: return null
         // A missing reference image fails validation before the title is checked.
@@ -198,7 +198,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         return null
     }
 
-    override fun generateArtwork(
+    override fun submitPost(
         userToken: String,
         subdomoId: String,
         success: (PostTimeline) -> Unit,

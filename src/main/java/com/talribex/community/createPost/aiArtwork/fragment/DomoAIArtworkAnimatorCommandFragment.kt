@@ -457,7 +457,7 @@ class DomoAIArtworkAnimatorCommandFragment :
      * Returns null while detached, because the view model cannot be obtained from a fragment that
      * is not attached.
      */
-    override fun getBatchCountOrNull(): Int? {
+    override fun getTotalCoins(): Int? {
         if (!isAdded) {
             return null
         }
@@ -502,13 +502,13 @@ class DomoAIArtworkAnimatorCommandFragment :
         }
     }
 
-    override fun isReadyToSubmit() =
-        super.isReadyToSubmit() || aiArtworkViewModel.currentArtwork?.hasInputImageOrPrompt() == true
+    override fun canPublish() =
+        super.canPublish() || aiArtworkViewModel.currentArtwork?.hasInputImageOrPrompt() == true
 
     /**
-     * Reports no images while detached, for the same reason as getBatchCountOrNull.
+     * Reports no images while detached, for the same reason as getTotalCoins.
      */
-    override fun hasImages() = if (isAdded) {
+    override fun hasUnsavedChanges() = if (isAdded) {
         aiArtworkViewModel.currentArtwork?.image != null
     } else {
         false
@@ -551,7 +551,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         userToken: String,
         subdomoId: String,
         success: (PostTimeline) -> Unit,
-        failure: (Throwable, DomoErrorCode) -> Unit,
+        failure: (Throwable, DomoErrorCode?) -> Unit,
     ) {
         val artworkState = aiArtworkViewModel.currentArtwork ?: return
         val pmt = PostCreateAIArtworkAnimator.postCreate(

@@ -83,7 +83,7 @@ class DomoAIArtworkAvatarCommandFragment(
     private val titleState = mutableStateOf(TextFieldValue(""))
     private val batchCountState = mutableStateOf(0)
     private val additionCategoriesState = mutableStateOf<List<String>?>(null)
-    override var content: String = ""
+    override var title: String = ""
 
     private val artwork
         get() = artworkState.value
@@ -108,13 +108,13 @@ class DomoAIArtworkAvatarCommandFragment(
             batchCountState.value = value
         }
 
-    override fun canGoBack(): Boolean {
+    override fun hasUnsavedChanges(): Boolean {
         // Going back is also treated as possible when the artwork already has an input image or
         // prompt.
-        return super.canGoBack() || aiArtworkViewModel.getArtwork()?.hasInputImageOrPrompt() ?: false
+        return super.hasUnsavedChanges() || aiArtworkViewModel.getArtwork()?.hasInputImageOrPrompt() ?: false
     }
 
-    override fun canGoNext(): Boolean {
+    override fun canPublish(): Boolean {
         if (!this.isAdded) {
             return false
         }
@@ -173,9 +173,9 @@ class DomoAIArtworkAvatarCommandFragment(
         AIArtworkModelPickerBottomDialogFragment.newInstance(subDomoId, config.getSelectedModel().id, avaInfo.getAdditionCategories(), categoryId).show(childFragmentManager, "")
     }
 
-    override fun submitArtworkRequest(userToken: String, subdomoId: String, success: (PostTimeline) -> Unit, failure: (Throwable, DomoErrorCode) -> Unit) {
+    override fun submitPost(userToken: String, subdomoId: String, success: (PostTimeline) -> Unit, failure: (Throwable, DomoErrorCode?) -> Unit) {
         val config = aiArtworkViewModel.getArtwork() ?: return
-        val postCreateAvatar    = PostCreateAIArtworkAva.postCreate(collapseBlankLines(content), config)
+        val postCreateAvatar    = PostCreateAIArtworkAva.postCreate(collapseBlankLines(title), config)
         val referenceImage = config.getReferenceImage()
         // A reference image whose isValid is false is uploaded first, and the post request is sent
         // only after that upload succeeds. With no reference image, or a valid one, the request is
@@ -198,7 +198,7 @@ class DomoAIArtworkAvatarCommandFragment(
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
         // A length exactly equal to the upper bound passes.
-        return if (calculateTextLength(content) > CommunityConfig.titleLengthRange().endInclusive.toDouble()) {
+        return if (calculateTextLength(title) > CommunityConfig.titleLengthRange().endInclusive.toDouble()) {
             Throwable(context.getString(R.string.post_title_length_upper_limit_error))
         } else {
             null
@@ -234,7 +234,7 @@ class DomoAIArtworkAvatarCommandFragment(
         registerLaunchers()
         aiArtworkViewModel.artworkStateData.observe(viewLifecycleOwner) { value -> artworkState.value = value }
         aiArtworkViewModel.costLiveData.observe(viewLifecycleOwner) { cost ->
-            contentEditorListener?.onContentChanged(this)
+            callback?.onEditorChanged(this)
             // A null cost is shown as 0.
             batchCountState.value = cost ?: 0
         }
@@ -246,9 +246,9 @@ class DomoAIArtworkAvatarCommandFragment(
                     additionCategoriesState.value = null
                 }
                 titleState.value = it
-                content = it.text
+                title = it.text
             }
-            contentEditorListener?.onContentChanged(this)
+            callback?.onEditorChanged(this)
         }
         childFragmentManager.setFragmentResultListener("RESULT_PUBLISH", viewLifecycleOwner) { _, bundle ->
             val batchCount = bundle.getInt("BATCH_COUNT", 0)

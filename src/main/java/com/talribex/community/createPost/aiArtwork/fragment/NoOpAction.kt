@@ -3,7 +3,7 @@ package com.talribex.community.createPost.aiArtwork.fragment
 /**
  * A stateless singleton callback that ignores every call.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
 
     override fun invoke() {}
 

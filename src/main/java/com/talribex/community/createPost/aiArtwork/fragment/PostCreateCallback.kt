@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.fragment
 
-import com.talribex.community.createPost.aiArtwork.dialog.AIErrorDialog
+import com.talribex.community.createPost.aiArtwork.dialog.ErrorDialogs
 import com.talribex.community.createPost.aiArtwork.AIArtworkColorPalette
 import com.talribex.community.R
 import com.talribex.community.service.DomoResultApiCallback
@@ -21,7 +21,7 @@ class PostCreateCallback(
     override fun onError(
         t: Throwable,
         errorCode: PostCreateAIArtworkErrorCodeV2?,
-        errorBody: Map<String, Any?>?,
+        errorBody: Map<String, *>?,
         httpErrorCode: Int?
     ) {
         // onFailure runs for every error, before any case below can return early.
@@ -41,7 +41,7 @@ class PostCreateCallback(
                 // missing, nothing is shown, not even the toast.
                 val currentQueuedTasks = errorBody?.get("current_queued_tasks") as? Double ?: return
                 val maxNewTasksCanBeAdded = errorBody?.get("max_new_tasks_can_be_added") as? Double ?: return
-                val dialog = AIErrorDialog.newInstance(currentQueuedTasks.toInt(), maxNewTasksCanBeAdded.toInt())
+                val dialog = ErrorDialogs.newInstance(currentQueuedTasks.toInt(), maxNewTasksCanBeAdded.toInt())
                 dialog.show(fragment.childFragmentManager, "")
                 return
             }
@@ -59,8 +59,7 @@ class PostCreateCallback(
             else -> {}
         }
         fragment.context?.let {
-            AIArtworkCommandFragment.showTipFor(
-                fragment,
+            fragment.showMessage(
                 errorCode?.localizedDescription(it) ?: it.getString(R.string.create_failure),
                 ToastBuilder.ToastStyle.ERROR
             )

@@ -15,7 +15,7 @@ import com.talribex.uikit.ToastBuilder
 /**
  * 通用发帖回调，用于处理帖子创建的成功与失败
  */
-class PostCreateCallback(
+class HairstylistPostCreateCallback(
     private val successCallback: (PostTimeline) -> Unit,
     private val userId: String,
     private val failureCallback: (Throwable, DomoErrorCode?) -> Unit,
@@ -26,7 +26,7 @@ class PostCreateCallback(
     override fun onError(
         t: Throwable,
         errorCode: PostCreateAIArtworkErrorCodeV2?,
-        errorBody: Map<String, Any>?,
+        errorBody: Map<String, *>?,
         httpErrorCode: Int?
     ) {
         // failureCallback runs first for every error code, before any branch can return early, so
@@ -44,10 +44,7 @@ class PostCreateCallback(
                     ?: return
                 val maxNewTasksCanBeAdded = errorBody?.get("max_new_tasks_can_be_added") as? Double
                     ?: return
-                val dialog = ErrorDialogs.create(
-                    currentQueuedTasks = currentQueuedTasks.toInt(),
-                    maxCanBeAdded = maxNewTasksCanBeAdded.toInt()
-                )
+                val dialog = ErrorDialogs.newInstance(currentQueuedTasks.toInt(), maxNewTasksCanBeAdded.toInt())
                 dialog.show(fragment.childFragmentManager, "")
             }
 
@@ -56,7 +53,7 @@ class PostCreateCallback(
                 if (ctx != null) {
                     // A handled VIP error shows nothing more; unhandled, or with no context, it
                     // falls through to the generic error toast.
-                    val handled = AIArtworkColorPalette.instance.handleVipError(ctx, errorBody)
+                    val handled = AIArtworkColorPalette.handleVipError(ctx, errorBody)
                     if (handled) return
                 }
 
@@ -67,9 +64,7 @@ class PostCreateCallback(
                     errorCode?.localizedDescription(context) ?: context.getString(
                         R.string.create_failure
                     )
-                showErrorToast(
-                    fragment, message = message, style = ToastBuilder.ToastStyle.ERROR
-                )
+                fragment.showMessage(message, ToastBuilder.ToastStyle.ERROR)
             }
 
             else -> {
@@ -78,9 +73,7 @@ class PostCreateCallback(
                     errorCode?.localizedDescription(context) ?: context.getString(
                         R.string.create_failure
                     )
-                showErrorToast(
-                    fragment, message = message, style = ToastBuilder.ToastStyle.ERROR
-                )
+                fragment.showMessage(message, ToastBuilder.ToastStyle.ERROR)
             }
         }
     }
