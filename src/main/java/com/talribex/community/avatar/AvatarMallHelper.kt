@@ -18,7 +18,7 @@ class AvatarMallHelper {
     fun fetchAvatarMall(success: (AvatarMall) -> Unit, failure: () -> Unit) {
         // With no signed-in user this returns without calling either success or failure.
         val token = UserCenter.instance.user?.token ?: return
-        DomoServiceProvider.domoService(token).blackListApi().enqueue(AvatarMallCallback(success, failure))
+        DomoServiceProvider.domoService(token).getAvatarMall().enqueue(AvatarMallCallback(success, failure))
     }
 
     fun openMoHelp(context: Context) {

@@ -22,7 +22,7 @@ class SubdomoRepository : SearchDebouncer() {
     fun joinSubdomo(subdomoId: String, success: () -> Unit, failure: () -> Unit) {
         val user = UserCenter.getInstance().user ?: return
         val domoMaybeToken = user.token ?: return
-        val domoService = DomoServiceProvider.instance.domoService(domoMaybeToken)
+        val domoService = DomoServiceProvider.domoService(domoMaybeToken)
 
         val body = JoinSubdomoBody(JoinAction.JOIN, subdomoId)
         domoService.joinSubdomo(body).enqueue(JoinCallback(success, failure))
@@ -51,7 +51,7 @@ class SubdomoRepository : SearchDebouncer() {
     ) {
         val user = UserCenter.getInstance().user ?: return
         val domoMaybeToken = user.token ?: return
-        val domoService = DomoServiceProvider.instance.domoService(domoMaybeToken)
+        val domoService = DomoServiceProvider.domoService(domoMaybeToken)
 
         domoService.searchSubdomos(
             searchString,

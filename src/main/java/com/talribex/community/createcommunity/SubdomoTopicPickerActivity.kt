@@ -148,7 +148,7 @@ class SubdomoTopicPickerActivity : DomoBaseActivity() {
 
         val updateModTopic = ModTopicUpdate(subdomoId, topic)
 
-        DomoServiceProvider.domoService(token).updateSubdomoTopic(updateModTopic).enqueue(object : Callback<DomoCodeResult> {
+        DomoServiceProvider.domoService(token).updateModTopic(updateModTopic).enqueue(object : Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 loadingDlg.dismissSafely()
                 ToastBuilder(this@SubdomoTopicPickerActivity)

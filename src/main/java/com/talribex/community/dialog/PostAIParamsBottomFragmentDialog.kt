@@ -67,7 +67,7 @@ class PostAIParamsBottomFragmentDialog : BottomSheetDialogFragment() {
         val pid = postId ?: return
         // Reset on every call so a retry shows loading again instead of the previous error.
         pickerState = PresetLoadState.LOADING
-        DomoServiceProvider.domoService(token).getPostAIParams(pid)
+        DomoServiceProvider.domoService(token).getAiParams(pid)
             .enqueue(object : DomoBaseApiCallback<DomoResult<PostAIParams>>() {
                 override fun onError(t: Throwable) {
                     pickerState = PresetLoadState.ERROR

@@ -88,7 +88,7 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
         subdomosState = if (subdomos.isEmpty()) PresetLoadState.LOADING else PresetLoadState.REFRESHING
 
         DomoServiceProvider.domoService(token)
-            .getAICreationSubdomos()
+            .getAiCreationSubdomos()
             .enqueue(object : DomoBaseApiCallback<DomoResult<AICreationSubdomoOut>>() {
                 override fun onSuccess(body: DomoResult<AICreationSubdomoOut>) {
                     subdomosState = PresetLoadState.NORMAL
@@ -117,7 +117,7 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
         // When appending, the page argument receives the number of events already listed, so the
         // request continues after them.
         DomoServiceProvider.domoService(token)
-            .pageExploreEvents(page = if (refresh) 0 else exploreEvents.size, size = PAGE_SIZE)
+            .getExploreEvents(page = if (refresh) 0 else exploreEvents.size, size = PAGE_SIZE)
             .enqueue(object : DomoBaseApiCallback<DomoResult<List<AICreationExploreEvent>>>() {
                 override fun onSuccess(body: DomoResult<List<AICreationExploreEvent>>) {
                     val items = body.data

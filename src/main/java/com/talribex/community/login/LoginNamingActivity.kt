@@ -118,7 +118,7 @@ class LoginNamingActivity : DomoBaseActivity() {
                     val alertDialog = DomoLoadingView.createDialog(this)
                     alertDialog.showSafely()
                     setLoading(true)
-                    DomoServiceProvider.instance.domoService().checkNameAvailable(
+                    DomoServiceProvider.domoService().checkNameAvailable(
                         CheckNameAvailableBody(text)
                     )
                         .enqueue(object : retrofit2.Callback<DomoResult<CheckNameAvailableResult>> {

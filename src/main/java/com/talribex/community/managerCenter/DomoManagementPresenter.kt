@@ -31,7 +31,7 @@ class DomoManagementPresenter : PostActions() {
             ?.let { token ->
                 DomoServiceProvider
                     .domoService(token)
-                    .getModPosts(
+                    .listModQueuePosts(
                         subdomoId = subdomoId,
                         page = page,
                         perPage = 20,

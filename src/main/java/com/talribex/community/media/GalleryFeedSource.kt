@@ -27,7 +27,7 @@ class GalleryFeedSource : MediaFeedSource() {
         // for a result gets none.
         val token = UserCenter.instance.user?.token ?: return
         // Pages of 21 fill seven rows of the three-per-row grid laid out by TimelineAdapter.
-        DomoServiceProvider.instance.domoService(jwt = token).getSelfPostings(
+        DomoServiceProvider.domoService(token).getSelfPostings(
             page = page,
             pageSize = 21,
             sortType = PopularSortType.NEWEST.raw,

@@ -31,7 +31,7 @@ class ImageGalleryDataSource : MediaFeedSource() {
         UserCenter.getInstance().user?.token?.let {
             // The sort, start and end arguments are ignored, and the order is always newest first.
             // The batch size of 21 fills seven rows of three.
-            DomoServiceProvider.getInstance().domoService(it).getPrivatePostings(
+            DomoServiceProvider.domoService(it).getPrivatePostings(
                 page,
                 21,
                 PopularSortType.NEWEST.raw,

@@ -34,7 +34,7 @@ class PagedFeedSource : MediaFeedSource() {
         // Nothing is requested until a cursor has been set
         val cursor = cursor ?: return
         // 21 per page keeps whole rows of three in the grid.
-        DomoServiceProvider.instance.domoService(jwt = token).getUserPostings(
+        DomoServiceProvider.domoService(token).getUserPostings(
             cursor,
             page = page,
             pageSize = 21,

@@ -44,7 +44,7 @@ class SearchDataSource : MediaFeedSource() {
         failure: (Throwable) -> Unit
     ) {
         UserCenter.getInstance().user?.token?.let {
-            DomoServiceProvider.getInstance().domoService(it).searchPosts(
+            DomoServiceProvider.domoService(it).searchPosts(
                 query, category.raw, TimelineViewMode.IMAGE_GALLERY.raw, page, 21
             ).enqueue(SearchCallback(success, failure))
         }

@@ -22,7 +22,7 @@ class ModActionRepository {
     ) {
         // With no signed-in user or no token, no request is made and neither callback runs.
         UserCenter.instance.getUser()?.token?.let {
-            DomoServiceProvider.domoService(it).getSubdomoRules(
+            DomoServiceProvider.domoService(it).fetchSubdomoRules(
                 subdomoId,
                 true
             ).enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {

@@ -18,7 +18,7 @@ class ModeratorSearcher {
         // Without a signed-in user or token, this returns early and neither callback ever runs, so
         // callers get no signal.
         val token = UserCenter.instance.user?.token ?: return
-        val call = DomoServiceProvider.Companion.domoService(token).searchNewModerator(searchNewModeratorIn)
+        val call = DomoServiceProvider.domoService(token).searchNewModerator(searchNewModeratorIn)
 
         call.enqueue(object : DomoResultApiCallback<SearchNewModeratorUserDetailOut, SearchNewSubModeratorErrorCode>(
             SearchNewSubModeratorErrorCode.values()) {

@@ -67,7 +67,7 @@ class SubModeratorRepository {
     ) {
         UserCenter.instance.user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .updatePermission(updateSubModeratorPermission)
+                .updateSubModeratorPermissions(updateSubModeratorPermission)
                 .enqueue(UpdatePermissionCallback(success, failure))
         }
     }

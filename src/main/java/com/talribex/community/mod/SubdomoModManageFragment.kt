@@ -149,7 +149,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 // searching for a new moderator, and a 403 shows a permission toast. The second
                 // lambda handles request failure, and every path dismisses the loading dialog
                 // first.
-                presenter.fetchTransferCandidate({ data, code ->
+                presenter.searchNewModerator({ data, code ->
                     loadingPopup.safeDismiss()
                     if (data != null) {
                         UserSummaryDialogFragment.newInstance(navArgs.subdomoId, data).show(childFragmentManager, "")

@@ -25,7 +25,7 @@ class SubdomoModManagePresenter(private val subdomoId: String) {
         // With no signed-in user nothing is sent and neither callback runs.
         val token = UserCenter.instance.getUser()?.token ?: return
 
-        DomoServiceProvider.domoService(token).fetchSubdomoModerators(subdomoId)
+        DomoServiceProvider.domoService(token).listModerators(subdomoId)
             .enqueue(FetchModeratorsCallback(success, failure))
     }
 
@@ -60,7 +60,7 @@ class SubdomoModManagePresenter(private val subdomoId: String) {
     fun searchNewModerator(success: (SearchNewModeratorUserDetailOut?, Int?) -> Unit, failure: (Throwable) -> Unit) {
         val token = UserCenter.instance.getUser()?.token ?: return
 
-        DomoServiceProvider.domoService(token).searchNewModeratorUserDetail(subdomoId).enqueue(
+        DomoServiceProvider.domoService(token).getTransferMasterModeratorInfo(subdomoId).enqueue(
             SearchNewModeratorCallback(success, failure)
         )
     }

@@ -130,7 +130,7 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         val subdomoId = arguments?.getString(EXTRA_SUBDOMO_ID) ?: return
         stateView.setState(LoadState.LOADING)
         DomoServiceProvider.domoService()
-            .subdomoRules(subdomoId, true)
+            .fetchSubdomoRules(subdomoId, true)
             .enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {
                 override fun onError(t: Throwable) {
                     stateView.setState(LoadState.ERROR)

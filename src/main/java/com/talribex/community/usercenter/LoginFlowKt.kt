@@ -217,7 +217,7 @@ fun UserCenter.initSelf(
     success: (uid: Int) -> Unit,
     failure: (error: Throwable, error_code: SelfInitInfoErrorCode?) -> Unit
 ) {
-    DomoServiceProvider.instance.domoService(token).initSelf(params)
+    DomoServiceProvider.domoService(token).initSelfInfo(params)
         .enqueue(object : DomoResultApiCallback<LoginResult, SelfInitInfoErrorCode>(
             SelfInitInfoErrorCode.values()
         ) {

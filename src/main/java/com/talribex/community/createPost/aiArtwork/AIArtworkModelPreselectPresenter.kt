@@ -31,7 +31,7 @@ class AIArtworkModelPreselectPresenter {
         failure: Function1<Throwable, Unit>,
     ) {
         // Only completion matters here; DomoCodeCallback discards the response body.
-        DomoServiceProvider.api().favoriteAIArtworkModel(body).enqueue(DomoCodeCallback(success, failure))
+        DomoServiceProvider.domoService().favoriteModel(body).enqueue(DomoCodeCallback(success, failure))
     }
 
     /**
@@ -39,31 +39,31 @@ class AIArtworkModelPreselectPresenter {
      * as given.
      */
     fun fetchAcgModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getAIArtworkAcgModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().listAiArtworkAcgModels(page, PAGE_SIZE, cat).enqueue(
             AcgModelsCallback(success, failure)
         )
     }
 
     fun fetchAvaModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getAIArtworkAvaModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getAvaModels(page, PAGE_SIZE, cat).enqueue(
             AvaModelsCallback(success, failure)
         )
     }
 
     fun fetchCosModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getAIArtworkCosModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getCosModels(page, PAGE_SIZE, cat).enqueue(
             CosModelsCallback(success, failure)
         )
     }
 
     fun fetchHairstylistModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getAIArtworkHairstylistModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getHairstylistModels(page, PAGE_SIZE, cat).enqueue(
             HairstylistModelsCallback(success, failure)
         )
     }
 
     fun fetchCollectionModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getAIArtworkCollections(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getPhotographerModels(page, PAGE_SIZE, cat).enqueue(
             CollectionModelsCallback(success, failure)
         )
     }
@@ -78,7 +78,7 @@ class AIArtworkModelPreselectPresenter {
             // Without a user or token nothing is sent and neither success nor failure is called,
             // so callers must not wait on a result. This endpoint also takes the token directly,
             // unlike the api() calls above.
-            DomoServiceProvider.domoService(it).getAIArtworkAdditionCategories(subdomoId).enqueue(
+            DomoServiceProvider.domoService(it).getModelCategories(subdomoId).enqueue(
                 AdditionCategoriesCallback(success, failure)
             )
         }

@@ -64,7 +64,7 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
         success: (PostTimeline) -> Unit,
         failure: (Throwable, DomoErrorCode?) -> Unit
     ) {
-        val service = DomoServiceProvider.instance.domoService(userToken)
+        val service = DomoServiceProvider.domoService(userToken)
         service.createPost(
             PostCreate(
                 subdomoId,

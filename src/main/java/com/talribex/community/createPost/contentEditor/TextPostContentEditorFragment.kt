@@ -262,7 +262,7 @@ internal class TextPostContentEditorFragment : BasePostContentEditorFragment(),
     ) {
         // Both the content with blank lines collapsed and the markdown export are sent, along with
         // the ids of the selected tags.
-        DomoServiceProvider.instance.domoService(userToken).createPost(
+        DomoServiceProvider.domoService(userToken).createPost(
             PostCreate(
                 subdomoId,
                 collapseBlankLines(content),

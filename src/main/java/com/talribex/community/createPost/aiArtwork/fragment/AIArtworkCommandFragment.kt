@@ -62,6 +62,7 @@ import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.DomoVIPLevel
 import com.talribex.community.service.model.PostAIArtworkAcgOutV2
 import com.talribex.community.service.model.PostCreateAIArtworkAcgV2
+import com.talribex.community.service.model.PostCreateAIArtworkErrorCodeV2
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.usercenter.HelpUrls
@@ -210,31 +211,8 @@ class AIArtworkCommandFragment :
         }
         DomoServiceProvider
             .domoService(userToken)
-            .createAiArtworkPost(request)
-            .enqueue(
-                object : Callback<DomoResult<PostTimeline>> {
-                    override fun onResponse(
-                        call: Call<DomoResult<PostTimeline>>,
-                        response: Response<DomoResult<PostTimeline>>,
-                    ) {
-                        // A null body and a body without data both count as failure. The HTTP
-                        // status message becomes the error text and no DomoErrorCode is passed.
-                        val post = response.body()?.data
-                        if (post != null) {
-                            success(post)
-                        } else {
-                            failure(Throwable(response.message()), null)
-                        }
-                    }
-
-                    override fun onFailure(
-                        call: Call<DomoResult<PostTimeline>>,
-                        t: Throwable,
-                    ) {
-                        failure(t, null)
-                    }
-                },
-            )
+            .createAiArtworkAcgV2(request)
+            .enqueue(PostCreateCallback(success, userToken, failure, this, *PostCreateAIArtworkErrorCodeV2.values()))
     }
 
     private fun showNumberInputDialog(
@@ -718,7 +696,7 @@ class AIArtworkCommandFragment :
         loadingDialog?.showSafely()
         DomoServiceProvider
             .domoService()
-            .getAiArtworkModel(modelId)
+            .getAiArtworkAcgModel(modelId)
             .enqueue(
                 object : Callback<DomoResult<AIArtworkModelData>> {
                     override fun onResponse(
@@ -775,7 +753,7 @@ class AIArtworkCommandFragment :
 
         DomoServiceProvider
             .domoService()
-            .getAiArtworkOutput(modelId ?: postViewModel.selectedModelId.value)
+            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.selectedModelId.value)
             .enqueue(
                 object : DomoCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
                     override fun onFailure(t: Throwable) {

@@ -880,7 +880,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val ctx = context ?: return
         loadingDialog = DomoLoadingView.show(ctx)
         loadingDialog?.showSafely()
-        val service = DomoServiceProvider.service()
+        val service = DomoServiceProvider.domoService()
 
         // A cached preset's seed takes priority over the current subdomo id as the lookup key.
         service.getCosInfoV3(cachedPreset?.seed ?: getPostViewModel().getSubdomoId().value)

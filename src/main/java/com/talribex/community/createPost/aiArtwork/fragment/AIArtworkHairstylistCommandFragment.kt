@@ -58,6 +58,7 @@ import com.talribex.community.service.model.DomoVIPLevel
 import com.talribex.community.service.model.HairstylistGender
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostCreateAIArtworkHairstylist
+import com.talribex.community.service.model.PostCreateAIArtworkErrorCodeV2
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.usercenter.UserCenter
@@ -256,18 +257,9 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         success: (PostTimeline) -> Unit,
         failure: (Throwable, DomoErrorCode?) -> Unit
     ) {
-        DomoServiceProvider.serviceWithToken(userToken)
+        DomoServiceProvider.domoService(userToken)
             .createHairstylist(command)
-            .enqueue(object : DomoBaseApiCallback<DomoResult<PostTimeline>>() {
-                override fun onError(throwable: Throwable) {
-                    failure(throwable, null)
-                }
-
-                override fun onSuccess(result: DomoResult<PostTimeline>) {
-                    // A result without data calls neither success nor failure.
-                    result.data?.let { success(it) }
-                }
-            })
+            .enqueue(HairstylistPostCreateCallback(success, userToken, failure, this, *PostCreateAIArtworkErrorCodeV2.values()))
     }
 
     override fun onAdStateChanged(isDismiss: Boolean) {

@@ -26,7 +26,7 @@ class AiArtworkPostCallback(
     override fun onSuccess(body: DomoResult<PostTimeline>) {
         // The caller's success callback runs before the user refresh starts.
         onSuccessCallback(body.data)
-        UserCenter.getInstance().refreshUser(
+        UserCenter.getInstance().fetchProfile(
             userId, AiArtworkPostSuccessAction, AiArtworkPostFailureAction
         )
     }
@@ -34,7 +34,7 @@ class AiArtworkPostCallback(
     override fun onError(
         t: Throwable,
         errorCode: PostCreateAIArtworkErrorCodeV2?,
-        errorBody: Map<String, Any>?,
+        errorBody: Map<String, *>?,
         httpErrorCode: Int?
     ) {
         // Runs first for every error, before any dialog or toast is shown.
@@ -82,7 +82,7 @@ class AiArtworkPostCallback(
             // When errorCode is null, the generic create_failure text is used.
             val errorMessage = errorCode?.localizedDescription(it)
                 ?: it.getString(R.string.create_failure)
-            fragment.showErrorMessage(
+            fragment.showMessage(
                 errorMessage,
                 ToastBuilder.ToastStyle.ERROR
             )

@@ -57,6 +57,7 @@ import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.DomoVIPLevel
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostCreateAIArtworkAnimator
+import com.talribex.community.service.model.PostCreateAIArtworkErrorCodeV2
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.usercenter.UserCenter
@@ -375,7 +376,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         userToken: String,
         subDomoId: String,
         success: (PostTimeline) -> Unit,
-        failure: (Throwable, DomoErrorCode) -> Unit,
+        failure: (Throwable, DomoErrorCode?) -> Unit,
         params: PostCreateAIArtworkAnimator,
     ) {
         val context = context ?: return
@@ -608,7 +609,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         loadingDialog = DomoLoadingView.show(context)
         loadingDialog?.showSafely()
         DomoServiceProvider.domoService()
-            .getAvaInfo(null)
+            .getAnimatorInfo(null)
             .enqueue(
                 object : DomoBaseApiCallback<DomoResult<PostAIArtworkAvaOut>>() {
                     override fun onError(t: Throwable) {
@@ -892,26 +893,10 @@ class DomoAIArtworkAnimatorCommandFragment :
         subDomoId: String,
         pmt: PostCreateAIArtworkAnimator,
         success: (PostTimeline) -> Unit,
-        failure: (Throwable, DomoErrorCode) -> Unit,
+        failure: (Throwable, DomoErrorCode?) -> Unit,
     ) {
         DomoServiceProvider.domoService(userToken)
-            .createPost(
-                pmt,
-            )
-            .enqueue(
-                object : DomoBaseApiCallback<DomoResult<PostTimeline>>() {
-                    override fun onError(t: Throwable) {
-                        // Every transport or API error reaches the caller as
-                        // DomoErrorCode.UNKNOWN.
-                        failure(t, DomoErrorCode.UNKNOWN)
-                    }
-
-                    override fun onSuccess(body: DomoResult<PostTimeline>) {
-                        // success runs only when the response carries data. A null body.data
-                        // reaches neither success nor failure.
-                        body.data?.let(success)
-                    }
-                },
-            )
+            .createAnimator(pmt)
+            .enqueue(AiArtworkPostCallback(success, userToken, failure, this, *PostCreateAIArtworkErrorCodeV2.values()))
     }
 }

@@ -337,7 +337,7 @@ class DomoAIArtworkAvatarCommandFragment(
             // Uses the preset's ava id when a preset was consumed, otherwise
             // createPostViewModel.totalCost.value.
             val avaId = cachedDraft?.getAvaId() ?: createPostViewModel.totalCost.value
-            DomoServiceProvider.apiService().getAvaInfo(avaId).enqueue(object : DomoBaseApiCallback<DomoResult<PostAIArtworkAvaOut>>() {
+            DomoServiceProvider.domoService().getAvaInfo(avaId).enqueue(object : DomoBaseApiCallback<DomoResult<PostAIArtworkAvaOut>>() {
                 override fun onError(exception: Throwable) {
                     loadingDialog?.dismissSafely()
                     val ctx = context ?: return

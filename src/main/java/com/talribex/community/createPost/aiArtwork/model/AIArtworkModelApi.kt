@@ -31,7 +31,7 @@ class AIArtworkModelApi {
             return
         }
         val call = DomoServiceProvider.domoService(currentToken)
-            .getAIModelInfo(subdomoId, version)
+            .getModelInfo(subdomoId, version)
         call.enqueue(ModelInfoCallback(success, failure))
     }
     
@@ -53,7 +53,7 @@ class AIArtworkModelApi {
         }
         // The page size is fixed at 20 posts per request, and filterMotion may be null.
         val call = DomoServiceProvider.domoService(currentToken)
-            .getAIArtworkModelPosts(subdomoId, page, postId, 20, sort, filterMotion)
+            .getSubdomoModelTimeline(subdomoId, page, postId, 20, sort, filterMotion)
         call.enqueue(PostListCallback(success, failure))
     }
     
@@ -64,7 +64,7 @@ class AIArtworkModelApi {
         // Unlike the other requests, this one builds the service without a user token and has no
         // early return.
         val call = DomoServiceProvider.domoService()
-            .favoriteAIArtworkModelV2(body)
+            .favoriteModel(body)
         call.enqueue(FavoriteCallback(success, failure))
     }
     

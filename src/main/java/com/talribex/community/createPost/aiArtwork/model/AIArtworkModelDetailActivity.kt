@@ -421,7 +421,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         val dialog = DomoLoadingView.createDialog(context)
         dialog.showSafely()
         DomoServiceProvider.domoService(token)
-            .subdomoDetail(subdomoId)
+            .getSubdomoDetail(subdomoId)
             .enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoDetail>>() {
                 override fun onSuccess(body: DomoResult<SubdomoDetail>) {
                     // The loading dialog is dismissed on both paths before the callback runs or

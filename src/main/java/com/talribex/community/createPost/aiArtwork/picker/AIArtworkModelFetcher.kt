@@ -31,7 +31,7 @@ class AIArtworkModelFetcher {
     ) {
         // Collection results already arrive as model groups, so unlike the other fetchers no
         // mapping is applied.
-        DomoServiceProvider.domoService().getAIArtworkCollections(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkCollectionsOut>>(){
+        DomoServiceProvider.domoService().getPhotographerModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkCollectionsOut>>(){
             override fun onSuccess(body: DomoResult<AIArtworkCollectionsOut>) {
                 success(body.data.models)
             }
@@ -50,7 +50,7 @@ class AIArtworkModelFetcher {
         success: (List<AIArtworkModelGroup>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
-        DomoServiceProvider.domoService().getAIArtworkHairstylistModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
+        DomoServiceProvider.domoService().getHairstylistModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
             override fun onSuccess(body: DomoResult<AIArtworkModelsOut>) {
                 // Each model is converted to a group so that every fetcher hands callers the same
                 // List<AIArtworkModelGroup> type.
@@ -72,7 +72,7 @@ class AIArtworkModelFetcher {
         success: (List<AIArtworkModelGroup>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
-        DomoServiceProvider.domoService().getAIArtworkCosModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
+        DomoServiceProvider.domoService().getCosModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
             override fun onSuccess(body: DomoResult<AIArtworkModelsOut>) {
                 success(body.data.models.map {
                     it.toAIArtworkModelGroup()
@@ -92,7 +92,7 @@ class AIArtworkModelFetcher {
         success: (List<AIArtworkModelGroup>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
-        DomoServiceProvider.domoService().getAIArtworkAvaModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
+        DomoServiceProvider.domoService().getAvaModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
             override fun onSuccess(body: DomoResult<AIArtworkModelsOut>) {
                 success(body.data.models.map {
                     it.toAIArtworkModelGroup()
@@ -112,7 +112,7 @@ class AIArtworkModelFetcher {
         success: (List<AIArtworkModelGroup>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
-        DomoServiceProvider.domoService().getAIArtworkAcgModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
+        DomoServiceProvider.domoService().listAiArtworkAcgModels(page, PAGE_SIZE, category).enqueue(object : DomoBaseApiCallback<DomoResult<AIArtworkModelsOut>>(){
             override fun onSuccess(body: DomoResult<AIArtworkModelsOut>) {
                 success(body.data.models.map {
                     it.toAIArtworkModelGroup()
@@ -133,7 +133,7 @@ class AIArtworkModelFetcher {
     ) {
         // Inside the callback `body` names the response, shadowing the request parameter; the
         // response contents are never inspected.
-        DomoServiceProvider.domoService().favoriteAIArtworkModel(body).enqueue(object : DomoBaseApiCallback<DomoCodeResult>(){
+        DomoServiceProvider.domoService().favoriteModel(body).enqueue(object : DomoBaseApiCallback<DomoCodeResult>(){
             override fun onSuccess(body: DomoCodeResult) {
                 success()
             }

@@ -51,7 +51,7 @@ class OpenPosePresetPickerDialogFragment : BottomSheetDialogFragment() {
         val offset = if (refresh) 0 else presets.size
         val limit = 18
         val call = DomoServiceProvider.domoService()
-            .aiOpenPosePresets(offset, limit)
+            .listAiControlPoses(offset, limit)
         call.enqueue(object : DomoBaseApiCallback<DomoResult<AIOpenPosePresetsOut>>() {
             override fun onSuccess(body: DomoResult<AIOpenPosePresetsOut>) {
                 val newModels = body.data.presets
