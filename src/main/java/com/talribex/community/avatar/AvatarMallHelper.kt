@@ -7,7 +7,7 @@ import com.talribex.community.DimoCommunity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.AvatarMall
 import com.talribex.community.service.model.DomoResult
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import retrofit2.Call
@@ -25,7 +25,7 @@ class AvatarMallHelper {
         DimoCommunity.recommendTracker?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.eventName, null)
         context.startActivity(
             DomoWebActivity.createIntent(
-                context, DomoURLCollection.moHelpURL.toString()
+                context, HelpUrls.whatIsMoUrl.toString()
             )
         )
     }

@@ -16,7 +16,7 @@ import com.talribex.community.DimoCommunity
 import com.talribex.community.DomoBaseActivity
 import com.talribex.community.R
 import com.talribex.community.custom.applyLinkSpan
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.view.clipToBoundsOutline
 import app.ui.binding2.DomoCancelAccountAlertActivityBinding
@@ -69,7 +69,7 @@ internal class DomoCancelAccountAlertActivity : DomoBaseActivity() {
                     override fun onClick(widget: View) {
                         val intent = DomoWebActivity.launch(
                             this@DomoCancelAccountAlertActivity,
-                            DomoURLCollection.accountCancellationInstructionsURL.toString(),
+                            HelpUrls.accountCancellationUrl.toString(),
                         )
                         startActivity(intent)
                     }

@@ -201,7 +201,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
         }
 
         binding.iconMaterialDownloadButton.setDebouncedClickListener {
-            AppRouter.openInExternalBrowser(this, HelpUrls.getWhatIsDomoUrl())
+            AppRouter.openInExternalBrowser(this, HelpUrls.whatIsAppUrl)
         }
 
         binding.iconImageView.setDebouncedClickListener {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.talribex.community.CommunityPreferences
 import com.talribex.community.R
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.usercenter.AgreementView
 import sh.tyy.tycore.common.ColoredClickableSpan
@@ -44,7 +44,7 @@ object AgreementDialogs {
         override fun onClick(view: View) {
             val intent = DomoWebActivity.factory.createIntent(
                 view.context,
-                DomoURLCollection.communityConventionURL.toString()
+                HelpUrls.communityConventionUrl.toString()
             )
             context.startActivity(intent)
         }
@@ -95,7 +95,7 @@ object AgreementDialogs {
         override fun onClick(view: View) {
             val intent = DomoWebActivity.factory.createIntent(
                 view.context,
-                DomoURLCollection.aiArtworkAgreementURL.toString()
+                HelpUrls.aiServiceAgreementUrl.toString()
             )
             context.startActivity(intent)
         }
@@ -148,15 +148,15 @@ object AgreementDialogs {
         val list = mutableListOf<AgreementView.AgreementItem>(
             AgreementView.AgreementItem(
                 context.getString(R.string.domo_service_agreement),
-                DomoURLCollection.getTermsOfServiceUrl()
+                HelpUrls.termsOfServiceUrl
             ),
             AgreementView.AgreementItem(
                 context.getString(R.string.domo_privacy_policy),
-                DomoURLCollection.getPrivacyPolicyUrl()
+                HelpUrls.privacyPolicyUrl
             ),
             AgreementView.AgreementItem(
                 context.getString(R.string.domo_personal_information_protection_rules_for_minors),
-                DomoURLCollection.getProtectionOfMinorsUrl()
+                HelpUrls.protectionOfMinorsUrl
             )
         )
         // Inserted at index 0, so the carrier's agreement comes first. With a carrier there are

@@ -14,7 +14,7 @@ import com.talribex.community.R
 import com.talribex.community.custom.AgreementDialogs
 import com.talribex.community.custom.applySpan
 import com.talribex.community.usercenter.DomoPhoneNumberActivity
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.model.LoginWay
 import com.talribex.community.web.DomoWebActivity
 import platform.DimensionUtils
@@ -78,7 +78,7 @@ class DomoLoginActivity : AppCompatActivity() {
                     startActivity(
                         DomoWebActivity.factory.createIntent(
                             context = this@DomoLoginActivity,
-                            url = DomoURLCollection.serviceAgreementURL.toString(),
+                            url = HelpUrls.termsOfServiceUrl.toString(),
                         )
                     )
                 }
@@ -92,7 +92,7 @@ class DomoLoginActivity : AppCompatActivity() {
                     startActivity(
                         DomoWebActivity.factory.createIntent(
                             context = this@DomoLoginActivity,
-                            url = DomoURLCollection.privacyAgreementURL.toString(),
+                            url = HelpUrls.privacyPolicyUrl.toString(),
                         )
                     )
                 }
@@ -106,7 +106,7 @@ class DomoLoginActivity : AppCompatActivity() {
                     startActivity(
                         DomoWebActivity.factory.createIntent(
                             context = this@DomoLoginActivity,
-                            url = DomoURLCollection.protectionOfMinorsRuleURL.toString(),
+                            url = HelpUrls.protectionOfMinorsUrl.toString(),
                         )
                     )
                 }

@@ -27,7 +27,7 @@ import com.talribex.community.managerCenter.RemoveReasonPickerView
 import com.talribex.community.service.model.ModPostStatusIn
 import com.talribex.community.service.model.ModProcessStatusUpdate
 import com.talribex.community.service.model.ModRemoveReasonType
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.ToastBuilder
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -162,7 +162,7 @@ class PostRemoveReasonBottomFragment : BottomSheetDialogFragment(), RemoveReason
                 ctx.startActivity(
                     DomoWebActivity.factory.createIntent(
                         ctx,
-                        DomoURLCollection.domoModRemoveReasonHelpURL.toString()
+                        HelpUrls.removalReasonUrl.toString()
                     )
                 )
             }

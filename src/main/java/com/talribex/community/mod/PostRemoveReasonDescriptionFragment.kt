@@ -25,7 +25,7 @@ import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.service.model.ModPostStatusIn
 import com.talribex.community.service.model.ModProcessStatusUpdate
 import com.talribex.community.service.model.ModRemoveReasonType
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.DimoCommunity
 import com.talribex.community.ValidationLimits
 import com.talribex.community.web.DomoWebActivity
@@ -150,7 +150,7 @@ class PostRemoveReasonDescriptionFragment : BottomSheetDialogFragment() {
                 startActivity(
                     DomoWebActivity.createIntent(
                         this,
-                        DomoURLCollection.removeReasonHelpURL.toString()
+                        HelpUrls.removalReasonUrl.toString()
                     )
                 )
             }

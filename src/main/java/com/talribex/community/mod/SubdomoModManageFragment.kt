@@ -45,7 +45,7 @@ import com.talribex.community.service.model.ResignSubModerator
 import com.talribex.community.service.model.SubModeratorDetailActionType
 import com.talribex.community.service.model.SubdomoModerators
 import com.talribex.community.userDetail.UserSummaryDialogFragment
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.DomoDialogs
 import com.talribex.uikit.DomoToast
@@ -116,7 +116,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
     override fun onHelpClick() {
         val context = context ?: return
 
-        val url = DomoURLCollection.subdomoModsManageHelpURL.toString()
+        val url = HelpUrls.moderatorUrl.toString()
         context.startActivity(
             DomoWebActivity.createIntent(context, url)
         )

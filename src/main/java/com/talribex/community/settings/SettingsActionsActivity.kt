@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.talribex.community.AppRouter
 import com.talribex.community.DomoBaseActivity
 import com.talribex.community.UriParser
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 
 /**
@@ -26,7 +26,7 @@ abstract class SettingsActionsActivity : DomoBaseActivity() {
         startActivity(
             DomoWebActivity.factory.createIntent(
                 this,
-                DomoURLCollection.communityConventionURL.toString(),
+                HelpUrls.communityConventionUrl.toString(),
             )
         )
     }
@@ -61,7 +61,7 @@ abstract class SettingsActionsActivity : DomoBaseActivity() {
         startActivity(
             DomoWebActivity.factory.createIntent(
                 this,
-                DomoURLCollection.privacyAgreementURL.toString(),
+                HelpUrls.privacyPolicyUrl.toString(),
             )
         )
     }
@@ -70,7 +70,7 @@ abstract class SettingsActionsActivity : DomoBaseActivity() {
         startActivity(
             DomoWebActivity.factory.createIntent(
                 this,
-                DomoURLCollection.serviceAgreementURL.toString(),
+                HelpUrls.termsOfServiceUrl.toString(),
             )
         )
     }

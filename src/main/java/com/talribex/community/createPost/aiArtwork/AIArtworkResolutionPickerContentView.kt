@@ -20,7 +20,7 @@ import com.talribex.community.custom.applyLinkSpanToBuilder
 import com.talribex.community.service.model.AIArtworkOrientation
 import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkResolutionOut
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import app.ui.binding2.AdvancedCommandPickerBinding
@@ -138,7 +138,7 @@ class AIArtworkResolutionPickerContentView @JvmOverloads constructor(
                     override fun onClick(widget: View) {
                         val intent = DomoWebActivity.createIntent(
                             context,
-                            DomoURLCollection.aiArtworkUltrapixDescURL.toString()
+                            HelpUrls.ultrapixHelpUrl.toString()
                         )
                         context.startActivity(intent)
                     }

@@ -16,7 +16,7 @@ import app.ui.binding2.DomoAiArtworkTitleEditTextViewBinding
 import com.talribex.community.R
 import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.service.model.AIArtworkPostTag
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.utils.TextLengthCalculator
 import com.talribex.community.timelineUri
 import com.talribex.community.web.DomoWebActivity
@@ -134,7 +134,7 @@ class DomoAIArtworkTitleEditTextView @JvmOverloads constructor(
             style = null
         }
         binding.styleImageView.onDebouncedClick {
-            val url = DomoURLCollection.aiArtworkLockStyleHelpURL.toString()
+            val url = HelpUrls.lockedPaintingStyleUrl.toString()
             val intent = DomoWebActivity.Companion.createIntent(context, url)
             context.startActivity(intent)
         }

@@ -87,7 +87,7 @@ class AIArtworkResolutionPickerBottomFragment :
      */
     override fun onCancel() {
         val context = context ?: return
-        context.startActivity(DomoWebActivity.factory.createIntent(context, HelpUrls.instance.ultrapixHelpUrl.toString()))
+        context.startActivity(DomoWebActivity.factory.createIntent(context, HelpUrls.ultrapixHelpUrl.toString()))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -30,7 +30,7 @@ import com.talribex.community.usercenter.HelpUrls
 
 @Composable
 private fun AIBuildControlHelpPreview() {
-    AIBuildControlHelpView(HelpUrls.instance.getDomoHomeUrl().toString())
+    AIBuildControlHelpView(HelpUrls.helpHomeUrl.toString())
 }
 
 @Composable

@@ -39,9 +39,9 @@ enum class AIControlType {
 
     fun getImageUri(): Uri? {
         return when (this) {
-            IMG2IMG -> HelpUrls.instance.getImg2ImgTutorialUrl()
-            POSE -> HelpUrls.instance.getPoseTutorialUrl()
-            COLOR_FILLING -> HelpUrls.instance.getColorFillingTutorialUrl()
+            IMG2IMG -> HelpUrls.img2ImgTutorialUrl
+            POSE -> HelpUrls.poseTutorialUrl
+            COLOR_FILLING -> HelpUrls.colorFillingTutorialUrl
         }
     }
 
