@@ -204,7 +204,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     private fun updatePublishButton() {
-        val enabled = currentEditor.isReadyToSubmit
+        val enabled = currentEditor.isReadyToSubmit()
         binding.publishButton.setPublishable(enabled)
         // The price is always cleared. The label reads "next step" when no subdomo is set, because
         // publishing then opens the subdomo picker instead.
@@ -595,7 +595,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     override fun onBackPressed() {
         // The exit confirmation only appears when the current editor holds meaningful content;
         // otherwise back closes at once.
-        if (currentEditor.hasMeaningfulContent) {
+        if (currentEditor.isDirty()) {
             showExitConfirmDialog()
             return
         }
@@ -651,7 +651,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home && currentEditor.hasMeaningfulContent) {
+        if (item.itemId == android.R.id.home && currentEditor.isDirty()) {
             showExitConfirmDialog()
             return true
         }

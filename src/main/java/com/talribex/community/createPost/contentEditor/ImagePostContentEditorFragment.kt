@@ -32,7 +32,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
 
     private var images = mutableListOf<EditorImage>()
 
-    override fun getContentView(): View? = binding?.contentTagsButton
+    override val contentView: View? get() = binding?.contentTagsButton
 
     private fun uploadPostImages(
         userToken: String,
@@ -80,7 +80,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
         DomoServiceProvider.domoService(userToken).createPost(
             PostCreate(
                 subdomoId = subdomoId,
-                content = collapseBlankLines(content),
+                content = collapseBlankLines(draftContent),
                 postType = PostType.IMAGE.raw,
                 images = remoteImages,
                 tags = subdomoTags.map { it.id },
@@ -89,10 +89,10 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
             PostCreateErrorCode.values()
         ) {
             override fun onSuccess(result: DomoResult<PostTimeline>) = success(result.data)
-            override fun onFailure(
+            override fun onError(
                 t: Throwable,
                 errorCode: PostCreateErrorCode?,
-                errorBody: Map<String, Any?>?,
+                errorBody: Map<String, *>?,
                 httpErrorCode: Int?
             ) = failure(t, errorCode)
         })
@@ -104,7 +104,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindEditText(requireBinding().titleEditTextView.editText)
+        bindTitleEditText(requireBinding().titleEditTextView.editText)
 
         // Set data
         requireBinding().titleEditTextView.setMaxLength(ValidationLimits.getSizeRange().endInclusive.toInt())
@@ -122,7 +122,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
                 subdomoTags.first(),
                 modifier = Modifier.domoSingleClickable {
                     // Tapping the tag chip reports a cancel to the listener.
-                    listener?.onCancel()
+                    listener?.onEditTags()
                 },
             )
         }
@@ -188,7 +188,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
             context?.let { context ->
                 val message =
                     code?.localizedDescription(context) ?: context.getString(R.string.create_failure)
-                showToast(message, ToastBuilder.ToastStyle.ERROR)
+                showMessage(message, ToastBuilder.ToastStyle.ERROR)
             }
             failure.invoke(err, code)
         }

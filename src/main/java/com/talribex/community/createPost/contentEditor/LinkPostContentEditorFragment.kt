@@ -41,14 +41,14 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
     /**
      * Either base content or a set link counts, so a link alone marks the editor as non-empty.
      */
-    override val hasContent: Boolean
-        get() = super.hasContent || linkPostView?.postLink != null
+    override fun isDirty(): Boolean =
+        super.isDirty() || linkPostView?.postLink != null
 
     /**
      * Needs both the base condition and a set link.
      */
-    override val hasLinkContent: Boolean
-        get() = super.hasLinkContent && linkPostView?.postLink != null
+    override fun isReadyToSubmit(): Boolean =
+        super.isReadyToSubmit() && linkPostView?.postLink != null
 
     override val draftContent: String
         get() = super.draftContent
@@ -58,7 +58,7 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
         linkPostView?.linkTitle = value
     }
 
-    override fun submitPost(
+    override fun submit(
         userToken: String,
         subdomoId: String,
         success: (PostTimeline) -> Unit,
@@ -73,12 +73,12 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
                 listOf(),
                 linkPostView?.postLink,
                 null,
-                selectedTags.map { it.id })
+                subdomoTags.map { it.id })
         ).enqueue(object : DomoResultApiCallback<PostTimeline, PostCreateErrorCode>(PostCreateErrorCode.values()) {
             override fun onError(
                 t: Throwable,
                 errorCode: PostCreateErrorCode?,
-                errorBody: Map<String, Any>?,
+                errorBody: Map<String, *>?,
                 httpErrorCode: Int?
             ) {
                 // The context is null if the fragment has detached before the response; then no
@@ -116,7 +116,7 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupTitleEditText(requireBinding.titleEditTextView.editText)
+        bindTitleEditText(requireBinding.titleEditTextView.editText)
         linkPostView?.apply {
             // The preview title fills the title only while it is empty, so text the user typed is
             // never overwritten.
@@ -133,17 +133,17 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
         }
         requireBinding.contentTagsButton.setContent {
             SubdomoTagPreview(
-                tag = selectedTags.first(),
+                tag = subdomoTags.first(),
                 modifier = Modifier.domoSingleClickable(onClick = {
-                    editorListener?.onEditRequested()
+                    listener?.onEditTags()
                 })
             )
         }
     }
 
-    override fun validateInput(): Throwable? {
+    override fun getValidationError(): Throwable? {
         // Base checks run first, then presence of the link, then its URL format.
-        super.validateInput()?.let { return it }
+        super.getValidationError()?.let { return it }
         if (linkPostView?.postLink == null) {
             return Throwable(getString(R.string.post_link_can_not_empty))
         }

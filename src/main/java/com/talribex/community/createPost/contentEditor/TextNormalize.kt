@@ -5,3 +5,5 @@ package com.talribex.community.createPost.contentEditor
  * single "\r\n" stays unchanged.
  */
 fun String.collapseBlankLines(): String = replace(Regex("""[\r\n]{3,}"""), "\n\n")
+@JvmName("collapseBlankLinesOf")
+fun collapseBlankLines(text: String): String = text.collapseBlankLines()

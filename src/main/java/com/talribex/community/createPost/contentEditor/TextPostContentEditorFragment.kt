@@ -26,7 +26,7 @@ import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.uikit.ToastBuilder
 
-internal class TextPostContentEditorFragment : BasePostContentEditorFragment(),
+internal class TextPostContentEditorFragment : ContentEditorFragment(),
     RichTextView.EditorListener {
 
     private var _binding: TextPostContentEditorBinding? = null
@@ -169,7 +169,7 @@ internal class TextPostContentEditorFragment : BasePostContentEditorFragment(),
     }
 
     override fun onContentChanged() {
-        contentListener?.onContentChanged()
+        listener?.onContentChanged(this)
     }
 
     fun setToolbarHidden(value: Boolean) {
@@ -265,7 +265,7 @@ internal class TextPostContentEditorFragment : BasePostContentEditorFragment(),
         DomoServiceProvider.domoService(userToken).createPost(
             PostCreate(
                 subdomoId,
-                collapseBlankLines(content),
+                collapseBlankLines(draftContent),
                 PostType.TEXT.raw,
                 collectImages(),
                 null,
@@ -277,7 +277,7 @@ internal class TextPostContentEditorFragment : BasePostContentEditorFragment(),
                 override fun onError(
                     t: Throwable,
                     errorCode: PostCreateErrorCode?,
-                    errorBody: Map<String, Any?>?,
+                    errorBody: Map<String, *>?,
                     httpErrorCode: Int?
                 ) {
                     val context = this@TextPostContentEditorFragment.context
@@ -286,7 +286,7 @@ internal class TextPostContentEditorFragment : BasePostContentEditorFragment(),
                     if (context != null) {
                         val message = errorCode?.localizedDescription(context)
                             ?: context.getString(R.string.create_failure)
-                        showMessageToast(message, ToastBuilder.ToastStyle.ERROR)
+                        showMessage(message, ToastBuilder.ToastStyle.ERROR)
                     }
                     failure(t, errorCode)
                 }
