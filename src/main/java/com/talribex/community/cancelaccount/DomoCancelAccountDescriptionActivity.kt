@@ -56,8 +56,10 @@ class DomoCancelAccountDescriptionActivity : DomoBaseActivity() {
             checkCancellable()
         }
         // registerForActivityResult has to run during onCreate, before the activity is started.
-        // With no backHandler, resultLauncher stays null, so a cancellable result leads nowhere.
-        DimoCommunity.instance.navigationHandler?.backHandler?.let {
+        // Without a host backHandler, the phone verification of DomoCancelAccountVerifyActivity
+        // confirms the cancellation.
+        (DimoCommunity.instance.navigationHandler?.getBackHandler()
+            ?: DomoCancelAccountVerifyActivity.CancelAccountVerifyContract()).let {
             resultLauncher = registerForActivityResult(it) { result ->
                 if (result) {
                     setResult(Activity.RESULT_OK)
