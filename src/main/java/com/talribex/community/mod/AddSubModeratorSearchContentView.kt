@@ -41,7 +41,6 @@ import androidx.compose.ui.unit.sp
 import com.talribex.community.R
 import com.talribex.community.common.compose.DomoTextField
 import com.talribex.community.common.compose.domoSingleClickable
-import com.talribex.community.common.compose.domoSingleClickableComposable
 
 @Composable
 fun ModeratorSearchContentView(
@@ -216,7 +215,7 @@ fun DomoSearchView(
         Text(
             text = stringResource(R.string.domo_cancel),
             modifier =
-                Modifier.padding(start = 16.dp).domoSingleClickableComposable(
+                Modifier.padding(start = 16.dp).domoSingleClickable(
                     clickAction = {
                         onClickCancel()
                     }

@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.sp
 import com.talribex.community.R
 import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.common.compose.LoadingIndicator
-import com.talribex.community.common.compose.domoClickable
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
 import com.talribex.community.service.model.PostAIParams
@@ -178,7 +177,7 @@ fun PostAIParamsDialogContentView(
                     .fillMaxWidth()
                     .height(49.dp)
                     .background(colorResource(R.color.domo_static_green), CircleShape)
-                    .domoClickable(onClick = { onClickBuildButton() }),
+                    .domoSingleClickable(onClick = { onClickBuildButton() }),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

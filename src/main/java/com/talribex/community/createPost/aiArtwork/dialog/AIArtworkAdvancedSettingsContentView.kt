@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
 import com.talribex.community.ValidationLimits
-import com.talribex.community.common.compose.domoClickable
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
@@ -122,7 +121,7 @@ fun AIArtworkAdvancedSettingsContentView(
             ConfigSimpleItemView(
                 modifier = Modifier
                     .weight(1f)
-                    .domoClickable(onClick = { callbacks?.onCancel() }),
+                    .domoSingleClickable(onClick = { callbacks?.onCancel() }),
                 title = stringResource(R.string.domo_ai_artwork_sampler),
                 icon = painterResource(R.drawable.ai_artwork_advanced_sampler),
                 value = stringResource(sampler.stringResId),

@@ -33,7 +33,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.talribex.community.AIArtworkConstants
 import com.talribex.community.R
-import com.talribex.community.common.compose.clickableItem
+import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
@@ -105,7 +105,7 @@ fun AIArtworkAnimatorEditorView(
                         val visibility = artwork?.visibility ?: PostVisibility.PUBLIC
                         val visibilityItem: @Composable RowScope.() -> Unit = {
                             ConfigSimpleItemView(
-                                Modifier.weight(1f).clickableItem { listener?.onVisibilityClick() },
+                                Modifier.weight(1f).domoSingleClickable { listener?.onVisibilityClick() },
                                 stringResource(R.string.domo_who_can_visible),
                                 painterResource(visibility.iconResId),
                                 stringResource(visibility.stringResId),

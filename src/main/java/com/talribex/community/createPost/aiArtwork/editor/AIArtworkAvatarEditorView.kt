@@ -32,7 +32,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.talribex.community.DomoConfig
 import com.talribex.community.R
-import com.talribex.community.common.compose.noRippleClickable
+import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigValueItemView
@@ -117,7 +117,7 @@ fun AIArtworkAvatarEditorView(
                             AIArtworkAdvancedConfigValueItemView(
                                 Modifier
                                     .weight(1f)
-                                    .noRippleClickable { channelPickerListener?.onVisibilityClick() },
+                                    .domoSingleClickable { channelPickerListener?.onVisibilityClick() },
                                 stringResource(id = R.string.domo_who_can_visible),
                                 painterResource(id = postVisibility.iconResId),
                                 stringResource(id = postVisibility.stringResId),

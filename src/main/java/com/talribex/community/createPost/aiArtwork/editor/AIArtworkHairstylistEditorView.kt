@@ -37,7 +37,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
 import com.talribex.community.ValidationLimits
-import com.talribex.community.common.compose.domoClickable
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailView
@@ -201,7 +200,7 @@ fun AIArtworkHairstylistEditorView(
                             AIArtworkAdvancedConfigItemView(
                                 modifier = Modifier
                                     .weight(1f)
-                                    .domoClickable { listener?.onVisibilityClick() },
+                                    .domoSingleClickable { listener?.onVisibilityClick() },
                                 title = stringResource(id = R.string.domo_who_can_visible),
                                 icon = painterResource(id = selectedVisibility.iconResId),
                                 value = stringResource(id = selectedVisibility.stringResId),

@@ -31,7 +31,6 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.talribex.community.R
-import com.talribex.community.common.compose.domoComposableClickable
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.picker.AIArtworkModelPicker
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
@@ -85,7 +84,7 @@ fun DomoAIArtworkModelPreselectContentView(
             Image(
                 modifier = Modifier
                     .size(28.dp)
-                    .domoComposableClickable(onClick = { onClickBack() }),
+                    .domoSingleClickable(onClick = { onClickBack() }),
                 painter = painterResource(id = R.drawable.back),
                 contentDescription = ""
             )

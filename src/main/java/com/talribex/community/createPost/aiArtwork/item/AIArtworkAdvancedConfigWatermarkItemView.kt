@@ -25,7 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
-import com.talribex.community.common.compose.noRippleClickable
+import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.usercenter.UserCenter
 
 @Composable
@@ -51,7 +51,7 @@ fun AIArtworkAdvancedConfigWatermarkItemView(
             .background(colorResource(R.color.domo_french_grey_color))
             .height(64.dp)
             .then(modifier)
-            .noRippleClickable { onClickItem() }
+            .domoSingleClickable { onClickItem() }
             .padding(start = 12.dp, top = 12.dp, bottom = 12.dp)
     ) {
         AIArtworkAdvancedConfigItemTitleView(

@@ -18,7 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
-import com.talribex.community.common.compose.domoClickable
+import com.talribex.community.common.compose.domoSingleClickable
 
 @Composable
 fun AIArtworkAdvancedSettingsConfigItemView(
@@ -32,7 +32,7 @@ fun AIArtworkAdvancedSettingsConfigItemView(
         modifier = Modifier
             .clip(shape = RoundedCornerShape(16.dp))
             .background(colorResource(id = R.color.domo_french_grey_color))
-            .domoClickable(onClick = {
+            .domoSingleClickable(onClick = {
             })
             .then(modifier)
             .padding(12.dp, 12.dp, 4.dp, 12.dp),

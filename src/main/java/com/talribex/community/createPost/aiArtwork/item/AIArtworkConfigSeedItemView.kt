@@ -23,8 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.talribex.community.common.compose.composableClickable
-import com.talribex.community.common.compose.simpleClickable
+import com.talribex.community.common.compose.domoSingleClickable
 
 /**
  * A 28dp icon over a 10sp caption, used for the Reset, Paste and Edit actions.
@@ -73,7 +72,7 @@ fun AIArtworkConfigSeedItemView(
             .background(colorResource(id = com.talribex.community.R.color.domo_french_grey_color))
             .height(IntrinsicSize.Max)
             .padding(start = 12.dp, top = 12.dp, end = 8.dp, bottom = 12.dp)
-            .composableClickable { onClickEdit() },
+            .domoSingleClickable { onClickEdit() },
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(
@@ -111,7 +110,7 @@ fun AIArtworkConfigSeedItemView(
             AIArtworkConfigSeedItemButton(
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
-                    .simpleClickable { onClickReset() },
+                    .domoSingleClickable { onClickReset() },
                 text = stringResource(id = com.talribex.community.R.string.domo_reset),
                 icon = painterResource(id = com.talribex.community.R.drawable.ai_artwork_advanced_reset),
                 contentDescription = "Reset"
@@ -120,7 +119,7 @@ fun AIArtworkConfigSeedItemView(
             AIArtworkConfigSeedItemButton(
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
-                    .simpleClickable { onClickPaste() },
+                    .domoSingleClickable { onClickPaste() },
                 text = stringResource(id = com.talribex.community.R.string.domo_ai_artwork_paste_params),
                 icon = painterResource(id = com.talribex.community.R.drawable.ai_artwork_advanced_paste),
                 contentDescription = "Paste Params"
@@ -131,7 +130,7 @@ fun AIArtworkConfigSeedItemView(
         AIArtworkConfigSeedItemButton(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
-                .simpleClickable { onClickEdit() },
+                .domoSingleClickable { onClickEdit() },
             text = stringResource(id = com.talribex.community.R.string.domo_edit),
             icon = painterResource(id = com.talribex.community.R.drawable.ai_artwork_advanced_edit),
             contentDescription = "Edit"

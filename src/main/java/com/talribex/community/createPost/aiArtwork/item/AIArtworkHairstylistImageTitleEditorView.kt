@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.sp
 import androidx.core.net.toUri
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
-import com.talribex.community.common.compose.singleClickable
 import com.talribex.community.uriPainter
 
 /**
@@ -108,7 +107,7 @@ fun AIArtworkHairstylistImageTitleEditorView(
                                                         ),
                                                 shape = RoundedCornerShape(16.dp)
                                         )
-                                        .singleClickable { listener?.onAction() }
+                                        .domoSingleClickable { listener?.onAction() }
                                         .padding(8.dp)
                 ) {
                     // clip comes before background, so the black fill also gets the 12dp rounded

@@ -44,7 +44,6 @@ import com.talribex.community.R
 import com.talribex.community.common.PreviewModels.PreviewData
 import com.talribex.community.common.VoteControlV2
 import com.talribex.community.common.compose.OnLoadMore
-import com.talribex.community.common.compose.domoClickable
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.common.compose.fullLineItem
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
@@ -350,7 +349,7 @@ private fun TimelineSortMenuView(
         )
         Box {
             Row(
-                modifier = Modifier.domoClickable {
+                modifier = Modifier.domoSingleClickable {
                     expanded = true
                 },
                 horizontalArrangement = Arrangement.spacedBy(4.dp),

@@ -37,7 +37,7 @@ import coil.request.ImageRequest
 
 import com.talribex.community.R
 import com.talribex.community.common.compose.SelectableText
-import com.talribex.community.common.compose.composableClickable
+import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.service.model.AIArtworkModelGroup
 import com.talribex.community.withModelCover
 
@@ -54,7 +54,7 @@ internal class ModelGroupItem(
         Box(
             modifier = Modifier
                 .padding(horizontal = 4.dp, vertical = 4.dp)
-                .composableClickable { onSelect(model) },
+                .domoSingleClickable { onSelect(model) },
             contentAlignment = Alignment.Center
         ) {
             // The 5dp bottom padding lifts the bordered card so the 8dp bottom-centred marker sits
@@ -167,7 +167,7 @@ internal class ModelGroupItem(
                     Image(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
-                            .composableClickable { onFavorite(model, !model.favorite) }
+                            .domoSingleClickable { onFavorite(model, !model.favorite) }
                             .padding(
                                 start = 8.dp,
                                 top = 2.dp,

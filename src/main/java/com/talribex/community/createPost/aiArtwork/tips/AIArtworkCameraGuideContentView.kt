@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.UiPreview
 import com.talribex.community.R
-import com.talribex.community.common.compose.domoClickable
 import com.talribex.community.common.compose.domoSingleClickable
 
 @Composable
@@ -117,7 +116,7 @@ fun AIArtworkCameraGuideContentView(onFinish: () -> Unit) {
                     colorResource(id = R.color.domo_static_green),
                     RoundedCornerShape(24.5.dp)
                 )
-                .domoClickable(
+                .domoSingleClickable(
                     onClick = onFinish
                 )
                 .padding(vertical = 12.dp),
