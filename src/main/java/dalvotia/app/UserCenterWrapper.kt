@@ -81,7 +81,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
     }
 
     override fun onLoginEntered(enterType: EnterType) {
-        StatisticsTracker.reportLoginEntered(enterType)
+        StatisticsTracker.reportEnterVerificationCodePage(enterType)
     }
 
     override fun onEnterPage(enterType: EnterType) {

@@ -6,7 +6,7 @@ import sh.tyy.dalvotia.service.model.ActivityInfo
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.dalvotia.usercenter.model.VIPType
 
-fun UserCenterManager.UserCenterFacade.toActivityUserType(): ActivityInfo.ActivityUserType {
+fun UserCenterManager.toActivityUserType(): ActivityInfo.ActivityUserType {
     return when (this.vipType) {
         VIPType.NONE -> ActivityInfo.ActivityUserType.NORMAL
         VIPType.SUBSCRIPTION -> ActivityInfo.ActivityUserType.VIP

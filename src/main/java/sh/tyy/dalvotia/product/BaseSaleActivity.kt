@@ -216,13 +216,13 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
 
     protected fun onAgreementClick(view: View) {
         val intent = Intent(this, WebActivity::class.java)
-        intent.putExtra("url", UserCenterManager.getSubscriptionTermsUri().toString())
+        intent.putExtra("url", UserCenterManager.subscriptionTermsUri.toString())
         startActivity(intent)
     }
 
     protected fun onPolicyClick(view: View) {
         val intent = Intent(this, WebActivity::class.java)
-        intent.putExtra("url", UserCenterManager.getTermsOfServiceUri().toString())
+        intent.putExtra("url", UserCenterManager.termsOfServiceUri.toString())
         startActivity(intent)
     }
 }

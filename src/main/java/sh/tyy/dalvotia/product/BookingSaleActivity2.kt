@@ -222,7 +222,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
     override fun onResume() {
         super.onResume()
         // A PERMANENT VIP is sent away on every resume, including the first.
-        if (UserCenterManager.getVipType() == VIPType.PERMANENT) {
+        if (UserCenterManager.vipType == VIPType.PERMANENT) {
             closeSale()
         }
     }

@@ -120,7 +120,7 @@ abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
     override fun onResume() {
         super.onResume()
         // Permanent VIP users are sent to the regular product screen instead of seeing the sale.
-        if (UserCenterManager.getVipType() == VIPType.PERMANENT) {
+        if (UserCenterManager.vipType == VIPType.PERMANENT) {
             exitActivity()
             return
         }

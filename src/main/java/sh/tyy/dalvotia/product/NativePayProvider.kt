@@ -65,7 +65,7 @@ internal class NativePayProvider(activity: Activity, delegate: PayDelegate) : Ba
     }
 
     private val resultHandler: Handler = PayResultHandler(this)
-    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(activity, AppInfo.getInstance().newWechatAppId)
+    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(activity, AppInfo.thirdLoginConfig.wechatSecondaryAppId)
     private val paymentPicker: PayWayPicker = PayWayPicker(activity)
 
     // 用户选择支付方式后保存产品ID，支付成功后回传给delegate

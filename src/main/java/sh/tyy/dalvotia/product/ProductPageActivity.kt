@@ -245,7 +245,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                 // The header image height depends on membership type: permanent and subscription
                 // members use different dimens.
                 findViewById<View>(R.id.product_header_image_view).layoutParams.height = resources.getDimension(R.dimen.product_header_image_view_permanent_member_height).toInt()
-                val gender = UserCenterManager.gender
+                val gender = UserCenterManager.getGender()
                 val imageRes: Int = when (gender) {
                     Gender.MALE -> {
                         R.drawable.permanent_member_image_male
@@ -394,13 +394,13 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
         buyCardView.setProductBuyCardViewListener(object : ProductBuyCardView.ProductBuyCardViewListener {
             override fun onCloseAutomaticSubscription() {
                 val intent = Intent(this@ProductPageActivity, WebActivity::class.java)
-                intent.putExtra("url", UserCenterManager.getWechatArticleUri().toString())
+                intent.putExtra("url", UserCenterManager.wechatArticleUri.toString())
                 startActivity(intent)
             }
 
             override fun onSubscriptionServiceClick() {
                 val intent = Intent(this@ProductPageActivity, WebActivity::class.java)
-                intent.putExtra("url", UserCenterManager.getSubscriptionTermsUri().toString())
+                intent.putExtra("url", UserCenterManager.subscriptionTermsUri.toString())
                 startActivity(intent)
             }
 

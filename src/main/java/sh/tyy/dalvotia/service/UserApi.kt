@@ -8,7 +8,7 @@ import sh.tyy.dalvotia.service.model.UserBookingSaleResponse
 import sh.tyy.dalvotia.service.model.UserFlashSaleResponse
 import sh.tyy.dalvotia.service.model.UserProductsResponse
 
-interface UserApi {
+interface ProductService {
 
     /**
      * Every call sends platform=2 unless the caller passes another value; lang has no default and

@@ -59,13 +59,13 @@ class AboutActivity : BaseActivity() {
 
         binding.serviceAgreementButton.setDebouncedClickListener() {
             startActivity(Intent(this@AboutActivity, WebActivity::class.java).apply {
-                putExtra("url", UserCenterManager.getServiceAgreementUri().toString())
+                putExtra("url", UserCenterManager.termsOfServiceUri.toString())
             })
         }
 
         binding.privacyButton.setDebouncedClickListener() {
             startActivity(Intent(this@AboutActivity, WebActivity::class.java).apply {
-                putExtra("url", UserCenterManager.getPrivacyPolicyUri().toString())
+                putExtra("url", UserCenterManager.privacyPolicyUri.toString())
             })
         }
 

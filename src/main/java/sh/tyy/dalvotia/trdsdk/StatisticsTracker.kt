@@ -12,6 +12,8 @@ import sh.tyy.dalvotia.usercenter.model.ThirdPartPlatform
 import sh.tyy.dalvotia.usercenter.model.UserEnterNotesEditPageType
 
 object StatisticsTracker {
+  val instance get() = this
+  fun getInstance() = this
 
   /**
    * Built on first report rather than when the object loads, so DimoApplication.context only has

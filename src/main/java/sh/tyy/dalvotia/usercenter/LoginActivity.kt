@@ -106,7 +106,7 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
         // The pending state picks the WeChat variant. Without a delegate it falls back to NEW.
         // onAuthSuccess repeats this mapping, and the two must stay in step so the platform
         // recorded here matches the one sent with the auth.
-        val registerMode = UserCenterManager.instance.delegate?.pendingState ?: RegisterMode.NEW
+        val registerMode = UserCenterManager.instance.delegate?.getPendingState() ?: RegisterMode.NEW
         val platform = when (registerMode) {
             RegisterMode.NEW -> ThirdPartPlatform.NEW_WECHAT
             RegisterMode.OLD -> ThirdPartPlatform.OLD_WECHAT
@@ -234,7 +234,7 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
         val rawPlatform = when (media) {
             SHARE_MEDIA.WEIXIN -> {
                 // Same mapping as in startWechatLogin. A missing delegate counts as NEW.
-                val registerMode = UserCenterManager.instance.delegate?.pendingState ?: RegisterMode.NEW
+                val registerMode = UserCenterManager.instance.delegate?.getPendingState() ?: RegisterMode.NEW
                 when (registerMode) {
                     RegisterMode.NEW -> ThirdPartPlatform.NEW_WECHAT.raw
                     RegisterMode.OLD -> ThirdPartPlatform.OLD_WECHAT.raw

@@ -40,7 +40,7 @@ class MergeWechatActivity : AppCompatActivity(), WechatAuthListener.AuthListener
 
     override fun onAuthSuccess(media: SHARE_MEDIA?, userInfo: ThirdPartUser) {
         // Only handle authorizations started from this page
-        when (UserCenterManager.shared.delegate?.pendingState) {
+        when (UserCenterManager.shared.delegate?.getPendingState()) {
             // OLD is set just before authorization starts from this page's button. Any other state
             // ignores the callback and leaves the state as it is.
             RegisterMode.OLD -> {}

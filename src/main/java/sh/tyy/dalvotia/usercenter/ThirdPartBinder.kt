@@ -46,7 +46,7 @@ class ThirdPartBinder(
                 val result = when (it) {
                     UserCenterErrorCode.SUCCESS.code -> {
                         // needLogin is called before onSuccess is invoked.
-                        UserCenterManager.instance.needLogin()
+                        UserCenterManager.instance.delegate?.onNeedLogin()
                         true
                     }
 

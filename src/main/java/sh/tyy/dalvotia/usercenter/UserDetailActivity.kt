@@ -79,7 +79,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
             return
         }
 
-        UserCenterService.instance.uploadProfile(
+        UserCenterService.uploadProfile(
             profile.dimoIdValue,
             profile.toUploadProfileBody(),
             { receipt ->
@@ -330,7 +330,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
 
     override fun onProfileLoaded(state: SyncState) {
         // While syncing or after a cancel, the HUD stays and nothing else happens.
-        if (state.syncing || state.cancelled) {
+        if (state.isSyncing || state.isCancelled) {
             return
         }
 
@@ -343,11 +343,11 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
 
         // Only a sync with no error signs the user out and closes the screen. On error the user
         // stays signed in and sees an alert.
-        if (state.throwable == null) {
+        if (state.error == null) {
             UserCenterManager.logout()
             finish()
 
-        } else if (!state.cancelled) {
+        } else if (!state.isCancelled) {
             val alertDialogBuilder = DialogStyleFactory.createBuilder(this)
             alertDialogBuilder.setTitle(getString(R.string.usercenter_network_error))
             alertDialogBuilder.setMessage(getString(R.string.user_center_alert_logout_sync_fail))

@@ -187,7 +187,7 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
                 loading.dismiss()
                 // Only SUCCESS and BINDING_TARGET_ALWAYS_USED close the screen. The other codes
                 // show a toast and keep the screen open so the user can retry.
-                if (errorCode == UserCenterErrorCode.SUCCESS.getCode()) {
+                if (errorCode == UserCenterErrorCode.SUCCESS.code) {
                     // The result is set before finish() so the caller receives it.
                     setResult(Activity.RESULT_OK)
                     when (action) {
@@ -200,10 +200,10 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
                         else -> {}
                     }
                     finish()
-                } else if (errorCode == UserCenterErrorCode.VERIFICATION_CODE_ERROR.getCode()) {
+                } else if (errorCode == UserCenterErrorCode.VERIFICATION_CODE_ERROR.code) {
                     ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setText(getString(R.string.verification_error_toast_tip)).show()
-                } else if (errorCode == UserCenterErrorCode.BINDING_TARGET_ALWAYS_USED.getCode()) {
+                } else if (errorCode == UserCenterErrorCode.BINDING_TARGET_ALWAYS_USED.code) {
                     // A distinct result code lets the caller tell "number already used" apart from
                     // success and from cancellation.
                     setResult(RESULT_TARGET_ALWAYS_USED)

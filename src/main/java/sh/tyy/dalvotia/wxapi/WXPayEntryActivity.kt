@@ -30,7 +30,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        wxApi = WXAPIFactory.createWXAPI(this, AppInfo.getInstance().newWechatAppId)
+        wxApi = WXAPIFactory.createWXAPI(this, AppInfo.thirdLoginConfig.wechatSecondaryAppId)
         // Failures from handleIntent are only printed, and the activity is left open.
         try {
             wxApi.handleIntent(intent, this)

@@ -7,14 +7,14 @@ import java.util.Date
  */
 interface ProductSaleActivity {
 
-    var id: String
+    val id: String
 
-    var endDate: Date
+    val endDate: Date
 
-    var banner: String
+    val banner: String
 
     /**
      * Null means no timer background color; callers must handle its absence.
      */
-    var bannerTimerBackgroundColor: Int?
+    val bannerTimerBackgroundColor: Int?
 }

@@ -69,7 +69,7 @@ class DimoCancelAccountAlertActivity : ToolbarActivity() {
             object : ColoredClickableSpan(gunmetalTextColor, underlineText = true) {
                 override fun onClick(widget: View) {
                     val intent = Intent(this@DimoCancelAccountAlertActivity, WebActivity::class.java)
-                    intent.putExtra("url", UserCenterManager.getTermsOfServiceUri().toString())
+                    intent.putExtra("url", UserCenterManager.termsOfServiceUri.toString())
                     startActivity(intent)
                 }
             },

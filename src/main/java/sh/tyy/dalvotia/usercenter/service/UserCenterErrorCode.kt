@@ -3,7 +3,7 @@ package sh.tyy.dalvotia.usercenter.service
 /**
  * SUCCESS is 0, which the callbacks treat as success, so it never reaches error handling.
  */
-enum class UserCenterErrorCode(val raw: Int) {
+enum class UserCenterErrorCode(val code: Int) {
     SUCCESS(0),
     VERIFICATION_CODE_ERROR(1000),
     BINDING_TARGET_ALWAYS_USED(1002),

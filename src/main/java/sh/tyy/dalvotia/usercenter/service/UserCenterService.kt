@@ -70,7 +70,7 @@ object UserCenterService {
                     // branch. Retrofit returns a null body for non-2xx responses, so HTTP errors
                     // and non-success codes both become unknownError.
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             val cResponse = it.response
                             success(cResponse.paid, cResponse.agreementId)
                         } else {
@@ -95,13 +95,13 @@ object UserCenterService {
         val deviceId = context?.let { DeviceIdHelper.getDeviceId(it) }
 
         UserCenterServiceFactory.createService()
-            .bindPhone(
+            .bindPhoneLoginWay(
                 dimoID,
                 BindingPhoneBody(
-                    countryCode = areaCode,
-                    phoneNumber = phone,
+                    areaCode = areaCode,
+                    phone = phone,
                     verificationCode = verificationCode,
-                    device = deviceId
+                    deviceID = deviceId
                 )
             )
             .enqueue(object : retrofit2.Callback<UserInfoResponse> {
@@ -141,14 +141,14 @@ object UserCenterService {
         val context = UserCenterManager.getInstance().context
         val deviceId = context?.let { DeviceIdHelper.getDeviceId(it) }
 
-        UserCenterServiceFactory.createService().bindWechat(
+        UserCenterServiceFactory.createService().bindOAuthLoginWay(
             dimoID,
             BindingOAuthBody(
                 loginWay = WechatLoginType.NEW_WECHAT.rawValue,
                 unionID = unionID,
                 accessToken = accessToken,
                 openID = openID,
-                device = deviceId
+                deviceID = deviceId
             )
         ).enqueue(object : retrofit2.Callback<UserInfoResponse> {
             override fun onFailure(call: retrofit2.Call<UserInfoResponse>, t: Throwable) {
@@ -181,13 +181,13 @@ object UserCenterService {
         val deviceId = context?.let { DeviceIdHelper.getDeviceId(it) }
 
         val mergeWechatUserInfoBody = MergeWechatUserInfoBody(
-            objectId = userID,
+            userID = userID,
             openID = openID,
             accessToken = accessToken,
-            device = deviceId
+            deviceId = deviceId
         )
-        UserCenterServiceFactory.createService().mergeWechatUser(
-            mergeWechatUserInfoBody = mergeWechatUserInfoBody
+        UserCenterServiceFactory.createService().mergeWechatUserInfo(
+            body = mergeWechatUserInfoBody
         ).enqueue(object : retrofit2.Callback<MergeWechatUserInfoResponse> {
             override fun onFailure(call: retrofit2.Call<MergeWechatUserInfoResponse>, t: Throwable) {
                 failure(t)
@@ -223,7 +223,7 @@ object UserCenterService {
                     call: retrofit2.Call<UserInfoResponse>, response: retrofit2.Response<UserInfoResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             val cResponse = it.response
                             success(cResponse.profile)
                         } else {
@@ -240,8 +240,8 @@ object UserCenterService {
         failure: (Throwable) -> Unit
     ) {
         UserCenterServiceFactory.createService()
-            .loginWithAuth(
-                userCenterAuth = auth
+            .signIn(
+                auth = auth
             )
             .enqueue(object : retrofit2.Callback<LoginResponse> {
                 override fun onFailure(call: retrofit2.Call<LoginResponse>, t: Throwable) {
@@ -255,7 +255,7 @@ object UserCenterService {
                     response: retrofit2.Response<LoginResponse>,
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             val cResponse = it.response
                             success(cResponse.profile)
                         } else {
@@ -282,12 +282,12 @@ object UserCenterService {
         val deviceId = context?.let { DeviceIdHelper.getDeviceId(it) }
         
         UserCenterServiceFactory.createService()
-            .mergeAccount(
+            .mergeWechatUser(
                 dimoID,
                 MergeWechatUserBody(
-                    objectId = targetUserID, 
-                    accessToken = targetUserToken,
-                    device = deviceId
+                    targetUserID = targetUserID, 
+                    targetUserToken = targetUserToken,
+                    deviceId = deviceId
                 )
             ).enqueue(object : retrofit2.Callback<LoginResponse> {
                 override fun onFailure(call: retrofit2.Call<LoginResponse>, t: Throwable) {
@@ -315,7 +315,7 @@ object UserCenterService {
         // This uses the caller's accessToken for this call, not whatever token createService uses
         // when none is given.
         UserCenterServiceFactory.createService(token = accessToken)
-            .migrateSync(dimoID, MigrateSyncServiceBody(version)).enqueue(
+            .migrateSyncService(dimoID, MigrateSyncServiceBody(version)).enqueue(
                 object : retrofit2.Callback<MigrateSyncServiceResponse> {
                     override fun onFailure(
                         call: retrofit2.Call<MigrateSyncServiceResponse>, t: Throwable
@@ -361,7 +361,7 @@ object UserCenterService {
         // SecretBodyFactory turns the plain map into the request body sent to consumeOcr.
         val secretBody = SecretBodyFactory.toSecretBody(numbers)
         UserCenterServiceFactory.createService()
-            .consumeOcr(dimoID, secretBody)
+            .reportOcrConsumption(dimoID, secretBody)
             .enqueue(object : retrofit2.Callback<OcrConsumeResultResponse> {
                 override fun onFailure(call: retrofit2.Call<OcrConsumeResultResponse>, t: Throwable) {
                     failure(t)
@@ -372,7 +372,7 @@ object UserCenterService {
                     response: retrofit2.Response<OcrConsumeResultResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             success(it.response)
                         } else {
                             failure(ErrorFactory.unknownError())
@@ -388,7 +388,7 @@ object UserCenterService {
         failure: (Throwable) -> Unit
     ) {
         UserCenterServiceFactory.createService()
-            .fetchOcrToken(dimoID)
+            .getOnlineOcrToken(dimoID)
             .enqueue(object : retrofit2.Callback<OcrTokenResponse> {
                 override fun onFailure(call: retrofit2.Call<OcrTokenResponse>, t: Throwable) {
                     failure(t)
@@ -398,7 +398,7 @@ object UserCenterService {
                     call: retrofit2.Call<OcrTokenResponse>, response: retrofit2.Response<OcrTokenResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             val ocrToken = it.response.ocrToken
                             // When allow is false, the result is success(false) without looking at
                             // expire. The return leaves onResponse early.
@@ -429,7 +429,7 @@ object UserCenterService {
         failure: (Throwable) -> Unit
     ) {
         UserCenterServiceFactory.createService()
-            .loginWithPhone(phoneLoginBody)
+            .phoneLogin(phoneLoginBody)
             .enqueue(object : retrofit2.Callback<LoginResponse> {
                 override fun onFailure(call: retrofit2.Call<LoginResponse>, t: Throwable) {
                     // Transport errors are reported as loginFailure, unlike server rejections,
@@ -476,7 +476,7 @@ object UserCenterService {
                     response: retrofit2.Response<AlipayPreorderResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             val cResponse = it.response
                             // Only orderInfo is forwarded. The rest of the Alipay response is not
                             // passed on.
@@ -504,7 +504,7 @@ object UserCenterService {
                     response: retrofit2.Response<OppoPreorderResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             val cResponse = it.response
                             // Only the preorder string is forwarded to the caller.
                             success(cResponse.preorder)
@@ -531,7 +531,7 @@ object UserCenterService {
                     response: retrofit2.Response<WechatPreorderResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             // The whole WechatPreorder payload is forwarded, not a single field.
                             success(it.response)
                         } else {
@@ -558,14 +558,14 @@ object UserCenterService {
         val headers = UserAgentInterceptor.getHeaders().toMutableMap()
         // Auth headers are put after the common User-Agent headers, so they win when both use the
         // same name.
-        val authHeaders = AuthInterceptor.getAuthHeaders(accessToken)
+        val authHeaders = AuthInterceptor.authHeaders(accessToken)
         headers.putAll(authHeaders)
         RedeemClient.redeem(
             context = context,
             code = code,
-            deviceId = deviceId,
+            deviceID = deviceId,
             headers = headers,
-            onSuccess = { request, _, _ ->
+            success = { request, _, _ ->
                 // 真实请求
                 val okHttpClient = OkHttpClient()
                 val call = okHttpClient.newCall(request)
@@ -601,7 +601,7 @@ object UserCenterService {
                     }
                 })
             },
-            onRedeemError = { e, error ->
+            failure = { e, error ->
                 when (error) {
                     // Only CODE_INVALID forwards RedeemClient's own throwable. SIGN_INVALID and
                     // every other RedeemError are replaced by a generic localized error.
@@ -622,7 +622,7 @@ object UserCenterService {
     ) {
         // 使用传入的token创建服务
         UserCenterServiceFactory.createService(token = token)
-            .uploadProfile(dimoID, uploadProfileBody)
+            .updateProfile(dimoID, uploadProfileBody)
             .enqueue(object : retrofit2.Callback<UserInfoResponse> {
                 override fun onFailure(call: retrofit2.Call<UserInfoResponse>, t: Throwable) {
                     failure(t)
@@ -632,7 +632,7 @@ object UserCenterService {
                     call: retrofit2.Call<UserInfoResponse>?, response: retrofit2.Response<UserInfoResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             success(it.response.profile)
                         } else {
                             failure(ErrorFactory.unknownError())
@@ -687,7 +687,7 @@ object UserCenterService {
         failure: (Throwable) -> Unit
     ) {
         UserCenterServiceFactory.createService()
-            .getSubscriptionAgreement(dimoID, SubscriptionAgreementBody(productId))
+            .createSubscriptionAgreement(dimoID, SubscriptionAgreementBody(productId))
             .enqueue(object : retrofit2.Callback<SubscriptionAgreementResponse> {
                 override fun onFailure(call: retrofit2.Call<SubscriptionAgreementResponse>, t: Throwable) {
                     failure(t)
@@ -698,7 +698,7 @@ object UserCenterService {
                     response: retrofit2.Response<SubscriptionAgreementResponse>
                 ) {
                     response.body().let { body ->
-                        if (body != null && body.isSuccess()) {
+                        if (body != null && body.isSuccess) {
                             val agr = body.response
                             // Both pageURL and agreementId come from the same successful response
                             // body. Any failure yields neither.
@@ -720,7 +720,7 @@ object UserCenterService {
 
         // loginWay comes from WechatVersion.NEW_WECHAT.raw, while bindWechat sends
         // WechatLoginType.NEW_WECHAT.rawValue.
-        val body = UnbindingLoginWayBody(loginWay = WechatVersion.NEW_WECHAT.raw, device = deviceId)
+        val body = UnbindingLoginWayBody(loginWay = WechatVersion.NEW_WECHAT.raw, deviceID = deviceId)
         UserCenterServiceFactory.createService().unbindLoginWay(dimoID, body).enqueue(
             object : retrofit2.Callback<UserInfoResponse> {
                 override fun onFailure(call: retrofit2.Call<UserInfoResponse>, t: Throwable) {
@@ -748,7 +748,7 @@ object UserCenterService {
         failure: (Throwable) -> Unit
     ) {
         UserCenterServiceFactory.createService()
-            .uploadProfile(dimoID, uploadProfileBody)
+            .updateProfile(dimoID, uploadProfileBody)
             .enqueue(object : retrofit2.Callback<UserInfoResponse> {
                 override fun onFailure(call: retrofit2.Call<UserInfoResponse>, t: Throwable) {
                     failure(t)
@@ -758,7 +758,7 @@ object UserCenterService {
                     call: retrofit2.Call<UserInfoResponse>?, response: retrofit2.Response<UserInfoResponse>
                 ) {
                     response.body().let {
-                        if (it != null && it.isSuccess()) {
+                        if (it != null && it.isSuccess) {
                             success(it.response.profile)
                         } else {
                             failure(ErrorFactory.unknownError())

@@ -1,7 +1,6 @@
 package sh.tyy.dalvotia.usercenter.service
 
 import com.google.gson.GsonBuilder
-import sh.tyy.dalvotia.usercenter.DeepLinkState
 import sh.tyy.dalvotia.usercenter.service.model.LoginProfile
 import sh.tyy.dalvotia.usercenter.service.model.OcrConvertInfo
 import sh.tyy.dalvotia.usercenter.service.model.OcrToken
@@ -11,6 +10,8 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import sh.tyy.tycore.UserAgentInterceptor
+import service.ServiceHost
+import service.ServiceType
 
 object UserCenterServiceFactory {
 
@@ -18,9 +19,8 @@ object UserCenterServiceFactory {
      * A new client is built on every call, so the token is fixed per service instance.
      */
     fun createService(token: String? = null): UserCenterApi {
-        // Retrofit's baseUrl throws IllegalArgumentException on an empty or unparseable URL, so a
-        // missing callbackUri fails here.
-        val authority      = DeepLinkState.callbackUri?.toString() ?: ""
+        // The user centre's address from the app's back-end setting.
+        val authority      = ServiceHost[ServiceType.UserCenter]!!
 
         // Dates are read as epoch seconds. These four types are verified by SecretDeserializer
         // before mapping.
