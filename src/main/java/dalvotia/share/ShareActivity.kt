@@ -356,7 +356,7 @@ class ShareActivity : BaseShareActivity() {
         // instead of moving to the platform page.
         if (isLocked(selectedItem)) {
             DialogStyleFactory.showTextCardStyleLockAlert(this@ShareActivity, {}, {
-                ProductLauncher.start(this@ShareActivity, fromTextCardStyle = true)
+                ProductLauncher.start(this@ShareActivity, isPresent = true)
             }, {
                 StatisticsTracker.reportIntoInvitation()
                 val intent = Intent(this@ShareActivity, InvitationWebActivity::class.java)

@@ -405,7 +405,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
                         UserCenterManager.getGender(),
                         activity,
                         { },
-                        { ProductLauncher.start(activity, fromLaunch = false) },
+                        { ProductLauncher.start(activity, isPresent = false) },
                         {
                             StatisticsTracker.reportIntoInvitation()
                             activity.startActivity(Intent(activity, InvitationWebActivity::class.java))

@@ -122,7 +122,7 @@ object CatalogActions {
                     onPurchase = {
                         ProductLauncher.start(
                             activity,
-                            isUpdateChannelID = true
+                            isPresent = true
                         )
                     },
                     onInvitation = {

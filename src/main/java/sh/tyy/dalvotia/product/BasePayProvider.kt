@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 
 import sh.tyy.dalvotia.product.picker.PayWayProduct
 
-internal abstract class BasePayProvider(val activity: Activity, val delegate: PayDelegate) : BroadcastReceiver() {
+abstract class BasePayProvider(val activity: Activity, val delegate: PayDelegate) : BroadcastReceiver() {
     abstract fun showProductPicker(product: PayWayProduct)
     abstract fun dismissProductPicker(productId: String)
 }

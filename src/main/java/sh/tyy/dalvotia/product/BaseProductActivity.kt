@@ -20,12 +20,12 @@ abstract class BaseProductActivity<T : BasePayProvider>: BaseActivity(), PayDele
 
     private var loadingDialog: Dialog? = null
 
-    abstract val presenter: T
+    abstract val payProvider: T
     abstract val helpView: View?
     abstract fun onUserInfoChanged()
 
     open fun requestProduct(productId: String) {
-        presenter.dismissProductPicker(productId)
+        payProvider.dismissProductPicker(productId)
     }
 
     fun bindHelpClick() {
@@ -66,7 +66,7 @@ abstract class BaseProductActivity<T : BasePayProvider>: BaseActivity(), PayDele
     }
 
     final override fun onProductSelected(product: PayWayProduct) {
-        presenter.showProductPicker(product)
+        payProvider.showProductPicker(product)
     }
 
     private fun onPurchaseCompleted(productId: String) {

@@ -67,7 +67,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
     }
 
     private fun onVipDetailClick(view: View) {
-        ProductLauncher.start(this, removeSale = false, openVipDetail = true)
+        ProductLauncher.start(this, false, true)
     }
 
     private fun onClickPurchase(view: View) {
@@ -137,7 +137,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
 
     private fun closeSale() {
         // Opens the product screen before finishing, so the user lands there.
-        ProductLauncher.start(this, removeSale = false, openVipDetail = false)
+        ProductLauncher.start(this, false, false)
         finish()
     }
 

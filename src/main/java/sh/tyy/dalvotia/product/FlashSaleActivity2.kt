@@ -157,7 +157,7 @@ abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
     }
 
     private fun exitActivity() {
-        ProductLauncher.start(this, discount = false, vip = false)
+        ProductLauncher.start(this, false, false)
         finish()
     }
 

@@ -9,7 +9,7 @@ class FlashSaleLoader(activityId: String): SaleActivityHolder<FlashSaleProduct, 
 
     fun loadFlashSale(success: ()-> Unit, failure: (Throwable)-> Unit) {
         // The request carries the default locale as a language tag.
-        UserSaleRepository.fetchFlashSale(id, Locale.getDefault().toLanguageTag(), {
+        UserSaleRepository.fetchFlashSale(activityId, Locale.getDefault().toLanguageTag(), {
             activity = it
             descriptions = it.descriptions
             success()

@@ -26,7 +26,7 @@ import java.util.Date
 
 import dalvotia.app.AppInfo
 import dalvotia.app.R
-import sh.tyy.dalvotia.product.picker.PayWay
+import sh.tyy.dalvotia.product.picker.PayWay2
 import sh.tyy.dalvotia.product.picker.PayWayPicker
 import sh.tyy.dalvotia.product.picker.PayWayProduct
 import sh.tyy.dalvotia.service.model.Product
@@ -36,7 +36,7 @@ import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.dalvotia.usercenter.service.model.WechatPreorder
 import sh.tyy.tycore.common.showSafely
 
-internal class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProvider(activity, delegate), PayWayPicker.PayConfirmListener {
+class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProvider(activity, delegate), PayWayPicker.PayConfirmListener {
     companion object {
         const val TAG = "NativePayProvider"
 
@@ -106,7 +106,7 @@ internal class NativePayProvider(activity: Activity, delegate: PayDelegate) : Ba
                     0 -> {
                         delegate.onPaySuccess(productId ?: "")
                         // 上报" 已选择支付方式"
-                        StatisticsTracker.reportChoosePurchaseWay(PayWay.WECHAT)
+                        StatisticsTracker.reportChoosePurchaseWay(PayWay2.WECHAT)
                     }
                     -2 -> Toast.makeText(context, context.resources.getString(R.string.pay_cancelled), Toast.LENGTH_LONG).show()
                     else -> Toast.makeText(context, "购买失败: " + intent.getStringExtra("PayErrorDesc"), Toast.LENGTH_LONG).show()
@@ -126,11 +126,11 @@ internal class NativePayProvider(activity: Activity, delegate: PayDelegate) : Ba
         }
     }
 
-    fun startPaymentForProduct(payWay: PayWay, product: Product) {
+    fun startPaymentForProduct(payWay: PayWay2, product: Product) {
         startPayment(payWay, product.identifier, product.productType ?: Product.ProductType.NORMAL)
     }
 
-    override fun onPayWaySelected(payWay: PayWay, productId: String) {
+    override fun onPayWaySelected(payWay: PayWay2, productId: String) {
         startPayment(payWay, productId, Product.ProductType.NORMAL)
     }
 
@@ -197,10 +197,10 @@ internal class NativePayProvider(activity: Activity, delegate: PayDelegate) : Ba
         stopPolling()
     }
 
-    private fun startPayment(payWay: PayWay, productId: String, type: Product.ProductType) {
+    private fun startPayment(payWay: PayWay2, productId: String, type: Product.ProductType) {
         this.productId = productId
         delegate.showLoading()
-        if (payWay == PayWay.WECHAT) {
+        if (payWay == PayWay2.WECHAT) {
             val handleFail: (e: Throwable) -> Unit = { e ->
                 delegate.hideLoading()
                 val err = "预订单错误: %s".format(e)
@@ -261,7 +261,7 @@ internal class NativePayProvider(activity: Activity, delegate: PayDelegate) : Ba
                     scheduleNextProc()
                 }
                 // 上报" 已选择支付方式"
-                StatisticsTracker.reportChoosePurchaseWay(PayWay.ALIPAY)
+                StatisticsTracker.reportChoosePurchaseWay(PayWay2.ALIPAY)
             }, {
                 Log.e(TAG, "agreementPayStatusAlipay fetch fail: $it")
                 scheduleNextProc()

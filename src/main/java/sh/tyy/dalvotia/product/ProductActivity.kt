@@ -16,7 +16,7 @@ class ProductActivity: ProductPageActivity<NativePayProvider>() {
     /**
      * Payment for the chosen way is handed entirely to the provider.
      */
-    override fun pay(payWay: PayWay2, product: Product) {
+    override fun startPayment(payWay: PayWay2, product: Product) {
         payProvider.startPaymentForProduct(payWay, product)
     }
 

@@ -82,9 +82,8 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
 
     private var nightModeValue: Boolean? = null
 
-    override fun getHelpView(): View {
-        return findViewById<TextView>(R.id.help_text_view)
-    }
+    override val helpView: View
+        get() = findViewById<TextView>(R.id.help_text_view)
 
     override fun requestProduct(productId: String) {
         super.requestProduct(productId)

@@ -7,14 +7,14 @@ import java.util.Date
 import java.util.Locale
 
 class ProductSaleViewModel(activityId: String) : SaleActivityHolder<BookingSaleProduct, BookingSale>(activityId) {
-    fun loadSale(success: () -> Unit, failure: (Int, Throwable?) -> Unit) {
+    fun loadSale(success: () -> Unit, fail: (Int?, Throwable) -> Unit) {
         // The device locale goes as a tag such as "zh-CN".
         val langCode = Locale.getDefault().toLanguageTag()
         UserSaleRepository.fetchBookingSale(activityId, langCode, { sale ->
             activity = sale
             descriptions = sale.descriptions
             success()
-        }, failure)
+        }, fail)
     }
 
     /**

@@ -20,18 +20,17 @@ class UserProductStore {
         private set
 
     val activeFlashSale: FlashSale?
-        get() = products?.flashSales?.firstOrNull { it.isActivated }
+        get() = products?.flashSales?.firstOrNull { it.isActivated() }
 
     val activeBookingSale: BookingSale?
-        get() = products?.bookingSales?.firstOrNull { it.isActivated }
+        get() = products?.bookingSales?.firstOrNull { it.isActivated() }
 
     /**
      * A flash sale takes precedence over a booking sale when both are activated.
      */
-    val activeSale: ProductSaleActivity?
-        get() = activeFlashSale ?: activeBookingSale
+    fun getActiveSale(): ProductSaleActivity? = activeFlashSale ?: activeBookingSale
 
-    fun loadProducts(
+    fun fetch(
         success: (UserProducts) -> Unit,
         failure: (Throwable) -> Unit
     ) {

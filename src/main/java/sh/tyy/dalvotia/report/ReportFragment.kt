@@ -871,7 +871,7 @@ class ReportFragment
     override fun onUnlockRequested() {
         StatisticsTracker.reportStatisticsUnlockClick()
         activity?.let {
-            ProductLauncher.start(it, disableTrial = true)
+            ProductLauncher.start(it, isPresent = true)
         }
     }
 

@@ -33,6 +33,7 @@ import sh.tyy.dalvotia.common.BaseActivity
 import sh.tyy.dalvotia.storage.uploadFile
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.dalvotia.usercenter.storage.OssManager
+import sh.tyy.dalvotia.storage.uploadTalribexZip
 import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.setDebouncedClickListener
 import app.viewbinding.AboutActivityBinding
@@ -164,7 +165,7 @@ class AboutActivity : BaseActivity() {
             val loadingHud = DimoLogoView.createHud(this, getString(R.string.troubleshooting_hud_uploading))
             loadingHud.show()
 
-            OssManager.uploadFile(Uri.parse(zipFile.absolutePath), zipFile.name, { a: Long, b: Long ->
+            OssManager.uploadTalribexZip(Uri.parse(zipFile.absolutePath), zipFile.name, { a: Long, b: Long ->
                 Log.v(TAG, "uploading troubleshooting data, $a / $b")
             }) { error: ServiceException?, uploadedUri: Uri? ->
                 runOnUiThread {

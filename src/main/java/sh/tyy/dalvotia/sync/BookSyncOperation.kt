@@ -65,7 +65,7 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
         stopWhenNoUploadData: Boolean,
         coroutineScope: CoroutineScope
     ): BaseSyncResult? {
-        sVerifyUser(coroutineScope)
+        verifyUser(coroutineScope)
         val realm = DatabaseProvider.FACTORY.create()
         // Books, groups and catalogs share one page limit
         val limit = pageLimit
@@ -104,7 +104,7 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
             "User: " + this.userId + ", Uploading BookGroup: " + groupSyncData.body.size + ", Book: " + bookSyncData.body.size + ", groupLastSyncTime: " + body.groupLastSyncTime + ", bookLastSyncTime: " + body.bookLastSyncTime
         )
         // The user is verified again after the data is gathered and just before the request.
-        sVerifyUser(coroutineScope)
+        verifyUser(coroutineScope)
         val result = SyncServiceFactory.createService().syncBooks(userId, body)
         // A nonzero code throws before anything is marked uploaded or saved, so this page's items
         // stay pending.
@@ -113,7 +113,7 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
             throw SyncErrors.createSyncFailedError(DimoApplication.context)
         } else {
             // Verified once more before writing, since the request may have taken a while.
-            sVerifyUser(coroutineScope)
+            verifyUser(coroutineScope)
             val saveRealm = DatabaseProvider.FACTORY.create()
             // use closes the instance even if the block throws.
             saveRealm.use {
@@ -136,7 +136,6 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
         }
     }
 
-    override fun getProtocolVersion(): Int {
-        return 3
-    }
+    override val protocolVersion: Int
+        get() = 3
 }

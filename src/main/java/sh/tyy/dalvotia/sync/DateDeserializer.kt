@@ -17,6 +17,6 @@ class DateDeserializer : JsonDeserializer<Date> {
         context: JsonDeserializationContext?
     ): Date? {
         // The primitive value is read as milliseconds since the epoch
-        return json?.r()?.t()?.let { Date(it) }
+        return json?.asJsonPrimitive?.asLong?.let { Date(it) }
     }
 }

@@ -37,7 +37,7 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
     }
 
     override suspend fun pageRequest(pageNumber: Int, stopWhenNoUploadData: Boolean, coroutineScope: CoroutineScope): BaseSyncResult? {
-        sVerifyUser(coroutineScope)
+        verifyUser(coroutineScope)
         val syncRealm = DatabaseProvider.FACTORY.create()
         // Tags and notes share one page limit
         val noteTagSyncData = SyncOperation.buildSyncData(syncRealm, pageLimit, NoteTag::class.java)
@@ -66,7 +66,7 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
             append(body.noteLastSyncTime)
         })
         // The user is checked again after gathering and before the request.
-        sVerifyUser(coroutineScope)
+        verifyUser(coroutineScope)
         val result = SyncServiceFactory.createService().syncNotes(userId, body)
         // A nonzero code throws before marking or saving, so pending items are sent again on the
         // next attempt.
@@ -75,7 +75,7 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
             throw SyncErrors.createSyncFailedError(DimoApplication.context)
         }
         // Checked again before writing the server's results.
-        sVerifyUser(coroutineScope)
+        verifyUser(coroutineScope)
         val saveRealm = DatabaseProvider.FACTORY.create()
         // use closes the instance even when the block throws.
         saveRealm.use {

@@ -10,7 +10,7 @@ import java.util.Date
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import dalvotia.app.DimoApplication
 import sh.tyy.dalvotia.sync.model.BaseSyncBody
@@ -36,16 +36,16 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
         if (UserCenterManager.user?.shimoID != userId) {
             throw SyncErrors.createUserChangedError(DimoApplication.sharedApplicationContext)
         }
-        r0_2.j(coroutineScope)
+        coroutineScope.ensureActive()
     }
 
-    suspend fun execute(): Unit = withContext(Dispatchers.c()) {
+    suspend fun execute(): Unit = withContext(Dispatchers.IO) {
         Log.w("Sync", "${this::class.java.name} execute")
         var pageNumber = 0
         var syncResult: BaseSyncResult? = null
         // Request pages until pageRequest reports there is nothing left.
         while (true) {
-            r0_2.j(this)
+            ensureActive()
             if (UserCenterManager.user?.shimoID != userId) {
                 throw SyncErrors.createUserChangedError(DimoApplication.sharedApplicationContext)
             }
@@ -69,8 +69,8 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
 
     fun buildBody(): BaseSyncBody {
         return BaseSyncBody(
-            protocolVersion = protocolVersion,
-            uploadLimit = batchLimit
+            version = protocolVersion,
+            limit = batchLimit
         )
     }
 
@@ -147,10 +147,10 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
             }
 
             return SyncData(
-                data = syncDatas,
-                updateStatusLab = idsStateLab,
+                body = syncDatas,
+                uuidToLastUpdateTime = idsStateLab,
                 lastSyncTime = lastSyncTime,
-                remainCount = notSyncedData.size
+                total = notSyncedData.size
             )
         }
 

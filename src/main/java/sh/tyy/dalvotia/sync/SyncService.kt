@@ -6,7 +6,7 @@ import sh.tyy.dalvotia.sync.model.BookSyncBody
 import sh.tyy.dalvotia.sync.model.NoteSyncBody
 import sh.tyy.dalvotia.sync.model.SyncBookResult
 import sh.tyy.dalvotia.sync.model.SyncNoteResult
-import ze.o_2
+import retrofit2.http.POST
 
 internal interface SyncService {
 
@@ -15,9 +15,9 @@ internal interface SyncService {
      * userId fills the path segment, so books and notes sync per user, each with its own body and
      * result type.
      */
-    @o_2("books/{user_id}")
+    @POST("books/{user_id}")
     suspend fun syncBooks(@Path("user_id") userId: String, @Body body: BookSyncBody) : SyncBookResult
 
-    @o_2("notes/{user_id}")
+    @POST("notes/{user_id}")
     suspend fun syncNotes(@Path("user_id") userId: String, @Body body: NoteSyncBody) : SyncNoteResult
 }

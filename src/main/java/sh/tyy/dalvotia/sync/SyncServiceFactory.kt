@@ -19,15 +19,15 @@ internal object SyncServiceFactory {
     fun createService() : SyncService {
 
         val client = OkHttpClient.Builder()
-            .j0(1.toLong(), TimeUnit.MINUTES)
-            .c(UserAgentInterceptor())
-            .c(AuthInterceptor())
+            .readTimeout(1.toLong(), TimeUnit.MINUTES)
+            .addInterceptor(UserAgentInterceptor())
+            .addInterceptor(AuthInterceptor())
             .build()
 
         // Every Date in a response is parsed by DateDeserializer.
         val gson = GsonBuilder()
-            .p()
-            .m(Date::class.java, DateDeserializer())
+            .serializeNulls()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
             .create()
 
         val retrofit = Retrofit.Builder()

@@ -26,11 +26,15 @@ internal class SyncStateMonitor {
             }
             field = value
             LocalBroadcastManager.getInstance(DimoApplication.sharedApplicationContext)
-                .d(Intent().apply {
+                .sendBroadcast(Intent().apply {
                     action = Constants.MONITOR_STATE_ACTION
                     putExtra("isSyncing", value)
                 })
         }
+
+    fun isSyncing() = syncing
+    @get:JvmName("syncingState")
+    val isSyncing get() = syncing
 
     /**
      * Copies the isSyncing extra into syncing; a missing extra counts as false.
@@ -53,6 +57,8 @@ internal class SyncStateMonitor {
         val instance: SyncStateMonitor by lazy {
             SyncStateMonitor()
         }
+        val shared get() = instance
+        fun getInstanceLazy() = instance
     }
 
     init {

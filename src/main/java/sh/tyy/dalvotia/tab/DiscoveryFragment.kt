@@ -367,7 +367,7 @@ class DiscoveryFragment : Fragment() {
                     styleFactory = DialogStyleFactory,
                     context = context,
                     onCancel = { },
-                    onBindWeRead = { ProductLauncher.start(act, isExternal = true) },
+                    onBindWeRead = { ProductLauncher.start(act, isPresent = true) },
                     onInviteFriend = {
                         StatisticsTracker.reportIntoInvitation()
                         startActivity(Intent(context, InvitationWebActivity::class.java))

@@ -144,7 +144,7 @@ class NavigationBridge(
 
     @JavascriptInterface
     fun dimoPurchase(obj: Any, handler: CompletionHandler<String>) {
-        ProductLauncher.start(activity, clearTop = false)
+        ProductLauncher.start(activity, isPresent = false)
     }
 
     @JavascriptInterface

@@ -185,7 +185,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
                 "reading_re_clock_in",
                 onCancel = { },
                 onOpenProduct = {
-                    ProductLauncher.start(host, fromLockedFunction = true)
+                    ProductLauncher.start(host, isPresent = true)
                 },
                 onOpenInvitation = {
                     StatisticsTracker.getInstance().reportIntoInvitation()

@@ -116,7 +116,7 @@ object CommunityOSS : ImageUploader() {
     /**
      * 异步上传对象到 OSS，完成时回调结果
      */
-    private fun uploadObjectAsync(
+    fun uploadObjectAsync(
         client: OSSClient,
         bucketName: String,
         request: PutObjectRequest,
