@@ -55,11 +55,11 @@ class ActivityBannerTimerView @JvmOverloads constructor(
      * The background is clipped too, so a colour set through setBackgroundColor follows the same
      * pill outline.
      */
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         clipPath.reset()
         clipBounds.set(0f, 0f, width.toFloat(), height.toFloat())
         clipPath.addRoundRect(clipBounds, height / 2f, height / 2f, Path.Direction.CW)
-        canvas?.clipPath(clipPath)
+        canvas.clipPath(clipPath)
         super.draw(canvas)
     }
 }

@@ -49,7 +49,7 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
     abstract val productContainer: LinearLayout
 
     /** All product item views, indexed by product position. */
-    abstract var productItemViews: MutableList<SaleActivityProductItemView>
+    abstract var items: List<SaleActivityProductItemView>
 
     /** The purchase button, enabled only while a product is selected. */
     abstract val purchaseButton: TextView
@@ -82,7 +82,7 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
     }
     protected var isResumed: Boolean = false
         private set
-    protected var selectedIndex: Int? = null
+    protected open var selected: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,15 +158,15 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
     // ------------------------------------------------------------------
 
     protected open fun selectProduct(index: Int?) {
-        selectedIndex = index
+        selected = index
         var checkedView: SaleActivityProductItemView? = null
         // A null index unchecks every item and disables the purchase button.
         if (index != null) {
-            checkedView = productItemViews.getOrNull(index)
+            checkedView = items.getOrNull(index)
         }
         // The target is checked first, then every other item view is unchecked.
         checkedView?.setChecked(true)
-        for (view in productItemViews) {
+        for (view in items) {
             if (view != checkedView) {
                 view.setChecked(false)
             }

@@ -294,7 +294,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
         // A product that has not started overrides the text set above and disables the button.
         if (now < item.startDate) {
             purchaseButton.setText(R.string.sale_activity_not_start)
-            updatePurchaseButton(enabled = false)
+            updatePurchaseButton(isEnabled = false)
         }
     }
 

@@ -170,7 +170,7 @@ abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
     }
 
     private fun onPurchaseClick(view: View) {
-        val index = selectedIndex
+        val index = selected
         if (index != null) {
             val product = presenter.getProduct(index) ?: return
             onProductSelected(product.toPickerItem())
@@ -231,7 +231,7 @@ abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
         }
         // The selection is kept unless its card is now disabled; then the first enabled card is
         // chosen, or -1 when none is enabled.
-        val selectedIndex = selectedIndex
+        val selectedIndex = selected
         if (selectedIndex != null) {
             val selectedView = items.getOrNull(selectedIndex)
             if (selectedView != null && !selectedView.isEnabled) {

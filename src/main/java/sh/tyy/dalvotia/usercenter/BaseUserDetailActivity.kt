@@ -76,7 +76,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
      */
     fun refreshAvatar() {
         val iv = avatarView ?: return
-        val remoteUrl = userInfo?.avatarUrl
+        val remoteUrl = userInfo?.avatar
         if (remoteUrl.isNullOrEmpty()) {
             Picasso.get().load(R.drawable.empty_avator).into(iv)
         } else {
@@ -184,7 +184,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
         }
         // Starts from the stored birthday, or from the date 18 years ago when there is none.
         val calendar = Calendar.getInstance()
-        val birthdayDate = userInfo?.birthdayDate
+        val birthdayDate = userInfo?.birthday
         if (birthdayDate != null) {
             calendar.time = birthdayDate
         } else {

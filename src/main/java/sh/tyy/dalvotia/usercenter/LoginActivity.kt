@@ -245,11 +245,11 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
         }
         // uid carries this device's ID next to the third-party credentials.
         val auth = UserCenterAuth(
-            thirdParty = rawPlatform,
+            platform = rawPlatform,
             userID = userInfo.userID,
             openID = userInfo.openID,
             accessToken = userInfo.accessToken,
-            uid = DeviceIdHelper.getDeviceId(this),
+            deviceID = DeviceIdHelper.getDeviceId(this),
         )
         // The HUD stays up until one of the three callbacks dismisses it.
         val hud = DimoLogoView.createHudDialog(context = this)

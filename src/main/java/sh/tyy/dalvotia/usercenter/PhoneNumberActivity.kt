@@ -89,9 +89,9 @@ class PhoneNumberActivity : PhoneLoginActivity() {
         }
         val sendSmsBody = SendSmsBody(
             action = sendSmsAction,
-            phoneNumber = phoneNumber.toString(),
+            phone = phoneNumber.toString(),
             areaCode = areaCode.toString(),
-            uuid = DeviceIdHelper.getDeviceId(this),
+            deviceId = DeviceIdHelper.getDeviceId(this),
         )
 
         UserCenterService.sendSms(sendSmsBody, {

@@ -66,7 +66,7 @@ class RegisterActivity : BaseUserDetailActivity() {
             }
             val uploadProfileBody = it.toUploadProfileBody()
             UserCenterManager.uploadProfile(
-                it.dimoId,
+                it.dimoID,
                 token,
                 platformName,
                 uploadProfileBody,
@@ -171,7 +171,7 @@ class RegisterActivity : BaseUserDetailActivity() {
             val view = layoutInflater.inflate(R.layout.action_sheet_gender, null)
 
             val setGender: (Gender) -> Unit = { gender ->
-                userInfo?.genderValue = gender
+                userInfo?.gender = gender
                 refreshProfileViews()
                 dialog.dismiss()
             }
@@ -202,7 +202,7 @@ class RegisterActivity : BaseUserDetailActivity() {
 
         birthdayView?.setOnClickListener {
             showDatePicker(onDateSet = {
-                userInfo?.birthdayDate = it
+                userInfo?.birthday = it
                 refreshProfileViews()
             })
         }
@@ -227,13 +227,13 @@ class RegisterActivity : BaseUserDetailActivity() {
         // With no birthday or no gender, the placeholder is shown in the hint color. A set value
         // uses the register_birthday color.
         var birthdayText: String = getString(R.string.profile_placeholder)
-        userInfo?.birthdayDate?.let {
+        userInfo?.birthday?.let {
             birthdayText = formatter.format(it)
             birthdayView?.setTextColor(ContextCompat.getColor(this, R.color.register_birthday))
         } ?: run {
             birthdayView?.setTextColor(ContextCompat.getColor(this, R.color.register_hint_text))
         }
-        val gender = userInfo?.genderValue
+        val gender = userInfo?.gender
         val genderStr = gender?.localizedString(this)
         genderStr?.let {
             genderView?.text = it

@@ -15,6 +15,9 @@ data class UserDetail2(
     val newWechatNickname: String?=null,
     val phone: String?=null
 ){
+    val dimoIdValue get() = dimoID
+    val nicknameValue get() = nickname
+
     /**
      * Only nickname, birthday, gender and avatar are uploaded. dimoID, the WeChat fields and phone
      * are left out.
@@ -25,7 +28,7 @@ data class UserDetail2(
         val birthday = this.birthday?.time?.div(1000)
         val gender = this.gender?.raw
         val profile = UploadProfile(
-            nickname= this.nickname,
+            name= this.nickname,
             birthday= birthday,
             gender = gender,
             avatarURL = this.avatar

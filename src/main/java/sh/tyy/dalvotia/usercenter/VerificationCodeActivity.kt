@@ -107,7 +107,7 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
         val hud = DimoLogoView.createHudDialog(this)
         hud.show()
         UserCenterServiceFactory.createService()
-            .getCancelAccountToken(id, CancelAccountTokenBody(v_code = code))
+            .requestCancelAccountToken(id, CancelAccountTokenBody(code = code))
             .enqueue(object :
                 DimoResultCallback<CancelAccountTokenResult, DimoPhoneValidErrorCode>(
                     DimoPhoneValidErrorCode.values()
@@ -141,10 +141,10 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
     private fun loginWithPhone(areaCode: String, phoneNumber: String, code: String) {
         val context = this
         val rawBody = PhoneLoginBody(
-            verification_code = code,
-            phone_number = phoneNumber,
-            area_code = areaCode,
-            device_id = DeviceIdHelper.getDeviceId(context)
+            verificationCode = code,
+            phone = phoneNumber,
+            areaCode = areaCode,
+            deviceId = DeviceIdHelper.getDeviceId(context)
         )
         val hudDialog = DimoLogoView.createHudDialog(context)
         hudDialog.show()
@@ -238,14 +238,14 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
             Action.LOGIN, Action.BINDING, Action.CHANGE_BINDING -> {
                 val body = SendSmsBody(
                     action = SendSmsAction.PHONE_LOGIN, phone = phoneNumber,
-                    area_code = areaCode, device_id = DeviceIdHelper.getDeviceId(this)
+                    areaCode = areaCode, deviceId = DeviceIdHelper.getDeviceId(this)
                 )
                 // The countdown starts only after a reply. completion runs on both paths so the
                 // caller is always released.
-                UserCenterService.sendSms(body, onResponse = {
+                UserCenterService.sendSms(body, success = {
                     timer.start()
                     completion()
-                }, onError = {
+                }, failure = {
                     ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setText(getString(R.string.usercenter_send_sms_fail)).show()
                     completion()
@@ -255,7 +255,7 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
                 val userBrief = UserCenterManager.getUser() ?: return
                 val id = userBrief.shimoID ?: return
                 UserCenterServiceFactory.createService()
-                    .sendCancelAccountSms(id)
+                    .sendCancelAccountCode(id)
                     .enqueue(object : Callback<SendSmsResponse> {
                         // Retrofit calls onResponse for any HTTP reply, including error statuses,
                         // so the timer starts even when the server rejects the request.
@@ -277,9 +277,8 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
         }
     }
 
-    override fun getEnabledColor(): Int {
-        return ContextCompat.getColor(this, R.color.dimo_static_dodger_blue)
-    }
+    override val enabledColor: Int
+        get() = ContextCompat.getColor(this, R.color.dimo_static_dodger_blue)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
