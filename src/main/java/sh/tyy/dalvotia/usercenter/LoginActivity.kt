@@ -106,7 +106,7 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
         // The pending state picks the WeChat variant. Without a delegate it falls back to NEW.
         // onAuthSuccess repeats this mapping, and the two must stay in step so the platform
         // recorded here matches the one sent with the auth.
-        val registerMode = UserCenterManager.instance.delegate?.pendingState ?: RegisterMode.NEW
+        val registerMode = UserCenterManager.instance.delegate?.getPendingState() ?: RegisterMode.NEW
         val platform = when (registerMode) {
             RegisterMode.NEW -> ThirdPartPlatform.NEW_WECHAT
             RegisterMode.OLD -> ThirdPartPlatform.OLD_WECHAT
@@ -234,7 +234,7 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
         val rawPlatform = when (media) {
             SHARE_MEDIA.WEIXIN -> {
                 // Same mapping as in startWechatLogin. A missing delegate counts as NEW.
-                val registerMode = UserCenterManager.instance.delegate?.pendingState ?: RegisterMode.NEW
+                val registerMode = UserCenterManager.instance.delegate?.getPendingState() ?: RegisterMode.NEW
                 when (registerMode) {
                     RegisterMode.NEW -> ThirdPartPlatform.NEW_WECHAT.raw
                     RegisterMode.OLD -> ThirdPartPlatform.OLD_WECHAT.raw
@@ -245,11 +245,11 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
         }
         // uid carries this device's ID next to the third-party credentials.
         val auth = UserCenterAuth(
-            thirdParty = rawPlatform,
+            platform = rawPlatform,
             userID = userInfo.userID,
             openID = userInfo.openID,
             accessToken = userInfo.accessToken,
-            uid = DeviceIdHelper.getDeviceId(this),
+            deviceID = DeviceIdHelper.getDeviceId(this),
         )
         // The HUD stays up until one of the three callbacks dismisses it.
         val hud = DimoLogoView.createHudDialog(context = this)
