@@ -2,7 +2,7 @@ package com.talribex.community.cache
 
 import android.content.Context
 import android.util.LruCache
-import com.github.kittinunf.fuse.android.b_2
+import com.github.kittinunf.fuse.android.MemLruCache
 import com.github.kittinunf.fuse.core.CacheBuilder
 import com.github.kittinunf.fuse.core.StringDataConvertible
 import com.github.kittinunf.fuse.core.build
@@ -33,7 +33,7 @@ class RecentSubdomoCache(
             StringDataConvertible(),
         ) {
             // The memory layer holds at most five entries, the same cap the reader applies below.
-            memCache = b_2(LruCache(5))
+            memCache = MemLruCache(LruCache(5))
         }.build()
     }
 

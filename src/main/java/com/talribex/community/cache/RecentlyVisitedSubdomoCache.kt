@@ -2,12 +2,15 @@ package com.talribex.community.cache
 
 import android.content.Context
 import android.util.LruCache
-import com.github.kittinunf.fuse.core.b_2
-import com.github.kittinunf.fuse.core.c_2
-import com.github.kittinunf.fuse.core.e_2
-import com.github.kittinunf.fuse.core.f_2
-import com.github.kittinunf.fuse.core.j_2
-import com.github.kittinunf.result.a_2
+import com.github.kittinunf.fuse.android.MemLruCache
+import com.github.kittinunf.fuse.core.Cache
+import com.github.kittinunf.fuse.core.CacheBuilder
+import com.github.kittinunf.fuse.core.Config
+import com.github.kittinunf.fuse.core.StringDataConvertible
+import com.github.kittinunf.fuse.core.build
+import com.github.kittinunf.fuse.core.get
+import com.github.kittinunf.fuse.core.put
+import com.github.kittinunf.result.Result
 import java.io.File
 
 class RecentlyVisitedSubdomoCache(context: Context) {
@@ -16,16 +19,14 @@ class RecentlyVisitedSubdomoCache(context: Context) {
      * This is null when no external files directory is available, so every method then does
      * nothing or returns an empty set.
      */
-    private val cache: b_2<String>? = getCacheDirectory(context)?.let { cacheDirectory ->
-        e_2.a(
-            c_2.a_5.b(
-                cacheDirectory.absolutePath,
-                "RecentlyVisitedSubdomos.json",
-                j_2(),
-            ) { config: f_2<String> ->
-                config.j(com.github.kittinunf.fuse.android.b_2(LruCache(10)))
-            }
-        )
+    private val cache: Cache<String>? = getCacheDirectory(context)?.let { cacheDirectory ->
+        CacheBuilder.config(
+            cacheDirectory.absolutePath,
+            "RecentlyVisitedSubdomos.json",
+            StringDataConvertible(),
+        ) { config: Config<String> ->
+            config.memCache = MemLruCache(LruCache(10))
+        }.build()
     }
 
     fun clear() {
@@ -33,7 +34,7 @@ class RecentlyVisitedSubdomoCache(context: Context) {
     }
 
     fun add(subdomoId: String) {
-        cache?.let { e_2.i(it, subdomoId, subdomoId) }
+        cache?.put(subdomoId, subdomoId)
     }
 
     fun getRecentSubdomoIds(): Set<String> {
@@ -41,12 +42,12 @@ class RecentlyVisitedSubdomoCache(context: Context) {
         val subdomoIds = mutableSetOf<String>()
 
         try {
-            for (id in cache.b()) {
+            for (id in cache.allKeys()) {
                 // Caps the result at 10 ids, the same size as the LruCache.
                 if (subdomoIds.size >= 10) return subdomoIds
-                when (val result = e_2.d(cache, id)) {
-                    is a_2.c_2 -> subdomoIds.add(result.e())
-                    is a_2.b_2 -> Unit
+                when (val result = cache.get(id)) {
+                    is Result.Success -> subdomoIds.add(result.value)
+                    is Result.Failure -> Unit
                 }
             }
         } catch (e: Exception) {
