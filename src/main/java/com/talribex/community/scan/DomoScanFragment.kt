@@ -49,10 +49,10 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
      */
     private val navListener = NavController.OnDestinationChangedListener { controller, destination, arguments ->
         if (destination.G() != R.id.domo_scan_fragment) {
-            requireBinding.zxingView.E()
+            requireBinding.zxingView.stopCamera()
         } else {
-            requireBinding.zxingView.z()
-            requireBinding.zxingView.D()
+            requireBinding.zxingView.startCamera()
+            requireBinding.zxingView.startSpotAndShowRect()
         }
     }
 
@@ -75,7 +75,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
      * Uses binding?. so a rescan posted before the view is destroyed does nothing.
      */
     private var rescanTask = Runnable {
-        binding?.zxingView?.D()
+        binding?.zxingView?.startSpotAndShowRect()
     }
 
     override fun onScanQRCodeOpenCameraError() {
@@ -133,7 +133,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
     override fun onDestroyView() {
         // Detach before binding is cleared, because the listener reads requireBinding.
         findNavController(this)?.G0(navListener)
-        requireBinding.zxingView.o()
+        requireBinding.zxingView.onDestroy()
         binding = null
         // Undoes the status bar change made in onViewCreated, except in dark mode.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -148,14 +148,14 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
     }
 
     override fun onPause() {
-        requireBinding.zxingView.E()
+        requireBinding.zxingView.stopCamera()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireBinding.zxingView.z()
-        requireBinding.zxingView.D()
+        requireBinding.zxingView.startCamera()
+        requireBinding.zxingView.startSpotAndShowRect()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -197,8 +197,8 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
                 },
                 onDenied = {
                     binding?.let {
-                        it.zxingView.z()
-                        it.zxingView.D()
+                        it.zxingView.startCamera()
+                        it.zxingView.startSpotAndShowRect()
                         // Lets later camera-open errors show the failure toast.
                         permissionDenied = true
                     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.talribex.uikit.DialogStyleFactory
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import platform.DimensionUtils
 import dalvotia.app.R
 import sh.tyy.dalvotia.bookdetail.ExportPlatform
@@ -38,21 +38,21 @@ private fun buildActionDialog(
     }
     val dialog = DialogHelper.createTransparentDialog(context, view)
     // Each button reports the tap with its action label before running the caller's callback, so
-    // the tap is logged even if the callback throws; c_2.b(dialog) runs last.
+    // the tap is logged even if the callback throws; SafeDialogHandle.safeDismissDialog(dialog) runs last.
     view.cancelButton.setOnClickListener {
         StatisticsTracker.reportVipRequiredDialogButton(source, "cancel", logAdditionParams)
         onCancel()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     view.inviteButton.setOnClickListener {
         StatisticsTracker.reportVipRequiredDialogButton(source, "invitation", logAdditionParams)
         onInvite()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     view.confirmButton.setOnClickListener {
         StatisticsTracker.reportVipRequiredDialogButton(source, "purchase", logAdditionParams)
         onConfirm()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     return dialog
 }
@@ -161,17 +161,17 @@ fun DialogStyleFactory.createFavourableCommentDialog(
     // Cancel and feedback run no caller callback; only the 5-star option invokes onConfirm.
     cancelButton.setOnClickListener {
         StatisticsTracker.reportClickFavourableCommentOption("cancel")
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     feedbackButton.setOnClickListener {
         StatisticsTracker.reportClickFavourableCommentOption("feedback")
         FeedbackManager.openFeedback()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     confirmButton.setOnClickListener {
         StatisticsTracker.reportClickFavourableCommentOption("5-star-review")
         onConfirm()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     return dialog
 }
@@ -198,15 +198,15 @@ fun DialogStyleFactory.createInsufficientAlert(
     // Unlike the locked-feature dialogs, these taps are not reported to StatisticsTracker.
     cancelButton.setOnClickListener {
         onCancel()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     inviteButton.setOnClickListener {
         onInvite()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     confirmButton.setOnClickListener {
         onConfirm()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     return dialog
 }
@@ -232,7 +232,7 @@ private fun createInvitationDialog(
     val dialog = DialogHelper.createTransparentDialog(context, contentView)
     confirmButton.setOnClickListener {
         onConfirm()
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
     return dialog
 }

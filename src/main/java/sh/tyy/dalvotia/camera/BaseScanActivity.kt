@@ -29,18 +29,18 @@ abstract class BaseScanActivity : BaseActivity(), QRCodeView.Delegate {
     }
 
     override fun onDestroy() {
-        zxingView?.o()
+        zxingView?.onDestroy()
         super.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        zxingView?.z()
-        zxingView?.D()
+        zxingView?.startCamera()
+        zxingView?.startSpotAndShowRect()
     }
 
     override fun onStop() {
-        zxingView?.E()
+        zxingView?.stopCamera()
         super.onStop()
     }
 

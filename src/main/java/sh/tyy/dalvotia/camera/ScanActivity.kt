@@ -59,19 +59,19 @@ abstract class ScanActivity : DatabaseActivity<ScanPresenter>(),
      * Calls on the view come before super here and in onStop, and after super in onStart.
      */
     override fun onDestroy() {
-        zxingView?.o()
+        zxingView?.onDestroy()
         super.onDestroy()
 
     }
 
     override fun onStart() {
         super.onStart()
-        zxingView?.z()
-        zxingView?.D()
+        zxingView?.startCamera()
+        zxingView?.startSpotAndShowRect()
     }
 
     override fun onStop() {
-        zxingView?.E()
+        zxingView?.stopCamera()
         super.onStop()
     }
 }

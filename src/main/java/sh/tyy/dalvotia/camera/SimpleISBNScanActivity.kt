@@ -60,10 +60,10 @@ class SimpleISBNScanActivity : BaseScanActivity() {
     private fun onTorchClick(view: View) {
         lightOn = !lightOn
         if (lightOn) {
-            zxingView?.s()
+            zxingView?.openFlashlight()
             findViewById<ImageView>(R.id.light_image_view).visibility = View.VISIBLE
         } else {
-            zxingView?.e()
+            zxingView?.closeFlashlight()
             findViewById<ImageView>(R.id.light_image_view).visibility = View.INVISIBLE
             if (!torchAvailable) {
                 findViewById<ImageView>(R.id.torch_btn).visibility = View.INVISIBLE

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.InputDialogView
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import dalvotia.app.R
 import sh.tyy.dalvotia.alertdialog.showFunctionLockedAlert
 import sh.tyy.dalvotia.camera.CatalogCameraActivity
@@ -77,7 +77,7 @@ object CatalogActions {
             // An unchanged name closes the dialog without calling onConfirm.
             if (name == newName) {
                 dialogView.reset()
-                c_2.b(dialog)
+                SafeDialogHandle.safeDismissDialog(dialog)
                 return@setOnClickListener
             }
             // Empty or null text keeps the dialog open and shows an error instead of calling
@@ -91,11 +91,11 @@ object CatalogActions {
             }
             onConfirm(newName)
             dialogView.reset()
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
         dialogView.cancelButton.setOnClickListener { view: View? ->
             dialogView.reset()
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
         dialog.show()
         dialogView.onShown()
@@ -202,7 +202,7 @@ object CatalogActions {
             when (onCreateCatalog(text)) {
                 true -> {
                     dialogView.reset()
-                    c_2.b(dialog)
+                    SafeDialogHandle.safeDismissDialog(dialog)
                 }
                 // false leaves the dialog open with the entered text intact.
                 false -> {
@@ -211,7 +211,7 @@ object CatalogActions {
         }
         dialogView.cancelButton.setOnClickListener { view: View? ->
             dialogView.reset()
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
         dialog.show()
         dialogView.onShown()

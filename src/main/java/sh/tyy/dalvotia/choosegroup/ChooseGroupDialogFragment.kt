@@ -9,7 +9,7 @@ import dalvotia.app.R
 import sh.tyy.dalvotia.bookshelf.GroupMoveDialog
 import sh.tyy.dalvotia.database.BookGroup
 import sh.tyy.dalvotia.database.DatabaseFragment
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import sh.tyy.tycore.common.DialogHelper
 
 class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
@@ -81,7 +81,7 @@ class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
                 }
                 presenter?.selectGroup(group.uuid)
                 listener?.onGroupSelected(this@ChooseGroupDialogFragment, group.uuid)
-                c_2.b(dialog)
+                SafeDialogHandle.safeDismissDialog(dialog)
             }
 
         })
@@ -129,16 +129,16 @@ class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
         listener?.onGroupSelected(this, null)
         val cell = findCachedView(R.id.choose_group) as NextCell?
         cell?.setText(getString(R.string.select_group))
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
 
     private fun onCancelClicked(dialog: Dialog, v: View?) {
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
 
     private fun onCreateClicked(dialog: Dialog, v: View?) {
         listener?.onCreateGroupRequested(this)
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
 
     companion object {

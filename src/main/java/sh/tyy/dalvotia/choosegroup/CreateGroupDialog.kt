@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.InputDialogView
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import dalvotia.app.R
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
@@ -65,14 +65,14 @@ class CreateGroupDialog : DialogFragment() {
             contentView.hideKeyboard()
             listener?.onGroupCreated(group.uuid)
             // close the dialog
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
     }
 
     private fun onCancelClicked(dialog: Dialog, view: View) {
         contentView.hideKeyboard()
         // close the dialog
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
 
     private fun onContentPosted() {

@@ -1,17 +1,17 @@
 package sh.tyy.dalvotia.service
 
 import okhttp3.ResponseBody
-import org.lzh.framework.updatepluginlib.base.c_2
-import rc.a_2
+import org.lzh.framework.updatepluginlib.base.CheckWorker
+import org.lzh.framework.updatepluginlib.model.CheckEntity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sh.tyy.dalvotia.service.model.VersionCheckBody
 
-class UpdateChecker : c_2() {
-    override fun l(): Boolean = true
+class UpdateChecker : CheckWorker() {
+    override fun isAsync(): Boolean = true
 
-    override fun b(info: a_2?) {
+    override fun asyncCheck(info: CheckEntity?) {
         // The request body is built only from fixed literals.
         VersionCheckRepository.createService().checkVersion(
             VersionCheckBody(
@@ -22,12 +22,12 @@ class UpdateChecker : c_2() {
             )
         ).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                d(t)
+                onError(t)
             }
 
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>) {
                 // The body is passed on as a raw string, unparsed; a missing body passes null.
-                e(response.body()?.string())
+                onResponse(response.body()?.string())
             }
         })
     }

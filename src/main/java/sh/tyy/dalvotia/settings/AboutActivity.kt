@@ -25,7 +25,7 @@ import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.web.WebActivity
 import ib.q_2
 import java.io.File
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import platform.DimensionUtils
 import dalvotia.app.BaseCell
 import dalvotia.app.R
@@ -154,7 +154,7 @@ class AboutActivity : BaseActivity() {
         val dialog = DialogHelper.createTransparentDialog(this, contentView)
         cancelBtn.setOnClickListener {
             onCancel()
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
         confirmBtn.setOnClickListener {
             // A press before the zip is ready, or after a finished upload cleared the field, does
@@ -188,7 +188,7 @@ class AboutActivity : BaseActivity() {
                         Log.i(TAG, "uploading troubleshooting data success, uri: $uploadedUri")
                         Toast.makeText(this, "上传成功", Toast.LENGTH_LONG).show()
                         onConfirm()
-                        c_2.b(dialog)
+                        SafeDialogHandle.safeDismissDialog(dialog)
                     }
                 }
             }

@@ -58,7 +58,7 @@ class InvitationWebActivity : DimoWebActivity() {
         // The floating back button takes the place of the hidden navigation bar.
         this.navigationBar.visibility = View.GONE
 
-        this.webView.m(this, "invitation")
+        this.webView.addJavascriptObject(this, "invitation")
 
         val url = Uri.parse(ServiceHost.get(ServiceType.Web)).buildUpon()
             .appendPath("invitation")
@@ -89,7 +89,7 @@ class InvitationWebActivity : DimoWebActivity() {
         val params = msg as? JSONObject
 
         if (params == null || !params.has("url")) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
 
@@ -108,7 +108,7 @@ class InvitationWebActivity : DimoWebActivity() {
         ShareInvitationImageActivity.backgroundBitmap = rootView.captureViewBitmap()
         this.startActivity(shareIntent)
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
     @JavascriptInterface
@@ -165,7 +165,7 @@ class InvitationWebActivity : DimoWebActivity() {
             }
         }
 
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
     private fun onBackClick(view: View) {

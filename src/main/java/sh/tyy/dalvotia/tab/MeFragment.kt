@@ -49,8 +49,9 @@ import density.DensityUtils
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
 
-import qc.c_2
-import rc.b_2
+import org.lzh.framework.updatepluginlib.UpdateBuilder
+import org.lzh.framework.updatepluginlib.base.CheckCallback
+import org.lzh.framework.updatepluginlib.model.Update
 
 import sh.tyy.tycore.common.setDebouncedClickListener
 
@@ -391,34 +392,34 @@ class MeFragment : Fragment() {
 
     private fun onCheckVersionClick(view: View) {
         val context = context ?: return
-        // The HUD is shown before the request starts and is hidden only in the i, g and b
-        // callbacks.
+        // The HUD is shown before the request starts and is hidden only in the onCheckError, noUpdate
+        // and hasUpdate callbacks.
         val hud = DimoLogoView.createHudDialog(context)
         hud.show()
-        c_2.c().v(object : org.lzh.framework.updatepluginlib.base.a_2 {
-            override fun i(t: Throwable?) {
+        UpdateBuilder.create().setCheckCallback(object : CheckCallback {
+            override fun onCheckError(t: Throwable?) {
                 hud.hide()
                 Toast.makeText(context, "发生错误: $t", Toast.LENGTH_LONG).show()
             }
 
-            override fun d() {
+            override fun onCheckStart() {
             }
 
-            override fun g() {
+            override fun noUpdate() {
                 hud.hide()
                 Toast.makeText(context, "没有更新", Toast.LENGTH_LONG).show()
             }
 
-            override fun b(result: b_2?) {
+            override fun hasUpdate(result: Update?) {
                 hud.hide()
             }
 
-            override fun e(result: b_2?) {
+            override fun onCheckIgnore(result: Update?) {
             }
 
-            override fun j() {
+            override fun onUserCancel() {
             }
-        }).a()
+        }).check()
     }
 
     private fun updateAppBar(animate: Boolean = true) {

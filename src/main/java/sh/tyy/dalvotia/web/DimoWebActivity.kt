@@ -143,7 +143,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
         hud = DimoLogoView.createHudDialog(this)
         val bridge = NavigationBridge(this)
         bridge.attachDelegate(this)
-        webview.bindBridge(bridge, null)
+        webView.addJavascriptObject(bridge, null)
     }
 
     override fun onResume() {

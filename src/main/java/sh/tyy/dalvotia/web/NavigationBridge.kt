@@ -56,14 +56,14 @@ class NavigationBridge(
     fun dimoBookingSale(obj: Any, handler: CompletionHandler<String>) {
         val strJson = (obj as? JSONObject)?.toString() ?: ""
         if (strJson.isEmpty()) {
-            handler.i(Gson().toJson(mapOf<String, Int>("code" to -1)))
+            handler.complete(Gson().toJson(mapOf<String, Int>("code" to -1)))
             return
         }
         try {
             val bookingId = Gson().fromJson(strJson, BookingSaleId::class.java)
             BookingSaleActivity.start(activity, bookingId.id)
         } catch (_: Exception) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
         }
     }
 
@@ -72,13 +72,13 @@ class NavigationBridge(
     fun dimoCopy(obj: Any, handler: CompletionHandler<String>) {
         val value = if (obj is JSONObject && obj.has("value")) obj.getString("value") else null
         if (value.isNullOrEmpty()) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
         val clipboardManager = activity.getSystemService(ComponentActivity.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("label", value)
         clipboardManager.setPrimaryClip(clip)
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
         ToastBuilder(activity).setText(activity.getString(R.string.alert_copied)).show()
     }
 
@@ -86,14 +86,14 @@ class NavigationBridge(
     fun dimoFlashSale(obj: Any, handler: CompletionHandler<String>) {
         val strJson = (obj as? JSONObject)?.toString() ?: ""
         if (strJson.isEmpty()) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
         try {
             val flashSaleId = Gson().fromJson(strJson, FlashSaleId::class.java)
             FlashSaleActivity.start(activity, flashSaleId.id)
         } catch (_: Exception) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
         }
     }
 
@@ -106,17 +106,17 @@ class NavigationBridge(
     fun dimoNotice(obj: Any, handler: CompletionHandler<String>) {
         val strJson = (obj as? JSONObject)?.toString() ?: ""
         if (strJson.isEmpty()) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
         try {
             val reminder = Gson().fromJson(strJson, Reminder::class.java)
             delegate?.scheduleReminder(reminder) { error ->
                 StatisticsTracker.reportClickGenNotice(reminder.logId ?: reminder.title)
-                handler.i(Gson().toJson(mapOf("code" to if (error == null) 0 else -1)))
+                handler.complete(Gson().toJson(mapOf("code" to if (error == null) 0 else -1)))
             }
         } catch (_: Exception) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
         }
     }
 
@@ -124,10 +124,10 @@ class NavigationBridge(
     fun dimoPersonalInfoCollectionList(obj: Any, handler: CompletionHandler<String>) {
         val user = UserCenterManager.user
         if (user == null) {
-            handler.i(Gson().toJson(mapOf("token" to "", "dimo_id" to "")))
+            handler.complete(Gson().toJson(mapOf("token" to "", "dimo_id" to "")))
             return
         }
-        handler.i(
+        handler.complete(
             Gson().toJson(
                 mapOf(
                     "nickname" to user.nickname,
@@ -164,7 +164,7 @@ class NavigationBridge(
         } catch (_: Exception) {
         }
         activity.startActivity(intent)
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
     @JavascriptInterface
@@ -172,7 +172,7 @@ class NavigationBridge(
     fun dimoShare(obj: Any, handler: CompletionHandler<String>) {
         val url = if (obj is JSONObject && obj.has("url")) obj.getString("url") else null
         if (url.isNullOrEmpty()) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
         val title = if (obj is JSONObject && obj.has("title")) obj.getString("title") else null
@@ -183,23 +183,23 @@ class NavigationBridge(
         val platform = platformRaw?.let { SharePlatformView.Platform.fromRawValue(it) }
         delegate?.share(url, title, desc, thumb, platform)
 
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
     @JavascriptInterface
     fun dimoStatusBarHeight(obj: Any, handler: CompletionHandler<String>) {
         val height = DimensionUtils.statusBarHeight(activity.resources)
-        handler.i(Gson().toJson(mapOf("value" to height)))
+        handler.complete(Gson().toJson(mapOf("value" to height)))
     }
 
     @JavascriptInterface
     fun dimoUserInfo(obj: Any, handler: CompletionHandler<String>) {
         val user = UserCenterManager.user
         if (user == null) {
-            handler.i(Gson().toJson(mapOf("token" to "", "dimo_id" to "")))
+            handler.complete(Gson().toJson(mapOf("token" to "", "dimo_id" to "")))
             return
         }
-        handler.i(
+        handler.complete(
             Gson().toJson(
                 mapOf(
                     "token" to user.token,
