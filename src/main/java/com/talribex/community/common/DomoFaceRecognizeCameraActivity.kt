@@ -37,7 +37,13 @@ import com.talribex.uikit.activityCameraRequest
 import com.talribex.uikit.activityStorageRequest
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.parameter.ScaleType
-import io.fotoapparat.selector.j_2
+import io.fotoapparat.log.fileLogger
+import io.fotoapparat.log.logcat
+import io.fotoapparat.log.loggers
+import io.fotoapparat.selector.back
+import io.fotoapparat.selector.external
+import io.fotoapparat.selector.firstAvailable
+import io.fotoapparat.selector.front
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -146,14 +152,14 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
             context = this,
             view = cameraView,
             scaleType = ScaleType.CenterCrop,
-            lensPosition = j_2.d(
-                io.fotoapparat.selector.g_2.c(),
-                io.fotoapparat.selector.g_2.a(),
-                io.fotoapparat.selector.g_2.b(),
+            lensPosition = firstAvailable(
+                front(),
+                back(),
+                external(),
             ),
-            logger = io.fotoapparat.log.g_2.d(
-                io.fotoapparat.log.g_2.c(),
-                io.fotoapparat.log.g_2.a(this)
+            logger = loggers(
+                logcat(),
+                fileLogger(this)
             ),
             cameraErrorCallback = {
 
@@ -162,7 +168,7 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
     }
 
     override fun showCaptureUi() {
-        fotoapparat.l()
+        fotoapparat.start()
         previewImageView.visibility = View.INVISIBLE
         cropView.visibility = View.INVISIBLE
         cropView.reset()
@@ -193,7 +199,7 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
      * Gallery picks skip the preview and confirm step and return straight away.
      */
     override fun showCropUi() {
-        fotoapparat.m()
+        fotoapparat.stop()
 
         if (captureSource == CaptureSource.Gallery) {
             finishWithResult()

@@ -1,14 +1,13 @@
 package com.talribex.community.common
 
-import net.mikaelzero.mojito.impl.e_2
-import ob.c_2
-import ob.f_2
+import net.mikaelzero.mojito.impl.DefaultTargetFragmentCover
+import net.mikaelzero.mojito.loader.InstanceLoader
 
 /**
- * Every call to a() builds a new e_2, so no cover instance is shared.
+ * Every call to providerInstance() builds a new DefaultTargetFragmentCover, so no cover instance is shared.
  */
-class FragmentCoverLoader : f_2<c_2> {
-    override fun a(): c_2 {
-        return e_2()
+class FragmentCoverLoader : InstanceLoader<net.mikaelzero.mojito.loader.FragmentCoverLoader> {
+    override fun providerInstance(): net.mikaelzero.mojito.loader.FragmentCoverLoader {
+        return DefaultTargetFragmentCover()
     }
 }

@@ -1,13 +1,14 @@
 package com.talribex.community.common
 
-import net.mikaelzero.mojito.impl.b_2
-import ob.f_2
+import net.mikaelzero.mojito.impl.DefaultPercentProgress
+import net.mikaelzero.mojito.interfaces.IProgress
+import net.mikaelzero.mojito.loader.InstanceLoader
 
 /**
- * Every call to a() builds a new b_2, so no instance is shared.
+ * Every call to providerInstance() builds a new DefaultPercentProgress, so no instance is shared.
  */
-class ProgressLoader() : f_2<nb.f_2> {
-    override fun a(): nb.f_2 {
-        return b_2()
+class ProgressLoader() : InstanceLoader<IProgress> {
+    override fun providerInstance(): IProgress {
+        return DefaultPercentProgress()
     }
 }

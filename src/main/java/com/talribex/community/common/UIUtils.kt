@@ -12,7 +12,7 @@ import com.talribex.community.custom.ImageOverlayPresenter
 import com.talribex.community.share.ShareSource
 import com.talribex.community.utils.saveImageFromUrl
 import com.talribex.uikit.ToastBuilder
-import net.mikaelzero.mojito.a_2
+import net.mikaelzero.mojito.Mojito
 import platform.DimensionUtils
 
 /**
@@ -46,18 +46,18 @@ fun DimensionUtils.showSingleImagePreview(context: Context, previewUri: Uri?, ur
             }
         })
     }
-    a_2.a_5.l(context) {
+    Mojito.start(context) {
         // Use the preview image when it can be paired with the full image, otherwise only the full image
-        if (previewUri == null || z(
+        if (previewUri == null || url(
                 previewUri.toString(),
                 uri.toString()
             ) == null
         ) {
-            y(uri.toString())
+            url(uri.toString())
         }
-        r(presenter)
-        s(FragmentCoverLoader())
-        w(ProgressLoader())
-        D(view)
+        setActivityCoverLoader(presenter)
+        setFragmentCoverLoader(FragmentCoverLoader())
+        setProgressLoader(ProgressLoader())
+        views(view)
     }
 }

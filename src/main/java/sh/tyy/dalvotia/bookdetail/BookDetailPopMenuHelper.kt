@@ -239,19 +239,19 @@ object BookDetailPopMenuHelper {
         // Shows only the given uri. loadCoverImage fills the image view.
         val imageViewer: StfalconImageViewer<Uri> =
             StfalconImageViewer.Builder(context, listOf(uri), ::loadCoverImage)
-                .l(R.style.TalribexImageViewerDialog)
-                .r(overlayView)
-                .d()
+                .withDialogStyle(R.style.TalribexImageViewerDialog)
+                .withOverlayView(overlayView)
+                .show()
 
         overlayView.setOnCloseClick {
-            imageViewer.a()
+            imageViewer.dismiss()
         }
         overlayView.setOnClickDeleteNotes {
             // Deletion runs only after confirmation, and the viewer closes afterwards. Cancelling
             // does nothing.
             showDeleteConfirm(context, {
                 onClickDeleteNotes()
-                imageViewer.a()
+                imageViewer.dismiss()
             }, {})
         }
         overlayView.setOnClickSaveImage(onClickSaveImage)

@@ -41,8 +41,9 @@ import com.talribex.community.service.model.DomoImage
 import kotlinx.coroutines.delay
 import net.mikaelzero.mojito.Mojito
 import net.mikaelzero.mojito.MojitoView
-import net.mikaelzero.mojito.impl.b_2
-import net.mikaelzero.mojito.impl.e_2
+import net.mikaelzero.mojito.impl.DefaultPercentProgress
+import net.mikaelzero.mojito.impl.DefaultTargetFragmentCover
+import net.mikaelzero.mojito.interfaces.OnMojitoListener
 
 @Composable
 private fun Pager(
@@ -77,20 +78,20 @@ private fun Pager(
                     Mojito.start(context) {
                         // The viewer gets the whole list, not just this page, so it can page
                         // through every image starting from currentPage.
-                        A(images.map { item -> item.url.toString() })
-                        n(currentPage)
-                        D(null)
-                        fragmentCoverLoader { e_2() }
+                        urls(images.map { item -> item.url.toString() })
+                        position(currentPage)
+                        views(null)
+                        fragmentCoverLoader { DefaultTargetFragmentCover() }
                         //loading动画
-                        progressLoader { b_2() }
-                        // Only N does anything; the other overrides are left empty.
-                        v(object : nb.h_2 {
-                            override fun J(view: MojitoView, f: Float, f2: Float) {
+                        progressLoader { DefaultPercentProgress() }
+                        // Only onMojitoViewFinish does anything; the other overrides are left empty.
+                        setOnMojitoListener(object : OnMojitoListener {
+                            override fun onDrag(view: MojitoView, f: Float, f2: Float) {
 
                             }
 
-                            override fun K(
-                                h: androidx.fragment.app.h_2?,
+                            override fun onLongClick(
+                                h: androidx.fragment.app.FragmentActivity?,
                                 view: View,
                                 f: Float,
                                 f2: Float,
@@ -99,27 +100,27 @@ private fun Pager(
 
                             }
 
-                            override fun L(i: Int) {
+                            override fun onStartAnim(i: Int) {
 
                             }
 
-                            override fun M(mojitoView: MojitoView, state: Boolean) {
+                            override fun onShowFinish(mojitoView: MojitoView, state: Boolean) {
 
                             }
 
-                            override fun N(i: Int) {
+                            override fun onMojitoViewFinish(i: Int) {
                                 onClick()
                             }
 
-                            override fun O(i: Int) {
+                            override fun onViewPageSelected(i: Int) {
 
                             }
 
-                            override fun P(view: View, f: Float, f2: Float, i: Int) {
+                            override fun onClick(view: View, f: Float, f2: Float, i: Int) {
 
                             }
 
-                            override fun q(f: Float) {
+                            override fun onLongImageMove(f: Float) {
 
                             }
 
@@ -183,7 +184,7 @@ fun SimpleImagesPlayerView(
             state = pagerState
         ) { index ->
             Pager(images.getOrNull(index), {
-                // Runs only from the viewer listener's N callback. It restores the indicators,
+                // Runs only from the viewer listener's onMojitoViewFinish callback. It restores the indicators,
                 // which restarts the hide timer.
                 indicatorsVisible = true
             }, images, contentScale, colorRes)

@@ -49,14 +49,14 @@ class ImageLinkPlugin internal constructor(private val fragment: PostDetailFragm
                 }
                 // The viewer gets every image URL of the post and starts at the tapped one.
                 Mojito.start(context) {
-                    A(fragment.postDetail?.images?.map { it.url.toString() })
-                    n(fragment.findImageIndex(url))
-                    r(presenter)
+                    urls(fragment.postDetail?.images?.map { it.url.toString() })
+                    position(fragment.findImageIndex(url))
+                    setActivityCoverLoader(presenter)
                     fragmentCoverLoader {
-                        net.mikaelzero.mojito.impl.e_2()
+                        net.mikaelzero.mojito.impl.DefaultTargetFragmentCover()
                     }
                     progressLoader {
-                        net.mikaelzero.mojito.impl.b_2()
+                        net.mikaelzero.mojito.impl.DefaultPercentProgress()
                     }
                 }
             }

@@ -292,12 +292,12 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
                         listOf(uri),
                         BookDetailPopMenuHelper::loadCoverImage
                     )
-                        .l(R.style.TalribexImageViewerDialog)
+                        .withDialogStyle(R.style.TalribexImageViewerDialog)
                         .withOverlayView(overlayView)
-                        .d()
+                        .show()
 
 
-                    overlayView.setOnCloseClick { viewer.a() }
+                    overlayView.setOnCloseClick { viewer.dismiss() }
                 }
             }
         )
