@@ -34,7 +34,7 @@ class PagedFeedSource : MediaFeedSource() {
         // Nothing is requested until a cursor has been set
         val cursor = cursor ?: return
         // 21 per page keeps whole rows of three in the grid.
-        DomoServiceProvider.instance.domoService(token = token).getUserPostings(
+        DomoServiceProvider.domoService(token).getUserPostings(
             cursor,
             offset = page,
             limit = 21,

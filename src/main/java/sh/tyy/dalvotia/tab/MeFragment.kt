@@ -44,13 +44,13 @@ import sh.tyy.dalvotia.usercenter.UserDetailActivity
 import sh.tyy.dalvotia.usercenter.model.VIPType
 import platform.DimensionUtils
 
-import density.DensityUtils
 
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
 
-import qc.c_2
-import rc.b_2
+import org.lzh.framework.updatepluginlib.UpdateBuilder
+import org.lzh.framework.updatepluginlib.base.CheckCallback
+import org.lzh.framework.updatepluginlib.model.Update
 
 import sh.tyy.tycore.common.setDebouncedClickListener
 
@@ -148,7 +148,7 @@ class MeFragment : Fragment() {
         // shows the bar.
         overscrollDecor?.setOverScrollUpdateListener { decor, state, offset ->
             if (max(-offset.toInt(), scrollView?.scrollY ?: 0) >
-                    DensityUtils.dpToPx(37f)) {
+                    DimensionUtils.dpToPx(37f)) {
                 findCachedView<NavigationBar>(R.id.app_bar).showBar(true)
             } else {
                 findCachedView<NavigationBar>(R.id.app_bar).hideBar(true)
@@ -193,7 +193,7 @@ class MeFragment : Fragment() {
                     } else {
                         footerTop = scrollView.height - footerTop - footerView.height
                     }
-                    val footerMarginTop = max(DimensionUtils.dpToPx(64), footerTop + DensityUtils.dpToPx(1f))
+                    val footerMarginTop = max(DimensionUtils.dpToPx(64), footerTop + DimensionUtils.dpToPx(1f))
                     // Global layout fires after every pass; returning when the margin is unchanged
                     // stops requestLayout from looping.
                     if ((footerView.layoutParams as ViewGroup.MarginLayoutParams).topMargin == footerMarginTop) {
@@ -391,34 +391,34 @@ class MeFragment : Fragment() {
 
     private fun onCheckVersionClick(view: View) {
         val context = context ?: return
-        // The HUD is shown before the request starts and is hidden only in the i, g and b
-        // callbacks.
+        // The HUD is shown before the request starts and is hidden only in the onCheckError, noUpdate
+        // and hasUpdate callbacks.
         val hud = DimoLogoView.createHudDialog(context)
         hud.show()
-        c_2.c().v(object : org.lzh.framework.updatepluginlib.base.a_2 {
-            override fun i(t: Throwable?) {
+        UpdateBuilder.create().setCheckCallback(object : CheckCallback {
+            override fun onCheckError(t: Throwable?) {
                 hud.hide()
                 Toast.makeText(context, "发生错误: $t", Toast.LENGTH_LONG).show()
             }
 
-            override fun d() {
+            override fun onCheckStart() {
             }
 
-            override fun g() {
+            override fun noUpdate() {
                 hud.hide()
                 Toast.makeText(context, "没有更新", Toast.LENGTH_LONG).show()
             }
 
-            override fun b(result: b_2?) {
+            override fun hasUpdate(result: Update?) {
                 hud.hide()
             }
 
-            override fun e(result: b_2?) {
+            override fun onCheckIgnore(result: Update?) {
             }
 
-            override fun j() {
+            override fun onUserCancel() {
             }
-        }).a()
+        }).check()
     }
 
     private fun updateAppBar(animate: Boolean = true) {
@@ -426,7 +426,7 @@ class MeFragment : Fragment() {
         // does not contend with the overscroll listener or animate a hidden tab.
         if (overscrollDecor?.currentState == 0 && isVisible) {
             if ((scrollView?.scrollY ?: 0) >
-                    DensityUtils.dpToPx(37f)) {
+                    DimensionUtils.dpToPx(37f)) {
                 findCachedView<NavigationBar>(R.id.app_bar).showBar(animate)
             } else {
                 findCachedView<NavigationBar>(R.id.app_bar).hideBar(animate)

@@ -31,7 +31,7 @@ class AIArtworkModelPreselectPresenter {
         failure: Function1<Throwable, Unit>,
     ) {
         // Only completion matters here; DomoCodeCallback discards the response body.
-        DomoServiceProvider.api().favoriteModel(body).enqueue(DomoCodeCallback(success, failure))
+        DomoServiceProvider.domoService().favoriteModel(body).enqueue(DomoCodeCallback(success, failure))
     }
 
     /**
@@ -39,31 +39,31 @@ class AIArtworkModelPreselectPresenter {
      * as given.
      */
     fun fetchAcgModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().listAiArtworkAcgModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().listAiArtworkAcgModels(page, PAGE_SIZE, cat).enqueue(
             AcgModelsCallback(success, failure)
         )
     }
 
     fun fetchAvaModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getAvaModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getAvaModels(page, PAGE_SIZE, cat).enqueue(
             AvaModelsCallback(success, failure)
         )
     }
 
     fun fetchCosModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getCosModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getCosModels(page, PAGE_SIZE, cat).enqueue(
             CosModelsCallback(success, failure)
         )
     }
 
     fun fetchHairstylistModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getHairstylistModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getHairstylistModels(page, PAGE_SIZE, cat).enqueue(
             HairstylistModelsCallback(success, failure)
         )
     }
 
     fun fetchCollectionModels(page: Int, cat: String, success: Function1<List<AIArtworkModelGroup>, Unit>, failure: Function1<Throwable, Unit>) {
-        DomoServiceProvider.api().getPhotographerModels(page, PAGE_SIZE, cat).enqueue(
+        DomoServiceProvider.domoService().getPhotographerModels(page, PAGE_SIZE, cat).enqueue(
             CollectionModelsCallback(success, failure)
         )
     }
