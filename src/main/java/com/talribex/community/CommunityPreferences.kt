@@ -252,4 +252,22 @@ object CommunityPreferences {
         set(value) {
             mmkv.encode(keyReadAIArtworkAgreement, value)
         }
+
+    // The names several callers give these values.
+    val instance: CommunityPreferences get() = this
+    var isAgreedCommunityConvention: Boolean
+        get() = isAgreedCommunityAgreement
+        set(value) { isAgreedCommunityAgreement = value }
+    var paintColorPickerHistory: List<Int>
+        get() = avatarPaintColorPickerHistory
+        set(value) { avatarPaintColorPickerHistory = value }
+    var aiArtworkVisibleRange: Int
+        get() = avatarVisibleRange
+        set(value) { avatarVisibleRange = value }
+    var aiArtworkWatermarkDisabled: Boolean
+        get() = isAiArtworkWatermarkDisabled
+        set(value) { isAiArtworkWatermarkDisabled = value }
+    var didReadAiArtworkHairstylistCameraGuide: Boolean
+        get() = isDidReadAiArtworkHairstylistCameraGuide
+        set(value) { isDidReadAiArtworkHairstylistCameraGuide = value }
 }

@@ -405,7 +405,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     override fun onTabBarReset() {
         // Until the convention is agreed or skipped, the dialog is shown instead. Its callback
         // re-enters this method, which checks the condition again before opening the picker.
-        if (!CommunityPreferences.isAgreedCommunityConvention() &&
+        if (!CommunityPreferences.isAgreedCommunityConvention &&
             !DimoCommunity.isConventionAgreementSkipped()
         ) {
             AgreementDialogs.showCommunityConventions(this) { onTabBarReset() }

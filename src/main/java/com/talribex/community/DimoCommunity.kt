@@ -223,7 +223,7 @@ class DimoCommunity {
                 override fun loadThumbnail(uri: Uri, imageView: ImageView) {
                     // thumbnail(0.1f) shows a copy at 10% of full size while the full image loads.
                     Glide.with(imageView)
-                        .load(uri).s().thumbnail(0.1f)
+                        .load(uri).centerCrop().thumbnail(0.1f)
                         .into(imageView)
                 }
             })
@@ -243,7 +243,7 @@ class DimoCommunity {
             // 2 h one. If every time is past or nothing is stored, minOrNull gives null and no
             // timer starts.
             if (!CountdownTimer.isRunning()) {
-                val products = CommunityPreferences.getDomoProductLocalStatus()
+                val products = CommunityPreferences.domoProductLocalStatus
                 products.let {
                     products.filter { it.value.time > Date().time }.values.toList().minOrNull()
                 }?.let {

@@ -21,12 +21,12 @@ object DomoAssets {
     /**
      * The same uid always maps to the same palette colour. For example, uid 8 gives 8 % 6 = 2, the
      * third entry, and a null uid uses the first. A null context falls back to
-     * DomoCommunity.instance.context.
+     * DimoCommunity.instance.context.
      */
     fun createDefaultAvatar(context: Context?, uid: Int?): Drawable? {
         val color = palette[uid?.rem(palette.size) ?: 0]
         return ContextCompat.getDrawable(
-            context ?: DomoCommunity.instance.context,
+            context ?: DimoCommunity.instance.context,
             R.drawable.default_user_icon_base
         )?.apply {
             // DST_OVER draws the colour behind the drawable, so only its transparent areas take

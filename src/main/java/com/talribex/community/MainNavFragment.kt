@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.i1_2
+import androidx.navigation.Navigation
 import app.ui.binding2.SubdomoTabNavFragmentBinding
 
 class MainNavFragment : BaseNavFragment() {
@@ -26,7 +26,7 @@ class MainNavFragment : BaseNavFragment() {
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val navController = i1_2.a(requireBinding.navHostFragment)
-                val handled = navController.q0()
+                val handled = navController.popBackStack()
                 // Nothing handled inside the nested navigation: pass the back press on to the activity.
                 if (!handled) {
                     // Disabled before delegating; otherwise activity.onBackPressed would dispatch

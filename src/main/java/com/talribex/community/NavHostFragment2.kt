@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.i1_2
+import androidx.navigation.Navigation
 import app.ui.binding2.DomoNotificationNavFragmentBinding
 
 class NavHostFragment2 : BaseNavFragment() {
@@ -34,7 +34,7 @@ class NavHostFragment2 : BaseNavFragment() {
             override fun handleOnBackPressed() {
                 // if the nav controller does not take the back press, disable this
                 // callback and pass the back press on to the activity
-                if (!i1_2.a(requireBinding.navHostFragment).q0()) {
+                if (!Navigation.findNavController(requireBinding.navHostFragment).popBackStack()) {
                     // The callback is disabled before forwarding so the dispatcher does not route
                     // the press back into it again. No shown code re-enables it.
                     backCallback?.isEnabled = false

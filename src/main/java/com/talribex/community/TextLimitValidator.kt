@@ -12,9 +12,9 @@ object TextLimitValidator {
      * 检查文本长度是否有效
      * @param text 要检查的文本
      * @param isEmptyImage 是否为空图片（影响长度限制）
-     * @return LengthValidationError? 如果长度无效返回错误信息，有效则返回 null
+     * @return DomoValidLengthError? 如果长度无效返回错误信息，有效则返回 null
      */
-    fun validateLength(text: String, isEmptyImage: Boolean): LengthValidationError? {
+    fun validateLength(text: String, isEmptyImage: Boolean): DomoValidLengthError? {
         // The lower bound is checked first, so text that is too short never reports an upper-bound
         // error. The upper limit is offsetRange.upper whether or not isEmptyImage is set.
         return when {
@@ -22,14 +22,14 @@ object TextLimitValidator {
                 // The reported minimum is at least 1: a lower bound of 0 yields 1, and 2.5 yields
                 // 2 because toInt truncates.
                 val minLength = maxOf(1, ValidationLimits.offsetRange.lower.toInt())
-                LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+                DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
             }
 
             else -> {
                 val textLength = measureTextWidth(text)
                 when {
                     textLength > ValidationLimits.offsetRange.upper -> {
-                        LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.offsetRange.upper.toInt())
+                        DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.offsetRange.upper.toInt())
                     }
 
                     else -> null
@@ -57,19 +57,19 @@ object TextLimitValidator {
     /**
      * 检查标题长度是否有效
      * @param title 要检查的标题文本
-     * @return LengthValidationError? 如果标题长度无效返回错误信息，有效则返回 null
+     * @return DomoValidLengthError? 如果标题长度无效返回错误信息，有效则返回 null
      */
-    fun checkTitleLength(title: String): LengthValidationError? {
+    fun checkTitleLength(title: String): DomoValidLengthError? {
         val titleLength = measureTextWidth(title).toDouble()
         // Both bounds are inclusive: a title exactly at either limit returns null.
         return when {
             titleLength < ValidationLimits.maxLengthRange.lower -> {
                 val minLength = maxOf(1, ValidationLimits.maxLengthRange.lower.toInt())
-                LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+                DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
             }
 
             titleLength > ValidationLimits.maxLengthRange.upper -> {
-                LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.maxLengthRange.upper.toInt())
+                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.maxLengthRange.upper.toInt())
             }
 
             else -> null
@@ -80,15 +80,15 @@ object TextLimitValidator {
     /**
      * 检查正文长度
      */
-    fun checkBodyLength(content: String): LengthValidationError? {
+    fun checkBodyLength(content: String): DomoValidLengthError? {
         return if (!isBodyLengthValid(content)) {
             val minLength = maxOf(1, ValidationLimits.widthRange.lower.toInt())
-            LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+            DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
         } else {
             val contentLength = measureTextWidth(content).toDouble()
             if (contentLength > ValidationLimits.widthRange.upper) {
                 // Inclusive upper bound: content exactly at widthRange.upper passes.
-                LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.widthRange.upper.toInt())
+                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.widthRange.upper.toInt())
             } else null
         }
     }
@@ -144,14 +144,14 @@ object TextLimitValidator {
     /**
      * 检查主题长度
      */
-    fun checkSubjectLength(subject: String): LengthValidationError? {
+    fun checkSubjectLength(subject: String): DomoValidLengthError? {
         return if (!isSubjectLengthValid(subject)) {
             val minLength = maxOf(1, ValidationLimits.paddingRange.lower.toInt())
-            LengthValidationError(LengthBound.LOWER_BOUND, minLength)
+            DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
         } else {
             val subjectLength = measureTextWidth(subject).toDouble()
             if (subjectLength > ValidationLimits.paddingRange.upper) {
-                LengthValidationError(LengthBound.UPPER_BOUND, ValidationLimits.paddingRange.upper.toInt())
+                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.paddingRange.upper.toInt())
             } else null
         }
     }

@@ -1,7 +1,7 @@
 package com.talribex.community
 
 import android.content.Context
-import androidx.navigation.v_2
+import androidx.navigation.NavController
 import com.talribex.community.web.DomoWebActivity
 
 object UrlRouter {
@@ -10,7 +10,7 @@ object UrlRouter {
      * Deep links are tried first, and only when a nav controller is given. Any string starting
      * with "http", including "https", then opens the web activity.
      */
-    fun route(uriString: String, context: Context, navController: v_2?): Boolean {
+    fun route(uriString: String, context: Context, navController: NavController?): Boolean {
         if (navController != null) {
             val route = DeepLinkRouter
             if (route.handleUriString(uriString, navController)) {

@@ -21,7 +21,7 @@ import io.noties.markwon.RenderProps
 import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.image.AsyncDrawable
 import io.noties.markwon.image.glide.GlideImagesPlugin
-import io.noties.markwon.w_2
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
 
 /**
  * Adds Glide image loading, two extra plugins, centered alignment spans and an un-underlined link
@@ -77,7 +77,7 @@ fun Markwon.Builder.configureMarkwon(context: Context, linkColor: Int? = null): 
                 }
             )
         )
-        .usePlugin(w_2.l())
+        .usePlugin(SoftBreakAddsNewLinePlugin.create())
         .usePlugin(object : AbstractMarkwonPlugin() {
 
             // Configuration and props are ignored; every matching node gets the same centered

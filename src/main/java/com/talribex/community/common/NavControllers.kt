@@ -21,6 +21,14 @@ fun View.findNavController(): NavController? {
 /**
  * Returns null instead of throwing when this fragment isn't inside a NavHostFragment.
  */
+// The forms the callers find a fragment's or a view's controller by.
+@JvmName("findNavControllerOf")
+fun findNavController(fragment: Fragment): NavController? = fragment.findNavController()
+@JvmName("findNavControllerOrNullOf")
+fun findNavControllerOrNull(fragment: Fragment): NavController? = fragment.findNavController()
+fun Fragment.findNavControllerOrNull(): NavController? = findNavController()
+fun View.findNavControllerSafely(): NavController? = findNavController()
+
 fun Fragment.findNavController(): NavController? {
   return try {
     NavHostFragment.findNavController(this)

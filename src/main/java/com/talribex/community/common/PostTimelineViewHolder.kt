@@ -1,7 +1,7 @@
 package com.talribex.community.common
 
 import android.view.View
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.model.PostType
 import com.talribex.community.post.PostTimelineActionListener2
@@ -17,7 +17,7 @@ abstract class PostTimelineViewHolder(itemView: View) :
 
     abstract fun getExposureTarget(): ExposureTarget
 
-    @i_2
+    @CallSuper
     override fun bindPost(
         base: PostTimelineBase?,
         listener: PostTimelineActionListener2,

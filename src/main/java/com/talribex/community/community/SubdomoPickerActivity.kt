@@ -1,5 +1,7 @@
 package com.talribex.community.community
 
+import com.talribex.community.StateViewSwitcher
+import com.talribex.community.LoadState
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -18,10 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.DimoCommunity
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DomoBaseActivity
-import com.talribex.community.ModeratorsPageState
 import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
-import com.talribex.community.StateLayoutHelper
 import com.talribex.community.createPost.DomoSearchSubdomosActivity
 import com.talribex.community.createPost.SubdomoSectionView
 import com.talribex.community.service.DomoServiceProvider
@@ -52,8 +52,8 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
 
 class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
-    StateLayoutHelper.StateDataSource, SubdomoSectionView.CollectionActionListener {
-    private val stateController = StateLayoutHelper()
+    StateViewSwitcher.StateDataSource, SubdomoSectionView.CollectionActionListener {
+    private val stateController = StateViewSwitcher()
     /**
      * Setting this before setupViews throws, because the setter binds the lateinit
      * subdomosRecommendView. The recentPosted and recommended setters don't notify; the
@@ -329,7 +329,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
     private fun loadData() {
         // The loading overlay is shown only for the first load, never over data already on screen.
         if (subdomoData == null) {
-            stateController.state = ModeratorsPageState.LOADING
+            stateController.state = LoadState.LOADING
         }
 
         val local = DimoCommunity.instance.localStore?.recentSubdomoIds?.toList() ?: emptyList()
@@ -342,18 +342,18 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
             ),
             success = {
                 stateController.state =
-                    if (it.favorites.isEmpty() && it.recentlyVisited.isEmpty() && it.recentlyPosted.isEmpty()) ModeratorsPageState.EMPTY else ModeratorsPageState.NORMAL
+                    if (it.favorites.isEmpty() && it.recentlyVisited.isEmpty() && it.recentlyPosted.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
                 subdomoData = it
             },
             fail = {
-                stateController.state = ModeratorsPageState.ERROR
+                stateController.state = LoadState.ERROR
                 showMessage(getString(R.string.common_error_network), ToastStyle.ERROR)
                 Log.e(LOG_TAG, "check cancellable fail: $it")
             })
     }
 
     override fun onStateChanged(
-        old: ModeratorsPageState, new: ModeratorsPageState
+        old: LoadState, new: LoadState
     ) {
 
     }
@@ -394,13 +394,13 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
         finishActivity()
     }
 
-    override fun findViewForState(state: ModeratorsPageState): View? {
+    override fun findViewForState(state: LoadState): View? {
         return when (state) {
-            ModeratorsPageState.LOADING -> binding.loadingView
+            LoadState.LOADING -> binding.loadingView
             // NORMAL has no overlay, leaving the list visible.
-            ModeratorsPageState.NORMAL -> null
-            ModeratorsPageState.EMPTY -> subdomosRecommendView
-            ModeratorsPageState.ERROR -> networkErrorView
+            LoadState.NORMAL -> null
+            LoadState.EMPTY -> subdomosRecommendView
+            LoadState.ERROR -> networkErrorView
         }
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.talribex.camera.SimpleCameraActivity
 import com.talribex.community.AppRouter
 import com.talribex.community.DimoCommunity
-import com.talribex.community.ImageUploadScene
+import com.talribex.community.ImageType
 import com.talribex.community.LengthBound
 import com.talribex.community.R
 import com.talribex.community.TextLimitValidator
@@ -365,7 +365,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
     private fun uploadBanner(token: String, imageId: String, imageUri: Uri) {
         DimoCommunity.imageUploader?.upload(
             this,
-            ImageUploadScene.SUBDOMO_BANNER,
+            ImageType.SUBDOMO_BANNER,
             token,
             LocalImage(imageId, imageUri)
         ) { _, uploadedImage ->
@@ -392,7 +392,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
     private fun uploadIcon(token: String, imageId: String, imageUri: Uri) {
         DimoCommunity.imageUploader?.upload(
             this,
-            ImageUploadScene.SUBDOMO_ICON,
+            ImageType.SUBDOMO_ICON,
             token,
             LocalImage(imageId, imageUri)
         ) { _, uploadedImage ->

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.talribex.community.common.findNavController
 import com.talribex.community.common.withUPrefix
 import com.talribex.community.loadUserAvatar
-import com.talribex.community.navigateToUserProfile
+import com.talribex.community.navigateToUserDetail
 import com.talribex.community.service.model.UserFollower
 import com.talribex.community.service.model.UserOutBase
 import com.talribex.uikit.view.clipToRoundedOutline
@@ -55,7 +55,7 @@ class ContactViewHolder(private val binding: ContactsUserViewHolderBinding) :
         itemView.setOnClickListener { view ->
             val navController = view.findNavController()
 
-            navController?.navigateToUserProfile(user.uid)
+            navController?.navigateToUserDetail(user.uid)
         }
 
         // The follow-back button is only offered to followers who are not followed yet

@@ -21,7 +21,7 @@ import com.talribex.community.common.withDPrefix
 import com.talribex.community.common.withUPrefix
 import com.talribex.community.custom.setClickSpan
 import com.talribex.community.loadSubdomoIcon
-import com.talribex.community.navigateToSubdomo
+import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.post.detail.CommentCheckImageSpans
 import com.talribex.community.service.model.DomoNotificationComment
 import com.talribex.community.service.model.DomoNotificationPost
@@ -98,11 +98,11 @@ class NotificationCardView @JvmOverloads constructor(
         
         // 社区点击跳转
         binding.subdomoNameTextView.setDebouncedClickListener {
-            findNavController()?.navigateToSubdomo(subdomo.id)
+            findNavController()?.navigateToCommunityDetail(subdomo.id)
         }
         
         binding.subdomoIconImageView.setDebouncedClickListener {
-            findNavController()?.navigateToSubdomo(subdomo.id)
+            findNavController()?.navigateToCommunityDetail(subdomo.id)
         }
 
         // Only the first post image is shown. Visibility is set in both branches, so binding again

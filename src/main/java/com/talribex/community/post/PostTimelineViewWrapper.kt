@@ -23,7 +23,7 @@ import com.talribex.community.R
 import com.talribex.community.DimoCommunity
 import com.talribex.community.DeepLinkRouter
 import com.talribex.community.AnalyticsEvent
-import com.talribex.community.navigateToSubdomo
+import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.common.PreviewData
 import com.talribex.community.common.copyText
@@ -139,7 +139,7 @@ fun PostTimelineViewWrapper(
                 DeepLinkRouter.openUserProfile(view, it)
             }
             PostHeaderAction.SUBDOMO -> subdomoId?.let {
-                view.findNavControllerSafely()?.navigateToSubdomo(it)
+                view.findNavControllerSafely()?.navigateToCommunityDetail(it)
             }
             // The join tap is ignored unless the post id, the subdomo id and the current joined
             // flag are all known. The flag is forwarded so the listener sees the state at tap

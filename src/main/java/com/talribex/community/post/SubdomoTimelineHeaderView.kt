@@ -34,14 +34,14 @@ import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.service.model.SubdomoPostTimeline
 import com.talribex.community.service.model.SubdomoPostUser
 import com.talribex.community.usercenter.UserCenter
-import app.util.c_2
+import androidx.compose.ui.tooling.preview.Preview
 import java.util.Date
 
 /**
  * Preview cases: a fixed-height header, very long values that force ellipsis, and a non-moderator,
  * non-VIP author.
  */
-@c_2
+@Preview
 @Composable
 private fun PreviewSubdomoTimelineHeaderViewV2() {
     Column(Modifier, Arrangement.Top, Alignment.Start) {

@@ -20,7 +20,7 @@ import com.talribex.community.R
 import com.talribex.community.StateViewSwitcher
 import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.navigateToCollectionSearch
-import com.talribex.community.navigateToSubdomo
+import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.analytics.BranchCommandShareBottomFragment
 import com.talribex.community.analytics.Branchcn
 import com.talribex.community.service.model.SearchItemType
@@ -120,7 +120,7 @@ class DomoAutocompleteSearchFragment :
             true
         }
         requireBinding.cancelButton.setOnClickListener {
-            findNavController().q0()
+            findNavController().popBackStack()
         }
     }
 
@@ -213,7 +213,7 @@ class DomoAutocompleteSearchFragment :
             }
 
             SearchItemType.SUBDOMO -> {
-                findNavController().navigateToSubdomo(uid)
+                findNavController().navigateToCommunityDetail(uid)
             }
 
             else -> {

@@ -1,5 +1,7 @@
 package com.talribex.community.search
 
+import com.talribex.community.StateViewSwitcher
+import com.talribex.community.LoadState
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -17,10 +19,8 @@ import app.ui.binding2.NetworkErrorViewBinding
 import app.ui.binding2.UserSearchFragmentBinding
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DimoCommunity
-import com.talribex.community.LoadState
 import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
-import com.talribex.community.StateLayoutHelper
 import com.talribex.community.common.DestroyTrackingFragment
 import com.talribex.community.common.findNavController
 import com.talribex.community.custom.DomoLoadingView
@@ -32,7 +32,7 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
 
 class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.FollowListener,
-    StateLayoutHelper.StateDataSource {
+    StateViewSwitcher.StateDataSource {
     private var _binding: UserSearchFragmentBinding? = null
     private val binding get() = _binding!!
     private val navArgs by navArgs<SearchFragmentArgs>()
@@ -44,7 +44,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
 
     private lateinit var networkErrorView: View
 
-    private val stateManager = StateLayoutHelper()
+    private val stateManager = StateViewSwitcher()
 
     private var toast: Toast? = null
     private fun initView() {
@@ -63,7 +63,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
         }
 
         binding.cancelButton.setOnClickListener {
-            findNavController(this)?.q0()
+            findNavController(this)?.popBackStack()
         }
 
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

@@ -75,7 +75,7 @@ class DomoUsersSearchPreviewFragment : Fragment() {
             }
         }
         requireBinding.cancelButton.setOnClickListener {
-            findNavController()?.q0()
+            findNavController()?.popBackStack()
         }
         // Makes the keyboard show a search action. The listener returns true for every action, so
         // none reaches default handling.

@@ -1,5 +1,7 @@
 package com.talribex.community.subdomoTab
 
+import com.talribex.community.StateViewSwitcher
+import com.talribex.community.LoadState
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -16,11 +18,9 @@ import app.ui.binding2.SubdomoRankCheckMoreButtonBinding
 import app.ui.binding2.SubdomoTabRankingBinding
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DimoCommunity
-import com.talribex.community.ModeratorsPageState
 import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
 import com.talribex.community.RecyclerSectionAdapter
-import com.talribex.community.StateLayoutHelper
 import com.talribex.community.common.BaseFragment
 import com.talribex.community.common.CommonDialogs
 import com.talribex.community.common.CommunityBroadcasts
@@ -38,7 +38,7 @@ import com.talribex.uikit.ToastBuilder
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 
-class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubdomoItemView.SubdomoActionListener, StateLayoutHelper.StateDataSource {
+class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubdomoItemView.SubdomoActionListener, StateViewSwitcher.StateDataSource {
     private var binding: SubdomoTabRankingBinding? = null
     private lateinit var networkErrorView: View
     private var currentToast: Toast? = null
@@ -51,14 +51,14 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
 
     private var rankings: List<SubdomoRankOut> = emptyList()
     private val subdomoRepository = SubdomoRepository()
-    private val stateController = StateLayoutHelper()
+    private val stateController = StateViewSwitcher()
 
     private fun loadRankings() {
         // Set before every fetch, so a retry from the error view shows the loading view again.
-        stateController.setState(ModeratorsPageState.LOADING)
+        stateController.setState(LoadState.LOADING)
         subdomoRepository.fetchSubdomoRank(
             {
-                stateController.setState(ModeratorsPageState.NORMAL)
+                stateController.setState(LoadState.NORMAL)
                 rankings = it
                 adapter.notifyDataSetChanged()
             },
@@ -66,7 +66,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
                 // If the fragment is detached when the failure arrives, context is null and the
                 // page stays in whatever state it was in.
                 context?.let { context ->
-                    stateController.setState(ModeratorsPageState.ERROR)
+                    stateController.setState(LoadState.ERROR)
                     ToastBuilder(context)
                         .setText(getString(R.string.common_error_network))
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -191,8 +191,8 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
     }
 
     override fun onStateChanged(
-        oldState: ModeratorsPageState,
-        newState: ModeratorsPageState
+        oldState: LoadState,
+        newState: LoadState
     ) {
     }
 
@@ -220,12 +220,12 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
 
     }
 
-    override fun findViewForState(state: ModeratorsPageState): View? {
+    override fun findViewForState(state: LoadState): View? {
         return when (state) {
-            ModeratorsPageState.LOADING -> binding?.loadingView
+            LoadState.LOADING -> binding?.loadingView
             // These states have no overlay view, so nothing extra is shown for them.
-            ModeratorsPageState.EMPTY, ModeratorsPageState.NORMAL -> null
-            ModeratorsPageState.ERROR -> networkErrorView
+            LoadState.EMPTY, LoadState.NORMAL -> null
+            LoadState.ERROR -> networkErrorView
         }
     }
 

@@ -26,7 +26,6 @@ import com.talribex.community.model.PostType
 import com.talribex.community.model.RecEventBizID
 import com.talribex.community.model.RecEventScene
 import com.talribex.community.model.RecEventType
-import com.talribex.community.navigateBack
 import com.talribex.community.popMenu.FeedSortType
 import com.talribex.community.popMenu.SortType
 import com.talribex.community.post.PostDisplayMode
@@ -233,7 +232,7 @@ class AIArtworkTimelineFragment :
         emptyView.isVisible = false
         val button = emptyView.findViewById<View>(R.id.empty_found_community_button)
         button.setDebouncedClickListener {
-            navigateBack(findNavController())
+            findNavController()?.popBackStack()
         }
 
         return view

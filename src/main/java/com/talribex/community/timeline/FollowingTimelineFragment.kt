@@ -13,7 +13,7 @@ import com.talribex.community.R
 import com.talribex.community.cache.PostTimelineCache
 import com.talribex.community.cache.TimelineSortCache
 import com.talribex.community.model.PostType
-import com.talribex.community.navigateToDiscoverCommunities
+import com.talribex.community.navigateToDiscoverSubdomo
 import com.talribex.community.popMenu.PopularSortType
 import com.talribex.community.service.model.AIRecTrace
 import com.talribex.community.service.model.PostTimeline
@@ -71,7 +71,7 @@ class FollowingTimelineFragment: BaseTimelineFragment<PostTimeline, FollowingTim
     // The click is debounced so a double tap does not navigate twice.
     emptyViewButton.setDebouncedClickListener {
       val navController = findNavController()
-      navController.navigateToDiscoverCommunities()
+      navController?.navigateToDiscoverSubdomo()
     }
 
     // 跟踪

@@ -26,7 +26,7 @@ import com.talribex.community.TextLimitValidator
 import com.talribex.community.TextSanitizer
 import com.talribex.community.TextValidationRule
 import com.talribex.community.LengthBound
-import com.talribex.community.UploadImageType
+import com.talribex.community.ImageType
 import com.talribex.community.ValidationLimits
 import com.talribex.community.avatar.AvatarEditorActivity
 import com.talribex.community.createPost.EditorImage
@@ -466,7 +466,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
 
     private fun uploadBanner(token: String, imageId: String, uri: Uri) {
         val uploader = DimoCommunity.imageUploader
-        uploader?.upload(this, UploadImageType.USER_BANNER, token, LocalImage(imageId, uri)) { _, result ->
+        uploader?.upload(this, ImageType.USER_BANNER, token, LocalImage(imageId, uri)) { _, result ->
             if (result == null) {
                 showError(getString(R.string.error_upload_user_banner_fail_title))
                 return@upload

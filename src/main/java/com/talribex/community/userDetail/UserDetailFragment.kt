@@ -447,7 +447,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
     }
 
     override fun onMoItemClick() {
-        DimoCommunity.ActivityNavigator.tracker
+        DimoCommunity.tracker
             ?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.getEventName(), null)
         startActivity(
             DomoWebActivity.IntentFactory.createIntent(

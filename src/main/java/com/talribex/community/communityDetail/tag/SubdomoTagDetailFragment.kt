@@ -50,7 +50,7 @@ class SubdomoTagDetailFragment : Fragment() {
 
         b.backButton.setDebouncedClickListener {
             // If no nav controller is found, the click does nothing.
-            this.findNavController()?.q0()
+            this.findNavController()?.popBackStack()
         }
     }
 }

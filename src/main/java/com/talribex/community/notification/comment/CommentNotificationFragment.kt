@@ -146,7 +146,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
                 if (showExitConfirmDialog()) {
                     return
                 }
-                findNavController().q0()
+                findNavController().popBackStack()
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
@@ -221,7 +221,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
     }
 
     private fun onLeaveClicked(dialog: DialogInterface, which: Int) {
-        findNavController().q0()
+        findNavController().popBackStack()
     }
 
     private fun onNavigationClicked(v: View) {
@@ -229,7 +229,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         if (showDialog) {
             return
         }
-        findNavController().q0()
+        findNavController().popBackStack()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talribex.community.service.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.content.Context
 import android.net.Uri
 import android.os.Parcel

@@ -1,5 +1,6 @@
 package com.talribex.community.service.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.image.upload.LocalImage
-import b.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.talribex.camera.SimpleCameraActivity
 import com.talribex.community.DimoCommunity
 import com.talribex.community.LoadState
@@ -357,7 +357,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         contentFrame?.addOnLayoutChangeListener(layoutChangeListener)
         recyclerView?.addItemDecoration(BottomSpacingDecoration())
 
-        imagePickerLauncher = registerForActivityResult(b_2.c_2()) { uri ->
+        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) {
                 commentPublishHelper.imageDraft = EditorImage(null, LocalImage(
                     UUID.randomUUID().toString(),
