@@ -95,11 +95,11 @@ open class ResizableRectCropActivity : AppCompatActivity() {
 
     /** Starts cropping into a new output uri. */
     open fun startCrop() {
-        cropImageView.B(createOutputUri())
+        cropImageView.saveCroppedImageAsync(createOutputUri())
     }
 
     protected fun setAspectRatio(aspectRatioX: Int, aspectRatioY: Int) {
-        cropImageView.F(aspectRatioX, aspectRatioY)
+        cropImageView.setAspectRatio(aspectRatioX, aspectRatioY)
     }
 
     /**
@@ -156,7 +156,7 @@ open class ResizableRectCropActivity : AppCompatActivity() {
         }
 
         cropImageView.setOnCropImageCompleteListener { _, result ->
-            finishWithResult(result.j(), result.e(), result.i())
+            finishWithResult(result.uri, result.error, result.sampleSize)
         }
 
         confirmButton.setOnClickListener {
@@ -164,11 +164,11 @@ open class ResizableRectCropActivity : AppCompatActivity() {
         }
 
         resetButton.setOnClickListener {
-            cropImageView.z()
+            cropImageView.resetCropRect()
         }
 
         rotationButton.setOnClickListener {
-            cropImageView.A(-90)
+            cropImageView.rotateImage(-90)
         }
 
         closeButton.setOnClickListener {
@@ -214,8 +214,8 @@ open class ResizableRectCropActivity : AppCompatActivity() {
         fun getResultFromIntent(data: Intent?): ActivityResult {
             // The non-null assertion throws if no result can be read. parseResult only calls this
             // for RESULT_OK, which finishWithResult always pairs with the result extra.
-            val result = CropImage.c(data)!!
-            return ActivityResult(result.j(), result.e())
+            val result = CropImage.getActivityResult(data)!!
+            return ActivityResult(result.uri, result.error)
         }
 
         /**

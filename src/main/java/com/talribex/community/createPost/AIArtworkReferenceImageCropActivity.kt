@@ -146,10 +146,10 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?,
                         ) {
-                            cropImageView.K(resource, false)
+                            cropImageView.setImageBitmap(resource, false)
                             // Crops the draw-area image with the same crop rectangle the user set
                             // on the source image.
-                            cropImageView.C(createOutputUri(), Bitmap.CompressFormat.PNG, 90)
+                            cropImageView.saveCroppedImageAsync(createOutputUri(), Bitmap.CompressFormat.PNG, 90)
                         }
                     },
                 )
@@ -207,7 +207,7 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
         val uri = createOutputUri()
         // Remembered so finishWithResult can tell the source crop apart from the draw-area crop.
         cropSourceUri = uri
-        cropImageView.B(uri)
+        cropImageView.saveCroppedImageAsync(uri)
     }
 
     override fun finishWithResult(

@@ -1,0 +1,13 @@
+// Stand-in for Alibaba Feedback's FeedbackAPI (com.alibaba.sdk.android.feedback), a feedback
+// service's SDK: keeps the nickname that feedback would be sent under.
+package com.alibaba.sdk.android.feedback.impl
+
+object FeedbackAPI {
+    @Volatile
+    private var nick: String? = null
+
+    @JvmStatic
+    fun setUserNick(nick: String?) {
+        this.nick = nick
+    }
+}
