@@ -49,7 +49,7 @@ class ImageManager(val context: Context) {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 "sh.tyy.broadcast.application.did.become.active" -> {
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         uploadImages()
                     }
                 }
@@ -64,7 +64,7 @@ class ImageManager(val context: Context) {
      */
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 uploadImages()
             }
         }
@@ -107,7 +107,7 @@ class ImageManager(val context: Context) {
      * uploading, the callback runs at once.
      */
     private fun uploadImages(callback: (() -> Void)? = null, skipExisting: Boolean = true) {
-        val realm = DatabaseProvider.getRealm()
+        val realm = DatabaseProvider.realm
         realm.use {
             val noteList = it.queryNotesNeedingUpload()
             Log.i(TAG, "prepare upload image notes: ${noteList.size}")
@@ -193,12 +193,12 @@ class ImageManager(val context: Context) {
      * throws, the file is kept.
      */
     private fun onUploadSuccess(noteUUID: String, localPath: String, url: String) {
-        val realm = DatabaseProvider.getRealm()
+        val realm = DatabaseProvider.realm
         realm.use {dbRealm ->
-            dbRealm.t2 {
+            dbRealm.executeTransaction {
                 val note: Note? = it.where(Note::class.java)
-                    .i0("uuid", noteUUID)
-                    .r0()
+                    .equalTo("uuid", noteUUID)
+                    .findFirst()
                 note?.updateRemoteUrl(url, false)
             }
         }
@@ -232,7 +232,7 @@ class ImageManager(val context: Context) {
          * callback get registered.
          */
         val instance : ImageManager by lazy {
-            ImageManager(DimoApplication.application)
+            ImageManager(DimoApplication.sharedApplicationContext)
         }
 
         fun init() {
