@@ -1,6 +1,8 @@
 package com.talribex.community.service
 
 import com.google.gson.GsonBuilder
+import service.ServiceHost
+import service.ServiceType
 
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +25,7 @@ object BranchcnServiceProvider {
     val gson = GsonBuilder().create()
     val retrofit = Retrofit.Builder()
       .client(client)
-      .baseUrl("https://www.allapp.link")
+      .baseUrl(ServiceHost[ServiceType.Branchcn]!!)
       .addConverterFactory(GsonConverterFactory.create(gson))
       .build()
     return retrofit

@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.clockin
 
 import com.google.gson.GsonBuilder
-import host.ServiceHost
-import host.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient

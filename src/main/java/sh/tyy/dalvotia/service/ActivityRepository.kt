@@ -1,7 +1,7 @@
 package sh.tyy.dalvotia.service
 
-import endpoint.ServiceHost
-import endpoint.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import java.util.Locale
 import okhttp3.OkHttpClient
 import retrofit2.Call

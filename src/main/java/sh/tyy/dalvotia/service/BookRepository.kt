@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.service
 
 import android.util.Base64
-import endpoint.ServiceHost
-import endpoint.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import java.security.KeyFactory
 import java.security.PrivateKey
 import java.security.Signature

@@ -2,8 +2,8 @@ package sh.tyy.dalvotia.service
 
 import android.net.Uri
 import com.google.gson.GsonBuilder
-import config.ServiceHost
-import config.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.sync
 
 import android.util.Log
-import network.ServiceHost
-import network.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import io.realm.Realm
 import io.realm.Sort
 import io.realm.u2_2

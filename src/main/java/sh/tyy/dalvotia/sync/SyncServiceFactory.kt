@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.sync
 
 import com.google.gson.GsonBuilder
-import network.ServiceHost
-import network.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

@@ -1,5 +1,7 @@
 package sh.tyy.dalvotia.trdsdk.storage
 
+import service.ServiceHost
+import service.ServiceType
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -41,8 +43,8 @@ object CommunityOSS : ImageUploader() {
     /** OSS SDK 日志标签 */
     const val TAG = "OSS"
 
-    /** OSS 服务地址（加速域名） */
-    private const val ENDPOINT = "oss-accelerate.aliyuncs.com"
+    /** OSS 服务地址（加速域名），或后端设置所指的地址 */
+    private val ENDPOINT get() = ServiceHost[ServiceType.CommunityOss]!!
 
     /**
      * 使用 STS 凭证的 CredentialProvider。
@@ -68,7 +70,9 @@ object CommunityOSS : ImageUploader() {
 
     /** 构建对象的公开访问 URL */
     private fun buildUrl(objectKey: String, bucket: String, endPoint: String): Uri {
-        return Uri.parse("https://${bucket}.${endPoint}")
+        // An endpoint given as a URL (the back-end setting) is addressed path-style.
+        val base = if ("://" in endPoint) "${endPoint.trimEnd('/')}/${bucket}" else "https://${bucket}.${endPoint}"
+        return Uri.parse(base)
             .buildUpon()
             .appendEncodedPath(objectKey)
             .build()

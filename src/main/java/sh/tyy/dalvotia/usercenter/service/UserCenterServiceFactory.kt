@@ -8,6 +8,8 @@ import sh.tyy.dalvotia.usercenter.service.model.OcrToken
 import sh.tyy.dalvotia.usercenter.service.model.Profile
 import java.util.Date
 import okhttp3.OkHttpClient
+import service.ServiceHost
+import service.ServiceType
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import sh.tyy.tycore.UserAgentInterceptor
@@ -18,9 +20,9 @@ object UserCenterServiceFactory {
      * A new client is built on every call, so the token is fixed per service instance.
      */
     fun createService(token: String? = null): UserCenterApi {
-        // Retrofit's baseUrl throws IllegalArgumentException on an empty or unparseable URL, so a
-        // missing callbackUri fails here.
-        val authority      = DeepLinkState.callbackUri?.toString() ?: ""
+        // A callbackUri, when set, wins; otherwise the user centre's address from the back-end
+        // setting.
+        val authority      = DeepLinkState.callbackUri?.toString() ?: ServiceHost[ServiceType.UserCenter]!!
 
         // Dates are read as epoch seconds. These four types are verified by SecretDeserializer
         // before mapping.
