@@ -37,16 +37,17 @@ internal fun placeholderPng(width: Int, height: Int, seed: String): ByteArray {
 }
 
 internal fun BackendServer.uploadRoutes() {
-    for (kind in listOf("report-images", "post-images", "subdomo-banner", "comment-images", "user-banner", "subdomo-icon")) {
-        route("GET", "oss/upload-$kind-token") { c ->
-            val uid = me(c).s("uid")
-            val security = java.util.UUID.randomUUID().toString()
-            val prefix = "$kind/$uid/${java.util.UUID.randomUUID()}"
-            uploads.tokens[security] = prefix
-            // The token's own shape: no envelope.
-            obj("bucket_name" to BUCKET, "security_token" to security, "access_key_id" to "standin-$uid", "access_key_secret" to security,
-                "expiration" to stamp(System.currentTimeMillis() + 3_600_000), "object_key_prefix" to prefix)
-        }
+    // Upload tokens for a community user or a book-notes account, one kind of image each.
+    route("GET", "oss/{kind}") { c ->
+        val kind = c.param("kind").removePrefix("upload-").removeSuffix("-token")
+        val uid = viewer(c)?.s("uid") ?: notes.accounts.all.firstOrNull { it.s("_token") == c.token }?.let { "notes-" + it.s("shimo_id") }
+            ?: fail(401, 401)
+        val security = java.util.UUID.randomUUID().toString()
+        val prefix = "$kind/$uid/${java.util.UUID.randomUUID()}"
+        uploads.tokens[security] = prefix
+        // The token's own shape: no envelope.
+        obj("bucket_name" to BUCKET, "security_token" to security, "access_key_id" to "standin-$uid", "access_key_secret" to security,
+            "expiration" to stamp(System.currentTimeMillis() + 3_600_000), "object_key_prefix" to prefix)
     }
     route("PUT", "$BUCKET/**") { c ->
         val key = c.param("**")
@@ -55,7 +56,6 @@ internal fun BackendServer.uploadRoutes() {
         store(key, c.contentType, c.bytes)
         Reply(200, "text/plain", ByteArray(0))
     }
-    route("POST", "$BUCKET/**") { c -> store(c.param("**"), c.contentType, c.bytes); Reply(200, "text/plain", ByteArray(0)) }
     route("GET", "$BUCKET/**") { c ->
         val (type, bytes) = uploads.objects[c.param("**")] ?: throw Fail(Reply.json(404, "{}"))
         Reply(200, type, bytes)
