@@ -8,13 +8,14 @@ import javax.imageio.ImageIO
 /*
  * Stand-in for the image store (Alibaba OSS) both sides upload to (part of BackendServer): the
  * upload tokens the community API hands out (/oss/upload-*-token), the objects themselves, put
- * path-style to /<bucket>/<key> and served back from the same URL, and the plain placeholder
+ * path-style to /<bucket>/<key> (any bucket) and served back from the same URL, and the plain placeholder
  * pictures the server makes for AI artwork and avatars.
  */
 
 internal const val BUCKET = "uploads"
 
 internal class UploadState {
+    /** By `bucket/key`. */
     val objects = mutableMapOf<String, Pair<String, ByteArray>>()
     /** Security token → the key prefix it may write under. */
     val tokens = mutableMapOf<String, String>()
@@ -22,7 +23,7 @@ internal class UploadState {
 
 /** Stores [bytes] under [key]; returns its URL. */
 internal fun BackendServer.store(key: String, type: String, bytes: ByteArray): String {
-    uploads.objects[key] = type to bytes
+    uploads.objects["$BUCKET/$key"] = type to bytes
     return "$baseUrl$BUCKET/$key"
 }
 
@@ -49,15 +50,16 @@ internal fun BackendServer.uploadRoutes() {
         obj("bucket_name" to BUCKET, "security_token" to security, "access_key_id" to "standin-$uid", "access_key_secret" to security,
             "expiration" to stamp(System.currentTimeMillis() + 3_600_000), "object_key_prefix" to prefix)
     }
-    route("PUT", "$BUCKET/**") { c ->
+    // Objects of any bucket, put path-style and served back from the same URL.
+    route("PUT", "{bucket}/**") { c ->
         val key = c.param("**")
-        // A client that sends its security token may write only under that token's prefix.
-        c.header("x-oss-security-token")?.let { t -> if (uploads.tokens[t]?.let { key.startsWith(it) } != true) throw Fail(Reply.json(403, "{}")) }
-        store(key, c.contentType, c.bytes)
+        // A client that sends an upload token the server issued may write only under its prefix.
+        c.header("x-oss-security-token")?.let { t -> uploads.tokens[t]?.let { if (!key.startsWith(it)) throw Fail(Reply.json(403, "{}")) } }
+        uploads.objects[c.param("bucket") + "/" + key] = c.contentType to c.bytes
         Reply(200, "text/plain", ByteArray(0))
     }
-    route("GET", "$BUCKET/**") { c ->
-        val (type, bytes) = uploads.objects[c.param("**")] ?: throw Fail(Reply.json(404, "{}"))
+    route("GET", "{bucket}/**") { c ->
+        val (type, bytes) = uploads.objects[c.param("bucket") + "/" + c.param("**")] ?: throw Fail(Reply.json(404, "{}"))
         Reply(200, type, bytes)
     }
 }
