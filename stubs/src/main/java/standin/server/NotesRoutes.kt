@@ -227,6 +227,10 @@ internal fun BackendServer.notesRoutes() {
     route("GET", "$uc/user/{id}/flash-sale/{aid}") { c -> self(c); throw Fail(Reply.json(404, """{"success":false}""")) }
     route("GET", "$uc/user/{id}/booking-sale/{aid}") { c -> self(c); throw Fail(Reply.json(404, """{"success":false}""")) }
 
+    // Redeem codes come encrypted for the product's own key, which this stand-in has not: like a
+    // licence server it can't vouch for, it refuses every code.
+    route("POST", "$uc/redeem") { _ -> ucFail(1000) }
+
     // ---- OCR quota (replies unsigned: the app's check refuses them) ----
     route("GET", "$uc/user/{id}/online-ocr-token") { c ->
         val user = self(c)

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.talribex.uikit.web.WebActivity
-import density.dp
 import platform.DimensionUtils
 import dalvotia.app.R
 import dalvotia.app.VIPDescriptionCellView
 import sh.tyy.dalvotia.trdsdk.FeedbackManager
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import java.util.Date
+import platform.DimensionUtils.dp
 
 /**
  * Base "sale activity" page shared by the sale screens.
@@ -49,7 +49,7 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
     abstract val productContainer: LinearLayout
 
     /** All product item views, indexed by product position. */
-    abstract var productItemViews: MutableList<SaleActivityProductItemView>
+    abstract var items: List<SaleActivityProductItemView>
 
     /** The purchase button, enabled only while a product is selected. */
     abstract val purchaseButton: TextView
@@ -82,7 +82,7 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
     }
     protected var isResumed: Boolean = false
         private set
-    protected var selectedIndex: Int? = null
+    protected open var selected: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,15 +158,15 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
     // ------------------------------------------------------------------
 
     protected open fun selectProduct(index: Int?) {
-        selectedIndex = index
+        selected = index
         var checkedView: SaleActivityProductItemView? = null
         // A null index unchecks every item and disables the purchase button.
         if (index != null) {
-            checkedView = productItemViews.getOrNull(index)
+            checkedView = items.getOrNull(index)
         }
         // The target is checked first, then every other item view is unchecked.
         checkedView?.setChecked(true)
-        for (view in productItemViews) {
+        for (view in items) {
             if (view != checkedView) {
                 view.setChecked(false)
             }
@@ -216,13 +216,13 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
 
     protected fun onAgreementClick(view: View) {
         val intent = Intent(this, WebActivity::class.java)
-        intent.putExtra("url", UserCenterManager.getSubscriptionTermsUri().toString())
+        intent.putExtra("url", UserCenterManager.subscriptionTermsUri.toString())
         startActivity(intent)
     }
 
     protected fun onPolicyClick(view: View) {
         val intent = Intent(this, WebActivity::class.java)
-        intent.putExtra("url", UserCenterManager.getTermsOfServiceUri().toString())
+        intent.putExtra("url", UserCenterManager.termsOfServiceUri.toString())
         startActivity(intent)
     }
 }

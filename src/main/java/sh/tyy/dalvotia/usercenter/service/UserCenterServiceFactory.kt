@@ -1,18 +1,17 @@
 package sh.tyy.dalvotia.usercenter.service
 
 import com.google.gson.GsonBuilder
-import sh.tyy.dalvotia.usercenter.DeepLinkState
 import sh.tyy.dalvotia.usercenter.service.model.LoginProfile
 import sh.tyy.dalvotia.usercenter.service.model.OcrConvertInfo
 import sh.tyy.dalvotia.usercenter.service.model.OcrToken
 import sh.tyy.dalvotia.usercenter.service.model.Profile
 import java.util.Date
 import okhttp3.OkHttpClient
-import service.ServiceHost
-import service.ServiceType
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import sh.tyy.tycore.UserAgentInterceptor
+import service.ServiceHost
+import service.ServiceType
 
 object UserCenterServiceFactory {
 
@@ -20,9 +19,8 @@ object UserCenterServiceFactory {
      * A new client is built on every call, so the token is fixed per service instance.
      */
     fun createService(token: String? = null): UserCenterApi {
-        // A callbackUri, when set, wins; otherwise the user centre's address from the back-end
-        // setting.
-        val authority      = DeepLinkState.callbackUri?.toString() ?: ServiceHost[ServiceType.UserCenter]!!
+        // The user centre's address from the app's back-end setting.
+        val authority      = ServiceHost[ServiceType.UserCenter]!!
 
         // Dates are read as epoch seconds. These four types are verified by SecretDeserializer
         // before mapping.
