@@ -341,7 +341,7 @@ internal fun BackendServer.communityRoutes() {
         if ((c.str("description") ?: "").length > 500) fail(1001)
         val id = "s${newId()}"
         ok(subdomo(cs.subdomos.put(id, obj("id" to id, "topic" to (c.body.i("topic") ?: 1), "name" to name, "description" to (c.str("description") ?: ""),
-            "icon" to c.str("icon"), "creator_uid" to u.s("uid"), "allowed_post_types" to arr(listOf(0, 1, 2)), "posting_limit" to "EVERYONE",
+            "icon" to (c.str("icon") ?: store("subdomos/$id.png", "image/png", placeholderPng(128, 128, name))), "creator_uid" to u.s("uid"), "allowed_post_types" to arr(listOf(0, 1, 2)), "posting_limit" to "EVERYONE",
             "_members" to arr(listOf(u.i("uid"))), "_masters" to arr(listOf(u.i("uid"))), "_created" to System.currentTimeMillis())), u))
     }
     route("GET", "subdomo/detail") { c -> ok(subdomo(subdomoOf(c.q("id")), viewer(c))) }
