@@ -30,12 +30,12 @@ abstract class ChartDrawView @JvmOverloads constructor(
      * Left edge, centre and right edge of one item.
      */
     data class ItemHorzLocations(
-        val min: Float,
-        val mid: Float,
-        val max: Float,
+        val startX: Float,
+        val centerX: Float,
+        val endX: Float,
     ) {
         override fun toString(): String {
-            return "ItemHorzLocations(min=$min, mid=$mid, max=$max)"
+            return "ItemHorzLocations(startX=$startX, centerX=$centerX, endX=$endX)"
         }
     }
 }

@@ -3,13 +3,14 @@ package dalvotia.app
 import android.content.Context
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.module.AppGlideModule
 
 @GlideModule
 class CustomGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         val cacheSizeBytes = CACHE_SIZE_BYTES
-        builder.setDiskCache(com.bumptech.glide.load.engine.cache.h(context, cacheSizeBytes))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, cacheSizeBytes))
     }
 
     companion object {

@@ -13,6 +13,6 @@ class RoundedOutlineProvider : ViewOutlineProvider() {
      * Spans the whole view with 8dp corners; the expire label clips to it.
      */
     override fun getOutline(view: View, outline: Outline) {
-        outline.setRoundRect(0, 0, view.width, view.height, DimensionUtils.dp(8))
+        outline.setRoundRect(0, 0, view.width, view.height, DimensionUtils.dp(8).toFloat())
     }
 }

@@ -26,7 +26,7 @@ class SearchBookCreateBookView @JvmOverloads constructor(context: Context, attrs
         get() = reportNewButton.visibility == View.VISIBLE
 
     // 顶部边框线
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         val paint = Paint()
         paint.color = context.resources.getColor(R.color.dimo_white_two)

@@ -181,7 +181,7 @@ class PreviewImageView @JvmOverloads constructor(
                 return false
             }
 
-            override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                 panBy(distanceX, distanceY)
                 return true
             }
@@ -190,7 +190,7 @@ class PreviewImageView @JvmOverloads constructor(
             }
 
             override fun onFling(
-                e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float
+                e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float
             ): Boolean {
                 return false
             }

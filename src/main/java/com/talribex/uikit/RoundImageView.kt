@@ -115,7 +115,7 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         }
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // Rebuilt on every draw so the clip follows the current size and radii.
         this.clipPath.reset()
 

@@ -25,7 +25,7 @@ object DomoAvatar {
     fun defaultComponents(context: Context): List<AvatarComponent> =
         listOf(
             AvatarComponent(
-                viewBoxID = "default_face_eyes",
+                id = "default_face_eyes",
                 customizableClasses = listOf("color-eyes"),
                 assets = listOf(
                     AvatarAsset(
@@ -36,7 +36,7 @@ object DomoAvatar {
             ),
 
             AvatarComponent(
-                viewBoxID = "default_face_mouth",
+                id = "default_face_mouth",
                 customizableClasses = listOf(),
                 assets = listOf(
                     AvatarAsset(
@@ -47,7 +47,7 @@ object DomoAvatar {
             ),
 
             AvatarComponent(
-                viewBoxID = "default_head_heads",
+                id = "default_head_heads",
                 customizableClasses = listOf("color-body"),
                 assets = listOf(
                     AvatarAsset(
@@ -58,7 +58,7 @@ object DomoAvatar {
             ),
 
             AvatarComponent(
-                viewBoxID = "default_top_body_tops",
+                id = "default_top_body_tops",
                 customizableClasses = listOf("color-body"),
                 assets = listOf(
                     AvatarAsset(
@@ -69,7 +69,7 @@ object DomoAvatar {
             ),
 
             AvatarComponent(
-                viewBoxID = "default_bottom_body_bottoms",
+                id = "default_bottom_body_bottoms",
                 customizableClasses = listOf("color-body"),
                 assets = listOf(
                     AvatarAsset(

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.Target
  */
 class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
   override fun onLoadFailed(
-    e: GlideException?, model: Any, target: Target<PictureDrawable>, isFirstResource: Boolean
+    e: GlideException?, model: Any?, target: Target<PictureDrawable>, isFirstResource: Boolean
   ): Boolean {
     val view = (target as ImageViewTarget<*>).view;
     (view as ImageView).setLayerType(View.LAYER_TYPE_NONE, null);
@@ -25,7 +25,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
   }
 
   override fun onResourceReady(
-    resource: PictureDrawable?,
+    resource: PictureDrawable,
     model: Any,
     target: Target<PictureDrawable>,
     dataSource: DataSource,

@@ -56,7 +56,7 @@ class CardLayoutImpl(style: CardStyle, template: CardTemplate) : CardLayout {
      * The identifier comes from the style. templateIdentifier exposes the template's identifier.
      */
     override val identifier: String
-        get() = style.identifier2
+        get() = style.identifier
 
     override val backgroundImageStyle: ImageStyle?
         get() = withImageName(template.backgroundImageStyle, style.backgroundImageName)
@@ -117,7 +117,7 @@ class CardLayoutImpl(style: CardStyle, template: CardTemplate) : CardLayout {
      * Loaders for the style's own drawable and color, separate from the template's footer
      * drawable.
      */
-    fun loadStyleDrawable(context: Context): Drawable? = style.loadDrawable(context)
+    fun loadStyleDrawable(context: Context): Drawable? = style.getIconDrawable(context)
 
-    fun loadStyleColor(context: Context): Int? = style.loadColor(context)
+    fun loadStyleColor(context: Context): Int? = style.getTextColor(CardElement.ATTACHMENT_IMAGE)?.toArgb()
 }

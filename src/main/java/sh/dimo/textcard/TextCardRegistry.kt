@@ -40,13 +40,13 @@ class TextCardRegistry {
             val unz = gson.create().fromJson(data, CardStyle::class.java)
             // The style is stored even without a template, and getCard returns null until the
             // template arrives.
-            styles[unz.identifier2] = unz
+            styles[unz.identifier] = unz
             if (!templates.containsKey(unz.templateIdentifier)) {
-                AssertionError("cannot find template of style ${unz.identifier2}")
+                AssertionError("cannot find template of style ${unz.identifier}")
                 // Registering a style again under a missing template disables it.
-                enabledList.remove(unz.identifier2)
+                enabledList.remove(unz.identifier)
             } else {
-                enabledList.add(unz.identifier2)
+                enabledList.add(unz.identifier)
             }
         } catch (ex: Exception) {
             return Error(ex)
@@ -59,7 +59,7 @@ class TextCardRegistry {
             val unz = gson.create().fromJson(data, CardTemplate::class.java)
             templates[unz.identifier] = unz
             // Enables every style already registered against this template.
-            val arr = styles.filterValues { it.templateIdentifier == unz.identifier }.map { it.value.identifier2 }
+            val arr = styles.filterValues { it.templateIdentifier == unz.identifier }.map { it.value.identifier }
             enabledList.addAll(arr)
         } catch (ex: Exception) {
             return Error(ex)

@@ -70,29 +70,29 @@ class ContributionChart @JvmOverloads constructor(
     /**
      * 项目间距
      */
-    val itemSpacing = 3f.dpToPx
+    val itemSpacing = 3f.dpToPx()
 
     /**
      * 所有项目的边长
      */
-    val itemSize = 10f.dpToPx
+    val itemSize = 10f.dpToPx()
 
     /**
      * 上区域高度
      */
-    private val imageAreaHeight = 22f.dpToPx
+    private val imageAreaHeight = 22f.dpToPx()
 
     /**
      * 下区域高度
      */
-    private val labelAreaHeight = 9f.dpToPx
+    private val labelAreaHeight = 9f.dpToPx()
 
     /**
      * 描边画笔
      */
     private val strokePaint = Paint().apply {
         style = Paint.Style.STROKE
-        strokeWidth = 1f.dpToPx
+        strokeWidth = 1f.dpToPx()
         isAntiAlias = true
     }
 
@@ -132,7 +132,7 @@ class ContributionChart @JvmOverloads constructor(
         }
 
     private val boldTextPaint = Paint().apply {
-        textSize = 16.spToPx
+        textSize = 16.spToPx()
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
         isAntiAlias = true
     }
@@ -141,7 +141,7 @@ class ContributionChart @JvmOverloads constructor(
      * 标签画笔
      */
     private val textPaint = Paint().apply {
-        textSize = 7.spToPx
+        textSize = 7.spToPx()
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
         isAntiAlias = true
     }
@@ -211,7 +211,7 @@ class ContributionChart @JvmOverloads constructor(
             return -getItemLocations(maxRollingOffsetIndex).startX
         }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
         // 绘制图片一行
@@ -300,7 +300,7 @@ class ContributionChart @JvmOverloads constructor(
             for (i in 0 until total) {
                 drawLabelText(canvas, i, color)
             }
-            return labelAreaHeight + 4f.dpToPx
+            return labelAreaHeight + 4f.dpToPx()
         }
         return 0f
     }
@@ -313,7 +313,7 @@ class ContributionChart @JvmOverloads constructor(
         // Null content leaves the cell blank but keeps its slot.
         val item = delegate?.getItemContent(this, index) ?: return
         val rect = RectF(x, y, x + itemSize, y + itemSize)
-        val cornerRadius = 1.2f.dpToPx
+        val cornerRadius = 1.2f.dpToPx()
         // Layers paint in the order fill, border, image, so the image sits on top.
         item.backgroundColor?.apply {
             fillPaint.color = this
@@ -443,7 +443,7 @@ class ContributionChart @JvmOverloads constructor(
             drawValueText(canvas, i, imageSize, color)
         }
 
-        return imageAreaHeight + 6f.dpToPx
+        return imageAreaHeight + 6f.dpToPx()
     }
 
     /**

@@ -72,13 +72,13 @@ open class ContributionChartView @JvmOverloads constructor(
                 val location = drawView.getItemLocations(indexToAlign)
                 // Puts the item's left edge at the view's left, clamped so it never passes the
                 // end, e.g. min 240 with bound -200 gives -200.
-                drawView.offset = max(drawView.maxRollingOffsetX, -location.min)
+                drawView.offset = max(drawView.maxRollingOffsetX, -location.startX)
             }
             Alignment.CENTER -> {
                 val midIndex = 0
                 val lastIndex = drawView.itemCount - 1
                 val chartWidth = drawView.getItemLocations(lastIndex)
-                    .max - drawView.getItemLocations(midIndex).min
+                    .endX - drawView.getItemLocations(midIndex).startX
 
                 // Centres all items: view 300, content 200 gives offset 50.
                 drawView.offset = (myW - chartWidth) / 2f

@@ -162,7 +162,7 @@ class MultiCropSelectorView @JvmOverloads constructor(
         updatePaths()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val maskPath = maskPath

@@ -151,7 +151,7 @@ class DimoLogoView @JvmOverloads constructor(
     }
 
     // ========== Drawing ==========
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Shape sizes follow the current width and height, so they are recomputed on every draw.
         updateShapeSizes()

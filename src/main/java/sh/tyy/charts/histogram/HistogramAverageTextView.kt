@@ -45,7 +45,7 @@ class HistogramAverageTextView : AppCompatTextView {
         it.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val h = height / 2f
         // A corner radius of half the height rounds both ends fully; a view 40 tall gets radius
         // 20, a pill shape.

@@ -441,7 +441,7 @@ class HistogramChartDrawView : ChartDrawView {
         chartFrame = Rect(0, contentEdgeInsets.top, w, footerOnTop)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The separator is drawn after the bars so it stays visible over their bottom edges.
         super.onDraw(canvas)
         drawBars(canvas)

@@ -108,7 +108,7 @@ class HistogramChartView @JvmOverloads constructor(
         if (!visibleIndicator) {
             drawView.selectedIndex?.let {
                 val selectedItemLocations = drawView.getItemLocations(it)
-                val indicatorX = selectedItemLocations.center + drawView.offset
+                val indicatorX = selectedItemLocations.centerX + drawView.offset
                 val params = indicatorView.layoutParams as FrameLayout.LayoutParams
                 val startMargin = (indicatorX - indicatorView.width / 2F).toInt()
                 // Positions the indicator 1dp above the chart frame's bottom edge.
@@ -170,14 +170,14 @@ class HistogramChartView @JvmOverloads constructor(
                 Alignment.RIGHT -> {
                     // The offset is the item's negated left edge, never below maxRollingOffsetX.
                     drawView.offset =
-                        maxOf(drawView.maxRollingOffsetX, -drawView.getItemLocations(index).left)
+                        maxOf(drawView.maxRollingOffsetX, -drawView.getItemLocations(index).startX)
                 }
 
                 // CENTER ignores index. A 300px frame with 200px of items gives offset 50.
                 Alignment.CENTER -> {
                     val itemsWidth =
-                        drawView.getItemLocations(drawView.itemCount - 1).right
-                            .minus(drawView.getItemLocations(0).left)
+                        drawView.getItemLocations(drawView.itemCount - 1).endX
+                            .minus(drawView.getItemLocations(0).startX)
                     drawView.offset = (width - itemsWidth) / 2f
                 }
             }

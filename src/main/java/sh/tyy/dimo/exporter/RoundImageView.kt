@@ -12,13 +12,13 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
 
     private val path = Path()
     private val rectF = RectF()
-    private val cornerRadius = 4f.dpToPx().toFloat()
+    private val cornerRadius = dpToPx(4f).toFloat()
 
     /**
      * The rounded-rect clip is rebuilt on every draw so it follows size changes, and is applied
      * before super.draw so background and image both get the corners.
      */
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         path.reset()
         rectF.set(0f, 0f, width.toFloat(), height.toFloat())
         path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW)

@@ -12,6 +12,6 @@ interface AvatarComponentBase : Parcelable {
      * Assets keep their order and are each mapped through toAvatarAsset.
      */
     fun toAvatarComponent() = AvatarComponent(
-        avatarComponentId = id, customizableClasses = customizableClasses, assets = assets.map { it.toAvatarAsset() }
+        id = id, customizableClasses = customizableClasses, assets = assets.map { it.toAvatarAsset() }
     )
 }

@@ -5,7 +5,7 @@ package sh.tyy.dimo.textcard.elem
  */
 data class TextStyle(
   var font: Font = Font(null, 15f),
-  var textColor: Color = Color.default(),
+  var textColor: Color = Color(),
   var margin: EdgeInsets = EdgeInsets.create(),
   var alignment: TextAlignment?,
   var lineHeight: Float?,
