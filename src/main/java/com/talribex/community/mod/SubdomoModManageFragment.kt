@@ -45,7 +45,7 @@ import com.talribex.community.service.model.ResignSubModerator
 import com.talribex.community.service.model.SubModeratorDetailActionType
 import com.talribex.community.service.model.SubdomoModerators
 import com.talribex.community.userDetail.UserSummaryDialogFragment
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
@@ -116,7 +116,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
     override fun onHelpClick() {
         val context = context ?: return
 
-        val url = DomoURLCollection.subdomoModsManageHelpURL.toString()
+        val url = HelpUrls.moderatorUrl.toString()
         context.startActivity(
             DomoWebActivity.createIntent(context, url)
         )
@@ -149,7 +149,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 // searching for a new moderator, and a 403 shows a permission toast. The second
                 // lambda handles request failure, and every path dismisses the loading dialog
                 // first.
-                presenter.fetchTransferCandidate({ data, code ->
+                presenter.searchNewModerator({ data, code ->
                     loadingPopup.dismissSafely()
                     if (data != null) {
                         UserSummaryDialogFragment.newInstance(navArgs.subdomoId, data).show(childFragmentManager, "")

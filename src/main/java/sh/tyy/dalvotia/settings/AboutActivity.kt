@@ -25,7 +25,7 @@ import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.web.WebActivity
 import ib.q_2
 import java.io.File
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import platform.DimensionUtils
 import dalvotia.app.BaseCell
 import dalvotia.app.R
@@ -33,6 +33,7 @@ import sh.tyy.dalvotia.common.BaseActivity
 import sh.tyy.dalvotia.storage.uploadFile
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.dalvotia.usercenter.storage.OssManager
+import sh.tyy.dalvotia.storage.uploadTalribexZip
 import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.setDebouncedClickListener
 import app.viewbinding.AboutActivityBinding
@@ -59,13 +60,13 @@ class AboutActivity : BaseActivity() {
 
         binding.serviceAgreementButton.setDebouncedClickListener() {
             startActivity(Intent(this@AboutActivity, WebActivity::class.java).apply {
-                putExtra("url", UserCenterManager.getServiceAgreementUri().toString())
+                putExtra("url", UserCenterManager.termsOfServiceUri.toString())
             })
         }
 
         binding.privacyButton.setDebouncedClickListener() {
             startActivity(Intent(this@AboutActivity, WebActivity::class.java).apply {
-                putExtra("url", UserCenterManager.getPrivacyPolicyUri().toString())
+                putExtra("url", UserCenterManager.privacyPolicyUri.toString())
             })
         }
 
@@ -154,7 +155,7 @@ class AboutActivity : BaseActivity() {
         val dialog = DialogHelper.createTransparentDialog(this, contentView)
         cancelBtn.setOnClickListener {
             onCancel()
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
         confirmBtn.setOnClickListener {
             // A press before the zip is ready, or after a finished upload cleared the field, does
@@ -164,7 +165,7 @@ class AboutActivity : BaseActivity() {
             val loadingHud = DimoLogoView.createHud(this, getString(R.string.troubleshooting_hud_uploading))
             loadingHud.show()
 
-            OssManager.uploadFile(Uri.parse(zipFile.absolutePath), zipFile.name, { a: Long, b: Long ->
+            OssManager.uploadTalribexZip(Uri.parse(zipFile.absolutePath), zipFile.name, { a: Long, b: Long ->
                 Log.v(TAG, "uploading troubleshooting data, $a / $b")
             }) { error: ServiceException?, uploadedUri: Uri? ->
                 runOnUiThread {
@@ -188,7 +189,7 @@ class AboutActivity : BaseActivity() {
                         Log.i(TAG, "uploading troubleshooting data success, uri: $uploadedUri")
                         Toast.makeText(this, "上传成功", Toast.LENGTH_LONG).show()
                         onConfirm()
-                        c_2.b(dialog)
+                        SafeDialogHandle.safeDismissDialog(dialog)
                     }
                 }
             }
