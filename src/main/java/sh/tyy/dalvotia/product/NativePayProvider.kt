@@ -90,7 +90,7 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
     }
 
     override fun showProductPicker(product: PayWayProduct) {
-        StatisticsTracker.reportPurchaseButtonClicked(product.identifierText)
+        StatisticsTracker.reportPurchaseButtonClicked(product.identifier)
         val rootView = activity.findViewById<View>(com.talribex.community.R.id.root_view)
         paymentPicker.show(rootView, product, activity.window)
     }
@@ -115,12 +115,12 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
             "sh.tyy.broadcast.application.did.become.active" -> {
                 if (pollRunnable == null && !agreementId.isNullOrEmpty()) {
                     val builder = DialogStyleFactory.createBuilder(activity)
-                    builder.J(R.string.alert_subscription_completion_title)
-                    builder.B(R.string.alert_subscription_completion_ok) { di,i->
+                    builder.setTitle(R.string.alert_subscription_completion_title)
+                    builder.setPositiveButton(R.string.alert_subscription_completion_ok) { di,i->
                         onConfirmSubscription(di, i)
                     }
-                    builder.r(android.R.string.cancel) { di, i -> onCancelSubscription(di, i)}
-                    builder.a().apply { showSafely(this) }
+                    builder.setNegativeButton(android.R.string.cancel) { di, i -> onCancelSubscription(di, i)}
+                    builder.create().showSafely()
                 }
             }
         }
@@ -162,9 +162,9 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
             } else {
                 delegate.hideLoading()
                 DialogStyleFactory.createBuilder(activity)
-                        .K(activity.getString(R.string.pay_error_alipay_required))
-                        .C(activity.getString(android.R.string.ok)) { _, _ -> }
-                        .a().show()
+                        .setTitle(activity.getString(R.string.pay_error_alipay_required))
+                        .setPositiveButton(activity.getString(android.R.string.ok)) { _, _ -> }
+                        .create().show()
             }
             return
         }

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.max
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
-import me.everything.android.ui.overscroll.i_2
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import platform.DimensionUtils
 import dalvotia.app.ProductActivityCardView
 import dalvotia.app.ProductBuyCardView
@@ -225,11 +225,11 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
     /** 网络错误时, 弹出提示框等待用户选择重试或退出 */
     private fun showNetworkErrorDialog() {
         val builder = DialogStyleFactory.createBuilder(this)
-        builder.n(getString(R.string.network_error))
-        builder.C(getString(R.string.retry)) { dialog: DialogInterface?, which: Int -> this.fetchProducts() }
-        builder.s(getString(R.string.cancel)) { dialog: DialogInterface?, which: Int -> this.finish() }
-        builder.d(false)
-        val dialog = builder.a()
+        builder.setMessage(getString(R.string.network_error))
+        builder.setPositiveButton(getString(R.string.retry)) { dialog: DialogInterface?, which: Int -> this.fetchProducts() }
+        builder.setNegativeButton(getString(R.string.cancel)) { dialog: DialogInterface?, which: Int -> this.finish() }
+        builder.setCancelable(false)
+        val dialog = builder.create()
         dialog.showSafely()
     }
 
@@ -483,11 +483,11 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
         // 确保拉伸回弹效果
         val scrollView = findViewById<ScrollView>(R.id.scroll_view)
         val scrollViewAdapter = object : ScrollViewOverScrollDecorAdapter(scrollView) {
-            override fun b(): Boolean {
+            override fun isInAbsoluteEnd(): Boolean {
                 return false
             }
         }
-        i_2(scrollViewAdapter)
+        VerticalOverScrollBounceEffectDecorator(scrollViewAdapter)
 
         bindHelpClick()
     }

@@ -106,17 +106,17 @@ class ProductSelectionView @JvmOverloads constructor(
                 0 -> {
                     val builder =
                         DialogStyleFactory.createBuilder(context)
-                    builder.d(false)
-                    builder.n(
+                    builder.setCancelable(false)
+                    builder.setMessage(
                         context.getString(
                             R.string.iap_sub_month_alert_format,
                             getSavePercent().toString() + "%"
                         )
                     )
-                    builder.s(context.getString(R.string.iap_sub_month_alert_continue)) { dialog, which ->
+                    builder.setNegativeButton(context.getString(R.string.iap_sub_month_alert_continue)) { dialog, which ->
                         monthProduct?.let { p -> listener?.onProductSelected(p.toPickItem()) }
                     }
-                    builder.C(context.getString(R.string.iap_sub_month_alert_change_to_year)) { dialog, which ->
+                    builder.setPositiveButton(context.getString(R.string.iap_sub_month_alert_change_to_year)) { dialog, which ->
                         yearProduct?.let { p -> listener?.onProductSelected(p.toPickItem()) }
                     }
                     val dlg = builder.create()

@@ -23,17 +23,20 @@ import com.talribex.community.UriParser
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.web.WebActivity
-import ib.q_2
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.AesKeyStrength
+import net.lingala.zip4j.model.enums.EncryptionMethod
+import net.lingala.zip4j.progress.ProgressMonitor
 import java.io.File
 import org.lzh.framework.updatepluginlib.util.c_2
 import platform.DimensionUtils
 import dalvotia.app.BaseCell
 import dalvotia.app.R
 import sh.tyy.dalvotia.common.BaseActivity
-import sh.tyy.dalvotia.storage.uploadFile
+import sh.tyy.dalvotia.storage.uploadTalribexZip
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.dalvotia.usercenter.storage.OssManager
-import sh.tyy.dalvotia.storage.uploadTalribexZip
 import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.setDebouncedClickListener
 import app.viewbinding.AboutActivityBinding
@@ -53,8 +56,8 @@ class AboutActivity : BaseActivity() {
 
         binding.navigationBar.toolbar.title = ""
         setSupportActionBar(binding.navigationBar.toolbar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.versionTextView.text = "V6.14.1"
 
@@ -259,35 +262,35 @@ class AboutActivity : BaseActivity() {
             val outZipFile = File(getExternalFilesDir(null), "$deviceId.zip").absolutePath
 
             Log.d(TAG, "Compress Before, outZipFile.length: ${File(outZipFile).length()}")
-            val params = q_2().apply {
-                A(true)
-                B(jb.e_2.AES)
-                v(jb.a_2.KEY_STRENGTH_128)
+            val params = ZipParameters().apply {
+                setEncryptFiles(true)
+                setEncryptionMethod(EncryptionMethod.AES)
+                setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_128)
             }
             // The archive password is derived from the same device id that names the file.
-            val zipFile = fb.a_2(outZipFile, SettingsHelper.getFileKey(deviceId).toCharArray())
-            val pm = zipFile.A()
+            val zipFile = ZipFile(outZipFile, SettingsHelper.getFileKey(deviceId).toCharArray())
+            val pm = zipFile.progressMonitor
 
-            zipFile.S(true)
-            zipFile.f(files, params)
-            // Blocks this thread, polling every 100 ms, until pm.i() reports READY. Only then is
+            zipFile.setRunInThread(true)
+            zipFile.addFiles(files, params)
+            // Blocks this thread, polling every 100 ms, until pm.state reports READY. Only then is
             // the File passed on to the dialog.
             while (true) {
-                if (pm.i() == kb.a_2.b_2.READY) break
+                if (pm.state == ProgressMonitor.State.READY) break
 
-                val percentDone = pm.g()
-                val fileName = pm.f()
-                val task = pm.d()
+                val percentDone = pm.percentDone
+                val fileName = pm.fileName
+                val task = pm.currentTask
 
                 Log.d(TAG, "[zip] Percentage done: $percentDone, current file: $fileName, current task: $task")
                 Thread.sleep(100)
             }
 
             // The outcome is only logged. The File below is sent whatever state this reports.
-            when (pm.h()) {
-                kb.a_2.a_3.SUCCESS -> Log.d(TAG, "[zip] Successfully added folder to zip")
-                kb.a_2.a_3.ERROR -> Log.d(TAG, "[zip] Error occurred. Error message: ${pm.e().message}")
-                kb.a_2.a_3.CANCELLED -> Log.d(TAG, "[zip] Task cancelled")
+            when (pm.result) {
+                ProgressMonitor.Result.SUCCESS -> Log.d(TAG, "[zip] Successfully added folder to zip")
+                ProgressMonitor.Result.ERROR -> Log.d(TAG, "[zip] Error occurred. Error message: ${pm.exception.message}")
+                ProgressMonitor.Result.CANCELLED -> Log.d(TAG, "[zip] Task cancelled")
                 else -> {}
             }
 

@@ -76,7 +76,7 @@ class AppearanceModeSettingsActivity : OptionListActivity() {
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         intent.action = AppearanceChangedAction.actionChanged
 
-        localBroadcastManager.d(intent)
+        localBroadcastManager.sendBroadcast(intent)
 
         this.finish()
     }

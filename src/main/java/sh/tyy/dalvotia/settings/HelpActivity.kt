@@ -30,7 +30,7 @@ class HelpActivity : WebActivity() {
         val layoutParams = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtils.dpToPx(28))
         layoutParams.setMarginEnd(DimensionUtils.dpToPx(16))
         // Toolbar layout gravity
-        layoutParams.a = Gravity.CENTER_VERTICAL or Gravity.RIGHT
+        layoutParams.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
         feedbackButton.layoutParams = layoutParams
         feedbackButton.background = this.resources.getDrawable(R.drawable.help_feedback_bg)
         feedbackButton.text = this.resources.getString(R.string.feedback)

@@ -33,16 +33,16 @@ class ImageInvitationView : ConstraintLayout {
 
         // A null or empty avatar URL falls back to the bundled placeholder image.
         if (avatarUrl != null && avatarUrl.isNotEmpty()) {
-            Picasso.k()
-                .u(avatarUrl)
-                .G(1024, 1024)
-                .a()
-                .A()
-                .o(this.findViewById<RoundImageView>(R.id.avatar_image_view))
+            Picasso.get()
+                .load(avatarUrl)
+                .resize(1024, 1024)
+                .centerCrop()
+                .onlyScaleDown()
+                .into(this.findViewById<RoundImageView>(R.id.avatar_image_view))
         } else {
-            Picasso.k()
-                .r(R.drawable.empty_avator)
-                .o(this.findViewById<RoundImageView>(R.id.avatar_image_view))
+            Picasso.get()
+                .load(R.drawable.empty_avator)
+                .into(this.findViewById<RoundImageView>(R.id.avatar_image_view))
         }
 
         // The QR bitmap is square, 64dp per side converted to pixels.

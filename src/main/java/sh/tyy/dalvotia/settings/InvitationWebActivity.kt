@@ -71,7 +71,7 @@ class InvitationWebActivity : DimoWebActivity() {
     
     private fun setStatusBarLight(light: Boolean) {
         val windowInsetsController = WindowInsetsControllerCompat(this.window, this.rootLayout)
-        windowInsetsController.i(light)
+        windowInsetsController.isAppearanceLightStatusBars = light
     }
 
     private fun setBackButtonHidden(hidden: Boolean) {
@@ -147,7 +147,7 @@ class InvitationWebActivity : DimoWebActivity() {
         if (lightStatusBar != null) {
             // Only "light", in any letter case, turns on the light status bar. Any other style
             // turns it off. Locale.ROOT keeps the case change the same in every locale.
-            val light = lightStatusBar.toUpperCase(Locale.ROOT) == "LIGHT"
+            val light = lightStatusBar.uppercase(Locale.ROOT) == "LIGHT"
             try {
                 // These changes are posted to the UI thread. The try only covers the posting, not
                 // failures inside the block.

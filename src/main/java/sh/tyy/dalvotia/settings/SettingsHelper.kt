@@ -14,7 +14,7 @@ object SettingsHelper {
      */
     fun buildDeviceId(): String {
         val randomString = UUID.randomUUID().toString()
-        val realRandomString = randomString.replace("-", "").toUpperCase(Locale.ROOT)
+        val realRandomString = randomString.replace("-", "").uppercase(Locale.ROOT)
         val user = UserCenterManager.getUser()
         val userIdPrefix = user?.shimoID ?: ""
         val deviceId = "$userIdPrefix-$realRandomString-Android"

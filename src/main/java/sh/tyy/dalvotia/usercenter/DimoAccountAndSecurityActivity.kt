@@ -88,8 +88,8 @@ class DimoAccountAndSecurityActivity : AppCompatActivity() {
 
         binding.toolBar.title = ""
         setSupportActionBar(binding.toolBar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.wechatCell.setDebouncedClickListener {
             UserCenterManager.shared.prepare()

@@ -28,8 +28,8 @@ class UnbindingOAuthActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.navigationBar.toolbar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         updateTexts()
 

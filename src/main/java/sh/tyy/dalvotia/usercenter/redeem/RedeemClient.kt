@@ -64,7 +64,7 @@ object RedeemClient {
     ) {
         // Lower-case input is accepted by upper-casing with Locale.ROOT, so the result does not
         // depend on the device locale.
-        val redeemCode = code.toUpperCase(Locale.ROOT)
+        val redeemCode = code.uppercase(Locale.ROOT)
         if (!RedeemConfig.isValidCode(redeemCode)) {
             val error = RedeemError.CODE_INVALID
             val throwable = Throwable(error.getMessage(context))
