@@ -29,7 +29,7 @@ import net.lingala.zip4j.model.enums.AesKeyStrength
 import net.lingala.zip4j.model.enums.EncryptionMethod
 import net.lingala.zip4j.progress.ProgressMonitor
 import java.io.File
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import platform.DimensionUtils
 import dalvotia.app.BaseCell
 import dalvotia.app.R
@@ -158,7 +158,7 @@ class AboutActivity : BaseActivity() {
         val dialog = DialogHelper.createTransparentDialog(this, contentView)
         cancelBtn.setOnClickListener {
             onCancel()
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
         confirmBtn.setOnClickListener {
             // A press before the zip is ready, or after a finished upload cleared the field, does
@@ -192,7 +192,7 @@ class AboutActivity : BaseActivity() {
                         Log.i(TAG, "uploading troubleshooting data success, uri: $uploadedUri")
                         Toast.makeText(this, "上传成功", Toast.LENGTH_LONG).show()
                         onConfirm()
-                        c_2.b(dialog)
+                        SafeDialogHandle.safeDismissDialog(dialog)
                     }
                 }
             }

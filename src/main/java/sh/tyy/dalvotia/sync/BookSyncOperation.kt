@@ -110,14 +110,14 @@ class BookSyncOperation(userId: String) : SyncOperation(userId) {
         // stay pending.
         if (result.code != 0) {
             Log.e("Sync", "Syncing Book / BookGroup Fail")
-            throw SyncErrors.createSyncFailedError(DimoApplication.context)
+            throw SyncErrors.createSyncFailedError(DimoApplication.sharedApplicationContext)
         } else {
             // Verified once more before writing, since the request may have taken a while.
             verifyUser(coroutineScope)
             val saveRealm = DatabaseProvider.FACTORY.create()
             // use closes the instance even if the block throws.
             saveRealm.use {
-                saveRealm.t2 {
+                saveRealm.executeTransaction {
                     this.saveInTransaction(
                         bookSyncData,
                         groupSyncData,

@@ -72,14 +72,14 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
         // next attempt.
         if (result.code != 0) {
             Log.e("Sync", "Syncing Note / NoteTag Fail")
-            throw SyncErrors.createSyncFailedError(DimoApplication.context)
+            throw SyncErrors.createSyncFailedError(DimoApplication.sharedApplicationContext)
         }
         // Checked again before writing the server's results.
         verifyUser(coroutineScope)
         val saveRealm = DatabaseProvider.FACTORY.create()
         // use closes the instance even when the block throws.
         saveRealm.use {
-            saveRealm.t2 {
+            saveRealm.executeTransaction {
                 this.saveInTransaction(noteTagSyncData, noteSyncData, this, result, it)
             }
         }
