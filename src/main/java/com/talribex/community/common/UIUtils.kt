@@ -10,7 +10,7 @@ import com.talribex.community.R
 import com.talribex.community.custom.ImageOverlayClickListener
 import com.talribex.community.custom.ImageOverlayPresenter
 import com.talribex.community.share.ShareSource
-import com.talribex.community.utils.saveImageFromUrl
+import com.talribex.community.utils.saveImage
 import com.talribex.uikit.ToastBuilder
 import net.mikaelzero.mojito.Mojito
 import platform.DimensionUtils
@@ -42,7 +42,7 @@ fun DimensionUtils.showSingleImagePreview(context: Context, previewUri: Uri?, ur
         setClickListener(object : ImageOverlayClickListener {
             override fun onItemClicked(activity: AppCompatActivity, position: Int) {
                 // Saving always uses the full-size uri, even when the preview image was displayed.
-                activity.saveImageFromUrl(uri)
+                activity.saveImage(uri)
             }
         })
     }

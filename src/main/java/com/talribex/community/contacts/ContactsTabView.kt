@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding2.ContactsTabLayoutCustomViewBinding
 import com.talribex.community.R
-import com.talribex.community.utils.CountFormatter
+import com.talribex.community.utils.formatCount
 import kotlin.jvm.JvmOverloads
 
 class ContactsTabView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class ContactsTabView @JvmOverloads constructor(
             // resource.
             binding.countTextView.text = this@ContactsTabView.context?.getString(
                 R.string.domo_count_with_brackets,
-                CountFormatter.formatCount(value, context)
+                value.formatCount(context)
             )
         }
     var title: String = ""

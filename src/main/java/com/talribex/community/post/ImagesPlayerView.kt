@@ -29,8 +29,8 @@ import com.talribex.community.preview.PostImagePreviewer
 import com.talribex.community.service.model.DomoImage
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.timelineURL
-import com.talribex.community.utils.saveImageFromUrl
-import com.talribex.community.utils.saveVideoFromUrl
+import com.talribex.community.utils.saveImage
+import com.talribex.community.utils.saveVideo
 import com.talribex.photopicker.model.PreviewImage
 import com.talribex.photopicker.preview.PreviewActivity
 import com.talribex.uikit.view.clipToRoundedOutline
@@ -396,13 +396,13 @@ class ImagesPlayerView @JvmOverloads constructor(
                         // The position comes from the preview, and out-of-range values save
                         // nothing.
                         images.getOrNull(position)?.let {
-                            activity.saveImageFromUrl(it.url)
+                            activity.saveImage(it.url)
                         }
                     }
 
                     override fun onSaveVideo(activity: AppCompatActivity, position: Int) {
                         post?.video?.url?.let {
-                            activity.saveVideoFromUrl(it)
+                            activity.saveVideo(it)
                         }
                     }
                 })

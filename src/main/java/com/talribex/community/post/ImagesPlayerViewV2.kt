@@ -47,8 +47,8 @@ import com.talribex.community.preview.PostImagePreviewer
 import com.talribex.community.service.model.DomoImage
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.uriPainter
-import com.talribex.community.utils.saveImageFromUrl
-import com.talribex.community.utils.saveVideoFromUrl
+import com.talribex.community.utils.saveImage
+import com.talribex.community.utils.saveVideo
 import com.talribex.community.post.PostTimelineFooterView.PostBottomMenuViewListener
 import com.talribex.photopicker.model.PreviewImage
 import com.talribex.photopicker.preview.PreviewActivity
@@ -209,14 +209,14 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
                                         // getOrNull makes an index outside the image list a no-op
                                         // instead of throwing.
                                         postTimeline.value?.images?.getOrNull(index)?.let {
-                                            saveImageFromUrl(activity, it.url)
+                                            activity.saveImage(it.url)
                                         }
                                     }
 
                                     override fun saveVideo(activity: AppCompatActivity, index: Int) {
                                         // The post's single video is saved whatever the index.
                                         // Nothing happens when the post has no video URL.
-                                        base?.video?.url?.let { saveVideoFromUrl(activity, it) }
+                                        base?.video?.url?.let { activity.saveVideo(it) }
                                     }
                                 })
                             }

@@ -65,7 +65,7 @@ fun ModPostTimelineViewWrapper(
         when {
             // Votes need a post id. Without one, or without a listener, the vote is dropped.
             postId == null -> {}
-            listener != null -> listener.onClickVote(direction, postId, PostDisplayMode.TIMELINE)
+            listener != null -> listener.onVote(direction, postId, PostDisplayMode.TIMELINE)
         }
     }
     val onAction: (PostAction) -> Unit = { action: PostAction ->

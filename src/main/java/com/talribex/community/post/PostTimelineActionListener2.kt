@@ -13,3 +13,6 @@ interface PostTimelineActionListener2 : PostTimelineListener,
     fun onPostLongClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?)
     fun onCommentClicked(postId: String, count: Int, postType: String)
 }
+
+/** The detail views and cards name the post action listener so. */
+typealias PostDetailActions = PostTimelineActionListener2

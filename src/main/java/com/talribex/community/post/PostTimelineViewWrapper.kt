@@ -81,7 +81,7 @@ fun PostTimelineViewWrapper(
 
     val handleVote: (VoteDirection) -> Unit = { voteDirection ->
         postId?.let {
-            actions?.onClickVote(voteDirection, it, PostDisplayMode.TIMELINE)
+            actions?.onVote(voteDirection, it, PostDisplayMode.TIMELINE)
         }
     }
     val handleAction: (PostAction) -> Unit = {

@@ -213,9 +213,9 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
             } else if (it.itemId == R.id.menu_share) {
                 startActivity(
-                    DomoShareImageActivity.IntentBuilder.createIntent(
+                    DomoShareImageActivity.createIntent(
                         view.context,
-                        ShareSubjectType.USER, user = userDetail
+                        ShareSubjectType.USER, userInfo = userDetail
                     )
                 )
                 activity?.overridePendingTransition(R.anim.domo_fade_in, R.anim.domo_fade_out)
@@ -328,10 +328,10 @@ internal class UserDetailFragment : BaseDetailFragment(),
                 SHARE_MENU_ID -> {
                     val currentUser = UserCenter.instance.currentUser
                     context.startActivity(
-                        DomoShareImageActivity.IntentBuilder.createIntent(
+                        DomoShareImageActivity.createIntent(
                             context,
                             ShareSubjectType.USER,
-                            user = if (currentUser != null && data.uid == currentUser.uid) {
+                            userInfo = if (currentUser != null && data.uid == currentUser.uid) {
                                 null
                             } else {
                                 data

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.style.ClickableSpan
 import android.view.View
 import com.talribex.community.custom.ImageOverlayPresenter
-import com.talribex.community.utils.saveImageFromUrl
+import com.talribex.community.utils.saveImage
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.MarkwonConfiguration
 import io.noties.markwon.MarkwonSpansFactory
@@ -44,7 +44,7 @@ class ImageLinkPlugin internal constructor(private val fragment: PostDetailFragm
                 // A position outside the image list, or a null list, saves nothing.
                 presenter.setClickListener { activity, position ->
                     fragment.postDetail?.images?.getOrNull(position)?.let {
-                        activity.saveImageFromUrl(it.url)
+                        activity.saveImage(it.url)
                     }
                 }
                 // The viewer gets every image URL of the post and starts at the tapped one.

@@ -1,10 +1,13 @@
 package com.talribex.community.service.model
 
 import android.net.Uri
+import android.os.Parcelable
 import com.talribex.community.model.PostType
 import java.util.Date
+import kotlinx.parcelize.Parcelize
 
 /** What the share image of a post shows. */
+@Parcelize
 data class PostShareImage(
     val postType: PostType,
     val postId: String,
@@ -15,4 +18,4 @@ data class PostShareImage(
     val subdomo: PostSubdomoInfo,
     val createdAt: Date,
     val username: String,
-)
+) : Parcelable

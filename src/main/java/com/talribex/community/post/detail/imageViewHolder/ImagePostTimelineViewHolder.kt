@@ -76,7 +76,7 @@ class ImagePostTimelineViewHolder(private val binding: ImagePostTimelineViewHold
 
         val onVoteClick: (VoteDirection) -> Unit = { vote ->
             itemId?.let { id ->
-                listener.onClickVote(vote, id, PostDisplayMode.TIMELINE)
+                listener.onVote(vote, id, PostDisplayMode.TIMELINE)
             }
         }
 

@@ -164,7 +164,7 @@ class SubdomoImagePostTimelineViewHolderVB(
                     footerData = footerData,
                     onVote = { direction ->
                         postId?.let {
-                            actions.onClickVote(direction, it, PostDisplayMode.TIMELINE)
+                            actions.onVote(direction, it, PostDisplayMode.TIMELINE)
                         }
                     },
                     onActionClick = { action ->
