@@ -22,12 +22,12 @@ public final class HeaderUserDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final RoundImageView imageAvatar;
+  public final RoundImageView ivAvatar;
 
   private HeaderUserDetailBinding(@NonNull RelativeLayout rootView,
-      @NonNull RoundImageView imageAvatar) {
+      @NonNull RoundImageView ivAvatar) {
     this.rootView = rootView;
-    this.imageAvatar = imageAvatar;
+    this.ivAvatar = ivAvatar;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class HeaderUserDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.image_avatar;
-      RoundImageView imageAvatar = ViewBindings.findChildViewById(rootView, id);
-      if (imageAvatar == null) {
+      RoundImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       // A root that is not a RelativeLayout throws ClassCastException here, after the avatar was
       // already found.
-      return new HeaderUserDetailBinding((RelativeLayout) rootView, imageAvatar);
+      return new HeaderUserDetailBinding((RelativeLayout) rootView, ivAvatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,16 +23,16 @@ public final class ItemDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EditText editValue;
+  public final EditText contentView;
 
   @NonNull
-  public final TextView textTitle;
+  public final TextView labelView;
 
-  private ItemDetailBinding(@NonNull ConstraintLayout rootView, @NonNull EditText editValue,
-      @NonNull TextView textTitle) {
+  private ItemDetailBinding(@NonNull ConstraintLayout rootView, @NonNull EditText contentView,
+      @NonNull TextView labelView) {
     this.rootView = rootView;
-    this.editValue = editValue;
-    this.textTitle = textTitle;
+    this.contentView = contentView;
+    this.labelView = labelView;
   }
 
   @Override
@@ -65,18 +65,18 @@ public final class ItemDetailBinding implements ViewBinding {
       // If edit_value is missing, text_title is never looked up, and the exception names only
       // edit_value.
       id = R.id.edit_value;
-      EditText editValue = ViewBindings.findChildViewById(rootView, id);
-      if (editValue == null) {
+      EditText contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textTitle == null) {
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
         break missingId;
       }
 
-      return new ItemDetailBinding((ConstraintLayout) rootView, editValue, textTitle);
+      return new ItemDetailBinding((ConstraintLayout) rootView, contentView, labelView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,23 +15,23 @@ import sh.tyy.dalvotia.usercenter.R;
 
 /**
  * Binding for item_detail_button. It shares the text_title id with item_detail but holds a
- * TextView named button instead of an EditText.
+ * TextView named contentView instead of an EditText.
  */
 public final class ItemDetailButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView button;
+  public final TextView contentView;
 
   @NonNull
-  public final TextView textTitle;
+  public final TextView labelView;
 
-  private ItemDetailButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView button,
-      @NonNull TextView textTitle) {
+  private ItemDetailButtonBinding(@NonNull ConstraintLayout rootView, @NonNull TextView contentView,
+      @NonNull TextView labelView) {
     this.rootView = rootView;
-    this.button = button;
-    this.textTitle = textTitle;
+    this.contentView = contentView;
+    this.labelView = labelView;
   }
 
   @Override
@@ -62,19 +62,19 @@ public final class ItemDetailButtonBinding implements ViewBinding {
       // id is reassigned before every lookup. On break it still holds the id that failed, which
       // getResourceName resolves for the message.
       id = R.id.button;
-      TextView button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      TextView contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = ViewBindings.findChildViewById(rootView, id);
-      if (textTitle == null) {
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new ItemDetailButtonBinding((ConstraintLayout) rootView, button, textTitle);
+      return new ItemDetailButtonBinding((ConstraintLayout) rootView, contentView, labelView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ public final class AdvancedCommandPickerBinding implements ViewBinding {
     public final DomoPickerItemView horizontalItem;
 
     @NonNull
-    public final LinearLayout itemsContainer;
+    public final LinearLayout itemsContainerView;
 
     @NonNull
     public final TextView titleText;
@@ -59,14 +59,14 @@ public final class AdvancedCommandPickerBinding implements ViewBinding {
      */
     private AdvancedCommandPickerBinding(@NonNull LinearLayout rootView,
             @NonNull TextView countText, @NonNull DomoPickerItemView horizontalItem,
-            @NonNull LinearLayout itemsContainer, @NonNull TextView titleText,
+            @NonNull LinearLayout itemsContainerView, @NonNull TextView titleText,
             @NonNull DomoPickerItemView verticalItem, @NonNull LinearLayout vipButton,
             @NonNull TextView vipButtonText, @NonNull ImageView vipIcon,
             @NonNull LinearLayout vipUserRemainingCountContainer) {
         this.rootView = rootView;
         this.countText = countText;
         this.horizontalItem = horizontalItem;
-        this.itemsContainer = itemsContainer;
+        this.itemsContainerView = itemsContainerView;
         this.titleText = titleText;
         this.verticalItem = verticalItem;
         this.vipButton = vipButton;
@@ -119,8 +119,8 @@ public final class AdvancedCommandPickerBinding implements ViewBinding {
             }
 
             id = R.id.items_container_view;
-            LinearLayout itemsContainer = ViewBindings.findChildViewById(rootView, id);
-            if (itemsContainer == null) {
+            LinearLayout itemsContainerView = ViewBindings.findChildViewById(rootView, id);
+            if (itemsContainerView == null) {
                 break missingId;
             }
 
@@ -163,7 +163,7 @@ public final class AdvancedCommandPickerBinding implements ViewBinding {
 
             // Throws ClassCastException if rootView is not a LinearLayout.
             return new AdvancedCommandPickerBinding((LinearLayout) rootView, countText,
-                    horizontalItem, itemsContainer, titleText, verticalItem, vipButton,
+                    horizontalItem, itemsContainerView, titleText, verticalItem, vipButton,
                     vipButtonText, vipIcon, vipUserRemainingCountContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);

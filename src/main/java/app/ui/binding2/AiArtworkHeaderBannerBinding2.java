@@ -66,11 +66,11 @@ public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
 
   @NonNull
   public static AiArtworkHeaderBannerBinding2 inflate(@NonNull LayoutInflater inflater) {
-    return inflateInto(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AiArtworkHeaderBannerBinding2 inflateInto(@NonNull LayoutInflater inflater,
+  public static AiArtworkHeaderBannerBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only shapes LayoutParams. Attaching is done separately so the inflated root is what
     // bind receives. attachToParent true with a null parent throws NullPointerException.

@@ -48,7 +48,7 @@ public final class AiArtworkPainterActivityBinding implements ViewBinding {
    * The {@code paint_stroke_weight_progress_display_view} view.
    */
   @NonNull
-  public final ConstraintLayout strokeWeightProgressDisplayView;
+  public final ConstraintLayout paintStrokeWeightProgressDisplayView;
 
   /**
    * The {@code painter_seekbar} view.
@@ -60,7 +60,7 @@ public final class AiArtworkPainterActivityBinding implements ViewBinding {
    * The {@code seekbar_container_view} view.
    */
   @NonNull
-  public final FrameLayout seekBarContainerView;
+  public final FrameLayout seekbarContainerView;
 
   /**
    * The {@code stroke_weight_progress_text_view} view.
@@ -82,16 +82,16 @@ public final class AiArtworkPainterActivityBinding implements ViewBinding {
       @NonNull AIArtworkPaintBoardScrollView paintBoardScrollView,
       @NonNull AIArtworkPaintBoardView paintBoardView,
       @NonNull AIArtworkBoardPaintMenuView paintMenuView,
-      @NonNull ConstraintLayout strokeWeightProgressDisplayView, @NonNull SeekBar painterSeekBar,
-      @NonNull FrameLayout seekBarContainerView, @NonNull TextView strokeWeightProgressTextView,
+      @NonNull ConstraintLayout paintStrokeWeightProgressDisplayView, @NonNull SeekBar painterSeekBar,
+      @NonNull FrameLayout seekbarContainerView, @NonNull TextView strokeWeightProgressTextView,
       @NonNull View strokeWeightProgressView) {
     this.root = root;
     this.paintBoardScrollView = paintBoardScrollView;
     this.paintBoardView = paintBoardView;
     this.paintMenuView = paintMenuView;
-    this.strokeWeightProgressDisplayView = strokeWeightProgressDisplayView;
+    this.paintStrokeWeightProgressDisplayView = paintStrokeWeightProgressDisplayView;
     this.painterSeekBar = painterSeekBar;
-    this.seekBarContainerView = seekBarContainerView;
+    this.seekbarContainerView = seekbarContainerView;
     this.strokeWeightProgressTextView = strokeWeightProgressTextView;
     this.strokeWeightProgressView = strokeWeightProgressView;
   }
@@ -151,8 +151,8 @@ public final class AiArtworkPainterActivityBinding implements ViewBinding {
       }
 
       id = R.id.paint_stroke_weight_progress_display_view;
-      ConstraintLayout strokeWeightProgressDisplayView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (strokeWeightProgressDisplayView == null) {
+      ConstraintLayout paintStrokeWeightProgressDisplayView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (paintStrokeWeightProgressDisplayView == null) {
         break missingId;
       }
 
@@ -163,8 +163,8 @@ public final class AiArtworkPainterActivityBinding implements ViewBinding {
       }
 
       id = R.id.seekbar_container_view;
-      FrameLayout seekBarContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (seekBarContainerView == null) {
+      FrameLayout seekbarContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (seekbarContainerView == null) {
         break missingId;
       }
 
@@ -183,8 +183,8 @@ public final class AiArtworkPainterActivityBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout or this cast throws ClassCastException.
       return new AiArtworkPainterActivityBinding((ConstraintLayout) rootView, paintBoardScrollView,
-          paintBoardView, paintMenuView, strokeWeightProgressDisplayView, painterSeekBar,
-          seekBarContainerView, strokeWeightProgressTextView, strokeWeightProgressView);
+          paintBoardView, paintMenuView, paintStrokeWeightProgressDisplayView, painterSeekBar,
+          seekbarContainerView, strokeWeightProgressTextView, strokeWeightProgressView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -110,11 +110,11 @@ public final class AiArtworkResolutionSelectViewBinding implements ViewBinding {
     public static AiArtworkResolutionSelectViewBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the XML layout_ attributes of the root are not applied until the caller
         // adds it somewhere.
-        return inflateAttach(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static AiArtworkResolutionSelectViewBinding inflateAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static AiArtworkResolutionSelectViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. It is attached below, and only when
         // attachToParent is true.
         View root = layoutInflater.inflate(R.layout.ai_artwork_resolution_select_view, parent, false);

@@ -23,12 +23,12 @@ public final class AvatarClosetOutfitsViewHolderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AvatarHistoryOutfitsView historyOutfitsView;
+  public final AvatarHistoryOutfitsView avatarHistoryOutfitsView;
 
   private AvatarClosetOutfitsViewHolderBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AvatarHistoryOutfitsView historyOutfitsView) {
+      @NonNull AvatarHistoryOutfitsView avatarHistoryOutfitsView) {
     this.rootView = rootView;
-    this.historyOutfitsView = historyOutfitsView;
+    this.avatarHistoryOutfitsView = avatarHistoryOutfitsView;
   }
 
   @Override
@@ -61,15 +61,15 @@ public final class AvatarClosetOutfitsViewHolderBinding implements ViewBinding {
     missingId: {
       id = R.id.history_outfits_view;
       @Nullable
-      AvatarHistoryOutfitsView historyOutfitsView =
+      AvatarHistoryOutfitsView avatarHistoryOutfitsView =
           (AvatarHistoryOutfitsView) ViewBindings.findChildViewById(rootView, id);
-      if (historyOutfitsView == null) {
+      if (avatarHistoryOutfitsView == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout; another root type throws ClassCastException.
       return new AvatarClosetOutfitsViewHolderBinding((ConstraintLayout) rootView,
-          historyOutfitsView);
+          avatarHistoryOutfitsView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -83,11 +83,11 @@ public final class AvatarComponentsItemBinding implements ViewBinding {
 
   @NonNull
   public static AvatarComponentsItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateInto(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AvatarComponentsItemBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static AvatarComponentsItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false and then added by hand, so the returned binding always wraps the
     // inflated root. parent only supplies LayoutParams. A null parent with attachToParent true

@@ -77,11 +77,11 @@ public final class AvatarCustomColorPickerFragmentBinding implements ViewBinding
     @NonNull
     public static AvatarCustomColorPickerFragmentBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root's XML layout_ attributes are dropped.
-        return inflateAttach(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static AvatarCustomColorPickerFragmentBinding inflateAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static AvatarCustomColorPickerFragmentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params without attaching the view. Attaching happens below, only
         // on request.
         View root = layoutInflater.inflate(R.layout.avatar_custom_color_picker_fragment, parent, false);

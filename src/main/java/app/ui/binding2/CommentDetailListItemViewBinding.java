@@ -28,16 +28,16 @@ public final class CommentDetailListItemViewBinding implements ViewBinding {
   public final TextView contentView;
 
   @NonNull
-  public final CommentFooterView footerView;
+  public final CommentFooterView commentFooterView;
 
   @NonNull
   public final CommentHeaderView headerView;
 
   @NonNull
-  public final ConstraintLayout imageContainer;
+  public final ConstraintLayout commentImageContainerView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView commentImageView;
 
   @NonNull
   public final TextView longPictureFlag;
@@ -46,15 +46,15 @@ public final class CommentDetailListItemViewBinding implements ViewBinding {
   public final View separator;
 
   private CommentDetailListItemViewBinding(@NonNull ConstraintLayout root,
-      @NonNull TextView contentView, @NonNull CommentFooterView footerView,
-      @NonNull CommentHeaderView headerView, @NonNull ConstraintLayout imageContainer,
-      @NonNull ImageView imageView, @NonNull TextView longPictureFlag, @NonNull View separator) {
+      @NonNull TextView contentView, @NonNull CommentFooterView commentFooterView,
+      @NonNull CommentHeaderView headerView, @NonNull ConstraintLayout commentImageContainerView,
+      @NonNull ImageView commentImageView, @NonNull TextView longPictureFlag, @NonNull View separator) {
     this.root = root;
     this.contentView = contentView;
-    this.footerView = footerView;
+    this.commentFooterView = commentFooterView;
     this.headerView = headerView;
-    this.imageContainer = imageContainer;
-    this.imageView = imageView;
+    this.commentImageContainerView = commentImageContainerView;
+    this.commentImageView = commentImageView;
     this.longPictureFlag = longPictureFlag;
     this.separator = separator;
   }
@@ -97,8 +97,8 @@ public final class CommentDetailListItemViewBinding implements ViewBinding {
       }
 
       id = R.id.comment_footer_view;
-      CommentFooterView footerView = ViewBindings.findChildViewById(rootView, id);
-      if (footerView == null) {
+      CommentFooterView commentFooterView = ViewBindings.findChildViewById(rootView, id);
+      if (commentFooterView == null) {
         break missingId;
       }
 
@@ -109,14 +109,14 @@ public final class CommentDetailListItemViewBinding implements ViewBinding {
       }
 
       id = R.id.comment_image_container_view;
-      ConstraintLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
-      if (imageContainer == null) {
+      ConstraintLayout commentImageContainerView = ViewBindings.findChildViewById(rootView, id);
+      if (commentImageContainerView == null) {
         break missingId;
       }
 
       id = R.id.comment_image_view;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView commentImageView = ViewBindings.findChildViewById(rootView, id);
+      if (commentImageView == null) {
         break missingId;
       }
 
@@ -134,7 +134,7 @@ public final class CommentDetailListItemViewBinding implements ViewBinding {
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
       return new CommentDetailListItemViewBinding((ConstraintLayout) rootView, contentView,
-          footerView, headerView, imageContainer, imageView, longPictureFlag, separator);
+          commentFooterView, headerView, commentImageContainerView, commentImageView, longPictureFlag, separator);
     }
     // Reached only through a break, with id still set to the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

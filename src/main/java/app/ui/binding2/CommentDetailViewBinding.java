@@ -27,7 +27,7 @@ public final class CommentDetailViewBinding implements ViewBinding {
   public final CommentDetailFooterView commentDetailBottomMenu;
 
   @NonNull
-  public final ConstraintLayout commentImageContainer;
+  public final ConstraintLayout commentImageContainerView;
 
   @NonNull
   public final ImageView commentImageView;
@@ -43,12 +43,12 @@ public final class CommentDetailViewBinding implements ViewBinding {
 
   private CommentDetailViewBinding(@NonNull View rootView,
       @NonNull CommentDetailFooterView commentDetailBottomMenu,
-      @NonNull ConstraintLayout commentImageContainer, @NonNull ImageView commentImageView,
+      @NonNull ConstraintLayout commentImageContainerView, @NonNull ImageView commentImageView,
       @NonNull UserInfoHeaderView commentTopMenu, @NonNull TextView contentTextView,
       @NonNull TextView longPictureFlagView) {
     this.rootView = rootView;
     this.commentDetailBottomMenu = commentDetailBottomMenu;
-    this.commentImageContainer = commentImageContainer;
+    this.commentImageContainerView = commentImageContainerView;
     this.commentImageView = commentImageView;
     this.commentTopMenu = commentTopMenu;
     this.contentTextView = contentTextView;
@@ -90,8 +90,8 @@ public final class CommentDetailViewBinding implements ViewBinding {
       }
 
       id = R.id.comment_image_container_view;
-      ConstraintLayout commentImageContainer = ViewBindings.findChildViewById(rootView, id);
-      if (commentImageContainer == null) {
+      ConstraintLayout commentImageContainerView = ViewBindings.findChildViewById(rootView, id);
+      if (commentImageContainerView == null) {
         break missingId;
       }
 
@@ -120,7 +120,7 @@ public final class CommentDetailViewBinding implements ViewBinding {
       }
 
       // No cast here: rootView is kept as a plain View, so any parent type is accepted.
-      return new CommentDetailViewBinding(rootView, commentDetailBottomMenu, commentImageContainer,
+      return new CommentDetailViewBinding(rootView, commentDetailBottomMenu, commentImageContainerView,
           commentImageView, commentTopMenu, contentTextView, longPictureFlagView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -91,7 +91,7 @@ public final class CommentFooterBinding implements ViewBinding {
   }
 
   @NonNull
-  public static CommentFooterBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static CommentFooterBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // @NonNull is not checked at run time, so a null parent is rejected here with its name as the
     // message.

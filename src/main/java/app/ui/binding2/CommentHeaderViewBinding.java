@@ -132,7 +132,7 @@ public final class CommentHeaderViewBinding implements ViewBinding {
      * Inflate the layout and add it to parent.
      */
     @NonNull
-    public static CommentHeaderViewBinding inflateInto(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public static CommentHeaderViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Checked before inflating, so a null parent fails with the message "parent" and nothing
         // is inflated.
         if (parent == null) {

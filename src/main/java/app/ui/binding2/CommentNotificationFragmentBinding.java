@@ -151,11 +151,11 @@ public final class CommentNotificationFragmentBinding implements androidx.viewbi
   @NonNull
   public static CommentNotificationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // Passes no parent, so the root comes back detached and has no parent layout params.
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static CommentNotificationFragmentBinding inflateAttached(@NonNull LayoutInflater inflater,
+  public static CommentNotificationFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false, so parent only supplies layout params. Attaching is done by hand
     // below, which keeps the returned root equal to the inflated view.

@@ -63,7 +63,7 @@ public final class CommunityActionButtonBinding implements ViewBinding {
   }
 
   @NonNull
-  public static CommunityActionButtonBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static CommunityActionButtonBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // This check stays despite @NonNull because the annotation is not enforced at run time. A Java
     // caller can still pass null.

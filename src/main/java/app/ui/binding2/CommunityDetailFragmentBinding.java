@@ -30,7 +30,7 @@ public final class CommunityDetailFragmentBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final View actionBarBackground;
+  public final View actionBarBackgroundView;
 
   @NonNull
   public final NavigationBar appBar;
@@ -63,14 +63,14 @@ public final class CommunityDetailFragmentBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   private CommunityDetailFragmentBinding(@NonNull RelativeLayout rootView,
-      @NonNull View actionBarBackground, @NonNull NavigationBar appBar,
+      @NonNull View actionBarBackgroundView, @NonNull NavigationBar appBar,
       @NonNull ImageView createPostButton, @NonNull CommunityDetailHeaderView headerView,
       @NonNull RefreshHeaderView refreshHeaderView, @NonNull SmartRefreshLayout refreshLayout,
       @NonNull DetailNestedScrollView scrollView, @NonNull View separatorView,
       @NonNull TabLayout tabLayout, @NonNull ImageView topBackgroundImageView,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.actionBarBackground = actionBarBackground;
+    this.actionBarBackgroundView = actionBarBackgroundView;
     this.appBar = appBar;
     this.createPostButton = createPostButton;
     this.headerView = headerView;
@@ -95,11 +95,11 @@ public final class CommunityDetailFragmentBinding implements ViewBinding {
     // id, so with several missing views, each run reveals only the earliest one.
     int id;
     missingId: {
-      // The id is action_bar_background_view, while the field is actionBarBackground. It is kept
+      // The id is action_bar_background_view, while the field is actionBarBackgroundView. It is kept
       // as a plain View with no cast, so any view type passes.
       id = R.id.action_bar_background_view;
-      View actionBarBackground = ViewBindings.findChildViewById(rootView, id);
-      if (actionBarBackground == null) {
+      View actionBarBackgroundView = ViewBindings.findChildViewById(rootView, id);
+      if (actionBarBackgroundView == null) {
         break missingId;
       }
 
@@ -173,7 +173,7 @@ public final class CommunityDetailFragmentBinding implements ViewBinding {
 
       // The RelativeLayout cast on the root comes after all eleven lookups. A root of another type
       // fails only once every child has been found.
-      return new CommunityDetailFragmentBinding((RelativeLayout) rootView, actionBarBackground,
+      return new CommunityDetailFragmentBinding((RelativeLayout) rootView, actionBarBackgroundView,
           appBar, createPostButton, headerView, refreshHeaderView, refreshLayout, scrollView,
           separatorView, tabLayout, topBackgroundImageView, viewPager);
     }

@@ -62,7 +62,7 @@ public final class CommunityDetailHeaderViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static CommunityDetailHeaderViewBinding inflateInto(@NonNull LayoutInflater inflater,
+    public static CommunityDetailHeaderViewBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         // A null parent would leave the inflated views attached nowhere and make bind fail later,
         // so it is rejected up front.

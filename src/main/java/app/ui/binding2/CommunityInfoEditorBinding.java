@@ -49,7 +49,7 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
   public final NextCell cellModeratorNickname;
 
   @NonNull
-  public final TextView communityNameTextView2;
+  public final TextView nameTextView;
 
   @NonNull
   public final EditBannerView editBannerView;
@@ -71,7 +71,7 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
       @NonNull ConstraintLayout avatarImageViewContainer,
       @NonNull TextView communityNameTextView, @NonNull LinearLayout cellContainer,
       @NonNull NextCell cellMemberNickname, @NonNull NextCell cellModeratorNickname,
-      @NonNull TextView communityNameTextView2, @NonNull EditBannerView editBannerView,
+      @NonNull TextView nameTextView, @NonNull EditBannerView editBannerView,
       @NonNull DomoCountingEditTextView editTextView, @NonNull AlphaTextView saveButton,
       @NonNull NestedScrollView scrollView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
@@ -81,7 +81,7 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
     this.cellContainer = cellContainer;
     this.cellMemberNickname = cellMemberNickname;
     this.cellModeratorNickname = cellModeratorNickname;
-    this.communityNameTextView2 = communityNameTextView2;
+    this.nameTextView = nameTextView;
     this.editBannerView = editBannerView;
     this.editTextView = editTextView;
     this.saveButton = saveButton;
@@ -130,7 +130,7 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
       }
 
       // communityNameTextView is bound to R.id.cell_community_name. The view with
-      // R.id.community_name_text_view goes to communityNameTextView2 below, so keep the two apart
+      // R.id.community_name_text_view goes to nameTextView below, so keep the two apart
       // when editing the layout.
       id = R.id.cell_community_name;
       TextView communityNameTextView = ViewBindings.findChildViewById(rootView, id);
@@ -158,8 +158,8 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
 
       // This is a different view from communityNameTextView above, though the names look alike.
       id = R.id.community_name_text_view;
-      TextView communityNameTextView2 = ViewBindings.findChildViewById(rootView, id);
-      if (communityNameTextView2 == null) {
+      TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (nameTextView == null) {
         break missingId;
       }
 
@@ -198,7 +198,7 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
       // Throws ClassCastException if the layout root is not a RelativeLayout.
       return new CommunityInfoEditorBinding((RelativeLayout) rootView, avatarImageView,
           avatarImageViewContainer, communityNameTextView, cellContainer, cellMemberNickname,
-          cellModeratorNickname, communityNameTextView2, editBannerView, editTextView, saveButton,
+          cellModeratorNickname, nameTextView, editBannerView, editTextView, saveButton,
           scrollView, toolbar);
     }
     // getResourceName gives the full resource name, so the message shows the id's name rather than

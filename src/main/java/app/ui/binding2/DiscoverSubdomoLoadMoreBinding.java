@@ -25,13 +25,13 @@ public final class DiscoverSubdomoLoadMoreBinding implements ViewBinding {
   public final TextView loadMoreButton;
 
   @NonNull
-  public final ProgressBar loadingView;
+  public final ProgressBar loadingIndicator;
 
   private DiscoverSubdomoLoadMoreBinding(@NonNull FrameLayout root,
-      @NonNull TextView loadMoreButton, @NonNull ProgressBar loadingView) {
+      @NonNull TextView loadMoreButton, @NonNull ProgressBar loadingIndicator) {
     this.root = root;
     this.loadMoreButton = loadMoreButton;
-    this.loadingView = loadingView;
+    this.loadingIndicator = loadingIndicator;
   }
 
   @Override
@@ -70,14 +70,14 @@ public final class DiscoverSubdomoLoadMoreBinding implements ViewBinding {
       }
 
       id = R.id.loading_view;
-      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
-      if (loadingView == null) {
+      ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (loadingIndicator == null) {
         break missingId;
       }
 
       // rootView must be a FrameLayout or the cast throws.
       return new DiscoverSubdomoLoadMoreBinding((FrameLayout) rootView, loadMoreButton,
-          loadingView);
+          loadingIndicator);
     }
     // id still names the view whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

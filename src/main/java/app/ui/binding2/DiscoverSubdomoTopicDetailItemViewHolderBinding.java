@@ -50,11 +50,11 @@ public final class DiscoverSubdomoTopicDetailItemViewHolderBinding implements Vi
 
     @NonNull
     public static DiscoverSubdomoTopicDetailItemViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DiscoverSubdomoTopicDetailItemViewHolderBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static DiscoverSubdomoTopicDetailItemViewHolderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only. It is attached below when attachToParent is true,
         // and it must be non-null in that case.
         View root = inflater.inflate(R.layout.discover_subdomo_topic_detail_item_view_holder, parent, false);

@@ -64,11 +64,11 @@ public final class DiscoverSubdomoTopicItemViewHolderBinding implements androidx
 
   @NonNull
   public static DiscoverSubdomoTopicItemViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DiscoverSubdomoTopicItemViewHolderBinding inflateAttached(
+  public static DiscoverSubdomoTopicItemViewHolderBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false, so parent only supplies layout params and the inflated layout is returned
     // as root.

@@ -24,10 +24,10 @@ public final class DomoAboutActivityBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final NextCell contactEmailCell;
+  public final NextCell cellContactEmail;
 
   @NonNull
-  public final NextCell officialWebsiteCell;
+  public final NextCell cellOfficialWebsite;
 
   @NonNull
   public final NextCell communityConventionCell;
@@ -47,14 +47,14 @@ public final class DomoAboutActivityBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolBar;
 
-  private DomoAboutActivityBinding(@NonNull ConstraintLayout root, @NonNull NextCell contactEmailCell,
-      @NonNull NextCell officialWebsiteCell, @NonNull NextCell communityConventionCell,
+  private DomoAboutActivityBinding(@NonNull ConstraintLayout root, @NonNull NextCell cellContactEmail,
+      @NonNull NextCell cellOfficialWebsite, @NonNull NextCell communityConventionCell,
       @NonNull LinearLayout domoAgreementContainerView,
       @NonNull LinearLayout domoOfficialContactContainerView, @NonNull NextCell privacyPolicyCell,
       @NonNull NextCell serviceAgreementCell, @NonNull Toolbar toolBar) {
     this.root = root;
-    this.contactEmailCell = contactEmailCell;
-    this.officialWebsiteCell = officialWebsiteCell;
+    this.cellContactEmail = cellContactEmail;
+    this.cellOfficialWebsite = cellOfficialWebsite;
     this.communityConventionCell = communityConventionCell;
     this.domoAgreementContainerView = domoAgreementContainerView;
     this.domoOfficialContactContainerView = domoOfficialContactContainerView;
@@ -73,18 +73,18 @@ public final class DomoAboutActivityBinding implements ViewBinding {
   public static DomoAboutActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Field names and IDs differ here: contactEmailCell reads cell_contact_email and
-      // officialWebsiteCell reads cell_official_website. Renaming either side means keeping both
+      // Field names and IDs differ here: cellContactEmail reads cell_contact_email and
+      // cellOfficialWebsite reads cell_official_website. Renaming either side means keeping both
       // in step.
       id = R.id.cell_contact_email;
-      NextCell contactEmailCell = ViewBindings.findChildViewById(rootView, id);
-      if (contactEmailCell == null) {
+      NextCell cellContactEmail = ViewBindings.findChildViewById(rootView, id);
+      if (cellContactEmail == null) {
         break missingId;
       }
 
       id = R.id.cell_official_website;
-      NextCell officialWebsiteCell = ViewBindings.findChildViewById(rootView, id);
-      if (officialWebsiteCell == null) {
+      NextCell cellOfficialWebsite = ViewBindings.findChildViewById(rootView, id);
+      if (cellOfficialWebsite == null) {
         break missingId;
       }
 
@@ -127,8 +127,8 @@ public final class DomoAboutActivityBinding implements ViewBinding {
       }
 
       // All lookups succeeded at this point; the root cast still requires a ConstraintLayout root.
-      return new DomoAboutActivityBinding((ConstraintLayout) rootView, contactEmailCell,
-          officialWebsiteCell, communityConventionCell, domoAgreementContainerView,
+      return new DomoAboutActivityBinding((ConstraintLayout) rootView, cellContactEmail,
+          cellOfficialWebsite, communityConventionCell, domoAgreementContainerView,
           domoOfficialContactContainerView, privacyPolicyCell, serviceAgreementCell, toolBar);
     }
     // Only one missing ID is reported per call. After that one is fixed, bind may stop at the next

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for domo_account_and_security_activity: two NextCell rows, their LinearLayout containers
- * and the toolbar.
+ * and the toolBar.
  */
 public final class DomoAccountAndSecurityBinding implements ViewBinding {
   @NonNull
@@ -37,18 +37,18 @@ public final class DomoAccountAndSecurityBinding implements ViewBinding {
   public final LinearLayout phoneContainerView;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolBar;
 
   private DomoAccountAndSecurityBinding(@NonNull ConstraintLayout root,
       @NonNull NextCell cancelAccountCell, @NonNull LinearLayout cancelAccountContainerView,
       @NonNull NextCell phoneCell, @NonNull LinearLayout phoneContainerView,
-      @NonNull Toolbar toolbar) {
+      @NonNull Toolbar toolBar) {
     this.root = root;
     this.cancelAccountCell = cancelAccountCell;
     this.cancelAccountContainerView = cancelAccountContainerView;
     this.phoneCell = phoneCell;
     this.phoneContainerView = phoneContainerView;
-    this.toolbar = toolbar;
+    this.toolBar = toolBar;
   }
 
   @Override
@@ -110,16 +110,16 @@ public final class DomoAccountAndSecurityBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout id is tool_bar while the field is toolbar. Renaming either side must keep this
+      // The layout id is tool_bar while the field is toolBar. Renaming either side must keep this
       // line in step.
       id = R.id.tool_bar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      if (toolBar == null) {
         break missingId;
       }
 
       return new DomoAccountAndSecurityBinding((ConstraintLayout) rootView, cancelAccountCell,
-          cancelAccountContainerView, phoneCell, phoneContainerView, toolbar);
+          cancelAccountContainerView, phoneCell, phoneContainerView, toolBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The layout root is the FragmentContainerView itself. getRoot() and fragmentContainer are the
+ * The layout root is the FragmentContainerView itself. getRoot() and navHostFragment are the
  * same object, and nothing is looked up by id.
  */
 public final class DomoAiHomeNaviFragmentBinding implements ViewBinding {
@@ -20,12 +20,12 @@ public final class DomoAiHomeNaviFragmentBinding implements ViewBinding {
   private final FragmentContainerView rootView;
 
   @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView navHostFragment;
 
   private DomoAiHomeNaviFragmentBinding(@NonNull FragmentContainerView rootView,
-      @NonNull FragmentContainerView fragmentContainer) {
+      @NonNull FragmentContainerView navHostFragment) {
     this.rootView = rootView;
-    this.fragmentContainer = fragmentContainer;
+    this.navHostFragment = navHostFragment;
   }
 
   @Override
@@ -58,8 +58,8 @@ public final class DomoAiHomeNaviFragmentBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    FragmentContainerView fragmentContainer = (FragmentContainerView) rootView;
+    FragmentContainerView navHostFragment = (FragmentContainerView) rootView;
 
-    return new DomoAiHomeNaviFragmentBinding((FragmentContainerView) rootView, fragmentContainer);
+    return new DomoAiHomeNaviFragmentBinding((FragmentContainerView) rootView, navHostFragment);
   }
 }

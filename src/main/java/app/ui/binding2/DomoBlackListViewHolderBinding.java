@@ -28,18 +28,18 @@ public final class DomoBlackListViewHolderBinding implements ViewBinding {
   public final TextView nameText;
 
   @NonNull
-  public final ImageView subdomoIcon;
+  public final ImageView subdomoIconImageView;
 
   @NonNull
   public final ImageView userAvatar;
 
   private DomoBlackListViewHolderBinding(@NonNull ConstraintLayout root,
       @NonNull TextView moveOutButton, @NonNull TextView nameText,
-      @NonNull ImageView subdomoIcon, @NonNull ImageView userAvatar) {
+      @NonNull ImageView subdomoIconImageView, @NonNull ImageView userAvatar) {
     this.root = root;
     this.moveOutButton = moveOutButton;
     this.nameText = nameText;
-    this.subdomoIcon = subdomoIcon;
+    this.subdomoIconImageView = subdomoIconImageView;
     this.userAvatar = userAvatar;
   }
 
@@ -85,8 +85,8 @@ public final class DomoBlackListViewHolderBinding implements ViewBinding {
       }
 
       id = R.id.subdomo_icon_image_view;
-      ImageView subdomoIcon = ViewBindings.findChildViewById(rootView, id);
-      if (subdomoIcon == null) {
+      ImageView subdomoIconImageView = ViewBindings.findChildViewById(rootView, id);
+      if (subdomoIconImageView == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class DomoBlackListViewHolderBinding implements ViewBinding {
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new DomoBlackListViewHolderBinding((ConstraintLayout) rootView, moveOutButton,
-          nameText, subdomoIcon, userAvatar);
+          nameText, subdomoIconImageView, userAvatar);
     }
     // A missing view surfaces as a NullPointerException carrying the full resource name, never as
     // a null field.

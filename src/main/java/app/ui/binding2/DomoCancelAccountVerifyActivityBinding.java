@@ -121,11 +121,11 @@ public final class DomoCancelAccountVerifyActivityBinding implements ViewBinding
     public static DomoCancelAccountVerifyActivityBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root's XML layout_ attributes are not applied until it is added to a
         // parent.
-        return inflateAttach(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static DomoCancelAccountVerifyActivityBinding inflateAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static DomoCancelAccountVerifyActivityBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with attachToRoot false gives the root layout params from parent without
         // adding it.
         View root = layoutInflater.inflate(R.layout.domo_cancel_account_verify_activity, parent, false);

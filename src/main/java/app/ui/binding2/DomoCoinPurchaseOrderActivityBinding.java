@@ -99,11 +99,11 @@ public final class DomoCoinPurchaseOrderActivityBinding implements androidx.view
   @NonNull
   public static DomoCoinPurchaseOrderActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // A null parent yields a detached root without parent layout params.
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DomoCoinPurchaseOrderActivityBinding inflateAttached(
+  public static DomoCoinPurchaseOrderActivityBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Passes attach false so the root can be added by hand below.
     View root = inflater.inflate(R.layout.domo_coin_purchase_order_activity, parent, false);

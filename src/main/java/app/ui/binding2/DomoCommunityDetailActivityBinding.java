@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The activity layout is just a FragmentContainerView, so the root and fragmentContainer are the
+ * The activity layout is just a FragmentContainerView, so the root and mainContent are the
  * same object.
  */
 public final class DomoCommunityDetailActivityBinding implements ViewBinding {
@@ -20,12 +20,12 @@ public final class DomoCommunityDetailActivityBinding implements ViewBinding {
   private final FragmentContainerView rootView;
 
   @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView mainContent;
 
   private DomoCommunityDetailActivityBinding(@NonNull FragmentContainerView rootView,
-      @NonNull FragmentContainerView fragmentContainer) {
+      @NonNull FragmentContainerView mainContent) {
     this.rootView = rootView;
-    this.fragmentContainer = fragmentContainer;
+    this.mainContent = mainContent;
   }
 
   @Override
@@ -58,8 +58,8 @@ public final class DomoCommunityDetailActivityBinding implements ViewBinding {
     }
     // No lookup is done because the root itself is the container. rootView must be a
     // FragmentContainerView or the cast throws.
-    FragmentContainerView fragmentContainer = (FragmentContainerView) rootView;
+    FragmentContainerView mainContent = (FragmentContainerView) rootView;
 
-    return new DomoCommunityDetailActivityBinding((FragmentContainerView) rootView, fragmentContainer);
+    return new DomoCommunityDetailActivityBinding((FragmentContainerView) rootView, mainContent);
   }
 }

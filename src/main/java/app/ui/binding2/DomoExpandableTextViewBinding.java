@@ -13,18 +13,18 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The layout root is itself the TextView, so textView and getRoot() return the same object.
+ * The layout root is itself the TextView, so expandableTextView and getRoot() return the same object.
  */
 public final class DomoExpandableTextViewBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView expandableTextView;
 
-    private DomoExpandableTextViewBinding(@NonNull TextView rootView, @NonNull TextView textView) {
+    private DomoExpandableTextViewBinding(@NonNull TextView rootView, @NonNull TextView expandableTextView) {
         this.rootView = rootView;
-        this.textView = textView;
+        this.expandableTextView = expandableTextView;
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class DomoExpandableTextViewBinding implements ViewBinding {
 
         // Throws ClassCastException if the view is not a TextView. There are no child lookups, so
         // no missing-id error is possible.
-        TextView textView = (TextView) rootView;
+        TextView expandableTextView = (TextView) rootView;
 
-        return new DomoExpandableTextViewBinding((TextView) rootView, textView);
+        return new DomoExpandableTextViewBinding((TextView) rootView, expandableTextView);
     }
 }

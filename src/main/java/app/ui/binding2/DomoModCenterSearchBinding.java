@@ -50,13 +50,13 @@ public final class DomoModCenterSearchBinding implements ViewBinding {
   public final SearchView searchView;
 
   @NonNull
-  public final TimelineLoadingView timelineLoadingView;
+  public final TimelineLoadingView loadingView;
 
   private DomoModCenterSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBar, @NonNull TextView cancelButton,
       @NonNull FrameLayout errorContainerView, @NonNull Toolbar navigationBar,
       @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
-      @NonNull SearchView searchView, @NonNull TimelineLoadingView timelineLoadingView) {
+      @NonNull SearchView searchView, @NonNull TimelineLoadingView loadingView) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.cancelButton = cancelButton;
@@ -65,7 +65,7 @@ public final class DomoModCenterSearchBinding implements ViewBinding {
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.searchView = searchView;
-    this.timelineLoadingView = timelineLoadingView;
+    this.loadingView = loadingView;
   }
 
   @Override
@@ -142,15 +142,15 @@ public final class DomoModCenterSearchBinding implements ViewBinding {
       }
 
       id = R.id.timeline_loading_view;
-      TimelineLoadingView timelineLoadingView = ViewBindings.findChildViewById(rootView, id);
-      if (timelineLoadingView == null) {
+      TimelineLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
       // Requires a ConstraintLayout root, or the cast throws ClassCastException.
       return new DomoModCenterSearchBinding((ConstraintLayout) rootView, appBar, cancelButton,
           errorContainerView, navigationBar, recyclerView, refreshLayout, searchView,
-          timelineLoadingView);
+          loadingView);
     }
     // Only a failed lookup gets here, with id naming the view that was absent.
     String missingId = rootView.getResources().getResourceName(id);

@@ -120,11 +120,11 @@ public final class DomoNotificationItemBinding implements androidx.viewbinding.V
 
   @NonNull
   public static DomoNotificationItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DomoNotificationItemBinding inflateAttached(@NonNull LayoutInflater inflater,
+  public static DomoNotificationItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach false: parent only supplies layout params; attaching happens below.
     View root = inflater.inflate(R.layout.domo_notification_item, parent, false);

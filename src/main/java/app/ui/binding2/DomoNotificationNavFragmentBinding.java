@@ -13,19 +13,19 @@ import com.talribex.community.R;
 
 /**
  * Binds a layout whose root is itself the FragmentContainerView, so getRoot() and
- * fragmentContainerView return the same object.
+ * navHostFragment return the same object.
  */
 public final class DomoNotificationNavFragmentBinding implements ViewBinding {
   @NonNull
   private final FragmentContainerView root;
 
   @NonNull
-  public final FragmentContainerView fragmentContainerView;
+  public final FragmentContainerView navHostFragment;
 
   private DomoNotificationNavFragmentBinding(@NonNull FragmentContainerView root,
-      @NonNull FragmentContainerView fragmentContainerView) {
+      @NonNull FragmentContainerView navHostFragment) {
     this.root = root;
-    this.fragmentContainerView = fragmentContainerView;
+    this.navHostFragment = navHostFragment;
   }
 
   @Override
@@ -59,9 +59,9 @@ public final class DomoNotificationNavFragmentBinding implements ViewBinding {
 
     // This layout has no child views to look up; a root of any other type throws
     // ClassCastException here.
-    FragmentContainerView fragmentContainerView = (FragmentContainerView) rootView;
+    FragmentContainerView navHostFragment = (FragmentContainerView) rootView;
 
-    return new DomoNotificationNavFragmentBinding((FragmentContainerView) rootView, fragmentContainerView
+    return new DomoNotificationNavFragmentBinding((FragmentContainerView) rootView, navHostFragment
         );
   }
 }

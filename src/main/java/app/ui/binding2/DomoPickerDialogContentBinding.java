@@ -27,13 +27,13 @@ public final class DomoPickerDialogContentBinding implements ViewBinding {
   public final ImageView collapsedArrowButton;
 
   @NonNull
-  public final LinearLayout itemsContainer;
+  public final LinearLayout itemsContainerView;
 
   private DomoPickerDialogContentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView collapsedArrowButton, @NonNull LinearLayout itemsContainer) {
+      @NonNull ImageView collapsedArrowButton, @NonNull LinearLayout itemsContainerView) {
     this.rootView = rootView;
     this.collapsedArrowButton = collapsedArrowButton;
-    this.itemsContainer = itemsContainer;
+    this.itemsContainerView = itemsContainerView;
   }
 
   @Override
@@ -68,19 +68,19 @@ public final class DomoPickerDialogContentBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout ID is items_container_view while the field is itemsContainer; the layout must
+      // The layout ID is items_container_view while the field is itemsContainerView; the layout must
       // keep this exact ID.
       id = R.id.items_container_view;
       // A view with this ID that is not a LinearLayout throws ClassCastException here rather than
       // reaching the missing-view error.
-      LinearLayout itemsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (itemsContainer == null) {
+      LinearLayout itemsContainerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (itemsContainerView == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout, or this cast throws.
       return new DomoPickerDialogContentBinding((ConstraintLayout) rootView, collapsedArrowButton,
-          itemsContainer);
+          itemsContainerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

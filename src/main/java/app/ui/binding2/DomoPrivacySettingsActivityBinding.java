@@ -30,7 +30,7 @@ public final class DomoPrivacySettingsActivityBinding implements ViewBinding {
     public final LinearLayout aboutPersonalizedAdsContainer;
 
     @NonNull
-    public final NextCell aboutPersonalizedAdsCell;
+    public final NextCell cellAboutPersonalizedAds;
 
     @NonNull
     public final ConstraintLayout personalizedAdsContainer;
@@ -46,13 +46,13 @@ public final class DomoPrivacySettingsActivityBinding implements ViewBinding {
 
     private DomoPrivacySettingsActivityBinding(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout aboutPersonalizedAdsContainer,
-            @NonNull NextCell aboutPersonalizedAdsCell,
+            @NonNull NextCell cellAboutPersonalizedAds,
             @NonNull ConstraintLayout personalizedAdsContainer,
             @NonNull Switch personalizedAdsSwitch, @NonNull TextView personalizedAdsTitleView,
             @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.aboutPersonalizedAdsContainer = aboutPersonalizedAdsContainer;
-        this.aboutPersonalizedAdsCell = aboutPersonalizedAdsCell;
+        this.cellAboutPersonalizedAds = cellAboutPersonalizedAds;
         this.personalizedAdsContainer = personalizedAdsContainer;
         this.personalizedAdsSwitch = personalizedAdsSwitch;
         this.personalizedAdsTitleView = personalizedAdsTitleView;
@@ -97,10 +97,10 @@ public final class DomoPrivacySettingsActivityBinding implements ViewBinding {
             }
 
             // The id name differs from the field name (cell_about_personalized_ads versus
-            // aboutPersonalizedAdsCell). Renaming either one does not rename the other.
+            // cellAboutPersonalizedAds). Renaming either one does not rename the other.
             id = R.id.cell_about_personalized_ads;
-            NextCell aboutPersonalizedAdsCell = ViewBindings.findChildViewById(rootView, id);
-            if (aboutPersonalizedAdsCell == null) {
+            NextCell cellAboutPersonalizedAds = ViewBindings.findChildViewById(rootView, id);
+            if (cellAboutPersonalizedAds == null) {
                 break missingId;
             }
 
@@ -131,7 +131,7 @@ public final class DomoPrivacySettingsActivityBinding implements ViewBinding {
             // Throws ClassCastException if the layout root is not a ConstraintLayout, even when
             // every child was found.
             return new DomoPrivacySettingsActivityBinding((ConstraintLayout) rootView,
-                    aboutPersonalizedAdsContainer, aboutPersonalizedAdsCell, personalizedAdsContainer,
+                    aboutPersonalizedAdsContainer, cellAboutPersonalizedAds, personalizedAdsContainer,
                     personalizedAdsSwitch, personalizedAdsTitleView, toolbar);
         }
         // getResourceName throws Resources.NotFoundException for an id that has no resource name,

@@ -24,25 +24,25 @@ public final class DomoSettingsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final NextCell aboutDomoCell;
+    public final NextCell cellAboutDomo;
 
     @NonNull
-    public final LinearLayout aboutDomoCellContainer;
+    public final LinearLayout aboutDomoCellContainerView;
 
     @NonNull
-    public final NextCell accountAndSecurityCell;
+    public final NextCell cellAccountAndSecurity;
 
     @NonNull
     public final LinearLayout accountAndSecurityCellContainer;
 
     @NonNull
-    public final NextCell blackListCell;
+    public final NextCell cellBlackList;
 
     @NonNull
     public final LinearLayout blackListCellContainer;
 
     @NonNull
-    public final NextCell privacyCell;
+    public final NextCell cellPrivacy;
 
     @NonNull
     public final Toolbar toolbar;
@@ -53,19 +53,19 @@ public final class DomoSettingsBinding implements ViewBinding {
      * must pass them in exactly this order.
      */
     private DomoSettingsBinding(@NonNull ConstraintLayout rootView,
-            @NonNull LinearLayout aboutDomoCellContainer,
+            @NonNull LinearLayout aboutDomoCellContainerView,
             @NonNull LinearLayout accountAndSecurityCellContainer,
-            @NonNull LinearLayout blackListCellContainer, @NonNull NextCell aboutDomoCell,
-            @NonNull NextCell accountAndSecurityCell, @NonNull NextCell blackListCell,
-            @NonNull NextCell privacyCell, @NonNull Toolbar toolbar) {
+            @NonNull LinearLayout blackListCellContainer, @NonNull NextCell cellAboutDomo,
+            @NonNull NextCell cellAccountAndSecurity, @NonNull NextCell cellBlackList,
+            @NonNull NextCell cellPrivacy, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
-        this.aboutDomoCellContainer = aboutDomoCellContainer;
+        this.aboutDomoCellContainerView = aboutDomoCellContainerView;
         this.accountAndSecurityCellContainer = accountAndSecurityCellContainer;
         this.blackListCellContainer = blackListCellContainer;
-        this.aboutDomoCell = aboutDomoCell;
-        this.accountAndSecurityCell = accountAndSecurityCell;
-        this.blackListCell = blackListCell;
-        this.privacyCell = privacyCell;
+        this.cellAboutDomo = cellAboutDomo;
+        this.cellAccountAndSecurity = cellAccountAndSecurity;
+        this.cellBlackList = cellBlackList;
+        this.cellPrivacy = cellPrivacy;
         this.toolbar = toolbar;
     }
 
@@ -101,8 +101,8 @@ public final class DomoSettingsBinding implements ViewBinding {
         // in this order is reported.
         missingId: {
             id = R.id.about_domo_cell_container_view;
-            LinearLayout aboutDomoCellContainer = ViewBindings.findChildViewById(rootView, id);
-            if (aboutDomoCellContainer == null) {
+            LinearLayout aboutDomoCellContainerView = ViewBindings.findChildViewById(rootView, id);
+            if (aboutDomoCellContainerView == null) {
                 break missingId;
             }
 
@@ -119,26 +119,26 @@ public final class DomoSettingsBinding implements ViewBinding {
             }
 
             id = R.id.cell_about_domo;
-            NextCell aboutDomoCell = ViewBindings.findChildViewById(rootView, id);
-            if (aboutDomoCell == null) {
+            NextCell cellAboutDomo = ViewBindings.findChildViewById(rootView, id);
+            if (cellAboutDomo == null) {
                 break missingId;
             }
 
             id = R.id.cell_account_and_security;
-            NextCell accountAndSecurityCell = ViewBindings.findChildViewById(rootView, id);
-            if (accountAndSecurityCell == null) {
+            NextCell cellAccountAndSecurity = ViewBindings.findChildViewById(rootView, id);
+            if (cellAccountAndSecurity == null) {
                 break missingId;
             }
 
             id = R.id.cell_black_list;
-            NextCell blackListCell = ViewBindings.findChildViewById(rootView, id);
-            if (blackListCell == null) {
+            NextCell cellBlackList = ViewBindings.findChildViewById(rootView, id);
+            if (cellBlackList == null) {
                 break missingId;
             }
 
             id = R.id.cell_privacy;
-            NextCell privacyCell = ViewBindings.findChildViewById(rootView, id);
-            if (privacyCell == null) {
+            NextCell cellPrivacy = ViewBindings.findChildViewById(rootView, id);
+            if (cellPrivacy == null) {
                 break missingId;
             }
 
@@ -149,9 +149,9 @@ public final class DomoSettingsBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if rootView is not a ConstraintLayout.
-            return new DomoSettingsBinding((ConstraintLayout) rootView, aboutDomoCellContainer,
-                    accountAndSecurityCellContainer, blackListCellContainer, aboutDomoCell,
-                    accountAndSecurityCell, blackListCell, privacyCell, toolbar);
+            return new DomoSettingsBinding((ConstraintLayout) rootView, aboutDomoCellContainerView,
+                    accountAndSecurityCellContainer, blackListCellContainer, cellAboutDomo,
+                    cellAccountAndSecurity, cellBlackList, cellPrivacy, toolbar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The layout's root is a FragmentContainerView, so root and fragmentContainerView are the same
+ * The layout's root is a FragmentContainerView, so root and mainContent are the same
  * object.
  */
 public final class DomoUserDetailBinding implements ViewBinding {
@@ -19,12 +19,12 @@ public final class DomoUserDetailBinding implements ViewBinding {
   private final FragmentContainerView root;
 
   @NonNull
-  public final FragmentContainerView fragmentContainerView;
+  public final FragmentContainerView mainContent;
 
   private DomoUserDetailBinding(@NonNull FragmentContainerView root,
-      @NonNull FragmentContainerView fragmentContainerView) {
+      @NonNull FragmentContainerView mainContent) {
     this.root = root;
-    this.fragmentContainerView = fragmentContainerView;
+    this.mainContent = mainContent;
   }
 
   @Override
@@ -42,9 +42,9 @@ public final class DomoUserDetailBinding implements ViewBinding {
     // No child lookup: the cast root itself serves as the fragment container. A different root
     // type throws ClassCastException.
     FragmentContainerView castRootView = (FragmentContainerView)rootView;
-    FragmentContainerView fragmentContainerView = castRootView;
+    FragmentContainerView mainContent = castRootView;
 
-    return new DomoUserDetailBinding(castRootView, fragmentContainerView);
+    return new DomoUserDetailBinding(castRootView, mainContent);
   }
 
   @NonNull

@@ -49,11 +49,11 @@ public final class DomoWaterMarkSwitchButtonBinding implements androidx.viewbind
 
   @NonNull
   public static DomoWaterMarkSwitchButtonBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DomoWaterMarkSwitchButtonBinding inflateAttached(@NonNull LayoutInflater inflater,
+  public static DomoWaterMarkSwitchButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so that attaching stays under attachToParent.
     View root = inflater.inflate(R.layout.domo_water_mark_switch_button, parent, false);

@@ -41,7 +41,7 @@ public final class EmptyNoneHasCommentedBinding implements ViewBinding {
     }
 
     @NonNull
-    public static EmptyNoneHasCommentedBinding inflateInto(@NonNull LayoutInflater inflater,
+    public static EmptyNoneHasCommentedBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         // A null parent would leave the inflated views attached nowhere and make bind fail later,
         // so it is rejected here.

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The layout's root is itself the fragment container, so getRoot and fragmentContainer return the
+ * The layout's root is itself the fragment container, so getRoot and navHostFragment return the
  * same view.
  */
 public final class HomeNaviFragmentBinding implements ViewBinding {
@@ -20,12 +20,12 @@ public final class HomeNaviFragmentBinding implements ViewBinding {
   private final FragmentContainerView rootView;
 
   @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView navHostFragment;
 
   private HomeNaviFragmentBinding(@NonNull FragmentContainerView rootView,
-      @NonNull FragmentContainerView fragmentContainer) {
+      @NonNull FragmentContainerView navHostFragment) {
     this.rootView = rootView;
-    this.fragmentContainer = fragmentContainer;
+    this.navHostFragment = navHostFragment;
   }
 
   @Override

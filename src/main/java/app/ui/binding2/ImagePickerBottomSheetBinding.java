@@ -28,23 +28,23 @@ public final class ImagePickerBottomSheetBinding implements ViewBinding {
   public final TextView cancelButton;
 
   @NonNull
-  public final TextView iconMaterialDownloadButton;
+  public final TextView domoIconMaterialDownloadButton;
 
   @NonNull
   public final TextView photoLibraryButton;
 
   @NonNull
-  public final View separatorView;
+  public final View materialDownloadSeparator;
 
   private ImagePickerBottomSheetBinding(@NonNull LinearLayout root, @NonNull TextView cameraButton,
-      @NonNull TextView cancelButton, @NonNull TextView iconMaterialDownloadButton,
-      @NonNull TextView photoLibraryButton, @NonNull View separatorView) {
+      @NonNull TextView cancelButton, @NonNull TextView domoIconMaterialDownloadButton,
+      @NonNull TextView photoLibraryButton, @NonNull View materialDownloadSeparator) {
     this.root = root;
     this.cameraButton = cameraButton;
     this.cancelButton = cancelButton;
-    this.iconMaterialDownloadButton = iconMaterialDownloadButton;
+    this.domoIconMaterialDownloadButton = domoIconMaterialDownloadButton;
     this.photoLibraryButton = photoLibraryButton;
-    this.separatorView = separatorView;
+    this.materialDownloadSeparator = materialDownloadSeparator;
   }
 
   @Override
@@ -88,10 +88,10 @@ public final class ImagePickerBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field iconMaterialDownloadButton reads from this differently named id.
+      // The field domoIconMaterialDownloadButton reads from this differently named id.
       id = R.id.domo_icon_material_download_button;
-      TextView iconMaterialDownloadButton = ViewBindings.findChildViewById(rootView, id);
-      if (iconMaterialDownloadButton == null) {
+      TextView domoIconMaterialDownloadButton = ViewBindings.findChildViewById(rootView, id);
+      if (domoIconMaterialDownloadButton == null) {
         break missingId;
       }
 
@@ -101,16 +101,16 @@ public final class ImagePickerBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // separatorView is bound from separation_view_0, not from separator_view as in other
+      // materialDownloadSeparator is bound from separation_view_0, not from separator_view as in other
       // layouts.
       id = R.id.separation_view_0;
-      View separatorView = ViewBindings.findChildViewById(rootView, id);
-      if (separatorView == null) {
+      View materialDownloadSeparator = ViewBindings.findChildViewById(rootView, id);
+      if (materialDownloadSeparator == null) {
         break missingId;
       }
 
       return new ImagePickerBottomSheetBinding((LinearLayout) rootView, cameraButton, cancelButton,
-          iconMaterialDownloadButton, photoLibraryButton, separatorView);
+          domoIconMaterialDownloadButton, photoLibraryButton, materialDownloadSeparator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

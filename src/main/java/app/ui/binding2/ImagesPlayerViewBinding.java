@@ -39,7 +39,7 @@ public final class ImagesPlayerViewBinding implements ViewBinding {
     public final LinearLayout pageIndicatorsContainer;
 
     @NonNull
-    public final TextView pageIndicatorsText;
+    public final TextView pageIndicatorsTextView;
 
     @NonNull
     public final ViewPager2 viewPager;
@@ -54,14 +54,14 @@ public final class ImagesPlayerViewBinding implements ViewBinding {
     private ImagesPlayerViewBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView aiParamsButton, @NonNull SpringDotsIndicator indicatorsView,
             @NonNull LinearLayout indicatorsContainer,
-            @NonNull LinearLayout pageIndicatorsContainer, @NonNull TextView pageIndicatorsText,
+            @NonNull LinearLayout pageIndicatorsContainer, @NonNull TextView pageIndicatorsTextView,
             @NonNull ViewPager2 viewPager, @NonNull NestedScrollableHost viewPagerContainer) {
         this.rootView = rootView;
         this.aiParamsButton = aiParamsButton;
         this.indicatorsView = indicatorsView;
         this.indicatorsContainer = indicatorsContainer;
         this.pageIndicatorsContainer = pageIndicatorsContainer;
-        this.pageIndicatorsText = pageIndicatorsText;
+        this.pageIndicatorsTextView = pageIndicatorsTextView;
         this.viewPager = viewPager;
         this.viewPagerContainer = viewPagerContainer;
     }
@@ -121,8 +121,8 @@ public final class ImagesPlayerViewBinding implements ViewBinding {
             }
 
             id = R.id.page_indicators_text_view;
-            TextView pageIndicatorsText = ViewBindings.findChildViewById(rootView, id);
-            if (pageIndicatorsText == null) {
+            TextView pageIndicatorsTextView = ViewBindings.findChildViewById(rootView, id);
+            if (pageIndicatorsTextView == null) {
                 break missingId;
             }
 
@@ -141,7 +141,7 @@ public final class ImagesPlayerViewBinding implements ViewBinding {
             // Throws ClassCastException if rootView is not a ConstraintLayout.
             return new ImagesPlayerViewBinding((ConstraintLayout) rootView, aiParamsButton,
                     indicatorsView, indicatorsContainer, pageIndicatorsContainer,
-                    pageIndicatorsText, viewPager, viewPagerContainer);
+                    pageIndicatorsTextView, viewPager, viewPagerContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,15 +31,15 @@ public final class LinkPostContentEditorBinding implements ViewBinding {
   public final CreateLinkPostView linkEditorPreview;
 
   @NonNull
-  public final PostTitleEditTextView titleEditText;
+  public final PostTitleEditTextView titleEditTextView;
 
   private LinkPostContentEditorBinding(@NonNull NestedScrollView rootView,
       @NonNull ComposeView contentTagsButton, @NonNull CreateLinkPostView linkEditorPreview,
-      @NonNull PostTitleEditTextView titleEditText) {
+      @NonNull PostTitleEditTextView titleEditTextView) {
     this.rootView = rootView;
     this.contentTagsButton = contentTagsButton;
     this.linkEditorPreview = linkEditorPreview;
-    this.titleEditText = titleEditText;
+    this.titleEditTextView = titleEditTextView;
   }
 
   @Override
@@ -87,13 +87,13 @@ public final class LinkPostContentEditorBinding implements ViewBinding {
       }
 
       id = R.id.title_edit_text_view;
-      PostTitleEditTextView titleEditText = ViewBindings.findChildViewById(rootView, id);
-      if (titleEditText == null) {
+      PostTitleEditTextView titleEditTextView = ViewBindings.findChildViewById(rootView, id);
+      if (titleEditTextView == null) {
         break missingId;
       }
 
       return new LinkPostContentEditorBinding((NestedScrollView) rootView, contentTagsButton,
-          linkEditorPreview, titleEditText);
+          linkEditorPreview, titleEditTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

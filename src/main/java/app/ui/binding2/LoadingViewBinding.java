@@ -45,7 +45,7 @@ public final class LoadingViewBinding implements ViewBinding {
      * Inflate the layout and add it to parent.
      */
     @NonNull
-    public static LoadingViewBinding inflateInto(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public static LoadingViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         if (parent == null) {
             throw new NullPointerException("parent");
         }

@@ -62,11 +62,11 @@ public final class ManagementCenterListFragmentBinding implements androidx.viewb
 
   @NonNull
   public static ManagementCenterListFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ManagementCenterListFragmentBinding inflateAttached(@NonNull LayoutInflater inflater,
+  public static ManagementCenterListFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach false: parent gives layout params only, and the returned root is the inflated view.
     View root = inflater.inflate(R.layout.management_center_list_fragment, parent, false);

@@ -13,19 +13,19 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The layout is a single FragmentContainerView, so navContainer and the root are the same object.
+ * The layout is a single FragmentContainerView, so navHostFragment and the root are the same object.
  */
 public final class MeNavFragmentBinding implements ViewBinding {
   @NonNull
   private final FragmentContainerView rootView;
 
   @NonNull
-  public final FragmentContainerView navContainer;
+  public final FragmentContainerView navHostFragment;
 
   private MeNavFragmentBinding(@NonNull FragmentContainerView rootView,
-      @NonNull FragmentContainerView navContainer) {
+      @NonNull FragmentContainerView navHostFragment) {
     this.rootView = rootView;
-    this.navContainer = navContainer;
+    this.navHostFragment = navHostFragment;
   }
 
   @Override
@@ -56,10 +56,10 @@ public final class MeNavFragmentBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    // navContainer is the root itself, not looked up, so it cannot be missing; another root type
+    // navHostFragment is the root itself, not looked up, so it cannot be missing; another root type
     // throws ClassCastException.
-    FragmentContainerView navContainer = (FragmentContainerView) rootView;
+    FragmentContainerView navHostFragment = (FragmentContainerView) rootView;
 
-    return new MeNavFragmentBinding((FragmentContainerView) rootView, navContainer);
+    return new MeNavFragmentBinding((FragmentContainerView) rootView, navHostFragment);
   }
 }

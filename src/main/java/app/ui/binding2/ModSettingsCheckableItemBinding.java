@@ -49,7 +49,7 @@ public final class ModSettingsCheckableItemBinding implements ViewBinding {
    * returns parent itself.
    */
   @NonNull
-  public static ModSettingsCheckableItemBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static ModSettingsCheckableItemBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // Two-argument inflate with a null root attaches nothing, so a null parent is refused with
     // NullPointerException("parent") before inflating.

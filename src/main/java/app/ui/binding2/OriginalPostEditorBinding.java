@@ -32,16 +32,16 @@ public final class OriginalPostEditorBinding implements ViewBinding {
     public final View headerSeparator;
 
     @NonNull
-    public final PostContentSelectorView2 postTypePicker;
+    public final PostContentSelectorView2 postTypePickerView;
 
     @NonNull
     public final PostEditorPublishButton publishButton;
 
     @NonNull
-    public final ConstraintLayout subdomoContainer;
+    public final ConstraintLayout subdomoContainerView;
 
     @NonNull
-    public final ImageView subdomoIcon;
+    public final ImageView subdomoIconImageView;
 
     @NonNull
     public final LinearLayout subdomoNameContainer;
@@ -50,7 +50,7 @@ public final class OriginalPostEditorBinding implements ViewBinding {
     public final TextView subdomoName;
 
     @NonNull
-    public final TextView subdomoRulesText;
+    public final TextView subdomoRulesTextView;
 
     @NonNull
     public final Toolbar toolbar;
@@ -62,26 +62,26 @@ public final class OriginalPostEditorBinding implements ViewBinding {
     public final ViewPager2 viewPager;
 
     /**
-     * Several neighbouring parameters share a type (subdomoName and subdomoRulesText are both
-     * TextView; subdomoIcon and userArrows are both ImageView). A swap would compile and bind the
+     * Several neighbouring parameters share a type (subdomoName and subdomoRulesTextView are both
+     * TextView; subdomoIconImageView and userArrows are both ImageView). A swap would compile and bind the
      * wrong view, so bind must match this order.
      */
     private OriginalPostEditorBinding(@NonNull RelativeLayout rootView,
-            @NonNull View headerSeparator, @NonNull PostContentSelectorView2 postTypePicker,
+            @NonNull View headerSeparator, @NonNull PostContentSelectorView2 postTypePickerView,
             @NonNull PostEditorPublishButton publishButton,
-            @NonNull ConstraintLayout subdomoContainer, @NonNull ImageView subdomoIcon,
+            @NonNull ConstraintLayout subdomoContainerView, @NonNull ImageView subdomoIconImageView,
             @NonNull LinearLayout subdomoNameContainer, @NonNull TextView subdomoName,
-            @NonNull TextView subdomoRulesText, @NonNull Toolbar toolbar,
+            @NonNull TextView subdomoRulesTextView, @NonNull Toolbar toolbar,
             @NonNull ImageView userArrows, @NonNull ViewPager2 viewPager) {
         this.rootView = rootView;
         this.headerSeparator = headerSeparator;
-        this.postTypePicker = postTypePicker;
+        this.postTypePickerView = postTypePickerView;
         this.publishButton = publishButton;
-        this.subdomoContainer = subdomoContainer;
-        this.subdomoIcon = subdomoIcon;
+        this.subdomoContainerView = subdomoContainerView;
+        this.subdomoIconImageView = subdomoIconImageView;
         this.subdomoNameContainer = subdomoNameContainer;
         this.subdomoName = subdomoName;
-        this.subdomoRulesText = subdomoRulesText;
+        this.subdomoRulesTextView = subdomoRulesTextView;
         this.toolbar = toolbar;
         this.userArrows = userArrows;
         this.viewPager = viewPager;
@@ -125,8 +125,8 @@ public final class OriginalPostEditorBinding implements ViewBinding {
             }
 
             id = R.id.post_type_picker_view;
-            PostContentSelectorView2 postTypePicker = ViewBindings.findChildViewById(rootView, id);
-            if (postTypePicker == null) {
+            PostContentSelectorView2 postTypePickerView = ViewBindings.findChildViewById(rootView, id);
+            if (postTypePickerView == null) {
                 break missingId;
             }
 
@@ -137,14 +137,14 @@ public final class OriginalPostEditorBinding implements ViewBinding {
             }
 
             id = R.id.subdomo_container_view;
-            ConstraintLayout subdomoContainer = ViewBindings.findChildViewById(rootView, id);
-            if (subdomoContainer == null) {
+            ConstraintLayout subdomoContainerView = ViewBindings.findChildViewById(rootView, id);
+            if (subdomoContainerView == null) {
                 break missingId;
             }
 
             id = R.id.subdomo_icon_image_view;
-            ImageView subdomoIcon = ViewBindings.findChildViewById(rootView, id);
-            if (subdomoIcon == null) {
+            ImageView subdomoIconImageView = ViewBindings.findChildViewById(rootView, id);
+            if (subdomoIconImageView == null) {
                 break missingId;
             }
 
@@ -161,8 +161,8 @@ public final class OriginalPostEditorBinding implements ViewBinding {
             }
 
             id = R.id.subdomo_rules_text_view;
-            TextView subdomoRulesText = ViewBindings.findChildViewById(rootView, id);
-            if (subdomoRulesText == null) {
+            TextView subdomoRulesTextView = ViewBindings.findChildViewById(rootView, id);
+            if (subdomoRulesTextView == null) {
                 break missingId;
             }
 
@@ -186,8 +186,8 @@ public final class OriginalPostEditorBinding implements ViewBinding {
 
             // Throws ClassCastException if rootView is not a RelativeLayout.
             return new OriginalPostEditorBinding((RelativeLayout) rootView, headerSeparator,
-                    postTypePicker, publishButton, subdomoContainer, subdomoIcon,
-                    subdomoNameContainer, subdomoName, subdomoRulesText, toolbar, userArrows,
+                    postTypePickerView, publishButton, subdomoContainerView, subdomoIconImageView,
+                    subdomoNameContainer, subdomoName, subdomoRulesTextView, toolbar, userArrows,
                     viewPager);
         }
         String missingId = rootView.getResources().getResourceName(id);

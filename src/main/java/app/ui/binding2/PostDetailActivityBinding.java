@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.talribex.community.R;
 
 /**
- * The layout's root view is itself the FragmentContainerView, so root and fragmentContainer always
+ * The layout's root view is itself the FragmentContainerView, so root and mainContent always
  * refer to the same object.
  */
 public final class PostDetailActivityBinding implements ViewBinding {
@@ -19,12 +19,12 @@ public final class PostDetailActivityBinding implements ViewBinding {
   private final FragmentContainerView root;
 
   @androidx.annotation.NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView mainContent;
 
   private PostDetailActivityBinding(@androidx.annotation.NonNull FragmentContainerView root,
-      @androidx.annotation.NonNull FragmentContainerView fragmentContainer) {
+      @androidx.annotation.NonNull FragmentContainerView mainContent) {
     this.root = root;
-    this.fragmentContainer = fragmentContainer;
+    this.mainContent = mainContent;
   }
 
   @Override
@@ -57,8 +57,8 @@ public final class PostDetailActivityBinding implements ViewBinding {
     }
 
     // Throws ClassCastException if the root is of another type.
-    FragmentContainerView fragmentContainer = (FragmentContainerView) rootView;
+    FragmentContainerView mainContent = (FragmentContainerView) rootView;
 
-    return new PostDetailActivityBinding((FragmentContainerView) rootView, fragmentContainer);
+    return new PostDetailActivityBinding((FragmentContainerView) rootView, mainContent);
   }
 }

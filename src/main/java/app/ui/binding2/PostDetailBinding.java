@@ -36,34 +36,34 @@ public final class PostDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final DomoNavigationBar navBar;
+  public final DomoNavigationBar actionBar;
 
   @NonNull
   public final CommentInputView commentInputView;
 
   @NonNull
-  public final RecyclerView commentRecyclerView;
+  public final RecyclerView commentsRecyclerView;
 
   @NonNull
-  public final FrameLayout contentDeletedContainerView;
+  public final FrameLayout contentDeletedContainer;
 
   @NonNull
   public final FrameLayout detailContainerView;
 
   @NonNull
-  public final PostDetailLoadingView detailLoadingView;
+  public final PostDetailLoadingView postLoadingView;
 
   @NonNull
-  public final ComposeView detailView;
+  public final ComposeView headerComposeView;
 
   @NonNull
   public final CommentEmptyView emptyView;
 
   @NonNull
-  public final ImageView jumpToCommentsButton;
+  public final ImageView jumpToCommentsSectionButton;
 
   @NonNull
-  public final PostDetailLoadingListView listLoadingView;
+  public final PostDetailLoadingListView commentsLoadingView;
 
   @NonNull
   public final RefreshFooterView refreshFooterView;
@@ -75,31 +75,31 @@ public final class PostDetailBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final DetailNestedScrollView rootScrollView;
+  public final DetailNestedScrollView scrollView;
 
-  private PostDetailBinding(@NonNull ConstraintLayout rootView, @NonNull DomoNavigationBar navBar,
-      @NonNull CommentInputView commentInputView, @NonNull RecyclerView commentRecyclerView,
-      @NonNull FrameLayout contentDeletedContainerView, @NonNull FrameLayout detailContainerView,
-      @NonNull PostDetailLoadingView detailLoadingView, @NonNull ComposeView detailView,
-      @NonNull CommentEmptyView emptyView, @NonNull ImageView jumpToCommentsButton,
-      @NonNull PostDetailLoadingListView listLoadingView, @NonNull RefreshFooterView refreshFooterView,
+  private PostDetailBinding(@NonNull ConstraintLayout rootView, @NonNull DomoNavigationBar actionBar,
+      @NonNull CommentInputView commentInputView, @NonNull RecyclerView commentsRecyclerView,
+      @NonNull FrameLayout contentDeletedContainer, @NonNull FrameLayout detailContainerView,
+      @NonNull PostDetailLoadingView postLoadingView, @NonNull ComposeView headerComposeView,
+      @NonNull CommentEmptyView emptyView, @NonNull ImageView jumpToCommentsSectionButton,
+      @NonNull PostDetailLoadingListView commentsLoadingView, @NonNull RefreshFooterView refreshFooterView,
       @NonNull RefreshHeaderView refreshHeaderView, @NonNull SmartRefreshLayout refreshLayout,
-      @NonNull DetailNestedScrollView rootScrollView) {
+      @NonNull DetailNestedScrollView scrollView) {
     this.rootView = rootView;
-    this.navBar = navBar;
+    this.actionBar = actionBar;
     this.commentInputView = commentInputView;
-    this.commentRecyclerView = commentRecyclerView;
-    this.contentDeletedContainerView = contentDeletedContainerView;
+    this.commentsRecyclerView = commentsRecyclerView;
+    this.contentDeletedContainer = contentDeletedContainer;
     this.detailContainerView = detailContainerView;
-    this.detailLoadingView = detailLoadingView;
-    this.detailView = detailView;
+    this.postLoadingView = postLoadingView;
+    this.headerComposeView = headerComposeView;
     this.emptyView = emptyView;
-    this.jumpToCommentsButton = jumpToCommentsButton;
-    this.listLoadingView = listLoadingView;
+    this.jumpToCommentsSectionButton = jumpToCommentsSectionButton;
+    this.commentsLoadingView = commentsLoadingView;
     this.refreshFooterView = refreshFooterView;
     this.refreshHeaderView = refreshHeaderView;
     this.refreshLayout = refreshLayout;
-    this.rootScrollView = rootScrollView;
+    this.scrollView = scrollView;
   }
 
   @Override
@@ -114,7 +114,7 @@ public final class PostDetailBinding implements ViewBinding {
    */
   @NonNull
   public static PostDetailBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateInto(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   /**
@@ -124,7 +124,7 @@ public final class PostDetailBinding implements ViewBinding {
    * throws NullPointerException.
    */
   @NonNull
-  public static PostDetailBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static PostDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.post_detail_fragment, parent, false);
     if (attachToParent) {
@@ -140,39 +140,39 @@ public final class PostDetailBinding implements ViewBinding {
    */
   @NonNull
   public static PostDetailBinding bind(@NonNull View rootView) {
-    // Field names do not always match IDs: navBar comes from action_bar and jumpToCommentsButton
+    // Field names do not always match IDs: actionBar comes from action_bar and jumpToCommentsSectionButton
     // from jump_to_comments_section_button. An error message gives the ID name, not the field
     // name.
     int viewId = R.id.action_bar;
-    DomoNavigationBar navBar = (DomoNavigationBar) ViewBindings.findChildViewById(rootView, viewId);
-    if (navBar != null) {
+    DomoNavigationBar actionBar = (DomoNavigationBar) ViewBindings.findChildViewById(rootView, viewId);
+    if (actionBar != null) {
       viewId = R.id.comment_input_view;
       CommentInputView commentInputView = (CommentInputView) ViewBindings.findChildViewById(rootView, viewId);
       if (commentInputView != null) {
         viewId = R.id.comment_recycler_view;
-        RecyclerView commentRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
-        if (commentRecyclerView != null) {
+        RecyclerView commentsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
+        if (commentsRecyclerView != null) {
           viewId = R.id.content_deleted_container_view;
-          FrameLayout contentDeletedContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
-          if (contentDeletedContainerView != null) {
+          FrameLayout contentDeletedContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
+          if (contentDeletedContainer != null) {
             viewId = R.id.detail_container_view;
             FrameLayout detailContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
             if (detailContainerView != null) {
               viewId = R.id.detail_loading_view;
-              PostDetailLoadingView detailLoadingView = (PostDetailLoadingView) ViewBindings.findChildViewById(rootView, viewId);
-              if (detailLoadingView != null) {
+              PostDetailLoadingView postLoadingView = (PostDetailLoadingView) ViewBindings.findChildViewById(rootView, viewId);
+              if (postLoadingView != null) {
                 viewId = R.id.detail_view;
-                ComposeView detailView = (ComposeView) ViewBindings.findChildViewById(rootView, viewId);
-                if (detailView != null) {
+                ComposeView headerComposeView = (ComposeView) ViewBindings.findChildViewById(rootView, viewId);
+                if (headerComposeView != null) {
                   viewId = R.id.empty_view;
                   CommentEmptyView emptyView = (CommentEmptyView) ViewBindings.findChildViewById(rootView, viewId);
                   if (emptyView != null) {
                     viewId = R.id.jump_to_comments_section_button;
-                    ImageView jumpToCommentsButton = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
-                    if (jumpToCommentsButton != null) {
+                    ImageView jumpToCommentsSectionButton = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
+                    if (jumpToCommentsSectionButton != null) {
                       viewId = R.id.list_loading_view;
-                      PostDetailLoadingListView listLoadingView = (PostDetailLoadingListView) ViewBindings.findChildViewById(rootView, viewId);
-                      if (listLoadingView != null) {
+                      PostDetailLoadingListView commentsLoadingView = (PostDetailLoadingListView) ViewBindings.findChildViewById(rootView, viewId);
+                      if (commentsLoadingView != null) {
                         viewId = R.id.refresh_footer_view;
                         RefreshFooterView refreshFooterView = (RefreshFooterView) ViewBindings.findChildViewById(rootView, viewId);
                         if (refreshFooterView != null) {
@@ -183,15 +183,15 @@ public final class PostDetailBinding implements ViewBinding {
                             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, viewId);
                             if (refreshLayout != null) {
                               viewId = R.id.root_scroll_view;
-                              DetailNestedScrollView rootScrollView = (DetailNestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
-                              if (rootScrollView != null) {
+                              DetailNestedScrollView scrollView = (DetailNestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
+                              if (scrollView != null) {
                                 // rootView itself must be a ConstraintLayout, or this cast throws
                                 // ClassCastException even though every child was found.
-                                return new PostDetailBinding((ConstraintLayout) rootView, navBar,
-                                    commentInputView, commentRecyclerView, contentDeletedContainerView,
-                                    detailContainerView, detailLoadingView, detailView, emptyView,
-                                    jumpToCommentsButton, listLoadingView, refreshFooterView,
-                                    refreshHeaderView, refreshLayout, rootScrollView);
+                                return new PostDetailBinding((ConstraintLayout) rootView, actionBar,
+                                    commentInputView, commentsRecyclerView, contentDeletedContainer,
+                                    detailContainerView, postLoadingView, headerComposeView, emptyView,
+                                    jumpToCommentsSectionButton, commentsLoadingView, refreshFooterView,
+                                    refreshHeaderView, refreshLayout, scrollView);
                               }
                             }
                           }

@@ -30,7 +30,7 @@ public final class PostEditorActivityBinding implements ViewBinding {
   public final TextView countdownText;
 
   @NonNull
-  public final LinearLayout countdownView;
+  public final LinearLayout activityTimeCountdownView;
 
   @NonNull
   public final LinearLayout topButtonContainer;
@@ -39,7 +39,7 @@ public final class PostEditorActivityBinding implements ViewBinding {
   public final TextView vipText;
 
   @NonNull
-  public final TextView domoCoinsText;
+  public final TextView domoCoinsTextView;
 
   @NonNull
   public final PostEditorPublishButton publishButton;
@@ -51,27 +51,27 @@ public final class PostEditorActivityBinding implements ViewBinding {
   public final ViewPager2 viewPager;
 
   @NonNull
-  public final LinearLayout vipContainer;
+  public final LinearLayout vipContainerView;
 
   @NonNull
   public final ImageView vipIcon;
 
   private PostEditorActivityBinding(@NonNull RelativeLayout root, @NonNull TextView countdownText,
-      @NonNull LinearLayout countdownView, @NonNull LinearLayout topButtonContainer,
-      @NonNull TextView vipText, @NonNull TextView domoCoinsText,
+      @NonNull LinearLayout activityTimeCountdownView, @NonNull LinearLayout topButtonContainer,
+      @NonNull TextView vipText, @NonNull TextView domoCoinsTextView,
       @NonNull PostEditorPublishButton publishButton, @NonNull Toolbar toolbar,
-      @NonNull ViewPager2 viewPager, @NonNull LinearLayout vipContainer,
+      @NonNull ViewPager2 viewPager, @NonNull LinearLayout vipContainerView,
       @NonNull ImageView vipIcon) {
     this.root = root;
     this.countdownText = countdownText;
-    this.countdownView = countdownView;
+    this.activityTimeCountdownView = activityTimeCountdownView;
     this.topButtonContainer = topButtonContainer;
     this.vipText = vipText;
-    this.domoCoinsText = domoCoinsText;
+    this.domoCoinsTextView = domoCoinsTextView;
     this.publishButton = publishButton;
     this.toolbar = toolbar;
     this.viewPager = viewPager;
-    this.vipContainer = vipContainer;
+    this.vipContainerView = vipContainerView;
     this.vipIcon = vipIcon;
   }
 
@@ -114,8 +114,8 @@ public final class PostEditorActivityBinding implements ViewBinding {
       }
 
       id = R.id.activity_time_countdown_view;
-      LinearLayout countdownView = ViewBindings.findChildViewById(rootView, id);
-      if (countdownView == null) {
+      LinearLayout activityTimeCountdownView = ViewBindings.findChildViewById(rootView, id);
+      if (activityTimeCountdownView == null) {
         break missingId;
       }
 
@@ -132,8 +132,8 @@ public final class PostEditorActivityBinding implements ViewBinding {
       }
 
       id = R.id.domo_coins_text_view;
-      TextView domoCoinsText = ViewBindings.findChildViewById(rootView, id);
-      if (domoCoinsText == null) {
+      TextView domoCoinsTextView = ViewBindings.findChildViewById(rootView, id);
+      if (domoCoinsTextView == null) {
         break missingId;
       }
 
@@ -158,8 +158,8 @@ public final class PostEditorActivityBinding implements ViewBinding {
       }
 
       id = R.id.vip_container_view;
-      LinearLayout vipContainer = ViewBindings.findChildViewById(rootView, id);
-      if (vipContainer == null) {
+      LinearLayout vipContainerView = ViewBindings.findChildViewById(rootView, id);
+      if (vipContainerView == null) {
         break missingId;
       }
 
@@ -171,9 +171,9 @@ public final class PostEditorActivityBinding implements ViewBinding {
 
       // Even with every child found, this cast throws ClassCastException if the layout's root is
       // not a RelativeLayout.
-      return new PostEditorActivityBinding((RelativeLayout) rootView, countdownText, countdownView,
-          topButtonContainer, vipText, domoCoinsText, publishButton, toolbar, viewPager,
-          vipContainer, vipIcon);
+      return new PostEditorActivityBinding((RelativeLayout) rootView, countdownText, activityTimeCountdownView,
+          topButtonContainer, vipText, domoCoinsTextView, publishButton, toolbar, viewPager,
+          vipContainerView, vipIcon);
     }
     // id holds the value from the failed lookup. The message carries its full resource name.
     String missingId = rootView.getResources().getResourceName(id);

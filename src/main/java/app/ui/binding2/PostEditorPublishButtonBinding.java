@@ -96,11 +96,11 @@ public final class PostEditorPublishButtonBinding implements androidx.viewbindin
   @NonNull
   public static PostEditorPublishButtonBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root is detached and has no parent layout params.
-    return inflateAttached(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PostEditorPublishButtonBinding inflateAttached(@NonNull LayoutInflater inflater,
+  public static PostEditorPublishButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so attaching is controlled only by attachToParent.
     View root = inflater.inflate(R.layout.post_editor_publish_button, parent, false);

@@ -62,7 +62,7 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
   public final TextView orderPayWayTextView;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolBar;
 
   private PurchaseOrderDetailActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView copyButton, @NonNull FrameLayout errorViewContainerView,
@@ -71,7 +71,7 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
       @NonNull LinearLayout orderDetailFooterContainerView,
       @NonNull FrameLayout orderDetailHeaderContainerView, @NonNull TextView orderNumberTextView,
       @NonNull TextView orderPayTimeTextView, @NonNull ConstraintLayout orderPayWayContainerView,
-      @NonNull TextView orderPayWayTextView, @NonNull Toolbar toolbar) {
+      @NonNull TextView orderPayWayTextView, @NonNull Toolbar toolBar) {
     this.rootView = rootView;
     this.copyButton = copyButton;
     this.errorViewContainerView = errorViewContainerView;
@@ -84,7 +84,7 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
     this.orderPayTimeTextView = orderPayTimeTextView;
     this.orderPayWayContainerView = orderPayWayContainerView;
     this.orderPayWayTextView = orderPayWayTextView;
-    this.toolbar = toolbar;
+    this.toolBar = toolBar;
   }
 
   @Override
@@ -185,11 +185,11 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // The resource id is tool_bar while the field is toolbar. Renaming either side must keep
+      // The resource id is tool_bar while the field is toolBar. Renaming either side must keep
       // this lookup in step.
       id = R.id.tool_bar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar toolBar = ViewBindings.findChildViewById(rootView, id);
+      if (toolBar == null) {
         break missingId;
       }
 
@@ -198,7 +198,7 @@ public final class PurchaseOrderDetailActivityBinding implements ViewBinding {
           errorViewContainerView, numberTitleTextView, orderCompleteTimeTextView,
           orderCreateTimeTextView, orderDetailFooterContainerView, orderDetailHeaderContainerView,
           orderNumberTextView, orderPayTimeTextView, orderPayWayContainerView,
-          orderPayWayTextView, toolbar);
+          orderPayWayTextView, toolBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Callers get a NullPointerException with the resource name of the missing view, not a null

@@ -21,21 +21,21 @@ public final class PurchaseOrderDetailLoadingViewBinding implements ViewBinding 
   private final ConstraintLayout rootView;
 
   /**
-   * Comes from id loading_container_view_1. loadingContainerSecond comes from
+   * Comes from id loading_container_view_1. loadingContainerView2 comes from
    * loading_container_view_2.
    */
   @NonNull
-  public final LinearLayout loadingContainerFirst;
+  public final LinearLayout loadingContainerView1;
 
   @NonNull
-  public final LinearLayout loadingContainerSecond;
+  public final LinearLayout loadingContainerView2;
 
   private PurchaseOrderDetailLoadingViewBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout loadingContainerFirst,
-      @NonNull LinearLayout loadingContainerSecond) {
+      @NonNull LinearLayout loadingContainerView1,
+      @NonNull LinearLayout loadingContainerView2) {
     this.rootView = rootView;
-    this.loadingContainerFirst = loadingContainerFirst;
-    this.loadingContainerSecond = loadingContainerSecond;
+    this.loadingContainerView1 = loadingContainerView1;
+    this.loadingContainerView2 = loadingContainerView2;
   }
 
   @Override
@@ -68,19 +68,19 @@ public final class PurchaseOrderDetailLoadingViewBinding implements ViewBinding 
     // loading_container_view_1.
     missingId: {
       id = R.id.loading_container_view_1;
-      LinearLayout loadingContainerFirst = ViewBindings.findChildViewById(rootView, id);
-      if (loadingContainerFirst == null) {
+      LinearLayout loadingContainerView1 = ViewBindings.findChildViewById(rootView, id);
+      if (loadingContainerView1 == null) {
         break missingId;
       }
 
       id = R.id.loading_container_view_2;
-      LinearLayout loadingContainerSecond = ViewBindings.findChildViewById(rootView, id);
-      if (loadingContainerSecond == null) {
+      LinearLayout loadingContainerView2 = ViewBindings.findChildViewById(rootView, id);
+      if (loadingContainerView2 == null) {
         break missingId;
       }
 
       return new PurchaseOrderDetailLoadingViewBinding((ConstraintLayout) rootView,
-          loadingContainerFirst, loadingContainerSecond);
+          loadingContainerView1, loadingContainerView2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,11 +59,11 @@ public final class RichTextImageItemBinding implements ViewBinding {
 
   @NonNull
   public static RichTextImageItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateInto(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static RichTextImageItemBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static RichTextImageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies LayoutParams here. Attaching is done by addView so the inflated root,
     // not parent, is what gets bound. A null parent with attachToParent true throws

@@ -57,11 +57,11 @@ public final class SaturationBrightnessPreviewViewBinding implements ViewBinding
 
     @NonNull
     public static SaturationBrightnessPreviewViewBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SaturationBrightnessPreviewViewBinding inflateAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static SaturationBrightnessPreviewViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with attachToRoot false lets the inflater build layout params from parent
         // without adding the view. The view is added below only when requested.
         View root = inflater.inflate(R.layout.saturation_brightness_preview_view, parent, false);

@@ -25,7 +25,7 @@ public final class SubdomoDescriptionEditorBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar actionBar;
 
   @NonNull
   public final DomoCountingEditTextView editTextView;
@@ -40,11 +40,11 @@ public final class SubdomoDescriptionEditorBinding implements ViewBinding {
   public final TextView titleTextView;
 
   private SubdomoDescriptionEditorBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Toolbar toolbar, @NonNull DomoCountingEditTextView editTextView,
+      @NonNull Toolbar actionBar, @NonNull DomoCountingEditTextView editTextView,
       @NonNull AlphaTextView nextButton, @NonNull TextView subtitleTextView,
       @NonNull TextView titleTextView) {
     this.rootView = rootView;
-    this.toolbar = toolbar;
+    this.actionBar = actionBar;
     this.editTextView = editTextView;
     this.nextButton = nextButton;
     this.subtitleTextView = subtitleTextView;
@@ -79,10 +79,10 @@ public final class SubdomoDescriptionEditorBinding implements ViewBinding {
     // Set before each lookup, so after a break it names the first view that was missing.
     int id;
     missingId: {
-      // The toolbar field is filled from R.id.action_bar, not from an id named toolbar.
+      // The actionBar field is filled from R.id.action_bar, not from an id named actionBar.
       id = R.id.action_bar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
 
@@ -111,7 +111,7 @@ public final class SubdomoDescriptionEditorBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new SubdomoDescriptionEditorBinding((ConstraintLayout) rootView, toolbar, editTextView,
+      return new SubdomoDescriptionEditorBinding((ConstraintLayout) rootView, actionBar, editTextView,
           nextButton, subtitleTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -21,7 +21,7 @@ import com.talribex.community.custom.AlphaTextView;
 public final class SubdomoNamingActivityBinding implements ViewBinding {
   @androidx.annotation.NonNull  private final ConstraintLayout rootView;
 
-  @androidx.annotation.NonNull  public final Toolbar toolbar;
+  @androidx.annotation.NonNull  public final Toolbar actionBar;
 
   @androidx.annotation.NonNull  public final EditText editText;
 
@@ -36,13 +36,13 @@ public final class SubdomoNamingActivityBinding implements ViewBinding {
   @androidx.annotation.NonNull  public final TextView titleTextView;
 
   private SubdomoNamingActivityBinding( @androidx.annotation.NonNull ConstraintLayout rootView1,
-      @androidx.annotation.NonNull Toolbar toolbar, @androidx.annotation.NonNull EditText editText,
+      @androidx.annotation.NonNull Toolbar actionBar, @androidx.annotation.NonNull EditText editText,
       @androidx.annotation.NonNull ConstraintLayout inputContainerView,
       @androidx.annotation.NonNull AlphaTextView nextButton,
       @androidx.annotation.NonNull TextView prefixTextView,
       @androidx.annotation.NonNull TextView subtitleTextView, @androidx.annotation.NonNull TextView titleTextView) {
     this.rootView = rootView1;
-    this.toolbar = toolbar;
+    this.actionBar = actionBar;
     this.editText = editText;
     this.inputContainerView = inputContainerView;
     this.nextButton = nextButton;
@@ -85,11 +85,11 @@ public final class SubdomoNamingActivityBinding implements ViewBinding {
     // The id of the first missing view is kept for the error message.
     int id;
     missingId: {
-      // The toolbar field is filled from the action_bar id, so the error for a missing toolbar
-      // names action_bar, not toolbar.
+      // The actionBar field is filled from the action_bar id, so the error for a missing actionBar
+      // names action_bar, not actionBar.
       id = R.id.action_bar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
 
@@ -131,7 +131,7 @@ public final class SubdomoNamingActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SubdomoNamingActivityBinding((ConstraintLayout) rootView, toolbar, editText,
+      return new SubdomoNamingActivityBinding((ConstraintLayout) rootView, actionBar, editText,
           inputContainerView, nextButton, prefixTextView, subtitleTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);

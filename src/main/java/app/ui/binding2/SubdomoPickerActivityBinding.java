@@ -28,10 +28,10 @@ public final class SubdomoPickerActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
-   * Filled from R.id.action_bar, not from an ID named toolbar.
+   * Filled from R.id.action_bar, not from an ID named actionBar.
    */
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar actionBar;
 
   @NonNull
   public final FrameLayout errorContainerView;
@@ -54,13 +54,13 @@ public final class SubdomoPickerActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout searchView;
 
-  private SubdomoPickerActivityBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar,
+  private SubdomoPickerActivityBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar actionBar,
       @NonNull FrameLayout errorContainerView, @NonNull SubdomosLoadingView loadingView,
       @NonNull RecyclerView recyclerView, @NonNull RefreshFooterView refreshFooterView,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull ConstraintLayout searchContainerView,
       @NonNull LinearLayout searchView) {
     this.rootView = rootView;
-    this.toolbar = toolbar;
+    this.actionBar = actionBar;
     this.errorContainerView = errorContainerView;
     this.loadingView = loadingView;
     this.recyclerView = recyclerView;
@@ -101,8 +101,8 @@ public final class SubdomoPickerActivityBinding implements ViewBinding {
       // id is reassigned before each search, so the exception below names exactly the view that
       // was not found.
       id = R.id.action_bar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
 
@@ -151,7 +151,7 @@ public final class SubdomoPickerActivityBinding implements ViewBinding {
       }
 
       // The root itself must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new SubdomoPickerActivityBinding((ConstraintLayout) rootView, toolbar, errorContainerView, loadingView, recyclerView, refreshFooterView, refreshLayout, searchContainerView, searchView);
+      return new SubdomoPickerActivityBinding((ConstraintLayout) rootView, actionBar, errorContainerView, loadingView, recyclerView, refreshFooterView, refreshLayout, searchContainerView, searchView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

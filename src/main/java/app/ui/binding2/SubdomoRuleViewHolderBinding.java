@@ -58,11 +58,11 @@ public final class SubdomoRuleViewHolderBinding implements ViewBinding {
 
   @NonNull
   public static SubdomoRuleViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateInto(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SubdomoRuleViewHolderBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static SubdomoRuleViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false and added by hand, so the layout root is returned and parent only
     // shapes its LayoutParams. A null parent with attachToParent true throws NullPointerException.

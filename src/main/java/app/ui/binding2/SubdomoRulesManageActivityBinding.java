@@ -38,12 +38,12 @@ public final class SubdomoRulesManageActivityBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final Toolbar toolbar;
+    public final Toolbar toolBar;
 
     private SubdomoRulesManageActivityBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout errorViewContainer,
                                               @NonNull ImageView helpButton, @NonNull ConstraintLayout loadingContainer,
                                               @NonNull DomoLoadingView loadingView, @NonNull RecyclerView recyclerView,
-                                              @NonNull TextView titleText, @NonNull Toolbar toolbar) {
+                                              @NonNull TextView titleText, @NonNull Toolbar toolBar) {
         this.rootView = rootView;
         this.errorViewContainer = errorViewContainer;
         this.helpButton = helpButton;
@@ -51,7 +51,7 @@ public final class SubdomoRulesManageActivityBinding implements ViewBinding {
         this.loadingView = loadingView;
         this.recyclerView = recyclerView;
         this.titleText = titleText;
-        this.toolbar = toolbar;
+        this.toolBar = toolBar;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class SubdomoRulesManageActivityBinding implements ViewBinding {
             String missingId = rootLayout.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        // titleText comes from title_text_view, and toolbar below comes from tool_bar. Search the
+        // titleText comes from title_text_view, and toolBar below comes from tool_bar. Search the
         // layout by ID, not by field name.
         id = R.id.title_text_view;
         TextView titleText = ViewBindings.findChildViewById(rootLayout, id);
@@ -111,8 +111,8 @@ public final class SubdomoRulesManageActivityBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.tool_bar;
-        Toolbar toolbar = ViewBindings.findChildViewById(rootLayout, id);
-        if (toolbar == null) {
+        Toolbar toolBar = ViewBindings.findChildViewById(rootLayout, id);
+        if (toolBar == null) {
             String missingId = rootLayout.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
@@ -120,18 +120,18 @@ public final class SubdomoRulesManageActivityBinding implements ViewBinding {
         // only after all seven children were found.
         return new SubdomoRulesManageActivityBinding((ConstraintLayout) rootLayout, errorViewContainer,
                 helpButton, loadingContainer, loadingView, recyclerView,
-                titleText, toolbar);
+                titleText, toolBar);
     }
 
     @NonNull
     public static SubdomoRulesManageActivityBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // With no parent, the root gets no layout params from a parent, so its XML layout_
         // attributes are not applied.
-        return inflateAttach(layoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
     @NonNull
-    public static SubdomoRulesManageActivityBinding inflateAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static SubdomoRulesManageActivityBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent is passed even though attachToRoot is false, so its layout params apply. Adding
         // the view is a separate step.
         View root = layoutInflater.inflate(R.layout.subdomo_rules_manage_activity, parent, false);

@@ -20,12 +20,12 @@ public final class SubdomoTabNavFragmentBinding implements ViewBinding {
   private final FragmentContainerView rootView;
 
   @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView navHostFragment;
 
   private SubdomoTabNavFragmentBinding(@NonNull FragmentContainerView rootView,
-      @NonNull FragmentContainerView fragmentContainer) {
+      @NonNull FragmentContainerView navHostFragment) {
     this.rootView = rootView;
-    this.fragmentContainer = fragmentContainer;
+    this.navHostFragment = navHostFragment;
   }
 
   @Override
@@ -42,10 +42,10 @@ public final class SubdomoTabNavFragmentBinding implements ViewBinding {
 
     // No child is looked up by id. A missing view can't be reported here; only a wrong root type
     // fails, through ClassCastException.
-    FragmentContainerView fragmentContainer = (FragmentContainerView) rootView;
-    // rootView and fragmentContainer refer to the same object, so changing one changes what both
+    FragmentContainerView navHostFragment = (FragmentContainerView) rootView;
+    // rootView and navHostFragment refer to the same object, so changing one changes what both
     // fields see.
-    return new SubdomoTabNavFragmentBinding((FragmentContainerView) rootView, fragmentContainer);
+    return new SubdomoTabNavFragmentBinding((FragmentContainerView) rootView, navHostFragment);
   }
 
   @NonNull

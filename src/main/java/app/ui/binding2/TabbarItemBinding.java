@@ -48,7 +48,7 @@ public final class TabbarItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TabbarItemBinding inflateInto(@NonNull LayoutInflater inflater,
+    public static TabbarItemBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         // parent is both the attach target and the binding root, so it must not be null.
         if (parent == null) {

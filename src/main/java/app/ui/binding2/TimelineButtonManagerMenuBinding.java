@@ -58,11 +58,11 @@ public final class TimelineButtonManagerMenuBinding implements ViewBinding {
 
   @NonNull
   public static TimelineButtonManagerMenuBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateInto(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TimelineButtonManagerMenuBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static TimelineButtonManagerMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Added by hand after inflating with attach false, so the binding wraps the inflated root. A
     // null parent with attachToParent true throws NullPointerException.

@@ -66,7 +66,7 @@ public final class TopicItemViewBinding implements ViewBinding {
      * Inflate the layout and add it to parent.
      */
     @NonNull
-    public static TopicItemViewBinding inflateInto(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public static TopicItemViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Checked before inflating, so a null parent fails with the message "parent" and nothing
         // is inflated.
         if (parent == null) {

@@ -28,7 +28,7 @@ public final class WebActivityBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar actionBar;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -48,12 +48,12 @@ public final class WebActivityBinding implements ViewBinding {
   @NonNull
   public final DWebView webView;
 
-  private WebActivityBinding(@NonNull ConstraintLayout root, @NonNull Toolbar toolbar,
+  private WebActivityBinding(@NonNull ConstraintLayout root, @NonNull Toolbar actionBar,
       @NonNull ProgressBar progressBar, @NonNull ImageView moreButton,
       @NonNull WebNavigationView navigationView, @NonNull TextView titleTextView,
       @NonNull TextView webProviderTextView, @NonNull DWebView webView) {
     this.root = root;
-    this.toolbar = toolbar;
+    this.actionBar = actionBar;
     this.progressBar = progressBar;
     this.moreButton = moreButton;
     this.navigationView = navigationView;
@@ -94,8 +94,8 @@ public final class WebActivityBinding implements ViewBinding {
     // multiply-broken layout reports.
     missingId: {
       id = R.id.action_bar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
 
@@ -136,7 +136,7 @@ public final class WebActivityBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-      return new WebActivityBinding((ConstraintLayout) rootView, toolbar, progressBar, moreButton,
+      return new WebActivityBinding((ConstraintLayout) rootView, actionBar, progressBar, moreButton,
           navigationView, titleTextView, webProviderTextView, webView);
     }
     // The message uses the resource name rather than the raw int so the failing view can be

@@ -209,7 +209,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = DomoMeFragmentBinding.inflateWithParent(inflater, container, false)
+        _binding = DomoMeFragmentBinding.inflate(inflater, container, false)
 
         val navController = findNavController(this)
         if (navController != null) {

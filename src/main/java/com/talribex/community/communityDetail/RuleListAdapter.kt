@@ -52,7 +52,7 @@ internal class RuleListAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): RuleViewHolder {
-        val binding = SubdomoRulesManageViewHolderBinding.inflateWithParent(
+        val binding = SubdomoRulesManageViewHolderBinding.inflate(
             LayoutInflater.from(
                 parent.context
             ),

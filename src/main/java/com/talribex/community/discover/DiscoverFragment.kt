@@ -319,7 +319,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
         private val binding: DiscoverSubdomoSectionViewBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun setTitle(title: String?, onCheckAll: () -> Unit, hideAllButton: Boolean = false) {
-            binding.titleLabel.text = title
+            binding.sectionTitleTextView.text = title
             if (hideAllButton) {
                 binding.sectionAllButton.visibility = View.INVISIBLE
             } else {

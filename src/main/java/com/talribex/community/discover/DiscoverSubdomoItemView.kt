@@ -12,7 +12,7 @@ import com.talribex.community.service.model.JoinAction
 import com.talribex.community.service.model.Subdomo
 import com.talribex.community.service.model.smallIconURL
 import com.talribex.uikit.view.clipToRoundedOutline
-import databinding.ItemSubdomoBinding
+import app.ui.binding2.DiscoverSubdomoItemBinding
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 
@@ -26,7 +26,7 @@ class DiscoverSubdomoItemView @JvmOverloads constructor(context: Context, attrs:
         fun onJoinClicked(subdomoId: String, action: JoinAction)
     }
 
-    private val binding = ItemSubdomoBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = DiscoverSubdomoItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var subdomo: Subdomo? = null
 

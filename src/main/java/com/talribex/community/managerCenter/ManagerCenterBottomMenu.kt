@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.ManagerCenterBottomMenuBinding
+import app.ui.binding2.ManagerCenterBottomMenuBinding
 
 class ManagerCenterBottomMenu @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -150,7 +150,7 @@ class ReportDescriptionFragment :
             }
         }
 
-        binding.rootView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
+        binding.root.clipToRoundedOutline(DimensionUtils.dpToPx(16))
         // Typed input is capped at the same upper bound that submitReport checks.
         binding.editTextView.setMaxLength(ValidationLimits.charLimitRange.upper)
         binding.editTextView.clipToRoundedOutline(DimensionUtils.dpToPx(16))

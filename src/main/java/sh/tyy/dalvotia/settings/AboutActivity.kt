@@ -57,7 +57,7 @@ class AboutActivity : BaseActivity() {
 
         binding.versionTextView.text = "V6.14.1"
 
-        binding.serviceAgreementButton.setDebouncedClickListener() {
+        binding.termsButton.setDebouncedClickListener() {
             startActivity(Intent(this@AboutActivity, WebActivity::class.java).apply {
                 putExtra("url", UserCenterManager.getServiceAgreementUri().toString())
             })

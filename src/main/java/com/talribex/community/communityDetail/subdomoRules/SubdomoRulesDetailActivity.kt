@@ -87,7 +87,7 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
     private fun initStateViews() {
         val layoutInflater = LayoutInflater.from(this)
 
-        val networkErrorViewBinding = NetworkErrorViewBinding.inflateWithParent(layoutInflater, binding.errorViewContainer, false)
+        val networkErrorViewBinding = NetworkErrorViewBinding.inflate(layoutInflater, binding.errorViewContainer, false)
         networkErrorView = networkErrorViewBinding.root
 
         networkErrorViewBinding.root.setOnClickListener { onNetworkErrorClick(it) }
@@ -107,7 +107,7 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
         )
 
 
-        val emptyViewBinding = EmptyNotJoinCommunityBinding.inflateWithParent(layoutInflater, binding.errorViewContainer, false)
+        val emptyViewBinding = EmptyNotJoinCommunityBinding.inflate(layoutInflater, binding.errorViewContainer, false)
         emptyView = emptyViewBinding.root
         // The shared empty layout's join button does not apply to rules, so it is hidden.
         emptyViewBinding.joinCommunityButton.visibility = View.GONE

@@ -73,8 +73,8 @@ import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.InputDialogView
 import com.talribex.uikit.fragmentStorageRequest
 import app.ui.binding2.AiArtworkCommandFragmentBinding
-import databinding.AiArtworkReferenceEditSheetBinding
-import databinding.AiArtworkReferenceImagePickerBottomSheetDialogBinding
+import app.ui.binding2.DomoAiArtworkReferenceEditSheetBinding
+import app.ui.binding2.DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding
 import app.image.upload.LocalImage
 import permissions.dispatcher.ktx.PermissionsRequester
 import retrofit2.Call
@@ -377,7 +377,7 @@ class AIArtworkCommandFragment :
         val ctx = context ?: return
         val config = viewModel.artworkState ?: return
         val sheet = BottomSheetDialog(ctx)
-        val binding = AiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
+        val binding = DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
         binding.editButton.setDebouncedClickListener {
             painterLauncher?.launch(
                 AIArtworkReferenceImagePainterActivity.Params(
@@ -414,7 +414,7 @@ class AIArtworkCommandFragment :
         val controlType = config.controlType ?: AIControlType.IMG2IMG
         val sheet = BottomSheetDialog(context)
         val binding =
-            AiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(
+            DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(
                 layoutInflater,
                 null,
                 false,

@@ -1,4 +1,4 @@
-package app.ui.binding2;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.talribex.community.R;
  * Binding for an action sheet with a cancel button and three intensity options under a
  * LinearLayout root.
  */
-public final class DomoActionSheetAiAnimateIntensityBinding implements ViewBinding {
+public final class DomoAiArtworkAnimateIntensitySheetBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,24 +32,24 @@ public final class DomoActionSheetAiAnimateIntensityBinding implements ViewBindi
   public final LinearLayout container;
 
   @NonNull
-  public final TextView intensityHighTextView;
+  public final TextView highButton;
 
   @NonNull
-  public final TextView intensityLowTextView;
+  public final TextView lowButton;
 
   @NonNull
-  public final TextView intensityMediumTextView;
+  public final TextView mediumButton;
 
-  private DomoActionSheetAiAnimateIntensityBinding(@NonNull LinearLayout rootView,
+  private DomoAiArtworkAnimateIntensitySheetBinding(@NonNull LinearLayout rootView,
       @NonNull TextView cancelButton, @NonNull LinearLayout container,
-      @NonNull TextView intensityHighTextView, @NonNull TextView intensityLowTextView,
-      @NonNull TextView intensityMediumTextView) {
+      @NonNull TextView highButton, @NonNull TextView lowButton,
+      @NonNull TextView mediumButton) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.container = container;
-    this.intensityHighTextView = intensityHighTextView;
-    this.intensityLowTextView = intensityLowTextView;
-    this.intensityMediumTextView = intensityMediumTextView;
+    this.highButton = highButton;
+    this.lowButton = lowButton;
+    this.mediumButton = mediumButton;
   }
 
   @Override
@@ -59,12 +59,12 @@ public final class DomoActionSheetAiAnimateIntensityBinding implements ViewBindi
   }
 
   @NonNull
-  public static DomoActionSheetAiAnimateIntensityBinding inflate(@NonNull LayoutInflater inflater) {
+  public static DomoAiArtworkAnimateIntensitySheetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static DomoActionSheetAiAnimateIntensityBinding inflate(@NonNull LayoutInflater inflater,
+  public static DomoAiArtworkAnimateIntensitySheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params; attaching is a separate step and needs a non-null parent
     // when attachToParent is true.
@@ -76,7 +76,7 @@ public final class DomoActionSheetAiAnimateIntensityBinding implements ViewBindi
   }
 
   @NonNull
-  public static DomoActionSheetAiAnimateIntensityBinding bind(@NonNull View rootView) {
+  public static DomoAiArtworkAnimateIntensitySheetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.cancel_button;
@@ -92,27 +92,27 @@ public final class DomoActionSheetAiAnimateIntensityBinding implements ViewBindi
       // Lookups follow field order (high, low, medium), so when several are missing, the earliest
       // in that order is reported.
       id = R.id.intensity_high;
-      TextView intensityHighTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (intensityHighTextView == null) {
+      TextView highButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (highButton == null) {
         break missingId;
       }
 
       id = R.id.intensity_low;
-      TextView intensityLowTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (intensityLowTextView == null) {
+      TextView lowButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (lowButton == null) {
         break missingId;
       }
 
       id = R.id.intensity_medium;
-      TextView intensityMediumTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (intensityMediumTextView == null) {
+      TextView mediumButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (mediumButton == null) {
         break missingId;
       }
 
       // This cast repeats the one above on the same object, so it cannot fail once that one
       // passed.
-      return new DomoActionSheetAiAnimateIntensityBinding((LinearLayout) rootView, cancelButton,
-          container, intensityHighTextView, intensityLowTextView, intensityMediumTextView);
+      return new DomoAiArtworkAnimateIntensitySheetBinding((LinearLayout) rootView, cancelButton,
+          container, highButton, lowButton, mediumButton);
     }
     // The message names the first missing ID in lookup order.
     String missingId = rootView.getResources().getResourceName(id);

@@ -16,7 +16,7 @@ import sh.dimo.textcard.R;
 /**
  * Binding for the text element layout; the layout's root must be a FrameLayout.
  */
-public final class TextElemBinding implements ViewBinding {
+public final class TextElemViewBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -26,7 +26,7 @@ public final class TextElemBinding implements ViewBinding {
     @NonNull
     public final JustifyTextView textView;
 
-    private TextElemBinding(@NonNull FrameLayout rootView, @NonNull ImageView bgImageView,
+    private TextElemViewBinding(@NonNull FrameLayout rootView, @NonNull ImageView bgImageView,
             @NonNull JustifyTextView textView) {
         this.rootView = rootView;
         this.bgImageView = bgImageView;
@@ -40,13 +40,13 @@ public final class TextElemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TextElemBinding inflate(@NonNull LayoutInflater inflater) {
+    public static TextElemViewBinding inflate(@NonNull LayoutInflater inflater) {
         // Creates a detached view that is not added to any parent.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static TextElemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static TextElemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Passing false still lets a non-null parent supply the layout params, while adding the
         // view is left to the attachToParent check below.
@@ -59,7 +59,7 @@ public final class TextElemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static TextElemBinding bind(@NonNull View rootView) {
+    public static TextElemViewBinding bind(@NonNull View rootView) {
         // Name of the first required view that is missing from the layout.
         String missingId;
         missingId: {
@@ -76,7 +76,7 @@ public final class TextElemBinding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout's root is not a FrameLayout.
-            return new TextElemBinding((FrameLayout) rootView, bgImageView, textView);
+            return new TextElemViewBinding((FrameLayout) rootView, bgImageView, textView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -1,4 +1,4 @@
-package app.ui.binding2;
+package com.talribex.community.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +15,11 @@ import com.talribex.community.R;
  * The layout is a single TextView, so there are no child lookups and the root is the content
  * itself.
  */
-public final class PostDetailTextContentBinding implements ViewBinding {
+public final class PostDetailTextPostContentViewBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
-  private PostDetailTextContentBinding(@NonNull TextView rootView) {
+  private PostDetailTextPostContentViewBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
   }
 
@@ -30,12 +30,12 @@ public final class PostDetailTextContentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PostDetailTextContentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static PostDetailTextPostContentViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PostDetailTextContentBinding inflate(@NonNull LayoutInflater inflater,
+  public static PostDetailTextPostContentViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.post_detail_text_post_content_view, parent, false);
     if (attachToParent) {
@@ -45,13 +45,13 @@ public final class PostDetailTextContentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PostDetailTextContentBinding bind(@NonNull View rootView) {
+  public static PostDetailTextPostContentViewBinding bind(@NonNull View rootView) {
     // A null root fails here with a named NullPointerException before the cast. Any other view
     // that is not a TextView throws ClassCastException on the next line.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
-    return new PostDetailTextContentBinding((TextView) rootView);
+    return new PostDetailTextPostContentViewBinding((TextView) rootView);
   }
 }
