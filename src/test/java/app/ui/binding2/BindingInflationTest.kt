@@ -1,0 +1,55 @@
+package app.ui.binding2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.lang.reflect.Modifier
+
+/** Every binding class in the build inflates its layout and finds each view it binds. */
+@RunWith(RobolectricTestRunner::class)
+class BindingInflationTest {
+
+    @Test
+    fun everyBindingInflatesWithAllItsViews() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val inflater = LayoutInflater.from(activity)
+        val classes = File("target/classes")
+        val bindings = classes.walk()
+            .filter { it.name.endsWith("Binding.class") || it.name.endsWith("Binding2.class") }
+            .map { it.relativeTo(classes).path.removeSuffix(".class").replace(File.separatorChar, '.') }
+            .map { Class.forName(it, false, javaClass.classLoader) }
+            .filter { ViewBinding::class.java.isAssignableFrom(it) && !it.isInterface }
+            .toList()
+        assertTrue(bindings.size > 200)
+        // A view class whose source is still out of the build (its part has not brought it in) is not a resource fault.
+        val excluded = File("../build-excludes.txt").readLines().toSet()
+        val failures = bindings.mapNotNull { type ->
+            try {
+                val parent = FrameLayout(activity)
+                val inflate = type.methods.filter { it.name == "inflate" && Modifier.isStatic(it.modifiers) }
+                val three = inflate.firstOrNull { it.parameterCount == 3 }
+                val binding = when {
+                    three != null -> three.invoke(null, inflater, parent, false)
+                    else -> inflate.firstOrNull { it.parameterCount == 2 }?.invoke(null, inflater, parent as ViewGroup)
+                        ?: inflate.first { it.parameterCount == 1 }.invoke(null, inflater)
+                } as ViewBinding
+                val empty = type.fields.filter { !Modifier.isStatic(it.modifiers) && it.get(binding) == null }
+                if (empty.isEmpty() && binding.root != null) null else "${type.name}: null ${empty.map { it.name }}"
+            } catch (e: Throwable) {
+                val cause = generateSequence(e) { it.cause }.last()
+                val path = (cause as? ClassNotFoundException)?.message?.replace('.', '/')
+                if (path != null && (excluded.contains("$path.kt") || excluded.contains("$path.java"))) null
+                else "${type.name}: $cause"
+            }
+        }
+        assertTrue("${failures.size} of ${bindings.size} bindings fail:\n" + failures.joinToString("\n"), failures.isEmpty())
+    }
+}
