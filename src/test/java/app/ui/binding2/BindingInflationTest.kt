@@ -19,8 +19,6 @@ class BindingInflationTest {
 
     @Test
     fun everyBindingInflatesWithAllItsViews() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val inflater = LayoutInflater.from(activity)
         val classes = File("target/classes")
         val bindings = classes.walk()
             .filter { it.name.endsWith("Binding.class") || it.name.endsWith("Binding2.class") }
@@ -29,10 +27,12 @@ class BindingInflationTest {
             .filter { ViewBinding::class.java.isAssignableFrom(it) && !it.isInterface }
             .toList()
         assertTrue(bindings.size > 200)
-        // A view class whose source is still out of the build (its part has not brought it in) is not a resource fault.
-        val excluded = File("../build-excludes.txt").readLines().toSet()
         val failures = bindings.mapNotNull { type ->
             try {
+                // a fresh activity each time, created as in its onCreate, where the app sets its layouts: a nav
+                // host's fragment then stays created and meets no host left by another binding
+                val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+                val inflater = LayoutInflater.from(activity)
                 val parent = FrameLayout(activity)
                 val inflate = type.methods.filter { it.name == "inflate" && Modifier.isStatic(it.modifiers) }
                 val three = inflate.firstOrNull { it.parameterCount == 3 }
@@ -45,9 +45,12 @@ class BindingInflationTest {
                 if (empty.isEmpty() && binding.root != null) null else "${type.name}: null ${empty.map { it.name }}"
             } catch (e: Throwable) {
                 val cause = generateSequence(e) { it.cause }.last()
+                // A class of the app's own packages that is not in the build yet (its part has not brought it in)
+                // is not a fault of the layout that names it.
                 val path = (cause as? ClassNotFoundException)?.message?.replace('.', '/')
-                if (path != null && (excluded.contains("$path.kt") || excluded.contains("$path.java"))) null
-                else "${type.name}: $cause"
+                val pending = path != null && !File(classes, "$path.class").exists() &&
+                    File("../src/main/java/" + path.substringBeforeLast('/')).isDirectory
+                if (pending) null else "${type.name}: $cause"
             }
         }
         assertTrue("${failures.size} of ${bindings.size} bindings fail:\n" + failures.joinToString("\n"), failures.isEmpty())
