@@ -45,7 +45,6 @@ class ProductSaleViewModel(activityId: String) : SaleActivityHolder<BookingSaleP
         }
     }
 
-    fun getPaidDepositProducts(): List<String> {
-        return activity?.paidDepositProducts ?: emptyList()
-    }
+    val paidDepositProducts: List<String>
+        get() = activity?.paidDepositProducts ?: emptyList()
 }

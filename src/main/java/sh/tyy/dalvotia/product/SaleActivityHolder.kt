@@ -35,24 +35,23 @@ open class SaleActivityHolder<P : SaleActivityProduct, T : SaleActivity<P>>(
      */
     private var listener: DescriptionsListener? = null
 
-    fun setDelegate(delegate: DescriptionsListener) {
+    fun attach(delegate: DescriptionsListener) {
         listener = delegate
     }
 
-    fun getEndDate(): Date? = activity?.endDate
+    val endDate: Date? get() = activity?.endDate
 
     fun getProduct(index: Int): P? {
         return activity?.products?.getOrNull(index)
     }
 
-    fun getProductCount(): Int {
-        return activity?.products?.size ?: 0
-    }
+    val productCount: Int
+        get() = activity?.products?.size ?: 0
 
     /**
      * An activity with zero products still counts as not empty.
      */
-    fun isEmpty(): Boolean {
+    fun hasNoActivity(): Boolean {
         return activity == null
     }
 }

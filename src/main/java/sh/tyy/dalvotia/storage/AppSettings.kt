@@ -77,7 +77,7 @@ class AppSettings {
 
                 // An unknown stored raw value falls back to FIRST, and the fallback is then
                 // cached.
-                val location = CatalogPosition.fromRawValue(shared.getInt(keyCreateBookButtonLocation, CatalogPosition.FIRST.rawValue)) ?: CatalogPosition.FIRST
+                val location = CatalogPosition.fromRaw(shared.getInt(keyCreateBookButtonLocation, CatalogPosition.FIRST.rawValue)) ?: CatalogPosition.FIRST
                 AppSettings.instance.cachedCreateBookButtonLocation = location
                 return location
             }
