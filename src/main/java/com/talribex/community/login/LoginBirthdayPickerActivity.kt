@@ -37,6 +37,13 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
 
     private lateinit var binding: LoginBirthdayPickerBinding
 
+    private val namingLauncher = registerForActivityResult(LoginNamingActivity.RegisterContract()) { registered ->
+        if (registered) {
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
     private fun initDatePicker() {
         val calendar = Calendar.getInstance()
         calendar.time = registerInfo.birthdayValue ?: defaultBirthday()
@@ -137,7 +144,8 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
             // Never allow a birthday later than today
             val birthday = minOf(Date(), GregorianCalendar(this.year, this.month, this.dayOfMonth).time)
             registerInfo.birthday = birthday
-            submitRegistration()
+            // An account still without a name picks one, then its topics, before the info is sent.
+            if (registerInfo.username == null) namingLauncher.launch(registerInfo) else submitRegistration()
         }
     }
 
