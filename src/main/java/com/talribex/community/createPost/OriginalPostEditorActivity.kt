@@ -86,7 +86,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     private val linkEditor = LinkPostContentEditorFragment()
     private val textEditor = TextPostContentEditorFragment()
     private var permissionsRequester: PermissionsRequester? = null
-    private var keyboardWatcher: KeyboardVisibilityDetector? = null
+    private var keyboardWatcher: DecorHelper? = null
 
     /**
      * A null post type falls back to the image editor.
@@ -283,8 +283,8 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         textEditor.setListener(this)
         // Only a layout height change updates the picker margin and shows the text toolbar. A
         // global height change just records the height.
-        keyboardWatcher = KeyboardVisibilityDetector(this, binding.root, object :
-            KeyboardVisibilityDetector.KeyboardListener {
+        keyboardWatcher = DecorHelper(this, binding.root, object :
+            DecorHelper.KeyboardListener {
             override fun onLayoutHeightChanged(layoutHeight: Int) {
                 keyboardHeight = layoutHeight
                 if (keyboardHeight > 0 && viewModel.postType.value == PostCreateType.TEXT) {

@@ -41,7 +41,7 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 
 class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallback {
     private lateinit var binding: PostEditorActivityBinding
-    private var insetsHelper: KeyboardVisibilityDetector? = null
+    private var insetsHelper: DecorHelper? = null
     private var scrollOffset: Int = 0
 
     private val pagerAdapter by lazy {
@@ -60,7 +60,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
     /**
      * Returns null when the AI type is unset or is not one of the six listed here.
      */
-    private fun selectEditorFragment(): ContentEditor? = when (viewModel.aiPostTypeData.value) {
+    private fun selectEditorFragment(): ContentEditor? = when (viewModel.createTypeData().value) {
         AIPostCreateType.AI_ARTWORK_ACG -> acgFragment
         AIPostCreateType.AI_ARTWORK_COS -> cosplayFragment
         AIPostCreateType.AI_ARTWORK_AVATAR -> avatarFragment
@@ -102,9 +102,9 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
      */
     private fun showExitDialog() {
         val builder = DialogStyleFactory.createBuilder(this@PostEditorActivity)
-            .n(getString(R.string.post_page_tips_exit_dialog_message))
-            .C(getString(R.string.constantly_edit)) { _, _ -> }
-            .s(getString(R.string.domo_dialog_confirm_text)) { _, _ ->
+            .setMessage(getString(R.string.post_page_tips_exit_dialog_message))
+            .setNegativeButton(getString(R.string.constantly_edit)) { _, _ -> }
+            .setPositiveButton(getString(R.string.domo_dialog_confirm_text)) { _, _ ->
                 finish()
             }
         val dialog = builder.create()
@@ -141,7 +141,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
         acgFragment.attachTo(this)
         cosplayFragment.attachTo(this)
 
-        insetsHelper = KeyboardVisibilityDetector(this, binding.root , object : KeyboardVisibilityDetector.KeyboardListener {
+        insetsHelper = DecorHelper(this, binding.root , object : DecorHelper.KeyboardListener {
             override fun onLayoutHeightChanged(newLayoutHeight: Int) {
                 scrollOffset = newLayoutHeight
             }
@@ -163,28 +163,28 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
     private fun syncEditorWithType() {
         // Exactly one editor page is shown at a time. Setting the AI type also fires the
         // aiPostTypeData observer, which refreshes the publish button.
-        if (viewModel.isAcgType) {
-            pagerAdapter.setFragments(listOf(acgFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_ACG)
-        } else if (viewModel.isCosType) {
-            pagerAdapter.setFragments(listOf(cosplayFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_COS)
-        } else if (viewModel.isAvatarType) {
-            pagerAdapter.setFragments(listOf(avatarFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_AVATAR)
-        } else if (viewModel.isHairstylistType) {
-            pagerAdapter.setFragments(listOf(hairstylistFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_HAIRSTYLIST)
-        } else if (viewModel.isPhotographerType) {
-            pagerAdapter.setFragments(listOf(photographerFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_PHOTOGRAPHER)
-        } else if (viewModel.isAnimatorType) {
-            pagerAdapter.setFragments(listOf(animatorFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_ANIMATOR)
+        if (viewModel.isArtworkAcg()) {
+            pagerAdapter.fragments = listOf(acgFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_ACG)
+        } else if (viewModel.isArtworkCos()) {
+            pagerAdapter.fragments = listOf(cosplayFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_COS)
+        } else if (viewModel.isArtworkAvatar()) {
+            pagerAdapter.fragments = listOf(avatarFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_AVATAR)
+        } else if (viewModel.isArtworkHairstylist()) {
+            pagerAdapter.fragments = listOf(hairstylistFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_HAIRSTYLIST)
+        } else if (viewModel.isArtworkPhotographer()) {
+            pagerAdapter.fragments = listOf(photographerFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_PHOTOGRAPHER)
+        } else if (viewModel.isArtworkAnimator()) {
+            pagerAdapter.fragments = listOf(animatorFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_ANIMATOR)
         } else {
             // Default to ACG
-            pagerAdapter.setFragments(listOf(acgFragment))
-            viewModel.setAiPostType(AIPostCreateType.AI_ARTWORK_ACG)
+            pagerAdapter.fragments = listOf(acgFragment)
+            viewModel.setCreateType(AIPostCreateType.AI_ARTWORK_ACG)
         }
     }
 
@@ -210,21 +210,20 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
      * Update the publish button based on current state
      */
     private fun updatePublishButton() {
-        val subdomo = viewModel.subdomoData.value
-        binding.publishButton.setPublishable(selectEditorFragment()?.canPublish() ?: false)
+        val subdomo = viewModel.subdomoLiveData().value
+        binding.publishButton.publishable = selectEditorFragment()?.canPublish() ?: false
         val domoIds = DimoCommunity.getInstance().getAllSubdomoIds()
         // A null subdomo never matches an id, so a post with no subdomo falls through to the "next
         // step" label. Price and the build label appear only for subdomos listed in
         // getAllSubdomoIds.
         if (domoIds.contains(subdomo?.id)) {
-            binding.publishButton.setPrice(selectEditorFragment()?.getTotalCoins())
-            binding.publishButton.setText(getString(R.string.domo_build))
+            binding.publishButton.price = selectEditorFragment()?.getTotalCoins()
+            binding.publishButton.text = getString(R.string.domo_build)
         } else {
-            binding.publishButton.setPrice(null)
-            binding.publishButton.setText(
+            binding.publishButton.price = null
+            binding.publishButton.text =
                 if (subdomo == null) getString(R.string.next_step)
                 else getString(R.string.domo_post_publish_text)
-            )
         }
     }
 
@@ -250,13 +249,13 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
 
     fun updatePublishVisibility() {
         // With no subdomo yet, both views keep their current visibility.
-        val subdomo = viewModel.subdomoData.value ?: return
+        val subdomo = viewModel.subdomoLiveData().value ?: return
 
         if (DimoCommunity.getInstance().getAllSubdomoIds().contains(subdomo.id)) {
             // Inside a listed subdomo, the bottom publish button shows only while the ACG editor
             // is focused and the keyboard offset is positive. Every other editor type gets the top
             // button container.
-            if ((selectEditorFragment() as? AIArtworkCommandFragment)?.isFocused == true && scrollOffset > 0) {
+            if ((selectEditorFragment() as? AIArtworkCommandFragment)?.isFocused() == true && scrollOffset > 0) {
                 binding.publishButton.visibility = View.VISIBLE
                 binding.topButtonContainer.visibility = View.GONE
             } else {
@@ -264,7 +263,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
                 binding.topButtonContainer.visibility = View.VISIBLE
             }
             (selectEditorFragment() as? AIArtworkCommandFragment)?.let {
-                it.setFocusMode(it.isFocused && scrollOffset > 0)
+                it.notifyFocusModelChanged(it.isFocused() && scrollOffset > 0)
             }
         } else {
             binding.publishButton.visibility = View.VISIBLE
@@ -321,10 +320,10 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
         DimoCommunity.getAnalyticsProvider()?.trackEvent(AnalyticsEvent.VIEW_POST_EDITOR.eventName, null)
         // LiveData also delivers the value it already holds once the activity starts, so
         // refreshEditor can run again right after the setup above.
-        viewModel.subdomoData.observe(this) {
+        viewModel.subdomoLiveData().observe(this) {
             refreshEditor()
         }
-        viewModel.aiPostTypeData.observe(this) {
+        viewModel.createTypeData().observe(this) {
             onAiTypeChanged()
         }
     }
@@ -357,7 +356,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
     override fun publish() {
         // Once the agreement is accepted, publish re-enters itself. Debug builds skip the
         // agreement.
-        if (!CommunityPreferences.isAgreedAiArtworkAgreement && !DimoCommunity.isDebugEnabled) {
+        if (!CommunityPreferences.isReadAIArtworkAgreement && !DimoCommunity.isDebugEnabled) {
             AgreementDialogs.showAiArtworkAgreement(this) {
                 publish()
             }
@@ -365,7 +364,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
         }
         // Without a logged-in token or a chosen subdomo, publishing stops silently with no toast.
         val token = UserCenter.getInstance().user?.token ?: return
-        val subdomo = viewModel.subdomoData.value ?: return
+        val subdomo = viewModel.subdomoLiveData().value ?: return
         // The editor is released before validation and submission.
         selectEditorFragment()?.release()
         // validate() returns null when the input is valid. A non-null result is an error whose
@@ -384,20 +383,20 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
             token,
             subdomo.id,
             success = {
-                hideLoadingDialog()
+                dismissLoadingDialog()
                 showStyledToast(
                     getString(R.string.create_success),
                     ToastBuilder.ToastStyle.NORMAL
                 )
 
-                DimoCommunity.getAnalyticsProvider()?.trackEvent(AnalyticsEvent.CREATE_POST_SUCCESS.eventName, mapOf("post_type" to viewModel.aiPostTypeData.value?.raw.toString()))
-                viewModel.subdomoData.value?.let { DimoCommunity.getInstance().localStore?.rememberSubdomo(it.id) }
+                DimoCommunity.getAnalyticsProvider()?.trackEvent(AnalyticsEvent.CREATE_POST_SUCCESS.eventName, mapOf("post_type" to viewModel.createTypeData().value?.raw.toString()))
+                viewModel.subdomoLiveData().value?.let { DimoCommunity.getInstance().localStore?.rememberSubdomo(it.id) }
                 PostTimelineCache.publishPost(it, this@PostEditorActivity)
                 setResult(Activity.RESULT_OK)
                 finish()
             },
             failure = { _, _ ->
-                hideLoadingDialog()
+                dismissLoadingDialog()
             })
     }
 

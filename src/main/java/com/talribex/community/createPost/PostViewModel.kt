@@ -74,6 +74,9 @@ class PostViewModel : ViewModel() {
         this.createType.value = type
     }
 
+    /** The model the editor opens with; 0 when none was given. */
+    val initAIModelIdData = MutableLiveData(0)
+
     fun setSubdomo(base: SubdomoBase?) {
         if (base == this.subdomo.value) return
         this.subdomo.value = base

@@ -238,7 +238,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
             val token = user.token ?: return@setDebouncedClickListener
             val asset = selectedAsset ?: return@setDebouncedClickListener
             if (asset.isEmpty()) return@setDebouncedClickListener
-            loadingDialog = DomoLoadingView.create(this)
+            loadingDialog = DomoLoadingView.createDialog(this)
             loadingDialog?.showSafely()
             val remoteUri = asset.uri
             // An asset that already carries a remote Uri was uploaded on an earlier attempt whose

@@ -77,6 +77,10 @@ class DomoLoadingView @JvmOverloads constructor(
     }
 
     companion object {
+        fun createDialog(context: Context): Dialog = createLoadingDialog(context)
+
+        fun show(context: Context): Dialog = createLoadingDialog(context)
+
         /**
          * The dialog cannot be cancelled by back or by an outside touch, so the caller must
          * dismiss it.

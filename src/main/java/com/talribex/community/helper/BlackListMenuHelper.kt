@@ -123,7 +123,7 @@ class BlackListMenuHelper(private val context: Context) {
     ) {
         // With no logged-in user or no token, nothing happens: no dialog, no request and neither
         // callback runs, though the sheet still closes.
-        UserCenter.instance().getUser()?.token?.let { token ->
+        UserCenter.getInstance().user?.token?.let { token ->
             DialogStyleFactory.showBlackListDialog(
                 context,
                 BlackListEventType.ADD,

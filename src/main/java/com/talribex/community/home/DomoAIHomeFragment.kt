@@ -73,7 +73,7 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
     }
 
     private fun refreshUserInfo() {
-        val user = UserCenter.current.user ?: return
+        val user = UserCenter.getInstance().user ?: return
         domoCoins = user.domoCoins
         vipLevel = user.vipLevel
     }
@@ -82,7 +82,7 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
      * With no signed-in token, no request is made and the state stays as it was.
      */
     private fun fetchSubdomos() {
-        val token = UserCenter.current.user?.token ?: return
+        val token = UserCenter.getInstance().user?.token ?: return
         // LOADING only when nothing is shown yet; otherwise REFRESHING keeps the current list on
         // screen while the request runs.
         subdomosState = if (subdomos.isEmpty()) PresetLoadState.LOADING else PresetLoadState.REFRESHING
@@ -109,7 +109,7 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
     }
 
     private fun fetchExploreEvents(refresh: Boolean) {
-        val token = UserCenter.current.user?.token ?: return
+        val token = UserCenter.getInstance().user?.token ?: return
         exploreState = if (refresh) {
             if (exploreEvents.isEmpty()) PresetLoadState.LOADING else PresetLoadState.REFRESHING
         } else PresetLoadState.LOADING_MORE

@@ -79,7 +79,7 @@ class TransferModeratorSearchFragment : Fragment() {
             return
         }
         // The loading view stays up until the success or error callback dismisses it.
-        val loadingView = DomoLoadingView.create(context)
+        val loadingView = DomoLoadingView.createDialog(context)
         loadingView.showSafely()
         searchService.searchNewModerator(
             SearchNewModeratorIn(viewModel.subdomoId, userId, true),

@@ -23,7 +23,7 @@ class ReportSubmitter(val reportTargetType: ReportTargetType, val targetId: Stri
         ) {
             // With no signed-in user or no token this returns before any request is made, and
             // neither callback runs.
-            val token = UserCenter.userManager().user?.token ?: return
+            val token = UserCenter.getInstance().user?.token ?: return
             val report = DomoServiceProvider.domoService(token)
             val observer =
                 ReportCallback(

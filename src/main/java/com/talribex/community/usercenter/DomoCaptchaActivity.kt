@@ -34,8 +34,8 @@ class DomoCaptchaActivity : DomoWebActivity() {
         webView.addJavascriptInterface(jsCaptchaBridge, "domoCaptchaBridge")
         webView.loadUrl("file:///android_asset/captcha.html")
 
-        moreButtonHidden = true
-        decorAttached = false
+        isMoreButtonHidden = true
+        setDecorAttached(false)
     }
 
     class CaptchaResultContract:

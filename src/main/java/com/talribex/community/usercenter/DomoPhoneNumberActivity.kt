@@ -66,14 +66,14 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
             loadingView.dismissSafely()
             // Falls back to LoginWay.PHONE when loginWay is null.
             verifyLoginLauncher.launch(
-                DomoVerificationCodeActivity.VerifyLoginContract.Input(
+                DomoVerificationCodeActivity.LoginContract.Input(
                     areaCode = areaCode,
                     phoneNumber = phoneNumber,
                     loginWay = loginWay ?: LoginWay.PHONE,
                     preset = preset
                 )
             )
-        }, onFailure = { _, error ->
+        }, failure = { _, error ->
             loadingView.dismissSafely()
             ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setDuration(1)
@@ -83,7 +83,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
     }
 
     private val verifyLoginLauncher = registerForActivityResult(
-        DomoVerificationCodeActivity.VerifyLoginContract()
+        DomoVerificationCodeActivity.LoginContract()
     ) { success ->
         if (success) {
             // RESULT_OK reaches the caller as true through the contracts' parseResult. On failure
@@ -94,7 +94,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
     }
 
     private val verifyRebindLauncher = registerForActivityResult(
-        DomoVerificationCodeActivity.VerifyRebindContract()
+        DomoVerificationCodeActivity.RebindContract()
     ) { success ->
         if (success) {
             setResult(RESULT_OK)
@@ -125,9 +125,9 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
                 DomoApiClient.sendSms(body, {
                     loadingView.dismissSafely()
                     verifyRebindLauncher.launch(
-                        DomoVerificationCodeActivity.VerifyRebindContract.Input(areaCode.toString(), phoneNumber.toString())
+                        DomoVerificationCodeActivity.RebindContract.Input(areaCode.toString(), phoneNumber.toString())
                     )
-                }, onFailure = { _, error ->
+                }, failure = { _, error ->
                     loadingView.dismissSafely()
                     ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setDuration(1)

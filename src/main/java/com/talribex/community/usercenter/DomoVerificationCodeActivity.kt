@@ -88,9 +88,9 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
     //验证
     private val captchaLauncher = registerForActivityResult(DomoCaptchaActivity.CaptchaResultContract()) { result ->
         //验证码
-        val ticket = result.ticketValue ?: return@registerForActivityResult
+        val ticket = result.ticket ?: return@registerForActivityResult
         //随机字符串
-        val randStr = result.randStringValue ?: return@registerForActivityResult
+        val randStr = result.randString ?: return@registerForActivityResult
 
         //登录参数
         val areaCode = areaCode2 ?: return@registerForActivityResult
@@ -132,7 +132,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                     phoneNumber,
                     verificationCode,
                     preset,
-                    onSuccess = {
+                    success = {
                         dialog.dismissSafely()
                         DimoCommunity.recommendTracker?.trackEvent(
                             AnalyticsEvent.UMENG_APP_TRACK_LOGIN.eventName, mapOf("userid" to it.toString())
@@ -140,12 +140,12 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                         setResult(RESULT_OK)
                         finish()
                     },
-                    onNeedUsername = {
+                    register = {
                         //用户名
                         dialog.dismissSafely()
                         genderPickerLauncher.launch(LoginGenderPickerActivity.GenderPickerContract.Input(it.username, it.token))
                     },
-                    onFailure = { _, code ->
+                    failure = { _, code ->
                         dialog.dismissSafely()
                         ToastBuilder(this)
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -174,13 +174,13 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
             }
 
             Action.REBIND -> {
-                UserCenter.instance.rebindPhone(areaCode, phoneNumber, verificationCode,
-                    onSuccess = {
+                UserCenter.instance.loginWithPhone(areaCode, phoneNumber, verificationCode,
+                    success = {
                         dialog.dismissSafely()
                         setResult(RESULT_OK)
                         finish()
                     },
-                    onFailure = { _, code ->
+                    failure = { _, code ->
                         dialog.dismissSafely()
                         ToastBuilder(this)
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -333,5 +333,5 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
     /**
      * Color used for the enabled state of this page's controls.
      */
-    override fun getEnabledColor(): Int = ContextCompat.getColor(this, R.color.domo_static_green)
+    override val enabledColor: Int get() = ContextCompat.getColor(this, R.color.domo_static_green)
 }

@@ -193,10 +193,7 @@ fun UserCenter.loginWithDimo(
                 // Same order as the other flows: handleLogin, then IM login, then the caller's
                 // callback.
                 handleLogin(res, LoginWay.DIMO)
-                DomoIMManager.login(
-                    res.uid,
-                    res.imUserSig
-                )
+                res.imUserSig?.let { DomoIMManager.login(res.uid, it) }
                 success()
             }
 
@@ -232,10 +229,7 @@ fun UserCenter.initSelf(
 
             override fun onSuccess(body: DomoResult<LoginResult>) {
                 handleLogin(body.data, loginWay)
-                DomoIMManager.login(
-                    body.data.uid,
-                    body.data.imUserSig
-                )
+                body.data.imUserSig?.let { DomoIMManager.login(body.data.uid, it) }
                 success(body.data.uid)
             }
 
@@ -254,10 +248,7 @@ private fun UserCenter.completeLogin(
 ) {
     if (loginResult.initedInfo) {
         handleLogin(loginResult, loginWay)
-        DomoIMManager.login(
-            loginResult.uid,
-            loginResult.imUserSig
-        )
+        loginResult.imUserSig?.let { DomoIMManager.login(loginResult.uid, it) }
         success(loginResult.uid)
     } else {
         // require baseinfo init
@@ -275,10 +266,7 @@ private fun UserCenter.completePhoneLogin(
     register: (loginResult: LoginResult) -> Unit) {
     if (loginResult.initedInfo && loginResult.phone != null) {
         handleLogin(loginResult, loginWay)
-        DomoIMManager.login(
-            loginResult.uid,
-            loginResult.imUserSig
-        )
+        loginResult.imUserSig?.let { DomoIMManager.login(loginResult.uid, it) }
         success(loginResult.uid)
     } else {
         // require baseinfo init

@@ -12,8 +12,8 @@ import sh.tyy.tycore.common.ThrottledTask
 
 @StabilityInferred(parameters = 0)
 class ProfileRefresher : ThrottledTask(interval = 2_000L,
-    block = {
-        val token = UserCenter.instance.user?.token ?: return@ThrottledTask
+    execution = execution@{
+        val token = UserCenter.instance.user?.token ?: return@execution
         Log.i(TAG, "refresh profile")
         UserCenter.instance.fetchProfile(token, {}, {})
     }) {

@@ -9,9 +9,9 @@ import com.google.gson.Gson
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
 import com.talribex.community.avatar.UnlockedAvatarHistory
-import com.talribex.community.im.IMManager
-import com.talribex.community.manager.CommunityActivityManager
-import com.talribex.community.service.ApiClient
+import com.talribex.community.im.DomoIMManager
+import com.talribex.community.manager.DomoActivityManager
+import com.talribex.community.service.DomoApiClient
 import com.talribex.community.service.model.DomoCodeResult
 import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.LoginResult
@@ -39,6 +39,11 @@ class UserCenter {
 
     var context: Context? = null
 
+    @JvmName("currentUserValue")
+    fun getUser(): DomoUser? = user
+    val currentUser: DomoUser? get() = user
+    fun currentUser(): DomoUser? = user
+
     /**
      * Persists the current user, or clears storage when there is none. This keeps stored state in
      * step with user.
@@ -46,11 +51,11 @@ class UserCenter {
     private fun notifyProfileChanged() {
         val context = context ?: return
         val localBroadcastManager = LocalBroadcastManager.getInstance(context)
-        localBroadcastManager.d(Intent(PROFILE_DID_CHANGE_ACTION))
+        localBroadcastManager.sendBroadcast(Intent(PROFILE_DID_CHANGE_ACTION))
         user?.let {
-            UserCenterStorage.saveUser(context, it)
+            DomoUserCenterStorage.saveUser(context, it)
         } ?: run {
-            UserCenterStorage.clearUser(context)
+            DomoUserCenterStorage.clearUser(context)
         }
     }
 
@@ -61,17 +66,17 @@ class UserCenter {
     private fun notifyUserChanged(oldUid: Int?) {
         val context = context ?: return
         user?.let {
-            UserCenterStorage.saveUser(context, it)
+            DomoUserCenterStorage.saveUser(context, it)
             UnlockedAvatarHistory.lazyInstance.clearHistory(context)
         } ?: run {
-            UserCenterStorage.clearUser(context)
+            DomoUserCenterStorage.clearUser(context)
         }
 
         val localBroadcastManager = LocalBroadcastManager.getInstance(context)
         val intent = Intent(DID_CHANGE_ACTION)
         // Null when nobody was logged in before.
         intent.putExtra(OLD_UID_KEY, oldUid)
-        localBroadcastManager.d(intent)
+        localBroadcastManager.sendBroadcast(intent)
         notifyProfileChanged()
     }
 
@@ -92,7 +97,7 @@ class UserCenter {
         success: ((profile: Profile) -> Unit),
         failure: ((error: Throwable) -> Unit),
     ) {
-        UserApiProvider.getUserService(token).getProfile().Y0(object : Callback<DomoResult<Profile>> {
+        UserApiProvider.getUserService(token).getProfile().enqueue(object : Callback<DomoResult<Profile>> {
             override fun onResponse(call: Call<DomoResult<Profile>>, response: Response<DomoResult<Profile>>) {
                 // On a 401 the user is logged out and a toast is shown before failure runs, so
                 // callers already see the logged-out state.
@@ -142,7 +147,7 @@ class UserCenter {
         if (CountdownTimer.isRunning()) {
             CountdownTimer.cancel()
         }
-        IMManager.logout()
+        DomoIMManager.logout()
     }
 
     fun loginWithPhone(
@@ -153,7 +158,7 @@ class UserCenter {
         failure: ((error: Throwable, code: PhoneValidErrorCode?) -> Unit),
     ) {
         // The returned profile is applied to the current user before success runs.
-        ApiClient.bindPhone(areaCode, phone, code, {
+        DomoApiClient.bindPhone(areaCode, phone, code, {
             applyProfile(it)
             success()
         }, failure)
@@ -162,7 +167,7 @@ class UserCenter {
     fun handleLogin(loginResult: LoginResult, loginWay: LoginWay) {
         // Replaces any current user, so listeners receive both the old and the new uid.
         updateUser(DomoUser.fromLoginResult(loginResult, loginWay))
-        CommunityActivityManager.lazyInstance.refreshBanners()
+        DomoActivityManager.instance.refreshBanners()
     }
 
     /**
@@ -172,7 +177,7 @@ class UserCenter {
         val context = context ?: return
         getInstance().user?.imUserSig = imUserSig
         getInstance().user?.let {
-            UserCenterStorage.saveUser(context, it)
+            DomoUserCenterStorage.saveUser(context, it)
         }
     }
 
@@ -188,7 +193,7 @@ class UserCenter {
         success: ((profile: Profile) -> Unit),
         failure: ((error: Throwable, code: UpdateSelfProfileErrorCode?) -> Unit),
     ) {
-        UserApiProvider.getUserService(token).updateProfile(body).Y0(object : Callback<DomoResult<Profile>> {
+        UserApiProvider.getUserService(token).updateProfile(body).enqueue(object : Callback<DomoResult<Profile>> {
             override fun onResponse(
                 call: Call<DomoResult<Profile>>,
                 response: Response<DomoResult<Profile>>,
@@ -233,7 +238,7 @@ class UserCenter {
         ) {
             getInstance().context = context
             // Restores the stored user without firing listener callbacks or broadcasts.
-            getInstance().user = UserCenterStorage.loadUser(context)
+            getInstance().user = DomoUserCenterStorage.loadUser(context)
             getInstance().listener = listener
             UserCenter.baseUri = baseUri
         }
@@ -247,10 +252,17 @@ class UserCenter {
         /**
          * Kotlin's default lazy is synchronized, so one instance is shared across threads.
          */
-        private val lazyInstance = lazy { UserCenter() }
+        private val holder = lazy { UserCenter() }
 
         fun getInstance(): UserCenter {
-            return lazyInstance.value
+            return holder.value
         }
+
+        // The forms callers reach the one instance by.
+        @get:JvmName("instanceValue")
+        val instance: UserCenter get() = getInstance()
+        val shared: UserCenter get() = getInstance()
+        fun shared(): UserCenter = getInstance()
+        val lazyInstance: UserCenter get() = getInstance()
     }
 }

@@ -33,6 +33,7 @@ import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.createPost.AIArtworkReferenceImageCropActivity
 import com.talribex.community.createPost.EditorImageAsset
 import com.talribex.community.createPost.PostEditorActivity
+import com.talribex.community.createPost.PostViewModel
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkReferenceImagePainterActivity
 import com.talribex.community.createPost.aiArtwork.ReferenceImage
@@ -95,6 +96,8 @@ class AIArtworkCommandFragment :
     private var presetCache: AIArtworkPreset? = null
 
     private val viewModel: AIArtworkAcgConfigViewModel by viewModels()
+
+    private val postViewModel: PostViewModel by viewModels(ownerProducer = { requireActivity() })
 
     private var shouldClearDrawArea: Boolean = false
 
@@ -753,7 +756,7 @@ class AIArtworkCommandFragment :
 
         DomoServiceProvider
             .domoService()
-            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.selectedModelId.value)
+            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
             .enqueue(
                 object : DomoCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
                     override fun onFailure(t: Throwable) {
@@ -766,7 +769,7 @@ class AIArtworkCommandFragment :
                                 .setTitle(getString(R.string.domo_network_error))
                                 .setMessage(getString(R.string.domo_please_try_again))
                                 .setPositiveButton(getString(R.string.domo_common_retry)) { _, _ ->
-                                    fetchArtworkOutput(modelId ?: postViewModel.selectedModelId.value)
+                                    fetchArtworkOutput(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
                                 }.setNegativeButton(getString(R.string.domo_exit_edit)) { _, _ ->
                                     activity?.finish()
                                 }

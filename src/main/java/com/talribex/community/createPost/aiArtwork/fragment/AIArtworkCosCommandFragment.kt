@@ -883,7 +883,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val service = DomoServiceProvider.domoService()
 
         // A cached preset's seed takes priority over the current subdomo id as the lookup key.
-        service.getCosInfoV3(cachedPreset?.seed ?: getPostViewModel().getSubdomoId().value)
+        service.getCosInfoV3(cachedPreset?.modelVersion ?: getPostViewModel().initAIModelIdData.value?.takeIf { it != 0 })
             .enqueue(object : DomoCallback<DomoResult<PostAIArtworkAvaOut>>() {
                 override fun onError(e: Throwable) {
                     loadingDialog?.dismissSafely()

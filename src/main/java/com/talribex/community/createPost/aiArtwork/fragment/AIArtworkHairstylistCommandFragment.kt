@@ -378,7 +378,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
 
         // The cached draft's template takes priority over the one held by the shared post view
         // model.
-        val templateId = cachedDraft?.templateId ?: postViewModel.templateId.value
+        val templateId = cachedDraft?.modelVersion ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 }
 
         DomoServiceProvider.domoService()
             .getHairstylistInfo(templateId)

@@ -336,7 +336,7 @@ class DomoAIArtworkAvatarCommandFragment(
             loadingDialog = DomoLoadingView.show(it)?.also { dialog -> dialog.showSafely() }
             // Uses the preset's ava id when a preset was consumed, otherwise
             // createPostViewModel.totalCost.value.
-            val avaId = cachedDraft?.getAvaId() ?: createPostViewModel.totalCost.value
+            val avaId = cachedDraft?.modelVersion ?: createPostViewModel.initAIModelIdData.value?.takeIf { it != 0 }
             DomoServiceProvider.domoService().getAvaInfo(avaId).enqueue(object : DomoBaseApiCallback<DomoResult<PostAIArtworkAvaOut>>() {
                 override fun onError(exception: Throwable) {
                     loadingDialog?.dismissSafely()

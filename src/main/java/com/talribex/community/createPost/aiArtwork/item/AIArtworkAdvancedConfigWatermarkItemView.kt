@@ -42,7 +42,7 @@ fun AIArtworkAdvancedConfigWatermarkItemView(
         return
     }
     // No signed-in user counts as non-VIP.
-    val isVip = UserCenter.getLazyInstance().getUser()?.isVip() == true
+    val isVip = UserCenter.getInstance().user?.isVip() == true
     // The caller's modifier comes after clip, background and fixed height, so it can add width and
     // similar. Padding sits after the click handler, so the padded area stays clickable.
     Column(
