@@ -58,7 +58,7 @@ class InvitationWebActivity : DimoWebActivity() {
         // The floating back button takes the place of the hidden navigation bar.
         this.navigationBar.visibility = View.GONE
 
-        this.webView.m(this, "invitation")
+        this.webView.addJavascriptObject(this, "invitation")
 
         val url = Uri.parse(ServiceHost.get(ServiceType.Web)).buildUpon()
             .appendPath("invitation")
@@ -71,7 +71,7 @@ class InvitationWebActivity : DimoWebActivity() {
     
     private fun setStatusBarLight(light: Boolean) {
         val windowInsetsController = WindowInsetsControllerCompat(this.window, this.rootLayout)
-        windowInsetsController.i(light)
+        windowInsetsController.isAppearanceLightStatusBars = light
     }
 
     private fun setBackButtonHidden(hidden: Boolean) {
@@ -89,7 +89,7 @@ class InvitationWebActivity : DimoWebActivity() {
         val params = msg as? JSONObject
 
         if (params == null || !params.has("url")) {
-            handler.i(Gson().toJson(mapOf("code" to -1)))
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
 
@@ -108,7 +108,7 @@ class InvitationWebActivity : DimoWebActivity() {
         ShareInvitationImageActivity.backgroundBitmap = rootView.captureViewBitmap()
         this.startActivity(shareIntent)
         this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
     @JavascriptInterface
@@ -147,7 +147,7 @@ class InvitationWebActivity : DimoWebActivity() {
         if (lightStatusBar != null) {
             // Only "light", in any letter case, turns on the light status bar. Any other style
             // turns it off. Locale.ROOT keeps the case change the same in every locale.
-            val light = lightStatusBar.toUpperCase(Locale.ROOT) == "LIGHT"
+            val light = lightStatusBar.uppercase(Locale.ROOT) == "LIGHT"
             try {
                 // These changes are posted to the UI thread. The try only covers the posting, not
                 // failures inside the block.
@@ -165,7 +165,7 @@ class InvitationWebActivity : DimoWebActivity() {
             }
         }
 
-        handler.i(Gson().toJson(mapOf("code" to 0)))
+        handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
     private fun onBackClick(view: View) {

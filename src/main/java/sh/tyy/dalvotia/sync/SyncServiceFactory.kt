@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.sync
 
 import com.google.gson.GsonBuilder
-import network.ServiceHost
-import network.ServiceType
+import service.ServiceHost
+import service.ServiceType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -19,15 +19,15 @@ internal object SyncServiceFactory {
     fun createService() : SyncService {
 
         val client = OkHttpClient.Builder()
-            .j0(1.toLong(), TimeUnit.MINUTES)
-            .c(UserAgentInterceptor())
-            .c(AuthInterceptor())
+            .readTimeout(1.toLong(), TimeUnit.MINUTES)
+            .addInterceptor(UserAgentInterceptor())
+            .addInterceptor(AuthInterceptor())
             .build()
 
         // Every Date in a response is parsed by DateDeserializer.
         val gson = GsonBuilder()
-            .p()
-            .m(Date::class.java, DateDeserializer())
+            .serializeNulls()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
             .create()
 
         val retrofit = Retrofit.Builder()
