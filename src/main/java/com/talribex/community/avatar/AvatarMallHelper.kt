@@ -7,7 +7,7 @@ import com.talribex.community.DimoCommunity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.AvatarMall
 import com.talribex.community.service.model.DomoResult
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import retrofit2.Call
@@ -18,14 +18,14 @@ class AvatarMallHelper {
     fun fetchAvatarMall(success: (AvatarMall) -> Unit, failure: () -> Unit) {
         // With no signed-in user this returns without calling either success or failure.
         val token = UserCenter.instance.user?.token ?: return
-        DomoServiceProvider.domoService(token).blackListApi().enqueue(AvatarMallCallback(success, failure))
+        DomoServiceProvider.domoService(token).getAvatarMall().enqueue(AvatarMallCallback(success, failure))
     }
 
     fun openMoHelp(context: Context) {
         DimoCommunity.recommendTracker?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.eventName, null)
         context.startActivity(
             DomoWebActivity.createIntent(
-                context, DomoURLCollection.moHelpURL.toString()
+                context, HelpUrls.whatIsMoUrl.toString()
             )
         )
     }

@@ -86,7 +86,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     private val linkEditor = LinkPostContentEditorFragment()
     private val textEditor = TextPostContentEditorFragment()
     private var permissionsRequester: PermissionsRequester? = null
-    private var keyboardWatcher: KeyboardVisibilityDetector? = null
+    private var keyboardWatcher: DecorHelper? = null
 
     /**
      * A null post type falls back to the image editor.
@@ -204,7 +204,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     private fun updatePublishButton() {
-        val enabled = currentEditor.isReadyToSubmit
+        val enabled = currentEditor.isReadyToSubmit()
         binding.publishButton.setPublishable(enabled)
         // The price is always cleared. The label reads "next step" when no subdomo is set, because
         // publishing then opens the subdomo picker instead.
@@ -283,8 +283,8 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         textEditor.setListener(this)
         // Only a layout height change updates the picker margin and shows the text toolbar. A
         // global height change just records the height.
-        keyboardWatcher = KeyboardVisibilityDetector(this, binding.root, object :
-            KeyboardVisibilityDetector.KeyboardListener {
+        keyboardWatcher = DecorHelper(this, binding.root, object :
+            DecorHelper.KeyboardListener {
             override fun onLayoutHeightChanged(layoutHeight: Int) {
                 keyboardHeight = layoutHeight
                 if (keyboardHeight > 0 && viewModel.postType.value == PostCreateType.TEXT) {
@@ -595,7 +595,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     override fun onBackPressed() {
         // The exit confirmation only appears when the current editor holds meaningful content;
         // otherwise back closes at once.
-        if (currentEditor.hasMeaningfulContent) {
+        if (currentEditor.isDirty()) {
             showExitConfirmDialog()
             return
         }
@@ -651,7 +651,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home && currentEditor.hasMeaningfulContent) {
+        if (item.itemId == android.R.id.home && currentEditor.isDirty()) {
             showExitConfirmDialog()
             return true
         }

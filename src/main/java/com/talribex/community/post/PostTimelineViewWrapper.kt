@@ -23,7 +23,7 @@ import com.talribex.community.R
 import com.talribex.community.DimoCommunity
 import com.talribex.community.DeepLinkRouter
 import com.talribex.community.AnalyticsEvent
-import com.talribex.community.navigateToSubdomo
+import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.common.PreviewData
 import com.talribex.community.common.copyText
@@ -35,7 +35,7 @@ import com.talribex.community.timeline.ModerationAction
 import com.talribex.community.timeline.PostTitleIndentTextV2
 import com.talribex.community.timeline.TimelineTargetType
 import com.talribex.community.usercenter.UserCenter
-import util.Clipboard
+import platform.DimensionUtils
 
 /** Whether the post is an AI artwork of the current user in a subdomo that allows the artwork footer. */
 fun isOwnedAiPost(post: PostTimelineBase?): Boolean {
@@ -105,7 +105,7 @@ fun PostTimelineViewWrapper(
             ArtworkFooterAction.COPY_PARAMS -> {
                 // Without artwork data there is nothing to copy, so the tap does nothing.
                 val ai = aiArtwork ?: return@onArtworkAction
-                Clipboard.copyText(context, ai.paramsText)
+                DimensionUtils.copyText(context, ai.paramsText)
             }
             ArtworkFooterAction.LOCK_STYLE -> {
                 val sid = subdomoId ?: return@onArtworkAction
@@ -139,7 +139,7 @@ fun PostTimelineViewWrapper(
                 DeepLinkRouter.openUserProfile(view, it)
             }
             PostHeaderAction.SUBDOMO -> subdomoId?.let {
-                view.findNavControllerSafely()?.navigateToSubdomo(it)
+                view.findNavControllerSafely()?.navigateToCommunityDetail(it)
             }
             // The join tap is ignored unless the post id, the subdomo id and the current joined
             // flag are all known. The flag is forwarded so the listener sees the state at tap

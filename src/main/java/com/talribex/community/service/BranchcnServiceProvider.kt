@@ -1,6 +1,8 @@
 package com.talribex.community.service
 
 import com.google.gson.GsonBuilder
+import service.ServiceHost
+import service.ServiceType
 
 import java.util.concurrent.TimeUnit
 
@@ -17,13 +19,13 @@ object BranchcnServiceProvider {
    */
   private fun retrofit(): Retrofit {
     val builder = OkHttpClient.Builder()
-    builder.j0(30, TimeUnit.SECONDS)
-    builder.c(BearerTokenInterceptor(apiKey))
+    builder.readTimeout(30, TimeUnit.SECONDS)
+    builder.addInterceptor(BearerTokenInterceptor(apiKey))
     val client = builder.build()
     val gson = GsonBuilder().create()
     val retrofit = Retrofit.Builder()
       .client(client)
-      .baseUrl("https://www.allapp.link")
+      .baseUrl(ServiceHost[ServiceType.Branchcn]!!)
       .addConverterFactory(GsonConverterFactory.create(gson))
       .build()
     return retrofit

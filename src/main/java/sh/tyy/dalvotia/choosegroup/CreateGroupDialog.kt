@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.InputDialogView
-import org.lzh.framework.updatepluginlib.util.c_2
+import org.lzh.framework.updatepluginlib.util.SafeDialogHandle
 import dalvotia.app.R
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
@@ -38,7 +38,7 @@ class CreateGroupDialog : DialogFragment() {
         var error: NameError? = null
         // `use` closes this Realm instance when done. The books are queried on the same instance
         // before the write transaction starts.
-        DatabaseProvider.getRealmInstance().use { realm ->
+        DatabaseProvider.openRealm().use { realm ->
             val books = realm.where(Book::class.java).`in`("uuid", booksUUID.toTypedArray()).findAll()
             realm.executeTransaction { temp ->
                 error = BookRepository.createGroup(temp, group, books)
@@ -65,14 +65,14 @@ class CreateGroupDialog : DialogFragment() {
             contentView.hideKeyboard()
             listener?.onGroupCreated(group.uuid)
             // close the dialog
-            c_2.b(dialog)
+            SafeDialogHandle.safeDismissDialog(dialog)
         }
     }
 
     private fun onCancelClicked(dialog: Dialog, view: View) {
         contentView.hideKeyboard()
         // close the dialog
-        c_2.b(dialog)
+        SafeDialogHandle.safeDismissDialog(dialog)
     }
 
     private fun onContentPosted() {

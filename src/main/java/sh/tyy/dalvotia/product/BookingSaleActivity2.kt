@@ -67,7 +67,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
     }
 
     private fun onVipDetailClick(view: View) {
-        ProductLauncher.start(this, removeSale = false, openVipDetail = true)
+        ProductLauncher.start(this, false, true)
     }
 
     private fun onClickPurchase(view: View) {
@@ -137,7 +137,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
 
     private fun closeSale() {
         // Opens the product screen before finishing, so the user lands there.
-        ProductLauncher.start(this, removeSale = false, openVipDetail = false)
+        ProductLauncher.start(this, false, false)
         finish()
     }
 
@@ -222,7 +222,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
     override fun onResume() {
         super.onResume()
         // A PERMANENT VIP is sent away on every resume, including the first.
-        if (UserCenterManager.getVipType() == VIPType.PERMANENT) {
+        if (UserCenterManager.vipType == VIPType.PERMANENT) {
             closeSale()
         }
     }
@@ -294,7 +294,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
         // A product that has not started overrides the text set above and disables the button.
         if (now < item.startDate) {
             purchaseButton.setText(R.string.sale_activity_not_start)
-            updatePurchaseButton(enabled = false)
+            updatePurchaseButton(isEnabled = false)
         }
     }
 

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlin.math.max
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter
-import me.everything.android.ui.overscroll.i_2
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import platform.DimensionUtils
 import dalvotia.app.ProductActivityCardView
 import dalvotia.app.ProductBuyCardView
@@ -82,9 +82,8 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
 
     private var nightModeValue: Boolean? = null
 
-    override fun getHelpView(): View {
-        return findViewById<TextView>(R.id.help_text_view)
-    }
+    override val helpView: View
+        get() = findViewById<TextView>(R.id.help_text_view)
 
     override fun requestProduct(productId: String) {
         super.requestProduct(productId)
@@ -226,11 +225,11 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
     /** 网络错误时, 弹出提示框等待用户选择重试或退出 */
     private fun showNetworkErrorDialog() {
         val builder = DialogStyleFactory.createBuilder(this)
-        builder.n(getString(R.string.network_error))
-        builder.C(getString(R.string.retry)) { dialog: DialogInterface?, which: Int -> this.fetchProducts() }
-        builder.s(getString(R.string.cancel)) { dialog: DialogInterface?, which: Int -> this.finish() }
-        builder.d(false)
-        val dialog = builder.a()
+        builder.setMessage(getString(R.string.network_error))
+        builder.setPositiveButton(getString(R.string.retry)) { dialog: DialogInterface?, which: Int -> this.fetchProducts() }
+        builder.setNegativeButton(getString(R.string.cancel)) { dialog: DialogInterface?, which: Int -> this.finish() }
+        builder.setCancelable(false)
+        val dialog = builder.create()
         dialog.showSafely()
     }
 
@@ -245,7 +244,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                 // The header image height depends on membership type: permanent and subscription
                 // members use different dimens.
                 findViewById<View>(R.id.product_header_image_view).layoutParams.height = resources.getDimension(R.dimen.product_header_image_view_permanent_member_height).toInt()
-                val gender = UserCenterManager.gender
+                val gender = UserCenterManager.getGender()
                 val imageRes: Int = when (gender) {
                     Gender.MALE -> {
                         R.drawable.permanent_member_image_male
@@ -394,13 +393,13 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
         buyCardView.setProductBuyCardViewListener(object : ProductBuyCardView.ProductBuyCardViewListener {
             override fun onCloseAutomaticSubscription() {
                 val intent = Intent(this@ProductPageActivity, WebActivity::class.java)
-                intent.putExtra("url", UserCenterManager.getWechatArticleUri().toString())
+                intent.putExtra("url", UserCenterManager.wechatArticleUri.toString())
                 startActivity(intent)
             }
 
             override fun onSubscriptionServiceClick() {
                 val intent = Intent(this@ProductPageActivity, WebActivity::class.java)
-                intent.putExtra("url", UserCenterManager.getSubscriptionTermsUri().toString())
+                intent.putExtra("url", UserCenterManager.subscriptionTermsUri.toString())
                 startActivity(intent)
             }
 
@@ -484,11 +483,11 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
         // 确保拉伸回弹效果
         val scrollView = findViewById<ScrollView>(R.id.scroll_view)
         val scrollViewAdapter = object : ScrollViewOverScrollDecorAdapter(scrollView) {
-            override fun b(): Boolean {
+            override fun isInAbsoluteEnd(): Boolean {
                 return false
             }
         }
-        i_2(scrollViewAdapter)
+        VerticalOverScrollBounceEffectDecorator(scrollViewAdapter)
 
         bindHelpClick()
     }

@@ -1,5 +1,6 @@
 package com.talribex.community.service.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,7 +25,7 @@ data class ComponentCategoryOut(
                 // The count is read once as the range bound. Each component then consumes its own
                 // bytes in sequence.
                 for (i in 0 until parcel.readInt()) {
-                    add(MallAvatarComponentOut.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<MallAvatarComponentOut>().createFromParcel(parcel))
                 }
             }
         )

@@ -1,5 +1,6 @@
 package com.talribex.community.service.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -37,13 +38,13 @@ data class DomoNotification(
             return DomoNotification(
                 parcel.readString()!!,
                 parcel.readString()!!,
-                if (parcel.readInt() == 0) null else SimpleUser.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<SimpleUser>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else DomoNotificationType.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 parcel.readSerializable() as Date,
                 parcel.readInt() != 0,
                 parcel.readString(),
-                DomoNotificationSender.CREATOR.createFromParcel(parcel),
+                parcelableCreator<DomoNotificationSender>().createFromParcel(parcel),
             )
         }
 

@@ -1,5 +1,6 @@
 package com.talribex.community.service.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
@@ -77,7 +78,7 @@ data class UserDetail(
                 return UserDetail(
                     source.readInt(),
                     source.readString()!!,
-                    if (source.readInt() == 0) null else DomoImage.CREATOR.createFromParcel(source),
+                    if (source.readInt() == 0) null else parcelableCreator<DomoImage>().createFromParcel(source),
                     source.readParcelable(UserDetail::class.java.getClassLoader()),
                     source.readString(),
                     source.readSerializable() as Date,

@@ -1,14 +1,15 @@
 package com.talribex.community.service.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
-import cb.d_2
+import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-@d_2
+@Keep
 data class UserSubdomo(
     override val id: String,
     override val topic: Int,
@@ -108,7 +109,7 @@ data class UserSubdomo(
                 }
 
                 else -> {
-                    DomoImage.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<DomoImage>().createFromParcel(parcel)
                 }
             }
 

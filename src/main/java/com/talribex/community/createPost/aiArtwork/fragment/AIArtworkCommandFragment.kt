@@ -33,6 +33,7 @@ import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.createPost.AIArtworkReferenceImageCropActivity
 import com.talribex.community.createPost.EditorImageAsset
 import com.talribex.community.createPost.PostEditorActivity
+import com.talribex.community.createPost.PostViewModel
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkReferenceImagePainterActivity
 import com.talribex.community.createPost.aiArtwork.ReferenceImage
@@ -62,6 +63,7 @@ import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.DomoVIPLevel
 import com.talribex.community.service.model.PostAIArtworkAcgOutV2
 import com.talribex.community.service.model.PostCreateAIArtworkAcgV2
+import com.talribex.community.service.model.PostCreateAIArtworkErrorCodeV2
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.usercenter.HelpUrls
@@ -95,6 +97,8 @@ class AIArtworkCommandFragment :
 
     private val viewModel: AIArtworkAcgConfigViewModel by viewModels()
 
+    private val postViewModel: PostViewModel by viewModels(ownerProducer = { requireActivity() })
+
     private var shouldClearDrawArea: Boolean = false
 
     private var loadingDialog: Dialog? = null
@@ -114,7 +118,7 @@ class AIArtworkCommandFragment :
 
     private var categoryId: String? = null
 
-    override var prompt: String = ""
+    override var title: String = ""
 
     private fun onBatchCountResult(
         requestKey: String,
@@ -210,31 +214,8 @@ class AIArtworkCommandFragment :
         }
         DomoServiceProvider
             .domoService(userToken)
-            .createAiArtworkPost(request)
-            .enqueue(
-                object : Callback<DomoResult<PostTimeline>> {
-                    override fun onResponse(
-                        call: Call<DomoResult<PostTimeline>>,
-                        response: Response<DomoResult<PostTimeline>>,
-                    ) {
-                        // A null body and a body without data both count as failure. The HTTP
-                        // status message becomes the error text and no DomoErrorCode is passed.
-                        val post = response.body()?.data
-                        if (post != null) {
-                            success(post)
-                        } else {
-                            failure(Throwable(response.message()), null)
-                        }
-                    }
-
-                    override fun onFailure(
-                        call: Call<DomoResult<PostTimeline>>,
-                        t: Throwable,
-                    ) {
-                        failure(t, null)
-                    }
-                },
-            )
+            .createAiArtworkAcgV2(request)
+            .enqueue(PostCreateCallback(success, userToken, failure, this, *PostCreateAIArtworkErrorCodeV2.values()))
     }
 
     private fun showNumberInputDialog(
@@ -268,7 +249,7 @@ class AIArtworkCommandFragment :
                 .toString()
                 .toLongOrNull()
             if (number == null) {
-                showTip(
+                showMessage(
                     ctx.getString(R.string.domo_ai_artwork_dialog_num_valid_error),
                     ToastBuilder.Style.ERROR,
                 )
@@ -277,7 +258,7 @@ class AIArtworkCommandFragment :
             // The range is inclusive at both ends; with 1..4, both 0 and 5 are rejected and the
             // dialog stays open.
             if (valueRange != null && number !in valueRange) {
-                showTip(
+                showMessage(
                     ctx.getString(
                         R.string.domo_ai_artwork_dialog_valid_num_range,
                         valueRange.start.toString(),
@@ -291,7 +272,7 @@ class AIArtworkCommandFragment :
             dialog.dismissSafely()
         }
         dialog.showSafely()
-        contentView.requestInputFocus()
+        contentView.showKeyboard()
     }
 
     private var hasFocus: Boolean = false
@@ -705,7 +686,7 @@ class AIArtworkCommandFragment :
     }
 
     private fun buildCreateRequest(config: AIArtworkAcgConfig): PostCreateAIArtworkAcgV2 {
-        val title = prompt.collapseBlankLines()
+        val title = this.title.collapseBlankLines()
         return PostCreateAIArtworkAcgV2.fromConfig(title, config.style?.image, config)
     }
 
@@ -718,7 +699,7 @@ class AIArtworkCommandFragment :
         loadingDialog?.showSafely()
         DomoServiceProvider
             .domoService()
-            .getAiArtworkModel(modelId)
+            .getAiArtworkAcgModel(modelId)
             .enqueue(
                 object : Callback<DomoResult<AIArtworkModelData>> {
                     override fun onResponse(
@@ -775,7 +756,7 @@ class AIArtworkCommandFragment :
 
         DomoServiceProvider
             .domoService()
-            .getAiArtworkOutput(modelId ?: postViewModel.selectedModelId.value)
+            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
             .enqueue(
                 object : DomoCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
                     override fun onFailure(t: Throwable) {
@@ -788,7 +769,7 @@ class AIArtworkCommandFragment :
                                 .setTitle(getString(R.string.domo_network_error))
                                 .setMessage(getString(R.string.domo_please_try_again))
                                 .setPositiveButton(getString(R.string.domo_common_retry)) { _, _ ->
-                                    fetchArtworkOutput(modelId ?: postViewModel.selectedModelId.value)
+                                    fetchArtworkOutput(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
                                 }.setNegativeButton(getString(R.string.domo_exit_edit)) { _, _ ->
                                     activity?.finish()
                                 }
@@ -963,7 +944,7 @@ class AIArtworkCommandFragment :
         // Back clears the typed text before closing, so a reopened dialog starts from the given
         // value.
         view.cancelButton.setOnClickListener {
-            view.resetInput()
+            view.reset()
             dialog.dismissSafely()
         }
         return Pair(dialog, view)
@@ -1070,7 +1051,7 @@ class AIArtworkCommandFragment :
         bottom.show(childFragmentManager, "")
     }
 
-    override fun createPost(
+    override fun submitPost(
         userToken: String,
         subdomoId: String,
         success: (post: PostTimeline) -> Unit,
@@ -1103,12 +1084,12 @@ class AIArtworkCommandFragment :
 
     override fun validateInput(): Throwable? {
         val ctx = context ?: return null
-        if (prompt.trim().isEmpty()) {
+        if (title.trim().isEmpty()) {
             return Throwable(ctx.getString(R.string.domo_no_prompt_word))
         }
         // The width from TextLengthCalculator, not the character count, is compared with the
         // inclusive upper bound.
-        if (TextLengthCalculator.measureTextWidth(prompt) > ValidationLimits.maxTitleLength.endInclusive.toDouble()) {
+        if (TextLengthCalculator.measureTextWidth(title) > ValidationLimits.maxTitleLength.endInclusive.toDouble()) {
             return Throwable(ctx.getString(R.string.post_title_length_upper_limit_error))
         }
         // The negative prompt is optional; when it is present, only its width is checked.
@@ -1210,7 +1191,7 @@ class AIArtworkCommandFragment :
             binding?.aiArtworkConfigView?.setConfig(it)
         }
         viewModel.costLiveData.observe(viewLifecycleOwner) {
-            contentEditorCallback?.onContentChanged(this)
+            callback?.onEditorChanged(this)
             binding?.aiArtworkConfigView?.setTotalCoins(it ?: 0)
         }
         viewModel.promptData.observe(viewLifecycleOwner) {
@@ -1226,8 +1207,8 @@ class AIArtworkCommandFragment :
                 pasteParamsFromClipboard(false)
             }
             binding?.aiArtworkConfigView?.setTitle(it)
-            prompt = it.text
-            contentEditorCallback?.onContentChanged(this)
+            title = it.text
+            callback?.onEditorChanged(this)
         }
         childFragmentManager.setFragmentResultListener("selectedCategory", viewLifecycleOwner, ::onCategorySelected)
         childFragmentManager.setFragmentResultListener("RESULT_PUBLISH", viewLifecycleOwner, ::onBatchCountResult)

@@ -25,7 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
-import com.talribex.community.common.compose.noRippleClickable
+import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.usercenter.UserCenter
 
 @Composable
@@ -42,7 +42,7 @@ fun AIArtworkAdvancedConfigWatermarkItemView(
         return
     }
     // No signed-in user counts as non-VIP.
-    val isVip = UserCenter.getLazyInstance().getUser()?.isVip() == true
+    val isVip = UserCenter.getInstance().user?.isVip() == true
     // The caller's modifier comes after clip, background and fixed height, so it can add width and
     // similar. Padding sits after the click handler, so the padded area stays clickable.
     Column(
@@ -51,7 +51,7 @@ fun AIArtworkAdvancedConfigWatermarkItemView(
             .background(colorResource(R.color.domo_french_grey_color))
             .height(64.dp)
             .then(modifier)
-            .noRippleClickable { onClickItem() }
+            .domoSingleClickable { onClickItem() }
             .padding(start = 12.dp, top = 12.dp, bottom = 12.dp)
     ) {
         AIArtworkAdvancedConfigItemTitleView(

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.image.upload.LocalImage
-import b.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.talribex.camera.SimpleCameraActivity
 import com.talribex.community.DimoCommunity
 import com.talribex.community.LoadState
@@ -37,8 +37,8 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.fragmentStorageRequest
 import java.util.UUID
-import util.DimensionUtils
 import permissions.dispatcher.ktx.PermissionsRequester
+import platform.DimensionUtils
 
 abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
     StateViewSwitcher.StateDataSource, CommentInputView.CommentInputListener,
@@ -357,7 +357,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         contentFrame?.addOnLayoutChangeListener(layoutChangeListener)
         recyclerView?.addItemDecoration(BottomSpacingDecoration())
 
-        imagePickerLauncher = registerForActivityResult(b_2.c_2()) { uri ->
+        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) {
                 commentPublishHelper.imageDraft = EditorImage(null, LocalImage(
                     UUID.randomUUID().toString(),
