@@ -7,4 +7,7 @@ import android.content.res.Resources
  */
 fun Float.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Float): Float = dp.dpToPx()
+
 fun Int.spToPx(): Float = this.toFloat() * Resources.getSystem().displayMetrics.scaledDensity

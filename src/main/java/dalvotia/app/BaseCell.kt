@@ -28,6 +28,34 @@ class BaseCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val rightTextView: TextView
     private val dotView: View
 
+    var rightIcon: Drawable?
+        get() = rightIconView.drawable
+        set(value) = rightIconView.setImageDrawable(value)
+
+    var rightText: String?
+        get() = rightTextView.text.toString()
+        set(value) {
+            rightTextView.text = value
+        }
+
+    var text: String?
+        get() = textView.text.toString()
+        set(value) {
+            textView.text = value
+        }
+
+    var isVisibleTopSeparator: Boolean
+        get() = topSeparator.visibility == View.VISIBLE
+        set(value) {
+            topSeparator.visibility = if (value) View.VISIBLE else View.GONE
+        }
+
+    var isVisibleBottomSeparator: Boolean
+        get() = bottomSeparator.visibility == View.VISIBLE
+        set(value) {
+            bottomSeparator.visibility = if (value) View.VISIBLE else View.GONE
+        }
+
     init {
         // The layout is attached to this cell, so the child lookups below can find it.
         LayoutInflater.from(context).inflate(R.layout.cell_base, this, true)
@@ -81,34 +109,6 @@ class BaseCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     val rightIconImageView: ImageView
         get() = rightIconView
-
-    var rightIcon: Drawable?
-        get() = rightIconView.drawable
-        set(value) = rightIconView.setImageDrawable(value)
-
-    var rightText: String?
-        get() = rightTextView.text.toString()
-        set(value) {
-            rightTextView.text = value
-        }
-
-    var text: String?
-        get() = textView.text.toString()
-        set(value) {
-            textView.text = value
-        }
-
-    var isVisibleTopSeparator: Boolean
-        get() = topSeparator.visibility == View.VISIBLE
-        set(value) {
-            topSeparator.visibility = if (value) View.VISIBLE else View.GONE
-        }
-
-    var isVisibleBottomSeparator: Boolean
-        get() = bottomSeparator.visibility == View.VISIBLE
-        set(value) {
-            bottomSeparator.visibility = if (value) View.VISIBLE else View.GONE
-        }
 
     var showDot: Boolean
         get() = dotView.visibility == VISIBLE

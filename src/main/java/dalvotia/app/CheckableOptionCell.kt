@@ -28,7 +28,7 @@ class CheckableOptionCell @JvmOverloads constructor(
 		// Only the left padding is set, to 4dp. The right padding is zero.
 		setPadding(4f.dp, paddingTop, 0, paddingBottom)
 
-		setShowIcon(false)
+		isShowIcon = false
 
 		setLockImageDrawable(
 			ContextCompat.getDrawable(

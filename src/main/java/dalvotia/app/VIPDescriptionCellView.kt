@@ -19,6 +19,15 @@ class VIPDescriptionCellView @JvmOverloads constructor(
     private val titleView: TextView
 
     /**
+     * The getter never returns null. After setting null it returns an empty string.
+     */
+    var text: String?
+        get() = titleView.text.toString()
+        set(value) {
+            titleView.text = value
+        }
+
+    /**
      * Attaching to this view makes the inflated children its own, so the findViewById call below
      * can reach R.id.text.
      */
@@ -62,12 +71,4 @@ class VIPDescriptionCellView @JvmOverloads constructor(
         return view
     }
 
-    /**
-     * The getter never returns null. After setting null it returns an empty string.
-     */
-    var text: String?
-        get() = titleView.text.toString()
-        set(value) {
-            titleView.text = value
-        }
 }

@@ -30,7 +30,7 @@ fun ImageCompressor.encodeBitmap(
         compress(
             image,
             compressFormat,
-            type.getMaxFileSize()
+            type.maxFileSize
         )
     } else {
         // Copies raw pixels with no file header, so the bytes are not an image file. A 100x100

@@ -89,7 +89,7 @@ abstract class ImageUploader {
                 ByteBufferUtil.toBytes(gifDrawable.buffer)
             } else {
                 // Resize according to the image type if needed
-                val resizedImage = type.getTargetSize()?.let { (width, height) ->
+                val resizedImage = type.targetSize?.let { (width, height) ->
                     ImageCompressor.resize(image, width, height) ?: image
                 } ?: image
 

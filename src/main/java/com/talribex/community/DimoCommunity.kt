@@ -25,7 +25,7 @@ import com.talribex.photopicker.ImageLoader
 import com.talribex.photopicker.PhotoPicker
 import com.talribex.uikit.DialogStyleFactory
 import com.tencent.mmkv.MMKV
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import java.io.IOException
 import java.util.Date
 import net.mikaelzero.mojito.Mojito
@@ -493,7 +493,7 @@ class DimoCommunity {
     interface NavigationHandler {
         fun onTabBarCreated(activity: CommunityTabBarActivity)
 
-        fun getBackHandler(): ResultContract<Unit, Boolean>
+        fun getBackHandler(): ActivityResultContract<Unit, Boolean>
 
         fun onDeepLink(uri: Uri, navController: NavController): Boolean
 

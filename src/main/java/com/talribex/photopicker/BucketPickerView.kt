@@ -159,7 +159,7 @@ class BucketPickerView @JvmOverloads constructor(
         override fun getOutline(view: View, outline: Outline) {
             // 上边缘移到视图之外，只保留底部圆角
             val startHeight = -radius
-            outline.setRoundRect(0, startHeight, view.width, view.height, radius)
+            outline.setRoundRect(0, startHeight, view.width, view.height, radius.toFloat())
         }
     }
 

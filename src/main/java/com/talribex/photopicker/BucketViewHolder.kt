@@ -21,7 +21,7 @@ class BucketViewHolder(
     @SuppressLint("SetTextI18n")
     fun bind(bucket: GeneralBucket, selected: Boolean, onClick: (Int) -> Unit) {
         bucket.coverImage?.contentUri?.let { contentUri ->
-            PhotoPicker.instance.imageLoader?.loadThumbnail(contentUri, binding.bucketImageView)
+            PhotoPicker.getInstance().imageLoader?.loadThumbnail(contentUri, binding.bucketImageView)
         } ?: run {
             // Also runs when imageLoader is null, so a recycled row never keeps a previous
             // bucket's thumbnail.
@@ -42,7 +42,7 @@ class BucketViewHolder(
         private val radius: Int
     ) : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
-            outline.setRoundRect(0, 0, view.width, view.height, radius)
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
 

@@ -32,7 +32,7 @@ class ImagePickerViewModel : ViewModel() {
      */
     fun removeImage(image: Image) {
         val imagesList = images.value?.toMutableList() ?: mutableListOf()
-        imagesList.removeAll { it.id == image.id }
+        imagesList.removeAll { it.imageId == image.imageId }
         images.value = imagesList
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.binding.PhotoPickerActivityBinding
-import b.a_2
+import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.photopicker.model.Image
 
 /**
@@ -29,17 +29,17 @@ class PhotoPickerActivity : AppCompatActivity() {
         }
     }
 
-    class PickPhotosContract : a_2<PickPhotosContract.Params, List<Image>?>() {
+    class PickPhotosContract : ActivityResultContract<PickPhotosContract.Params, List<Image>?>() {
 
         data class Params(
             val maxSelectCount: Int? = null
         )
 
-        override fun a(context: Context, input: Params): Intent {
+        override fun createIntent(context: Context, input: Params): Intent {
             return PhotoPickerActivity.createIntent(context, input)
         }
 
-        override fun c(resultCode: Int, intent: Intent?): List<Image>? {
+        override fun parseResult(resultCode: Int, intent: Intent?): List<Image>? {
             return when (resultCode) {
                 // Any other result code yields null, and so does RESULT_OK without the extra.
                 Activity.RESULT_OK -> {
@@ -59,14 +59,14 @@ class PhotoPickerActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             // A missing or non-positive count becomes null, so 0 or -1 gives null and 9 stays 9.
             val maxSelectCount = intent.getIntExtra(EXTRA_MAX_SELECT_COUNT, -1).let { if (it > 0) it else null }
-            supportFragmentManager.u()
-                .b(
+            supportFragmentManager.beginTransaction()
+                .add(
                     binding.photoPickerFragmentContainer.id,
                     PhotoPickerFragment2().apply {
                         arguments = bundleOf(EXTRA_MAX_SELECT_COUNT to maxSelectCount)
                     }
                 )
-                .m()
+                .commit()
         }
         // Registered outside the savedInstanceState check so a recreated Activity listens again.
         PhotoPickerFragment2.listenForResult(supportFragmentManager, this) {

@@ -46,12 +46,12 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
     // The index is looked up by imageId in the filtered list; if the image is not in it, no result
     // is published.
     val currentIndex =
-      viewModel.filteredImagesData.value?.indexOfFirst { it.imageId == image.imageId } ?: -1
+      viewModel.filteredImagesLiveData.value?.indexOfFirst { it.imageId == image.imageId } ?: -1
     if (currentIndex < 0) return
 
     setFragmentResult(
       REQUEST_KEY_ON_CLICK_IMAGE, bundleOf(
-        ARG_IMAGES to (viewModel.filteredImagesData.value ?: emptyList()).toTypedArray(),
+        ARG_IMAGES to (viewModel.filteredImagesLiveData.value ?: emptyList()).toTypedArray(),
         ARG_CURRENT_INDEX to currentIndex,
       )
     )
@@ -59,7 +59,7 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
 
   override fun onImagesLoaded(images: List<Image>, buckets: List<GeneralBucket>) {
     viewModel.updateImages(images)
-    viewModel.buckets.value = buckets
+    viewModel.getBucketsLiveData().value = buckets
   }
 
   override fun onCreateView(
@@ -115,7 +115,7 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
     loaderManager.initLoader(0, null, dataSource)
 
     // Any change to the filtered list rebinds every cell.
-    viewModel.filteredImagesData.observe(viewLifecycleOwner) {
+    viewModel.filteredImagesLiveData.observe(viewLifecycleOwner) {
       adapter.notifyDataSetChanged()
     }
   }
@@ -131,28 +131,28 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
           if (value != null) {
             // Lowering the limit below the current selection keeps only the earliest picks, e.g. 5
             // selected with a limit of 3 keeps the first 3.
-            if ((viewModel.images.value?.size ?: 0) > value) {
-              viewModel.images.value =
-                viewModel.images.value?.slice(0..<value)?.toMutableList() ?: mutableListOf()
+            if ((viewModel.getImagesLiveData().value?.size ?: 0) > value) {
+              viewModel.getImagesLiveData().value =
+                viewModel.getImagesLiveData().value?.slice(0..<value)?.toMutableList() ?: mutableListOf()
             }
           }
         }
       }
 
     override fun getItemCount(): Int {
-      return viewModel.filteredImagesData.value?.size ?: 0
+      return viewModel.filteredImagesLiveData.value?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
-      val imageData = viewModel.filteredImagesData.value?.getOrNull(position)
+      val imageData = viewModel.filteredImagesLiveData.value?.getOrNull(position)
 
       imageData?.let { image ->
         val selectedImageIndex =
-          viewModel.images.value?.indexOfFirst { it.imageId == image.imageId } ?: -1
+          viewModel.getImagesLiveData().value?.indexOfFirst { it.imageId == image.imageId } ?: -1
         // SELECTED wins over DISABLED, so selected cells stay tappable once the limit is reached.
         val holderStatus = when {
           selectedImageIndex != -1 -> PhotoViewHolder.Status.SELECTED
-          (viewModel.images.value?.size ?: 0) >= (if (maxSelectCount != null) {
+          (viewModel.getImagesLiveData().value?.size ?: 0) >= (if (maxSelectCount != null) {
             maxSelectCount!!
           } else {
             Int.MAX_VALUE
@@ -165,22 +165,22 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
           holderStatus,
           if (selectedImageIndex > -1) selectedImageIndex else null,
           {
-            val selectedImage = viewModel.filteredImagesData.value?.getOrNull(it)
+            val selectedImage = viewModel.filteredImagesLiveData.value?.getOrNull(it)
             selectedImage?.let {
               onImageClick(it)
             }
           },
           blk@{ clickedPosition ->
-            val selectedImage = viewModel.filteredImagesData.value?.getOrNull(clickedPosition)
+            val selectedImage = viewModel.filteredImagesLiveData.value?.getOrNull(clickedPosition)
             selectedImage?.let {
               val selectedIndex =
-                viewModel.images.value?.indexOfFirst { it.imageId == selectedImage.imageId } ?: -1
+                viewModel.getImagesLiveData().value?.indexOfFirst { it.imageId == selectedImage.imageId } ?: -1
               val MAX_SELECT_COUNT = maxSelectCount ?: Int.MAX_VALUE
 
               if (selectedIndex != -1) {
                 viewModel.removeImage(selectedImage)
               } else {
-                val selectedCount = (viewModel.images.value?.size ?: 0)
+                val selectedCount = (viewModel.getImagesLiveData().value?.size ?: 0)
 
                 // When the limit is reached, a tap on an unselected cell changes nothing and
                 // rebinds nothing.
@@ -211,6 +211,8 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
 
   companion object {
 
+    /** Photos per row of the gallery grid. */
+    private const val GALLERY_GRID_COLUMN_COUNT = 4
     private const val REQUEST_KEY_ON_CLICK_IMAGE: String = "clickImage"
     private const val ARG_IMAGES: String = "images"
     private const val ARG_CURRENT_INDEX: String = "currentIndex"

@@ -111,8 +111,8 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
 
         val context = view.context
 
-        viewModel.images.observe(viewLifecycleOwner) { updateCompleteState() }
-        viewModel.buckets.observe(viewLifecycleOwner) { buckets ->
+        viewModel.getImagesLiveData().observe(viewLifecycleOwner) { updateCompleteState() }
+        viewModel.getBucketsLiveData().observe(viewLifecycleOwner) { buckets ->
             val totalCount = buckets.sumOf { it.imageCount }
             // Bucket with id -1 stands for all images ("recents")
             val allCategory = Bucket(
@@ -124,7 +124,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
             // The synthetic recents entry (id -1) always sits first, and its count is the sum over
             // all real buckets.
             val newBuckets = buckets.toMutableList().apply { add(0, allCategory) }
-            bindingSafe.bucketPickerView.setBuckets(newBuckets)
+            bindingSafe.bucketPickerView.buckets = newBuckets
             // A null selection (recents) or an id no longer in the list resets to recents.
             if (bindingSafe.bucketPickerView.selectedBucketId
                     ?.let { id -> newBuckets.none { it.bucketId == id } } != false) {
@@ -140,7 +140,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
             // Passing the current selection lets the preview open with those images already
             // checked.
             val selectedImages =
-                viewModel.images.value?.map { PreviewImage(it.imageId.toString(), it.contentUri) }
+                viewModel.getImagesLiveData().value?.map { PreviewImage(it.imageId.toString(), it.contentUri) }
                     ?: emptyList()
             PreviewPresenter(
                 context,
@@ -152,7 +152,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
                 val params = PreviewActivity.Params(
                     images = previewImages,
                     maxSelectCount = maxSelectCount,
-                    position = position
+                    currentIndex = position
                 )
                 PreviewActivity.createIntent(context, params, presenter)
             }.let(context::startActivity)
@@ -160,17 +160,17 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
         bindingSafe.completeButton.setOnClickListener {
             // Null and empty selection both return here, so a result always holds at least one
             // image.
-            if (viewModel.images.value?.isEmpty() != false) return@setOnClickListener
+            if (viewModel.getImagesLiveData().value?.isEmpty() != false) return@setOnClickListener
             setFragmentResult(
                 RESULT_KEY,
-                bundleOf(IMAGES_KEY to (viewModel.images.value ?: emptyList()).toTypedArray())
+                bundleOf(IMAGES_KEY to (viewModel.getImagesLiveData().value ?: emptyList()).toTypedArray())
             )
         }
 
         bindingSafe.bucketCheckedView.setOnClickListener {
             // Taps during the animation are ignored so bucketOpen stays in step with the visible
             // list.
-            if (bindingSafe.bucketPickerView.isAnimating()) return@setOnClickListener
+            if (bindingSafe.bucketPickerView.isAnimating) return@setOnClickListener
             if (bucketOpen) {
                 bindingSafe.bucketPickerView.hideBucketList(true)
             } else {
@@ -196,9 +196,9 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
         selectBucket(null)
 
         bindingSafe.previewButton.setOnClickListener {
-            if (viewModel.images.value?.isEmpty() != false) return@setOnClickListener
+            if (viewModel.getImagesLiveData().value?.isEmpty() != false) return@setOnClickListener
             val selectedImages =
-                (viewModel.images.value ?: emptyList()).map {
+                (viewModel.getImagesLiveData().value ?: emptyList()).map {
                     PreviewImage(
                         it.imageId.toString(),
                         it.contentUri
@@ -214,7 +214,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
                 val params = PreviewActivity.Params(
                     images = selectedImages,
                     maxSelectCount = maxSelectCount,
-                    position = 0
+                    currentIndex = 0
                 )
                 PreviewActivity.createIntent(context, params, presenter)
             }.let(context::startActivity)
@@ -231,8 +231,8 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
     override fun onSelectionChanged(images: List<PreviewImage>) {
         // Maps preview ids back to loaded images in preview order; ids not in allImagesData are
         // dropped.
-        viewModel.images.value = images.mapNotNull { image1 ->
-            viewModel.allImagesData.value?.find { image2 ->
+        viewModel.getImagesLiveData().value = images.mapNotNull { image1 ->
+            viewModel.allImagesLiveData.value?.find { image2 ->
                 image2.imageId.toString() == image1.id
             }
         }
@@ -243,14 +243,14 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
         if (maxSelectCount != null) {
             bindingSafe.completeButton.text = getString(
                 R.string.dimo_photo_picker_complete_progress,
-                viewModel.images.value?.size ?: 0,
+                viewModel.getImagesLiveData().value?.size ?: 0,
                 maxSelectCount
             )
         } else {
             bindingSafe.completeButton.text = getString(R.string.dimo_photo_picker_complete)
         }
         // Dimmed buttons stay clickable; their handlers ignore taps with no selection.
-        if ((viewModel.images.value?.size ?: 0) > 0) {
+        if ((viewModel.getImagesLiveData().value?.size ?: 0) > 0) {
             bindingSafe.previewButton.alpha = 1.0f
             bindingSafe.completeButton.alpha = 1.0f
         } else {
@@ -263,16 +263,15 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
         // Skips redundant setOpened calls when the state is unchanged.
         if (bucketOpen == open) return
         bucketOpen = open
-        bindingSafe.bucketCheckedView.setOpened(open)
+        bindingSafe.bucketCheckedView.isOpened = open
 
     }
 
     private fun selectBucket(bucket: GeneralBucket?) {
         bindingSafe.bucketPickerView.selectedBucketId = bucket?.bucketId
-        viewModel.selectBucket(bucket?.bucketId)
-        bindingSafe.bucketCheckedView.setTitle(
+        viewModel.setSelectedBucketId(bucket?.bucketId)
+        bindingSafe.bucketCheckedView.title =
             bucket?.bucketName ?: getString(R.string.dimo_photo_picker_recents)
-        )
     }
 
 }

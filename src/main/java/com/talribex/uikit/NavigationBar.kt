@@ -17,6 +17,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     AppBarLayout(context, attrs, defStyleAttr) {
     private val binding = NavigationBarBinding.inflate(LayoutInflater.from(context), this)
 
+    var text: String?
+        get() = this.textView.text.toString()
+        set(value) {
+            textView.text = value
+        }
+
     init {
         // Clears the toolbar's own title. The text property goes to titleTextView instead.
         toolbar.setTitle("")
@@ -101,12 +107,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             .setDuration(if (animate) 200 else 0)
             .start()
     }
-
-    var text: String?
-        get() = this.textView.text.toString()
-        set(value) {
-            textView.text = value
-        }
 
     val textView: TextView
         get() = binding.titleTextView

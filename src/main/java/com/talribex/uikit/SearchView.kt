@@ -86,7 +86,7 @@ class SearchView @JvmOverloads constructor(
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val oldText = lastText
                 if (text != oldText) {
-                    this@SearchView.queryTextListener?.a(text?.toString() ?: "")
+                    this@SearchView.queryTextListener?.onQueryTextChange(text?.toString() ?: "")
                 }
                 // Updated after the comparison so the next change is checked against this one.
                 lastText = text?.toString()

@@ -55,7 +55,7 @@ class PhoneLoginInputBox @JvmOverloads constructor(
     }
 
     init {
-        clipToBoundsOutline(binding.confirmButton)
+        binding.confirmButton.clipToBoundsOutline()
         // The confirm button's colours are recomputed after every edit, so its look follows
         // whether the field is empty.
         binding.phoneEditText.addTextChangedListener(object: TextWatcher {

@@ -59,7 +59,7 @@ class DomoAvatarView @JvmOverloads constructor(
         val newAssets = components
             .map { it.assets }
             .flatten()
-            .sortedBy { it.layer.value }
+            .sortedBy { it.layer.start }
 
         // Existing views are reused by index and only the surplus is removed. Each view is then
         // reloaded with the asset at its new position.

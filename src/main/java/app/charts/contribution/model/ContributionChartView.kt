@@ -124,7 +124,7 @@ open class ContributionChartView @JvmOverloads constructor(
      */
     override fun getHeaderCount(chart: ContributionChart): Int = valueItems.size
 
-    override fun getItemCount(chart: ContributionChart): Int = itemCount
+    override fun getItemTotal(chart: ContributionChart): Int = itemCount
 
     override fun getItemLabel(chart: ContributionChart, index: Int): String {
         // Indices at or past itemCount give empty values.
@@ -138,12 +138,12 @@ open class ContributionChartView @JvmOverloads constructor(
 
     override fun getItemValue(chart: ContributionChart, index: Int): String {
         if (index >= itemCount) return ""
-        return valueItems[index].titleValue
+        return valueItems[index].title
     }
 
     override fun getItemOffset(chart: ContributionChart, index: Int): Float {
         if (index >= itemCount) return 0f
-        return valueItems[index].offsetValue
+        return valueItems[index].offset
     }
 
     override fun getLeadingOffset(chart: ContributionChart, index: Int): Float {

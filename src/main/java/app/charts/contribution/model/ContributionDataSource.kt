@@ -1,7 +1,7 @@
 package app.charts.contribution.model
 
 import android.graphics.drawable.Drawable
-import androidx.annotation.l_2
+import androidx.annotation.Nullable
 
 /**
  * Read on reloadData: non-bitmap backgrounds give no image; a null selected index becomes -1.
@@ -17,6 +17,6 @@ interface ContributionDataSource {
      */
     fun getBackgroundDrawable(chart: ContributionChartView): Drawable?
 
-    @l_2
+    @Nullable
     fun getSelectedIndex(chart: ContributionChartView): Int?
 }

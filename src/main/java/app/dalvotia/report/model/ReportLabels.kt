@@ -99,7 +99,7 @@ private fun formatLabel(
             else ""
         }
         RangeType.MONTH -> {
-            val lower = dateRange.range().lower
+            val lower = dateRange.rangeOf().lower
             // Both sides use Date.year, which counts from 1900, so equal values still mean the
             // same calendar year. Months of other years get no prefix.
             if (lower.year == Date().year) {
@@ -112,7 +112,7 @@ private fun formatLabel(
         RangeType.YEAR -> {
             // The year is taken from the lower bound in the default time zone.
             val calendar = Calendar.getInstance()
-            calendar.time = dateRange.range().lower
+            calendar.time = dateRange.rangeOf().lower
             "${calendar.get(Calendar.YEAR)}"
         }
         RangeType.ALL -> {

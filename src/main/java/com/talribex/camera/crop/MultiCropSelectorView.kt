@@ -50,7 +50,7 @@ class MultiCropSelectorView @JvmOverloads constructor(
     // Inverse path for mask
     private var maskPath: Path? = null
 
-    var delegate: CropSelectorListener? = null
+    internal var delegate: CropSelectorListener? = null
 
     // The style/colors to use when drawing.
     private val maskPaint: Paint = Paint()

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.theartofdev.edmodo.domo_cropper.CropImage
 import com.theartofdev.edmodo.domo_cropper.CropImageView
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import databinding.ResizableRectCropBinding
 import platform.DimensionUtils
 import java.io.File
@@ -187,7 +187,7 @@ open class ResizableRectCropActivity : AppCompatActivity() {
      * Contract that opens this activity for an image uri and returns the crop result,
      * or null if the activity was not finished with RESULT_OK.
      **/
-    class CropImageContract : ResultContract<Uri, ActivityResult?>() {
+    class CropImageContract : ActivityResultContract<Uri, ActivityResult?>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             return ResizableRectCropActivity.createIntent(context, input)
         }

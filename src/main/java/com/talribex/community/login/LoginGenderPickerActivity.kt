@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding2.LoginGenderPickerActivityBinding
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talribex.community.DomoBaseActivity
 import com.talribex.community.R
@@ -19,7 +19,7 @@ import sh.tyy.tycore.common.showSafely
 
 class LoginGenderPickerActivity : DomoBaseActivity() {
 
-    class GenderPickerContract : ResultContract<GenderPickerContract.Input, Boolean>() {
+    class GenderPickerContract : ActivityResultContract<GenderPickerContract.Input, Boolean>() {
 
         data class Input(
             val username: String?,

@@ -10,12 +10,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Image(
-    val id: Int,
+    val imageId: Int,
     val name: String?,
     val byteSize: Long,
     val width: Int,
     val height: Int,
-    val mimeType: String,
+    val imageMimeType: String,
     val dateAdded: Long,
     val bucketId: Int,
 ) : Parcelable {
@@ -24,8 +24,9 @@ data class Image(
      * Builds the URI by appending the id to the external images collection; for example, id 42
      * gives .../images/media/42.
      */
-    fun getContentUri(): Uri = Uri.withAppendedPath(
-        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-        this.id.toString()
-    )
+    val contentUri: Uri
+        get() = Uri.withAppendedPath(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            this.imageId.toString()
+        )
 }

@@ -77,7 +77,7 @@ class PreviewActivity : AppCompatActivity() {
         coverLoader?.let {
             it.attach(this)
             binding.coverLoaderLayout.addView(
-                it.getOverlayView(),
+                it.overlayView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )

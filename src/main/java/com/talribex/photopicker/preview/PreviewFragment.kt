@@ -157,7 +157,7 @@ class PreviewFragment : Fragment() {
             // Nothing is loaded when no image loader has been configured.
             val imageLoader = PhotoPicker.getInstance().imageLoader
             // The whole item view is handed to the loader as the target.
-            imageLoader?.loadImage(image.imageUri, binding.root)
+            imageLoader?.loadImage(image.uri, binding.root)
         }
     }
 }

@@ -11,8 +11,8 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import contract.ResultContract
-import contract.ResultContracts
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.talribex.uikit.ToastBuilder
 
@@ -25,7 +25,7 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 
 class DimoAccountAndSecurityActivity : AppCompatActivity() {
 
-    class AccountBindingResultContract : ResultContract<Unit, Boolean>() {
+    class AccountBindingResultContract : ActivityResultContract<Unit, Boolean>() {
         override fun createIntent(context: Context, input: Unit): Intent {
             return Intent(context, DimoAccountAndSecurityActivity::class.java)
         }
@@ -58,7 +58,7 @@ class DimoAccountAndSecurityActivity : AppCompatActivity() {
         }
     }
 
-    private val bindingLauncher = registerForActivityResult(ResultContracts.StartForResult()) {
+    private val bindingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.b() == Activity.RESULT_OK) {
             ToastBuilder(this@DimoAccountAndSecurityActivity)
                 .setStyle(ToastBuilder.ToastStyle.NORMAL)

@@ -17,7 +17,7 @@ class IndexLabelDecoration(context: Context, textView: TextView, index: String) 
      */
     private val indexLabel = TextView(context).apply {
         text = index
-        layout(0, 0, 28f.dpToPx(), 16f.dpToPx())
+        layout(0, 0, dpToPx(28f), dpToPx(16f))
         background = ContextCompat.getDrawable(context, R.drawable.pdf_note_index_bg)
         gravity = Gravity.CENTER
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
@@ -27,7 +27,7 @@ class IndexLabelDecoration(context: Context, textView: TextView, index: String) 
         super.draw(canvas)
         canvas.save()
         // Draws the label in the left margin, 44 dp left of the text and 2 dp lower.
-        canvas.translate((-44f).dpToPx().toFloat(), 2f.dpToPx().toFloat())
+        canvas.translate(dpToPx(-44f).toFloat(), dpToPx(2f).toFloat())
         indexLabel.draw(canvas)
         canvas.restore()
     }
@@ -35,7 +35,7 @@ class IndexLabelDecoration(context: Context, textView: TextView, index: String) 
     override fun drawLines(lineRange: IntRange, canvas: Canvas) {
         if (lineRange.first == 0) {
             canvas.save()
-            canvas.translate((-44f).dpToPx().toFloat(), 2f.dpToPx().toFloat())
+            canvas.translate(dpToPx(-44f).toFloat(), dpToPx(2f).toFloat())
             indexLabel.draw(canvas)
             canvas.restore()
         }

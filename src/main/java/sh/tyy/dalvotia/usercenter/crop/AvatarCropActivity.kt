@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.camera.crop.ResizableRectCropActivity
 import com.talribex.camera.crop.ResizableRectCropActivity.CropResult
 import com.talribex.camera.crop.ResizableRectCropActivity.CropShape
@@ -23,7 +23,7 @@ class AvatarCropActivity : ResizableRectCropActivity() {
     /**
      * Takes the source image Uri and returns the crop result.
      */
-    class CropContract: ResultContract<Uri, CropResult>() {
+    class CropContract: ActivityResultContract<Uri, CropResult>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             return Intent(context, AvatarCropActivity::class.java).also { intent ->
                 ResizableRectCropActivity.putCropExtras(intent, input)

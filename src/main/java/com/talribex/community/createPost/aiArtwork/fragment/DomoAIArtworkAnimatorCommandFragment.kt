@@ -66,7 +66,7 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.NumberInputView
 import com.talribex.uikit.storagePermissionPair
-import contract.ResultContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import databinding.DomoAiArtworkAnimateIntensitySheetBinding
 import app.ui.binding2.DomoAiArtworkReferenceEditSheetBinding
 import app.ui.binding2.DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding
@@ -829,7 +829,7 @@ class DomoAIArtworkAnimatorCommandFragment :
             }
         }
 
-        photoPickerLauncher = registerForActivityResult(ResultContracts.GetImageContract()) { uri ->
+        photoPickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
             if (uri != null) {
                 // A picked image is dropped when the crop size or crop launcher is unavailable.
                 val cropSize = referenceImageSize() ?: return@registerForActivityResult

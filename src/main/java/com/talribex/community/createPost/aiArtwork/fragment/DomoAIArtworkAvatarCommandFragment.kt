@@ -60,7 +60,7 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.createPermissionsRequester
 import com.talribex.uikit.dialog.InputDialogView
-import contract.ImageContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding2.DomoAiArtworkReferenceEditSheetBinding
 import app.ui.binding2.DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding
 import app.image.upload.LocalImage
@@ -294,7 +294,7 @@ class DomoAIArtworkAvatarCommandFragment(
         this.cameraLauncher = registerForActivityResult(SimpleCameraActivity.CameraResultContract()) { imageUri: Uri? ->
             imageUri?.let { launcherCrop?.launch(imageUri) }
         }
-        this.galleryLauncher = registerForActivityResult(ImageContracts.GetImageContract()) { imageUri: Uri? ->
+        this.galleryLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { imageUri: Uri? ->
             imageUri?.let { launcherCrop?.launch(imageUri) }
         }
     }
