@@ -80,7 +80,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
         if (remoteUrl.isNullOrEmpty()) {
             Picasso.get().load(R.drawable.empty_avator).into(iv)
         } else {
-            Picasso.get().load(remoteUrl).G(1024, 1024).c().A().into(iv)
+            Picasso.get().load(remoteUrl).resize(1024, 1024).centerInside().onlyScaleDown().into(iv)
         }
     }
 
@@ -210,7 +210,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
             bottomSheetDialog.dismiss()
         }
 
-        bottomSheetDialog.p().W0(false)
+        bottomSheetDialog.behavior.isDraggable = false
         bottomSheetDialog.setContentView(sheet.root)
 
         // Clears the default background of the sheet's container. A failure is only printed.

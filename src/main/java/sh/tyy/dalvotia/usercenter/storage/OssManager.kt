@@ -2,6 +2,7 @@ package sh.tyy.dalvotia.usercenter.storage
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Size
 import app.image.upload.ImageFormat
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
@@ -47,15 +48,15 @@ class OssManager private constructor() {
             onProgress?.let { progress -> request.progressCallback = OSSProgressCallback { _, cur, tot -> progress(cur, tot) } }
             put(location, request, completion)
         }
-
-        fun uploadAvatar(image: Bitmap, dimoId: String, completion: (Throwable?, Uri?) -> Unit) {
-            val data = ByteArrayOutputStream().also { image.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-            uploadImageBytes(Location.DATA_CENTER, data, "avatar/$dimoId-${System.currentTimeMillis() / 1000}.jpg", null, completion)
-        }
     }
 }
 
+fun OssManager.Uploader.uploadAvatar(image: Bitmap, dimoId: String, completion: (Throwable?, Uri?) -> Unit) {
+    val data = ByteArrayOutputStream().also { image.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    uploadImageBytes(OssManager.Location.DATA_CENTER, data, "avatar/$dimoId-${System.currentTimeMillis() / 1000}.jpg", null, completion)
+}
+
 /** Size and pixel limits of the images the book-notes side uploads. */
-enum class UploadImageType(val maxFileSize: Int, val dimensions: Pair<Int, Int>) {
-    BOOK_COVER(200 * 1024, 600 to 800)
+enum class UploadImageType(val maxFileSize: Int, val dimensions: Size) {
+    BOOK_COVER(200 * 1024, Size(600, 800))
 }
