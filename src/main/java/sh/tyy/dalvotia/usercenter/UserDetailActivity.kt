@@ -46,12 +46,12 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
         }
     }
 
-    override fun getUserInfo(): UserDetail2? = userDetail
-
-    override fun setUserInfo(value: UserDetail2?) {
-        userDetail = value
-        updateViews()
-    }
+    override var userInfo: UserDetail2?
+        get() = userDetail
+        set(value) {
+            userDetail = value
+            updateViews()
+        }
 
     override fun onUploadSuccess(loadingDialog: Dialog?) {
         // Runs the same upload as onUploadFailed with the same dialog.
@@ -64,7 +64,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
      * handlers pass null because they show no dialog of their own.
      */
     override fun onUploadFailed(loadingDialog: Dialog?) {
-        val profile = this.getUserInfo() ?: run {
+        val profile = this.userInfo ?: run {
             loadingDialog?.dismiss()
             return
         }
@@ -237,20 +237,20 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
                 it.phone,
             )
         }
-        setUserInfo(details)
+        userInfo = details
     }
 
     /**
      * Any unset field shows usercenter_no_set.
      */
     private fun updateViews() {
-        getUserInfo()?.let {
+        userInfo?.let {
             binding.tvDimoId.text = it.dimoIdValue
             binding.cellNickname.setDetailText(it.nicknameValue ?: getString(R.string.usercenter_no_set))
             binding.itemGender.setDetailText(
-                it.genderValue?.localizedString(this) ?: getString(R.string.usercenter_no_set))
+                it.gender?.localizedString(this) ?: getString(R.string.usercenter_no_set))
             binding.cellBirthday.setDetailText(
-                it.birthdayDate?.let(birthdayDateFormat::format) ?: getString(R.string.usercenter_no_set)
+                it.birthday?.let(birthdayDateFormat::format) ?: getString(R.string.usercenter_no_set)
             )
         }
         refreshAvatar()
@@ -258,7 +258,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
 
     private fun showNicknameDialog() {
         val contentView = InputDialog(this)
-        contentView.editText.setText(getUserInfo()?.nicknameValue)
+        contentView.editText.setText(userInfo?.nicknameValue)
         contentView.editText.hint = getString(R.string.usercenter_nickname_placeholder)
         contentView.setTitle(getString(R.string.detail_nickname))
 
@@ -276,8 +276,8 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
 
             // Uploads only when the nickname really changed. The dialog closes either way, but an
             // empty entry above keeps it open.
-            if (getUserInfo()?.nicknameValue != text) {
-                getUserInfo()?.nickname = text
+            if (userInfo?.nicknameValue != text) {
+                userInfo?.nickname = text
                 updateViews()
                 onUploadFailed(null)
             }
