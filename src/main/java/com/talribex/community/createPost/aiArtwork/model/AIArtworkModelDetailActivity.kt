@@ -294,7 +294,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         }
         // Follow state is flipped before the request and flipped back to !follow on failure.
         repository.followUser(
-            UserFollowIn(follow = follow, uid = user.uid),
+            UserFollowIn(follow = follow, targetUid = user.uid),
             success = {
                 if (follow) {
                     showToast(R.string.domo_follow_success, ToastStyle.NORMAL)
