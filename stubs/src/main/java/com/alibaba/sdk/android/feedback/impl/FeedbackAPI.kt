@@ -10,4 +10,10 @@ object FeedbackAPI {
     fun setUserNick(nick: String?) {
         this.nick = nick
     }
+
+    /** The feedback screen of the service, which can't be had here: the request is logged. */
+    @JvmStatic
+    fun openFeedbackActivity() {
+        android.util.Log.i("FeedbackAPI", "feedback screen asked for by $nick")
+    }
 }
