@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.talribex.uikit.RoundImageView
 import sh.tyy.dalvotia.common.ImageLoader
 
-class BookItemView @JvmOverloads constructor(
+open class BookItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -8,7 +8,7 @@ import sh.tyy.dalvotia.database.BookReadingStatus
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.CatalogRepository
 import sh.tyy.dalvotia.database.DatabaseProvider
-import sh.tyy.dalvotia.service.BookService
+import sh.tyy.dalvotia.service.BookRepository as BookService
 import sh.tyy.dalvotia.service.model.DoubanBook
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.sync.filterNotDeleted
@@ -20,7 +20,7 @@ open class BookSearchRepository(val context: Context): DatabaseProvider(context)
     private val timer = Timer(true)
     private var pendingTask: TimerTask? = null
 
-    open fun searchDoubanBooks(text: String, offset: Int, take: Int = 20, update: (List<DoubanBook>, Throwable?) -> Unit) {
+    open fun searchDoubanBooks(text: String, offset: Int, take: Int = 20, update: (List<DoubanBook>?, Throwable?) -> Unit) {
         BookService.searchBooks(text, take, offset, {bookSearchResults ->
             update(bookSearchResults, null)
         },

@@ -59,7 +59,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
 
         fun isClockedIn(date: Date): Boolean
 
-        fun getReadingPlanRange(): Pair<Date, Date>
+        fun getReadingPlanRange(): Pair<Date?, Date?>
     }
 
     private var listener: HeaderListener? = null
@@ -146,7 +146,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
             // Taps are ignored until a data source that has a book uuid is attached.
             val dataSource = dataSource ?: return@setOnClickListener
             val uuid = dataSource.getBookUuid() ?: return@setOnClickListener
-            val statusPair = dataSource.getReadingRecord()?.getLatestStatusDate()
+            val statusPair = dataSource.getReadingRecord()?.latestStatusDate
             val today = DateUtils.startOfDay(Date())
             // A book marked as read on an earlier day can no longer be clocked in.
             if (statusPair?.first == ReadingStatus.READ && DateUtils.startOfDay(statusPair.second) != today) {
@@ -192,7 +192,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
                         val record = this@BookDetailHeaderView.dataSource?.getReadingRecord()
                         // After a successful clock-in on a record with no reading date yet, the
                         // status moves to READING, dated by the record's READING span date.
-                        if (record != null && record.getReadingDateField() == null) {
+                        if (record != null && record.readingDate == null) {
                             this@BookDetailHeaderView.dataSource?.setReadingStatus(
                                 ReadingStatus.READING,
                                 record.getStatusSpanDate(ReadingStatus.READING)
@@ -219,20 +219,20 @@ class BookDetailHeaderView @JvmOverloads constructor(
     fun bindBookInfo() {
         val model = dataSource?.getBook()
         if (model != null) {
-            titleView.text = model.getBookTitle()
-            authorView.text = context.getString(R.string.author_description, model.getAuthorName())
-            val cover = model.getCoverUrl()
+            titleView.text = model.title
+            authorView.text = context.getString(R.string.author_description, model.author)
+            val cover = model.cover
             publisherView.text = context.getString(
                 R.string.publisher_description,
-                model.getPublisherName() ?: ""
+                model.publisher ?: ""
             )
             publishDateView.text = context.getString(
                 R.string.publish_date_description,
-                model.getPublishDateString() ?: ""
+                model.publishDate ?: ""
             )
 
-            val readingStatusValue = model.getReadingStatusValue()
-            val readStatus = readingStatusValue?.getLatestStatusDate()
+            val readingStatusValue = model.readingStatus
+            val readStatus = readingStatusValue?.latestStatusDate
             if (readStatus != null) {
                 readingStatusView.setReadingStatus(
                     BookDetailReadingStatusView.ReadingRecord(
@@ -245,8 +245,8 @@ class BookDetailHeaderView @JvmOverloads constructor(
             val today = DateUtils.startOfDay(Date())
             // A read date on an earlier day shows FINISHED, which takes precedence over today's
             // clock-in. A book read today still shows DONE or NORMAL.
-            if (readingStatusValue?.getReadDateField() != null && DateUtils.startOfDay(
-                    readingStatusValue.getReadDateField()!!
+            if (readingStatusValue?.readDate != null && DateUtils.startOfDay(
+                    readingStatusValue.readDate!!
                 ) != today
             ) {
                 findViewById<BookDetailClockInButton>(R.id.clock_in_button).state =

@@ -16,7 +16,7 @@ class BookDetailItemNoteCollapseButton @JvmOverloads constructor(
     /**
      * The setter swaps the label: collapsed shows detail_full_text, expanded shows detail_narrow.
      */
-    override var isCollapsed: Boolean = false
+    private var collapsed: Boolean = false
         set(value) {
             field = value
             if (value) {
@@ -29,7 +29,13 @@ class BookDetailItemNoteCollapseButton @JvmOverloads constructor(
     init {
         // The property initializer bypasses the setter, so this assignment is what sets the first
         // label.
-        isCollapsed = false
+        collapsed = false
+    }
+
+    override fun isCollapsed(): Boolean = collapsed
+
+    override fun setCollapsed(isCollapsed: Boolean) {
+        collapsed = isCollapsed
     }
 
 }

@@ -196,7 +196,7 @@ object BookDetailPopMenuHelper {
 
     fun openNoteEditor(context: Context, uuid: String) {
         // Opens the editor for the note with this uuid.
-        val intent = NoteEditorActivity.IntentHelper.Builder(context, uuid).build()
+        val intent = NoteEditorActivity.IntentHelper.NoteIntentBuilder(context, uuid).buildIntent()
         Log.d(TAG, "edit note uuid: " + uuid)
         context.startActivity(intent)
     }

@@ -1,23 +1,24 @@
 package sh.tyy.dalvotia.bookdetail
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import android.net.Uri
 import io.realm.ObjectChangeSet
 import io.realm.RealmResults
 import java.text.SimpleDateFormat
 import java.util.Date
-import sh.tyy.dimo.exporter.BookContent
+import sh.tyy.dimo.exporter.ExportBookContent
 import dalvotia.app.AuthorFormatter
 import dalvotia.app.ImageManager
 import dalvotia.app.catalogsByOrderAsc
-import dalvotia.app.clockInsFor
+import dalvotia.app.clockInsInRange
 import sh.tyy.dalvotia.clockin.ClockInDataSource
 import sh.tyy.dalvotia.clockin.ReadingStatusData
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.Catalog
-import sh.tyy.dalvotia.database.ClockInRecord
+import sh.tyy.dalvotia.database.Author
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.NoteMover
 import sh.tyy.dalvotia.database.ReadingStatus
@@ -43,7 +44,7 @@ class BookDetailPresenter(
      * - `List<NoteItem>`: 新的笔记列表（已转换为 NoteItem）
      * - `List<StatusItem>`: 新的阅读状态列表（已转换为 StatusItem）
      */
-    val dataChangedCallback: (List<NoteItem>, List<StatusItem>) -> Unit
+    val dataChangedCallback: (List<ListNoteViewModel>, List<ListCatalogViewModel>) -> Unit
 ) : MenuActions(context), ClockInDataSource {
 
     interface BookDetailListener {
@@ -68,7 +69,7 @@ class BookDetailPresenter(
      * The setter rebuilds calendarMarks, so assign a new list rather than mutating one, or markers
      * will lag behind records.
      */
-    override var records: List<ClockInRecord> = emptyList()
+    override var records: List<Author> = emptyList()
         set(value) {
             field = value
             updateCalendarMarks()
@@ -109,11 +110,11 @@ class BookDetailPresenter(
                 if (changeSet?.isDeleted == true) {
                     listener?.onBookChanged(observeBook.toDetailViewModel(), noteCount = 0)
                 } else {
-                    records = book?.clockInsFor() ?: emptyList()
+                    records = book?.clockInsInRange() ?: emptyList()
                     listener?.onBookChanged(observeBook.toDetailViewModel(), records.size)
                 }
             }
-            records = book?.clockInsFor() ?: emptyList()
+            records = book?.clockInsInRange() ?: emptyList()
             reloadNotes()
             refreshStatuses()
         }
@@ -135,7 +136,7 @@ class BookDetailPresenter(
             // image.
             if (uri != null) {
                 if (ImageManager.isEmptyUri(uri)) {
-                    updateRemoteUrl(note = newNote, uri.lastPathSegment ?: "", true)
+                    newNote.updateRemoteUrl(uri.lastPathSegment ?: "", true)
                 }
             } else {
                 newNote.image = ""
@@ -157,9 +158,9 @@ class BookDetailPresenter(
         }
     }
 
-    fun buildExportInfo(): BookContent {
+    fun buildExportInfo(): ExportBookContent {
         // With no book, the export has empty text fields, a count of 0 and no cover.
-        val book = book ?: return BookContent("", 0, "", "", "", null)
+        val book = book ?: return ExportBookContent("", 0, "", "", "", null)
         val title = book.peekTitle() ?: ""
         val count = noteCount
         // Uses the large image only when there is no image url.
@@ -167,7 +168,7 @@ class BookDetailPresenter(
         val authorName = AuthorFormatter.formatAuthors(book.peekAuthors().map { it.name ?: "" })
         val press = book.peekPublisher() ?: ""
         val date = book.peekPublishDate() ?: ""
-        return BookContent(
+        return ExportBookContent(
             title,
             count,
             authorName,
@@ -184,7 +185,7 @@ class BookDetailPresenter(
     private fun updateCalendarMarks() {
         // Each record with a name becomes a marker with value 1. Records without a name are
         // dropped.
-        calendarMarks = records.mapNotNull { author: ClockInRecord ->
+        calendarMarks = records.mapNotNull { author: Author ->
             val name = author.name ?: return@mapNotNull null
             return@mapNotNull ReadingStatusData.DateValue(1, name)
         }
@@ -218,15 +219,15 @@ class BookDetailPresenter(
             it?.addChangeListener { catalogs ->
                 // 变化通知时，将新的 RealmResults 转换为 StatusItem 列表
                 dataChangedCallback(
-                    notes?.map { NoteItem.fromRealm(it) } ?: emptyList(),
-                    catalogs.map { StatusItem.fromRealm(it) }
+                    notes?.map { it.toNoteItem() } ?: emptyList(),
+                    catalogs.map { it.toSummary() }
                 )
             }
         }
         // 初始加载时触发回调
         dataChangedCallback(
-            notes?.map { NoteItem.fromRealm(it) } ?: emptyList(),
-            statuses?.map { StatusItem.fromRealm(it) } ?: emptyList()
+            notes?.map { it.toNoteItem() } ?: emptyList(),
+            statuses?.map { it.toSummary() } ?: emptyList()
         )
     }
 
@@ -236,19 +237,19 @@ class BookDetailPresenter(
      */
     fun reloadNotes() {
         notes?.removeAllChangeListeners()
-        notes = book?.notesSortedBy(AppSettings.instance)?.findAll().also {
+        notes = book?.notesSortedBy(AppSettings.sortType)?.findAll().also {
             it?.addChangeListener { results ->
                 // 变化通知时，将新的 RealmResults 转换为 NoteItem 列表
                 dataChangedCallback(
-                    results.map { NoteItem.fromRealm(it) },
-                    statuses?.map { StatusItem.fromRealm(it) } ?: emptyList()
+                    results.map { it.toNoteItem() },
+                    statuses?.map { it.toSummary() } ?: emptyList()
                 )
             }
         }
         // 初始加载时触发回调
         dataChangedCallback(
-            notes?.map { NoteItem.fromRealm(it) } ?: emptyList(),
-            statuses?.map { StatusItem.fromRealm(it) } ?: emptyList()
+            notes?.map { it.toNoteItem() } ?: emptyList(),
+            statuses?.map { it.toSummary() } ?: emptyList()
         )
     }
 

@@ -28,41 +28,35 @@ import platform.DimensionUtils
  * Search screen for the notes of one book. The presenter is created in onStart, not onCreate, so
  * it is null until the first onStart.
  */
-class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
-    NoteSearchAdapter.Listener, ImageOverlayView.NoteActionListener {
+class BookDetailSearchActivity : DatabaseActivity<BookDetailMenuActions>(),
+    NoteAdapter.ItemClickListener, ImageOverlayView.NoteActionListener {
     companion object {
         const val EXTRA_BOOK_UUID = "bookUUID"
 
     }
 
     private lateinit var bookUUID: String
-    private lateinit var noteAdapter: NoteSearchAdapter
+    private lateinit var noteAdapter: NoteAdapter
     private lateinit var notePopMenu: PopMenuWindow
     private lateinit var noteMenuTargetUUID: String
     private lateinit var noteActionHelper: NoteImageSaver
 
-    override fun onShareNote(uuid: String) {
+    override fun onShare(uuid: String) {
         presenter?.loadShareData(uuid)?.let { data ->
             BookDetailPopMenuHelper.shareCardContent(this, data)
         }
     }
 
-    override fun onNoteShare(uuid: String) {
-        presenter?.loadShareData(uuid)?.let { data ->
-            BookDetailPopMenuHelper.shareCardContent(this, data)
-        }
-    }
-
-    override fun onNoteUriSelected(uuid: String, uri: Uri) {
+    override fun onImageClicked(uuid: String, uri: Uri) {
         // Used only as a guard: if no share data comes back for this uuid, the viewer is not
         // opened.
         presenter?.loadShareData(uuid) ?: return
         val note = presenter?.findNote(uuid) ?: return
         BookDetailPopMenuHelper.showImageViewer(
             this, note, uri,
-            onDelete = { presenter?.deleteNote(uuid) },
-            onOpen = { openNote(uuid) },
-            actionListener = this
+            onClickDeleteNotes = { presenter?.deleteNote(uuid) },
+            onClickSaveImage = { openNote(uuid) },
+            listener = this
         )
     }
 
@@ -85,7 +79,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
 
         val recyclerView = findViewById<AttractionsRecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
-        noteAdapter = NoteSearchAdapter(false, this, this)
+        noteAdapter = NoteAdapter(false, this, this)
         recyclerView.adapter = noteAdapter
 
         notePopMenu = PopMenuWindow(this)
@@ -109,13 +103,13 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
         // non-empty query with no results.
         recyclerView.setEmptyView(
             findViewById<LinearLayout>(R.id.empty_view)
-        ) { noteAdapter.hasResults().not() && findViewById<SearchView>(R.id.search_view).text.isNotEmpty() }
+        ) { noteAdapter.hasNotes().not() && findViewById<SearchView>(R.id.search_view).text.isNotEmpty() }
         findViewById<SearchView>(R.id.search_view).setOnQueryTextListener(object :
             androidx.appcompat.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Clearing the query clears the list directly, without asking the presenter.
                 if (newText.isEmpty()) {
-                    noteAdapter.update(emptyList())
+                    noteAdapter.setNotes(emptyList())
                     return false
                 }
                 presenter?.search(newText)
@@ -138,8 +132,8 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
         super.onStart()
         // A fresh presenter is built on every start. Its result callback reads the current query
         // text each time it fires.
-        presenter = BookDetailSearchPresenter(this, bookUUID) {
-            noteAdapter.update(it, findViewById<SearchView>(R.id.search_view).text)
+        presenter = BookDetailMenuActions(this, bookUUID) {
+            noteAdapter.setNotes(it, findViewById<SearchView>(R.id.search_view).text.toString())
         }
 
         // Reruns a query that was still in the box when the screen comes back, so the results are
@@ -154,25 +148,25 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
         // The menu items depend on the target note, which is why the menu is rebuilt before every
         // show.
         menu.setMenus(listOf(BookDetailPopMenuHelper.getPopMenuItems(note, this)))
-        menu.setOnMenuItemClick { item ->
+        menu.setOnItemClickListener { item ->
             when (item.menuIdValue) {
-                BookDetailActivity.NoteMenuItem.EDIT.value ->
+                BookDetailPopMenuHelper.MenuAction.EDIT.value ->
                     BookDetailPopMenuHelper.openNoteEditor(this, noteMenuTargetUUID)
 
-                BookDetailActivity.NoteMenuItem.COPY.value -> {
+                BookDetailPopMenuHelper.MenuAction.COPY.value -> {
                     // The note is looked up again at click time and may be gone by then. The menu
                     // then just closes.
-                    val pres = presenter ?: return@setOnMenuItemClick
-                    val n = pres.findNote(noteMenuTargetUUID) ?: return@setOnMenuItemClick
+                    val pres = presenter ?: return@setOnItemClickListener
+                    val n = pres.findNote(noteMenuTargetUUID) ?: return@setOnItemClickListener
                     BookDetailPopMenuHelper.showCopyMenu(this, n) { text ->
                         presenter?.copyToClipboard(text, this)
                     }
                 }
                 // DOWNLOAD saves the note's image through openNote.
-                BookDetailActivity.NoteMenuItem.DOWNLOAD.value ->
+                BookDetailPopMenuHelper.MenuAction.DOWNLOAD.value ->
                     openNote(noteMenuTargetUUID)
 
-                BookDetailActivity.NoteMenuItem.DELETE.value ->
+                BookDetailPopMenuHelper.MenuAction.DELETE.value ->
                     BookDetailPopMenuHelper.showDeleteConfirm(
                         this,
                         onConfirm = {
@@ -187,7 +181,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
     }
 
 
-    override fun showNotePopMenu(view: View, uuid: String) {
+    override fun onMoreClicked(view: View, uuid: String) {
         noteMenuTargetUUID = uuid
         setupNotePopMenu(notePopMenu)
         // A second tap while the menu is open closes it instead of re-anchoring it.
@@ -203,8 +197,8 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailSearchPresenter>(),
 
 
 
-    override fun onNoteItemClick(view: View, position: Int, id: Int, flags: Int) {
-        val note = presenter?.getNoteAt(position)
+    override fun onNoteClicked(view: View, position: Int, x: Int, y: Int) {
+        val note = presenter?.getNote(position)
         // While the menu is open, a row tap only dismisses the menu and does not open the note.
         if (notePopMenu.isShowing) {
             notePopMenu.dismiss()

@@ -19,7 +19,7 @@ class BookDetailViewHolder(val context: Context, itemView: View) : RecyclerView.
 
     private var listener: BookDetailListener? = null
 
-    fun setAdapter(adapter: NotesAdapter) = recyclerView.setAdapter(adapter)
+    fun setAdapter(adapter: NoteAdapter) = recyclerView.setAdapter(adapter)
 
     fun setListener(listener: BookDetailListener) {
         this.listener = listener

@@ -3,7 +3,7 @@ package sh.tyy.dalvotia.bookdetail
 import sh.tyy.dalvotia.database.Catalog
 import sh.tyy.dalvotia.sync.notDeletedQuery
 
-fun Catalog.toSummary(): StatusItem = StatusItem(
-    title = name,
+fun Catalog.toSummary(): ListCatalogViewModel = ListCatalogViewModel(
+    name = name,
     count = notes.notDeletedQuery().count().toInt(),
 )

@@ -7,7 +7,7 @@ import dalvotia.app.toBookDates
 fun Book.toDetailViewModel(): DetailBookViewModel {
     // A placeholder with empty strings and nulls is returned, so no fields are read from an
     // invalid book.
-    if (!isValid()) {
+    if (!isValid) {
         return DetailBookViewModel(
             uuid = "",
             title = "",

@@ -21,7 +21,7 @@ class CatalogAdapter(
     /**
      * Each assignment rebinds the whole list.
      */
-    var catalogs: List<StatusItem> = emptyList()
+    var catalogs: List<ListCatalogViewModel> = emptyList()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -43,7 +43,7 @@ class CatalogAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ToolBarViewHolder) {
-            holder.listener = toolBarListener
+            holder.setListener(toolBarListener)
         } else {
             // Converts the adapter position to a catalog index. For example, adapter position 3
             // gives catalogs[2].
@@ -51,27 +51,27 @@ class CatalogAdapter(
             val itemHolder = holder as? CatalogItemViewHolder ?: return
             // If the index falls outside the current list, binding is skipped.
             val item = catalogs.getOrNull(b) ?: return
-            itemHolder.title = item.title
-            itemHolder.count = item.count
-            itemHolder.listener = object : OnItemClickListener {
+            itemHolder.setTitle(item.name)
+            itemHolder.setCount(item.count)
+            itemHolder.setListener(object : OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Reports the catalog index, not the adapter position, and ignores the
                     // position argument.
                     clickListener?.onItemClick(view, b)
                 }
-            }
+            })
             // Sets the cell's outline shape by its place in the list. One item gives ALL. Three
             // items give TOP, CENTER, BOTTOM.
             if (b == 0) {
                 if (b == catalogs.size - 1) {
-                    itemHolder.position = OutlineViewHolder.Position.ALL
+                    itemHolder.groupPosition = OutlineViewHolder.Position.ALL
                 } else {
-                    itemHolder.position = OutlineViewHolder.Position.TOP
+                    itemHolder.groupPosition = OutlineViewHolder.Position.TOP
                 }
             } else if (b == catalogs.size - 1) {
-                itemHolder.position = OutlineViewHolder.Position.BOTTOM
+                itemHolder.groupPosition = OutlineViewHolder.Position.BOTTOM
             } else {
-                itemHolder.position = OutlineViewHolder.Position.CENTER
+                itemHolder.groupPosition = OutlineViewHolder.Position.CENTER
             }
         }
     }

@@ -27,7 +27,7 @@ class CatalogItemViewHolder(
         listener?.onItemClick(v, adapterPosition)
     }
 
-    override fun getContentView(): View = separatorView
+    override val contentView: View get() = separatorView
 
     fun getCount(): Int = count
     fun setCount(value: Int) {

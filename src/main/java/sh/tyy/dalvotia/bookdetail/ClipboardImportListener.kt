@@ -14,13 +14,13 @@ internal class ClipboardImportListener(
     override fun onClick() {
         // Null or empty clipboard text returns early without hiding the view or marking the clip
         // handled.
-        val content = ClipboardMonitor.instance.currentText ?: return
+        val content = ClipboardMonitor.instance.getCurrentText() ?: return
 
         if (content.isEmpty()) {
             return
         }
 
-        (activity.presenter as BookDetailPresenter?)?.addNote(content, pageIndex = null)
+        (activity.presenter as BookDetailPresenter?)?.addNote(content, null)
 
         view.hide(true)
 

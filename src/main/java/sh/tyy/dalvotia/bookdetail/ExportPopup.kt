@@ -72,7 +72,7 @@ class ExportPopup(private val context: Context) {
     fun show(parent: View, window: Window, notesCount: Int) {
         val r = Rect()
         // The header is rewritten on every show, so it always reflects the notesCount passed in.
-        sheet.headerView.setText(context.getString(R.string.menu_notes_count, notesCount))
+        sheet.headerView.text = context.getString(R.string.menu_notes_count, notesCount)
         window.decorView.getWindowVisibleDisplayFrame(r)
         val height = window.decorView.height
         // The offset lifts the sheet above any part of the window hidden at the bottom. For

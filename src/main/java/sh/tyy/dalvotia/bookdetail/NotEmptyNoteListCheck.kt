@@ -7,5 +7,5 @@ internal class NotEmptyNoteListCheck(
      * Re-evaluated on every call, so it tracks the adapter's current contents.
      */
     override fun invoke(): Boolean =
-        !activity.noteAdapter.isEmpty()
+        activity.noteAdapter.hasNotes()
 }

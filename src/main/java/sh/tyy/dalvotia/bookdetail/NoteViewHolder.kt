@@ -61,8 +61,8 @@ class NoteViewHolder(
                 clickListener?.onNoteClicked(view, adapterPosition, point.x, point.y)
             }
         }
-        expandableTextView?.setExpandable(isExpandable)
-        expandableTextView?.setHighlightColor(highlightColor)
+        expandableTextView?.expandable = isExpandable
+        expandableTextView?.highlightColor = highlightColor
     }
 
     override fun onShareClicked() {
@@ -84,13 +84,12 @@ class NoteViewHolder(
     fun bind(context: Context, note: ListNoteViewModel, collapsedStatus: SparseBooleanArray, position: Int, highlightQuery: String? = null) {
         currentNote = note
         if (note.page != null) {
-            bottomMenu?.setCurrentPage(
-                context.resources.getString(R.string.note_page_format, note.page),
-            )
+            bottomMenu?.currentPage =
+                context.resources.getString(R.string.note_page_format, note.page)
         } else {
-            bottomMenu?.setCurrentPage(null)
+            bottomMenu?.currentPage = null
         }
-        bottomMenu?.setCreateDate(note.createTime)
+        bottomMenu?.createDate = note.createTime
         val content = note.displayContent()
         // Experience shows as sub text only when content also exists. Otherwise displayContent
         // already shows it as the main text. The text is cleared so recycled rows do not keep

@@ -25,18 +25,18 @@ class BookGroupActivity : BaseActivity() {
         setContentView(R.layout.activity_book_group)
 
         fragment =
-            (supportFragmentManager.r0(R.id.book_group_fragment) as? BookGroupFragment)
+            (supportFragmentManager.findFragmentById(R.id.book_group_fragment) as? BookGroupFragment)
 
         // A missing group extra becomes an empty uuid rather than null.
-        fragment?.setGroupUuid(groupUuid = intent.getStringExtra(groupUuidKey) ?: "")
+        fragment?.groupUuid = intent.getStringExtra(groupUuidKey) ?: ""
 
         // The toolbar comes from the fragment, so the fragment lookup must come first; without the
         // fragment the action bar is set to null.
-        setSupportActionBar(fragment?.getToolbar())
+        setSupportActionBar(fragment?.toolbar)
 
         supportActionBar?.apply {
-            m0(true)
-            Y(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
     }
 

@@ -66,10 +66,10 @@ internal class BookGroupPreviewView @JvmOverloads constructor(
 
                 // Null or empty entries load the placeholder cover instead.
                 if (imageUriString.isNullOrEmpty()) {
-                    picasso.load(R.drawable.empty_book_cover).a()
-                        .G(cellWidth, cellHeight).into(target)
+                    picasso.load(R.drawable.empty_book_cover).centerCrop()
+                        .resize(cellWidth, cellHeight).into(target)
                 } else {
-                    picasso.load(imageUriString).a().G(cellWidth, cellHeight)
+                    picasso.load(imageUriString).centerCrop().resize(cellWidth, cellHeight)
                         .into(target)
                 }
 

@@ -96,7 +96,7 @@ internal class BookShelfBottomMenuView @JvmOverloads constructor(
      */
     fun initUi() {
         findViewById<TextView>(R.id.select_all_text).setTextColor(
-            ContextCompat.f(
+            ContextCompat.getColor(
                 context,
                 R.color.dimo_gunmetal
             )
@@ -145,7 +145,7 @@ internal class BookShelfBottomMenuView @JvmOverloads constructor(
         // clears any filter left by an earlier dark-mode call.
         val isDark = DimensionUtils.isDarkMode(context)
         if (moveCount > 0) {
-            moveText.setTextColor(ContextCompat.f(context, R.color.dimo_gunmetal))
+            moveText.setTextColor(ContextCompat.getColor(context, R.color.dimo_gunmetal))
 
             if (isDark) {
                 moveIcon.setColorFilter(Color.argb(255, 255, 255, 255))
@@ -155,7 +155,7 @@ internal class BookShelfBottomMenuView @JvmOverloads constructor(
 
             moveIcon.setImageResource(R.drawable.main_edit_group_highlight)
         } else {
-            moveText.setTextColor(ContextCompat.f(context, R.color.menu_edit_normal))
+            moveText.setTextColor(ContextCompat.getColor(context, R.color.menu_edit_normal))
 
             if (isDark) {
                 moveIcon.setColorFilter(Color.argb(255, 74, 78, 87))

@@ -1,7 +1,7 @@
 package sh.tyy.dalvotia.bookshelf
 
 import android.content.Context
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import io.realm.OrderedCollectionChangeSet
 import io.realm.RealmResults
 import sh.tyy.dalvotia.activity.ActivityManager2
@@ -65,7 +65,7 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
     /**
      * Release provider resources before closing the realm.
      */
-    @i_2 override fun prepareClose() {
+    @CallSuper override fun prepareClose() {
         this.books?.removeAllChangeListeners()
         // Clearing the reference makes later getBook and count calls see no data instead of a
         // released collection.
@@ -109,15 +109,15 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
         val session = BookshelfEditSession
         // A group or sort change counts as a change even when nothing gets deleted, so callers
         // still refresh.
-        if (session.isGroupChanged()) {
-            GuideStorage.setGuideVisible(false)
+        if (session.isGroupChanged) {
+            GuideStorage.setShowNewUserGuide(false)
             needNotify = true
         }
 
-        if (session.isSortChanged()) {
-            val activeBook = ActivityManager2.getInstance().findActiveBook()
+        if (session.isSortChanged) {
+            val activeBook = ActivityManager2.instance.findActiveBook()
             if (activeBook != null) {
-                ActivityManager2.getInstance().ignoreActivity(activeBook.getIdentifier())
+                ActivityManager2.instance.ignoreActivity(activeBook.identifier)
             }
             needNotify = true
         }

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.TextView
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -77,7 +77,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
     abstract fun refreshAfterDelete()
 
     // Lifecycle methods
-    @i_2
+    @CallSuper
     override fun initPresenter() {
         // Initialize tooltip
         val tooltip = PopMenuWindow(requireContext())

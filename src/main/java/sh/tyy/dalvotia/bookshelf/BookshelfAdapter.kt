@@ -41,11 +41,11 @@ open class BookshelfAdapter(
 
     fun getGroupIdAt(position: Int): String? {
         val entry = getEntryAt(position)
-        return if (entry?.kind == 1) entry.id else null
+        return if (entry?.type == 1) entry.uuid else null
     }
     fun getBookIdAt(position: Int): String? {
         val entry = getEntryAt(position)
-        return if (entry?.kind == 0) entry.id else null
+        return if (entry?.type == 0) entry.uuid else null
     }
     protected fun isAddPosition(position: Int): Boolean =
         position == addPosition
@@ -53,7 +53,7 @@ open class BookshelfAdapter(
         // Outside mask mode, or when no dataSource has been set, nothing counts as selected.
         if(!maskVisible) return false
         return when (getItemViewType(position)){
-            TYPE_BOOK, TYPE_BOOK_NIGHT -> getEntryAt(position)?.id?.let { dataSource?.invoke(it, 3) }
+            TYPE_BOOK, TYPE_BOOK_NIGHT -> getEntryAt(position)?.uuid?.let { dataSource?.invoke(it, 3) }
             else -> false
         }?:false
     }
@@ -61,7 +61,7 @@ open class BookshelfAdapter(
     open val bannerPosition: Int get() = if (hasBanner()) 0 else -1
 
     open val addPosition: Int
-        get() = when(AppSettings.getCachedCreateBookButtonLocation()){
+        get() = when(AppSettings.createBookButtonLocation){
             CatalogPosition.FIRST -> if(hasBanner()) 1 else 0
             // With LAST, the final position maps to books.size in toDataIndex. getEntryAt returns
             // null there, so getItemViewType falls through to the add-book type.
@@ -110,7 +110,7 @@ open class BookshelfAdapter(
     override fun getItemViewType(position: Int): Int {
         return when {
             isBannerPosition(position) -> if (nightMode) TYPE_BANNER_NIGHT else TYPE_BANNER
-            else -> when (getEntryAt(position)?.kind) {
+            else -> when (getEntryAt(position)?.type) {
                 0 -> if (nightMode) TYPE_BOOK_NIGHT else TYPE_BOOK
                 1 -> if (nightMode) TYPE_GROUP_NIGHT else TYPE_GROUP
                 else -> if (nightMode) TYPE_ADD_BOOK_NIGHT else TYPE_ADD_BOOK
@@ -200,7 +200,7 @@ open class BookshelfAdapter(
         private val maskView: View = view.findViewById(R.id.view_edit_mask)
 
         init {
-            setDebouncedClickListener(itemView) {
+            itemView.setDebouncedClickListener {
                 listener?.onAddBookClick()
             }
         }
@@ -231,8 +231,8 @@ open class BookshelfAdapter(
                 bannerView.closeIconColor = closeColor
                 bannerView.timerPrefixText = timerPrefixText ?: ""
                 bannerView.timerBackgroundColor = timerBackgroundColor
-                bannerView.timerEnabled = isTimerEnabled
-                bannerView.expire = ActivityManager2.getInstance().getEndTime(this)
+                bannerView.isTimerEnabled = isTimerEnabled
+                bannerView.expire = ActivityManager2.instance.getEndTime(this)
             }
         }
     }
@@ -276,10 +276,10 @@ open class BookshelfAdapter(
             }
 
         fun bind(book: BookshelfItem) {
-            if (book.isPlanned && book.status != ReadingStatus.READ) {
+            if (book.hasPlan && book.status != ReadingStatus.READ) {
                 // The first of the two leading spaces is replaced by the icon span set at index 0.
                 // The second space keeps a gap before the name.
-                val text = "  ${book.name}"
+                val text = "  ${book.title}"
                 val spannableString = SpannableString(text)
                 // ImageSpan.ALIGN_CENTER exists only from API 29. Older versions use
                 // VerticallyCenteredImageSpan instead.
@@ -295,9 +295,9 @@ open class BookshelfAdapter(
                 spannableString.setSpan(imageSpan, 0, 1, 0)
                 titleView.text = spannableString
             } else {
-                titleView.text = book.name
+                titleView.text = book.title
             }
-            val cover = book.getCoverImageUrl()
+            val cover = book.coverUrl
             ImageLoader.loadCover(coverView, cover)
             flagView.status = book.status
             // The flag applies only to READING or READ. updateFlag also hides it while the cell is
@@ -312,7 +312,7 @@ open class BookshelfAdapter(
         private val previewView: BookGroupPreviewView = view.findViewById(R.id.preview_view)
         private val countView: TextView = view.findViewById(R.id.view_flag)
         init {
-            setDebouncedClickListener(itemView) { listener?.onGroupClick(adapterPosition) }
+            itemView.setDebouncedClickListener { listener?.onGroupClick(adapterPosition) }
         }
 
         override var isChecked: Boolean
@@ -322,9 +322,9 @@ open class BookshelfAdapter(
                 countView.visibility = if(value) View.INVISIBLE else View.VISIBLE
             }
         fun bind(group: BookshelfItem) {
-            titleView.text = group.name
-            previewView.setImageUriStrings(group.getCoverUrls())
-            countView.text = group.subItemTotal.toString()
+            titleView.text = group.title
+            previewView.imageUriStrings = group.subCovers.map { it.orEmpty() }
+            countView.text = group.bookCount.toString()
         }
     }
 
@@ -488,7 +488,7 @@ open class BookshelfAdapter(
     protected open fun toDataIndex(adapterPosition: Int): Int? {
         if (isAddPosition(adapterPosition)) return null
         var offset = if (hasBanner()) 1 else 0
-        if (AppSettings.getCachedCreateBookButtonLocation() == CatalogPosition.FIRST) offset++
+        if (AppSettings.createBookButtonLocation == CatalogPosition.FIRST) offset++
         return adapterPosition - offset
     }
     

@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.bookshelf
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import android.util.Log
 import io.realm.ObjectChangeSet
@@ -59,10 +60,9 @@ class BookshelfViewModel (
     }
 
     private val groupTitle : String
-        get() = group?.getDisplayTitle(context) ?: ""
+        get() = group?.getDisplayName(context) ?: ""
 
-    override val isSelectable: Boolean
-        get()
+    override fun isSelectable(): Boolean
         {
             // An empty shelf is never selectable; otherwise the loop below would report true with
             // nothing selected.
@@ -83,7 +83,7 @@ class BookshelfViewModel (
         if (sortMode != SortOrder2.ORDER_NUMBER) return
 
         // Out-of-range indices are ignored rather than clamped.
-        if (from < 0 || from >= itemCount || to < 0 || to >= itemCount) return
+        if (from < 0 || from >= getItemCount() || to < 0 || to >= getItemCount()) return
 
         Log.i("DatabaseProvider", "move " + from + " to " + to)
         val items : MutableList<Book> = books?.toMutableList() ?: mutableListOf()
@@ -113,7 +113,7 @@ class BookshelfViewModel (
         realm?.executeTransaction { realm ->
             val size = items.size
             items.forEachIndexed { index, book ->
-                Log.d("DatabaseProvider","book ${book.peekTitle()} order from ${book.getSortOrder()} to $index")
+                Log.d("DatabaseProvider","book ${book.peekTitle()} order from ${book.sortOrder} to $index")
                 // The first position gets the largest number, so three books get 3, 2 and 1.
                 book.assignOrderNumber(size - index)
                 book.markUpdated()
@@ -133,7 +133,7 @@ class BookshelfViewModel (
 
 
         val desiredOrder = sortMode
-        sorted.sortWith(BookshelfSorters.comparatorFor(desiredOrder))
+        sorted.sortWith(comparatorFor(desiredOrder))
 
         val viewItems = ArrayList<BookshelfItem>()
         // Entries that are not Book are dropped from the view.
@@ -180,13 +180,13 @@ class BookshelfViewModel (
 
     var sortMode : SortOrder2
         get() {
-            return AppSettings.sortOrder
+            return AppSettings.bookShelfSortType
         }
         set(value)
         {
             // The mode is stored in AppSettings, so other shelves read the same value; this shelf
             // re-sorts at once.
-            AppSettings.sortOrder = value
+            AppSettings.bookShelfSortType = value
             onBooksChanged()
         }
 
@@ -195,7 +195,7 @@ class BookshelfViewModel (
 
         realm ?.let { realm ->
             realm.executeTransaction { realm ->
-                BookRepository.clearGroup(realm, existing, AppSettings.cachedCreateBookButtonLocation)
+                BookRepository.clearGroup(realm, existing, AppSettings.createBookButtonLocation)
             }
         }
     }

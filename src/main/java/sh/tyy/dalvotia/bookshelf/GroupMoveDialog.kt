@@ -152,7 +152,7 @@ class GroupMoveDialog @JvmOverloads constructor(
             bookGroup: BookGroup,
             hideSeparator: Boolean
         ) {
-            titleView.text = bookGroup.displayName()
+            titleView.text = bookGroup.title
             // Matched by uuid, not instance, so an equal copy of the current group still shows as
             // selected.
             val selected = selectedGroup?.uuid == bookGroup.uuid

@@ -196,7 +196,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                             val alertDialog = builder.create()
                             alertDialog.showSafely()
                         } else {
-                            isbnAdapter.addBooks(books.map { book -> IsbnBook(book) })
+                            isbnAdapter.addBooks(books.map { book -> ISBNBook(book) })
                             zxingView?.startSpot()
                         }
                     }
@@ -303,7 +303,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
         finish()
     }
 
-    private fun showEditionPicker(book: IsbnBook) {
+    private fun showEditionPicker(book: ISBNBook) {
         val rootView = findViewById<RelativeLayout>(R.id.isbn_root_view)
         ReadingStatusDialog.showEditor(this, rootView, book.status) { status ->
             isbnAdapter.updateReadingStatus(book.bookData.id, status)

@@ -95,10 +95,10 @@ class MainCameraActivity : OCRCameraActivity() {
             return
         }
 
-        Picasso.k().load(file)
-            .G(1024, 1024)
-            .c()
-            .A()
+        Picasso.get().load(file)
+            .resize(1024, 1024)
+            .centerInside()
+            .onlyScaleDown()
             .into(albumButton)
     }
 

@@ -1,23 +1,24 @@
 package sh.tyy.dalvotia.camera
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import java.util.Date
 import dalvotia.app.BookMapper
+import dalvotia.app.BookSearchRepository
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.CatalogRepository
 import sh.tyy.dalvotia.database.NameError
 import sh.tyy.dalvotia.database.ReadingStatus
-import sh.tyy.dalvotia.database.SearchHelper
-import sh.tyy.dalvotia.service.BookSearchService
+import sh.tyy.dalvotia.service.BookRepository as BookSearchService
 import sh.tyy.dalvotia.service.model.DoubanBook
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.sync.filterNotDeleted
 
 class ScanPresenter(
     private val application: Context,
-) : SearchHelper(application) {
+) : BookSearchRepository(application) {
     private var currentGroup: BookGroup? = null
     private var groupChangeListener: ((BookGroup?) -> Unit)? = null
 
@@ -28,18 +29,18 @@ class ScanPresenter(
         currentGroup?.removeAllChangeListeners()
     }
 
-    fun searchDoubanBooks(
+    override fun searchDoubanBooks(
         text: String,
         page: Int,
-        pageSize: Int = 20,
+        pageSize: Int,
         callback: (List<DoubanBook>?, Throwable?) -> Unit,
     ) {
         BookSearchService.searchBooks(
             text,
             pageSize,
             page,
-            onSuccess = { callback(it, null) },
-            onError = { callback(emptyList<DoubanBook>(), it) }
+            success = { callback(it, null) },
+            failure = { callback(emptyList<DoubanBook>(), it) }
         )
     }
 
@@ -47,13 +48,13 @@ class ScanPresenter(
      * All books and their catalogs are written in one transaction. If realm is null, nothing is
      * written and an empty list is returned.
      */
-    fun importBooks(books: List<IsbnBook>): List<Book> {
+    fun importBooks(books: List<ISBNBook>): List<Book> {
         val addedBooks = mutableListOf<Book>()
         realm?.executeTransaction { realm ->
-            val books = books.map { BookMapper.createBook(realm, it.book) to it.status }
+            val books = books.map { BookMapper.createBook(realm, it.book) to it.readingStatus }
             books.forEach { (book, status) ->
                 val addedBook = BookRepository.addBook(
-                    realm, book, status, AppSettings.cachedSortType
+                    realm, book, status, AppSettings.createBookButtonLocation
                 )
                 // Each non-blank line of the catalog text becomes a catalog linked to the added
                 // book, e.g. "A\n B \n\n" gives "A" and "B".

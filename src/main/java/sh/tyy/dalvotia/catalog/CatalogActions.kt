@@ -56,7 +56,7 @@ object CatalogActions {
 
         val hint = context.resources.getString(R.string.catalog_input_name_hint)
         dialogView.editText.hint = hint
-        val maxLen = Catalog.maxNameLength(context)
+        val maxLen = Catalog.getNameLengthLimit(context)
         // The filter truncates input past maxLen, and each truncation shows the name-limit toast.
         val lenFilter = CallbackLengthFilter(maxLen) {
             ToastBuilder(context)
@@ -114,18 +114,17 @@ object CatalogActions {
         cellOcr.setOnClickListener { view: View? ->
             if (!UserCenterManager.isFunctionUnlocked()) {
                 bottomSheetDialog.dismiss()
-                showFunctionLockedAlert(
-                    DialogStyleFactory,
+                DialogStyleFactory.showFunctionLockedAlert(
                     activity,
                     "create_catalog_by_scan",
-                    onConfirm = {},
-                    onPurchase = {
+                    onCancel = {},
+                    onConfirm = {
                         ProductLauncher.start(
                             activity,
                             isPresent = true
                         )
                     },
-                    onInvitation = {
+                    onInvite = {
                         StatisticsTracker.instance.reportIntoInvitation()
                         val intent = Intent(activity, InvitationWebActivity::class.java)
                         activity.startActivity(intent)
@@ -177,7 +176,7 @@ object CatalogActions {
 
         val hint = context.resources.getString(R.string.catalog_input_name_hint)
         dialogView.editText.hint = hint
-        val maxLen = Catalog.maxNameLength(context)
+        val maxLen = Catalog.getNameLengthLimit(context)
         val lenFilter = CallbackLengthFilter(maxLen) {
             ToastBuilder(context)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)

@@ -14,7 +14,7 @@ class CatalogItemViewHolder(itemView: View) : OutlineViewHolder(itemView) {
     /**
      * The separator, not the whole row, is handed to OutlineViewHolder as the content view.
      */
-    override fun getContentView(): View {
+    override val contentView: View get() {
         return separatorView
     }
 

@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.catalog
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import sh.tyy.dalvotia.database.Catalog
 import sh.tyy.dalvotia.database.DatabaseProvider
@@ -25,9 +26,9 @@ open class CatalogListLoader(context: Context, bookUUID: String, listener: Liste
 
     init {
         // If getRealm returns null, results stays null and the listener is never called.
-        results = getRealm()?.where(Catalog::class.java)
+        results = realm?.where(Catalog::class.java)
             ?.let { filterNotDeleted(it) }
-            ?.equalTo("book.uuid", bookUUID)
+            ?.equalTo("books.uuid", bookUUID)
             ?.sort("orderNumber", Sort.ASCENDING)
             ?.findAllAsync()
         // Each change rebuilds the whole list in query order (orderNumber ascending) and passes a
@@ -35,7 +36,7 @@ open class CatalogListLoader(context: Context, bookUUID: String, listener: Liste
         results?.addChangeListener { _ ->
             val catalogs2 = ArrayList<CatalogManagerActivity.CatalogItemInfo>()
             results?.forEach {
-                catalogs2.add(CatalogManagerActivity.CatalogItemInfo(it.uuid, it.name, it.orderNumberValue))
+                catalogs2.add(CatalogManagerActivity.CatalogItemInfo(it.uuid, it.name, it.orderNumber))
             }
             catalogs = catalogs2
             this.listener?.onCatalogsLoaded(catalogs2)

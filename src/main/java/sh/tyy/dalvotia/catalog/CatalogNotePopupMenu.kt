@@ -1,8 +1,9 @@
 package sh.tyy.dalvotia.catalog
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
-import sh.tyy.dalvotia.bookdetail.NoteItem
-import sh.tyy.dalvotia.bookdetail.NoteItemMapper
+import sh.tyy.dalvotia.bookdetail.ListNoteViewModel
+import sh.tyy.dalvotia.bookdetail.toNoteItem
 import sh.tyy.dalvotia.database.Catalog
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.popmenu.MenuActions
@@ -28,7 +29,7 @@ class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNot
 
     interface CatalogNoteListener {
         fun onTitleUpdated(title: String, deleted: Boolean)
-        fun onNotesUpdated(notes: List<NoteItem>)
+        fun onNotesUpdated(notes: List<ListNoteViewModel>)
     }
 
     init {
@@ -71,7 +72,7 @@ class CatalogNotePopupMenu(catalogUUID: String, private val listener: CatalogNot
 
     private fun handleNotesChanged(results: RealmResults<Note>, changes: OrderedCollectionChangeSet?) {
         // The whole result is remapped on every callback; the change set is not used.
-        val notes = results.map { note -> NoteItemMapper.map(note) };
+        val notes = results.map { note -> note.toNoteItem() };
         listener.onNotesUpdated(notes)
     }
 }

@@ -8,7 +8,7 @@ class CatalogPicker(context: Context, bookUUID: String, private val selectedCata
     var selectedCatalog:CatalogItemInfo?=null
 
     init {
-        setListener(object:Listener {
+        listener = object:Listener {
             override fun onCatalogsLoaded(items: List<CatalogItemInfo>) {
                 // Without a selectedCatalogUuid, selectedCatalog keeps its previous value; an
                 // unmatched uuid sets it to null.
@@ -19,6 +19,6 @@ class CatalogPicker(context: Context, bookUUID: String, private val selectedCata
                 // selection.
                 pickerListener.onCatalogsLoaded(items)
             }
-        })
+        }
     }
 }

@@ -38,7 +38,7 @@ class CatalogPickerActivity : DatabaseActivity<CatalogPicker>(), CatalogListLoad
         const val EXTRA_SELECTED_CATALOG_UUID = "selectedCatalogUUID"
     }
 
-    override fun onCreate2() {
+    override fun onCreate() {
         StatisticsTracker.reportClickAddCatalog("picker")
         // A null uuid means no catalog was created, so the picker stays open. Otherwise the new
         // catalog is returned as the pick.
@@ -169,14 +169,14 @@ class CatalogPickerActivity : DatabaseActivity<CatalogPicker>(), CatalogListLoad
             // 按单元格在列表中的位置设置样式
             if (index == 0) {
                 if (index == items.size - 1) {
-                    holder.setPosition(OutlineViewHolder.Position.ALL)
+                    holder.groupPosition = OutlineViewHolder.Position.ALL
                 } else {
-                    holder.setPosition(OutlineViewHolder.Position.TOP)
+                    holder.groupPosition = OutlineViewHolder.Position.TOP
                 }
             } else if (index == items.size - 1) {
-                holder.setPosition(OutlineViewHolder.Position.BOTTOM)
+                holder.groupPosition = OutlineViewHolder.Position.BOTTOM
             } else {
-                holder.setPosition(OutlineViewHolder.Position.CENTER)
+                holder.groupPosition = OutlineViewHolder.Position.CENTER
             }
         }
 

@@ -45,11 +45,11 @@ class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
     }
 
     override fun initPresenter() {
-        presenter?.setGroupsListener { groups -> contentView.setGroups(groups) }
-        contentView.setGroups(presenter?.groups?.toList()?: emptyList())
+        presenter?.setGroupsListener { groups -> contentView.groups = groups }
+        contentView.groups = presenter?.groups?.toList() ?: emptyList()
         // Move-out is offered only when the presenter resolved a current group.
         contentView.setMoveOutEnable(presenter?.selectedGroup!=null)
-        contentView.setCurrentGroup(presenter?.selectedGroup)
+        contentView.currentGroup = presenter?.selectedGroup
     }
 
     override fun onAttach(context: Context) {
@@ -71,7 +71,7 @@ class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
 
         val title = getString(R.string.select_group)
         contentView.setTitleText(title)
-        contentView.getMoveOutButton().setOnClickListener { v -> onMoveOutClicked(dialog, v) }
+        contentView.moveOutButton.setOnClickListener { v -> onMoveOutClicked(dialog, v) }
         contentView.setOnClickItemListener(object :GroupMoveDialog.OnItemClickListener{
             override fun onItemClick(group: BookGroup) {
                 // In pick-only mode nothing is written; the chosen group is only reported to the
@@ -85,8 +85,8 @@ class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
             }
 
         })
-        contentView.getCancelButton().setOnClickListener { v -> onCancelClicked(dialog, v) }
-        contentView.getCreateButton().setOnClickListener { v -> onCreateClicked(dialog, v) }
+        contentView.cancelButton.setOnClickListener { v -> onCancelClicked(dialog, v) }
+        contentView.createButton.setOnClickListener { v -> onCreateClicked(dialog, v) }
         return dialog
     }
 

@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.choosegroup
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
@@ -70,7 +71,7 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
         selectedGroup?.removeAllChangeListeners()
         // An unknown uuid leaves selectedGroup null, and the listener is then not invoked.
         selectedGroup = realm?.where(BookGroup::class.java)?.equalTo("uuid",groupUUID)?.findFirst()
-        selectedGroup?.q1{bookGroup ->
+        selectedGroup?.addChangeListener { bookGroup: BookGroup ->
             notifySelected(bookGroup)
         }
 

@@ -104,7 +104,7 @@ class CreateGroupDialog : DialogFragment() {
         val context = requireContext()
         contentView = InputDialogView(context).apply {
             editText.hint = getString(R.string.bookgroup_input_name_hint)
-            title = getString(R.string.bookgroup_create)
+            setTitle(getString(R.string.bookgroup_create))
         }
         // The click handlers capture this dialog so they can close it.
         val dialog = DialogHelper.createTransparentDialog(context, contentView)

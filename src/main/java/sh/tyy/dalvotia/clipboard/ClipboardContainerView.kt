@@ -55,7 +55,7 @@ class ClipboardContainerView @JvmOverloads constructor(
         if (shown.not()) return
 
         // Hidden position: the importer is shifted 131 dp along X. show animates it back to 0.
-        val offscreenX = DimensionUtils.dp(131)
+        val offscreenX = DimensionUtils.dp(131).toFloat()
         if (animated) {
             importerView.animate()
                 .translationX(offscreenX)

@@ -95,7 +95,7 @@ class ContributionChartLayout @JvmOverloads constructor(
     /**
      * Shared scratch calendar; every use sets time first because other methods leave it moved.
      */
-    private val calendar = ClockInHelper.newCalendar()
+    private val calendar = ClockInHelper.getWeekCalendar()
     private val monthFormat = SimpleDateFormat("MMM")
     private val yearFormat = SimpleDateFormat("yyyy")
 
@@ -104,6 +104,18 @@ class ContributionChartLayout @JvmOverloads constructor(
     val contributionChartView: ClickableContributionChartView
 
     private val cellCache = mutableMapOf<Int, ContributionItem>()
+
+    /**
+     * Shows the clock-ins of data: each "yyyy-MM-dd" value fills its day's cell, from the first
+     * clock-in or status date up to today.
+     */
+    fun updateData(data: ReadingStatusData) {
+        val format = SimpleDateFormat("yyyy-MM-dd")
+        val values = data.values.mapNotNull { v -> format.parse(v.dateString)?.let { it.startOfDay() to v.value } }.toMap()
+        val today = Date().startOfDay()
+        val start = (values.keys + listOfNotNull(data.bookReadingStatus?.firstDate?.startOfDay())).minOrNull() ?: today
+        contributionData = ContributionData(values, start..today, data)
+    }
 
     fun applyTheme() {
         val effectiveTheme = theme
@@ -142,17 +154,17 @@ class ContributionChartLayout @JvmOverloads constructor(
     fun getCellColor(date: Date, today: Date, value: Int, image: Drawable?): Int {
         return contributionData?.let { contributionData ->
             val readingDate = contributionData
-                .statusData
-                ?.readingStatus
-                ?.readingDateField
+                .readingStatusData
+                ?.bookReadingStatus
+                ?.readingDate
                 ?.startOfDay()
             if (value == 1) {
                 ContextCompat.getColor(context, R.color.dimo_static_dm_blue)
             } else if (readingDate != null && date >= readingDate) {
                 if (date <= (contributionData
-                        .statusData
-                        ?.readingStatus
-                        ?.readDateField
+                        .readingStatusData
+                        ?.bookReadingStatus
+                        ?.readDate
                         ?.startOfDay() ?: today)) inactiveColor else emptyColor
             } else if (image != null) {
                 inactiveColor
@@ -167,15 +179,15 @@ class ContributionChartLayout @JvmOverloads constructor(
      */
     private fun getReadStatusDrawable(date: Date): Drawable? =
         contributionData?.let { data ->
-            val read = data.statusData?.readingStatus?.readDateField
+            val read = data.readingStatusData?.bookReadingStatus?.readDate
             if (read != null && read.startOfDay() == date.startOfDay()) {
                 ContextCompat.getDrawable(context, R.drawable.read_status_chart_read)
             } else {
-                val reading = data.statusData?.readingStatus?.readingDateField
+                val reading = data.readingStatusData?.bookReadingStatus?.readingDate
                 if (reading != null && reading.startOfDay() == date.startOfDay()) {
                     ContextCompat.getDrawable(context, R.drawable.read_status_chart_reading)
                 } else {
-                    val want = data.statusData?.readingStatus?.wantDateField
+                    val want = data.readingStatusData?.bookReadingStatus?.wantDate
                     if (want != null && want.startOfDay() == date.startOfDay()) {
                         ContextCompat.getDrawable(context, R.drawable.read_status_chart_want)
                     } else {
@@ -264,26 +276,26 @@ class ContributionChartLayout @JvmOverloads constructor(
 
     private fun updateData() {
         contributionData?.let { data ->
-            if (data.dayCount < contributionValueMinLength) {
-                calendar.time = data.dateRange.start
+            if (data.days < contributionValueMinLength) {
+                calendar.time = data.displayDateRange.start
                 calendar.add(
                     Calendar.DAY_OF_MONTH,
-                    -(contributionValueMinLength - data.dayCount)
+                    -(contributionValueMinLength - data.days)
                 )
-                dateRange = calendar.time..data.dateRange.endInclusive
+                dateRange = calendar.time..data.displayDateRange.endInclusive
             } else {
-                dateRange = data.dateRange
+                dateRange = data.displayDateRange
             }
         }
 
         rebuildLabels(dateRange)
         // Item count never drops below a full grid.
-        maxValue = max(contributionData?.dayCount ?: 0, contributionValueMinLength)
+        maxValue = max(contributionData?.days ?: 0, contributionValueMinLength)
         // Cached items are keyed by offset from dateRange.start, which may just have moved.
         cellCache.clear()
         contributionChartView.reloadData()
 
-        val lastStatus= contributionData?.statusData?.readingStatus?.latestStatusDate
+        val lastStatus= contributionData?.readingStatusData?.bookReadingStatus?.latestStatusDate
 
         // A READ status scrolls to that date; otherwise the view keeps its default alignment.
         if (lastStatus != null && lastStatus.first == ReadingStatus.READ) {
@@ -312,7 +324,7 @@ class ContributionChartLayout @JvmOverloads constructor(
         val date = calendar.time
         // Date keys match only on the exact instant, so valueMap keys must share dateRange.start's
         // time of day.
-        val value = contributionData.valueMap[date] ?: 0
+        val value = contributionData.values[date] ?: 0
 
         val now = Date().startOfDay()
         val readedDrawable = getReadStatusDrawable(date)

@@ -6,17 +6,17 @@ import java.util.Date
 import sh.tyy.dalvotia.database.BookReadingStatus
 
 data class ReadingStatusData(
-    val values: List<Value>,
+    val values: List<DateValue>,
     val bookReadingStatus: BookReadingStatus?
 ) {
-    data class Value(val value: Int, val dateString: String)
+    data class DateValue(val value: Int, val dateString: String)
     companion object {
         @SuppressLint("SimpleDateFormat")
-        fun createDefault(): ReadingStatusData {
+        fun empty(): ReadingStatusData {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
             val today = dateFormat.format(Date())
             return ReadingStatusData(
-                values = listOf(Value(value = 0, dateString = today)),
+                values = listOf(DateValue(value = 0, dateString = today)),
                 bookReadingStatus = null
             )
         }

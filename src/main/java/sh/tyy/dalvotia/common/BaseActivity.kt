@@ -23,8 +23,8 @@ abstract class BaseActivity : AppCompatActivity() {
     // Blank title, so the toolbar shows no text of its own.
     toolbar.title = ""
     setSupportActionBar(toolbar)
-    supportActionBar?.m0(true)
-    supportActionBar?.Y(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setHomeButtonEnabled(true)
   }
 
   protected fun applyNavigationBarColor(
@@ -42,8 +42,8 @@ abstract class BaseActivity : AppCompatActivity() {
     customToolbar = true
     navigationBar.toolbar.title = ""
     setSupportActionBar(navigationBar.toolbar)
-    supportActionBar?.m0(true)
-    supportActionBar?.Y(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setHomeButtonEnabled(true)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ fun ImageView.loadCover(url: String?) {
   if (url.isNullOrEmpty()) {
     setImageResource(R.drawable.empty_book_cover)
   } else {
-    Picasso.get().load(url).G(1024, 1024).c().A().C(
+    Picasso.get().load(url).resize(1024, 1024).centerInside().onlyScaleDown().placeholder(
       R.drawable.book_place_holder
     ).into(this)
   }
@@ -41,7 +41,7 @@ fun ImageView.loadCoverWithTarget(url: String?, target: Target) {
     // An empty URL still goes through Picasso, so target receives its callbacks.
     Picasso.get().load(R.drawable.empty_book_cover).into(tempTarget)
   } else {
-    Picasso.get().load(url).G(1024, 1024).c().A().C(
+    Picasso.get().load(url).resize(1024, 1024).centerInside().onlyScaleDown().placeholder(
       R.drawable.book_place_holder
     ).into(tempTarget)
   }

@@ -39,14 +39,14 @@ class BookCoverCropActivity : ResizableRectCropActivity() {
         setAspectRatio(255, 362)
     }
 
-    class CropContract : ActivityResultContract<Uri, ResizableRectCropActivity.CropResult?>() {
+    class CropContract : ActivityResultContract<Uri, ResizableRectCropActivity.ActivityResult?>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             val intent = Intent(context, BookCoverCropActivity::class.java)
             ResizableRectCropActivity.putCropExtras(intent, input)
             return intent
         }
 
-        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.CropResult? {
+        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.ActivityResult? {
             // Cancelling or any other code besides RESULT_OK gives null, so callers treat null as
             // no crop made.
             if (resultCode != Activity.RESULT_OK) {

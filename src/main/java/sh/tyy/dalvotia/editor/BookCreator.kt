@@ -60,9 +60,9 @@ fun DatabaseProvider.createBook(
 }
 
 private fun releaseCover(old: BookImage, it: Realm) {
-    old.y1()
+    old.deleteFromRealm()
 }
 
 private fun saveNewBook(newBook: Book, it: Realm) {
-    BookRepository.addBook(it, newBook, null, AppSettings.getDefaultGroup())
+    BookRepository.addBook(it, newBook, null, AppSettings.createBookButtonLocation)
 }

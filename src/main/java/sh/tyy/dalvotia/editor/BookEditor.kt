@@ -118,7 +118,7 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
             if (book.peekImageUrl() != uri && uri != null) {
                 book.assignImageUrl(uri)
                 book.peekImages()?.apply {
-                    this.y1()
+                    this.deleteFromRealm()
                 }
                 val image = realm.copyToRealm(BookImage.buildImageEntity(uri))
                 book.assignImages(image)

@@ -47,7 +47,7 @@ class BookEditorImageCellView @JvmOverloads constructor(
             background = ResourcesCompat.getDrawable(resources, R.color.dimo_white_two, null)
         }
         findViewById<RoundImageView>(R.id.image_view).apply {
-            setBorderColor(ContextCompat.getColor(context, R.color.dimo_white_two))
+            borderColor = ContextCompat.getColor(context, R.color.dimo_white_two)
         }
     }
 

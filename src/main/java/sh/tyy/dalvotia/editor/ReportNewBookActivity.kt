@@ -58,8 +58,8 @@ class ReportNewBookActivity : BaseActivity() {
         )
 
         setSupportActionBar(findViewById<NavigationBar>(R.id.app_bar).toolbar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         findViewById<NavigationBar>(R.id.app_bar).setBackgroundColor(
             resources.getColor(R.color.dimoWhite)
         )

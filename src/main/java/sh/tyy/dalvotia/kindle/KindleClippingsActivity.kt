@@ -91,8 +91,8 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
             toolbar.title = ""
         }
         setSupportActionBar(findViewById<NavigationBar>(R.id.app_bar).toolbar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         DimensionUtils.setStatusBarColor(this@KindleClippingsActivity, R.color.dimoDetailBackground)
 
         val notes = LinkedHashMap<Document, List<KindleNote>>()

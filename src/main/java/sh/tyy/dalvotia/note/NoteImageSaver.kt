@@ -22,14 +22,14 @@ class NoteImageSaver(private val context: Context) {
         // Stored in a field so the requester outlives this call; each call replaces the previous
         // one.
         requester = activity.activityStorageRequest(
-            rationale = activity.getString(R.string.talribex_permission_usage_save_note_images),
-            deniedAction = {
+            message = activity.getString(R.string.talribex_permission_usage_save_note_images),
+            onPermissionDenied = {
                 Log.e(TAG, "save note image [$uri] fail, onPermissionDenied")
             },
-            neverAskAgainAction = {
+            onNeverAskAgain = {
                 Log.e(TAG, "save note image [$uri] fail, onNeverAskAgain")
             },
-            allowedAction = {
+            requiresPermission = {
                 // save note image
                 dialog?.dismiss()
                 this.dialog = DimoLogoView.createHudDialog(context).apply {
@@ -37,7 +37,7 @@ class NoteImageSaver(private val context: Context) {
                 }
                 Picasso.get().load(uri).into(callback)
             },
-            false
+            skipRationale = false
         )
         requester?.launch()
     }

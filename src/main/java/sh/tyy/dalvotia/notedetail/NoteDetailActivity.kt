@@ -48,8 +48,8 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
             androidx.core.content.ContextCompat.getColor(this, R.color.dimo_background)
         )
         setSupportActionBar(appBar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         popMenu = PopMenuWindow(this)
         // The presenter is only created in onStart, so this first build passes a null note to

@@ -68,7 +68,7 @@ abstract class NoteDetailBase<T : MenuActions> : DatabaseActivity<T>(), NoteDeta
 
     override fun onEdit() {
         val uuid = noteUuid ?: return
-        val intent = NoteEditorActivity.IntentHelper.Builder(this, uuid).build()
+        val intent = NoteEditorActivity.IntentHelper.NoteIntentBuilder(this, uuid).buildIntent()
         Log.d(TAG, "edit note uuid: $uuid")
         startActivity(intent)
     }

@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.notedetail
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import io.realm.RealmResults
 import sh.tyy.dalvotia.database.Book

@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.picker
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import io.realm.OrderedCollectionChangeSet
 import io.realm.RealmResults
@@ -19,7 +20,7 @@ class SearchableBookList(context: Context, private val bookDidChange: ((RealmRes
         // Without an open realm, books stays null, so getCount returns 0 and getBook returns null
         // outside search.
         realm?.let { realm ->
-            books = BookQueries.booksByUpdateTime(realm).books
+            books = BookQueries.booksByUpdateTime(realm).findAll()
         }
         // Report every change of the book list to the callback
         books?.addChangeListener { collection, changes ->

@@ -19,22 +19,6 @@ class MenuItemButton @JvmOverloads constructor(context: Context, attrs: Attribut
 {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    init {
-        // Attaches the inflated children to this view; it must run before text and icon are set,
-        // because both setters look up those children.
-        LayoutInflater.from(context).inflate(R.layout.pop_menu_item_button, this, true)
-        if (attrs != null) {
-            val array = context.theme.obtainStyledAttributes(attrs, R.styleable.MenuItemButton, defStyleAttr, 0)
-            // index 0 holds the text, index 1 the icon
-            if (array.hasValue(0)) {
-                text = array.getString(0)
-            }
-            if (array.hasValue(1)) {
-                icon = array.getDrawable(1)
-            }
-        }
-    }
-
     fun clearViewCache() {viewCache.clear()}
     fun findCachedView(viewId: Int): View?
     {
@@ -64,4 +48,20 @@ class MenuItemButton @JvmOverloads constructor(context: Context, attrs: Attribut
         get() {return (findCachedView(R.id.text_view) as TextView).text.toString()}
         set(value) {(findCachedView(R.id.text_view) as TextView).setText(value)}
 
+
+    init {
+        // Attaches the inflated children to this view; it must run before text and icon are set,
+        // because both setters look up those children.
+        LayoutInflater.from(context).inflate(R.layout.pop_menu_item_button, this, true)
+        if (attrs != null) {
+            val array = context.theme.obtainStyledAttributes(attrs, R.styleable.MenuItemButton, defStyleAttr, 0)
+            // index 0 holds the text, index 1 the icon
+            if (array.hasValue(0)) {
+                text = array.getString(0)
+            }
+            if (array.hasValue(1)) {
+                icon = array.getDrawable(1)
+            }
+        }
+    }
 }

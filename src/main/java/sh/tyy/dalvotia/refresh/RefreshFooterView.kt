@@ -27,7 +27,7 @@ class RefreshFooterView @JvmOverloads constructor(
         params.bottomMargin = DimensionUtils.dpToPx(14f)
         logoView.layoutParams = params
         // Colour is fixed here, so setPrimaryColors leaves it alone.
-        logoView.setForegroundColor(resources.getColor(R.color.web_loading_foreground))
+        logoView.foregroundColor = resources.getColor(R.color.web_loading_foreground)
 
         addView(logoView)
     }

@@ -34,7 +34,7 @@ class RefreshHeaderView @JvmOverloads constructor(
             }
         }
         logoView.layoutParams = LayoutParams(logoSize, logoSize)
-        logoView.setForegroundColor(resources.getColor(R.color.dimo_logo))
+        logoView.foregroundColor = resources.getColor(R.color.dimo_logo)
 
         addView(logoView)
     }
@@ -75,7 +75,7 @@ class RefreshHeaderView @JvmOverloads constructor(
         if (isDragging) {
             // Past a full pull, progress wraps: 1.3 becomes about 0.3, so the logo cycles again.
             // Exactly 1 stays 1.
-            logoView.setProgress(if (percent <= 1) percent else percent % 1f)
+            logoView.progress = if (percent <= 1) percent else percent % 1f
         }
         // Alpha tracks percent even when not dragging, so the logo fades out as the header springs
         // back. Progress keeps its last dragged value.

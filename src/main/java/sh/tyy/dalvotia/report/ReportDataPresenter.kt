@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.report
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import android.util.Range
 import io.realm.Realm

@@ -19,7 +19,7 @@ import kotlinx.coroutines.i1_2
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import dalvotia.app.R
-import dalvotia.app.clockIns
+import dalvotia.app.clockInsInRange
 import sh.tyy.dalvotia.clockin.ClockInChart
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.Note
@@ -674,7 +674,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
     private fun buildClockInData(books: RealmResults<Book>, inDateRange: ClosedRange<Date>?): Pair<Int, List<ClockInChart.Day>> {
         val dateSet = mutableSetOf<String>()
         for (book in books) {
-            book.clockIns(inDateRange).forEach { clockIn ->
+            book.clockInsInRange(inDateRange).forEach { clockIn ->
                 clockIn.date?.let { dateSet.add(it) }
             }
         }

@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.report
 
+import io.realm.kotlin.addChangeListener
 import android.app.Activity
 import android.util.Log
 import io.realm.RealmResults

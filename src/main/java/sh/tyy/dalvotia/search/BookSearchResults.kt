@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.search
 
+import io.realm.kotlin.addChangeListener
 import io.realm.Realm
 import io.realm.RealmResults
 import sh.tyy.dalvotia.database.Book

@@ -47,7 +47,7 @@ class RemoteSearchView @JvmOverloads constructor(
     init {
         // Must come first: the accessors used below find their children in this inflated layout.
         LayoutInflater.from(context).inflate(R.layout.view_main_remote_search, this, true)
-        logoView.setForegroundColor(ContextCompat.getColor(context, R.color.dimo_static_white_two))
+        logoView.foregroundColor = ContextCompat.getColor(context, R.color.dimo_static_white_two)
         // Results scroll horizontally, which the left and right offsets below assume.
         remoteRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         remoteRecyclerView.addItemDecoration(RemoteSearchItemDecoration())

@@ -33,8 +33,8 @@ class MeProfileHeaderView @JvmOverloads constructor(
             } else {
                 Picasso.get().load(value)
                     .resize(1024, 1024)
-                    .a()
-                    .A()
+                    .centerCrop()
+                    .onlyScaleDown()
                     .into(findViewById<RoundImageView>(R.id.avatar_image))
             }
         }

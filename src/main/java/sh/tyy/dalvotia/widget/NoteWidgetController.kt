@@ -93,7 +93,7 @@ class NoteWidgetController(
         // The load is asynchronous. WidgetCoverTarget sends another widget update when the cover
         // arrives.
         base.resize(DimensionUtils.dpToPx(23f), DimensionUtils.dpToPx(32f))
-            .a()
+            .centerCrop()
             .transform(RoundedCornersTransformation(DimensionUtils.dpToPx(3f)))
             .into(WidgetCoverTarget(appWidgetView, appWidgetManager, appWidgetId))
 

@@ -185,7 +185,7 @@ class NoteEditorBookCell @JvmOverloads constructor(
 
             findViewById<RoundImageView>(R.id.cover_image_view).apply {
                 visibility = VISIBLE
-                loadCover(this, bookData.cover)
+                loadCover(bookData.cover)
             }
 
             findViewById<ConstraintLayout>(R.id.bottom_container).visibility = VISIBLE

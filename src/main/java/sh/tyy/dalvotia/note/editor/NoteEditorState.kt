@@ -4,8 +4,8 @@ package sh.tyy.dalvotia.note.editor
  * Empty only when both the book uuid and the catalog are null.
  */
 fun NoteEditorActivity.BookTarget.isEmpty(): Boolean {
-    return bookUuid == null &&
-            catalog == null
+    return bookUUID == null &&
+            catalogUUID == null
 }
 
 /**

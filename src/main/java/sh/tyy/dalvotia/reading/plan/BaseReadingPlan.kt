@@ -1,7 +1,7 @@
 package sh.tyy.dalvotia.reading.plan
 
 import android.content.Context
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
 
@@ -29,7 +29,7 @@ abstract class BaseReadingPlan(bookUUID: String, context: Context) : DatabasePro
         listener = delegate
     }
 
-    @i_2
+    @CallSuper
     override fun prepareClose() {
         book?.removeAllChangeListeners()
     }

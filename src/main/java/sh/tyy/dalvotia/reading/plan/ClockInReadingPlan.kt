@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.reading.plan
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -8,7 +9,7 @@ import sh.tyy.dalvotia.clockin.ReadingStatusData
 import sh.tyy.dalvotia.database.Author
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.ReadingStatus
-import dalvotia.app.undeletedAuthors
+import dalvotia.app.clockInsInRange
 
 class ClockInReadingPlan(bookUUID: String, context: Context) :
     BaseReadingPlan(bookUUID, context), ClockInDataSource {
@@ -23,11 +24,11 @@ class ClockInReadingPlan(bookUUID: String, context: Context) :
             else {
                 // Entries are rebuilt before notifying, so the listener reads fresh records and
                 // markers.
-                setEntries(book?.let { undeletedAuthors(it) } ?: emptyList())
+                setEntries(book?.let { it.clockInsInRange() } ?: emptyList())
                 listener?.onUpdated()
             }
         }
-        setEntries(book?.let { undeletedAuthors(it) } ?: emptyList())
+        setEntries(book?.let { it.clockInsInRange() } ?: emptyList())
     }
 
     fun setEntries(value: List<Author>) {

@@ -63,8 +63,8 @@ class ReadingPlanContainerActivity : BaseActivity() {
 
         findViewById<Toolbar>(R.id.navigation_bar).title = ""
         setSupportActionBar(findViewById<Toolbar>(R.id.navigation_bar))
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         // A missing book UUID is not rejected; both fragments are built with the fallback value.
         bookUUID = this.intent.getStringExtra(EXTRA_BOOK_UUID) ?: ""

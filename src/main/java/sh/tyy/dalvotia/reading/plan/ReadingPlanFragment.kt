@@ -17,7 +17,7 @@ import dalvotia.app.DimoApplication
 import dalvotia.app.R
 import sh.tyy.dalvotia.alertdialog.showFunctionLockedAlert
 import sh.tyy.dalvotia.bookdetail.BookDialogs
-import sh.tyy.dalvotia.clockin.BookClockInContributionChartView
+import sh.tyy.dalvotia.clockin.ContributionChartLayout
 import sh.tyy.dalvotia.clockin.ClockInDataProvider
 import sh.tyy.dalvotia.clockin.ClockInHelper
 import sh.tyy.dalvotia.clockin.ReadingStatusData

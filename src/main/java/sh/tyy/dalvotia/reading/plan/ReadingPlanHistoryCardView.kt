@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.talribex.dimo.logo.DimoLogoView
 import dalvotia.app.R
-import sh.tyy.dalvotia.clockin.BookClockInContributionChartView
+import sh.tyy.dalvotia.clockin.ContributionChartLayout
 import sh.tyy.dalvotia.report.ChartTouchHandler
 import sh.tyy.dalvotia.report.ReportCardLayout
 
@@ -55,7 +55,7 @@ class ReadingPlanHistoryCardView @JvmOverloads constructor(
             }
         }
 
-    val chartView: BookClockInContributionChartView
+    val chartView: ContributionChartLayout
         get() = findViewById(R.id.clock_in_chart_view)
 
     var text: String?

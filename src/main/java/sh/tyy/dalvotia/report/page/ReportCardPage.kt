@@ -2,7 +2,7 @@ package sh.tyy.dalvotia.report.page
 
 import android.content.Context
 import android.view.View
-import androidx.annotation.i_2
+import androidx.annotation.CallSuper
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import platform.DimensionUtils
@@ -115,7 +115,7 @@ abstract class ReportCardPage(val context: Context, itemView: View) : RecyclerVi
         }
     }
 
-    @i_2
+    @CallSuper
     open fun applyTheme() {
         getHistogramCardView().unlockView()
         getReadingStatusCardView().unlockView()

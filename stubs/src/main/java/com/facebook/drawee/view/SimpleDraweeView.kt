@@ -26,6 +26,18 @@ class SimpleDraweeView @JvmOverloads constructor(context: Context, attrs: Attrib
             load(value)
         }
 
+    /** Width over height; when set, the height follows the measured width. */
+    var aspectRatio: Float = 0f
+        set(value) {
+            field = value
+            requestLayout()
+        }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (aspectRatio > 0f) setMeasuredDimension(measuredWidth, (measuredWidth / aspectRatio).toInt())
+    }
+
     private fun load(controller: DraweeController?) {
         val requests = Glide.with(this)
         val uri = controller?.uri
