@@ -107,7 +107,7 @@ fun DomoSearchStringPreView(value: String, onClickSearch: (String) -> Unit) {
             .background(colorResource(R.color.domo_background))
             .padding(horizontal = 24.dp)
             .domoSingleClickable(
-                clickAction = {
+                onClick = {
                     onClickSearch(value)
                 },
             )
@@ -216,7 +216,7 @@ fun DomoSearchView(
             text = stringResource(R.string.domo_cancel),
             modifier =
                 Modifier.padding(start = 16.dp).domoSingleClickable(
-                    clickAction = {
+                    onClick = {
                         onClickCancel()
                     }
                 ),

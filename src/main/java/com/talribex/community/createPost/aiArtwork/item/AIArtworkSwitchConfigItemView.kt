@@ -42,7 +42,7 @@ fun AIArtworkSwitchConfigItemView(
             .background(colorResource(R.color.domo_french_grey_color))
             .height(64.dp)
             .then(modifier)
-            .domoSingleClickable(onPress = { onClick() })
+            .domoSingleClickable(onClick = { onClick() })
             .padding(start = 12.dp, top = 12.dp, end = 0.dp, bottom = 12.dp)
     ) {
         // The Switch reports through onCheckedChange; a tap anywhere else on the row goes to
