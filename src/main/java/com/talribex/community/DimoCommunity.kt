@@ -25,7 +25,7 @@ import com.talribex.photopicker.ImageLoader
 import com.talribex.photopicker.PhotoPicker
 import com.talribex.uikit.DialogStyleFactory
 import com.tencent.mmkv.MMKV
-import contract.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import java.io.IOException
 import java.util.Date
 import net.mikaelzero.mojito.Mojito
@@ -223,7 +223,7 @@ class DimoCommunity {
                 override fun loadThumbnail(uri: Uri, imageView: ImageView) {
                     // thumbnail(0.1f) shows a copy at 10% of full size while the full image loads.
                     Glide.with(imageView)
-                        .load(uri).s().thumbnail(0.1f)
+                        .load(uri).centerCrop().thumbnail(0.1f)
                         .into(imageView)
                 }
             })
@@ -243,7 +243,7 @@ class DimoCommunity {
             // 2 h one. If every time is past or nothing is stored, minOrNull gives null and no
             // timer starts.
             if (!CountdownTimer.isRunning()) {
-                val products = CommunityPreferences.getDomoProductLocalStatus()
+                val products = CommunityPreferences.domoProductLocalStatus
                 products.let {
                     products.filter { it.value.time > Date().time }.values.toList().minOrNull()
                 }?.let {
@@ -493,7 +493,7 @@ class DimoCommunity {
     interface NavigationHandler {
         fun onTabBarCreated(activity: CommunityTabBarActivity)
 
-        fun getBackHandler(): ResultContract<Unit, Boolean>
+        fun getBackHandler(): ActivityResultContract<Unit, Boolean>
 
         fun onDeepLink(uri: Uri, navController: NavController): Boolean
 

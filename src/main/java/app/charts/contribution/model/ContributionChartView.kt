@@ -72,13 +72,13 @@ open class ContributionChartView @JvmOverloads constructor(
                 val location = drawView.getItemLocations(indexToAlign)
                 // Puts the item's left edge at the view's left, clamped so it never passes the
                 // end, e.g. min 240 with bound -200 gives -200.
-                drawView.offset = max(drawView.maxRollingOffsetX, -location.min)
+                drawView.offset = max(drawView.maxRollingOffsetX, -location.startX)
             }
             Alignment.CENTER -> {
                 val midIndex = 0
                 val lastIndex = drawView.itemCount - 1
                 val chartWidth = drawView.getItemLocations(lastIndex)
-                    .max - drawView.getItemLocations(midIndex).min
+                    .endX - drawView.getItemLocations(midIndex).startX
 
                 // Centres all items: view 300, content 200 gives offset 50.
                 drawView.offset = (myW - chartWidth) / 2f
@@ -124,7 +124,7 @@ open class ContributionChartView @JvmOverloads constructor(
      */
     override fun getHeaderCount(chart: ContributionChart): Int = valueItems.size
 
-    override fun getItemCount(chart: ContributionChart): Int = itemCount
+    override fun getItemTotal(chart: ContributionChart): Int = itemCount
 
     override fun getItemLabel(chart: ContributionChart, index: Int): String {
         // Indices at or past itemCount give empty values.
@@ -138,12 +138,12 @@ open class ContributionChartView @JvmOverloads constructor(
 
     override fun getItemValue(chart: ContributionChart, index: Int): String {
         if (index >= itemCount) return ""
-        return valueItems[index].titleValue
+        return valueItems[index].title
     }
 
     override fun getItemOffset(chart: ContributionChart, index: Int): Float {
         if (index >= itemCount) return 0f
-        return valueItems[index].offsetValue
+        return valueItems[index].offset
     }
 
     override fun getLeadingOffset(chart: ContributionChart, index: Int): Float {

@@ -50,7 +50,7 @@ class MultiCropSelectorView @JvmOverloads constructor(
     // Inverse path for mask
     private var maskPath: Path? = null
 
-    var delegate: CropSelectorListener? = null
+    internal var delegate: CropSelectorListener? = null
 
     // The style/colors to use when drawing.
     private val maskPaint: Paint = Paint()
@@ -162,7 +162,7 @@ class MultiCropSelectorView @JvmOverloads constructor(
         updatePaths()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val maskPath = maskPath

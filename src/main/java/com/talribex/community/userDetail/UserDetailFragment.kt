@@ -395,7 +395,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
         // status. Retrofit's isSuccessful checks only the HTTP code, not the DomoResult body.
         binding.userDetailHeaderView.setFollowed(follow)
         DomoServiceProvider.domoService(token)
-            .follow(UserFollowIn(operate = follow, userId = userId))
+            .followUser(UserFollowIn(follow = follow, targetUid = userId))
             .enqueue(object : Callback<DomoResult<Any>> {
                 override fun onResponse(
                     call: Call<DomoResult<Any>>,
@@ -447,7 +447,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
     }
 
     override fun onMoItemClick() {
-        DimoCommunity.ActivityNavigator.tracker
+        DimoCommunity.tracker
             ?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.getEventName(), null)
         startActivity(
             DomoWebActivity.IntentFactory.createIntent(
