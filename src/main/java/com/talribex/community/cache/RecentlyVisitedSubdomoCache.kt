@@ -5,7 +5,6 @@ import android.util.LruCache
 import com.github.kittinunf.fuse.android.MemLruCache
 import com.github.kittinunf.fuse.core.Cache
 import com.github.kittinunf.fuse.core.CacheBuilder
-import com.github.kittinunf.fuse.core.Config
 import com.github.kittinunf.fuse.core.StringDataConvertible
 import com.github.kittinunf.fuse.core.build
 import com.github.kittinunf.fuse.core.get
@@ -24,8 +23,8 @@ class RecentlyVisitedSubdomoCache(context: Context) {
             cacheDirectory.absolutePath,
             "RecentlyVisitedSubdomos.json",
             StringDataConvertible(),
-        ) { config: Config<String> ->
-            config.memCache = MemLruCache(LruCache(10))
+        ) {
+            memCache = MemLruCache(LruCache(10))
         }.build()
     }
 

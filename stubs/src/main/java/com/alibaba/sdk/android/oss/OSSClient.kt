@@ -10,7 +10,6 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -32,15 +31,18 @@ class OSSClient(
         thread {
             var failure: Exception? = null
             for (attempt in 0..configuration.maxErrorRetry) {
-                try {
-                    callback.onSuccess(request, putObject(request))
-                    return@thread
+                val result = try {
+                    putObject(request)
                 } catch (e: ServiceException) {
                     failure = e
                     if (e.statusCode in 400..499) break
-                } catch (e: IOException) {
+                    continue
+                } catch (e: Exception) {
                     failure = ClientException(e.toString(), e)
+                    continue
                 }
+                callback.onSuccess(request, result)
+                return@thread
             }
             callback.onFailure(request, failure as? ClientException, failure as? ServiceException)
         }
@@ -67,8 +69,9 @@ class OSSClient(
             val contentType = request.metadata?.contentType ?: "application/octet-stream"
             val date = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date())
             val toSign = "PUT\n\n$contentType\n$date\nx-oss-security-token:${token.securityToken}\n/${request.bucketName}/${request.objectKey}"
-            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(token.tempSK.toByteArray(), "HmacSHA1")) }
-            val signature = Base64.getEncoder().encodeToString(mac.doFinal(toSign.toByteArray()))
+            val signature = if (token.tempSK.isEmpty()) "" else Base64.getEncoder().encodeToString(
+                Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(token.tempSK.toByteArray(), "HmacSHA1")) }.doFinal(toSign.toByteArray()),
+            )
             connection.setRequestProperty("Content-Type", contentType)
             connection.setRequestProperty("Date", date)
             connection.setRequestProperty("x-oss-security-token", token.securityToken)

@@ -25,19 +25,19 @@ class FriendProfilePresenter {
     /** Fills [bean] from the IM service and hands it to the layout; nothing to fill here. */
     fun getUsersInfo(id: String, bean: ContactItemBean) {}
 
-    fun getC2CReceiveMessageOpt(userIds: List<String>, callback: IUIKitCallback<Boolean>?) = unreachable(callback)
+    fun getC2CReceiveMessageOpt(userIds: List<String?>, callback: IUIKitCallback<Boolean>?) = unreachable(callback)
 
-    fun setC2CReceiveMessageOpt(userIds: List<String>, isReceiveMessage: Boolean, callback: IUIKitCallback<Void>?) = unreachable(callback)
+    fun setC2CReceiveMessageOpt(userIds: List<String?>, isReceiveMessage: Boolean, callback: IUIKitCallback<Void>?) = unreachable(callback)
 
     fun isTopConversation(chatId: String?): Boolean = false
 
     fun setConversationTop(chatId: String?, isTop: Boolean) {}
 
-    fun addToBlackList(ids: List<String>, callback: IUIKitCallback<Void>?) = unreachable(callback)
+    fun addToBlackList(ids: List<String?>, callback: IUIKitCallback<Void>?) = unreachable(callback)
 
-    fun deleteFromBlackList(ids: List<String>, callback: IUIKitCallback<Void>?) = unreachable(callback)
+    fun deleteFromBlackList(ids: List<String?>, callback: IUIKitCallback<Void>?) = unreachable(callback)
 
-    fun deleteFriend(ids: List<String>, callback: IUIKitCallback<Void>?) = unreachable(callback)
+    fun deleteFriend(ids: List<String?>, callback: IUIKitCallback<Void>?) = unreachable(callback)
 
     private companion object {
         const val MODULE = "TUIContact"
