@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import io.realm.ObjectChangeSet
 import io.realm.RealmResults
+import io.realm.kotlin.addChangeListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import sh.tyy.dimo.exporter.BookContent

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import io.realm.ObjectChangeSet
 import io.realm.RealmObject
+import io.realm.kotlin.addChangeListener
 import java.util.Collections
 import dalvotia.app.SortOrder2
 import dalvotia.app.booksByOrderDesc

@@ -14,6 +14,7 @@ import sh.tyy.dalvotia.service.BookSearchService
 import sh.tyy.dalvotia.service.model.DoubanBook
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.sync.filterNotDeleted
+import io.realm.kotlin.addChangeListener
 
 class ScanPresenter(
     private val application: Context,

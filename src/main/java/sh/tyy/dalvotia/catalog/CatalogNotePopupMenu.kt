@@ -10,6 +10,7 @@ import sh.tyy.dalvotia.sync.filterNotDeleted
 import io.realm.RealmResults
 import io.realm.ObjectChangeSet
 import io.realm.OrderedCollectionChangeSet
+import io.realm.kotlin.addChangeListener
 
 /**
  * Handlers are attached in init, so the catalog and notes are resolved at construction; an unknown

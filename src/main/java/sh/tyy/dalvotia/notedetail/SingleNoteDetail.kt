@@ -3,6 +3,7 @@ package sh.tyy.dalvotia.notedetail
 import android.content.Context
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.popmenu.MenuActions
+import io.realm.kotlin.addChangeListener
 
 class SingleNoteDetail(
     context: Context,

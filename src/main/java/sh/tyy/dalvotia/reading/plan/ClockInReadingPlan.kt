@@ -9,6 +9,7 @@ import sh.tyy.dalvotia.database.Author
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.ReadingStatus
 import dalvotia.app.undeletedAuthors
+import io.realm.kotlin.addChangeListener
 
 class ClockInReadingPlan(bookUUID: String, context: Context) :
     BaseReadingPlan(bookUUID, context), ClockInDataSource {

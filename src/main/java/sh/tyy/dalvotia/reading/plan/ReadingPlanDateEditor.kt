@@ -3,6 +3,7 @@ package sh.tyy.dalvotia.reading.plan
 import android.content.Context
 import java.util.Date
 import sh.tyy.dalvotia.sync.markUpdated
+import io.realm.kotlin.addChangeListener
 
 class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPlan(bookUUID, context) {
 
