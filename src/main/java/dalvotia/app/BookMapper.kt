@@ -39,9 +39,9 @@ object BookMapper {
 	 * deleted and copied here.
 	 */
 	fun updateBook(realm: Realm, book: Book, newBook: DoubanBook) {
-		book.assignBookId(newBook.id)
+		book.bookId = newBook.id
 		book.assignTitle(newBook.title)
-		book.assignUrl(newBook.url)
+		book.url = newBook.url
 		book.assignImageUrl(newBook.image)
 
 		// A managed book gets its old images removed and the new ones copied into the realm
@@ -55,24 +55,24 @@ object BookMapper {
 			}
 		})
 
-		book.assignPages(newBook.pages.let {
+		book.pages = newBook.pages.let {
 			// An empty pages string is stored as null.
 			if (it.isNullOrEmpty())
 				null
 			else
 				it
-		})
+		}
 
-		book.assignCatalog(newBook.catalog)
-		book.assignAlt(newBook.alt)
+		book.catalog = newBook.catalog
+		book.alt = newBook.alt
 		book.assignPublisher(newBook.publisher)
-		book.assignSummary(newBook.summary)
-		book.assignSubtitle(newBook.subtitle)
+		book.summary = newBook.summary
+		book.subtitle = newBook.subtitle
 		book.assignPublishDate(newBook.pubdate)
-		book.assignOriginTitle(newBook.originTitle)
-		book.assignAltTitle(newBook.altTitle)
-		book.assignAuthorIntro(newBook.authorIntro)
-		book.assignBinding(newBook.binding)
+		book.originTitle = newBook.originTitle
+		book.altTitle = newBook.altTitle
+		book.authorIntro = newBook.authorIntro
+		book.binding = newBook.binding
 
 		// Unmanaged books have their author and tag lists replaced in place, so repeated updates
 		// never duplicate entries.

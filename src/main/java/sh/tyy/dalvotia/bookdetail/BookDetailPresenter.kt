@@ -18,7 +18,7 @@ import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.Catalog
-import sh.tyy.dalvotia.database.ClockInRecord
+import sh.tyy.dalvotia.database.Author
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.NoteMover
 import sh.tyy.dalvotia.database.ReadingStatus
@@ -69,7 +69,7 @@ class BookDetailPresenter(
      * The setter rebuilds calendarMarks, so assign a new list rather than mutating one, or markers
      * will lag behind records.
      */
-    override var records: List<ClockInRecord> = emptyList()
+    override var records: List<Author> = emptyList()
         set(value) {
             field = value
             updateCalendarMarks()
@@ -185,7 +185,7 @@ class BookDetailPresenter(
     private fun updateCalendarMarks() {
         // Each record with a name becomes a marker with value 1. Records without a name are
         // dropped.
-        calendarMarks = records.mapNotNull { author: ClockInRecord ->
+        calendarMarks = records.mapNotNull { author: Author ->
             val name = author.name ?: return@mapNotNull null
             return@mapNotNull ReadingStatusData.DateValue(1, name)
         }

@@ -209,7 +209,7 @@ open class Book: RealmObject(), SyncableRecord, BookShelfItem {
             
             record.tags.clear()
             syncBook.tags.forEach { tagTitle ->
-                val foundTag = realm.where<Tag>().equalTo("name", tagTitle).findFirst()
+                val foundTag = realm.where<Tag>().equalTo("comment", tagTitle).findFirst()
                 if (foundTag != null) {
                     record.tags.add(foundTag)
                 } else {

@@ -10,6 +10,13 @@ data class BookReadingStatus(
     val readingDate: Date?,
     val readDate: Date?
 ) {
+    // Callers read the three dates under these names too.
+    val wantDateField get() = wantDate
+    val readingDateField get() = readingDate
+    val readDateField get() = readDate
+
+    fun latestStatus() = latestStatusDate
+
     val daysReadingToRead: Int?
         get() = if (readingDate != null && readDate != null) {
             daysBetween(readingDate, readDate)

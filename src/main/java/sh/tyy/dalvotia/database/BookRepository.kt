@@ -2,7 +2,7 @@ package sh.tyy.dalvotia.database
 
 import io.realm.Realm
 import io.realm.RealmResults
-import dalvotia.app.TagMapper
+import dalvotia.app.BookMapper
 import sh.tyy.dalvotia.service.model.DoubanTag
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.sync.filterNotDeleted
@@ -36,7 +36,7 @@ object BookRepository {
         // existing row instead of adding a duplicate.
         book.peekTags().forEach { t ->
             val tag = realm.where(Tag::class.java)
-                .equalTo("name", t.name)
+                .equalTo("comment", t.comment)
                 .findFirst()
             if (tag != null) {
                 book.peekTags()[book.peekTags().indexOf(t)] = tag
@@ -290,14 +290,14 @@ object BookRepository {
     fun setAuthors(
         realm: Realm,
         book: Book,
-        authors: MutableList<String>
+        authors: List<String>
     ) {
         // 只删除不再被其他书籍引用的作者
         val removeList = book.peekAuthors()
             .filter { (it.books?.size ?: 0) < 2 }
             .toMutableList()
-        // The links are cleared before the rows are deleted. Each name below becomes a new row,
-        // even if that name already exists.
+        // The links are cleared before the rows are deleted. A name that is still stored is
+        // reused, since the name is the key.
         book.peekAuthors().clear()
         removeList.forEach { i ->
             i.deleteFromRealm()
@@ -306,8 +306,7 @@ object BookRepository {
         authors.forEach { name ->
             val item = BookAuthors()
             item.name = name
-            realm.insert(item)
-            book.peekAuthors().add(item)
+            book.peekAuthors().add(realm.copyToRealmOrUpdate(item))
         }
         book.markUpdated()
     }
@@ -348,7 +347,7 @@ object BookRepository {
     fun setTags(
         realm: Realm,
         book: Book,
-        tags: MutableList<DoubanTag>
+        tags: List<DoubanTag>
     ) {
         // 只删除不再被其他书籍引用的标签
         val removeList = book.peekTags()
@@ -359,9 +358,8 @@ object BookRepository {
             i.deleteFromRealm()
         }
         tags.forEach { item ->
-            val tag = TagMapper.toTagEntity(item)
-            realm.insert(tag)
-            book.peekTags().add(tag)
+            val tag = BookMapper.toTagEntity(item)
+            book.peekTags().add(realm.copyToRealmOrUpdate(tag))
         }
         book.markUpdated()
     }

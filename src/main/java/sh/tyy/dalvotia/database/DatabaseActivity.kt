@@ -11,11 +11,11 @@ abstract class DatabaseActivity<T : DatabaseProvider> : BaseActivity() {
     var presenter: T? = null
     private val viewCache = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedView(resId: Int): View? =
+    open fun findCachedView(resId: Int): View? =
         viewCache[resId] ?: findViewById<View>(resId)?.also { viewCache[resId] = it }
 
     override fun onDestroy() {

@@ -20,6 +20,10 @@ abstract class DatabaseProvider(context: Context) {
      * 核心属性
      */
     var realm: Realm? = null
+        @JvmName("currentRealm") get
+
+    /** Subclasses read the Realm as getRealm() too. */
+    fun getRealm(): Realm? = realm
     private val broadcastManager = LocalBroadcastManager.getInstance(context)
     /**
      * A user change closes and reopens the Realm. Objects read from the old instance must not be

@@ -13,6 +13,12 @@ internal fun <E : SyncableRecord> RealmQuery<E>.filterNotDeleted(): RealmQuery<E
     return equalTo("isDeleted", false)
 }
 
+// Callers name the same filter and mark in these forms too.
+@JvmName("filterNotDeletedOf")
+internal fun <E : SyncableRecord> filterNotDeleted(query: RealmQuery<E>) = query.filterNotDeleted()
+internal fun <E : SyncableRecord> excludeDeleted(query: RealmQuery<E>) = query.filterNotDeleted()
+internal fun markNeedsSync(record: SyncableRecord) = record.markUpdated()
+
 /**
  * Every local edit must clear isUploaded so buildSyncData queues the record again.
  */
