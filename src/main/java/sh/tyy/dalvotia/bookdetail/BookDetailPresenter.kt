@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.bookdetail
 
+import io.realm.kotlin.addChangeListener
 import android.content.Context
 import android.net.Uri
 import io.realm.ObjectChangeSet
@@ -7,11 +8,11 @@ import io.realm.RealmResults
 import io.realm.kotlin.addChangeListener
 import java.text.SimpleDateFormat
 import java.util.Date
-import sh.tyy.dimo.exporter.BookContent
+import sh.tyy.dimo.exporter.ExportBookContent
 import dalvotia.app.AuthorFormatter
 import dalvotia.app.ImageManager
 import dalvotia.app.catalogsByOrderAsc
-import dalvotia.app.clockInsFor
+import dalvotia.app.clockInsInRange
 import sh.tyy.dalvotia.clockin.ClockInDataSource
 import sh.tyy.dalvotia.clockin.ReadingStatusData
 import sh.tyy.dalvotia.database.Book
@@ -44,7 +45,7 @@ class BookDetailPresenter(
      * - `List<NoteItem>`: 新的笔记列表（已转换为 NoteItem）
      * - `List<StatusItem>`: 新的阅读状态列表（已转换为 StatusItem）
      */
-    val dataChangedCallback: (List<NoteItem>, List<StatusItem>) -> Unit
+    val dataChangedCallback: (List<ListNoteViewModel>, List<ListCatalogViewModel>) -> Unit
 ) : MenuActions(context), ClockInDataSource {
 
     interface BookDetailListener {
@@ -110,11 +111,11 @@ class BookDetailPresenter(
                 if (changeSet?.isDeleted == true) {
                     listener?.onBookChanged(observeBook.toDetailViewModel(), noteCount = 0)
                 } else {
-                    records = book?.clockInsFor() ?: emptyList()
+                    records = book?.clockInsInRange() ?: emptyList()
                     listener?.onBookChanged(observeBook.toDetailViewModel(), records.size)
                 }
             }
-            records = book?.clockInsFor() ?: emptyList()
+            records = book?.clockInsInRange() ?: emptyList()
             reloadNotes()
             refreshStatuses()
         }
@@ -136,7 +137,7 @@ class BookDetailPresenter(
             // image.
             if (uri != null) {
                 if (ImageManager.isEmptyUri(uri)) {
-                    updateRemoteUrl(note = newNote, uri.lastPathSegment ?: "", true)
+                    newNote.updateRemoteUrl(uri.lastPathSegment ?: "", true)
                 }
             } else {
                 newNote.image = ""
@@ -158,9 +159,9 @@ class BookDetailPresenter(
         }
     }
 
-    fun buildExportInfo(): BookContent {
+    fun buildExportInfo(): ExportBookContent {
         // With no book, the export has empty text fields, a count of 0 and no cover.
-        val book = book ?: return BookContent("", 0, "", "", "", null)
+        val book = book ?: return ExportBookContent("", 0, "", "", "", null)
         val title = book.peekTitle() ?: ""
         val count = noteCount
         // Uses the large image only when there is no image url.
@@ -168,7 +169,7 @@ class BookDetailPresenter(
         val authorName = AuthorFormatter.formatAuthors(book.peekAuthors().map { it.name ?: "" })
         val press = book.peekPublisher() ?: ""
         val date = book.peekPublishDate() ?: ""
-        return BookContent(
+        return ExportBookContent(
             title,
             count,
             authorName,
@@ -219,15 +220,15 @@ class BookDetailPresenter(
             it?.addChangeListener { catalogs ->
                 // 变化通知时，将新的 RealmResults 转换为 StatusItem 列表
                 dataChangedCallback(
-                    notes?.map { NoteItem.fromRealm(it) } ?: emptyList(),
-                    catalogs.map { StatusItem.fromRealm(it) }
+                    notes?.map { it.toNoteItem() } ?: emptyList(),
+                    catalogs.map { it.toSummary() }
                 )
             }
         }
         // 初始加载时触发回调
         dataChangedCallback(
-            notes?.map { NoteItem.fromRealm(it) } ?: emptyList(),
-            statuses?.map { StatusItem.fromRealm(it) } ?: emptyList()
+            notes?.map { it.toNoteItem() } ?: emptyList(),
+            statuses?.map { it.toSummary() } ?: emptyList()
         )
     }
 
@@ -237,19 +238,19 @@ class BookDetailPresenter(
      */
     fun reloadNotes() {
         notes?.removeAllChangeListeners()
-        notes = book?.notesSortedBy(AppSettings.instance)?.findAll().also {
+        notes = book?.notesSortedBy(AppSettings.sortType)?.findAll().also {
             it?.addChangeListener { results ->
                 // 变化通知时，将新的 RealmResults 转换为 NoteItem 列表
                 dataChangedCallback(
-                    results.map { NoteItem.fromRealm(it) },
-                    statuses?.map { StatusItem.fromRealm(it) } ?: emptyList()
+                    results.map { it.toNoteItem() },
+                    statuses?.map { it.toSummary() } ?: emptyList()
                 )
             }
         }
         // 初始加载时触发回调
         dataChangedCallback(
-            notes?.map { NoteItem.fromRealm(it) } ?: emptyList(),
-            statuses?.map { StatusItem.fromRealm(it) } ?: emptyList()
+            notes?.map { it.toNoteItem() } ?: emptyList(),
+            statuses?.map { it.toSummary() } ?: emptyList()
         )
     }
 
