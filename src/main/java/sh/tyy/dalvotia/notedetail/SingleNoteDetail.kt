@@ -4,6 +4,7 @@ import io.realm.kotlin.addChangeListener
 import android.content.Context
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.popmenu.MenuActions
+import io.realm.kotlin.addChangeListener
 
 class SingleNoteDetail(
     context: Context,
