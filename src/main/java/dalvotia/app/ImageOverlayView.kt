@@ -9,13 +9,14 @@ import android.view.WindowInsets
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import kotlinx.android.synthetic.main.image_overlay_view.view.*
 import app.build.MenuData
 import app.build.PopMenuWindow
 import app.build.VerticalGravity
 import sh.tyy.dalvotia.bookdetail.BookDetailPopMenuHelper
 import java.text.SimpleDateFormat
 import java.util.Date
+import android.widget.FrameLayout
+import android.widget.ImageView
 
 class ImageOverlayView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -48,16 +49,16 @@ class ImageOverlayView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.image_overlay_view, this)
 
         setBackgroundColor(Color.TRANSPARENT)
-        menu_view.setNotesBottomMenuListener(this)
-        menu_view.initMenu()
+        findViewById<NotesBottomMenuView>(R.id.menu_view).setNotesBottomMenuListener(this)
+        findViewById<NotesBottomMenuView>(R.id.menu_view).initMenu()
         // The share button stays hidden until bindNote supplies a uuid, since onShareClicked does
         // nothing without one.
-        menu_view.setShowShareButton(false)
+        findViewById<NotesBottomMenuView>(R.id.menu_view).setShowShareButton(false)
 
         popupMenu = PopMenuWindow(context)
         setupPopupMenu(popupMenu)
 
-        close_image.setOnClickListener(::onCloseImageClicked)
+        findViewById<ImageView>(R.id.close_image).setOnClickListener(::onCloseImageClicked)
     }
 
     private fun onCloseImageClicked(view: View) {
@@ -94,28 +95,28 @@ class ImageOverlayView @JvmOverloads constructor(
     }
 
     fun isMenuVisible(): Boolean {
-        return menu_view.visibility == View.VISIBLE
+        return findViewById<NotesBottomMenuView>(R.id.menu_view).visibility == View.VISIBLE
     }
 
     fun bindNote(uuid: String, page: Int?, createDate: Date) {
         currentUuid = uuid
-        menu_view.setShowShareButton(true)
+        findViewById<NotesBottomMenuView>(R.id.menu_view).setShowShareButton(true)
         // A null page leaves whatever page text the menu already shows.
         page?.let {
-            menu_view.setCurrentPage(
+            findViewById<NotesBottomMenuView>(R.id.menu_view).setCurrentPage(
                 context.getString(
                     R.string.note_page_format, page
                 )
             )
         }
-        menu_view.setCreateDate(dateFormat.format(createDate))
+        findViewById<NotesBottomMenuView>(R.id.menu_view).setCreateDate(dateFormat.format(createDate))
     }
 
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
         // The top inset pads the toolbar and the bottom inset pads the menu, so neither sits under
         // the system bars. A null insets object means no padding.
-        top_toolbar_container.setPadding(0, insets?.systemWindowInsetTop ?: 0, 0, 0)
-        menu_view.setPadding(0, 0, 0, insets?.systemWindowInsetBottom ?: 0)
+        findViewById<FrameLayout>(R.id.top_toolbar_container).setPadding(0, insets?.systemWindowInsetTop ?: 0, 0, 0)
+        findViewById<NotesBottomMenuView>(R.id.menu_view).setPadding(0, 0, 0, insets?.systemWindowInsetBottom ?: 0)
         return super.onApplyWindowInsets(insets)
     }
 
@@ -141,6 +142,6 @@ class ImageOverlayView @JvmOverloads constructor(
     fun setShowBottomToolbar(value: Boolean) {
         // INVISIBLE keeps the menu's space in the layout, so the rest of the overlay does not
         // move. isMenuVisible then reports false.
-        menu_view.visibility = if (value) View.VISIBLE else View.INVISIBLE
+        findViewById<NotesBottomMenuView>(R.id.menu_view).visibility = if (value) View.VISIBLE else View.INVISIBLE
     }
 }

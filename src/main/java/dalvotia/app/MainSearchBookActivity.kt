@@ -23,7 +23,6 @@ import com.talribex.uikit.RoundImageView
 import java.util.TimerTask
 import kotlin.math.max
 import kotlin.math.min
-import kotlinx.android.synthetic.main.activity_main_search.*
 import platform.ActionGuard
 import sh.tyy.dalvotia.bookdetail.BookDetailActivity
 import sh.tyy.dalvotia.bookdetail.DetailBookViewModel
@@ -41,6 +40,8 @@ import sh.tyy.dalvotia.search.RemoteSearchView
 import sh.tyy.dalvotia.util.listen
 import sh.tyy.tycore.common.setDebouncedClickListener
 import platform.DimensionUtils
+import android.widget.EditText
+import android.widget.FrameLayout
 
 class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
     private lateinit var remoteBookAdapter: RemoteBookAdapter
@@ -87,7 +88,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
     private fun showBookStatusDialog(book: DoubanBook) {
         ReadingStatusDialog.showEditor(
             this,
-            root_view
+            findViewById<FrameLayout>(R.id.root_view)
         ) { status ->
             presenter?.addBookToDatabase(book, status)
             finish()
@@ -119,7 +120,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
 
         remoteView.remoteRecyclerView.adapter = remoteBookAdapter
 
-        localRecyclerView = local_recycler_view
+        localRecyclerView = findViewById<RecyclerView>(R.id.local_recycler_view)
         localBookAdapter = LocalBookAdapter(this, object : SearchListener {
             override fun onNoteClick(noteUUID: String) {
                 val intent = Intent(this@MainSearchBookActivity, NoteDetailActivity::class.java)
@@ -145,7 +146,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
             }
         })
 
-        val searchView = search_view
+        val searchView = findViewById<EditText>(R.id.search_view)
         searchView.apply {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
@@ -176,7 +177,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
             })
         }
 
-        val cancelBtn = cancel_btn
+        val cancelBtn = findViewById<TextView>(R.id.cancel_btn)
         cancelBtn.apply {
             setDebouncedClickListener {
                 finish()
@@ -208,7 +209,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                 localBookAdapter.setBooks(books.map { it.toDetailViewModel() })
             })
 
-        val searchView = search_view
+        val searchView = findViewById<EditText>(R.id.search_view)
         if (searchView.text.isNotEmpty()) {
             presenter?.searchLocal(searchView.text)
         }
@@ -476,7 +477,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                         notes.getOrNull(noteIdx)?.let { note ->
                             holder.bindNote(
                                 note,
-                                search_view.text,
+                                findViewById<EditText>(R.id.search_view).text,
                                 noteIdx == notes.size
                             )
                         }

@@ -4,27 +4,27 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import kotlinx.android.synthetic.main.product_header_view.view.*
+import android.widget.TextView
 
 class ProductHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     init {
-        // Inflated into this view; the synthetic main_title and sub_title lookups below resolve
+        // Inflated into this view; the main_title and sub_title lookups below resolve
         // only after this.
         LayoutInflater.from(context).inflate(R.layout.product_header_view, this, true)
     }
 
     // Never null; an empty view reads as "".
     var mainTitle: String
-        get() = main_title.text.toString()
+        get() = findViewById<TextView>(R.id.main_title).text.toString()
         set(value) {
-            main_title.text = value
+            findViewById<TextView>(R.id.main_title).text = value
         }
     var subTitle: String
-        get() = sub_title.text.toString()
+        get() = findViewById<TextView>(R.id.sub_title).text.toString()
         set(value) {
-            sub_title.text = value
+            findViewById<TextView>(R.id.sub_title).text = value
         }
 }

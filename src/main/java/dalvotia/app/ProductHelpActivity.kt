@@ -6,12 +6,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.talribex.uikit.web.WebActivity
-import kotlinx.android.synthetic.main.activity_product_help.*
 import platform.DimensionUtils
 import sh.tyy.dalvotia.common.BaseActivity
 import sh.tyy.dalvotia.trdsdk.FeedbackManager
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.dalvotia.usercenter.UserCenterManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 
 class ProductHelpActivity : BaseActivity() {
 
@@ -28,23 +31,23 @@ class ProductHelpActivity : BaseActivity() {
 
         // Must follow setContentView, since root_view exists only once the layout is inflated.
         applyNavigationBarColor(
-            root_view,
+            findViewById<FrameLayout>(R.id.root_view),
             ContextCompat.getColor(
                 this,
                 R.color.vip_tint_bg
             )
         )
 
-        val toolbar = tool_bar
+        val toolbar = findViewById<Toolbar>(R.id.tool_bar)
         // The empty title keeps the activity label off the toolbar.
         toolbar.title = ""
         setSupportActionBar(toolbar)
 
-        back_button.setOnClickListener(this::onBackClicked)
-        contact_us_button.setOnClickListener(this::onContactUsClicked)
-        privacy_agreement_button.setOnClickListener(this::onPrivacyAgreementClicked)
-        service_agreement_button.setOnClickListener(this::onServiceAgreementClicked)
-        cancel_automatic_subscription_button.setOnClickListener(this::onCancelSubscriptionClicked)
+        findViewById<ImageView>(R.id.back_button).setOnClickListener(this::onBackClicked)
+        findViewById<TextView>(R.id.contact_us_button).setOnClickListener(this::onContactUsClicked)
+        findViewById<TextView>(R.id.privacy_agreement_button).setOnClickListener(this::onPrivacyAgreementClicked)
+        findViewById<TextView>(R.id.service_agreement_button).setOnClickListener(this::onServiceAgreementClicked)
+        findViewById<TextView>(R.id.cancel_automatic_subscription_button).setOnClickListener(this::onCancelSubscriptionClicked)
     }
 
     private fun onBackClicked(view: View) {

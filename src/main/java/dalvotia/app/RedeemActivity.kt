@@ -13,11 +13,13 @@ import android.widget.ScrollView
 import android.widget.Toast
 import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.ToastBuilder
-import kotlinx.android.synthetic.main.activity_redeem.*
 import platform.TouchInterceptor
 import sh.tyy.dalvotia.common.BaseActivity
 import sh.tyy.dalvotia.trdsdk.FeedbackManager
 import sh.tyy.dalvotia.usercenter.UserCenterManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 
 class RedeemActivity : BaseActivity() {
     private lateinit var scrollView: ScrollView
@@ -27,8 +29,8 @@ class RedeemActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_redeem)
 
-        scrollView = scroll_view
-        edit_text.let {
+        scrollView = findViewById<ScrollView>(R.id.scroll_view)
+        findViewById<EditText>(R.id.edit_text).let {
             // Appends to the existing filters instead of replacing them, so filters set in the
             // layout still apply.
             it.filters = it.filters + InputFilter.AllCaps()
@@ -36,9 +38,9 @@ class RedeemActivity : BaseActivity() {
             it.setOnFocusChangeListener(this::onEditFocusChanged)
         }
 
-        feedback_btn.setOnClickListener(this::onFeedbackClicked)
-        done_btn.setOnClickListener(this::onDoneClicked)
-        close_button.setOnClickListener(this::onCloseClicked)
+        findViewById<TextView>(R.id.feedback_btn).setOnClickListener(this::onFeedbackClicked)
+        findViewById<TextView>(R.id.done_btn).setOnClickListener(this::onDoneClicked)
+        findViewById<ImageView>(R.id.close_button).setOnClickListener(this::onCloseClicked)
     }
 
     /**
@@ -54,10 +56,10 @@ class RedeemActivity : BaseActivity() {
      * no dialog and no request.
      */
     private fun submitRedeemCode() {
-        edit_text.clearFocus()
+        findViewById<EditText>(R.id.edit_text).clearFocus()
         val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputManager.hideSoftInputFromWindow(edit_text.windowToken, 0)
-        if (edit_text.text.toString().isEmpty()) {
+        inputManager.hideSoftInputFromWindow(findViewById<EditText>(R.id.edit_text).windowToken, 0)
+        if (findViewById<EditText>(R.id.edit_text).text.toString().isEmpty()) {
             return
         }
 
@@ -67,7 +69,7 @@ class RedeemActivity : BaseActivity() {
         // The HUD dialog stays up until either callback runs. Toasts are posted through
         // runOnUiThread because the callbacks may arrive off the main thread.
         UserCenterManager.redeem(
-            redeemCode = edit_text.text.toString(),
+            redeemCode = findViewById<EditText>(R.id.edit_text).text.toString(),
             onSuccess = {
                 dialog.dismiss()
                 runOnUiThread {

@@ -6,7 +6,7 @@ import io.realm.ObjectChangeSet
 import io.realm.RealmResults
 import java.text.SimpleDateFormat
 import java.util.Date
-import sh.tyy.dimo.exporter.BookContent
+import sh.tyy.dimo.exporter.ExportBookContent
 import dalvotia.app.AuthorFormatter
 import dalvotia.app.ImageManager
 import dalvotia.app.catalogsByOrderAsc
@@ -157,9 +157,9 @@ class BookDetailPresenter(
         }
     }
 
-    fun buildExportInfo(): BookContent {
+    fun buildExportInfo(): ExportBookContent {
         // With no book, the export has empty text fields, a count of 0 and no cover.
-        val book = book ?: return BookContent("", 0, "", "", "", null)
+        val book = book ?: return ExportBookContent("", 0, "", "", "", null)
         val title = book.peekTitle() ?: ""
         val count = noteCount
         // Uses the large image only when there is no image url.
@@ -167,7 +167,7 @@ class BookDetailPresenter(
         val authorName = AuthorFormatter.formatAuthors(book.peekAuthors().map { it.name ?: "" })
         val press = book.peekPublisher() ?: ""
         val date = book.peekPublishDate() ?: ""
-        return BookContent(
+        return ExportBookContent(
             title,
             count,
             authorName,

@@ -2,14 +2,14 @@ package sh.tyy.dalvotia.bookdetail
 
 import android.content.Intent
 import com.talribex.uikit.ToastBuilder
-import sh.tyy.dimo.exporter.BookContent
+import sh.tyy.dimo.exporter.ExportBookContent
 import sh.tyy.dalvotia.exporter.EvernoteConfirmActivity
 import sh.tyy.dalvotia.exporter.EvernoteExporter
 
 internal class EvernoteExportCallback(
     private val onFinished: () -> Unit,
     private val activity: BookDetailActivity,
-    private val bookContent: BookContent
+    private val bookContent: ExportBookContent
 ): (String?, Error?) -> Unit {
     override fun invoke(result: String?, error: Error?) {
         onExportResult(result, error)

@@ -6,7 +6,7 @@ import com.evernote.client.android.EvernoteSession
 import com.evernote.client.android.asyncclient.EvernoteCallback
 import com.evernote.client.android.asyncclient.EvernoteNoteStoreClient
 import com.evernote.edam.type.Note
-import sh.tyy.dimo.exporter.BookContent
+import sh.tyy.dimo.exporter.ExportBookContent
 
 /**
  * Holds the Evernote session setup and the book content that note titles are built from.
@@ -18,7 +18,7 @@ object EvernoteExporter {
     private const val CONSUMER_SECRET = "YOUR_CONSUMER_SECRET"
     const val EVERNOTE_TAG = "Evernote"
 
-    private var exporter: BookContent? = null
+    private var exporter: ExportBookContent? = null
 
     /**
      * Registers the session as the process-wide singleton that every EvernoteSession.getInstance()
@@ -32,11 +32,11 @@ object EvernoteExporter {
             .asSingleton()
     }
 
-    fun getExporter(): BookContent? {
+    fun getExporter(): ExportBookContent? {
         return exporter
     }
 
-    fun setExporter(f: BookContent?) {
+    fun setExporter(f: ExportBookContent?) {
         exporter = f
     }
 
@@ -48,7 +48,7 @@ object EvernoteExporter {
             return
         }
         // A missing title gives empty brackets, e.g. 《》.
-        val titleText = localExporter.titleText ?: ""
+        val titleText = localExporter.title ?: ""
         // Note title: 《book title》—— <count>条滴墨书摘
         val title = StringBuilder()
             .append('《')

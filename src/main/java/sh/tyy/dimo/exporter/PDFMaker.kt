@@ -74,7 +74,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
-        pdfDocument.setFooter(object : PdfElement() {
+        pdfDocument.footer = (object : PdfElement() {
             override fun draw(width: Int, canvas: Canvas) {
                 val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
                 // The footer gets exactly the height that measureHeight reports, so its layout and
@@ -91,7 +91,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
         })
     }
 
-    override fun renderBook(book: BookContent): String {
+    override fun renderBook(book: ExportBookContent): String {
         return ""
     }
 
@@ -116,7 +116,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
     }
 
     private fun renderAndSave(
-        book: BookContent,
+        book: ExportBookContent,
         noteCount: Int,
         cover: Bitmap?,
         completion: (String?, Throwable?) -> Unit,
@@ -128,7 +128,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
         for (i in 0 until noteCount) {
             var error: Throwable? = null
             var bitmap: Bitmap? = null
-            var note: NoteContent? = null
+            var note: ExportNoteContent? = null
             // The permit count starts at zero, so acquire waits for the callback's release. The
             // callback must not need this thread, or the export hangs.
             val semaphore = Semaphore(0)
@@ -162,8 +162,8 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
 
         // An empty title falls back to "shared". Exports with the same name overwrite the same
         // file.
-        val fileName = book.titleText.ifEmpty { "shared" }
-        val safeName = sanitizeFileName(fileName)
+        val fileName = book.title.ifEmpty { "shared" }
+        val safeName = fileName.removeFilenameReservedChars()
         val file = File(context.getExternalFilesDir(null), "$safeName.pdf")
         val fileOutputStream = FileOutputStream(file)
         pdfDocument.write(fileOutputStream)
@@ -175,11 +175,11 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
         }
     }
 
-    private fun fillHeader(book: BookContent, cover: Bitmap?) {
-        headerView.title = "《${book.titleText}》—— ${book.noteCountText}条滴墨书摘"
-        headerView.author = context.resources.getString(R.string.exporter_book_author, book.authorName)
-        headerView.publisher = context.resources.getString(R.string.exporter_book_publisher, book.publisherName)
-        headerView.publishDate = context.resources.getString(R.string.exporter_publish_date, book.publishDateText)
+    private fun fillHeader(book: ExportBookContent, cover: Bitmap?) {
+        headerView.title = "《${book.title}》—— ${book.noteCount}条滴墨书摘"
+        headerView.author = context.resources.getString(R.string.exporter_book_author, book.author)
+        headerView.publisher = context.resources.getString(R.string.exporter_book_publisher, book.publisher)
+        headerView.publishDate = context.resources.getString(R.string.exporter_publish_date, book.publishDate)
 
         headerView.setCover(cover)
 
@@ -208,16 +208,16 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
     }
 
     private fun drawPage(
-        note: NoteContent,
+        note: ExportNoteContent,
         cover: Bitmap?,
         page: Int,
     ) {
         val (text, experience) = NoteExporter.splitNoteText(
-            note.contentText,
-            note.experienceText,
+            note.content,
+            note.experience,
         )
         // A note with only experience text is flagged so its footer is formatted differently.
-        val isExperience = note.contentText.isEmpty() && note.experienceText.isNotEmpty()
+        val isExperience = note.content.isEmpty() && note.experience.isNotEmpty()
 
         // The text views are filled before being wrapped below, which reads their current
         // contents.
@@ -225,8 +225,8 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
         pageView.mainText = text ?: ""
         pageView.subText = experience ?: ""
         pageView.footerText = NoteExporter.formatNoteFooter(
-            note.pageNumber,
-            note.createTimeDate,
+            note.page,
+            note.createTime,
             isExperience,
             context.resources,
         )

@@ -12,9 +12,9 @@ abstract class TemplateExporter(context: Context, dataSource: NoteExporter.Expor
     public var templateName: String = ""
     public var templateExtension: String = ""
 
-    abstract fun formatNote(note: NoteContent): String
+    abstract fun formatNote(note: ExportNoteContent): String
 
-    override fun renderBook(book: BookContent): String {
+    override fun renderBook(book: ExportBookContent): String {
         val template = try {
             // The asset name is templateName.templateExtension, e.g. "txt-template.txt" for
             // TxtExporter.
@@ -37,12 +37,12 @@ abstract class TemplateExporter(context: Context, dataSource: NoteExporter.Expor
         // {{NoteContents}} is empty.
         val noteCount = dataSource?.getNoteCount(this) ?: 0
 
-        return ("" + template.replace("{{BookCoverURL}}", book.coverUrlText ?: ""))
+        return ("" + template.replace("{{BookCoverURL}}", book.coverURL ?: ""))
             .replace("{{NoteCount}}", noteCount.toString())
-            .replace("{{BookName}}", book.titleText)
-            .replace("{{Author}}", context.getString(R.string.exporter_book_author, book.authorName))
-            .replace("{{Publisher}}", context.getString(R.string.exporter_book_publisher, book.publisherName))
-            .replace("{{PublishDate}}", context.getString(R.string.exporter_publish_date, book.publishDateText))
+            .replace("{{BookName}}", book.title)
+            .replace("{{Author}}", context.getString(R.string.exporter_book_author, book.author))
+            .replace("{{Publisher}}", context.getString(R.string.exporter_book_publisher, book.publisher))
+            .replace("{{PublishDate}}", context.getString(R.string.exporter_publish_date, book.publishDate))
             .replace("{{NoteContents}}",
                 if (dataSource != null)
                     (0..<noteCount).fold("") { accum, index -> accum + formatNote(dataSource!!.getNote(this, index)) + "\n" }

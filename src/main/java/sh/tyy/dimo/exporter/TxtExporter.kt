@@ -8,17 +8,17 @@ class TxtExporter(context: Context, dataSource: NoteExporter.ExportDataSource): 
         this.templateExtension = "txt"
     }
 
-    override fun formatNote(note: NoteContent): String {
+    override fun formatNote(note: ExportNoteContent): String {
         var resultText = ""
 
-        val imageUrl = note.imageUrlText
+        val imageUrl = note.imageURL
         if (imageUrl != null)
             resultText += "${imageUrl}\n\n"
 
-        val (content, experience) = formatter.splitNoteText(note.contentText, note.experienceText)
+        val (content, experience) = formatter.splitNoteText(note.content, note.experience)
         // Uses the raw fields rather than the split result, so the footer knows when a note holds
         // only experience text.
-        val onlyExperience = note.contentText.isEmpty() && note.experienceText.isNotEmpty()
+        val onlyExperience = note.content.isEmpty() && note.experience.isNotEmpty()
 
         if (content != null)
             resultText += "${content}\n\n"
@@ -27,7 +27,7 @@ class TxtExporter(context: Context, dataSource: NoteExporter.ExportDataSource): 
             resultText += "${context.resources.getString(R.string.exporter_experience_prefix)}${experience}\n\n"
 
         // Each note ends with a dashed divider line.
-        resultText += "${formatter.formatNoteFooter(note.pageNumber, note.createTimeDate, onlyExperience, context.resources)}\n\n- - - -\n"
+        resultText += "${formatter.formatNoteFooter(note.page, note.createTime, onlyExperience, context.resources)}\n\n- - - -\n"
 
         return resultText
     }
@@ -43,7 +43,7 @@ class TxtExporter(context: Context, dataSource: NoteExporter.ExportDataSource): 
         // A file name set by the caller is kept. Otherwise the name is the book title, or "shared"
         // when the title is empty, e.g. "Title.txt".
         if (fileName.isEmpty())
-            fileName = "${if (book.titleText.isEmpty()) "shared" else book.titleText}.${templateExtension}"
+            fileName = "${if (book.title.isEmpty()) "shared" else book.title}.${templateExtension}"
 
         super.export(completion)
     }

@@ -7,7 +7,7 @@ import android.util.Log
 import app.image.upload.ImageFormat
 import app.image.upload.ImageUploader
 import app.image.upload.LocalImage
-import app.image.upload.RemoteImageUploadResult
+import app.image.upload.RemoteStorageImageUploadResult
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -164,7 +164,7 @@ object CommunityOSS : ImageUploader() {
         type: ImageType,
         userToken: String,
         localImage: LocalImage,
-        completion: (Throwable?, RemoteImageUploadResult?) -> Unit
+        completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) {
         // Every upload first fetches a fresh upload token. The image is read only after the token
         // arrives.
@@ -178,7 +178,7 @@ object CommunityOSS : ImageUploader() {
         private val type: ImageType,
         private val context: Context,
         private val localImage: LocalImage,
-        private val completion: (Throwable?, RemoteImageUploadResult?) -> Unit
+        private val completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) : Callback<OSSUploadToken> {
         override fun onResponse(
             call: Call<OSSUploadToken>,
@@ -214,7 +214,7 @@ object CommunityOSS : ImageUploader() {
         localImage: LocalImage,
         format: ImageFormat?,
         progress: ((current: Long, total: Long) -> Unit)?,
-        completion: (Throwable?, RemoteImageUploadResult?) -> Unit
+        completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) {
         // Work runs on the IO dispatcher in GlobalScope, not tied to any lifecycle. Glide's
         // blocking get() must not run on the main thread. completion may be called from an IO or
@@ -248,7 +248,7 @@ object CommunityOSS : ImageUploader() {
                 uploadObjectAsync(client, token.bucketName, request) { ex, uri ->
                     if (uri != null) {
                         // Width and height come from the bitmap Glide loaded.
-                        completion(ex, RemoteImageUploadResult(localImage.identifier, uri, bitmap.width, bitmap.height))
+                        completion(ex, RemoteStorageImageUploadResult(localImage.identifier, uri, bitmap.width, bitmap.height))
                     } else {
                         // A null uri means failure. ex can be null here too, so check uri rather
                         // than ex.
@@ -278,7 +278,7 @@ object CommunityOSS : ImageUploader() {
         type: ImageType,
         userToken: String,
         images: List<LocalImage>,
-        success: (List<RemoteImageUploadResult>) -> Unit,
+        success: (List<RemoteStorageImageUploadResult>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
         // One token request covers the whole batch.
@@ -292,7 +292,7 @@ object CommunityOSS : ImageUploader() {
         private val context: Context,
         private val type: ImageType,
         private val images: List<LocalImage>,
-        private val success: (List<RemoteImageUploadResult>) -> Unit,
+        private val success: (List<RemoteStorageImageUploadResult>) -> Unit,
         private val failure: (Throwable) -> Unit
     ) : Callback<OSSUploadToken> {
         override fun onResponse(call: Call<OSSUploadToken>, response: Response<OSSUploadToken>) {
@@ -316,7 +316,7 @@ object CommunityOSS : ImageUploader() {
         type: ImageType,
         uploadToken: OSSUploadToken,
         images: List<LocalImage>,
-        success: (List<RemoteImageUploadResult>) -> Unit,
+        success: (List<RemoteStorageImageUploadResult>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
         // A new uploader is created for each batch.
@@ -332,7 +332,7 @@ object CommunityOSS : ImageUploader() {
         localImage: LocalImage,
         format: ImageFormat?,
         progress: ((current: Long, total: Long) -> Unit)?,
-        completion: (Throwable?, RemoteImageUploadResult?) -> Unit
+        completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) {
         val service = createOssService(DomoServiceProvider.instance, userToken)
         val call = getUploadTokenCall(service, type)
@@ -347,7 +347,7 @@ object CommunityOSS : ImageUploader() {
         private val localImage: LocalImage,
         private val format: ImageFormat?,
         private val progress: ((current: Long, total: Long) -> Unit)?,
-        private val completion: (Throwable?, RemoteImageUploadResult?) -> Unit
+        private val completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) : Callback<OSSUploadToken> {
         override fun onResponse(call: Call<OSSUploadToken>, response: Response<OSSUploadToken>) {
             val token = response.body()

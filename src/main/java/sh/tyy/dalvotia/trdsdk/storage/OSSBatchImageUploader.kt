@@ -6,7 +6,7 @@ import android.util.Log
 import app.image.upload.ImageFormat
 import app.image.upload.ImageUploader
 import app.image.upload.LocalImage
-import app.image.upload.RemoteImageUploadResult
+import app.image.upload.RemoteStorageImageUploadResult
 import com.bumptech.glide.Glide
 import com.talribex.community.ImageType
 import kotlin.coroutines.CoroutineContext
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 class OSSBatchImageUploader(
     private val type: ImageType,
-    private val success: (List<RemoteImageUploadResult>) -> Unit,
+    private val success: (List<RemoteStorageImageUploadResult>) -> Unit,
     private val failure: (Throwable) -> Unit
 ) {
 
@@ -36,7 +36,7 @@ class OSSBatchImageUploader(
             // Any exception, from any image, ends the whole batch. Images already put stay
             // uploaded, success is not called, and failure runs on the IO thread.
             try {
-                val result = mutableListOf<RemoteImageUploadResult>()
+                val result = mutableListOf<RemoteStorageImageUploadResult>()
                 val client = CommunityOSS.createClient(context, token)
                 for (index in 0 until images.size) {
                     val image = images[index]
@@ -70,7 +70,7 @@ class OSSBatchImageUploader(
                     client.putObject(putRequest)
                     val url = CommunityOSS.getObjectUrl(putRequest.objectKey, token.bucketName)
                     result.add(
-                        RemoteImageUploadResult(
+                        RemoteStorageImageUploadResult(
                             image.identifier,
                             url,
                             src.width,
