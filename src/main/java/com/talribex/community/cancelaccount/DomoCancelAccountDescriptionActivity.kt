@@ -124,7 +124,7 @@ class DomoCancelAccountDescriptionActivity : DomoBaseActivity() {
         val token = UserCenter.instance.user?.token ?: return
         val loadingDialog = DomoLoadingView.show(this)
         loadingDialog.showSafely()
-        UserApiProvider.getUserService(token).checkCancellable()
+        UserApiProvider.getUserService(token).getCancellable()
             .enqueue(CheckCancellableCallback(loadingDialog, this))
     }
 }

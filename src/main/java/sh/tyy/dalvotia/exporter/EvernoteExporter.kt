@@ -48,13 +48,13 @@ object EvernoteExporter {
             return
         }
         // A missing title gives empty brackets, e.g. 《》.
-        val titleText = localExporter.title ?: ""
+        val titleText = localExporter.title
         // Note title: 《book title》—— <count>条滴墨书摘
         val title = StringBuilder()
             .append('《')
             .append(titleText)
             .append("》—— ")
-            .append(exporter?.noteCountText ?: 0)
+            .append(exporter?.noteCount ?: 0)
             .append("条滴墨书摘").toString()
         val noteStore: EvernoteNoteStoreClient = EvernoteSession.getInstance().evernoteClientFactory.noteStoreClient
         val note = Note().also {

@@ -33,6 +33,7 @@ import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.createPost.AIArtworkReferenceImageCropActivity
 import com.talribex.community.createPost.EditorImageAsset
 import com.talribex.community.createPost.PostEditorActivity
+import com.talribex.community.createPost.PostViewModel
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkReferenceImagePainterActivity
 import com.talribex.community.createPost.aiArtwork.ReferenceImage
@@ -74,8 +75,8 @@ import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.InputDialogView
 import com.talribex.uikit.fragmentStorageRequest
 import app.ui.binding2.AiArtworkCommandFragmentBinding
-import databinding.AiArtworkReferenceEditSheetBinding
-import databinding.AiArtworkReferenceImagePickerBottomSheetDialogBinding
+import app.ui.binding2.DomoAiArtworkReferenceEditSheetBinding
+import app.ui.binding2.DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding
 import app.image.upload.LocalImage
 import permissions.dispatcher.ktx.PermissionsRequester
 import retrofit2.Call
@@ -95,6 +96,8 @@ class AIArtworkCommandFragment :
     private var presetCache: AIArtworkPreset? = null
 
     private val viewModel: AIArtworkAcgConfigViewModel by viewModels()
+
+    private val postViewModel: PostViewModel by viewModels(ownerProducer = { requireActivity() })
 
     private var shouldClearDrawArea: Boolean = false
 
@@ -355,7 +358,7 @@ class AIArtworkCommandFragment :
         val ctx = context ?: return
         val config = viewModel.artworkState ?: return
         val sheet = BottomSheetDialog(ctx)
-        val binding = AiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
+        val binding = DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
         binding.editButton.setDebouncedClickListener {
             painterLauncher?.launch(
                 AIArtworkReferenceImagePainterActivity.Params(
@@ -392,7 +395,7 @@ class AIArtworkCommandFragment :
         val controlType = config.controlType ?: AIControlType.IMG2IMG
         val sheet = BottomSheetDialog(context)
         val binding =
-            AiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(
+            DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(
                 layoutInflater,
                 null,
                 false,
@@ -753,7 +756,7 @@ class AIArtworkCommandFragment :
 
         DomoServiceProvider
             .domoService()
-            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.selectedModelId.value)
+            .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
             .enqueue(
                 object : DomoCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
                     override fun onFailure(t: Throwable) {
@@ -766,7 +769,7 @@ class AIArtworkCommandFragment :
                                 .setTitle(getString(R.string.domo_network_error))
                                 .setMessage(getString(R.string.domo_please_try_again))
                                 .setPositiveButton(getString(R.string.domo_common_retry)) { _, _ ->
-                                    fetchArtworkOutput(modelId ?: postViewModel.selectedModelId.value)
+                                    fetchArtworkOutput(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
                                 }.setNegativeButton(getString(R.string.domo_exit_edit)) { _, _ ->
                                     activity?.finish()
                                 }
