@@ -16,7 +16,7 @@ import sh.tyy.dalvotia.sync.model.BookSyncBody
 import sh.tyy.dalvotia.sync.model.SyncBookResult
 import sh.tyy.dalvotia.sync.model.SyncData
 
-class BookSyncOperation(userId: String) : SyncOperation(userId) {
+internal class BookSyncOperation(userId: String) : SyncOperation(userId) {
 
     private fun buildBookSyncBody(
         bookSyncData: SyncData,

@@ -15,7 +15,7 @@ import sh.tyy.dalvotia.sync.model.NoteSyncBody
 import sh.tyy.dalvotia.sync.model.SyncData
 import sh.tyy.dalvotia.sync.model.SyncNoteResult
 
-class NoteSyncOperation(userId: String) : SyncOperation(userId) {
+internal class NoteSyncOperation(userId: String) : SyncOperation(userId) {
     private fun buildNoteSyncBody(noteSyncData: SyncData, noteTagSyncData: SyncData): NoteSyncBody {
         val base = buildBody()
         // A null last sync time is sent as null rather than zero.
