@@ -33,7 +33,7 @@ internal class NoteSyncOperation(userId: String) : SyncOperation(userId) {
 
     private fun saveResults(realm: Realm, result: SyncNoteResult) {
         saveObjects(realm, NoteTag::class.java, NoteTag.Companion::saveOrUpdate, result.tags)
-        saveObjects(realm, Note::class.java, Note.Companion::saveOrUpdate, result.notes)
+        saveObjects(realm, Note::class.java, Note.Converter::saveOrUpdate, result.notes)
     }
 
     override suspend fun pageRequest(pageNumber: Int, stopWhenNoUploadData: Boolean, coroutineScope: CoroutineScope): BaseSyncResult? {

@@ -121,7 +121,7 @@ internal abstract class SyncOperation(protected val userId: String) : ProtocolVe
         fun <T> buildSyncData(realm: Realm, limit: Int, modelType: Class<T>): SyncData
             where T: RealmModel, T: SyncableRecord {
             val idsStateLab = mutableMapOf<String, Date>()
-            var syncDatas = mutableListOf<Map<String, Any>>()
+            var syncDatas = mutableListOf<Map<String, Any?>>()
 
 
             val notSyncedData = realm.where(modelType)

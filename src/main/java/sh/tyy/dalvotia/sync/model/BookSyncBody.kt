@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName
 data class BookSyncBody(
     override val version: Int,
     override val limit: Int,
-    val groups: List<Map<String, Any>>,
-    val books: List<Map<String, Any>>,
-    val catalogs: List<Map<String, Any>>,
+    val groups: List<Map<String, Any?>>,
+    val books: List<Map<String, Any?>>,
+    val catalogs: List<Map<String, Any?>>,
     @SerializedName("group_last_sync_time")
     val groupLastSyncTime: Long?,
     @SerializedName("book_last_sync_time")

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 data class NoteSyncBody(
     override val version: Int,
     override val limit: Int,
-    val tags: List<Map<String, Any>>,
-    val notes: List<Map<String, Any>>,
+    val tags: List<Map<String, Any?>>,
+    val notes: List<Map<String, Any?>>,
     @SerializedName("tag_last_sync_time")
     val tagLastSyncTime: Long?,
     @SerializedName("note_last_sync_time")
