@@ -200,9 +200,9 @@ object OcrService {
             // the conversion to half-width punctuation.
             if (correct) {
                 if (language == OcrLanguage.OCR_LANGUAGE_CHINESE_AND_ENGLISH) {
-                    listener.onSuccess(OcrResultCorrector.lazyInstance.correct(output))
+                    listener.onSuccess(OcrResultCorrector.instance.correct(output))
                 } else {
-                    listener.onSuccess(OcrResultCorrector.lazyInstance.toHalfWidthPunctuation(output))
+                    listener.onSuccess(OcrResultCorrector.instance.toHalfWidthPunctuation(output))
                 }
             } else {
                 listener.onSuccess(output)

@@ -10,7 +10,11 @@ import android.util.Log
 class EventTracker(private val context: Context) {
 
     fun track(name: StatisticsTracker.EventName, attributes: Map<String, Any?> = emptyMap()) {
-        Log.i(TAG, "${name.eventName} user=$userId $attributes")
+        trackEvent(name.eventName, attributes)
+    }
+
+    fun trackEvent(event: String, attributes: Map<String, Any?>?) {
+        Log.i(TAG, "$event user=$userId $attributes")
     }
 
     companion object {
