@@ -52,11 +52,11 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
             !(uri.getBooleanParam(LinkParam.NAVIGATION_BAR_VISIBLE) ?: true)
         if (hideNavigation) {
             DimensionUtils.setTranslucentStatusBar(this)
-            customNavigationBar.visibility = View.GONE
+            navigationBar.visibility = View.GONE
             val navigationButtons = NavigationButtonGroup(this)
             // The floating buttons replace the hidden bar and are added to the root after the web
             // view, so they sit over the page at the top-left corner.
-            root.addView(navigationButtons, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+            rootLayout.addView(navigationButtons, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             val params = navigationButtons.layoutParams as RelativeLayout.LayoutParams
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
@@ -69,7 +69,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
             navigationButtons.setNavigationButtonGroupListener(this)
             // Back availability is read now and re-read on every load callback below, so the
             // button follows the web view's history as pages change.
-            navigationButtons.canGoBack = webview.canGoBack()
+            navigationButtons.canGoBack = this.webView.canGoBack()
             this.navigationButtons = navigationButtons
             DimensionUtils.setStatusBarColor(this, android.R.color.transparent)
         }
@@ -78,17 +78,17 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
 
     override fun onResourceLoaded(webView: WebView?, url: String?) {
         super.onResourceLoaded(webView, url)
-        navigationButtons?.canGoBack = webview.canGoBack()
+        navigationButtons?.canGoBack = this.webView.canGoBack()
     }
 
     override fun onLoadFinished(webView: WebView?, url: String?) {
         super.onLoadFinished(webView, url)
-        navigationButtons?.canGoBack = webview.canGoBack()
+        navigationButtons?.canGoBack = this.webView.canGoBack()
     }
 
     override fun onLoadStarted(webView: WebView?, url: String?, icon: Bitmap?) {
         super.onLoadStarted(webView, url, icon)
-        navigationButtons?.canGoBack = webview.canGoBack()
+        navigationButtons?.canGoBack = this.webView.canGoBack()
     }
 
     override fun scheduleReminder(reminder: Reminder, completion: (Throwable?) -> Unit) {
@@ -100,7 +100,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
         ).launch()
     }
 
-    override fun share2(
+    override fun share(
         url: String,
         title: String?,
         description: String?,
@@ -122,14 +122,14 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
      * screen.
      */
     override fun onBack() {
-        if (webview.canGoBack()) {
-            webview.goBack()
+        if (this.webView.canGoBack()) {
+            this.webView.goBack()
         }
     }
 
     override fun onBackPressed() {
-        if (webview.canGoBack()) {
-            webview.goBack()
+        if (this.webView.canGoBack()) {
+            this.webView.goBack()
         } else {
             // With no web history left, back falls through to the default behaviour, which leaves
             // this screen.
@@ -141,7 +141,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
         super.onCreate(savedInstanceState)
         hud = DimoLogoView.createHudDialog(this)
         val bridge = NavigationBridge(this)
-        bridge.attachDelegate(this)
+        bridge.setDelegate(this)
         webView.addJavascriptObject(bridge, null)
     }
 
@@ -187,7 +187,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
             supportFragmentManager,
             permissionRequest,
             permissions = permissions,
-            permissionsRationale = listOf(
+            permissionDescriptions = listOf(
                 getString(R.string.talribex_permission_read_write_calender) to getString(R.string.talribex_permission_usage_add_reminder)
             )
         )
@@ -252,11 +252,12 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
                     .show()
                 return
             }
+            else -> return
         }
-        val web = UMWeb(url)
+        val web = UMWeb(url.orEmpty())
         web.setTitle(title)
         web.setDescription(description)
-        val img = UMImage(this, image)
+        val img = UMImage(this, image.orEmpty())
         web.setThumb(img)
         ShareAction(this)
             .setPlatform(mediaType)
@@ -294,7 +295,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
         val bottomSheetDialog = BottomSheetDialog(this)
         val sharePlatformView = SharePlatformView(
             this,
-            platforms = listOf(
+            supportedPlatform = listOf(
                 SharePlatformView.Platform.WECHAT_FRIEND,
                 SharePlatformView.Platform.WECHAT_TIMELINE,
                 SharePlatformView.Platform.WEIBO,
