@@ -15,7 +15,7 @@ import sh.tyy.dalvotia.sync.model.NoteSyncBody
 import sh.tyy.dalvotia.sync.model.SyncData
 import sh.tyy.dalvotia.sync.model.SyncNoteResult
 
-class NoteSyncOperation(userId: String) : SyncOperation(userId) {
+internal class NoteSyncOperation(userId: String) : SyncOperation(userId) {
     private fun buildNoteSyncBody(noteSyncData: SyncData, noteTagSyncData: SyncData): NoteSyncBody {
         val base = buildBody()
         // A null last sync time is sent as null rather than zero.
@@ -33,7 +33,7 @@ class NoteSyncOperation(userId: String) : SyncOperation(userId) {
 
     private fun saveResults(realm: Realm, result: SyncNoteResult) {
         saveObjects(realm, NoteTag::class.java, NoteTag.Companion::saveOrUpdate, result.tags)
-        saveObjects(realm, Note::class.java, Note.Companion::saveOrUpdate, result.notes)
+        saveObjects(realm, Note::class.java, Note.Converter::saveOrUpdate, result.notes)
     }
 
     override suspend fun pageRequest(pageNumber: Int, stopWhenNoUploadData: Boolean, coroutineScope: CoroutineScope): BaseSyncResult? {
