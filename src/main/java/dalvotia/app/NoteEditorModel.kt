@@ -30,7 +30,7 @@ class NoteEditorModel(
     noteUUID: String?,
     bookTarget: NoteEditorActivity.BookTarget? = null,
     noteContent: String? = null,
-    image: Image2?,
+    image: Image?,
     private val listener: ImageListener? = null
 ) : DatabaseProvider(context) {
 
@@ -59,13 +59,13 @@ class NoteEditorModel(
     init {
         // If getRealm returns null, books stays null, no listener is added and onChange never
         // supplies a fallback book.
-        books = getRealm()?.where(Book::class.java)?.filterNotDeleted()?.findAll()
+        books = realm?.where(Book::class.java)?.filterNotDeleted()?.findAll()
         books?.addChangeListener(OrderedRealmCollectionChangeListener { results, changeSet ->
             onChange(results, changeSet)
         })
 
         if (noteUUID != null) {
-            val existing = getRealm()?.where(Note::class.java)?.equalTo("uuid", noteUUID)?.findFirst()
+            val existing = realm?.where(Note::class.java)?.equalTo("uuid", noteUUID)?.findFirst()
             // An unknown uuid yields a new, unsaved Note.
             note = existing ?: Note()
         } else {
@@ -124,7 +124,7 @@ class NoteEditorModel(
         }
 
         // With no realm nothing is saved, but uploadImages still runs and null is returned.
-        getRealm()?.executeTransaction { realm -> saveNote(content, experience, page, imageURL, book, realm) }
+        realm?.executeTransaction { realm -> saveNote(content, experience, page, imageURL, book, realm) }
         ImageManager.uploadImages()
         return null
     }
@@ -161,13 +161,13 @@ class NoteEditorModel(
         if (target == null)
             return
 
-        val book = getRealm()?.where(Book::class.java)?.equalTo("uuid", target.bookUuidValue)?.findFirst()
+        val book = realm?.where(Book::class.java)?.equalTo("uuid", target.bookUUID)?.findFirst()
         if (book != null) {
             this.book = book
-            val catalogUuid = target.catalogUuidValue
+            val catalogUuid = target.catalogUUID
             page = if (catalogUuid != null) {
                 // The page must be a non-deleted clock-in item of this book, otherwise it is null.
-                book.peekClockInItems().firstOrNull { it.uuid == catalogUuid && !it.isDeleted }
+                book.catalogs.firstOrNull { it.uuid == catalogUuid && !it.isDeleted }
             } else {
                 null
             }
@@ -185,10 +185,10 @@ class NoteEditorModel(
     private fun loadBook(target: NoteEditorActivity.BookTarget?) {
         // Order of lookup: the catalog's first book with that catalog, then the book uuid, then
         // the note's first non-deleted book.
-        if (target != null && !isEmpty(target)) {
-            val catalogUuid = target.catalogUuidValue
+        if (target != null && !target.isEmpty()) {
+            val catalogUuid = target.catalogUUID
             if (catalogUuid != null) {
-                val catalog = getRealm()?.where(Catalog::class.java)?.equalTo("uuid", catalogUuid)?.findFirst()
+                val catalog = realm?.where(Catalog::class.java)?.equalTo("uuid", catalogUuid)?.findFirst()
                 val book = catalog?.books?.firstOrNull()
                 if (book != null) {
                     page = catalog
@@ -197,7 +197,7 @@ class NoteEditorModel(
                 }
             }
 
-            val book = getRealm()?.where(Book::class.java)?.equalTo("uuid", target.bookUuidValue)?.findFirst()
+            val book = realm?.where(Book::class.java)?.equalTo("uuid", target.bookUUID)?.findFirst()
             if (book != null) {
                 this.book = book
                 page = null
@@ -219,7 +219,7 @@ class NoteEditorModel(
 
         // The last updated book has no page set here, so page stays whatever was assigned above.
         if (book == null) {
-            val realm = getRealm()
+            val realm = realm
             if (realm != null) {
                 book = BookQueries.lastUpdatedBook(realm)
             }
@@ -229,17 +229,17 @@ class NoteEditorModel(
     /**
      * Equality and hash depend only on imageFile. withFile returns a new instance.
      */
-    class Image2(val imageFile: File?) {
+    class Image(val imageFile: File?) {
 
         operator fun component1(): File? = imageFile
 
-        fun withFile(file: File?): Image2 {
-            return Image2(file)
+        fun withFile(file: File?): Image {
+            return Image(file)
         }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Image2) return false
+            if (other !is Image) return false
             return imageFile == other.imageFile
         }
 

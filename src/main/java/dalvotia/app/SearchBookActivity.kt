@@ -17,7 +17,6 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.a_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.talribex.uikit.SearchView
@@ -389,8 +388,8 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         }
     }
 
-    class PickBookContract : a_2<PickBookContract.Param, PickBookContract.Result>() {
-        override fun a(context: Context, input: Param): Intent {
+    class PickBookContract : androidx.activity.result.contract.ActivityResultContract<PickBookContract.Param, PickBookContract.Result>() {
+        override fun createIntent(context: Context, input: Param): Intent {
             return IntentBuilder(context)
                 .setParam(input)
                 .build()
@@ -401,7 +400,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
          * `bookUUID` (pick-only mode) or a null book (pick-and-add mode, or unreadable JSON). A
          * parse failure gives null rather than throwing.
          */
-        override fun c(resultCode: Int, intent: Intent?): Result? {
+        override fun parseResult(resultCode: Int, intent: Intent?): Result? {
             if (resultCode != Activity.RESULT_OK) {
                 return null
             }

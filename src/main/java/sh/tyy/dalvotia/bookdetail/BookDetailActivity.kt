@@ -21,6 +21,7 @@ import dalvotia.app.ImageOverlayView
 import dalvotia.app.R
 import dalvotia.app.SortOrder
 import dalvotia.app.parseImageUri
+import dalvotia.app.toBookDates
 import java.io.File
 import java.util.Date
 import sh.tyy.dalvotia.alertdialog.showExportLockAlert
@@ -275,7 +276,7 @@ class BookDetailActivity : DatabaseActivity<BookDetailPresenter>(),
         noteMenuTargetUUID = uuid
         notePopMenu.setMenus(listOf(BookDetailPopMenuHelper.getPopMenuItems(presenter?.findNote(uuid), this)))
         notePopMenu.setOnItemClickListener { item ->
-            when (item.menuIdValue) {
+            when (item.menuID) {
                 BookDetailPopMenuHelper.MenuAction.EDIT.value ->
                     BookDetailPopMenuHelper.openNoteEditor(this, noteMenuTargetUUID)
                 BookDetailPopMenuHelper.MenuAction.COPY.value ->
@@ -284,7 +285,7 @@ class BookDetailActivity : DatabaseActivity<BookDetailPresenter>(),
                     }
                 BookDetailPopMenuHelper.MenuAction.DOWNLOAD.value -> saveNoteImage(noteMenuTargetUUID)
                 BookDetailPopMenuHelper.MenuAction.DELETE.value ->
-                    BookDetailPopMenuHelper.showDeleteConfirm(this, MenuDeleteAction(this), NoOpMenuAction())
+                    BookDetailPopMenuHelper.showDeleteConfirm(this, MenuDeleteAction(this), NoOpMenuAction)
             }
             notePopMenu.dismiss()
         }
@@ -329,7 +330,7 @@ class BookDetailActivity : DatabaseActivity<BookDetailPresenter>(),
     override fun onExport(platform: ExportPlatform) {
         exportPopup.dismiss()
         if (!BookDetailPresenter.isPlatformAvailable(platform)) {
-            DialogStyleFactory.showExportLockAlert(this, platform, NoOpAction(), NoOpActionOne(), NoOpActionTwo())
+            DialogStyleFactory.showExportLockAlert(this, platform, NoOpAction, NoOpActionOne, NoOpActionTwo)
             return
         }
         InvokeBookAction(this, platform).invoke()

@@ -96,7 +96,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
             // result sends nothing.
             androidx.palette.graphics.Palette.Builder(bitmap).generate { v ->
                 if (v != null) {
-                    val primary = v.p(Color.WHITE)
+                    val primary = v.getDominantColor(Color.WHITE)
                     listener?.onColorExtracted(
                         CoverGradientPalette.gradientForColor(primary)
                     )
@@ -163,7 +163,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
             // and any other state offers to cancel instead.
             val clockIn = clockInButton.state == BookDetailClockInButton.ClockInState.NORMAL
             if (!clockIn) {
-                return@setOnClickListener BookDialogs.showCancelClockInDialog(context) {
+                return@setOnClickListener BookDialogs.showUndoDialog(context) {
                     // The button is reset before the listener answers. If the callback reports
                     // failure, bindBookInfo re-reads the data source to restore the real state.
                     clockInButton.state = BookDetailClockInButton.ClockInState.NORMAL
@@ -176,7 +176,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
                     }
                 }
             } else {
-                ClockInHelper.get().playFromStart()
+                ClockInHelper.instance.playFromStart()
                 performHapticFeedback(
                     HapticFeedbackConstants.LONG_PRESS,
                     HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
@@ -235,7 +235,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
             val readStatus = readingStatusValue?.latestStatusDate
             if (readStatus != null) {
                 readingStatusView.setReadingStatus(
-                    BookDetailReadingStatusView.ReadingRecord(
+                    BookDetailReadingStatusView.Data(
                         readStatus.first, readStatus.second
                     )
                 )
@@ -325,7 +325,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
                 // Made visible first so an expansion is seen while it grows. The end listener
                 // hides it again only when the final height is 0.
                 visibility = View.VISIBLE
-                animateHeight(height).setDuration(if (animate) 300L else 0L)
+                animateHeight(this, height).setDuration(if (animate) 300L else 0L)
                     .apply {
                         addListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {

@@ -53,24 +53,24 @@ object BookDetailPopMenuHelper {
         val res = context.resources
         val items = mutableListOf(
             MenuData(
-                menuIdValue = MenuAction.EDIT.value,
-                title = res.getString(R.string.notes_pop_menu_edit),
-                icon = ContextCompat.getDrawable(context, R.drawable.edit)
+                menuID = MenuAction.EDIT.value,
+                text = res.getString(R.string.notes_pop_menu_edit),
+                leftImage = ContextCompat.getDrawable(context, R.drawable.edit)
             ),
             MenuData(
-                menuIdValue = MenuAction.COPY.value,
-                title = res.getString(R.string.notes_pop_menu_copy),
-                icon = ContextCompat.getDrawable(context, R.drawable.notes_pop_menu_copy)
+                menuID = MenuAction.COPY.value,
+                text = res.getString(R.string.notes_pop_menu_copy),
+                leftImage = ContextCompat.getDrawable(context, R.drawable.notes_pop_menu_copy)
             ),
             MenuData(
-                menuIdValue = MenuAction.DOWNLOAD.value,
-                title = res.getString(R.string.notes_pop_menu_download),
-                icon = ContextCompat.getDrawable(context, R.drawable.notes_pop_menu_download)
+                menuID = MenuAction.DOWNLOAD.value,
+                text = res.getString(R.string.notes_pop_menu_download),
+                leftImage = ContextCompat.getDrawable(context, R.drawable.notes_pop_menu_download)
             ),
             MenuData(
-                menuIdValue = MenuAction.DELETE.value,
-                title = res.getString(R.string.notes_pop_menu_delete),
-                icon = ContextCompat.getDrawable(context, R.drawable.delete),
+                menuID = MenuAction.DELETE.value,
+                text = res.getString(R.string.notes_pop_menu_delete),
+                leftImage = ContextCompat.getDrawable(context, R.drawable.delete),
                 textColor = ResourcesCompat.getColor(res, R.color.menu_delete_button_color, null)
             )
         )
@@ -78,12 +78,12 @@ object BookDetailPopMenuHelper {
         // A null note counts as empty here, so it drops both COPY and DOWNLOAD. COPY stays if
         // either content or experience has text.
         if (note?.content.isNullOrEmpty() && note?.experience.isNullOrEmpty()) {
-            items.removeAll { it.menuIdValue == MenuAction.COPY.value }
+            items.removeAll { it.menuID == MenuAction.COPY.value }
         }
 
         // DOWNLOAD is offered only when the note has an image.
         if (note?.image.isNullOrEmpty()) {
-            items.removeAll { it.menuIdValue == MenuAction.DOWNLOAD.value }
+            items.removeAll { it.menuID == MenuAction.DOWNLOAD.value }
         }
 
         return items
@@ -243,10 +243,10 @@ object BookDetailPopMenuHelper {
                 .withOverlayView(overlayView)
                 .show()
 
-        overlayView.setOnCloseClick {
+        overlayView.onCloseClick = {
             imageViewer.dismiss()
         }
-        overlayView.setOnClickDeleteNotes {
+        overlayView.onClickDeleteNotes = {
             // Deletion runs only after confirmation, and the viewer closes afterwards. Cancelling
             // does nothing.
             showDeleteConfirm(context, {
@@ -254,7 +254,7 @@ object BookDetailPopMenuHelper {
                 imageViewer.dismiss()
             }, {})
         }
-        overlayView.setOnClickSaveImage(onClickSaveImage)
+        overlayView.onClickSaveImage = onClickSaveImage
         overlayView.setImageOverlayShareButtonListener(listener)
     }
 

@@ -111,7 +111,7 @@ class BookDetailReadRecordingPlanView @JvmOverloads constructor(
                         ReadingStatus.READING -> {
                             // Progress is measured from the recorded reading date, not the planned
                             // start. Without it there is no bar.
-                            val startDate = status.readingDateField ?: return null
+                            val startDate = status.readingDate ?: return null
                             val planEndDate = planFinishedReadDate ?: return null
                             // 还剩多少天
                             val leftDays = DateUtils.diffDays(now, planEndDate)
@@ -220,7 +220,7 @@ class BookDetailReadRecordingPlanView @JvmOverloads constructor(
             }
 
             ReadingStatus.READING -> {
-                val startDate = data.bookReadingStatus?.readingDateField
+                val startDate = data.bookReadingStatus?.readingDate
                 if (startDate == null) {
                     totalReadingView.visibility = View.GONE
                     return
@@ -249,7 +249,7 @@ class BookDetailReadRecordingPlanView @JvmOverloads constructor(
             }
 
             ReadingStatus.READ -> {
-                val finishedDate = data.bookReadingStatus?.readDateField
+                val finishedDate = data.bookReadingStatus?.readDate
                 if (finishedDate == null) {
                     totalReadingView.visibility = View.GONE
                     return
@@ -258,7 +258,7 @@ class BookDetailReadRecordingPlanView @JvmOverloads constructor(
                 // Without a recorded reading date the span is measured from the finish date to
                 // itself.
                 val startDate =
-                    data.bookReadingStatus?.readingDateField ?: finishedDate
+                    data.bookReadingStatus?.readingDate ?: finishedDate
 
 
                 val totalDays = DateUtils.daysBetween(startDate, finishedDate)

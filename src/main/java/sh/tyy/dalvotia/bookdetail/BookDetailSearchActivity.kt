@@ -149,7 +149,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailMenuActions>(),
         // show.
         menu.setMenus(listOf(BookDetailPopMenuHelper.getPopMenuItems(note, this)))
         menu.setOnItemClickListener { item ->
-            when (item.menuIdValue) {
+            when (item.menuID) {
                 BookDetailPopMenuHelper.MenuAction.EDIT.value ->
                     BookDetailPopMenuHelper.openNoteEditor(this, noteMenuTargetUUID)
 
@@ -169,7 +169,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailMenuActions>(),
                 BookDetailPopMenuHelper.MenuAction.DELETE.value ->
                     BookDetailPopMenuHelper.showDeleteConfirm(
                         this,
-                        onConfirm = {
+                        onDelete = {
                             presenter?.deleteNote(noteMenuTargetUUID)
                         },
                         onCancel = {}

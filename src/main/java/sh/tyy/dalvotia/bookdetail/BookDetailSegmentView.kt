@@ -41,18 +41,18 @@ class BookDetailSegmentView @JvmOverloads constructor(
      */
     var selected: Segment?
         get() {
-            if (findViewById<ReportSegmentButton>(R.id.note_button).isSegmentChecked()) return Segment.NOTE
-            if (findViewById<ReportSegmentButton>(R.id.catalog_button).isSegmentChecked()) return Segment.CATALOG
+            if (findViewById<ReportSegmentButton>(R.id.note_button).isChecked()) return Segment.NOTE
+            if (findViewById<ReportSegmentButton>(R.id.catalog_button).isChecked()) return Segment.CATALOG
             return null
         }
         set(value) {
             // Both buttons are cleared first, so at most one stays checked. Null leaves both
             // unchecked.
-            findViewById<ReportSegmentButton>(R.id.note_button).isChecked = false
-            findViewById<ReportSegmentButton>(R.id.catalog_button).isChecked = false
+            findViewById<ReportSegmentButton>(R.id.note_button).setChecked(false)
+            findViewById<ReportSegmentButton>(R.id.catalog_button).setChecked(false)
             when (value) {
-                Segment.NOTE -> findViewById<ReportSegmentButton>(R.id.note_button).isChecked = true
-                Segment.CATALOG -> findViewById<ReportSegmentButton>(R.id.catalog_button).isChecked = true
+                Segment.NOTE -> findViewById<ReportSegmentButton>(R.id.note_button).setChecked(true)
+                Segment.CATALOG -> findViewById<ReportSegmentButton>(R.id.catalog_button).setChecked(true)
                 else -> {}
             }
         }

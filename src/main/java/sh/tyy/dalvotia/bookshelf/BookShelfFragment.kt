@@ -228,9 +228,9 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
         }
         if (allSame) initialGroupUUID = commonUUID
 
-        val dialog = ChooseGroupDialogFragment.FACTORY.newInstance(
+        val dialog = ChooseGroupDialogFragment.newInstance(
             initialGroupUUID,
-            bookUUIDs = books2.map { it.uuid }
+            booksUUID = books2.map { it.uuid }
         )
         dialog.show(childFragmentManager, "2")
     }

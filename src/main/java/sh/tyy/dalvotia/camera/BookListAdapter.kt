@@ -47,7 +47,7 @@ class BookListAdapter(
             val status = book.readingStatus
             // These checks run in order and each later one overwrites the icon and label. A book
             // with both a reading and a read date shows as read.
-            if (status?.wantDateField != null) {
+            if (status?.wantDate != null) {
                 statusView.setImageDrawable(
                     ContextCompat.getDrawable(
                         context,
@@ -56,11 +56,11 @@ class BookListAdapter(
                 )
                 statusText.text = ReadingStatus.WANT.getLabel(context)
             }
-            if (status?.readingDateField != null) {
+            if (status?.readingDate != null) {
                 statusView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.reading_mark))
                 statusText.text = ReadingStatus.READING.getLabel(context)
             }
-            if (status?.readDateField != null) {
+            if (status?.readDate != null) {
                 statusView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.read_mark))
                 statusText.text = ReadingStatus.READ.getLabel(context)
             }
@@ -102,15 +102,15 @@ class BookListAdapter(
         view: View?
     ) {
         val builder = DialogStyleFactory.createBuilder(holder.itemView.context)
-        builder.K(holder.itemView.context.getString(R.string.alert_isbn_delete_book_title))
-        builder.n(holder.itemView.context.getString(R.string.alert_isbn_delete_book_message))
-        builder.C(holder.itemView.context.getString(R.string.delete)) { di, i ->
+        builder.setTitle(holder.itemView.context.getString(R.string.alert_isbn_delete_book_title))
+        builder.setMessage(holder.itemView.context.getString(R.string.alert_isbn_delete_book_message))
+        builder.setPositiveButton(holder.itemView.context.getString(R.string.delete)) { di, i ->
             onDeleteConfirmed(holder, adapter, book, di, i)
         }
-        builder.s(holder.itemView.context.getString(R.string.cancel)) { di, i ->
+        builder.setNegativeButton(holder.itemView.context.getString(R.string.cancel)) { di, i ->
             onDeleteCancelled(di, i)
         }
-        val dialog = builder.a()
+        val dialog = builder.create()
         dialog.show()
     }
 
@@ -215,7 +215,7 @@ class BookListAdapter(
     }
 
     inner class ScaleItemAnimator : DefaultItemAnimator() {
-        override fun D(holder: RecyclerView.ViewHolder?): Boolean {
+        override fun animateAdd(holder: RecyclerView.ViewHolder?): Boolean {
             holder?.itemView?.startAnimation(scaleAnimation)
             return true
         }

@@ -176,7 +176,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                 beepPlayer?.start()
                 val d = DimoLogoView.createHudDialog(this)
                 d.showSafely()
-                presenter?.searchBooks(isbn, 0) { books, error ->
+                presenter?.searchDoubanBooks(isbn, 0, 20) { books, error ->
                     d.dismissSafely()
                     if (error != null) {
                         Log.e("SearchBook", "query book fail, isbn: $isbn error: $error")
@@ -266,9 +266,8 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
 
     private fun onChooseGroupClicked(v: View?) {
         StatisticsTracker.reportIsbnSelectedGroup()
-        ChooseGroupDialogFragment.FACTORY
-            .newInstance(
-                presenter?.currentGroup?.uuid,
+        ChooseGroupDialogFragment.newInstance(
+                presenter?.getCurrentGroup()?.uuid,
                 true
             )
             .show(supportFragmentManager, "2")
@@ -284,7 +283,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
         // Books are imported before any group step. The activity finishes with RESULT_OK and their
         // UUIDs even when group creation returns an error, which is only shown as a toast.
         val books = presenter!!.importBooks(isbnAdapter.books)
-        if (presenter!!.currentGroup != null) {
+        if (presenter!!.getCurrentGroup() != null) {
             presenter!!.addBooksToCurrentGroup(books)
         } else if (newGroupName.isNotEmpty()) {
             val error = presenter!!.createGroup(books, newGroupName)
@@ -305,8 +304,8 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
 
     private fun showEditionPicker(book: ISBNBook) {
         val rootView = findViewById<RelativeLayout>(R.id.isbn_root_view)
-        ReadingStatusDialog.showEditor(this, rootView, book.status) { status ->
-            isbnAdapter.updateReadingStatus(book.bookData.id, status)
+        ReadingStatusDialog.showEditor(this, rootView, book.readingStatus) { status ->
+            isbnAdapter.updateReadingStatus(book.book.id, status)
         }
     }
 

@@ -54,12 +54,12 @@ import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely
 
 open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListener {
-    class ResultContract : b.a_2<Unit, String?>() {
-        override fun a(context: Context, input: Unit): Intent {
+    class ResultContract : androidx.activity.result.contract.ActivityResultContract<Unit, String?>() {
+        override fun createIntent(context: Context, input: Unit): Intent {
             return Intent(context, OCRCameraActivity::class.java)
         }
 
-        override fun c(resultCode: Int, intent: Intent?): String? {
+        override fun parseResult(resultCode: Int, intent: Intent?): String? {
             // -1 is Activity.RESULT_OK. A cancelled result, or an OK result without a "text"
             // extra, yields null.
             return if (resultCode == -1) intent?.getStringExtra("text") else null

@@ -22,9 +22,6 @@ class ScanPresenter(
     private var currentGroup: BookGroup? = null
     private var groupChangeListener: ((BookGroup?) -> Unit)? = null
 
-    val context: Context
-        get() = application
-
     override fun prepareClose() {
         currentGroup?.removeAllChangeListeners()
     }
@@ -58,7 +55,7 @@ class ScanPresenter(
                 )
                 // Each non-blank line of the catalog text becomes a catalog linked to the added
                 // book, e.g. "A\n B \n\n" gives "A" and "B".
-                val catalogs = book.peekCatalog()?.split("\n")?.map { it.trim() }?.filter { it.isNotEmpty() }
+                val catalogs = book.catalog?.split("\n")?.map { it.trim() }?.filter { it.isNotEmpty() }
                 catalogs?.forEach { catalogName ->
                     CatalogRepository.createCatalog(application, catalogName, addedBook, true, realm)
                 }
@@ -74,7 +71,7 @@ class ScanPresenter(
 
     fun getAllGroups(): List<BookGroup> {
         val realm = realm ?: return emptyList()
-        return filterNotDeleted(realm.where(BookGroup::class.java)).findAll().toList()
+        return realm.where(BookGroup::class.java).filterNotDeleted().findAll().toList()
     }
 
     fun selectGroup(uuid: String?) {

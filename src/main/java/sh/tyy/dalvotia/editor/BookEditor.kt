@@ -12,7 +12,7 @@ import sh.tyy.dalvotia.database.CatalogRepository
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.service.model.DoubanBook
 import sh.tyy.dalvotia.storage.buildImageEntity
-import sh.tyy.dalvotia.sync.markNeedsSync
+import sh.tyy.dalvotia.sync.markUpdated
 
 /**
  * The book is looked up by uuid once, at construction. If it is not found, or there is no realm,
@@ -66,18 +66,18 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
             // A matched item is removed from the copy, so a repeated title reuses it once and
             // later repeats create new catalogs.
             if (existValue != null) {
-                if (existValue.orderNumberValue != orderNumber) {
-                    existValue.setOrderNumber(orderNumber)
+                if (existValue.orderNumber != orderNumber) {
+                    existValue.orderNumber = orderNumber
 
-                    markNeedsSync(existValue)
+                    existValue.markUpdated()
                 }
                 book.peekClockInItems().add(existValue)
                 existingValidCatalogs.remove(existValue)
             } else {
                 val result = CatalogRepository.createCatalog(context, title, book, true, realm)
                 // If no catalog came back, no order is set and nothing is marked for sync.
-                result.second?.setOrderNumber(orderNumber)
-                result.second?.let { markNeedsSync(it) }
+                result.second?.orderNumber = orderNumber
+                result.second?.markUpdated()
             }
         }
 
@@ -86,10 +86,10 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
         existingValidCatalogs.forEach {
             if (it.notes.size > 0 == true) {
                 val orderNumber = book.peekClockInItems().size
-                if (it.orderNumberValue != orderNumber) {
-                    it.setOrderNumber(orderNumber)
+                if (it.orderNumber != orderNumber) {
+                    it.orderNumber = orderNumber
 
-                    markNeedsSync(it)
+                    it.markUpdated()
                 }
                 book.peekClockInItems().add(it)
             } else {
@@ -111,7 +111,7 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
         bookEditor.book?.let { book ->
             val authors = author.split(",").map { it.trim() }
             val validAuthors = authors.filter { it.isNotEmpty() }
-            BookRepository.setAuthors(realm, book, validAuthors)
+            BookRepository.setAuthors(realm, book, validAuthors.toMutableList())
 
             // The image is replaced only by a new, different, non-null uri. A null uri keeps the
             // current image.
@@ -128,7 +128,7 @@ class BookEditor(private val bookUUID: String, context: Context) : DatabaseProvi
             book.assignPublisher(publisher)
             book.assignPublishDate(publishDate)
 
-            markNeedsSync(book)
+            book.markUpdated()
         }
     }
 

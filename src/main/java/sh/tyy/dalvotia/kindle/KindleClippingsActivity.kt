@@ -98,10 +98,10 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
         val notes = LinkedHashMap<Document, List<KindleNote>>()
         val totals = LinkedHashMap<Document, Total>()
         pendingNotes?.forEach { (doc, clippings: List<Clipping>) ->
-            notes[doc] = KindleNote.fromClippings(clippings)
+            notes[doc] = KindleNote.parse(clippings)
 
-            val noteCount = clippings.count { it.typeValue == ClippingType.HIGHLIGHT }
-            val experienceCount = clippings.count { it.typeValue == ClippingType.NOTE }
+            val noteCount = clippings.count { it.type == ClippingType.HIGHLIGHT }
+            val experienceCount = clippings.count { it.type == ClippingType.NOTE }
             totals[doc] = Total(noteCount, experienceCount)
         }
         pendingNotes = null
@@ -192,16 +192,16 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
         var duplicateExperiencesCount = 0
         for (kindleNote in kindleNotes) {
             val isDuplicate = targetBook.peekNotes().any {
-                it.content == (kindleNote.noteAlias ?: "")
-                        && it.experience == (kindleNote.experienceAlias ?: "")
+                it.content == (kindleNote.note ?: "")
+                        && it.experience == (kindleNote.experience ?: "")
             }
             if (!isDuplicate) {
                 duplicateNotes.add(kindleNote)
             } else {
-                if (kindleNote.experienceAlias != null) {
+                if (kindleNote.experience != null) {
                     duplicateExperiencesCount++
                 }
-                if (kindleNote.noteAlias != null) {
+                if (kindleNote.note != null) {
                     duplicateNotesCount++
                 }
             }
@@ -225,9 +225,9 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
             val notesData = notesData[doc] ?: continue
             notes.addAll(notesData.notes.map {
                 with(Note()) {
-                    this.content = it.noteAlias ?: ""
-                    this.experience = it.experienceAlias ?: ""
-                    it.dateAlias?.let { dateAlias ->
+                    this.content = it.note ?: ""
+                    this.experience = it.experience ?: ""
+                    it.date?.let { dateAlias ->
                         this.createTime = dateAlias
                     }
                     this to bookId

@@ -13,17 +13,17 @@ data class KindleNote(val note: String?, val experience: String?, val date: Date
 
       clippings.forEach {
         //(note, experience, date)
-        val content = it.contentValue ?: return@forEach
-        if (it.typeValue == ClippingType.HIGHLIGHT) {
+        val content = it.content ?: return@forEach
+        if (it.type == ClippingType.HIGHLIGHT) {
           // Without a location a highlight cannot be paired, so it becomes a note on its own.
-          if (it.locationValue == null) {
-            result.add(KindleNote(content, null, it.dateValue?.dateValue))
+          if (it.location == null) {
+            result.add(KindleNote(content, null, it.date?.date))
           } else {
             rawNotes.add(it)
           }
-        } else if (it.typeValue == ClippingType.NOTE) {
-          if (it.locationValue == null) {
-            result.add(KindleNote(null, content, it.dateValue?.dateValue))
+        } else if (it.type == ClippingType.NOTE) {
+          if (it.location == null) {
+            result.add(KindleNote(null, content, it.date?.date))
           } else {
             rawExperiences.add(it)
           }
@@ -37,9 +37,9 @@ data class KindleNote(val note: String?, val experience: String?, val date: Date
         // Locations are non-null here because only located clippings were collected. One
         // experience can pair with several highlights, giving one entry per pair.
         rawExperiences.forEachIndexed { index, experience ->
-          if (note.locationValue!!.overlaps(experience.locationValue!!)) {
-            experiences.add(KindleNote(note.contentValue, experience.contentValue,
-                note.dateValue?.dateValue))
+          if (note.location!!.overlaps(experience.location!!)) {
+            experiences.add(KindleNote(note.content, experience.content,
+                note.date?.date))
             noteRemains.remove(index)
           }
         }
@@ -48,12 +48,12 @@ data class KindleNote(val note: String?, val experience: String?, val date: Date
         if (experiences.isNotEmpty()) {
           result.addAll(experiences)
         } else {
-          result.add(KindleNote(note.contentValue, null, note.dateValue?.dateValue))
+          result.add(KindleNote(note.content, null, note.date?.date))
         }
       }
       // Output order is unlocated clippings, then highlights, then unpaired experiences.
       result.addAll(noteRemains.map { rawExperiences[it] }.map {
-        KindleNote(null, it.contentValue, it.dateValue?.dateValue)
+        KindleNote(null, it.content, it.date?.date)
       })
       return result
     }

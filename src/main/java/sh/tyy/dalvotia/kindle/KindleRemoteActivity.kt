@@ -80,7 +80,7 @@ class KindleRemoteActivity : BaseActivity() {
             // clippings screen still opens.
             val filtered =
                 clippings.filter { it.type != ClippingType.BOOKMARK }
-                    .groupBy { it.documentValue }
+                    .groupBy { it.document }
             // The dismissal and the activity start are posted to the UI thread, whatever thread
             // the callback runs on.
             runOnUiThread {
@@ -92,13 +92,13 @@ class KindleRemoteActivity : BaseActivity() {
     private fun dismissAndOpenClippings(
         hud: Dialog,
         activity: KindleRemoteActivity,
-        result: Map<String, List<Clipping>>,
+        result: Map<app.clipping.Document, List<Clipping>>,
     ) {
         hud.dismiss()
         val intent = Intent(activity, KindleClippingsActivity::class.java)
         // The grouped data reaches KindleClippingsActivity through this setter, not through intent
         // extras.
-        KindleClippingsActivity.setNotesData(result)
+        KindleClippingsActivity.pendingNotes = result
         activity.startActivityForResult(intent, REQUEST_CLIPPINGS)
     }
 
@@ -150,9 +150,9 @@ class KindleRemoteActivity : BaseActivity() {
         // The scan button only asks for camera permission. Scanning starts only once permission is
         // granted, and a denial does nothing.
         isbnScanRequester = activityCameraRequest(message,
-            onDeniedAction = { },
-            onNeverAskAgainDenied = { },
-            onGranted = { startScanActivity() })
+            onPermissionDenied = { },
+            onNeverAskAgain = { },
+            requiresPermission = { startScanActivity() })
 
         findViewById<TextView>(R.id.url_text_view).text = ServiceHost.getUrl(ServiceType.Kindle)
 

@@ -66,7 +66,7 @@ class KindleRemoteCodeActivity : BaseActivity() {
             Log.i(TAG, "number of clippings: ${clippings.size}")
             val filtered =
                 clippings.filter { it.type != ClippingType.BOOKMARK }
-                    .groupBy { it.documentValue }
+                    .groupBy { it.document }
             runOnUiThread {
                 dismissAndOpenClippings(hud, this, filtered)
             }
@@ -76,11 +76,11 @@ class KindleRemoteCodeActivity : BaseActivity() {
     private fun dismissAndOpenClippings(
         hud: Dialog,
         activity: KindleRemoteCodeActivity,
-        result: Map<String, List<Clipping>>
+        result: Map<app.clipping.Document, List<Clipping>>
     ) {
         hud.dismiss()
         val intent = Intent(activity, KindleClippingsActivity::class.java)
-        KindleClippingsActivity.setNotesData(result)
+        KindleClippingsActivity.pendingNotes = result
         activity.startActivityForResult(intent, REQUEST_CLIPPINGS)
     }
 

@@ -24,7 +24,7 @@ class MergeBookPickerActivity : BookPickerActivity() {
         // extras.
         this.targetId = bundle?.getInt(EXTRA_TARGET)
 
-        recyclerView.setup(emptyView)
+        recyclerView.setEmptyView(emptyView)
     }
 
     private var targetId: Int? = null

@@ -21,7 +21,7 @@ import dalvotia.app.parseImageUri
 /**
  * 单条笔记详情页。
  */
-class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayView.NoteActionListener {
+class NoteDetailActivity : NoteDetailBase<SingleNoteDetail>(), ImageOverlayView.NoteActionListener {
 
     private lateinit var popMenu: PopMenuWindow
     private lateinit var initNoteUUID: String
@@ -64,19 +64,19 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
         super.onStart()
         // A new presenter and new listeners are created on every start, so the data is reloaded
         // whenever the page becomes visible again.
-        val p = NoteDetailPresenter(
+        val p = SingleNoteDetail(
             this,
             initNoteUUID,
             { model ->
-                findViewById<TextView>(R.id.toolbar_title).text = model.title
-                val uri = Note.parseImageUri(model.imageUrl)
+                findViewById<TextView>(R.id.toolbar_title).text = model.bookName.orEmpty()
+                val uri = Note.parseImageUri(model.image)
                 contentView.bindNote(
-                    model.noteUuid,
+                    model.uuid,
                     model.mainContent,
                     model.detailText,
                     uri,
-                    model.date,
-                    model.pageNumber,
+                    model.createDate,
+                    model.page,
                 )
             },
             { finish() },
@@ -85,7 +85,7 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
         contentView.notesBottomMenuView.setNotesBottomMenuListener(
             object : NotesBottomMenuView.Listener {
                 override fun onShareClicked() {
-                    presenter?.loadShareData(getNoteUuid())?.let { data ->
+                    presenter?.loadShareData(noteUuid)?.let { data ->
                         BookDetailPopMenuHelper.shareCardContent(this@NoteDetailActivity, data)
                     }
                 }
@@ -116,13 +116,13 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
 
     // ----- 根布局 / 数据 -----
 
-    override fun getShareCardView(): View? =
+    override val shareCardView: View? get() =
         findViewById<RelativeLayout>(R.id.root_view)
 
     /**
      * Always the UUID from the launch intent, even after the note has been deleted.
      */
-    override fun getNoteUuid(): String = initNoteUUID
+    override val noteUuid: String get() = initNoteUUID
 
     // ----- 菜单 -----
 
@@ -138,7 +138,7 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
         // The menu is rebuilt on each click so its items reflect the note the current presenter
         // can find, rather than the null note from onCreate.
         setupPopMenu(popMenu)
-        if (popMenu.isShowing) {
+        if (popMenu.isShowing()) {
             popMenu.dismiss()
         } else {
             popMenu.showAtAnchorSimple(anchor, 0, VerticalGravity.TOP)
@@ -149,14 +149,14 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
         popMenu.setMenus(
             listOf(BookDetailPopMenuHelper.getPopMenuItems(presenter?.findNote(initNoteUUID), this)),
         )
-        popMenu.setOnMenuItemClickListener { item ->
-            when (item.menuIdValue) {
+        popMenu.setOnItemClickListener { item ->
+            when (item.menuID) {
                 NoteDetailPagesActivity.MenuAction.EDIT.value ->
                     BookDetailPopMenuHelper.openNoteEditor(this, initNoteUUID)
                 NoteDetailPagesActivity.MenuAction.COPY.value -> {
                     // When the note isn't found, this returns before the dismiss below, so the
                     // menu stays open.
-                    val note = presenter?.findNote(initNoteUUID) ?: return@setOnMenuItemClickListener
+                    val note = presenter?.findNote(initNoteUUID) ?: return@setOnItemClickListener
                     BookDetailPopMenuHelper.showCopyMenu(this, note) { text ->
                         presenter?.copyToClipboard(text, this)
                     }
@@ -180,11 +180,11 @@ class NoteDetailActivity : NoteDetailBase<NoteDetailPresenter>(), ImageOverlayVi
     private fun openNoteUri(uuid: String) {
         val note = presenter?.findNote(uuid) ?: return
         // Notes without a parsable image URI save nothing.
-        val uri = Note.parseImageUri(note.imageUrl) ?: return
-        imageSaver.saveImage(this, uri)
+        val uri = Note.parseImageUri(note.image) ?: return
+        noteController.saveImage(this, uri)
     }
 
-    override fun shareNote(noteUuid: String) {
+    override fun onShare(noteUuid: String) {
         presenter?.loadShareData(noteUuid)?.let { data ->
             BookDetailPopMenuHelper.shareCardContent(this, data)
         }

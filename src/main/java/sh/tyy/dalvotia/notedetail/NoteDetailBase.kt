@@ -116,11 +116,11 @@ abstract class NoteDetailBase<T : MenuActions> : DatabaseActivity<T>(), NoteDeta
         Log.d(TAG, "delete note uuid: $uuid")
 
         val builder = DialogStyleFactory.createBuilder(this@NoteDetailBase).apply {
-            n(getString(R.string.delete_book_alert))
-            C(getString(R.string.cancel)) { dialog, which -> onNoOpClicked(dialog, which) }
+            setMessage(getString(R.string.delete_book_alert))
+            setPositiveButton(getString(R.string.cancel)) { dialog, which -> onNoOpClicked(dialog, which) }
             // Deletion only happens on confirmation. The uuid is captured when the dialog is
             // built.
-            s(getString(R.string.delete)) { dialog, which -> onDeleteConfirmed(uuid, dialog, which) }
+            setNegativeButton(getString(R.string.delete)) { dialog, which -> onDeleteConfirmed(uuid, dialog, which) }
         }
         builder.create().show()
     }

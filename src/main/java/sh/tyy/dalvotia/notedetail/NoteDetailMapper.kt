@@ -9,12 +9,12 @@ fun Note.toNoteDetailItem(resources: Resources): NoteDetailModel {
     // Fields of an invalid (deleted) Realm object can't be read, so a blank model is returned.
     if (!isValid) {
         return NoteDetailModel(
-            bookInitial = "",
-            noteContent = "",
-            noteExperience = "",
-            noteImageUrl = "",
-            pageInfo = "",
-            dateInfo = "",
+            uuid = "",
+            content = "",
+            experience = "",
+            image = "",
+            footer = "",
+            createDate = "",
             page = null
         )
     }
@@ -22,18 +22,18 @@ fun Note.toNoteDetailItem(resources: Resources): NoteDetailModel {
     // pageInfo is the page text plus " · " and then the date, or only the date when page is null.
     val pageText = page?.let { resources.getString(R.string.note_detail_page_number, it) + " · " } ?: ""
     val book = books?.first(null)
-    val sourceText = book?.title
+    val sourceText = book?.peekTitle()
     // Prefers imageUrl and falls back to the large raw image.
-    val coverUrl = book?.imageUrl ?: book?.imagesRaw?.grundLarge
+    val coverUrl = book?.peekImageUrl() ?: book?.peekImages()?.large
     return NoteDetailModel(
-        bookTitle = sourceText,
-        bookCoverUrl = coverUrl,
-        bookInitial = uuid,
-        noteContent = content,
-        noteExperience = experience,
-        noteImageUrl = image,
-        pageInfo = pageText + dateFormat.format(this.createTime),
-        dateInfo = dateFormat.format(this.createTime),
+        bookName = sourceText,
+        bookCover = coverUrl,
+        uuid = uuid,
+        content = content,
+        experience = experience,
+        image = image,
+        footer = pageText + dateFormat.format(this.createTime),
+        createDate = dateFormat.format(this.createTime),
         page = this.page
     )
 }

@@ -37,16 +37,14 @@ class NoteDetailPager(
     init {
         val notes = when (groupType) {
             GroupType.BOOK -> {
-                getRealm()?.where(Book::class.java)?.equalTo("uuid", uuid)?.findFirst()?.let {
-                    it.notesSortedBy(AppSettings.getCachedSortType())?.findAll()
+                realm?.where(Book::class.java)?.equalTo("uuid", uuid)?.findFirst()?.let {
+                    it.notesSortedBy(AppSettings.sortType).findAll()
                 }
             }
 
             GroupType.CATALOG -> {
-                getRealm()?.where(Catalog::class.java)?.equalTo("uuid", uuid)?.findFirst()?.let {
-                    it.notes?.where()
-                        ?.let { query -> filterNotDeleted(query) }
-                        ?.findAll()
+                realm?.where(Catalog::class.java)?.equalTo("uuid", uuid)?.findFirst()?.let {
+                    it.notes.where().filterNotDeleted().findAll()
                 }
             }
         }

@@ -131,8 +131,8 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
             context = this,
             groupType = groupType,
             uuid = uuid,
-            selectedNoteUUID = noteUuid,
-            onSwitched = { index, total, noteUUID ->
+            initSelectedNoteUUID = noteUuid,
+            indexChange = { index, total, noteUUID ->
                 findViewById<TextView>(R.id.toolbar_title).text = "${index + 1}/${total}"
 
                 if (contentView.currentItem != index) {
@@ -142,9 +142,9 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
                     contentView.setCurrentItem(index, false)
                 }
 
-                setSelectedNoteUUID(noteUUID)
+                selectedNoteUUID = noteUUID
             },
-            onLoaded = { models ->
+            notesDidChange = { models ->
                 if (models.isEmpty()) {
                     // finish() does not stop this callback, so the adapter still receives the
                     // empty list.
@@ -165,7 +165,7 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
         // change after onCreate.
         setupPopMenu(popMenu)
 
-        if (popMenu.isShowing) {
+        if (popMenu.isShowing()) {
             popMenu.dismiss()
         } else {
             popMenu.showAtAnchorSimple(view, 0, VerticalGravity.TOP)
@@ -182,14 +182,14 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
         BookDetailPopMenuHelper.showImageViewer(
             context = this,
             note = note,
-            imageUri = uri,
-            onDeleteTapped = {
+            uri = uri,
+            onClickDeleteNotes = {
                 presenter?.deleteNote(uuid)
             },
-            onDownloadTapped = {
+            onClickSaveImage = {
                 downloadNote(uuid)
             },
-            noteActionListener = this
+            listener = this
         )
     }
 
@@ -211,8 +211,8 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
         val note = noteUuid?.let { presenter?.findNote(it) }
         menu.setMenus(listOf(BookDetailPopMenuHelper.getPopMenuItems(note, this)))
 
-        menu.setMenuClickListener { item ->
-            when (item.getMenuIdValue()) {
+        menu.setOnItemClickListener { item ->
+            when (item.menuID) {
                 MenuAction.EDIT.value -> {
                     noteUuid?.let { selectedUUID ->
                         BookDetailPopMenuHelper.openNoteEditor(this, selectedUUID)
@@ -220,8 +220,8 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
                 }
                 MenuAction.COPY.value -> {
                     // A missing selection or note leaves without reaching menu.dismiss().
-                    val selectedUUID = noteUuid ?: return@setMenuClickListener
-                    val selectedNote = presenter?.findNote(selectedUUID) ?: return@setMenuClickListener
+                    val selectedUUID = noteUuid ?: return@setOnItemClickListener
+                    val selectedNote = presenter?.findNote(selectedUUID) ?: return@setOnItemClickListener
                     BookDetailPopMenuHelper.showCopyMenu(this, selectedNote) { text ->
                         presenter?.copyToClipboard(text, this)
                     }
@@ -235,7 +235,7 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
                     noteUuid?.let { uuid ->
                         BookDetailPopMenuHelper.showDeleteConfirm(
                             context = this,
-                            onConfirmDelete = {
+                            onDelete = {
                                 presenter?.deleteNote(uuid)
                             },
                             onCancel = {
@@ -259,7 +259,7 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
         val note = presenter?.findNote(noteUUID) ?: return
         // A note whose image field does not parse to a URI is not downloaded.
         val uri = Note.parseImageUri(note.image) ?: return
-        noteController.showImage(this, uri)
+        noteController.saveImage(this, uri)
     }
 
     // ---------------------------------------------------------------------
@@ -299,17 +299,17 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
             val note = notes.getOrNull(position) ?: return
 
             holder.noteView.bindNote(
-                noteUuid = note.noteUuid,
-                mainText = note.mainContent,
-                detailText = note.detailText,
-                imageUri = Note.parseImageUri(note.imageUrl),
-                date = note.date,
-                pageNumber = note.pageNumber
+                uuid = note.uuid,
+                main = note.mainContent,
+                sub = note.detailText,
+                imageUri = Note.parseImageUri(note.image),
+                createDate = note.createDate,
+                page = note.page
             )
 
             // Listeners are reassigned on every bind because holders are recycled across pages.
-            holder.noteView.notesBottomMenuView.notesBottomMenuListener = listener
-            holder.noteView.noteDetailViewListener = this@NoteDetailPagesActivity
+            holder.noteView.notesBottomMenuView.setNotesBottomMenuListener(listener)
+            holder.noteView.setNoteDetailViewListener(this@NoteDetailPagesActivity)
         }
     }
 
@@ -356,7 +356,7 @@ class NoteDetailPagesActivity : NoteDetailBase<NoteDetailPager>(),
             get() = raw
     }
 
-    override fun shareNote(uuid: String) {
+    override fun onShare(uuid: String) {
         val shareData = presenter?.loadShareData(uuid) ?: return
         BookDetailPopMenuHelper.shareCardContent(this, shareData)
     }

@@ -53,7 +53,7 @@ class NoteDetailView : ScrollView {
         LayoutInflater.from(context).inflate(R.layout.view_note_detail, this, true)
         imageView = findViewById<View>(R.id.image_view) as ImageView
         val mainTextView = findViewById<View>(R.id.main_text_view) as TextView
-        setLineSpacingToFont(mainTextView, DimensionUtils.dpToPx(26f))
+        mainTextView.setLineSpacingToFont(DimensionUtils.dpToPx(26f))
         val bottomMenuView =
             findViewById<View>(R.id.note_detail_pages_bottom_menu) as NotesBottomMenuView
         // The more button is hidden on every instance as soon as it is built.
@@ -74,7 +74,7 @@ class NoteDetailView : ScrollView {
             // Picasso loads the image asynchronously, but the view is made visible straight away.
             Picasso.get()
                 .load(imageUri)
-                .D(ColorDrawable(context.resources.getColor(R.color.dimo_white_two)))
+                .placeholder(ColorDrawable(context.resources.getColor(R.color.dimo_white_two)))
                 .into(imageView)
             imageView.visibility = VISIBLE
         } else {
@@ -101,14 +101,14 @@ class NoteDetailView : ScrollView {
             findViewById<View>(R.id.note_detail_pages_bottom_menu) as NotesBottomMenuView
 
         // set up create date
-        bottomMenuView.setCreateDate(createDate)
+        bottomMenuView.createDate = createDate
 
         // set up current page
         if (page != null) {
-            bottomMenuView.setCurrentPage(resources.getString(R.string.note_detail_page_number, page))
+            bottomMenuView.currentPage = resources.getString(R.string.note_detail_page_number, page)
         } else {
             // A null page passes null on, rather than a formatted page string.
-            bottomMenuView.setCurrentPage(null)
+            bottomMenuView.currentPage = null
         }
     }
 

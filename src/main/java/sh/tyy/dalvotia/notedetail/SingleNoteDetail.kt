@@ -12,7 +12,7 @@ class SingleNoteDetail(
     onDelete: () -> Unit
 ) : MenuActions(context) {
     // region Variables
-    private var note: Note? = getRealm()?.where(Note::class.java)?.equalTo("uuid", noteUUID)?.findFirst()
+    private var note: Note? = realm?.where(Note::class.java)?.equalTo("uuid", noteUUID)?.findFirst()
     // endregion
 
     // region Initialization

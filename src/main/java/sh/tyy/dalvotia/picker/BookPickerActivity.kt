@@ -28,7 +28,7 @@ import sh.tyy.tycore.recyclerview.AttractionsRecyclerView
 /**
  * An activity for picking a book
  */
-class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
+open class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
     companion object {
         const val TAG = "BookPicker"
         /**
@@ -103,9 +103,9 @@ class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
 
     }
 
-    class PickBookContract : b.a_2<PickBookContract.Params, PickBookContract.Result>() {
+    class PickBookContract : androidx.activity.result.contract.ActivityResultContract<PickBookContract.Params, PickBookContract.Result>() {
 
-        override fun a(context: Context, input: Params): Intent {
+        override fun createIntent(context: Context, input: Params): Intent {
             return Intent(context, BookPickerActivity::class.java).apply {
                 // A null UUID is still put as an extra, so the picker reads it back as null.
                 putExtra(EXTRA_BOOK_UUID_KEY, input.selectedBookUUID)
@@ -115,7 +115,7 @@ class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
             }
         }
 
-        override fun c(resultCode: Int, intent: Intent?): Result {
+        override fun parseResult(resultCode: Int, intent: Intent?): Result {
             return when(resultCode) {
                 // A missing UUID on RESULT_OK still counts as success with a null UUID. Any other
                 // result code, including cancel, gives (false, null).
@@ -261,7 +261,7 @@ class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
             result?.bookUUIDValue?.let { finishWithBookUuid(it) }
         }
 
-    fun finishWithBookUuid(uuid: String) {
+    open fun finishWithBookUuid(uuid: String) {
         val intent = Intent().apply {
             putExtra(EXTRA_BOOK_UUID, uuid)
         }

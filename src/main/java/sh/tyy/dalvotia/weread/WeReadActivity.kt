@@ -75,7 +75,7 @@ class WeReadActivity : BaseActivity() {
 
     private fun openHelp(v: View) {
         val intent = Intent(this, WebActivity::class.java)
-        intent.putExtra("url", GuideStorage.getWeReadGuideUri().toString())
+        intent.putExtra("url", GuideStorage.weReadGuideUri.toString())
         startActivity(intent)
     }
 
@@ -87,7 +87,7 @@ class WeReadActivity : BaseActivity() {
         loadingDialog.show()
         // Loading runs off the main thread; dismissing the dialog and navigating go back to Main.
         GlobalScope.launch {
-            val target = BookFileLoader.load(text)
+            val target = BookFileLoader.parseContent(text)
             launch(Dispatchers.Main) {
                 loadingDialog.dismiss()
                 if (target != null) {

@@ -27,10 +27,10 @@ import sh.tyy.dalvotia.database.NoteMover
 import sh.tyy.dalvotia.kindle.MergeBookPickerActivity
 import sh.tyy.dalvotia.picker.PresetBook
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
-import wereadmodel.WeReadBook
+import book.Book as WeReadBook
 
 /**
- * Screen where the user picks an existing book to merge the notes of WeReadActivity.book into. The
+ * Screen where the user picks an existing book to merge the notes of WeReadActivity.pendingTarget into. The
  * picked book comes back from MergeBookPickerActivity as a uuid and is resolved to a Book in
  * onStart.
  */
@@ -47,7 +47,7 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
 
     /**
      * With no target chosen yet, confirming opens the picker instead of importing. If
-     * WeReadActivity.book is null, it returns without finishing the screen.
+     * WeReadActivity.pendingTarget is null, it returns without finishing the screen.
      */
     private fun onConfirmClick(view: View) {
         val book = targetBook
@@ -58,7 +58,7 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
 
         StatisticsTracker.instance.reportWereadMergeClick()
 
-        val wereadBook = WeReadActivity.book ?: return
+        val wereadBook = WeReadActivity.pendingTarget ?: return
         // All notes and catalogs are written in one transaction, so a failure partway leaves the
         // target book unchanged.
         presenter?.realm?.executeTransaction { realm ->
@@ -86,7 +86,7 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
             val notes = arrayListOf<Note>()
             for (mnote in section.notes) {
                 val note = Note()
-                note.content = mnote.contentOrNull
+                note.content = mnote.content
                 note.experience = mnote.experience
 
                 // An added note is reported only when moveNote returns true.
@@ -99,9 +99,9 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
 
             // Sections with an empty title, or with no notes, get no catalog. Their notes stay in
             // the book without one.
-            if (section.titleText.isNotEmpty() && notes.isNotEmpty()) {
+            if (section.title.isNotEmpty() && notes.isNotEmpty()) {
                 val catalog = CatalogRepository.createCatalog(
-                    this, section.titleText, targetBook, true, realm
+                    this, section.title, targetBook, true, realm
                 ).second
                 // If createCatalog gives no catalog (second is null), these notes are still in the
                 // book but are not catalogued.
@@ -118,7 +118,7 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
 
     private fun pickTargetBook() {
         val intent = Intent(this, MergeBookPickerActivity::class.java)
-        WeReadActivity.book?.let {
+        WeReadActivity.pendingTarget?.let {
             intent.putExtra("presetBook", PresetBook(it.title, it.author))
         }
         // This is null until a target has been bound.
@@ -191,9 +191,9 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
             onTargetClick(it)
         }
 
-        WeReadActivity.book?.let { book ->
-            (findViewById<WeReadBookView>(R.id.book_view)).setNoteCount(book.countNotes())
-            (findViewById<WeReadBookView>(R.id.confirm_book_view)).setNoteCount(book.countNotes())
+        WeReadActivity.pendingTarget?.let { book ->
+            (findViewById<WeReadBookView>(R.id.book_view)).noteCount = book.countNotes()
+            (findViewById<WeReadBookView>(R.id.confirm_book_view)).noteCount = book.countNotes()
             (findViewById<TextView>(R.id.text_book_name)).text = "《" + book.title + "》"
             val noteCountDesc = getString(
                 R.string.weread_recognize_note_count_format,

@@ -85,11 +85,11 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
      */
     private val permissionsRequester by lazy {
         activityStorageRequest(
-            usage = getString(R.string.talribex_permission_usage_pick_note_image),
-            allDeniedAction = {},
-            announceRequester = {},
-            allowedActions = { getImageFromGallery.launch("image/*") },
-            false
+            message = getString(R.string.talribex_permission_usage_pick_note_image),
+            onPermissionDenied = {},
+            onNeverAskAgain = {},
+            requiresPermission = { getImageFromGallery.launch("image/*") },
+            skipRationale = false
         )
     }
     private val clipboardHelper = TouchInterceptor()
@@ -140,7 +140,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         registerForActivityResult(SearchBookActivity.PickBookContract()) { result ->
             result ?: return@registerForActivityResult
 
-            result.getPickedBookInfo()?.let(::applyBookUuid)
+            result.bookUUID?.let(::applyBookUuid)
         }
 
     private val ocrLauncher =
@@ -159,14 +159,14 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
             }
 
             StatisticsTracker.reportPickedNoteCatalogInNoteEditor()
-            applyCatalogUuid(result.getSelectedCatalogUuid())
+            applyCatalogUuid(result.selectedCatalogUUID)
         }
 
     private val bookPickerLauncher =
         registerForActivityResult(BookPickerActivity.PickBookContract()) { result ->
-            if (!result.isSuccessFlag) return@registerForActivityResult
+            if (!result.isSuccess) return@registerForActivityResult
 
-            result.getSelectedBookUUIDOrNull()?.let(::applyBookUuid)
+            result.selectedBookUUID?.let(::applyBookUuid)
         }
 
     /**
@@ -234,8 +234,8 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
             val error = presenter?.save(
                 content = content,
                 experience = experience,
-                selectedPage = findViewById<NoteEditorBookCell>(R.id.book_picker_cell).getPage(),
-                imageUri = uri
+                page = findViewById<NoteEditorBookCell>(R.id.book_picker_cell).getPage(),
+                imageURL = uri
             )
             // A null error means the save succeeded, or that no presenter exists.
             if (error == null) {
@@ -297,7 +297,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
                         .show()
 
 
-                    overlayView.setOnCloseClick { viewer.dismiss() }
+                    overlayView.onCloseClick = { viewer.dismiss() }
                 }
             }
         )
@@ -305,10 +305,10 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         // Built before the saved state and note fields are applied, since both read from it.
         presenter = NoteEditorModel(
             context = this,
-            noteUuid = noteUuid,
+            noteUUID = noteUuid,
             bookTarget = bookTarget,
-            defaultNoteContent = intent.getStringExtra(EXTRA_NOTE_CONTENT),
-            defaultImage = pendingImage,
+            noteContent = intent.getStringExtra(EXTRA_NOTE_CONTENT),
+            image = pendingImage,
             listener = this@NoteEditorActivity,
         )
 
@@ -375,7 +375,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         noteEditText.post(::focusNoteEditText)
 
         findViewById<EditorToolbar>(R.id.editor_toolbar).apply {
-            setDelegate(this@NoteEditorActivity)
+            delegate = this@NoteEditorActivity
             setShownGuide(GuideStorage.isGuideShown())
             setShowFullHalfWidthButton(false)
         }
@@ -430,9 +430,9 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         if (presenter == null) {
             presenter = NoteEditorModel(
                 context = this,
-                noteUuid = noteUuid,
+                noteUUID = noteUuid,
                 bookTarget = bookTarget,
-                defaultImage = pendingImage,
+                image = pendingImage,
                 listener = this@NoteEditorActivity,
             )
 
@@ -447,7 +447,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         catalogPickerLauncher.launch(
             CatalogPickerActivity.PickerContract.Params(
                 bookUUID = bookUUID,
-                currentCatalogUUID = presenter?.page?.uuid,
+                selectedCatalogUUID = presenter?.page?.uuid,
             )
         )
     }
@@ -498,7 +498,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
             // 只转换选中的部分
             val content = text.text.toString()
             val selected = content.substring(selectionStart, selectionEnd)
-            val corrector = OcrResultCorrector.getInstance()
+            val corrector = OcrResultCorrector.instance
             text.setText(
                 content.replaceRange(
                     selectionStart,
@@ -508,7 +508,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
             )
         } else {
             val content = text.text.toString()
-            val corrector = OcrResultCorrector.getInstance()
+            val corrector = OcrResultCorrector.instance
             text.setText(if (isFullWidth) corrector.toFullWidth(content) else corrector.toHalfWidth(content))
         }
         // Restores the previous selection offsets after the text is replaced.
@@ -530,7 +530,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
 
     override fun onPhotoClick() {
         BottomSheetHelper.createBottomSheet(
-            activity = this,
+            context = this,
             callback = object : BottomSheetHelper.BottomSheetCallback {
                 override fun onPositive() {
                     val dharmaCameraActivityMessage = SimpleCameraActivity.PermissionMessage(
@@ -621,14 +621,14 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         toolbar.setPhotoEnabled(image == null)
         if (presenter?.isExperienceFilled == true) {
             findViewById<EditorToolbar>(R.id.editor_toolbar)
-                .setExperienceState(ExperienceState.HIDE)
+                .experienceState = ExperienceState.HIDE
         } else {
             if (experienceEditText.text.isNullOrEmpty()) {
                 findViewById<EditorToolbar>(R.id.editor_toolbar)
-                    .setExperienceState(ExperienceState.ADD)
+                    .experienceState = ExperienceState.ADD
             } else {
                 findViewById<EditorToolbar>(R.id.editor_toolbar)
-                    .setExperienceState(ExperienceState.SHOW)
+                    .experienceState = ExperienceState.SHOW
             }
         }
     }
@@ -643,8 +643,8 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
             val bookUuid = book.uuid
             findViewById<NoteEditorBookCell>(R.id.book_picker_cell).setBookData(
                 NoteEditorBookCell.BookData(
-                    book.title,
-                    imageUrl = book.getBookImage()?.medium ?: book.imageUrl,
+                    book.peekTitle().orEmpty(),
+                    cover = book.peekImages()?.medium ?: book.peekImageUrl(),
                 )
             )
 
@@ -684,8 +684,8 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
         if (presenter?.hasChanges(
                 content = content,
                 experience = experience,
-                selectedPage = findViewById<NoteEditorBookCell>(R.id.book_picker_cell).getPage(),
-                imageUri = resolveAttachmentUri(),
+                page = findViewById<NoteEditorBookCell>(R.id.book_picker_cell).getPage(),
+                imageURL = resolveAttachmentUri(),
             ) == true
         ) {
             DialogStyleFactory.createBuilder(this).setMessage(getString(R.string.note_editor_safe_exit_alert))
