@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.activity.result.contract.ActivityResultContract
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.talribex.uikit.SearchView
@@ -388,7 +389,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         }
     }
 
-    class PickBookContract : androidx.activity.result.contract.ActivityResultContract<PickBookContract.Param, PickBookContract.Result>() {
+    class PickBookContract : ActivityResultContract<PickBookContract.Param, PickBookContract.Result>() {
         override fun createIntent(context: Context, input: Param): Intent {
             return IntentBuilder(context)
                 .setParam(input)
