@@ -59,7 +59,7 @@ open class BookSearchRepository(val context: Context): DatabaseProvider(context)
             realm.executeTransaction {
                 val b = BookMapper.createBook(it, book)
                 val persisted =
-                    BookRepository.addBook(it, b, readingStatus, AppSettings.cachedCreateBookButtonLocation)
+                    BookRepository.addBook(it, b, readingStatus, AppSettings.createBookButtonLocation)
                 // One catalog per non-blank line, trimmed: "Ch1\n\n Ch2 " creates "Ch1" and "Ch2".
                 book.catalog.split("\n").map { catalog ->
                     catalog.trim()

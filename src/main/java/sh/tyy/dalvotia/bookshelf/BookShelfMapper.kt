@@ -4,9 +4,9 @@ import android.content.Context
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
 import dalvotia.app.hasDateRange
-import dalvotia.app.sortedBooks
+import dalvotia.app.booksByOrderDesc
 import dalvotia.app.toBookDates
-import dalvotia.app.undeletedBooks2
+import dalvotia.app.undeletedBooks
 import kotlin.math.min
 
 /**
@@ -23,7 +23,7 @@ fun Book.toBookItem(): BookshelfItem {
         title = peekTitle() ?: "",
         coverUrl = cover,
         type = 0,
-        status = toBookDates().latestStatus()?.first,
+        status = toBookDates().latestStatusDate?.first,
         bookCount = 0,
         subCovers = emptyList(),
         hasPlan = hasDateRange()
@@ -38,10 +38,10 @@ fun Book.toBookItem(): BookshelfItem {
  */
 fun BookGroup.toGroupItem(context: Context): BookshelfItem {
     // get first 9 books covers for sub-cover rendering
-    val booksCount = undeletedBooks2().N().toInt()
+    val booksCount = undeletedBooks().count().toInt()
     // At most 9 covers are taken: 12 books give 9, and 4 books give 4. subList requires
     // sortedBooks to hold at least min(count, 9) books.
-    val covers = sortedBooks().findAll().subList(0, min(booksCount, 9)).map {
+    val covers = booksByOrderDesc().findAll().subList(0, min(booksCount, 9)).map {
         it.peekImages()?.large ?: it.peekImageUrl()
     }
     return BookshelfItem(
@@ -54,4 +54,11 @@ fun BookGroup.toGroupItem(context: Context): BookshelfItem {
         subCovers = covers,
         hasPlan = false
     )
+}
+
+/** The same mappings, called with the book or group as the first argument. */
+object BookShelfMapper {
+    fun toBookItem(book: Book): BookshelfItem = book.toBookItem()
+
+    fun toGroupItem(group: BookGroup, context: Context): BookshelfItem = group.toGroupItem(context)
 }

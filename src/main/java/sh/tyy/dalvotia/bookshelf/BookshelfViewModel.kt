@@ -133,7 +133,7 @@ class BookshelfViewModel (
 
 
         val desiredOrder = sortMode
-        sorted.sortWith(comparatorFor(desiredOrder))
+        sorted.sortWith(BookshelfSorters.comparatorFor(desiredOrder))
 
         val viewItems = ArrayList<BookshelfItem>()
         // Entries that are not Book are dropped from the view.

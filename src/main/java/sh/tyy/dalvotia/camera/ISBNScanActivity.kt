@@ -184,7 +184,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                         StatisticsTracker.reportScanBookSuccess()
                         // An empty result lets the user either rescan or report the ISBN as a
                         // missing book.
-                        if (books.size <= 0) {
+                        if ((books?.size ?: 0) <= 0) {
                             val builder =
                                 DialogStyleFactory.createBuilder(this@ISBNScanActivity)
                             builder.setTitle(getString(R.string.alert_isbn_no_found_title))
@@ -196,7 +196,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                             val alertDialog = builder.create()
                             alertDialog.showSafely()
                         } else {
-                            isbnAdapter.addBooks(books.map { book -> ISBNBook(book) })
+                            isbnAdapter.addBooks(books.orEmpty().map { book -> ISBNBook(book) })
                             zxingView?.startSpot()
                         }
                     }

@@ -27,7 +27,7 @@ open class CatalogListLoader(context: Context, bookUUID: String, listener: Liste
     init {
         // If getRealm returns null, results stays null and the listener is never called.
         results = realm?.where(Catalog::class.java)
-            ?.let { filterNotDeleted(it) }
+            ?.filterNotDeleted()
             ?.equalTo("books.uuid", bookUUID)
             ?.sort("orderNumber", Sort.ASCENDING)
             ?.findAllAsync()

@@ -102,7 +102,7 @@ class CatalogPickerActivity : DatabaseActivity<CatalogPicker>(), CatalogListLoad
         }
 
         findViewById<TextView>(R.id.create_button).setOnClickListener {
-            onCreate2()
+            onCreate()
         }
 
         // A missing extra falls back to an empty string, so the lateinit field is always set

@@ -261,14 +261,14 @@ class ContributionChartLayout @JvmOverloads constructor(
 
         this@ContributionChartLayout.yearLabels = yearLabels.map {
             ContributionMainTitleItem(
-                date = it.first,
+                title = it.first,
                 offset = it.second * (contributionChartView.drawView.itemSize + contributionChartView.drawView.itemSpacing)
             )
         }
 
         this@ContributionChartLayout.monthLabels = monthLabels.map {
             ContributionColumnTitleItem(
-                date = it.first,
+                title = it.first,
                 offset = it.second * (contributionChartView.drawView.itemSize + contributionChartView.drawView.itemSpacing)
             )
         }
@@ -329,7 +329,7 @@ class ContributionChartLayout @JvmOverloads constructor(
         val now = Date().startOfDay()
         val readedDrawable = getReadStatusDrawable(date)
         return ContributionItem(
-            color = getCellColor(date, now, value, readedDrawable),
+            backgroundColor = getCellColor(date, now, value, readedDrawable),
             borderColor = if (date.startOfDay() == now) selectedBorderColor else null,
             image = readedDrawable
         ).also {

@@ -46,3 +46,11 @@ fun ImageView.loadCoverWithTarget(url: String?, target: Target) {
     ).into(tempTarget)
   }
 }
+
+/** The same loads, called with the view as the first argument. */
+object ImageLoader {
+  fun loadCover(imageView: ImageView, url: String?) = imageView.loadCover(url)
+
+  fun loadCoverWithTarget(imageView: ImageView, url: String?, target: Target) =
+    imageView.loadCoverWithTarget(url, target)
+}

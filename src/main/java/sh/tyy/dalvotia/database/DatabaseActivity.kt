@@ -11,11 +11,11 @@ abstract class DatabaseActivity<T : DatabaseProvider> : BaseActivity() {
     var presenter: T? = null
     private val viewCache = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun findCachedView(resId: Int): View? =
+    fun findCachedView(resId: Int): View? =
         viewCache[resId] ?: findViewById<View>(resId)?.also { viewCache[resId] = it }
 
     override fun onDestroy() {

@@ -165,9 +165,9 @@ class BookEditorActivity : BaseEditorActivity<BookEditor>() {
 
         searchButton.setOnClickListener {
             bookPickerLauncher.launch(SearchBookActivity.PickBookContract.Param(
-                pickOnly = true,
-                multiScanEnabled = false,
-                null
+                isPickOnly = true,
+                isMultiISBNScanEnabled = false,
+                ownerBookGroupUUID = null
             ))
         }
     }

@@ -73,8 +73,8 @@ class CreateBookActivity : BaseEditorActivity<DatabaseProvider>() {
         titleView.text = resources.getString(R.string.custom_create)
         intent.extras?.let { ext ->
             (ext[EXTRA_PRESET_BOOK] as? PresetBook)?.let {
-                bookTitle = it.titleText
-                bookAuthor = it.authorName
+                bookTitle = it.title
+                bookAuthor = it.author
             }
         }
     }

@@ -65,7 +65,7 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
         DimensionUtils.setStatusBarColor(this@KindleClippingsActivity, R.color.dimoDetailBackground)
 
         val rootView = findViewById<RelativeLayout>(R.id.root_view)
-        rootView.applyNavigationBarColor(ContextCompat.getColor(this, R.color.dimoDetailBackground))
+        applyNavigationBarColor(rootView, ContextCompat.getColor(this, R.color.dimoDetailBackground))
         findViewById<NavigationBar>(R.id.app_bar).apply {
             applyBarColors(R.color.dimoDetailBackground)
         }
@@ -86,7 +86,7 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
         setContentView(R.layout.activity_kindle_clippings)
 
         val rootView = findViewById<RelativeLayout>(R.id.root_view)
-        rootView.applyNavigationBarColor(ContextCompat.getColor(this, R.color.dimoDetailBackground))
+        applyNavigationBarColor(rootView, ContextCompat.getColor(this, R.color.dimoDetailBackground))
         findViewById<NavigationBar>(R.id.app_bar).apply {
             toolbar.title = ""
         }

@@ -90,7 +90,7 @@ open class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
             }
             // The click handler looks up the book by the position it is given, not the book bound
             // here. A position outside the current list is ignored.
-            listen(vh) { position: Int, _: Int ->
+            vh.listen { position: Int, _: Int ->
                 items.getOrNull(position)?.let {
                     listener(it)
                 }
@@ -177,8 +177,8 @@ open class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
         navigationBar = findViewById(R.id.navigation_bar)
         setSupportActionBar(navigationBar.toolbar)
         supportActionBar?.apply {
-            m0(true)
-            Y(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
 
         DimensionUtils.setStatusBarColor(this, R.color.dimoDetailBackground)
@@ -258,7 +258,7 @@ open class BookPickerActivity : DatabaseActivity<SearchableBookList>() {
      */
     private val resultLauncher =
         registerForActivityResult(SearchBookActivity.PickBookContract()) { result ->
-            result?.bookUUIDValue?.let { finishWithBookUuid(it) }
+            result?.bookUUID?.let { finishWithBookUuid(it) }
         }
 
     open fun finishWithBookUuid(uuid: String) {

@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.PopupWindow
 import dalvotia.app.R
 import sh.tyy.dalvotia.common.DatePickerHelper
-import popup.PopupUtil
+import platform.PopupUtil
 import java.util.Date
 import sh.tyy.dalvotia.database.BookReadingStatus
 import sh.tyy.dalvotia.database.ReadingStatus
@@ -87,21 +87,21 @@ class ReadingStatusDialog(context: Context) {
                     // Selecting a status clears its date if already set, otherwise stamps it with now
                     val nextStatus = when (readingStatus) {
                         ReadingStatus.WANT -> BookReadingStatus(
-                            wantDateField = if (previousStatus?.wantDateField == null) Date() else null,
-                            readingDateField = previousStatus?.readingDateField,
-                            readDateField = previousStatus?.readDateField
+                            wantDate = if (previousStatus?.wantDate == null) Date() else null,
+                            readingDate = previousStatus?.readingDate,
+                            readDate = previousStatus?.readDate
                         )
 
                         ReadingStatus.READING -> BookReadingStatus(
-                            wantDateField = previousStatus?.wantDateField,
-                            readingDateField = if (previousStatus?.readingDateField == null) Date() else null,
-                            readDateField = previousStatus?.readDateField
+                            wantDate = previousStatus?.wantDate,
+                            readingDate = if (previousStatus?.readingDate == null) Date() else null,
+                            readDate = previousStatus?.readDate
                         )
 
                         ReadingStatus.READ -> BookReadingStatus(
-                            wantDateField = previousStatus?.wantDateField,
-                            readingDateField = previousStatus?.readingDateField,
-                            readDateField = if (previousStatus?.readDateField == null) Date() else null
+                            wantDate = previousStatus?.wantDate,
+                            readingDate = previousStatus?.readingDate,
+                            readDate = if (previousStatus?.readDate == null) Date() else null
                         )
                     }
                     dialog.setReadingStatus(nextStatus)
@@ -114,13 +114,13 @@ class ReadingStatusDialog(context: Context) {
                     // Only the chosen status's date is replaced. A null date clears it, and the
                     // other two dates are kept.
                     val previousStatus = dialog.readingStatus
-                    val wantDate = previousStatus?.wantDateField
-                    val readingDate = previousStatus?.readingDateField
-                    val readDate = previousStatus?.readDateField
+                    val wantDate = previousStatus?.wantDate
+                    val readingDate = previousStatus?.readingDate
+                    val readDate = previousStatus?.readDate
                     val nextStatus = when (readingStatus) {
-                        ReadingStatus.WANT -> BookReadingStatus(wantDateField = date, readingDateField = readingDate, readDateField = readDate)
-                        ReadingStatus.READING -> BookReadingStatus(wantDateField = wantDate, readingDateField = date, readDateField = readDate)
-                        ReadingStatus.READ -> BookReadingStatus(wantDateField = wantDate, readingDateField = readingDate, readDateField = date)
+                        ReadingStatus.WANT -> BookReadingStatus(wantDate = date, readingDate = readingDate, readDate = readDate)
+                        ReadingStatus.READING -> BookReadingStatus(wantDate = wantDate, readingDate = date, readDate = readDate)
+                        ReadingStatus.READ -> BookReadingStatus(wantDate = wantDate, readingDate = readingDate, readDate = date)
                     }
                     dialog.setReadingStatus(nextStatus)
                     completion(nextStatus)
@@ -136,7 +136,7 @@ class ReadingStatusDialog(context: Context) {
                 ) {
                     DatePickerHelper.showDatePicker(
                         activity = activity,
-                        selectedDate = selectedDate,
+                        initialDate = selectedDate,
                         minDate = minDate,
                         maxDate = maxDate,
                         completion = completion

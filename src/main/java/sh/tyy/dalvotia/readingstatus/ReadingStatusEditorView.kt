@@ -19,7 +19,7 @@ class ReadingStatusEditorView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
     private val dateFormat = SimpleDateFormat("yyyy年MM月dd日")
-    private var listener: ReadingStatusListener? = null
+    var listener: ReadingStatusListener? = null
     var bookReadingStatus: BookReadingStatus? = null
         /**
          * Each row is checked and shows its formatted date when that field is set, and is
@@ -28,35 +28,35 @@ class ReadingStatusEditorView @JvmOverloads constructor(
         private set(value) {
             field = value
 
-            value?.wantDateField?.let {
+            value?.wantDate?.let {
                 findViewById<ReadingStatusButton>(R.id.want_btn).setChecked(true)
                 findViewById<ReadingStatusEditorTextView>(R.id.want_text_view).text =
                     dateFormat.format(it)
             }
 
-            if (value?.wantDateField == null) {
+            if (value?.wantDate == null) {
                 findViewById<ReadingStatusButton>(R.id.want_btn).setChecked(false)
                 findViewById<ReadingStatusEditorTextView>(R.id.want_text_view).text = null
             }
 
-            value?.readingDateField?.let {
+            value?.readingDate?.let {
                 findViewById<ReadingStatusButton>(R.id.reading_btn).setChecked(true)
                 findViewById<ReadingStatusEditorTextView>(R.id.reading_text_view).text =
                     dateFormat.format(it)
             }
 
-            if (value?.readingDateField == null) {
+            if (value?.readingDate == null) {
                 findViewById<ReadingStatusButton>(R.id.reading_btn).setChecked(false)
                 findViewById<ReadingStatusEditorTextView>(R.id.reading_text_view).text = null
             }
 
-            value?.readDateField?.let {
+            value?.readDate?.let {
                 findViewById<ReadingStatusButton>(R.id.read_btn).setChecked(true)
                 findViewById<ReadingStatusEditorTextView>(R.id.read_text_view).text =
                     dateFormat.format(it)
             }
 
-            if (value?.readDateField == null) {
+            if (value?.readDate == null) {
                 findViewById<ReadingStatusButton>(R.id.read_btn).setChecked(false)
                 findViewById<ReadingStatusEditorTextView>(R.id.read_text_view).text = null
             }
@@ -137,9 +137,9 @@ class ReadingStatusEditorView @JvmOverloads constructor(
         val item = bookReadingStatus ?: return
 
         val dateToEdit = when (status) {
-            ReadingStatus.WANT -> item.wantDateField
-            ReadingStatus.READING -> item.readingDateField
-            ReadingStatus.READ -> item.readDateField
+            ReadingStatus.WANT -> item.wantDate
+            ReadingStatus.READING -> item.readingDate
+            ReadingStatus.READ -> item.readDate
         } ?: return
 
         // The picker gets the current date, the status's stored date and a default that falls back

@@ -87,7 +87,7 @@ object KindleService {
 					}
 
 					val downloadInfo = response.body()
-					callback.invoke(downloadInfo?.getDownloadURL(), null)
+					callback.invoke(downloadInfo?.downloadURL, null)
 				}
 			})
 	}
@@ -117,7 +117,7 @@ object KindleService {
 					// Null content is parsed as empty text.
 					val clippingFile = ClippingParser.parse(raw ?: "")
 					launch(Dispatchers.Main) {
-						completion(clippingFile.getClippingList(), clippingFile.getLanguageSet(), null)
+						completion(clippingFile.clippings, clippingFile.languages, null)
 					}
 				}
 			}

@@ -90,7 +90,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
         bookshelfFragment.setSelectionListener(this)
         bottomMenu = findViewById<BookShelfBottomMenuView?>(R.id.bottom_menu)
         bottomMenu?.setBookShelfBottomMenuListener(bookshelfFragment)
-        findViewById<TabBar>(R.id.tabbar).tabBarListener = this
+        findViewById<TabBar>(R.id.tabbar).setTabBarListener(this)
         setupFragments()
 
         val manager = LocalBroadcastManager.getInstance(this)
@@ -117,7 +117,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
     }
 
     override fun onSelectionCountChanged(count: Int, allSelected: Boolean) {
-        bottomMenu?.setAllSelected(allSelected)
+        bottomMenu?.checkAll(allSelected)
         bottomMenu?.setCounts(count, count)
     }
 
@@ -173,7 +173,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
     fun updateDiscoveryDot() {
         // The dot appears only while the Domo page is unvisited and the remote social feature is
         // enabled.
-        val hasUnvisited = !GuideStorage.isVisitedDomo() &&
+        val hasUnvisited = !GuideStorage.hasVisitedDomo() &&
             SocialSdkManager.isRemoteEnabled()
         findViewById<TabBar>(R.id.tabbar).setTabShowDot(TabBar.Tab.DISCOVERY, hasUnvisited)
     }
@@ -252,7 +252,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
             transaction.remove(fragment)
         }
         // When the extra is absent, the bookshelf tab opens.
-        val tab = intent.getStringExtra(EXTRA_TAB_KEY)?.let { TabBar.Tab.fromRawValue(it) }
+        val tab = intent.getStringExtra(EXTRA_TAB_KEY)?.let { TabBar.Tab.fromRaw(it) }
             ?: TabBar.Tab.BOOKSHELF
         val fragments = listOf(bookshelfFragment, statisticsFragment, discoveryFragment, meFragment)
         val current = fragmentForTab(tab)
@@ -267,7 +267,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
             }
         }
         transaction.commit()
-        findViewById<TabBar>(R.id.tabbar).setSelected(tab)
+        findViewById<TabBar>(R.id.tabbar).selected = tab
     }
 
     override fun onBackPressed() {
@@ -280,7 +280,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
 
     override fun onStart() {
         super.onStart()
-        findViewById<TabBar>(R.id.tabbar).mainButtonType = AppSettings.getMainButton()
+        findViewById<TabBar>(R.id.tabbar).mainButtonType = AppSettings.mainButton
         // A logged-out user is sent to login without animation. The activity is not finished, and
         // the agreement, dots, alerts and guide are skipped for this start.
         if (!UserCenterManager.isLoggedIn()) {
@@ -289,7 +289,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
             startActivity(intent)
             return
         }
-        if (!AppSettings.isReachedAgreement()) {
+        if (!AppSettings.isReachedAgreement) {
             val dialog = AgreementDialog(this)
             dialog.show()
         }
@@ -298,10 +298,10 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
         updateDiscoveryDot()
         // When the rebinding screen opens, alerts and the camera guide wait for a later onStart.
         if (maybeShowWechatRebinding()) return
-        AlertManager.checkAlerts(this)
-        AlertManager.showAlerts(this)
-        if (AppSettings.getMainButton() == AppSettings.MainButton.OCR
-            && AppSettings.shouldShowCameraLongPressGuide()
+        AlertManager.showWeChatGuide(this)
+        AlertManager.show(this)
+        if (AppSettings.mainButton == AppSettings.MainButton.OCR
+            && AppSettings.shouldShowCameraLongPressGuide
         ) {
             // Posting to the main button defers the overlay until the button has been laid out, so
             // setShowTarget sees its final position.
@@ -353,7 +353,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
             overlay.setConfirmClickListener { onGuideClick(activity, it) }
             // The flag is cleared as soon as the overlay is shown, so later starts skip the guide
             // even if it is never confirmed.
-            AppSettings.setShouldShowCameraLongPressGuide(false)
+            AppSettings.shouldShowCameraLongPressGuide = false
         }
 
         private fun onGuideClick(activity: MainTabBarActivity, view: View) {

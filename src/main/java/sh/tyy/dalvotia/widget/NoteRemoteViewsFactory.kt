@@ -88,7 +88,7 @@ class NoteRemoteViewsFactory(
         )
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
 
-        return captureViewBitmap(view)
+        return view.captureViewBitmap()
     }
 
     private fun loadNoteContent() {

@@ -16,16 +16,15 @@ class NoteWidget : BaseWidget() {
         // The controller sees every broadcast before AppWidgetProvider dispatches it to onUpdate
         // and the other callbacks.
         NoteWidgetController(NoteWidget::class.java, NoteWidgetService::class.java).handleIntent(
-            getWidgetType(),
+            widgetType,
             context,
             intent
         )
         super.onReceive(context, intent)
     }
 
-    override fun getWidgetType(): String {
-        return "note"
-    }
+    override val widgetType: String
+        get() = "note"
 
     override fun onUpdate(
         context: Context,
@@ -36,7 +35,7 @@ class NoteWidget : BaseWidget() {
         // Falls back to readFallbackNotes when the cached data is missing or has no notes.
         val notes = data?.notes.let {
             if (it.isNullOrEmpty()) {
-                NoteRemoteViewsFactory.readFallbackNotes(context)
+                NoteRemoteViewsFactory.loadNotes(context)
             } else {
                 it
             }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.widget.RemoteViews
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
-import transform.RoundedCornersTransformation
+import app.image.transform.RoundedCornersTransformation
 import dalvotia.app.R
 import sh.tyy.dalvotia.notedetail.NoteDetailActivity
 import dalvotia.share.ShareActivity
@@ -94,7 +94,7 @@ class NoteWidgetController(
         // arrives.
         base.resize(DimensionUtils.dpToPx(23f), DimensionUtils.dpToPx(32f))
             .centerCrop()
-            .transform(RoundedCornersTransformation(DimensionUtils.dpToPx(3f)))
+            .transform(RoundedCorners(DimensionUtils.dpToPx(3f).toFloat()))
             .into(WidgetCoverTarget(appWidgetView, appWidgetManager, appWidgetId))
 
         val shareIntent = Intent(context, widgetClass)
@@ -149,4 +149,17 @@ class NoteWidgetController(
             )
         }
     }
+}
+
+/** The app's rounded-corner transformation, applied as a Picasso transformation. */
+private class RoundedCorners(private val radius: Float) : com.squareup.picasso.Transformation {
+    private val rounding = RoundedCornersTransformation(radius)
+
+    override fun transform(source: android.graphics.Bitmap): android.graphics.Bitmap {
+        val output = kotlinx.coroutines.runBlocking { rounding.transform(source, coil.size.Size.ORIGINAL) }
+        if (output !== source) source.recycle()
+        return output
+    }
+
+    override fun key(): String = rounding.cacheKey
 }

@@ -22,15 +22,14 @@ class StatisticsLargeWidget : BaseWidget() {
         // Both the statistics launcher and the note controller see each broadcast before super
         // dispatches it.
         StatisticsWidgetLauncher(StatisticsLargeWidget::class.java)
-            .onWidgetAction(getWidgetType(), context, intent)
+            .onWidgetAction(widgetType, context, intent)
         NoteWidgetController(StatisticsLargeWidget::class.java, NoteWidgetService::class.java)
-            .handleIntent(getWidgetType(), context, intent)
+            .handleIntent(widgetType, context, intent)
         super.onReceive(context, intent)
     }
 
-    override fun getWidgetType(): String {
-        return "statistics_large"
-    }
+    override val widgetType: String
+        get() = "statistics_large"
 
     override fun onUpdate(
         context: Context,
@@ -90,7 +89,7 @@ class StatisticsLargeWidget : BaseWidget() {
         // The intent's data is its own URI form, so the PendingIntent carries the action and
         // component in its identity. Request code 0 is shared by every instance of this widget.
         statisticsIntent.data = Uri.parse(statisticsIntent.toUri(Intent.URI_INTENT_SCHEME))
-        val statisticsPendingIntent = BroadcastPendingIntents.createBroadcast(
+        val statisticsPendingIntent = createBroadcast(
             context, 0, statisticsIntent
         )
         views.setOnClickPendingIntent(R.id.value_image_view, statisticsPendingIntent)
@@ -98,7 +97,7 @@ class StatisticsLargeWidget : BaseWidget() {
         // notes
         val notes = data?.notes.let {
             if (it.isNullOrEmpty()) {
-                NoteRemoteViewsFactory.readFallbackNotes(context)
+                NoteRemoteViewsFactory.loadNotes(context)
             } else {
                 it
             }

@@ -22,16 +22,15 @@ class StatisticsMediumWidget : BaseWidget() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         StatisticsWidgetLauncher(StatisticsMediumWidget::class.java).onWidgetAction(
-            getWidgetType(),
+            widgetType,
             context,
             intent
         )
         super.onReceive(context, intent)
     }
 
-    override fun getWidgetType(): String {
-        return "statistics_medium"
-    }
+    override val widgetType: String
+        get() = "statistics_medium"
 
     override fun onUpdate(
         context: Context,
@@ -104,7 +103,7 @@ class StatisticsMediumWidget : BaseWidget() {
         // and component.
         intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
 
-        val pendingIntent = BroadcastPendingIntents.createBroadcast(
+        val pendingIntent = createBroadcast(
             context, 0, intent
         )
         // The whole widget is the click target. This id comes from the community module's R and

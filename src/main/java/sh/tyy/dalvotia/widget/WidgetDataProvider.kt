@@ -12,6 +12,9 @@ object WidgetDataProvider {
 
     const val TAG = "WidgetDataProvider"
 
+    /** Callers reach the provider through its instance too. */
+    val instance get() = this
+
     private fun getWidgetDir(context: Context): File {
         // Created on demand under internal storage before any read or write.
         val dir = File(context.filesDir, "WidgetData")

@@ -116,7 +116,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
                     .setText(it.localizedMessage ?: "").show()
                 return@registerForActivityResult
             }
-            result.outputUri?.let {
+            result.uri?.let {
                 it.path?.let { path ->
                     val file = File(path)
                     // The image is attached only if the cropped file exists, but the success

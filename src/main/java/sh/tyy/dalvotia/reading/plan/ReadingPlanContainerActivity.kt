@@ -110,7 +110,7 @@ class ReadingPlanContainerActivity : BaseActivity() {
                 }
             })
 
-        findViewById<ViewPager2>(R.id.view_pager).n(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // A position outside Segment.all yields null, and the setter then unchecks both
                 // buttons.

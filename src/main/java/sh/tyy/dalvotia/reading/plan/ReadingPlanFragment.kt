@@ -58,18 +58,18 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
     override fun getIconForDate(date: Date): Drawable? {
         val plan = presenter ?: return null
         val book = plan.book
-        val bookStatus = book?.toBookDates ?: return null
-        val readDate = bookStatus.readDateField
+        val bookStatus = book?.toBookDates() ?: return null
+        val readDate = bookStatus.readDate
         // The checks run read, then reading, then want, so when several status dates fall on the
         // same day the read icon wins. Only the day is compared, never the time of day.
         if (readDate != null && DateUtils.startOfDay(readDate) == DateUtils.startOfDay(date)) {
             return context?.getDrawable(R.drawable.calendar_reading_status_read)
         }
-        val readingDate = bookStatus.readingDateField
+        val readingDate = bookStatus.readingDate
         if (readingDate != null && DateUtils.startOfDay(readingDate) == DateUtils.startOfDay(date)) {
             return context?.getDrawable(R.drawable.calendar_reading_status_reading)
         }
-        val wantDate = bookStatus.wantDateField
+        val wantDate = bookStatus.wantDate
         if (wantDate != null && DateUtils.startOfDay(wantDate) == DateUtils.startOfDay(date)) {
             return context?.getDrawable(R.drawable.calendar_reading_status_want)
         }
@@ -79,10 +79,10 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
     override fun showStatusErrorDialog() {
         val plan = presenter ?: return
         val book = plan.book
-        val bookStatus = book?.toBookDates ?: return
+        val bookStatus = book?.toBookDates() ?: return
         // The error dialog appears only while no reading date is set. Once one exists, this
         // returns without showing anything.
-        if (bookStatus.readingDateField != null) {
+        if (bookStatus.readingDate != null) {
             return
         }
         val host = activity ?: return
@@ -119,7 +119,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
         // With no presenter or no records the count is 0, so every view below still gets bound.
         val size = if (records != null) records.size else 0
         val book = plan?.book
-        val bookStatus = book?.toBookDates
+        val bookStatus = book?.toBookDates()
         requireView().findViewById<ReadingClockInCalendarCardView>(R.id.calendar_card)
             .count = (size)
         requireView().findViewById<ReadingStatusEditorCardView>(R.id.status_editor_card)
@@ -156,11 +156,11 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
         val ctx = context ?: return
         val plan = presenter ?: return
         val book = plan.book
-        val bookStatus = book?.toBookDates ?: return
+        val bookStatus = book?.toBookDates() ?: return
         val date = when (status) {
-            ReadingStatus.WANT -> bookStatus.wantDateField
-            ReadingStatus.READING -> bookStatus.readingDateField
-            ReadingStatus.READ -> bookStatus.readDateField
+            ReadingStatus.WANT -> bookStatus.wantDate
+            ReadingStatus.READING -> bookStatus.readingDate
+            ReadingStatus.READ -> bookStatus.readDate
         }
         // A status without a date gets one from getStatusSpanDate. Tapping a status that already
         // has a date instead asks to delete it, and clears it by passing null.
@@ -218,15 +218,15 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
     override fun isCheckableDate(date: Date): Boolean {
         val plan = presenter ?: return false
         val book = plan.book
-        val bookStatus = book?.toBookDates ?: return false
+        val bookStatus = book?.toBookDates() ?: return false
         // The checkable range runs from the reading day through the later of the read date and
         // today. For example, reading started 10 days ago and the read date is 3 days ahead: all
         // 14 days are checkable. With no read date the range ends today, and with no reading date
         // nothing is checkable.
-        val readingDate = bookStatus.readingDateField ?: return false
+        val readingDate = bookStatus.readingDate ?: return false
         val day = DateUtils.startOfDay(date)
         val today = Date()
-        val readDate = bookStatus.readDateField
+        val readDate = bookStatus.readDate
         if (readDate != null) {
             return day >= DateUtils.startOfDay(readingDate) && day <= DateUtils.startOfDay(
                 maxOf(readDate, today)
