@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import io.realm.ObjectChangeSet
 import io.realm.RealmObject
+import io.realm.kotlin.addChangeListener
 import java.util.Collections
 import dalvotia.app.SortOrder2
 import dalvotia.app.booksByOrderDesc
@@ -133,7 +134,7 @@ class BookshelfViewModel (
 
 
         val desiredOrder = sortMode
-        sorted.sortWith(comparatorFor(desiredOrder))
+        sorted.sortWith(BookshelfSorters.comparatorFor(desiredOrder))
 
         val viewItems = ArrayList<BookshelfItem>()
         // Entries that are not Book are dropped from the view.

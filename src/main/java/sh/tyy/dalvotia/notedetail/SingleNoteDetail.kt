@@ -4,6 +4,7 @@ import io.realm.kotlin.addChangeListener
 import android.content.Context
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.popmenu.MenuActions
+import io.realm.kotlin.addChangeListener
 
 class SingleNoteDetail(
     context: Context,
@@ -12,7 +13,7 @@ class SingleNoteDetail(
     onDelete: () -> Unit
 ) : MenuActions(context) {
     // region Variables
-    private var note: Note? = getRealm()?.where(Note::class.java)?.equalTo("uuid", noteUUID)?.findFirst()
+    private var note: Note? = realm?.where(Note::class.java)?.equalTo("uuid", noteUUID)?.findFirst()
     // endregion
 
     // region Initialization

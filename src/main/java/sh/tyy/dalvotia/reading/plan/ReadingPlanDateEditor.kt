@@ -4,6 +4,7 @@ import io.realm.kotlin.addChangeListener
 import android.content.Context
 import java.util.Date
 import sh.tyy.dalvotia.sync.markUpdated
+import io.realm.kotlin.addChangeListener
 
 class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPlan(bookUUID, context) {
 
