@@ -29,6 +29,6 @@ internal class DeletePostSuccess(
     // of the results.
     fragment
         .searchHelper
-        .debounce(fragment.binding.searchView.text, 500, SearchTaskFactory(fragment))
+        .scheduleDebouncedTask(fragment.binding.searchView.text, 500, SearchTaskFactory(fragment))
   }
 }

@@ -46,7 +46,7 @@ class DomoAutocompleteSearchFragment :
     private val requireBinding
         get() = binding!!
 
-    private var debouncer: SearchViewModel3 = SearchViewModel3()
+    private var debouncer: DomoSearchViewModel = DomoSearchViewModel()
     private var adapter: SearchAutoCompleteAdapter = SearchAutoCompleteAdapter()
 
     private var lastQuery: String = ""

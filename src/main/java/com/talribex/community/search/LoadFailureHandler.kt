@@ -10,7 +10,7 @@ internal class LoadFailureHandler(private val fragment: DomoSearchCollectionFrag
   override operator fun invoke() {
     // When the binding is gone, the toast is skipped too.
     fragment.bindingOrNull ?: return
-    fragment.bindingOrNull?.refreshLayout?.Z()
+    fragment.bindingOrNull?.refreshLayout?.finishLoadMore()
     fragment.showStyledToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
   }
 }

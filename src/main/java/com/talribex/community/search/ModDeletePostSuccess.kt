@@ -27,6 +27,6 @@ internal class ModDeletePostSuccess(
     // results.
     fragment
         .searchHelper
-        .debounce(fragment.binding.searchView.text, 500, SearchTaskFactory(fragment))
+        .scheduleDebouncedTask(fragment.binding.searchView.text, 500, SearchTaskFactory(fragment))
   }
 }

@@ -9,9 +9,9 @@ internal class PostsLoadedHandler(private val fragment: DomoSearchCollectionFrag
     fragment.bindingOrNull ?: return
     // An empty page after existing posts means there is nothing more to load.
     if (it.isEmpty() && fragment.postsAdapter.currentPosts().isNotEmpty()) {
-      fragment.bindingOrNull?.refreshLayout?.k0()
+      fragment.bindingOrNull?.refreshLayout?.finishLoadMoreWithNoMoreData()
     } else {
-      fragment.bindingOrNull?.refreshLayout?.Z()
+      fragment.bindingOrNull?.refreshLayout?.finishLoadMore()
     }
 
     // Posts are appended even when the page is empty.
