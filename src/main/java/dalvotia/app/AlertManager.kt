@@ -44,14 +44,14 @@ class AlertManager {
 
     private fun runGuide(activity: Activity) {
         // The guide shares the flag with queued tasks, so the two never overlap.
-        if (this.isRunning || !AppSettings.shouldShowWeChatGuide) {
+        if (this.isRunning || !AppSettings.shouldShowInviterReward) {
             Log.w(TAG, "task is running, ignore excute next.")
             return
         }
         this.isRunning = true
-        val task = AlertTask.factory.create()
+        val task = AlertTask.createDefault()
         task.task(activity) {
-            AppSettings.shouldShowWeChatGuide = false
+            AppSettings.shouldShowInviterReward = false
             this.scheduleReset()
         }
     }

@@ -9,7 +9,6 @@ import sh.tyy.dalvotia.activity.ActivityManager2
 import sh.tyy.dalvotia.report.ReportWidgetUpdater
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.storage.AppSettings
-import sh.tyy.dalvotia.trdsdk.AppBootstrap
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.tycore.AppLaunchTracker
 import sh.tyy.tycore.common.AppLifecycleTracker
@@ -35,9 +34,9 @@ class DimoApplication : Application() {
 
         if (BuildConfig.isTest) Log.w(TAG, "Current App Mode: Test")
 
-        AppLifecycleTracker.getInstanceLazy().registerCallbacks(this)
+        AppLifecycleTracker.instance.registerCallbacks(this)
 
-        ActivityManager2.init(this)
+        ActivityManager2.register(this)
 
         BigImageViewer.initialize(FrescoImageLoader.with(this))
 
@@ -46,7 +45,7 @@ class DimoApplication : Application() {
         StatisticsTracker.reportLaunchApp()
         // Checked after reportLaunchApp. An empty last-opened date is taken as the very first
         // launch.
-        if (AppLaunchTracker.getLastOpenedDate().isEmpty()) { // 表示是新用户的第一次打开app
+        if (AppLaunchTracker.getLastOpenedVersionOrEmpty().isEmpty()) { // 表示是新用户的第一次打开app
             StatisticsTracker.reportNewUserFirstLaunchApp()
         }
 
@@ -54,17 +53,17 @@ class DimoApplication : Application() {
 
         PowerManageUtil.initContext(this)
 
-        ReportWidgetUpdater.refreshWidgets()
+        ReportWidgetUpdater.instance.refreshWidgets()
 
         // Services start only when AppSettings allows it; otherwise onCreate finishes without
         // them.
-        if (AppSettings.canStartServices()) {
+        if (AppSettings.isReachedAgreement) {
             AppBootstrap.startServices(this)
         }
     }
 
     private fun applyThemeMode() {
-        val mode = AppSettings.getAppearanceMode()
+        val mode = AppSettings.appearanceMode
         when (mode) {
             AppearanceMode.FOLLOWSYS -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             AppearanceMode.DAY -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -114,7 +114,7 @@ class DiscoveryFragment : Fragment() {
             return
         }
 
-        val unread = DomoNotificationCenter.getInstance().unreadCount
+        val unread = DomoNotificationCenter.instance.unreadTotal ?: 0
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also {
             // Assigns only on change, to avoid redrawing the badge on every broadcast.
             if (it.count != unread) {
@@ -124,7 +124,7 @@ class DiscoveryFragment : Fragment() {
 
         // Finds the latest unread notification whose sender has not been opened from here yet.
         // Only USER and SUBDOMO senders qualify. If none qualifies, the sender icon is hidden.
-        val sender = DomoNotificationCenter.getInstance().findLastUnread { notification ->
+        val sender = DomoNotificationCenter.instance.findLastUnread { notification ->
             when (notification.sender.type) {
                 NotificationElemType.USER -> {
                     notificationKeys.all { key -> key != notification.sender.uid.toString() }
@@ -336,7 +336,7 @@ class DiscoveryFragment : Fragment() {
 
         // DomoCell 初始化
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it ->
-            it.showDot = !GuideStorage.hasVisitedDomo
+            it.showDot = !GuideStorage.hasVisitedDomo()
         }
 
         refreshNotificationCell()
@@ -466,8 +466,8 @@ class DiscoveryFragment : Fragment() {
         val loginUser = UserCenterManager.getUser() ?: return
 
         // 更新红点状态
-        if (!GuideStorage.hasVisitedDomo) {
-            GuideStorage.hasVisitedDomo = true
+        if (!GuideStorage.hasVisitedDomo()) {
+            GuideStorage.setVisitedDomo(true)
             requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it.showDot = false }
             (act as? MainTabBarActivity)?.updateDiscoveryDot()
         }

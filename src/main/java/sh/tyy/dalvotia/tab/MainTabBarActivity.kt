@@ -209,7 +209,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
         if (SocialSdkManager.isRemoteEnabled()) {
             findViewById<TabBar>(R.id.tabbar).setTabRedDotCount(
                 TabBar.Tab.DISCOVERY,
-                DomoNotificationCenter.getInstance().unreadTotal2
+                DomoNotificationCenter.instance.unreadTotal
             )
         }
     }
@@ -294,7 +294,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
             dialog.show()
         }
         findViewById<TabBar>(R.id.tabbar)
-            .setTabShowDot(TabBar.Tab.ME, GuideStorage.hasUnreadMeGuide())
+            .setTabShowDot(TabBar.Tab.ME, GuideStorage.shouldShowInvitationGuide())
         updateDiscoveryDot()
         // When the rebinding screen opens, alerts and the camera guide wait for a later onStart.
         if (maybeShowWechatRebinding()) return

@@ -139,7 +139,7 @@ class MeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val invitationCell = findCachedView<NextCell>(R.id.invitation_cell)
-        invitationCell.setShowDot(GuideStorage.hasInvitationDot())
+        invitationCell.setShowDot(GuideStorage.shouldShowInvitationGuide())
 
         scrollView = findCachedView<ScrollView>(R.id.scroll_view)
         footerView = findCachedView<FrameLayout>(R.id.footer_view)
@@ -378,7 +378,7 @@ class MeFragment : Fragment() {
         val context = context ?: return
         // Clears the stored flag and the visible dot before leaving, so returning to this tab does
         // not show it again.
-        GuideStorage.setInvitationDot(false)
+        GuideStorage.setShowInvitationGuide(false)
         findCachedView<NextCell>(R.id.invitation_cell).setShowDot(false)
         StatisticsTracker.reportIntoInvitation()
         val intent = Intent(context, InvitationWebActivity::class.java)
