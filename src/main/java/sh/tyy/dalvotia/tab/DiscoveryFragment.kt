@@ -158,20 +158,20 @@ class DiscoveryFragment : Fragment() {
             NotificationElemType.USER -> {
                 requireView().findViewById<DomoCellView>(R.id.domo_cell).also { cell ->
                     cell.setUserSender(pendingSender!!.uid, pendingSender!!.icon)
-                    cell.senderIconHidden = false
+                    cell.isSenderIconHidden = false
                 }
             }
 
             NotificationElemType.SUBDOMO -> {
                 requireView().findViewById<DomoCellView>(R.id.domo_cell).also { cell ->
-                    cell.communityIcon = pendingSender!!.icon
-                    cell.senderIconHidden = false
+                    cell.setCommunityIcon(pendingSender!!.icon)
+                    cell.isSenderIconHidden = false
                 }
             }
 
             else -> {
                 requireView().findViewById<DomoCellView>(R.id.domo_cell).also { cell ->
-                    cell.senderIconHidden = true
+                    cell.isSenderIconHidden = true
                 }
             }
         }
@@ -227,7 +227,7 @@ class DiscoveryFragment : Fragment() {
 
         // DomoCell
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also {
-            it.setSpacing()
+            it.applyStyle()
         }
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also { domoCell ->
             domoCell.background = ContextCompat.getDrawable(context, R.drawable.tab_page_list_bg)
@@ -235,12 +235,12 @@ class DiscoveryFragment : Fragment() {
 
         // KindleCell
         requireView().findViewById<NextCell>(R.id.kindle_cell).also {
-            it.setSpacing()
+            it.refreshTheme()
         }
 
         // WeReadCell
         requireView().findViewById<NextCell>(R.id.weread_cell).also {
-            it.setSpacing()
+            it.refreshTheme()
         }
 
         phonePopup?.applyThemeColors()
@@ -336,7 +336,7 @@ class DiscoveryFragment : Fragment() {
 
         // DomoCell 初始化
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it ->
-            it.showDot = !GuideStorage.hasVisitedDomo()
+            it.isShowDot = !GuideStorage.hasVisitedDomo()
         }
 
         refreshNotificationCell()
@@ -468,7 +468,7 @@ class DiscoveryFragment : Fragment() {
         // 更新红点状态
         if (!GuideStorage.hasVisitedDomo()) {
             GuideStorage.setVisitedDomo(true)
-            requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it.showDot = false }
+            requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it.isShowDot = false }
             (act as? MainTabBarActivity)?.updateDiscoveryDot()
         }
 

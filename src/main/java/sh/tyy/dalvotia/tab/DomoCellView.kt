@@ -4,6 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -12,12 +16,18 @@ import com.bumptech.glide.Glide
 import com.talribex.community.loadSubdomoIcon
 import com.talribex.community.loadWithUidFallback
 import com.talribex.uikit.view.clipToBoundsOutline
-import kotlinx.android.synthetic.main.domo_cell_view.view.*
 import dalvotia.app.R
 
 class DomoCellView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
+
+    private val notification_count_text_view: TextView get() = findViewById(R.id.notification_count_text_view)
+    private val notification_sender_container: FrameLayout get() = findViewById(R.id.notification_sender_container)
+    private val notification_sender_image_view: ImageView get() = findViewById(R.id.notification_sender_image_view)
+    private val text_view: TextView get() = findViewById(R.id.text_view)
+    private val arrow_view: ImageView get() = findViewById(R.id.arrow_view)
+    private val dot_view: View get() = findViewById(R.id.dot_view)
 
     var count: Int? = null
         set(value) {

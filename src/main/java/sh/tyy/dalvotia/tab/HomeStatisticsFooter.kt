@@ -20,8 +20,8 @@ class HomeStatisticsFooter @JvmOverloads constructor(
 
     private val tipView = TipView(context)
     var text: String?
-        get() = tipView.text.toString()
-        set(value) { tipView.text = value }
+        get() = tipView.getText().toString()
+        set(value) { tipView.setText(value) }
 
     init {
         gravity = Gravity.CENTER

@@ -105,7 +105,7 @@ class MeProfileHeaderView @JvmOverloads constructor(
         findViewById<TextView>(R.id.subtitle_text_view)
             .setTextColor(ContextCompat.getColor(context, R.color.me_dimo_account))
         findViewById<RoundImageView>(R.id.avatar_image)
-            .setBorderColor(ContextCompat.getColor(context, R.color.border_color))
+            .borderColor = ContextCompat.getColor(context, R.color.border_color)
         findViewById<ImageView>(R.id.arrow_view)
             .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.me_header_arrow))
         findViewById<ImageView>(R.id.vip_icon_image_view)
