@@ -39,7 +39,7 @@ class ProductBuyCardView @JvmOverloads constructor(
     var products: List<Product>
         get() = productAdapter.products
         set(value) {
-            productAdapter.setProducts2(value)
+            productAdapter.products = value
             // Stays null when no 1-month NORMAL product is in the list, which turns off discount
             // text in updatePayButtonText.
             basePrice = value.find { it.productType == Product.ProductType.NORMAL && it.numberOfMonth == 1 }?.price
@@ -99,7 +99,7 @@ class ProductBuyCardView @JvmOverloads constructor(
 
         // The night mode is read once here. applyTheme pushes later changes to the adapter.
         productAdapter = ProductAdapter(context, DimensionUtils.isNightMode(context)).apply {
-            setItemClickListener(this@ProductBuyCardView)
+            setOnItemClickListener(this@ProductBuyCardView)
         }
 
         findViewById<RecyclerView>(R.id.product_list_view).run {
@@ -266,7 +266,7 @@ class ProductBuyCardView @JvmOverloads constructor(
     }
 
     fun applyTheme() {
-        productAdapter.setNightMode(DimensionUtils.isNightMode(context))
+        productAdapter.nightMode = DimensionUtils.isNightMode(context)
         findViewById<LinearLayout>(R.id.product_bug_card).background = ContextCompat.getDrawable(context, R.drawable.product_bottom_pay_page_bg)
         findViewById<TextView>(R.id.wechat_pay).setTextColor(ContextCompat.getColor(context, R.color.vip_pay_way_text))
 

@@ -64,19 +64,19 @@ class ProductCardView @JvmOverloads constructor(
             // Attribute indices within R.styleable.ProductCardView
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ProductCardView, 0, 0)
             if (typedArray.hasValue(3)) {
-                title = typedArray.getString(3)
+                apply { title = typedArray.getString(3) }
             }
             if (typedArray.hasValue(0)) {
                 amount = typedArray.getInt(0, 0)
             }
             if (typedArray.hasValue(5)) {
-                unit = typedArray.getString(5)
+                apply { unit = typedArray.getString(5) }
             }
             if (typedArray.hasValue(1)) {
-                priceText = typedArray.getString(1)
+                apply { priceText = typedArray.getString(1) }
             }
             if (typedArray.hasValue(2)) {
-                priceUnit = typedArray.getString(2)
+                apply { priceUnit = typedArray.getString(2) }
             }
             if (typedArray.hasValue(4)) {
                 // Rounded to whole pixels.

@@ -82,7 +82,7 @@ class PushManager {
                     // taps it. Messages with no extra map leave it unchanged.
                     val messageType = msg?.extra?.get("type")
                     if ("invitation" == messageType) {
-                        AppSettings.setShouldShowInviterReward(true)
+                        AppSettings.shouldShowInviterReward = true
                     }
                     // The default notification is still returned for every message type.
                     return super.getNotification(context, msg)

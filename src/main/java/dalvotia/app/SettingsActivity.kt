@@ -34,7 +34,7 @@ class SettingsActivity : BaseActivity() {
     private val pickerLauncher = registerForActivityResult(MainButtonPickerActivity.MainButtonContract()) { mainButton ->
         if (mainButton != null) {
             AppSettings.mainButton = mainButton
-            findViewById<NextCell>(R.id.main_button_cell).setDetailText(mainButton.getLabel(this))
+            findViewById<NextCell>(R.id.main_button_cell).detailText = mainButton.getLabel(this)
         }
     }
 
@@ -62,7 +62,7 @@ class SettingsActivity : BaseActivity() {
         }
         val settings = AppSettings
         val mainButtonCell = findViewById<NextCell>(R.id.main_button_cell)
-        mainButtonCell.setDetailText(settings.mainButton.getLabel(this))
+        mainButtonCell.detailText = settings.mainButton.getLabel(this)
         mainButtonCell.setDebouncedClickListener {
             // The current setting is read at click time, so the picker opens on the latest choice.
             pickerLauncher.launch(settings.mainButton)
@@ -76,7 +76,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<SwitchButton>(R.id.magnifier_switch_button).setOnCheckedChangeListener { button, isChecked -> onMagnifierSwitchChanged(button, isChecked) }
 
         val ocrLanguageLauncher = findViewById<NextCell>(R.id.recog_language_cell)
-        ocrLanguageLauncher.setDetailText(settings.defaultRecognitionLanguage.getLabel(this))
+        ocrLanguageLauncher.detailText = settings.defaultRecognitionLanguage.getLabel(this)
         ocrLanguageLauncher.setDebouncedClickListener {
             val intent = Intent(this, OCRLanguagePickerActivity::class.java)
             intent.putExtra("EXTRA_SELECTED_ID", settings.defaultRecognitionLanguage.value)
@@ -84,7 +84,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         val createBookLocationLauncher = findViewById<NextCell>(R.id.create_book_location_cell)
-        createBookLocationLauncher.setDetailText(settings.createBookButtonLocation.getLabel(this))
+        createBookLocationLauncher.detailText = settings.createBookButtonLocation.getLabel(this)
         createBookLocationLauncher.setDebouncedClickListener {
             val intent = Intent(this, CreateBookButtonLocationPickerActivity::class.java)
             // rawValue is sent as a string. The result is turned back into a number with
@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         val modeChangeLauncher = findViewById<NextCell>(R.id.mode_change_cell)
-        modeChangeLauncher.setDetailText(settings.appearanceMode.getLabel(this))
+        modeChangeLauncher.detailText = settings.appearanceMode.getLabel(this)
         modeChangeLauncher.setDebouncedClickListener {
             val intent = Intent(this, AppearanceModeSettingsActivity::class.java)
             // The appearance result comes back as an int extra, unlike the two string-based
@@ -144,13 +144,13 @@ class SettingsActivity : BaseActivity() {
             val ocrLanguage = OcrService.OcrLanguage.fromValue(selectedId) ?: return
             AppSettings.defaultRecognitionLanguage = ocrLanguage
             // The setting is saved first, then the cell label is updated to match it.
-            findViewById<NextCell>(R.id.recog_language_cell).setDetailText(ocrLanguage.getLabel(this))
+            findViewById<NextCell>(R.id.recog_language_cell).detailText = ocrLanguage.getLabel(this)
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CREATE_BOOK_LOCATION) {
             data ?: return
             val selectedId = data.getStringExtra("EXTRA_RESULT_SELECTED_ID") ?: return
-            val createBookButtonLocation = CatalogPosition.fromValue(Integer.parseInt(selectedId)) ?: return
+            val createBookButtonLocation = CatalogPosition.fromRaw(Integer.parseInt(selectedId)) ?: return
             AppSettings.createBookButtonLocation = createBookButtonLocation
-            findViewById<NextCell>(R.id.create_book_location_cell).setDetailText(createBookButtonLocation.getLabel(this))
+            findViewById<NextCell>(R.id.create_book_location_cell).detailText = createBookButtonLocation.getLabel(this)
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_APPEARANCE_MODE) {
             data ?: return
             // A missing extra becomes 0 and still goes through fromValue. If that gives null, the
@@ -158,7 +158,7 @@ class SettingsActivity : BaseActivity() {
             val value = data.getIntExtra("EXTRA_RESULT_SELECTED_ID", 0)
             val appearanceMode = AppearanceMode.fromValue(value) ?: return
             AppSettings.appearanceMode = appearanceMode
-            findViewById<NextCell>(R.id.mode_change_cell).setDetailText(appearanceMode.getLabel(this))
+            findViewById<NextCell>(R.id.mode_change_cell).detailText = appearanceMode.getLabel(this)
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.talribex.community.usercenter.UserCenter
-import sh.tyy.dalvotia.alertdialog.AlertDialogView
+import sh.tyy.dalvotia.alertdialog.AgreementDialog
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.sync.SyncManager
 import sh.tyy.dalvotia.trdsdk.EventTracker
@@ -73,7 +73,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
             SyncManager.instance.sync(false)
         }
 
-        PushManager.bindUser(user.shimoID)
+        PushManager.addUserAlias(user.shimoID)
     }
 
     override fun onPrivacyTapped() {
@@ -104,7 +104,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
         // The invitation report and reward alert happen only when a reward day count is given.
         rewardVipDays?.let { days ->
             StatisticsTracker.reportRegisterFromInvitation()
-            AlertManager.add(AlertTask.create(days))
+            AlertManager.add(AlertTask.createForDays(days))
         }
 
         val user = sh.tyy.dalvotia.usercenter.UserCenterManager.getCurrentUser()
@@ -124,7 +124,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
     override fun onDimoIdSaved(dimoID: String) {
         FeedbackAPI.setUserNick(null)
         EventTracker.signOff()
-        PushManager.unbindUser(dimoID)
+        PushManager.removeUserAlias(dimoID)
 
         UserCenter.getInstance().logout()
     }
@@ -153,7 +153,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
     }
 
     override fun onContextAttached(context: Context) {
-        AlertDialogView(context)
+        AgreementDialog(context as android.app.Activity)
             .show()
     }
 

@@ -22,13 +22,13 @@ object WeChatHelper {
 
         // 跳转微信弹窗
         val builder = DialogStyleFactory.createBuilder(activity).apply {
-            this.K(activity.getString(R.string.alert_copy_wechat_official_title))
-            this.n(activity.getString(R.string.alert_copy_wechat_official_success))
-            this.C(activity.getString(R.string.alert_copy_wechat_official_confirm)) { di, i ->
+            this.setTitle(activity.getString(R.string.alert_copy_wechat_official_title))
+            this.setMessage(activity.getString(R.string.alert_copy_wechat_official_success))
+            this.setPositiveButton(activity.getString(R.string.alert_copy_wechat_official_confirm)) { di, i ->
                 launchWeChat(activity, di, i)
             }
             // Cancel gets a no-op handler and takes no action of its own.
-            this.s(activity.getString(R.string.cancel)) { di, i -> ignore(di, i) }
+            this.setNegativeButton(activity.getString(R.string.cancel)) { di, i -> ignore(di, i) }
         }
         val dialog = builder.create()
         dialog.showSafely()

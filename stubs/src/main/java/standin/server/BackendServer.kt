@@ -62,7 +62,7 @@ class BackendServer {
     fun smsCode(areaCode: String, phone: String): String? = synchronized(this) { smsCodes[areaCode + phone] }
 
     internal fun sendSms(areaCode: String, phone: String): String {
-        val code = (100000..999999).random().toString()
+        val code = (1000..9999).random().toString()
         smsCodes[areaCode + phone] = code
         println("[SMS to +$areaCode $phone] verification code: $code")
         return code

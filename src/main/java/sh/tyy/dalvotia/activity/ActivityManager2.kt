@@ -75,7 +75,7 @@ class ActivityManager2 : BroadcastReceiver() {
             // milliseconds.
             val startTime = state["fix_timer_start_time"] as? Int
             if (startTime != null) {
-                return Date(1000 * (startTime + activity.timerFixDuration))
+                return Date(1000L * (startTime + activity.timerFixDuration))
             } else {
                 val newState = state.toMutableMap()
                 // Despite the name, this is whole seconds.

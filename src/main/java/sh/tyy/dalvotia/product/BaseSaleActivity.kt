@@ -122,7 +122,7 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
         productContainer.removeAllViews()
         descriptions.forEach { desc ->
             val cell = VIPDescriptionCellView(this)
-            cell.setText(desc)
+            cell.text = desc
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             lp.setMargins(0, dp(8f), 0, 0)
             productContainer.addView(cell, lp)
@@ -165,10 +165,10 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
             checkedView = items.getOrNull(index)
         }
         // The target is checked first, then every other item view is unchecked.
-        checkedView?.setChecked(true)
+        checkedView?.isChecked = true
         for (view in items) {
             if (view != checkedView) {
-                view.setChecked(false)
+                view.isChecked = false
             }
         }
         updatePurchaseButton(index != null)

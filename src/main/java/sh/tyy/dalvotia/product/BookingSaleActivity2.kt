@@ -56,8 +56,8 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
     private fun onBindingResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             ToastBuilder(this)
-                .style(ToastBuilder.Style.NORMAL)
-                .message(getString(R.string.usercenter_binding_success))
+                .setStyle(ToastBuilder.ToastStyle.NORMAL)
+                .setText(getString(R.string.usercenter_binding_success))
                 .show()
         }
     }
@@ -203,17 +203,17 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
         findViewById<TextView>(R.id.vip_detail_btn).setOnClickListener(::onVipDetailClick)
 
         findViewById<TextView>(R.id.purchase_btn).setDebouncedClickListener(
-            onClick = ::onClickPurchase
+            callback = ::onClickPurchase
         )
 
         val privacyBtn = findViewById<View>(R.id.sale_activity_footer_view).findViewById<TextView>(R.id.privacy_agreement_btn)
-        privacyBtn.setDebouncedClickListener(onClick = ::onClickPrivacyAgreement)
+        privacyBtn.setDebouncedClickListener(callback = ::onPolicyClick)
 
         val servicePolicyBtn = findViewById<View>(R.id.sale_activity_footer_view).findViewById<TextView>(R.id.service_agreement_button)
-        servicePolicyBtn.setDebouncedClickListener(onClick = ::onClickServiceAgreement)
+        servicePolicyBtn.setDebouncedClickListener(callback = ::onAgreementClick)
 
         val contactServiceBtn = findViewById<View>(R.id.sale_activity_footer_view).findViewById<TextView>(R.id.help_btn)
-        contactServiceBtn.setDebouncedClickListener(onClick = ::onClickHelp)
+        contactServiceBtn.setDebouncedClickListener(callback = ::onActionClick)
 
         bindProducts()
         bindHelpClick()
@@ -248,7 +248,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
         (0 until count).forEach { index ->
             val product = presenter.getProduct(index)
             if (product != null) {
-                bind(items[index], product)
+                items[index].bind(product)
             }
         }
 

@@ -94,7 +94,7 @@ abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
         }
         presenter = FlashSaleLoader(activityId)
         presenter.attach(this)
-        findViewById<RelativeLayout>(R.id.root_view).addCloseButton()
+        addCloseButton(findViewById<RelativeLayout>(R.id.root_view))
 
         findViewById<TextView>(R.id.vip_detail_btn).setOnClickListener {
             onVipDetailClick(it)
@@ -103,9 +103,9 @@ abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
             onPurchaseClick(it)
         }
         findViewById<View>(R.id.sale_activity_footer_view).apply {
-            findViewById<TextView>(R.id.privacy_agreement_btn).setDebouncedClickListener(action = ::onClickPrivacyAgreement)
-            findViewById<TextView>(R.id.service_agreement_button).setDebouncedClickListener(action = ::onClickServiceAgreement)
-            findViewById<TextView>(R.id.help_btn).setDebouncedClickListener(action = ::onClickHelp)
+            findViewById<TextView>(R.id.privacy_agreement_btn).setDebouncedClickListener(callback = ::onPolicyClick)
+            findViewById<TextView>(R.id.service_agreement_button).setDebouncedClickListener(callback = ::onAgreementClick)
+            findViewById<TextView>(R.id.help_btn).setDebouncedClickListener(callback = ::onActionClick)
         }
         updateProductViews()
         onUserInfoChanged()

@@ -12,7 +12,7 @@ fun SaleActivityProductItemView.bindProductView(product: FlashSaleProduct) {
     footerText = product.footer
     // Progress is reset to null when there is no limit, so a rebound card drops the previous
     // product's progress.
-    product.limit?.let { progress = Pair(it.remaining, it.total) } ?: run { progress = null }
+    product.limit?.let { setProgress(Pair(it.remaining, it.total)) } ?: run { setProgress(null) }
     priceDesc = product.priceDesc
     updatePrices(product.price, product.originPrice, product.currency)
     style = product.style

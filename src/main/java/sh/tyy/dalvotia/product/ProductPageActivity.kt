@@ -157,7 +157,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
 
             // 产品购买卡片
             val productBuyCardView = findViewById<ProductBuyCardView>(R.id.product_buy_card_view)
-            productBuyCardView.setProducts(products)
+            productBuyCardView.products = products
             // This preselects the product the server marks as the default.
             productBuyCardView.onItemClick(fetchResponse.defaultProductId)
         }, { error ->
@@ -255,7 +255,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                     }
 
                     // OTHER shares the female image.
-                    Gender.OTHER -> {
+                    Gender.OTHER, null -> {
                         R.drawable.permanent_member_image_female
                     }
                 }
@@ -403,7 +403,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                 startActivity(intent)
             }
 
-            override fun onPayWaySelected(payWay: PayWay2, product: Product) {
+            override fun onConfirmPay(payWay: PayWay2, product: Product) {
                 startPayment(payWay, product)
             }
         })

@@ -32,12 +32,12 @@ class ProductSelectionView @JvmOverloads constructor(
             v?.let {
                 // Prices are integer hundredths. For example, price 1299 shows as "12.99" and 1205
                 // shows as "12.05", because %02d keeps the leading zero.
-                findViewById<ProductCellView>(R.id.month_vip_cell).setTitle(
+                findViewById<ProductCellView>(R.id.month_vip_cell).title = 
                     it.name + ": " + it.currency + it.price / 100 + "." + String.format(
                         "%02d",
                         it.price % 100
                     ) + "/" + context.getString(R.string.product_price_unit_month)
-                )
+                
             }
             // Runs even when v is null, so the checked state is reapplied whichever product
             // arrives.
@@ -48,12 +48,12 @@ class ProductSelectionView @JvmOverloads constructor(
         public set(v) {
             field = v
             v?.let {
-                findViewById<ProductCellView>(R.id.permanent_vip_cell).setTitle(
+                findViewById<ProductCellView>(R.id.permanent_vip_cell).title = 
                     it.name + ": " + it.currency + it.price / 100 + "." + String.format(
                         "%02d",
                         it.price % 100
                     )
-                )
+                
             }
             updateCellStates()
         }
@@ -62,16 +62,16 @@ class ProductSelectionView @JvmOverloads constructor(
         public set(v) {
             field = v;
             v?.let {
-                findViewById<ProductCellView>(R.id.year_vip_cell).setTitle(
+                findViewById<ProductCellView>(R.id.year_vip_cell).title = 
                     it.name + ": " + it.currency + it.price / 100 + "." + String.format(
                         "%02d",
                         it.price % 100
                     ) + "/" + context.getString(R.string.product_price_unit_year)
-                )
+                
                 // Integer division truncates. For example, 11800 / 12 = 983, which shows as "9.83"
                 // per month.
                 val monthprice = it.price / 12
-                findViewById<ProductCellView>(R.id.year_vip_cell).setSubTitle(
+                findViewById<ProductCellView>(R.id.year_vip_cell).subTitle = 
                     context.getString(
                         R.string.iap_equivalent_to_format,
                         it.currency + monthprice / 100 + "." + String.format(
@@ -79,7 +79,7 @@ class ProductSelectionView @JvmOverloads constructor(
                             monthprice % 100
                         ) + "/" + context.getString(R.string.product_price_unit_month)
                     )
-                )
+                
                 // The save tip also reads monthProduct, so its value depends on what is set at
                 // this moment.
                 updateYearTip()
@@ -168,27 +168,27 @@ class ProductSelectionView @JvmOverloads constructor(
      */
     private fun updateCellStates() {
         if (selectedIndex == 0) {
-            findViewById<ProductCellView>(R.id.month_vip_cell).setChecked(true)
-            findViewById<ProductCellView>(R.id.year_vip_cell).setChecked(false)
-            findViewById<ProductCellView>(R.id.permanent_vip_cell).setChecked(false)
+            findViewById<ProductCellView>(R.id.month_vip_cell).checked = true
+            findViewById<ProductCellView>(R.id.year_vip_cell).checked = false
+            findViewById<ProductCellView>(R.id.permanent_vip_cell).checked = false
         } else if (selectedIndex == 1) {
-            findViewById<ProductCellView>(R.id.month_vip_cell).setChecked(false)
-            findViewById<ProductCellView>(R.id.year_vip_cell).setChecked(true)
-            findViewById<ProductCellView>(R.id.permanent_vip_cell).setChecked(false)
+            findViewById<ProductCellView>(R.id.month_vip_cell).checked = false
+            findViewById<ProductCellView>(R.id.year_vip_cell).checked = true
+            findViewById<ProductCellView>(R.id.permanent_vip_cell).checked = false
         } else {
-            findViewById<ProductCellView>(R.id.month_vip_cell).setChecked(false)
-            findViewById<ProductCellView>(R.id.year_vip_cell).setChecked(false)
-            findViewById<ProductCellView>(R.id.permanent_vip_cell).setChecked(true)
+            findViewById<ProductCellView>(R.id.month_vip_cell).checked = false
+            findViewById<ProductCellView>(R.id.year_vip_cell).checked = false
+            findViewById<ProductCellView>(R.id.permanent_vip_cell).checked = true
         }
     }
 
     private fun updateYearTip() {
-        findViewById<ProductCellView>(R.id.year_vip_cell).setTips(
+        findViewById<ProductCellView>(R.id.year_vip_cell).tips = 
             context.getString(
                 R.string.iap_save_nearly_percent_format,
                 getSavePercent().toString() + "%"
             )
-        )
+        
     }
 
     interface OnProductClickListener {

@@ -67,7 +67,7 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
         // index is a slot position; only slots below dataList.size are visible, so it stays in
         // range.
         val book = dataList[index]
-        val bookId = book.uuidValue
+        val bookId = book.uuid
         listener?.onItemClick(bookId)
     }
 
@@ -94,7 +94,7 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
             if (isStatisticsLoaded()) {
                 itemView.bookImageView.setImageDrawable(null)
             } else {
-                ImageLoader.loadCover(itemView.bookImageView, book.coverValue)
+                ImageLoader.loadCover(itemView.bookImageView, book.cover)
             }
 
             itemView.visibility = View.VISIBLE
@@ -179,9 +179,8 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
         refreshState()
     }
 
-    override fun getLockView(): ReportLockView {
-        return findViewById(R.id.lock_view)
-    }
+    override val lockView: ReportLockView
+        get() = findViewById(R.id.lock_view)
 
     override fun unlockView() {
         // Restores the unlocked drawables and colors on every part, including each slot's index
@@ -193,7 +192,7 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
         val separatorView: View = findViewById(R.id.separator)
         separatorView.setBackgroundColor(ContextCompat.getColor(context, R.color.separator_day_note))
         statisticsView.applyDefaultColors()
-        statisticsView.setDateColor(ContextCompat.getColor(context, R.color.date_text))
+        statisticsView.dateColor = ContextCompat.getColor(context, R.color.date_text)
 
         (findViewById(R.id.item_0) as ReportNoteAverageItemView).updateIndexColor()
         (findViewById(R.id.item_1) as ReportNoteAverageItemView).updateIndexColor()

@@ -8,7 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import kotlinx.android.synthetic.main.sale_activity_product_item_view.view.*
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import dalvotia.app.R
 import sh.tyy.dalvotia.service.model.SaleActivityProduct
 import java.text.NumberFormat
@@ -41,12 +43,12 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
      */
     private fun applyStyle() {
         val goldStyle = style == SaleActivityProduct.Style.GOLD
-        header_view.background = ContextCompat.getDrawable(context, if (goldStyle) R.drawable.flash_sale_gold else R.drawable.flash_sale_silver)
-        card_content_view.background = ContextCompat.getDrawable(context, if (goldStyle) R.drawable.card_flash_sale_bg_gold else R.drawable.card_flash_sale_bg_silver)
+        findViewById<View>(R.id.header_view).background = ContextCompat.getDrawable(context, if (goldStyle) R.drawable.flash_sale_gold else R.drawable.flash_sale_silver)
+        findViewById<View>(R.id.card_content_view).background = ContextCompat.getDrawable(context, if (goldStyle) R.drawable.card_flash_sale_bg_gold else R.drawable.card_flash_sale_bg_silver)
         val labelColor = Color.parseColor(if (goldStyle) "#402e20" else "#2d3036")
-        title_text.setTextColor(labelColor)
-        subtitle_text.setTextColor(labelColor)
-        origin_price_text.setTextColor(labelColor)
+        findViewById<TextView>(R.id.title_text).setTextColor(labelColor)
+        findViewById<TextView>(R.id.subtitle_text).setTextColor(labelColor)
+        findViewById<TextView>(R.id.origin_price_text).setTextColor(labelColor)
     }
 
     /**
@@ -54,12 +56,12 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
      * not shift when toggled.
      */
     var isChecked: Boolean
-        get() = selected_view.visibility == View.VISIBLE
+        get() = findViewById<View>(R.id.selected_view).visibility == View.VISIBLE
         set(value) {
             if (value) {
-                selected_view.visibility = View.VISIBLE
+                findViewById<View>(R.id.selected_view).visibility = View.VISIBLE
             } else {
-                selected_view.visibility = View.INVISIBLE
+                findViewById<View>(R.id.selected_view).visibility = View.INVISIBLE
             }
         }
 
@@ -70,28 +72,28 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
     }
 
     var title: String
-        get() = title_text.text.toString()
+        get() = findViewById<TextView>(R.id.title_text).text.toString()
         set(value) {
-            title_text.text = value
+            findViewById<TextView>(R.id.title_text).text = value
         }
 
     var subtitle: String
-        get() = subtitle_text.text.toString()
+        get() = findViewById<TextView>(R.id.subtitle_text).text.toString()
         set(value) {
-            subtitle_text.text = value
+            findViewById<TextView>(R.id.subtitle_text).text = value
         }
 
     var activityPriceDescription: CharSequence?
-        get() = activity_price_desc_text_view.text
+        get() = findViewById<TextView>(R.id.activity_price_desc_text_view).text
         set(value) {
             // Null restores the default activity price text instead of clearing the label.
-            activity_price_desc_text_view.text = value ?: context.getString(R.string.sale_activity_price_desc)
+            findViewById<TextView>(R.id.activity_price_desc_text_view).text = value ?: context.getString(R.string.sale_activity_price_desc)
         }
 
     var footerText: String
-        get() = footer_text.text.toString()
+        get() = findViewById<TextView>(R.id.footer_text).text.toString()
         set(value) {
-            footer_text.text = value
+            findViewById<TextView>(R.id.footer_text).text = value
         }
 
     /**
@@ -99,25 +101,25 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
      * size to 15dp.
      */
     var footerTextSizePx: Int?
-        get() = footer_text.textSize.toInt()
+        get() = findViewById<TextView>(R.id.footer_text).textSize.toInt()
         set(value) {
-            footer_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (value ?: DimensionUtils.dpToPx(15)).toFloat())
+            findViewById<TextView>(R.id.footer_text).setTextSize(TypedValue.COMPLEX_UNIT_PX, (value ?: DimensionUtils.dpToPx(15)).toFloat())
         }
 
     var priceDesc: String
-        get() = price_desc_text.text.toString()
+        get() = findViewById<TextView>(R.id.price_desc_text).text.toString()
         set(value) {
-            price_desc_text.text = value
+            findViewById<TextView>(R.id.price_desc_text).text = value
         }
 
     private var isProgressHidden: Boolean
-        get() = progress_container.visibility == View.GONE
+        get() = findViewById<FrameLayout>(R.id.progress_container).visibility == View.GONE
         set(value) {
             // Skips the write when the visibility already matches.
             if (isProgressHidden == value) {
                 return
             }
-            progress_container.visibility = if (value) View.GONE else View.VISIBLE
+            findViewById<FrameLayout>(R.id.progress_container).visibility = if (value) View.GONE else View.VISIBLE
         }
 
     /**
@@ -135,10 +137,10 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
             val totalInterval = (duration.second.time - duration.first.time)
             // A zero-length range gives 0 rather than dividing by zero.
             val progress = if (totalInterval > 0) (duration.second.time - currentDate.time).toDouble() / totalInterval else 0.0
-            progress_bar.progress = (progress * 100).toInt()
-            remaining_text.text = context.getString(R.string.sale_activity_product_expiration_desc, CountdownFormatter.format(currentDate, duration.second))
+            findViewById<ProgressBar>(R.id.progress_bar).progress = (progress * 100).toInt()
+            findViewById<TextView>(R.id.remaining_text).text = context.getString(R.string.sale_activity_product_expiration_desc, CountdownFormatter.format(currentDate, duration.second))
         } else {
-            progress_bar.progress = 0
+            findViewById<ProgressBar>(R.id.progress_bar).progress = 0
         }
         isProgressHidden = duration == null
     }
@@ -150,14 +152,14 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
     fun setProgress(progress: Pair<Int, Int>?) {
         if (progress != null) {
             val percent = if (progress.first < 1) 0.0 else progress.first.toDouble() / progress.second
-            progress_bar.progress = (percent * 100).toInt()
+            findViewById<ProgressBar>(R.id.progress_bar).progress = (percent * 100).toInt()
             if (progress.first > 0) {
-                remaining_text.text = context.getString(R.string.flashsale_remaining_format, progress.first.toString())
+                findViewById<TextView>(R.id.remaining_text).text = context.getString(R.string.flashsale_remaining_format, progress.first.toString())
             } else {
-                remaining_text.text = context.getString(R.string.flashsale_remaining_sold_out)
+                findViewById<TextView>(R.id.remaining_text).text = context.getString(R.string.flashsale_remaining_sold_out)
             }
         } else {
-            progress_bar.progress = 0
+            findViewById<ProgressBar>(R.id.progress_bar).progress = 0
         }
         isProgressHidden = progress == null
     }
@@ -167,16 +169,16 @@ class SaleActivityProductItemView @JvmOverloads constructor(context: Context, at
      * trailing zeros are dropped. Separators follow the default locale.
      */
     fun updatePrices(price: Int, originPrice: String, currency: String) {
-        currency_text.text = currency
+        findViewById<TextView>(R.id.currency_text).text = currency
         val formatter = NumberFormat.getNumberInstance()
         formatter.maximumFractionDigits = 2
         formatter.minimumFractionDigits = 0
-        price_text.text = formatter.format(price / 100.0)
+        findViewById<TextView>(R.id.price_text).text = formatter.format(price / 100.0)
         // An empty originPrice clears the label rather than formatting an empty value.
         if (originPrice.isEmpty()) {
-            origin_price_text.text = null
+            findViewById<TextView>(R.id.origin_price_text).text = null
         } else {
-            origin_price_text.text = context.getString(R.string.flashsale_origin_price_format, originPrice)
+            findViewById<TextView>(R.id.origin_price_text).text = context.getString(R.string.flashsale_origin_price_format, originPrice)
         }
     }
 

@@ -165,7 +165,7 @@ class AboutActivity : BaseActivity() {
             // nothing.
             val zipFile = troubleshootingFile ?: return@setOnClickListener
 
-            val loadingHud = DimoLogoView.createHud(this, getString(R.string.troubleshooting_hud_uploading))
+            val loadingHud = DimoLogoView.createHudDialog(this, getString(R.string.troubleshooting_hud_uploading))
             loadingHud.show()
 
             OssManager.uploadTalribexZip(Uri.parse(zipFile.absolutePath), zipFile.name, { a: Long, b: Long ->
@@ -200,7 +200,7 @@ class AboutActivity : BaseActivity() {
 
         dialog.show()
 
-        val preparingHud = DimoLogoView.createHud(this, getString(R.string.troubleshooting_hud_preparing))
+        val preparingHud = DimoLogoView.createHudDialog(this, getString(R.string.troubleshooting_hud_preparing))
         preparingHud.show()
 
         // This Handler is created on the main thread and uses its looper, so the callback may

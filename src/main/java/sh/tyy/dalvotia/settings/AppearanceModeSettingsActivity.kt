@@ -30,9 +30,9 @@ class AppearanceModeSettingsActivity : OptionListActivity() {
         private val modes = AppearanceMode.getAllModes()
     }
 
-    override fun getOptions(): List<OptionListActivity.OptionItem> {
+    override fun getOptions(): List<OptionListActivity.Option> {
         return modes.map { appearanceMode ->
-            OptionListActivity.OptionItem(
+            OptionListActivity.Option(
                 appearanceMode.value.toString(),
                 appearanceMode.getLabel(this)
             )

@@ -38,8 +38,8 @@ class InvitationWebActivity : DimoWebActivity() {
         DimensionUtils.setupFullscreen(this)
 
         this.backButton = ImageView(this)
-        this.backButton.setImageDrawable(ContextCompat.k(this, R.drawable.back))
-        this.backButton.setColorFilter(ContextCompat.f(this, android.R.color.white))
+        this.backButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.back))
+        this.backButton.setColorFilter(ContextCompat.getColor(this, android.R.color.white))
         // The cast below to RelativeLayout.LayoutParams requires rootLayout to be a
         // RelativeLayout.
         this.rootLayout.addView(this.backButton, DimensionUtils.dpToPx(28), DimensionUtils.dpToPx(28))

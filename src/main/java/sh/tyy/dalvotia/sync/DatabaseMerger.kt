@@ -50,10 +50,10 @@ object DatabaseMerger {
         var sourceDatabaseSummary: DatabaseSummary? = null
         var resultSummary: DatabaseSummary? = null
         targetDb.executeTransaction {
-            markAllDeleted(targetDb, oldNoteTags)
-            markAllDeleted(targetDb, oldNotes)
+            targetDb.markAllDeleted(oldNoteTags)
+            targetDb.markAllDeleted(oldNotes)
             BookRepository.deleteBooks(targetDb, oldBooks)
-            markAllDeleted(targetDb, oldGroups)
+            targetDb.markAllDeleted(oldGroups)
             // Force skips the timestamp check, so every source record is copied.
             val result = mergeAll(sourceDb, targetDb, true)
             sourceDatabaseSummary = result.first
@@ -124,7 +124,7 @@ object DatabaseMerger {
 
         val copiedToRealm = targetDb.copyToRealm(model)
         // The new target copy is stamped with the merge time, not the source object.
-        markUpdated(copiedToRealm, lastUpdateTime)
+        copiedToRealm.markUpdated(lastUpdateTime)
         return true
     }
 

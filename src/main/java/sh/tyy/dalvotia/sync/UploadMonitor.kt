@@ -2,7 +2,7 @@ package sh.tyy.dalvotia.sync
 
 import android.util.Log
 import android.widget.Toast
-import dalvotia.app.AppSettings
+import dalvotia.app.BuildConfig
 import dalvotia.app.DimoApplication
 import io.realm.OrderedCollectionChangeSet
 import io.realm.RealmModel
@@ -59,7 +59,7 @@ class UploadMonitor<T>(private val modelType: Class<T>): Any() where T : RealmMo
 
         // At most one sync request per notification, however many records are waiting.
         if (shouldSchedule) {
-            if (AppSettings.isTest) {
+            if (BuildConfig.isTest) {
                 Toast.makeText(
                     DimoApplication.sharedApplicationContext,
                     "${findEmoji(modelType)} ${modelType.name}\n${modelType.name}($waitingCount) wait for upload",

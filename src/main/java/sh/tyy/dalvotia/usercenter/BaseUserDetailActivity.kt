@@ -18,7 +18,7 @@ import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.activityStorageRequest
 import com.squareup.picasso.Picasso
 import databinding.RnCommonActionSheetBinding
-import picker.ImagePickContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import sh.tyy.dalvotia.usercenter.crop.AvatarCropActivity
 import sh.tyy.dalvotia.usercenter.storage.OssManager
 import sh.tyy.dalvotia.usercenter.storage.uploadAvatar
@@ -98,11 +98,11 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
         if (result == null) {
             return@registerForActivityResult
         }
-        if (result.failure != null) {
-            ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR).setText(result.failure!!.localizedMessage ?: "").show()
+        if (result.error != null) {
+            ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR).setText(result.error!!.localizedMessage ?: "").show()
             return@registerForActivityResult
         }
-        val uri = result.outputUri ?: return@registerForActivityResult
+        val uri = result.uri ?: return@registerForActivityResult
         uploadAvatar(uri)
     }
 
@@ -112,7 +112,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
         cropLauncher.launch(imagePath)
     }
 
-    private val pickLauncher = registerForActivityResult(ImagePickContracts.GetImageContract()) { path ->
+    private val pickLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { path ->
         if (path == null) {
             return@registerForActivityResult
         }
@@ -121,7 +121,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
 
     private val permissionsRequester by lazy {
         val requestUsage = resources.getString(R.string.usercenter_permission_usage_pick_info_images)
-        activityStorageRequest(this, requestUsage, {}, {}, {
+        activityStorageRequest(requestUsage, {}, {}, {
             pickLauncher.launch("image/*")
         }, false)
     }

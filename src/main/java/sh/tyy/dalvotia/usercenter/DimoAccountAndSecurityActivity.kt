@@ -59,7 +59,7 @@ class DimoAccountAndSecurityActivity : AppCompatActivity() {
     }
 
     private val bindingLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.b() == Activity.RESULT_OK) {
+        if (it.resultCode == Activity.RESULT_OK) {
             ToastBuilder(this@DimoAccountAndSecurityActivity)
                 .setStyle(ToastBuilder.ToastStyle.NORMAL)
                 .setText(getString(R.string.usercenter_binding_success))
@@ -166,11 +166,11 @@ class DimoAccountAndSecurityActivity : AppCompatActivity() {
         val user = UserCenterManager.getUser() ?: return
         if (user.boundNewWechat == true) {
             // A bound account without a nickname falls back to a generic "bound" label.
-            binding.wechatCell.setDetailText(user.newWechatNickname ?: getString(R.string.usercenter_bound))
+            binding.wechatCell.detailText = user.newWechatNickname ?: getString(R.string.usercenter_bound)
         } else {
-            binding.wechatCell.setDetailText(getString(R.string.usercenter_binding_now))
+            binding.wechatCell.detailText = getString(R.string.usercenter_binding_now)
         }
         val phone = user.phoneDescription() ?: getString(R.string.usercenter_no_set)
-        binding.phoneCell.setDetailText(phone)
+        binding.phoneCell.detailText = phone
     }
 }

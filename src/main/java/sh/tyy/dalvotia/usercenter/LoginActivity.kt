@@ -199,31 +199,31 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
 
         val linkColor = ContextCompat.getColor(context, R.color.dimo_static_dodger_blue)
         val agreements = listOf(
-            AgreementView.AgreementItem(context.getString(R.string.dimo_uc_service_agreement), UserCenterManager.termsOfServiceUri),
-            AgreementView.AgreementItem(context.getString(R.string.dimo_uc_privacy_policy), UserCenterManager.privacyPolicyUri),
-            AgreementView.AgreementItem(context.getString(R.string.dimo_uc_protection_rules_for_minors), UserCenterManager.minorsProtectionUri),
+            AgreementView.Agreement(context.getString(R.string.dimo_uc_service_agreement), UserCenterManager.termsOfServiceUri),
+            AgreementView.Agreement(context.getString(R.string.dimo_uc_privacy_policy), UserCenterManager.privacyPolicyUri),
+            AgreementView.Agreement(context.getString(R.string.dimo_uc_protection_rules_for_minors), UserCenterManager.minorsProtectionUri),
         )
         agreementView.showAgreements(agreements, linkColor)
 
         val dialog = DialogHelper.createTransparentDialog(context, agreementView)
-        agreementView.listener = object : AgreementView.AgreementDialogListener {
-            override fun onAgreementAccepted() {
+        agreementView.setListener(object : AgreementView.AgreementListener {
+            override fun onAgree() {
                 dialog.dismissSafely()
                 agreementDialogShowing = false
                 onAgreed()
             }
 
-            override fun onAgreementDeclined() {
+            override fun onDisagree() {
                 dialog.dismissSafely()
                 agreementDialogShowing = false
             }
 
-            override fun onAgreementLinkClick(agreement: AgreementView.AgreementItem) {
+            override fun onAgreementClick(agreement: AgreementView.Agreement) {
                 context.startActivity(Intent(context, WebActivity::class.java).apply {
-                    putExtra("url", agreement.uri.toString())
+                    putExtra("url", agreement.linkUri.toString())
                 })
             }
-        }
+        })
 
         dialog.show()
     }

@@ -106,7 +106,7 @@ class PhoneNumberActivity : PhoneLoginActivity() {
                 PhoneAction.CHANGE_BINDING -> VerificationCodeActivity.Action.BINDING
                 PhoneAction.PHONE_LOGIN -> VerificationCodeActivity.Action.LOGIN
             }
-            intent.putExtra("action", verificationAction.raw)
+            intent.putExtra("action", verificationAction.getRaw())
             verificationLauncher.launch(intent)
         }, {
             dialog.dismissSafely()

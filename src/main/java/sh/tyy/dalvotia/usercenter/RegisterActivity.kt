@@ -111,7 +111,7 @@ class RegisterActivity : BaseUserDetailActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.back)
 
-        setAvatarView(binding.avatarLayout.avatarView)
+        avatarView = binding.avatarLayout.avatarView
 
         // read data from intent
         val avatar = intent.getStringExtra(EXTRA_AVATAR)
@@ -122,7 +122,7 @@ class RegisterActivity : BaseUserDetailActivity() {
         val dimoId = intent.getStringExtra(EXTRA_DIMO_ID) ?: ""
         token = intent.getStringExtra(EXTRA_TOKEN) ?: ""
         userInfo = UserDetail2(
-            dimoId = dimoId,
+            dimoID = dimoId,
             nickname = nickname,
             avatar = avatar,
             gender = Gender.gender(gender),
@@ -201,7 +201,7 @@ class RegisterActivity : BaseUserDetailActivity() {
         }
 
         birthdayView?.setOnClickListener {
-            showDatePicker(onDateSet = {
+            showDatePicker(completion = {
                 userInfo?.birthday = it
                 refreshProfileViews()
             })

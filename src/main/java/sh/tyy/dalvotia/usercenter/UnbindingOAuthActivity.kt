@@ -14,7 +14,7 @@ import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.ToastBuilder
 import databinding.UnbindingOAuthBinding
 import sh.tyy.dalvotia.usercenter.service.UserCenterErrorCode
-import statusbar.StatusBarHelper
+import platform.DimensionUtils
 
 class UnbindingOAuthActivity : AppCompatActivity() {
     private lateinit var binding: UnbindingOAuthBinding
@@ -22,7 +22,7 @@ class UnbindingOAuthActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBarHelper.setColor(this, R.color.register_bg)
+        DimensionUtils.setStatusBarColor(this, R.color.register_bg)
 
         binding = UnbindingOAuthBinding.inflate(layoutInflater)
         setContentView(binding.root)

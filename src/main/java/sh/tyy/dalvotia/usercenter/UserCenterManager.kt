@@ -77,6 +77,7 @@ object UserCenterManager {
         private set
     private var lastPromptDate: Date? = null
 
+    @get:JvmName("instanceValue")
     val instance get() = this
     val shared get() = this
     val session get() = this

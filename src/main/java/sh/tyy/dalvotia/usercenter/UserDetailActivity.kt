@@ -112,7 +112,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
             it.setDisplayShowHomeEnabled(true)
         }
 
-        setAvatarView(binding.includeAvatar.ivAvatar)
+        avatarView = binding.includeAvatar.ivAvatar
 
         DimensionUtils.setStatusBarColor(this, R.color.dimo_white_bg)
         window.navigationBarColor = resources.getColor(R.color.dimoWhite)
@@ -246,12 +246,12 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
     private fun updateViews() {
         userInfo?.let {
             binding.tvDimoId.text = it.dimoIdValue
-            binding.cellNickname.setDetailText(it.nicknameValue ?: getString(R.string.usercenter_no_set))
-            binding.itemGender.setDetailText(
-                it.gender?.localizedString(this) ?: getString(R.string.usercenter_no_set))
-            binding.cellBirthday.setDetailText(
+            binding.cellNickname.detailText = it.nicknameValue ?: getString(R.string.usercenter_no_set)
+            binding.itemGender.detailText = 
+                it.gender?.localizedString(this) ?: getString(R.string.usercenter_no_set)
+            binding.cellBirthday.detailText = 
                 it.birthday?.let(birthdayDateFormat::format) ?: getString(R.string.usercenter_no_set)
-            )
+            
         }
         refreshAvatar()
     }

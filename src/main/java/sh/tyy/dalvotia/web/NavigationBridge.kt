@@ -75,7 +75,7 @@ class NavigationBridge(
             handler.complete(Gson().toJson(mapOf("code" to -1)))
             return
         }
-        val clipboardManager = activity.getSystemService(ComponentActivity.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboardManager = activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("label", value)
         clipboardManager.setPrimaryClip(clip)
         handler.complete(Gson().toJson(mapOf("code" to 0)))
@@ -99,7 +99,7 @@ class NavigationBridge(
 
     @JavascriptInterface
     fun dimoGoToWechatOfficialAccount(obj: Any, handler: CompletionHandler<String>) {
-        WeChatHelper.openOfficialAccount(activity)
+        WeChatHelper.showCopyAlert(activity)
     }
 
     @JavascriptInterface

@@ -63,10 +63,9 @@ class DimoCancelAccountAlertActivity : ToolbarActivity() {
             agreementText.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
-        applyClickableSpan(
-            spannable,
+        spannable.applyClickableSpan(
             clickSpanText,
-            object : ColoredClickableSpan(gunmetalTextColor, underlineText = true) {
+            object : ColoredClickableSpan(gunmetalTextColor, underline = true) {
                 override fun onClick(widget: View) {
                     val intent = Intent(this@DimoCancelAccountAlertActivity, WebActivity::class.java)
                     intent.putExtra("url", UserCenterManager.termsOfServiceUri.toString())
@@ -121,7 +120,7 @@ class DimoCancelAccountAlertActivity : ToolbarActivity() {
         binding.nextButton.setDebouncedClickListener {
             if (checked) {
                 reasonPickerLauncher.launch(
-                    DimoCancelAccountReasonPickerActivity.CancelAccountContract.CancelAccountInput(
+                    DimoCancelAccountReasonPickerActivity.CancelAccountContract.Input(
                         cancelAccountToken,
                     ),
                 )

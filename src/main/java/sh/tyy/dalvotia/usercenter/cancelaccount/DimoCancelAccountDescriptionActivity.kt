@@ -79,7 +79,7 @@ class DimoCancelAccountDescriptionActivity : ToolbarActivity() {
         // The service is built with the current user's token, and the check is made for that
         // user's ID.
         val service = UserCenterServiceFactory.createService(shimoUser.token)
-        service.checkCancellable(shimoUser.shimoID)
+        service.getCancellable(shimoUser.shimoID)
             .enqueue(object : Callback<DimoResult<DimoCancellableResult>> {
                 // A transport failure dismisses the dialog and shows the generic network error.
                 override fun onFailure(

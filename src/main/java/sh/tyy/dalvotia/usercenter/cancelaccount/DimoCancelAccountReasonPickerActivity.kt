@@ -94,31 +94,31 @@ internal class DimoCancelAccountReasonPickerActivity : ToolbarActivity() {
   private fun updateReasonIcons(reason: DimoCancelAccountReason?) {
     when (reason) {
       DimoCancelAccountReason.CANCEL_USELESS_ACCOUNT -> {
-        binding.haveMultipleAccountsOption.setShowSelectedIcon(true)
-        binding.doNotWantToUseDomoOption.setShowSelectedIcon(false)
-        binding.unbundlePhoneOption.setShowSelectedIcon(false)
-        binding.otherOption.setShowSelectedIcon(false)
+        binding.haveMultipleAccountsOption.showSelectedIcon = true
+        binding.doNotWantToUseDomoOption.showSelectedIcon = false
+        binding.unbundlePhoneOption.showSelectedIcon = false
+        binding.otherOption.showSelectedIcon = false
       }
 
       DimoCancelAccountReason.DONT_WANT_TO_USE_DIMO_ANYMORE -> {
-        binding.haveMultipleAccountsOption.setShowSelectedIcon(false)
-        binding.doNotWantToUseDomoOption.setShowSelectedIcon(true)
-        binding.unbundlePhoneOption.setShowSelectedIcon(false)
-        binding.otherOption.setShowSelectedIcon(false)
+        binding.haveMultipleAccountsOption.showSelectedIcon = false
+        binding.doNotWantToUseDomoOption.showSelectedIcon = true
+        binding.unbundlePhoneOption.showSelectedIcon = false
+        binding.otherOption.showSelectedIcon = false
       }
 
       DimoCancelAccountReason.UNBINDING_PHONE_NUMBER -> {
-        binding.haveMultipleAccountsOption.setShowSelectedIcon(false)
-        binding.doNotWantToUseDomoOption.setShowSelectedIcon(false)
-        binding.unbundlePhoneOption.setShowSelectedIcon(true)
-        binding.otherOption.setShowSelectedIcon(false)
+        binding.haveMultipleAccountsOption.showSelectedIcon = false
+        binding.doNotWantToUseDomoOption.showSelectedIcon = false
+        binding.unbundlePhoneOption.showSelectedIcon = true
+        binding.otherOption.showSelectedIcon = false
       }
 
       DimoCancelAccountReason.OTHER -> {
-        binding.haveMultipleAccountsOption.setShowSelectedIcon(false)
-        binding.doNotWantToUseDomoOption.setShowSelectedIcon(false)
-        binding.unbundlePhoneOption.setShowSelectedIcon(false)
-        binding.otherOption.setShowSelectedIcon(true)
+        binding.haveMultipleAccountsOption.showSelectedIcon = false
+        binding.doNotWantToUseDomoOption.showSelectedIcon = false
+        binding.unbundlePhoneOption.showSelectedIcon = false
+        binding.otherOption.showSelectedIcon = true
       }
 
       null -> {}
@@ -154,7 +154,7 @@ internal class DimoCancelAccountReasonPickerActivity : ToolbarActivity() {
             uid,
             CancelAccountBody(
               reason = reason,
-              token = cancelAccountToken,
+              cancelAccountToken = cancelAccountToken,
             ),
           )
       call.enqueue(

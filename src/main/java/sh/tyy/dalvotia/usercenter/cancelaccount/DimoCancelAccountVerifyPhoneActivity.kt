@@ -82,22 +82,22 @@ class DimoCancelAccountVerifyPhoneActivity : ToolbarActivity() {
 						}
 
 						UserCenterErrorCode.PHONE_IS_ERROR.code -> {
-							showErrorToast(UserCenterService.ErrorFactory.instance.phoneError())
+							showErrorToast(UserCenterService.ErrorFactory.phoneError())
 						}
 
 						UserCenterErrorCode.PHONE_IS_LIMIT.code -> {
-							showErrorToast(UserCenterService.ErrorFactory.instance.phoneLimitError())
+							showErrorToast(UserCenterService.ErrorFactory.phoneLimitError())
 						}
 
 						else -> {
-							showErrorToast(UserCenterService.ErrorFactory.instance.accessVerificationFailure())
+							showErrorToast(UserCenterService.ErrorFactory.accessVerificationFailure())
 						}
 					}
 				}
 
 				override fun onFailure(call: Call<SendSmsResponse>, t: Throwable) {
 					dialog.dismissSafely()
-					showErrorToast(UserCenterService.ErrorFactory.instance.accessVerificationFailure())
+					showErrorToast(UserCenterService.ErrorFactory.accessVerificationFailure())
 				}
 			})
 		}

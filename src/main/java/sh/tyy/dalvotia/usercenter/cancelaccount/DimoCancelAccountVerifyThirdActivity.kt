@@ -67,11 +67,11 @@ class DimoCancelAccountVerifyThirdActivity : ToolbarActivity(), WechatAuthListen
 		UserCenterServiceFactory.createService().checkCancelAccountAuth(
 			id,
 			CheckCancelAccountAuthBody(
-				type = platformRaw,
-				thirdId = auth.userID,
-				openId = auth.openID ?: "",
-				accessToken = auth.accessToken,
-				deviceId = auth.deviceID ?: "",
+				oauthName = platformRaw,
+				oauthID = auth.userID,
+				openID = auth.openID ?: "",
+				oauthAccessToken = auth.accessToken,
+				deviceID = auth.deviceID ?: "",
 			)
 		).enqueue(object : DimoResultCallback<CancelAccountTokenResult, DimoCheckCancelAccountAuthErrorCode>(
 			DimoCheckCancelAccountAuthErrorCode.values()

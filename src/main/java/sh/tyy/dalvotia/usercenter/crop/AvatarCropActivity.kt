@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.camera.crop.ResizableRectCropActivity
-import com.talribex.camera.crop.ResizableRectCropActivity.CropResult
+import com.talribex.camera.crop.ResizableRectCropActivity.ActivityResult as CropResult
 import com.talribex.camera.crop.ResizableRectCropActivity.CropShape
 
 class AvatarCropActivity : ResizableRectCropActivity() {
@@ -23,7 +23,7 @@ class AvatarCropActivity : ResizableRectCropActivity() {
     /**
      * Takes the source image Uri and returns the crop result.
      */
-    class CropContract: ActivityResultContract<Uri, CropResult>() {
+    class CropContract: ActivityResultContract<Uri, CropResult?>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             return Intent(context, AvatarCropActivity::class.java).also { intent ->
                 ResizableRectCropActivity.putCropExtras(intent, input)
