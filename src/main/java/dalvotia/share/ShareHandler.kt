@@ -110,15 +110,15 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
         try {
             // This local hides the SharePlatform2 parameter for the rest of the try block.
             val platform = platform.toShareMedia()
-            val image = UMImage(fromActivity, entry.sourceImage.toFile(fromActivity)).apply {
+            val image = UMImage(fromActivity, entry.image.toFile(fromActivity)).apply {
                 this.compressStyle = UMImage.CompressStyle.QUALITY
-                val thumb = entry.thumbnail?.toUMImage(fromActivity)
+                val thumb = entry.thumbnailImage?.toUMImage(fromActivity)
                 // With no usable thumbnail, the full source image is also used as its own
                 // thumbnail.
-                if (entry.thumbnail != null && thumb != null) {
+                if (entry.thumbnailImage != null && thumb != null) {
                     this.setThumb(thumb)
                 } else {
-                    this.setThumb(entry.sourceImage.toUMImage(fromActivity))
+                    this.setThumb(entry.image.toUMImage(fromActivity))
                 }
             }
             ShareAction(fromActivity).setPlatform(platform).withMedia(image)

@@ -81,7 +81,6 @@ class ShareInvitationImageActivity : BaseShareActivity() {
         // The image is captured and shared only from the last callback. The other two callbacks do
         // nothing.
         permissionRequester = activityStorageRequest(
-            this,
             getString(R.string.talribex_permission_usage_save_share_images),
             {},
             {},

@@ -11,9 +11,9 @@ import com.umeng.socialize.media.UMImage
  */
 fun ShareImage.toUMImage(ctx: Context): UMImage {
     return when {
-        this.bitmap != null -> UMImage(ctx, this.bitmap)
-        this.resourceId != null -> UMImage(ctx, this.resourceId!!)
-        else -> UMImage(ctx, this.uri.toString())
+        this.getBitmap() != null -> UMImage(ctx, this.getBitmap())
+        this.getResourceId() != null -> UMImage(ctx, this.getResourceId()!!)
+        else -> UMImage(ctx, this.getUri().toString())
     }
 }
 

@@ -38,7 +38,7 @@ import io.fotoapparat.view.CameraView
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import lens.CameraLens
+import io.fotoapparat.parameter.LensPosition as CameraLens
 import permissions.dispatcher.ktx.PermissionsRequester
 import sh.tyy.tycore.common.setDebouncedClickListener
 
@@ -156,7 +156,7 @@ abstract class CameraActivity: AppCompatActivity(), CropSelectorListener {
                 if (lensPosition == CameraLens.Front) {
                     bitmap = photo.bitmap.rotateAndFlip(-photo.rotationDegrees.toFloat())
                 } else {
-                    bitmap = photo.bitmap.rotate(-photo.rotationDegrees.toFloat())
+                    bitmap = photo.bitmap.rotateBitmap(-photo.rotationDegrees.toFloat())
                 }
 
                 Log.i(TAG, "New photo captured. rotationDegrees: ${photo.rotationDegrees}. Bitmap size: ${bitmap.width}x${bitmap.height}, length: ${bitmap.byteCount}")
@@ -361,7 +361,7 @@ abstract class CameraActivity: AppCompatActivity(), CropSelectorListener {
 
         window.setNavigationBarColor(Color.BLACK)
 
-        this.cropView.setDelegate(this)
+        this.cropView.delegate = this
 
         // App-specific external storage. The file is created up front if it does not exist.
         this.imageFile = File(this.getExternalFilesDir("photos"), "ocr.jpg")

@@ -33,7 +33,6 @@ open class SimpleCameraActivity : CameraActivity() {
 
     override fun createCameraPermissionRequester(requiresPermission: () -> Unit): PermissionsRequester {
         return activityCameraRequest(
-            this,
             cameraPermissionMessage ?: getString(cameraPermissionMessageStringId),
             {},
             {},
@@ -42,8 +41,8 @@ open class SimpleCameraActivity : CameraActivity() {
         )
     }
 
-    override fun switchToCrop() {
-        super.switchToCrop()
+    override fun showCropUi() {
+        super.showCropUi()
         // With no preview bitmap nothing is written and no progress dialog is shown.
         val bitmap = previewImageView.bitmap ?: return
         val dialog = DimoLogoView.createHudDialog(this)
@@ -83,7 +82,6 @@ open class SimpleCameraActivity : CameraActivity() {
 
     override fun createGalleryPermissionRequester(requiresPermission: () -> Unit): PermissionsRequester {
         return activityStorageRequest(
-            this,
             photoLibraryPermissionMessage ?: getString(photoLibraryPermissionMessageStringId),
             {},
             {},
@@ -101,7 +99,7 @@ open class SimpleCameraActivity : CameraActivity() {
         tabToolbar.modes = listOf(CameraTabToolBar.Mode.CAPTURE)
         tabToolbar.mode = CameraTabToolBar.Mode.CAPTURE
         // Only CAPTURE is listed, so the tab strip is hidden instead of offering a single choice.
-        tabToolbar.tabLayout.visibility = View.GONE
+        tabToolbar.getTabLayout().visibility = View.GONE
     }
 
     companion object {

@@ -85,7 +85,7 @@ abstract class PhoneLoginActivity : AppCompatActivity(),
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        phoneLoginBox.phoneLoginListener = this
+        phoneLoginBox.setPhoneLoginListener(this)
         // The area code defaults to "86" until the dialog returns a value.
         phoneLoginBox.areaCode = "86"
 

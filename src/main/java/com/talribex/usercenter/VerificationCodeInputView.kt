@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
-import databinding.AIOpenPoseView
+import databinding.VerificationCodeInputViewBinding
 import kotlin.jvm.JvmOverloads
 
 class VerificationCodeInputView @JvmOverloads constructor(
@@ -22,7 +22,7 @@ class VerificationCodeInputView @JvmOverloads constructor(
         fun onCodeComplete()
     }
 
-    private val binding: AIOpenPoseView = AIOpenPoseView.inflate(LayoutInflater.from(context), this)
+    private val binding: VerificationCodeInputViewBinding = VerificationCodeInputViewBinding.inflate(LayoutInflater.from(context), this)
     /**
      * List order is digit order. An index here drives focus moves and the watcher lookup.
      */

@@ -4,25 +4,25 @@ import android.app.Activity
 import android.content.Intent
 
 interface ShareHandler {
-    fun shareWebPage(
+    fun share3(
         activity: Activity,
         entry: ShareWebPageEntry,
         platform: SharePlatform2,
         onSuccess: (() -> Unit)?,
-        onError: ((Throwable) -> Unit)?
+        onError: ((Throwable?) -> Unit)?
     )
 
     /**
      * The host Activity must forward its results here for shares that return through one.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?)
 
     fun shareMedia(
         activity: Activity,
         media: ShareImageEntry,
         platform: SharePlatform2,
         onSuccess: (() -> Unit)?,
-        onError: ((Throwable) -> Unit)?
+        onError: ((Throwable?) -> Unit)?
     )
 
     /**

@@ -28,50 +28,6 @@ open class NextCell @JvmOverloads constructor(
      */
     private val binding = NextCellBinding.inflate(LayoutInflater.from(context), this, true)
 
-    init {
-        // Without attrs, for example when constructed from code, every child keeps its layout
-        // defaults, including arrow, separator and icon visibility.
-        if (attrs != null) {
-            val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.NextCell, defStyleAttr, 0)
-            if (typedArray.hasValue(R.styleable.NextCell_android_text)) {
-                text = typedArray.getString(R.styleable.NextCell_android_text)
-            }
-            if (typedArray.hasValue(R.styleable.NextCell_android_textColor)) {
-                binding.textView.setTextColor(typedArray.getInt(R.styleable.NextCell_android_textColor, R.color.dimo_gunmetal))
-            }
-            if (typedArray.hasValue(R.styleable.NextCell_detailText)) {
-                detailText = typedArray.getString(R.styleable.NextCell_detailText)
-            }
-            // Dimensions arrive already converted to pixels, hence COMPLEX_UNIT_PX.
-            if (typedArray.hasValue(R.styleable.NextCell_android_textSize)) {
-                binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(R.styleable.NextCell_android_textSize, 0).toFloat())
-            }
-            if (typedArray.hasValue(R.styleable.NextCell_detailTextSize)) {
-                binding.detailTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(R.styleable.NextCell_detailTextSize, 0).toFloat())
-            }
-            if (typedArray.hasValue(R.styleable.NextCell_android_icon)) {
-                icon = typedArray.getDrawable(R.styleable.NextCell_android_icon)
-            }
-            if (typedArray.hasValue(R.styleable.NextCell_android_textStyle)) {
-                val textStyle = typedArray.getInt(R.styleable.NextCell_android_textStyle, Typeface.NORMAL)
-                // This keeps the current typeface family and only applies the style flags from
-                // textStyle.
-                binding.textView.setTypeface(binding.textView.typeface, textStyle)
-            }
-            if (typedArray.hasValue(R.styleable.NextCell_detailTextColor)) {
-                binding.detailTextView.setTextColor(ContextCompat.getColor(context, typedArray.getResourceId(R.styleable.NextCell_detailTextColor, R.color.dimo_greyish)))
-            }
-            // The default icon size is 36dp converted to pixels, for example 108px at density 3.
-            iconSize = typedArray.getDimensionPixelSize(R.styleable.NextCell_iconSize, DimensionUtils.dpToPx(36).toInt())
-            // When these attributes are unset, the lock is hidden and the arrow, separator and
-            // icon are shown.
-            isLocked = typedArray.getBoolean(R.styleable.NextCell_isLocked, false)
-            isShowArrow = typedArray.getBoolean(R.styleable.NextCell_isShowArrow, true)
-            isShowSeparator = typedArray.getBoolean(R.styleable.NextCell_isShowSeparator, true)
-            isShowIcon = typedArray.getBoolean(R.styleable.NextCell_isShowIcon, true)
-        }
-    }
-
     var isLocked: Boolean
         get() = binding.lockImageView.visibility == VISIBLE
         set(value) {
@@ -165,4 +121,48 @@ open class NextCell @JvmOverloads constructor(
         set(value) {
             binding.textView.typeface = value
         }
+
+    init {
+        // Without attrs, for example when constructed from code, every child keeps its layout
+        // defaults, including arrow, separator and icon visibility.
+        if (attrs != null) {
+            val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.NextCell, defStyleAttr, 0)
+            if (typedArray.hasValue(R.styleable.NextCell_android_text)) {
+                text = typedArray.getString(R.styleable.NextCell_android_text)
+            }
+            if (typedArray.hasValue(R.styleable.NextCell_android_textColor)) {
+                binding.textView.setTextColor(typedArray.getInt(R.styleable.NextCell_android_textColor, R.color.dimo_gunmetal))
+            }
+            if (typedArray.hasValue(R.styleable.NextCell_detailText)) {
+                detailText = typedArray.getString(R.styleable.NextCell_detailText)
+            }
+            // Dimensions arrive already converted to pixels, hence COMPLEX_UNIT_PX.
+            if (typedArray.hasValue(R.styleable.NextCell_android_textSize)) {
+                binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(R.styleable.NextCell_android_textSize, 0).toFloat())
+            }
+            if (typedArray.hasValue(R.styleable.NextCell_detailTextSize)) {
+                binding.detailTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(R.styleable.NextCell_detailTextSize, 0).toFloat())
+            }
+            if (typedArray.hasValue(R.styleable.NextCell_android_icon)) {
+                icon = typedArray.getDrawable(R.styleable.NextCell_android_icon)
+            }
+            if (typedArray.hasValue(R.styleable.NextCell_android_textStyle)) {
+                val textStyle = typedArray.getInt(R.styleable.NextCell_android_textStyle, Typeface.NORMAL)
+                // This keeps the current typeface family and only applies the style flags from
+                // textStyle.
+                binding.textView.setTypeface(binding.textView.typeface, textStyle)
+            }
+            if (typedArray.hasValue(R.styleable.NextCell_detailTextColor)) {
+                binding.detailTextView.setTextColor(ContextCompat.getColor(context, typedArray.getResourceId(R.styleable.NextCell_detailTextColor, R.color.dimo_greyish)))
+            }
+            // The default icon size is 36dp converted to pixels, for example 108px at density 3.
+            iconSize = typedArray.getDimensionPixelSize(R.styleable.NextCell_iconSize, DimensionUtils.dpToPx(36).toInt())
+            // When these attributes are unset, the lock is hidden and the arrow, separator and
+            // icon are shown.
+            isLocked = typedArray.getBoolean(R.styleable.NextCell_isLocked, false)
+            isShowArrow = typedArray.getBoolean(R.styleable.NextCell_isShowArrow, true)
+            isShowSeparator = typedArray.getBoolean(R.styleable.NextCell_isShowSeparator, true)
+            isShowIcon = typedArray.getBoolean(R.styleable.NextCell_isShowIcon, true)
+        }
+    }
 }

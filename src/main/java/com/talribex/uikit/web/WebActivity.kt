@@ -180,7 +180,7 @@ open class WebActivity : AppCompatActivity() {
                 super.onReceivedTitle(view, title)
                 // Titles equal to the page URL are skipped so the bar does not show a raw address.
                 if (view?.url != title) {
-                    navigationBar.setText(view?.title)
+                    navigationBar.text = view?.title
                 }
             }
 

@@ -36,11 +36,11 @@ class HistogramChartDrawView : ChartDrawView {
     // memo cache view
     private var viewCache : HashMap<Int, View?>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
-    override fun findCachedView(id: Int) : View? {
+    fun findCachedView(id: Int) : View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -166,11 +166,11 @@ class HistogramChartDrawView : ChartDrawView {
      * Show X-axis text
      */
     private val footerTextPaint: Paint = Paint().also {
-        it.textSize = spToPx(10)
+        it.textSize = 10.spToPx()
     }
 
     private val valueTextPaint: Paint = Paint().also {
-        it.textSize = spToPx(14)
+        it.textSize = 14.spToPx()
     }
 
     private val separatorPaint: Paint = Paint().also {
@@ -334,15 +334,15 @@ class HistogramChartDrawView : ChartDrawView {
 
             // Draw the graph
             val valueBottom: Float
-            if (item.percentValue > 0) {
+            if (item.percent > 0) {
                 // percentValue scales the height left after reserving room for the rounded cap.
                 // Example: chart 200 tall, itemWidth 10 gives padding 5; 0.5 makes a 97.5 rect
                 // with the cap above it.
-                val barHeight = item.percentValue * (h - padding)
+                val barHeight = item.percent * (h - padding)
                 val barTop = frame.bottom - barHeight
                 val color = if (selectedIndex != null && i == selectedIndex)
-                    item.color.selectedColor
-                else item.color.normalColor
+                    item.color.resolvedColor
+                else item.color.color
                 barPaint.color = color
                 canvas?.drawRect(start, barTop, end, chartFrame.bottom.toFloat(), barPaint)
 
@@ -356,18 +356,18 @@ class HistogramChartDrawView : ChartDrawView {
             }
 
             if(drawValueEnabled) {
-                val text = item.valueStringValue
+                val text = item.valueString
                 val textColor = if (selectedIndex != null && i == selectedIndex)
-                    item.valueColor.selectedColor
-                else item.valueColor.normalColor
+                    item.valueColor.resolvedColor
+                else item.valueColor.color
                 drawValueText(canvas, text, textColor, center, valueBottom)
             }
 
             // X-axis label
             val text = item.text
             val footerTextColor = if (selectedIndex != null && i == selectedIndex)
-                item.textColor.selectedColor
-            else item.textColor.normalColor
+                item.textColor.resolvedColor
+            else item.textColor.color
             drawFooterText(canvas, text, footerTextColor, center)
         }
     }

@@ -103,7 +103,7 @@ class HistogramChartView @JvmOverloads constructor(
         drawView.selectedIndex?.let { if (it < index || it > maxIndex) { indicatorView.visibility = View.INVISIBLE; return } }
         // true while the indicator has to stay hidden
         var visibleIndicator = !selectEnabled ||
-                isScrolling() ||
+                isScrolling ||
                 drawView.selectedIndex == null
         if (!visibleIndicator) {
             drawView.selectedIndex?.let {
@@ -211,7 +211,7 @@ class HistogramChartView @JvmOverloads constructor(
             items.getOrNull(it)?.let {
                 // The text is set before repositioning so the indicator shows the tapped item's
                 // value.
-                indicatorView.text = it.valueStringValue
+                indicatorView.text = it.valueString
             }
         }
         updateIndicator()
