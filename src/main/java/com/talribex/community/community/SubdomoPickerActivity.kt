@@ -295,12 +295,12 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
             pickerLauncher.launch()
         }
 
-        stateController.dataSource = this
+        stateController.setDataSource(this)
         // findViewForState reads networkErrorView and subdomosRecommendView, so
         // applyStateVisibility must run after setupViews; earlier, the lateinit fields would throw
         // UninitializedPropertyAccessException.
         setupViews()
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
 
         // Load-more starts disabled; loadMoreFavorites runs only once the refresh layout has it
         // enabled.

@@ -59,6 +59,7 @@ import com.talribex.community.share.SharePlatform
 import com.talribex.community.share.ShareSubjectType
 import com.talribex.community.share.toShareContent
 import com.talribex.community.timeline.ScrollDirectionAnimator
+import com.talribex.community.timeline.SubdomoPostTimelineFragment
 import com.talribex.community.timeline.TimelineListener
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.uikit.DialogStyleFactory
@@ -89,7 +90,7 @@ class CommunityDetailFragment :
     private val binding: CommunityDetailFragmentBinding get() = _binding!!
     private var subdomoDetail: SubdomoDetail? = null
     private lateinit var mediator: TabLayoutMediator
-    private lateinit var publishFragment: PublishFragment
+    private lateinit var publishFragment: SubdomoPostTimelineFragment
     private lateinit var aboutFragment: AboutFragment
     private var toast: Toast? = null
 
@@ -289,7 +290,7 @@ class CommunityDetailFragment :
             }
         }
 
-        publishFragment = PublishFragment.newInstance(navArgs.subdomoId)
+        publishFragment = SubdomoPostTimelineFragment.newInstance(navArgs.subdomoId)
         aboutFragment = AboutFragment.newInstance(navArgs.subdomoId)
         val fragments = listOf(publishFragment, aboutFragment)
         // Child pages belong to this fragment, so they live and die with it rather than with the

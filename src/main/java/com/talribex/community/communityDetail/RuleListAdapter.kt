@@ -12,7 +12,7 @@ import java.util.Collections
 @StabilityInferred(parameters = 0)
 internal class RuleListAdapter(
     private val listener: RuleListener,
-) : RecyclerView.Adapter<RuleViewHolder>(), ReorderCallback.ReorderListener {
+) : RecyclerView.Adapter<SubdomoRuleViewHolder>(), ReorderCallback.ReorderListener {
 
     companion object {
 
@@ -39,7 +39,7 @@ internal class RuleListAdapter(
     override fun getItemCount(): Int = rules.size
 
     override fun onBindViewHolder(
-        holder: RuleViewHolder,
+        holder: SubdomoRuleViewHolder,
         position: Int,
     ) {
         // A position outside rules leaves the holder unbound instead of throwing.
@@ -51,7 +51,7 @@ internal class RuleListAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): RuleViewHolder {
+    ): SubdomoRuleViewHolder {
         val binding = SubdomoRulesManageViewHolderBinding.inflate(
             LayoutInflater.from(
                 parent.context
@@ -59,7 +59,7 @@ internal class RuleListAdapter(
             parent,
             false
         )
-        return RuleViewHolder(binding)
+        return SubdomoRuleViewHolder(binding)
     }
 
     override fun isMovable(position: Int): Boolean {

@@ -27,10 +27,10 @@ class SubdomoRuleViewHolder(
             // Unlike the edit button, row taps are not debounced, so rapid taps all reach the
             // listener.
             itemView.setOnClickListener {
-                listener.onRuleClick(rule.id)
+                listener.onSelectClick(rule.id)
              }
             binding.editButton.setDebouncedClickListener {
-                listener.onEditRuleClick(rule.id)
+                listener.onEditClick(rule.id)
             }
         binding.ruleTitleText.text = rule.title
     }

@@ -105,7 +105,7 @@ class SubdomoRulesManageActivity :
         setupEmptyAndErrorViews()
 
         stateController.setDataSource(this)
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
 
         binding.loadingView.setLoadingViewSize(DimensionUtils.dpToPxFloat(60f))
 

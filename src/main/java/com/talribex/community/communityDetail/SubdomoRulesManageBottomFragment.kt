@@ -272,7 +272,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
         viewModel.rules.observe(this) { rules ->
             adapter.setData(rules ?: emptyList())
             // A null list shows NORMAL with no rows. Only a non-null empty list shows EMPTY.
-            stateManager.setState(if (rules?.isEmpty() == true) LoadState.EMPTY else LoadState.NORMAL)
+            stateManager.state = if (rules?.isEmpty() == true) LoadState.EMPTY else LoadState.NORMAL
         }
         // If the argument is missing, load, save, add and edit all become no-ops.
         subdomoId = arguments?.getString(EXTRA_SUBDOMO_ID)
@@ -372,7 +372,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
      */
     private fun loadRules() {
         val subdomoId = subdomoId ?: return
-        stateManager.setState(LoadState.LOADING)
+        stateManager.state = LoadState.LOADING
         rulesRepository.fetchRules(
             subdomoId,
             { rules: SubdomoRulesOut ->
@@ -387,7 +387,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
             }
         ) {
             // Any fetch failure shows the network error view.
-            stateManager.setState(LoadState.ERROR)
+            stateManager.state = LoadState.ERROR
         }
     }
 
@@ -508,7 +508,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
         stateManager.setDataSource(this)
         // loadRules inside initView already set LOADING before the data source existed, so
         // visibility is applied here once the views are known.
-        stateManager.applyStateVisibility()
+        stateManager.applyVisibility()
         requireBinding().root.outlineProvider = RoundedOutlineProvider()
         requireBinding().root.clipToOutline = true
         dialog.setContentView(requireBinding().root)

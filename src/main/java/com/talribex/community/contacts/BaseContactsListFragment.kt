@@ -82,7 +82,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
         binding.refreshLayout.r0 { fetchData(false) }
 
         stateManager.setDataSource(this)
-        stateManager.applyStateVisibility()
+        stateManager.applyVisibility()
 
         // The first load runs only while the view is alive and counts as user-started, so an empty
         // list shows the loading state.
@@ -123,7 +123,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
         // The full-screen loading state shows only for a user-started load into an empty list, so
         // pull-to-refresh and load-more keep the list visible.
         if (adapter.users.isEmpty() && isByUser) {
-            stateManager.setState(LoadState.LOADING)
+            stateManager.state = LoadState.LOADING
         }
 
         // A refresh asks from offset 0; otherwise the offset is the number of users already
@@ -135,7 +135,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
                 adapter.appendUsers(userList)
             }
 
-            stateManager.setState(if (adapter.users.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+            stateManager.state = if (adapter.users.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
 
             if (_binding == null) return@loadPage
 
@@ -167,7 +167,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
             }
         }, onError = {
             showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
-            stateManager.setState(if (adapter.users.isEmpty()) LoadState.ERROR else LoadState.NORMAL)
+            stateManager.state = if (adapter.users.isEmpty()) LoadState.ERROR else LoadState.NORMAL
 
             if (_binding == null) return@loadPage
             binding.refreshLayout.x()
@@ -295,7 +295,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
         // The row is removed before the state and counts change, so the EMPTY check sees the new
         // size.
         adapter.removeUser(uid)
-        stateManager.setState(if (adapter.users.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+        stateManager.state = if (adapter.users.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
 
         // An unknown count falls back to 0 instead of being decremented
         if (this is FriendsListFragment) {

@@ -117,9 +117,9 @@ abstract class BaseDiscoverSubdomosFragment : Fragment(), StateViewSwitcher.Stat
         super.onViewCreated(view, savedInstanceState)
         // The data source and error view must exist before applyStateVisibility, because it asks
         // findViewForState which view to show.
-        presenter.dataSource = this
+        presenter.setDataSource(this)
         inflateNetworkErrorView()
-        presenter.applyStateVisibility()
+        presenter.applyVisibility()
 
         LocalBroadcastManager.getInstance(view.context).registerReceiver(networkErrorReceiver, IntentFilter("cool.domo.user.center.user.subdomos.did.change"))
 

@@ -179,7 +179,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
         
         // Runs after setDataSource and after the error view is attached, so the current state
         // shows its view (loading or error) and hides the others.
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
     }
 
     private fun loadData() {

@@ -237,12 +237,12 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
         // The full loading state shows only when nothing is listed yet. Otherwise the refresh
         // layout's own indicator is enough.
         if (adapter.subdomos.isEmpty()) {
-            presenter.setState(LoadState.LOADING)
+            presenter.state = LoadState.LOADING
         }
         // Offset 0 for a reset. Otherwise it is the loaded count, e.g. 20 items load the page
         // starting at 20.
         contentStore.loadSubdomosByTopic(topic, if (reset) 0 else adapter.subdomos.size, success = {
-            presenter.setState(LoadState.NORMAL)
+            presenter.state = LoadState.NORMAL
             if (reset) {
                 adapter.resetSubdomos(topic, this, it)
                 // The adapter is updated even without a view, because it outlives the binding.
@@ -267,7 +267,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
             }
             requireBinding().refreshLayout.resetNoMoreData()
         }, error = {
-            presenter.setState(LoadState.ERROR)
+            presenter.state = LoadState.ERROR
             if (binding == null) {
                 return@loadSubdomosByTopic
             }

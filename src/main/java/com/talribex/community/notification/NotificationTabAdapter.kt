@@ -180,8 +180,8 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
         val isLastItem = row >= (rows?.size ?: 0) - 1
         viewHolder.bind(
             notification = notification,
-            onClick =  { onNotificationClicked(notification, viewHolder, it) },
-            onDeleteClick = {
+            onClickListener =  { onNotificationClicked(notification, viewHolder, it) },
+            onDeleteAction = {
                 // Layout binds with absoluteAdapterPosition - summary is row 0
                 val index = toDataPosition(viewHolder.absoluteAdapterPosition)
                 val item = notifications.getOrNull(index)
@@ -199,7 +199,7 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
                     )
                 }
             },
-            isLastItem = isLastItem
+            hideSeparator = isLastItem
         )
     }
 

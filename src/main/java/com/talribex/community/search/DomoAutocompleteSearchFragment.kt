@@ -158,12 +158,12 @@ class DomoAutocompleteSearchFragment :
             })
         } else {
             debouncer.autoComplete(query, {
-                stateController.setState(LoadState.NORMAL)
+                stateController.state = LoadState.NORMAL
                 adapter.updateResults(it, this, query)
                 // lastQuery only changes when autocomplete succeeds.
                 lastQuery = query
             }, {
-                stateController.setState(LoadState.ERROR)
+                stateController.state = LoadState.ERROR
                 showToast(
                     context?.getString(R.string.common_error_network) ?: return@autoComplete,
                     ToastBuilder.ToastStyle.ERROR,
@@ -252,6 +252,6 @@ class DomoAutocompleteSearchFragment :
         // networkErrorView is lateinit and findViewForState returns it for ERROR, so it must exist
         // before visibility is applied.
         setupNetworkErrorView()
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
     }
 }

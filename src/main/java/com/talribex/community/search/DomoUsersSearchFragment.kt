@@ -35,7 +35,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
     StateViewSwitcher.StateDataSource {
     private var _binding: UserSearchFragmentBinding? = null
     private val binding get() = _binding!!
-    private val navArgs by navArgs<SearchFragmentArgs>()
+    private val navArgs by navArgs<DomoUsersSearchFragmentArgs>()
 
     private val viewModel = UserSearchViewModel()
     private val adapter = UserSearchAdapter(this)
@@ -104,7 +104,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
             }
         }
 
-        binding.searchView.editText.setText(navArgs.query)
+        binding.searchView.editText.setText(navArgs.searchString)
         // Places the cursor after the prefilled query.
         binding.searchView.editText.setSelection(binding.searchView.editText.text.length)
     }
@@ -252,9 +252,9 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        stateManager.dataSource = this
+        stateManager.setDataSource(this)
         createStateViews()
-        stateManager.applyStateVisibility()
+        stateManager.applyVisibility()
         initView()
     }
 

@@ -106,7 +106,7 @@ class SubdomoPostTimelineFragment: BaseTimelineFragment<SubdomoPostTimeline, Sub
      * The arguments Bundle survives fragment recreation, and onCreate reads both values back from
      * it.
      */
-    fun newInstance(subdomoId: String, subdomoTag: SubdomoTagOut) = SubdomoPostTimelineFragment().apply {
+    fun newInstance(subdomoId: String, subdomoTag: SubdomoTagOut? = null) = SubdomoPostTimelineFragment().apply {
       arguments = Bundle().apply {
         putString(ARG_SUBDOMO_ID, subdomoId)
         putParcelable(ARG_SUBDOMO_TAG, subdomoTag)

@@ -75,7 +75,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
     private lateinit var mediator: TabLayoutMediator
 
     private lateinit var publishFragment: PublishFragment
-    private lateinit var aboutFragment: AboutFragment
+    private lateinit var aboutFragment: UserAboutFragment
     private lateinit var publishMediaFragment: PublishMediaFragment
 
     private lateinit var popMenu: PopMenuWindow
@@ -144,7 +144,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
         // Children are made once per fragment instance, in onCreate, so they outlive view
         // recreation and can be reused when the view mode switches lists.
         publishFragment = PublishFragment.newInstance(viewModel.userId)
-        aboutFragment = AboutFragment.newInstance(viewModel.userId)
+        aboutFragment = UserAboutFragment.newInstance(viewModel.userId)
         publishMediaFragment = PublishMediaFragment.newInstance(viewModel.userId)
     }
 
@@ -450,7 +450,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
         DimoCommunity.tracker
             ?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.getEventName(), null)
         startActivity(
-            DomoWebActivity.IntentFactory.createIntent(
+            DomoWebActivity.createIntent(
                 context ?: return,
                 DomoURLCollection.moHelpURL.toString()
             )

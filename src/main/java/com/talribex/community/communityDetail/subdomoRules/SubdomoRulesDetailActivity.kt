@@ -66,7 +66,7 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
         val localSubdomoId = subdomoId ?: return
         val user = UserCenter.instance.user ?: return
         val httpToken = user.token ?: return
-        stateViewSwitcher.setState(LoadState.LOADING)
+        stateViewSwitcher.state = LoadState.LOADING
         DomoServiceProvider.instance.domoService(httpToken).fetchSubdomoRules(
             localSubdomoId,
         ).enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {
@@ -74,12 +74,12 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
                 val rules = body.data.rules
                 // An empty rule list shows the empty view. The adapter still receives the list, so
                 // earlier rows are replaced.
-                stateViewSwitcher.setState(if (rules.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+                stateViewSwitcher.state = if (rules.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
                 adapter.setData(rules)
             }
 
             override fun onError(t: Throwable) {
-                stateViewSwitcher.setState(LoadState.ERROR)
+                stateViewSwitcher.state = LoadState.ERROR
             }
         })
     }
@@ -220,7 +220,7 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
         // throw if they are still unassigned.
         initStateViews()
         stateViewSwitcher.setDataSource(this)
-        stateViewSwitcher.applyStateVisibility()
+        stateViewSwitcher.applyVisibility()
     }
 
     private class RoundedOutlineProvider(private val radius: Int) : ViewOutlineProvider() {
