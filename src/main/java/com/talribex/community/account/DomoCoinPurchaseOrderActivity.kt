@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.talribex.community.DomoBaseActivity
 import com.talribex.community.R
 import com.talribex.community.service.model.OrderListType
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import platform.DimensionUtils
 
 class DomoCoinPurchaseOrderActivity : DomoBaseActivity() {
@@ -33,7 +33,7 @@ class DomoCoinPurchaseOrderActivity : DomoBaseActivity() {
         view.text = type?.localizedName(view.context)
         view.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         view.textSize = 16f
-        view.setTextColor(ColorCompat.getColor(this, R.color.home_page_tab_color_state_list))
+        view.setTextColor(ContextCompat.getColorStateList(this, R.color.home_page_tab_color_state_list))
         tab.customView = view
     }
 

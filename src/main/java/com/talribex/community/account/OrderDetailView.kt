@@ -52,7 +52,7 @@ class OrderDetailView @JvmOverloads constructor(
                 CurrencyType.CNY -> {
                     amountTextView.text = context.getString(
                         R.string.domo_amount_with_cny_currency,
-                        orderDetail.price.formatCentsAsDecimal()
+                        formatCentsAsDecimal(orderDetail.price)
                     ).withMinusPrefix()
                 }
                 else -> {}

@@ -28,7 +28,7 @@ class OrderSummaryView @JvmOverloads constructor(
             context.getString(R.string.domo_amount_with_add_sign, coinsSpent)
         binding.amountTextView.text = context.getString(
             R.string.domo_amount_with_cny_currency,
-            cnySpentInCents.formatCentsAsDecimal()
+            formatCentsAsDecimal(cnySpentInCents)
         )
     }
 }

@@ -30,11 +30,11 @@ class AvatarComponentViewPagerItemView @JvmOverloads constructor(
     ) {
         // The tab's rawValue keys its color in colorStyles. A missing entry gives null, which
         // highlights the restore item.
-        val key = avatarHeadMenuType.rawValue
+        val key = avatarHeadMenuType.getRawValue()
         val color = colorStyles[key]?.let(DomoColorUtils::parseColor)
         // The same rawValue goes in as the class name, so color clicks report which tab they came
         // from.
-        binding.componentsView.colorPickerView.configure(color, listener, avatarHeadMenuType.rawValue)
+        binding.componentsView.colorPickerView.configure(color, listener, avatarHeadMenuType.getRawValue())
         // A null category shows an empty component list.
         binding.componentsView.setComponents(
             componentCategory?.components ?: emptyList(),

@@ -15,7 +15,7 @@ class AvatarEditorHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), AvatarEditorControl.EditorListener2 {
 
-    interface Listener : AvatarEditHistory.EditHistoryListener<Avatar> {
+    interface Listener : UndoRedoStack.Listener<Avatar> {
         fun onComponentsChanged(componentIds: List<String>)
 
         fun onResetClicked()
@@ -29,7 +29,7 @@ class AvatarEditorHeaderView @JvmOverloads constructor(
     private val binding =
         AvatarEditorHeaderViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val history = AvatarEditHistory<Avatar>()
+    private val history = UndoRedoStack<Avatar>()
 
     val avatarView: DomoAvatarView
         get() = binding.avatarView
@@ -73,8 +73,8 @@ class AvatarEditorHeaderView @JvmOverloads constructor(
     }
 
     private fun refreshUndoRedoState() {
-        binding.editorControl.canUndo = history.hasRedo()
-        binding.editorControl.canRedo = history.hasUndo()
+        binding.editorControl.canUndo = history.hasRedo
+        binding.editorControl.canRedo = history.hasUndo
     }
 
     override fun onRedoClicked() {

@@ -21,7 +21,7 @@ class AvatarRecommendOutfitsView @JvmOverloads constructor(
         LayoutInflater.from(context), this, true
     )
 
-    private val adapter = RecommendOutfitsAdapter()
+    private val adapter = AvatarOutfitAdapter()
 
     /**
      * As a fun interface, a Kotlin lambda can be passed wherever this listener is expected.
@@ -46,7 +46,7 @@ class AvatarRecommendOutfitsView @JvmOverloads constructor(
      */
     fun bindOutfits(title: String, outfits: List<AvatarOutfitOut>) {
         binding.titleTextView.text = title
-        adapter.setOutfits(outfits)
+        adapter.submitList(outfits)
     }
 
     fun getLayoutManager(): RecyclerView.LayoutManager? {

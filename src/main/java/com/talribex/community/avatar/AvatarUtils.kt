@@ -7,7 +7,7 @@ import cool.domo.avatar.model.AvatarAsset
 import cool.domo.avatar.model.AvatarComponent
 
 fun AvatarAsset.toAvatarAssetOut(): AvatarAssetOut =
-    AvatarAssetOut(imageUri, AvatarAssetLayer(layer.first, layer.second))
+    AvatarAssetOut(imageUri, AvatarAssetLayer(layer.start, layer.endInclusive))
 
 fun AvatarComponent.toSimpleComponentOut(): SimpleComponentOut =
     SimpleComponentOut(id, customizableClasses, assets.map { it.toAvatarAssetOut() })

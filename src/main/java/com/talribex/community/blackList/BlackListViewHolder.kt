@@ -45,7 +45,7 @@ class BlackListViewHolder(val binding: DomoBlackListViewHolderBinding) : Recycle
             // Both branches set the visibility of the avatar and the icon, so a recycled row does
             // not keep the other type's image.
             BlackListTargetType.SUBDOMO -> {
-                binding.nameText.text = blackListItem.name.withDPrefix
+                binding.nameText.text = blackListItem.name.withDPrefix()
                 binding.userAvatar.visibility = View.GONE
                 binding.subdomoIconImageView.visibility = View.VISIBLE
                 Glide.with(itemView.context)
@@ -54,7 +54,7 @@ class BlackListViewHolder(val binding: DomoBlackListViewHolderBinding) : Recycle
             }
 
             BlackListTargetType.USER -> {
-                binding.nameText.text = blackListItem.name.withUPrefix
+                binding.nameText.text = blackListItem.name.withUPrefix()
                 binding.userAvatar.visibility = View.VISIBLE
                 binding.subdomoIconImageView.visibility = View.GONE
                 Glide.with(itemView.context)

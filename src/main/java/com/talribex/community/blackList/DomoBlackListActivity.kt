@@ -186,7 +186,7 @@ class DomoBlackListActivity : DomoBaseActivity()
                     handle = {
                         blackListService.blockUser(
                             BlackListUserTarget(
-                                userId = blackListItem.id.toInt()
+                                id = blackListItem.id.toInt()
                             ),
                             onSuccess,
                             onError

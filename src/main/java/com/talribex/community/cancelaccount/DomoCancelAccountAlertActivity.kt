@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import com.talribex.community.DimoCommunity
 import com.talribex.community.DomoBaseActivity
 import com.talribex.community.R
-import com.talribex.community.custom.applyLinkSpan
+import com.talribex.community.custom.setClickableSpanIfFound
 import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.view.clipToBoundsOutline
@@ -65,9 +65,9 @@ internal class DomoCancelAccountAlertActivity : DomoBaseActivity() {
             // Overseas builds show a plain string with no instructions link; see initView.
             if (!DimoCommunity.isOverseas()) {
                 append(clickText)
-                applyLinkSpan(this, clickText, object : ColoredClickableSpan(clickTextColor, true) {
+                setClickableSpanIfFound(clickText, object : ColoredClickableSpan(clickTextColor, true) {
                     override fun onClick(widget: View) {
-                        val intent = DomoWebActivity.launch(
+                        val intent = DomoWebActivity.createIntent(
                             this@DomoCancelAccountAlertActivity,
                             HelpUrls.accountCancellationUrl.toString(),
                         )

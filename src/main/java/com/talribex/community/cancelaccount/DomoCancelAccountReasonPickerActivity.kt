@@ -87,31 +87,31 @@ class DomoCancelAccountReasonPickerActivity : DomoBaseActivity() {
     private fun updateReasonIcons(reason: CancelAccountReason?) {
         when (reason) {
             CancelAccountReason.CANCEL_USELESS_ACCOUNT -> {
-                binding.haveMultipleAccountsOption.setShowSelectedIcon(true)
-                binding.doNotWantToUseDomoOption.setShowSelectedIcon(false)
-                binding.unbundlePhoneOption.setShowSelectedIcon(false)
-                binding.otherOption.setShowSelectedIcon(false)
+                binding.haveMultipleAccountsOption.isShowSelectedIcon = true
+                binding.doNotWantToUseDomoOption.isShowSelectedIcon = false
+                binding.unbundlePhoneOption.isShowSelectedIcon = false
+                binding.otherOption.isShowSelectedIcon = false
             }
 
             CancelAccountReason.DONT_WANT_TO_USE_DOMO_ANYMORE -> {
-                binding.haveMultipleAccountsOption.setShowSelectedIcon(false)
-                binding.doNotWantToUseDomoOption.setShowSelectedIcon(true)
-                binding.unbundlePhoneOption.setShowSelectedIcon(false)
-                binding.otherOption.setShowSelectedIcon(false)
+                binding.haveMultipleAccountsOption.isShowSelectedIcon = false
+                binding.doNotWantToUseDomoOption.isShowSelectedIcon = true
+                binding.unbundlePhoneOption.isShowSelectedIcon = false
+                binding.otherOption.isShowSelectedIcon = false
             }
 
             CancelAccountReason.UNBINDING_PHONE_NUMBER -> {
-                binding.haveMultipleAccountsOption.setShowSelectedIcon(false)
-                binding.doNotWantToUseDomoOption.setShowSelectedIcon(false)
-                binding.unbundlePhoneOption.setShowSelectedIcon(true)
-                binding.otherOption.setShowSelectedIcon(false)
+                binding.haveMultipleAccountsOption.isShowSelectedIcon = false
+                binding.doNotWantToUseDomoOption.isShowSelectedIcon = false
+                binding.unbundlePhoneOption.isShowSelectedIcon = true
+                binding.otherOption.isShowSelectedIcon = false
             }
 
             CancelAccountReason.OTHER -> {
-                binding.haveMultipleAccountsOption.setShowSelectedIcon(false)
-                binding.doNotWantToUseDomoOption.setShowSelectedIcon(false)
-                binding.unbundlePhoneOption.setShowSelectedIcon(false)
-                binding.otherOption.setShowSelectedIcon(true)
+                binding.haveMultipleAccountsOption.isShowSelectedIcon = false
+                binding.doNotWantToUseDomoOption.isShowSelectedIcon = false
+                binding.unbundlePhoneOption.isShowSelectedIcon = false
+                binding.otherOption.isShowSelectedIcon = true
             }
 
             else -> {}
@@ -142,11 +142,11 @@ class DomoCancelAccountReasonPickerActivity : DomoBaseActivity() {
             // Success ends the screen with RESULT_OK, which CancelAccountContract turns into true.
             // On error, the dialog closes and a long toast shows the error's localized text, or
             // the generic network message when the error is null.
-            DomoApiClient.cancelAccount(cancelAccountToken, reason, onSuccess = {
+            DomoApiClient.cancelAccount(cancelAccountToken, reason, success = {
                 loadingDialog.dismissSafely()
                 setResult(RESULT_OK)
                 finish()
-            }, onError = { _, error ->
+            }, failure = { _, error ->
                 loadingDialog.dismissSafely()
                 ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR).setDuration(Toast.LENGTH_LONG).setText(
                     error?.localizedDescription(this) ?: getString(R.string.network_error)

@@ -44,7 +44,7 @@ class DomoCancelAccountVerifyActivity : DomoBaseActivity() {
         binding = DomoCancelAccountVerifyActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(binding.actionBar)
-        clipToBoundsOutline(binding.confirmButton)
+        binding.confirmButton.clipToBoundsOutline()
 
         // Each header field is filled only when the user has it, so a missing value keeps the
         // layout's default text.
@@ -66,10 +66,10 @@ class DomoCancelAccountVerifyActivity : DomoBaseActivity() {
             loading.showSafely()
             // Both callbacks dismiss the loading dialog first. Verification opens only after the
             // SMS status request succeeds.
-            DomoApiClient.requestSmsStatus(onSuccess = {
+            DomoApiClient.requestSmsStatus(success = {
                     loading.dismissSafely()
                     verificationLauncher.launch(DomoVerificationCodeActivity.CancelAccountContract.Input(areaCode, phone))
-                }, onError = { _, e ->
+                }, failure = { _, e ->
                     loading.dismissSafely()
                     val text = e?.localizedDescription(this@DomoCancelAccountVerifyActivity)
                         ?: getString(R.string.sms_error_send_fail)

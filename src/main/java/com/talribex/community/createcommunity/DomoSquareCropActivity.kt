@@ -23,14 +23,14 @@ open class DomoSquareCropActivity : ResizableRectCropActivity() {
         setAspectRatio(1, 1)
     }
 
-    class CropImageContract : ActivityResultContract<Uri, ResizableRectCropActivity.CropResult?>() {
+    class CropImageContract : ActivityResultContract<Uri, ResizableRectCropActivity.ActivityResult?>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             return Intent(context, DomoSquareCropActivity::class.java).apply {
-                putCropExtras(input)
+                ResizableRectCropActivity.putCropExtras(this, input)
             }
         }
 
-        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.CropResult? {
+        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.ActivityResult? {
             // Any result other than RESULT_OK, including a cancelled crop, gives null instead of a
             // crop result.
             return if (resultCode == Activity.RESULT_OK) {

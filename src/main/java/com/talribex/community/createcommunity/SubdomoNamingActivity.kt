@@ -157,11 +157,11 @@ class SubdomoNamingActivity : DomoBaseActivity() {
             val error = TextLimitValidator.checkKeywordValidity(name)
             if (error != null) {
                 // 处理输入错误
-                val errorMessage = when (error.typeValue) {
+                val errorMessage = when (error.type) {
                     TextValidationRule.LOWER_BOUND ->
-                        getString(R.string.subdomo_name_lower_bound_limit_error_format, error.lengthValue)
+                        getString(R.string.subdomo_name_lower_bound_limit_error_format, error.length)
                     TextValidationRule.UPPER_BOUND ->
-                        getString(R.string.subdomo_name_upper_bound_limit_error_format, error.lengthValue)
+                        getString(R.string.subdomo_name_upper_bound_limit_error_format, error.length)
                     TextValidationRule.CHARACTER_SET -> getString(R.string.subdomo_name_special_characters_error)
                 }
                 showToast(errorMessage, ToastBuilder.ToastStyle.ERROR)

@@ -55,7 +55,7 @@ class AgreementDialogView @JvmOverloads constructor(
             outline.setRoundRect(
                 0, 0,
                 view.width, view.height,
-                DimensionUtils.dpToPx(16)
+                DimensionUtils.dpToPx(16).toFloat()
             )
         }
     }

@@ -35,15 +35,15 @@ class AlphaTextView @JvmOverloads constructor(
         // inflated layout.
         val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.AlphaTextView, defStyleAttr, 0)
         if (ta.hasValue(R.styleable.AlphaTextView_android_text)) {
-            text = ta.getString(R.styleable.AlphaTextView_android_text).toString()
+            this.text = ta.getString(R.styleable.AlphaTextView_android_text).toString()
         }
 
         if (ta.hasValue(R.styleable.AlphaTextView_android_textColor)) {
-            textColor = ta.getInt(R.styleable.AlphaTextView_android_textColor, android.R.color.white)
+            this.textColor = ta.getInt(R.styleable.AlphaTextView_android_textColor, android.R.color.white)
         }
 
         if (ta.hasValue(R.styleable.AlphaTextView_android_textSize)) {
-            textSize = ta.getFloat(R.styleable.AlphaTextView_android_textSize, DimensionUtils.dpToPx(14).toFloat())
+            this.textSize = ta.getFloat(R.styleable.AlphaTextView_android_textSize, DimensionUtils.dpToPx(14).toFloat())
         }
 
         if (ta.hasValue(R.styleable.AlphaTextView_backgroundColor)) {
@@ -52,7 +52,7 @@ class AlphaTextView @JvmOverloads constructor(
         }
 
         if (ta.hasValue(R.styleable.AlphaTextView_alpha)) {
-            globalAlpha = ta.getFloat(R.styleable.AlphaTextView_alpha, 1f)
+            this.globalAlpha = ta.getFloat(R.styleable.AlphaTextView_alpha, 1f)
         }
     }
 

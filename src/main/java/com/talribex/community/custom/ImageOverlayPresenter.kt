@@ -2,7 +2,7 @@ package com.talribex.community.custom
 
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import com.talribex.community.post.PostTimelineFooterView
 import com.talribex.community.service.model.PostTimelineBase
 import overlay.OverlayHost
@@ -42,17 +42,17 @@ class ImageOverlayPresenter(
     }
 
     override fun onPositionChanged(from: Int, to: Int) {
-        imageOverlayView.setCurrentPosition(to)
+        imageOverlayView.currentPosition = to
     }
 
     override fun attachTo(context: OverlayHost) {
         imageOverlayView = PostImageOverlayView(context.context)
         imageOverlayView.bindPost(post, footerListener)
-        imageOverlayView.setCurrentPosition(initPosition)
+        imageOverlayView.currentPosition = initPosition
         imageOverlayView.setImageOverlayViewListener(object : PostImageOverlayView.ImageOverlayViewListener {
             override fun onSaveImage(index: Int) {
-                // onItemClicked takes an e_2, so saves from any other host are ignored.
-                if (context is e_2)
+                // onItemClicked takes an AppCompatActivity, so saves from any other host are ignored.
+                if (context is AppCompatActivity)
                     listener?.onItemClicked(context, index)
             }
 

@@ -47,7 +47,7 @@ class TitleMessageView @JvmOverloads constructor(
                 override fun getOutline(
                     view: View, outline: Outline
                 ) {
-                    outline.setRoundRect(0, 0, view.width, view.height, DimensionUtils.dpToPx(14))
+                    outline.setRoundRect(0, 0, view.width, view.height, DimensionUtils.dpToPx(14).toFloat())
                 }
             }
             clipToOutline = true

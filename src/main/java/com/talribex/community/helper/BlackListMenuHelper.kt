@@ -59,7 +59,7 @@ class BlackListMenuHelper(private val context: Context) {
                 submitBlackList(
                     BlackListIn(
                         targets = listOf(
-                            BlackListSubdomoTarget(subdomoId = post.subdomo.id)
+                            BlackListSubdomoTarget(id = post.subdomo.id)
                         )
                     ), post.subdomo.name.withDPrefix(), successCallback, errorCallback
                 )
@@ -72,7 +72,7 @@ class BlackListMenuHelper(private val context: Context) {
                 submitBlackList(
                     BlackListIn(
                         targets = listOf(
-                            BlackListUserTarget(uid = post.user.uid)
+                            BlackListUserTarget(id = post.user.uid)
                         )
                     ),
                     post.user.username.withUPrefix(), successCallback, errorCallback
@@ -86,8 +86,8 @@ class BlackListMenuHelper(private val context: Context) {
                 submitBlackList(
                     BlackListIn(
                         targets = listOf(
-                            BlackListUserTarget(uid = post.user.uid),
-                            BlackListSubdomoTarget(subdomoId = post.subdomo.id)
+                            BlackListUserTarget(id = post.user.uid),
+                            BlackListSubdomoTarget(id = post.subdomo.id)
                         )
                     ),
                     "${post.user.username.withUPrefix()} 和 ${post.subdomo.name.withDPrefix()}",

@@ -59,7 +59,7 @@ import com.talribex.community.service.model.DomoVIPLevel
 import com.talribex.community.subdomoIcon
 import com.talribex.community.DimoCommunity
 import com.talribex.community.smallIconUri
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 import com.valentinilk.shimmer.ShimmerBounds
 import com.valentinilk.shimmer.rememberShimmer
 import com.valentinilk.shimmer.shimmer
@@ -286,7 +286,7 @@ private fun ExploreItemView(
                 )
         ) {
             Image(
-                painter = uriPainter(uri = event.coverImage),
+                painter = DomoUriPainter(uri = event.coverImage),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxSize()

@@ -19,9 +19,9 @@ class HomeFragment : BaseNavFragment() {
     private val requireBinding: DomoAiHomeNaviFragmentBinding get() = binding!!
 
     /** 首页不单独提供导航宿主容器。 */
-    override fun getNavHostFragment(): FragmentContainerView? = null
+    override val navHostFragment: FragmentContainerView? get() = null
 
-    override val isViewBound: Boolean get() = true
+    override fun isViewBound(): Boolean = true
 
     private var backPressedCallback: OnBackPressedCallback? = null
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
-import b.a_2
+import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.camera.crop.ResizableRectCropActivity
 
 /**
@@ -22,8 +22,8 @@ class BannerCropActivity : ResizableRectCropActivity() {
     }
 
     @StabilityInferred(parameters = 0)
-    class BannerCropContract : a_2<Uri, CropResult>() {
-        override fun a(context: Context, input: Uri): Intent =
+    class BannerCropContract : ActivityResultContract<Uri, ActivityResult?>() {
+        override fun createIntent(context: Context, input: Uri): Intent =
             Intent(context, BannerCropActivity::class.java).apply {
                 ResizableRectCropActivity.putCropExtras(this, input)
             }
@@ -31,7 +31,7 @@ class BannerCropActivity : ResizableRectCropActivity() {
         /**
          * Any result code other than RESULT_OK gives null, which the caller treats as a cancel.
          */
-        override fun c(resultCode: Int, intent: Intent?): CropResult? {
+        override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult? {
             if (resultCode != Activity.RESULT_OK) return null
             return ResizableRectCropActivity.getResultFromIntent(intent)
         }

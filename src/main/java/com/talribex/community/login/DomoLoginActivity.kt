@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import databinding.ActivityDomoLoginBinding
 import com.talribex.community.R
 import com.talribex.community.custom.AgreementDialogs
-import com.talribex.community.custom.applySpan
+import com.talribex.community.custom.setClickableSpan
 import com.talribex.community.usercenter.DomoPhoneNumberActivity
 import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.model.LoginWay
@@ -71,42 +71,42 @@ class DomoLoginActivity : AppCompatActivity() {
         )
 
         // Each link opens its own policy page in DomoWebActivity.
-        spannableString.applySpan(
+        spannableString.setClickableSpan(
             userAgreement,
             object : ColoredClickableSpan(colorHighlight) {
                 override fun onClick(widget: View) {
                     startActivity(
                         DomoWebActivity.factory.createIntent(
                             context = this@DomoLoginActivity,
-                            url = HelpUrls.termsOfServiceUrl.toString(),
+                            urlString = HelpUrls.termsOfServiceUrl.toString(),
                         )
                     )
                 }
             }
         )
 
-        spannableString.applySpan(
+        spannableString.setClickableSpan(
             privacyPolicy,
             object : ColoredClickableSpan(colorHighlight) {
                 override fun onClick(widget: View) {
                     startActivity(
                         DomoWebActivity.factory.createIntent(
                             context = this@DomoLoginActivity,
-                            url = HelpUrls.privacyPolicyUrl.toString(),
+                            urlString = HelpUrls.privacyPolicyUrl.toString(),
                         )
                     )
                 }
             }
         )
 
-        spannableString.applySpan(
+        spannableString.setClickableSpan(
             personalPolicy,
             object : ColoredClickableSpan(colorHighlight) {
                 override fun onClick(widget: View) {
                     startActivity(
                         DomoWebActivity.factory.createIntent(
                             context = this@DomoLoginActivity,
-                            url = HelpUrls.protectionOfMinorsUrl.toString(),
+                            urlString = HelpUrls.protectionOfMinorsUrl.toString(),
                         )
                     )
                 }
@@ -142,12 +142,12 @@ class DomoLoginActivity : AppCompatActivity() {
         // checkbox, so the box shows the consent that was just given.
         binding.phoneLoginButton.setDebouncedClickListener {
             if (agreed) {
-                loginLauncher.launch(DomoPhoneNumberActivity.LoginContract.LoginInput(LoginWay.PHONE))
+                loginLauncher.launch(DomoPhoneNumberActivity.LoginContract.Input(LoginWay.PHONE))
             } else {
                 // Ask for agreement first, then continue with the login
                 AgreementDialogs.showLoginAgreement(this, null) {
                     setAgreed(true)
-                    loginLauncher.launch(DomoPhoneNumberActivity.LoginContract.LoginInput(LoginWay.PHONE))
+                    loginLauncher.launch(DomoPhoneNumberActivity.LoginContract.Input(LoginWay.PHONE))
                 }
             }
         }

@@ -46,7 +46,7 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
 
     private fun initDatePicker() {
         val calendar = Calendar.getInstance()
-        calendar.time = registerInfo.birthdayValue ?: defaultBirthday()
+        calendar.time = registerInfo.birthday ?: defaultBirthday()
         val datePicker = binding.datePicker
         datePicker.isHapticFeedbackEnabled = false
 
@@ -66,10 +66,10 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
         // On success, both the register and login events are tracked with the same userid.
         // RESULT_OK then makes BirthdayPickerContract report true.
         UserCenter.instance.initSelf(
-            registerInfo.tokenValue,
+            registerInfo.token,
             initInfo,
             LoginWay.PHONE,
-            onSuccess = { userId ->
+            success = { userId ->
                 DimoCommunity.analyticsProvider?.trackEvent(
                     eventName = AnalyticsEvent.UMENG_APP_TRACK_REGISTER.eventName,
                     mapOf("userid" to userId.toString())
@@ -81,7 +81,7 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
                 setResult(RESULT_OK)
                 finish()
             },
-            onFailure = { error, errorCode ->
+            failure = { error, errorCode ->
                 error.printStackTrace()
                 val errorMessage = errorCode?.localizedDescription(this) ?: getString(R.string.common_error_network)
                 if (!isFinishing || !isDestroyed) {

@@ -171,11 +171,11 @@ class LoginNamingActivity : DomoBaseActivity() {
                 } else {
                     // Used as an expression with no else branch, so every TextValidationRule value
                     // needs its own branch here.
-                    val echo = when (result.typeValue) {
+                    val echo = when (result.type) {
                         TextValidationRule.LOWER_BOUND -> getString(R.string.user_name_can_not_empty)
                         TextValidationRule.UPPER_BOUND -> getString(
                             R.string.user_username_upper_bound_limit_error_format,
-                            result.lengthValue
+                            result.length
                         )
                         TextValidationRule.CHARACTER_SET -> getString(R.string.user_username_special_characters_error)
                     }

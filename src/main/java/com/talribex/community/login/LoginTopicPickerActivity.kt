@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import b.a_2
+import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DimoCommunity
 import com.talribex.community.DomoBaseActivity
@@ -21,8 +21,8 @@ import platform.DimensionUtils
 
 class LoginTopicPickerActivity : DomoBaseActivity() {
 
-    class LoginTopicPickerContract : a_2<RegisterInfo, Boolean>() {
-        override fun a(context: Context, input: RegisterInfo): Intent =
+    class LoginTopicPickerContract : ActivityResultContract<RegisterInfo, Boolean>() {
+        override fun createIntent(context: Context, input: RegisterInfo): Intent =
             Intent(context, LoginTopicPickerActivity::class.java).apply {
                 putExtra(EXTRA_REGISTER_INFO, input)
             }
@@ -31,7 +31,7 @@ class LoginTopicPickerActivity : DomoBaseActivity() {
          * The caller gets true only for RESULT_OK, which is set solely after a successful
          * initSelf; backing out yields false.
          */
-        override fun c(resultCode: Int, intent: Intent?): Boolean =
+        override fun parseResult(resultCode: Int, intent: Intent?): Boolean =
             resultCode == RESULT_OK
     }
 
@@ -68,7 +68,7 @@ class LoginTopicPickerActivity : DomoBaseActivity() {
             // finishing.
             UserCenter.shared.initSelf(
                 token = registerInfo.token,
-                info = selfInitInfo,
+                params = selfInitInfo,
                 loginWay = LoginWay.PHONE,
                 success = {
                     DimoCommunity.analyticsProvider?.trackEvent(

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 
 @StabilityInferred(parameters = 0)
-class DomoModCenterSearchPresenter : SearchDebouncer() {
+internal class DomoModCenterSearchPresenter : SearchDebouncer() {
     /**
      * Holds the latest query passed to searchPosts. It is reset by clearSearchString or when that
      * same query fails.
@@ -37,7 +37,7 @@ class DomoModCenterSearchPresenter : SearchDebouncer() {
             ?.let { token ->
                 DomoServiceProvider
                     .domoService(token)
-                    .searchModPosts(searchString = searchString, subdomoId = subdomoId, page = page, perPage = 20, sort = sort, startDate = startDate?.let { dateFormat.format(it) }, endDate = endDate?.let { dateFormat.format(it) })
+                    .searchModPosts(q = searchString, subdomoId = subdomoId, offset = page, limit = 20, sort = sort, gteDate = startDate?.let { dateFormat.format(it) }, lteDate = endDate?.let { dateFormat.format(it) })
                     .enqueue(
                         object : DomoBaseApiCallback<DomoResult<ModSearchPostResult>>() {
                             override fun onError(t: Throwable) {

@@ -220,7 +220,7 @@ internal class ManagementCenterTimelineAdapter(
                             // as is.
                             context.getString(
                                 R.string.domo_top_sort_with_time_period,
-                                sortTypeData.topSortTypeValue?.localizedName(context)
+                                sortTypeData.topSortType?.localizedName(context)
                             )
                         } else sortTypeData.sortType.localizedName(context),
                         statusFilter,

@@ -33,8 +33,8 @@ class ModStateChangeButtonView @JvmOverloads constructor(
 
     init {
         binding.root.clipToBoundsOutline()
-        binding.modButton.clipToRoundedOutline(cornerRadius = DimensionUtils.dpToPx(14))
-        binding.checkButton.clipToRoundedOutline(cornerRadius = DimensionUtils.dpToPx(14))
+        binding.modButton.clipToRoundedOutline(radius = DimensionUtils.dpToPx(14))
+        binding.checkButton.clipToRoundedOutline(radius = DimensionUtils.dpToPx(14))
         binding.root.setOnClickListener { onRootClick(it) }
     }
 

@@ -61,9 +61,9 @@ class TimelineBottomManagerMenu @JvmOverloads constructor(
     @Composable
     override fun Content() {
         TimelineModFooterView(
-            status = dataState?.modStatus ?: ModProcessStatus.UNPROCESSED,
+            modStatus = dataState?.modStatus ?: ModProcessStatus.UNPROCESSED,
             reportCount = if (hiddenReport) null else dataState?.reportCount,
-            onClickAction = {
+            onClick = {
                 when (it) {
                     ModAction.REMOVE -> {
                         val id = postId ?: return@TimelineModFooterView

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.Preview
+import androidx.compose.ui.tooling.preview.Preview
 
 import com.talribex.community.R
 import com.talribex.community.service.model.ModProcessStatus

@@ -44,7 +44,7 @@ class SearchDataSource : MediaFeedSource() {
         failure: (Throwable) -> Unit
     ) {
         UserCenter.getInstance().user?.token?.let {
-            DomoServiceProvider.domoService(it).searchPosts(
+            DomoServiceProvider.domoService(it).searchSelfPostings(
                 query, category.raw, TimelineViewMode.IMAGE_GALLERY.raw, page, 21
             ).enqueue(SearchCallback(success, failure))
         }

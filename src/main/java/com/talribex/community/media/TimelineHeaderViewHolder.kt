@@ -17,12 +17,12 @@ class TimelineHeaderViewHolder(val composeView: ComposeView) :
         // category passed in.
         composeView.setContent {
             UserPostsMediaHeaderView(
-                timelineViewMode = selectedTimelineViewMode,
-                postCategory = selectedPostCategory,
-                onViewModeSelected = {
+                selectedTimelineViewMode = selectedTimelineViewMode,
+                selectedPostCategory = selectedPostCategory,
+                onClickTimelineViewModeButton = {
                     listener.onViewModeSelected(it)
                 },
-                onCategorySelected = {
+                onClickPostCategoryItem = {
                     listener.onCategorySelected(it)
                 }
             )

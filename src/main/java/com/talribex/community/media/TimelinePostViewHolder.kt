@@ -23,7 +23,7 @@ class TimelinePostViewHolder(val binding: UserPostsMediaImageViewHolderBinding) 
         val context = itemView.context
 
         Glide.with(context)
-            .loadWithDefaultIcon(post.images?.firstOrNull()?.url?.timelineUri())
+            .loadWithDefaultIcon(post.images?.firstOrNull()?.url?.timelineUri)
             .into(binding.imageView)
 
         // The badge shows only for two or more images; INVISIBLE keeps its space in the layout.

@@ -43,7 +43,7 @@ import com.talribex.community.service.model.PostCategory
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.service.model.TimelineViewMode
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 
 @Composable
 fun UserPostsMediaContentView(
@@ -86,7 +86,7 @@ fun UserPostsMediaContentView(
                 modifier = Modifier.clickable {
                     // Only the post id is passed on. The listener has to look up anything else it
                     // needs.
-                    listener?.onPostClicked(post.id)
+                    listener?.onPostClicked(post.postId)
                 }, post
             )
         }
@@ -237,7 +237,7 @@ private fun ItemView(
         // Only the first image is shown. The post's other images appear only as the count badge.
         Image(
             modifier = Modifier.aspectRatio(1f),
-            painter = timeline.images?.firstOrNull()?.url.uriPainter(),
+            painter = DomoUriPainter(timeline.images?.firstOrNull()?.url),
             contentDescription = "",
             contentScale = ContentScale.Crop,
         )

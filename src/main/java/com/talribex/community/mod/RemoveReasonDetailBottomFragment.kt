@@ -70,7 +70,7 @@ class RemoveReasonDetailBottomFragment : BottomSheetDialogFragment() {
                         topEnd = 16.dp
                     )
                 ) {
-                    RemoveReasonDetailContent(reasonDescription, subdomoTitle) {
+                    RemoveReasonDetailContentView(reasonDescription, subdomoTitle) {
                         // This is the fragment's dialog property, not the local one, and is null
                         // until onCreateDialog returns.
                         this@RemoveReasonDetailBottomFragment.dialog?.dismissSafely()

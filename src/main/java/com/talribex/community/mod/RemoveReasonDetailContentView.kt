@@ -53,7 +53,7 @@ fun RemoveReasonDetailContentView(
                 )
             )
             .padding(bottom = 60.dp),
-        horizontalAlignment = Alignment.m
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Tapping the collapse arrow closes the sheet, the same as the close button.
         Image(
@@ -67,7 +67,7 @@ fun RemoveReasonDetailContentView(
             text = stringResource(id = R.string.domo_remove_reason),
             color = colorResource(id = R.color.domo_text_black_and_white),
             fontSize = 20.sp,
-            fontWeight = FontWeight.o,
+            fontWeight = FontWeight.SemiBold,
         )
 
         Text(
@@ -75,7 +75,7 @@ fun RemoveReasonDetailContentView(
             color = colorResource(id = R.color.domo_primary_text_color),
             fontSize = 13.sp,
             modifier = Modifier.padding(top = 2.dp),
-            fontWeight = FontWeight.o,
+            fontWeight = FontWeight.SemiBold,
         )
 
         // Read-only: enabled is false and edits are ignored, so description always shows as
@@ -83,8 +83,8 @@ fun RemoveReasonDetailContentView(
         // background is inset 8dp per side, and verticalScroll comes last so long text scrolls
         // within the 213dp box.
         DomoTextField(
-            text = description,
-            onTextChange = { _ -> },
+            value = description,
+            onValueChange = { _ -> },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp)
@@ -98,11 +98,11 @@ fun RemoveReasonDetailContentView(
             enabled = false,
             colors = TextFieldDefaults.textFieldColors(
                 textColor = colorResource(id = R.color.domo_black_white),
-                disabledTextColor = Color.s,
-                backgroundColor = Color.s,
-                focusedIndicatorColor = Color.s,
-                unfocusedIndicatorColor = Color.s,
-                disabledIndicatorColor = Color.s,
+                disabledTextColor = Color.Transparent,
+                backgroundColor = Color.Transparent,
+                focusedIndicatorColor = Color.Transparent,
+                unfocusedIndicatorColor = Color.Transparent,
+                disabledIndicatorColor = Color.Transparent,
             ),
             textStyle = TextStyle(
                 fontSize = 15.sp,
@@ -122,16 +122,16 @@ fun RemoveReasonDetailContentView(
                     shape = RoundedCornerShape(24.5.dp)
                 )
                 .domoSingleClickable(onClick = onClickClose),
-            contentAlignment = Alignment.i
+            contentAlignment = Alignment.Center
         ) {
             // Centered in the 49dp button; the 24.5dp corner radius is half that height, which
             // gives the button fully rounded ends.
             Text(
                 text = stringResource(id = R.string.domo_close),
-                color = Color.w,
+                color = Color.White,
                 fontSize = 18.sp,
                 modifier = Modifier,
-                fontWeight = FontWeight.o,
+                fontWeight = FontWeight.SemiBold,
             )
         }
     }

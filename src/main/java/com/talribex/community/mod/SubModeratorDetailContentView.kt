@@ -34,7 +34,10 @@ import com.talribex.community.common.withUPrefix
 import com.talribex.community.service.model.ModeratorStatus
 import com.talribex.community.service.model.SubdomoModerator
 import com.talribex.community.service.model.SubdomoModeratorPermissionType
-import com.talribex.community.userAvatarIcon
+import com.talribex.community.UserAvatarIcon
+import androidx.compose.foundation.Image
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import java.util.Date
 
 @Composable
@@ -69,10 +72,10 @@ fun SubModeratorDetailContentView(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            userAvatarIcon(
+            UserAvatarIcon(
                 modifier = Modifier
                     .size(72.dp),
-                iconUrl = subdomoModerator?.avatarIcon,
+                uri = subdomoModerator?.avatarIcon,
             )
             Column(
                 modifier = Modifier
@@ -226,6 +229,57 @@ private fun SubModeratorPermissionsView(
                 lastPermission = isLastIndex,
                 isChecked = permission in selectedPermissions,
                 view
+            )
+        }
+    }
+}
+
+/**
+ * One permission row: its icon and name, and a check box; a tap reports the toggled permission.
+ * Rows but the last draw a separator below.
+ */
+@Composable
+private fun SubModeratorPermissionItem(
+    permission: SubdomoModeratorPermissionType,
+    lastPermission: Boolean,
+    isChecked: Boolean,
+    view: SubModeratorPermissionView?,
+) {
+    Column {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(56.dp)
+                .domoSingleClickable { view?.showPermissionToggled(permission) }
+                .padding(horizontal = 16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Image(
+                painter = painterResource(permission.getIconRes()),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+            )
+            Text(
+                text = stringResource(permission.getStringRes()),
+                modifier = Modifier
+                    .padding(start = 12.dp)
+                    .weight(1f),
+                color = colorResource(id = R.color.domo_text_black_and_white),
+                fontSize = 16.sp,
+            )
+            Image(
+                painter = painterResource(if (isChecked) R.drawable.domo_check_box_selected else R.drawable.domo_check_box),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+            )
+        }
+        if (!lastPermission) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 52.dp)
+                    .height(0.5.dp)
+                    .background(colorResource(id = R.color.separator_view_color))
             )
         }
     }

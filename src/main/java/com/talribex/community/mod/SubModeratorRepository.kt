@@ -98,7 +98,8 @@ class SubModeratorRepository {
         }
 
         override fun onSuccess(body: DomoResult<SearchNewModeratorUserDetailOut>) {
-            success(body.data.permissions)
+            // A user who is no moderator yet comes back without permissions: none are granted.
+            success(body.data.permissions ?: SubModeratorPermissions(false, false, false, false, false, false))
         }
     }
 

@@ -37,7 +37,7 @@ internal object SubdomoModSingletons {
                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, bottom = 12.dp),
                 color = colorResource(R.color.domo_text_black_and_white),
                 fontSize = 17.sp,
-                fontWeight = FontWeight.o()
+                fontWeight = FontWeight.SemiBold
             )
         }
     }

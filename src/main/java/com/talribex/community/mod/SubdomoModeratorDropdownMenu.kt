@@ -24,10 +24,10 @@ fun SubdomoModeratorDropdownMenu(
     DomoDropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        items = SubdomoModeratorPopMenuItems(menuType),
-        onItemClick = { onClickMenu(it.item) },
+        menus = SubdomoModeratorPopMenuItems(menuType),
+        onClickMenu = { onClickMenu(it.item) },
         offset = offset,
-        popupProperties = popupProperties
+        properties = popupProperties ?: PopupProperties(focusable = true)
     )
 }
 
@@ -66,7 +66,7 @@ fun SubdomoModeratorPopMenuItems(type: SubdomoModeratorMenuType): List<DropdownM
 
             SubdomoModeratorMenuType.MANAGE_SUB_MODERATOR -> {
                 // Menu order follows the order of defaultActions.
-                for (action in SubModeratorAction.defaultActions) {
+                for (action in SubModeratorAction.DEFAULT_ACTIONS) {
                     add(
                         DropdownMenuData(
                             item = action,

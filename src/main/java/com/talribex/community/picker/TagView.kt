@@ -63,7 +63,7 @@ class TagView @JvmOverloads constructor(
     }
 
     init {
-        clipToBoundsOutline(this)
+        clipToBoundsOutline()
         setBackgroundResource(R.color.domo_background)
         // 16dp horizontal and 8dp vertical padding, in pixels.
         val horizontalPadding = DimensionUtils.dp(16)

@@ -27,8 +27,8 @@ class BestSortPopMenu(private val context: Context, _delegate: SortSelectionList
     init {
         // These ids must match the strings given to MenuData in populateMenu. An unmatched id
         // selects nothing but still dismisses.
-        popupMenu.setOnItemClick { menuData ->
-            when (menuData.getMenuIdValue()) {
+        popupMenu.setOnItemClickListener { menuData ->
+            when (menuData.menuID) {
                 "BEST" -> {
                     delegateRef.get()?.onSortTypeSelected(PostSortType.BEST)
                 }
@@ -67,7 +67,7 @@ class BestSortPopMenu(private val context: Context, _delegate: SortSelectionList
         )
 
         // The list order sets the display order: BEST, NEWEST, TOP.
-        popupMenu.setMenus(listOf(bestItem, newestItem, topItem).toMutableList())
+        popupMenu.setMenus(listOf(listOf(bestItem, newestItem, topItem).toMutableList()))
     }
 
     fun show(view: View, sortType: PostSortType) {

@@ -23,11 +23,11 @@ class SortPickerPopMenu(private val context: Context,
     private val popupMenu: PopMenuWindow = PopMenuWindow(context)
 
     init {
-        popupMenu.setOnItemClick { menuData ->
-            val menuIdValue = menuData.getMenuIdValue()
+        popupMenu.setOnItemClickListener { menuData ->
+            val menuIdValue = menuData.menuID
             // An id with no matching name returns before dismiss, so the menu stays open. If two
             // entries share a name, find picks the first.
-            val sortType = sortTypes.find { it.name == menuIdValue } ?: return@setOnItemClick
+            val sortType = sortTypes.find { it.name == menuIdValue } ?: return@setOnItemClickListener
 
             onClickSortType(sortType)
             popupMenu.dismiss()
@@ -36,14 +36,14 @@ class SortPickerPopMenu(private val context: Context,
 
     private fun populateMenu(sortType: SortType) {
         // Each item's id is the SortType's name, which the click handler looks up again.
-        popupMenu.setMenus(sortTypes.map {
+        popupMenu.setMenus(listOf(sortTypes.map {
             MenuData(
                 it.name,
                 it.getLabel(context),
                 it.getMenuIcon(context),
                 if (sortType == it) ContextCompat.getDrawable(context, R.drawable.cell_selected) else null
             )
-        }.toMutableList())
+        }.toMutableList()))
     }
 
     fun show(view: View, sortType: SortType) {

@@ -50,7 +50,7 @@ class PostImagePreviewer(
      * Keeps the overlay's position in step with the page the preview has moved to.
      */
     override fun onPageChanged(oldPosition: Int, newPosition: Int) {
-        imageOverlayView.setCurrentPosition(newPosition)
+        imageOverlayView.currentPosition = newPosition
     }
 
     override fun onSwipeOffset(offsetX: Float, offsetY: Float) {
@@ -64,8 +64,8 @@ class PostImagePreviewer(
             bindPost(post, footerListener)
             // Starts on the page the preview opened at, since no page change has been reported
             // yet.
-            this.setCurrentPosition(initPosition)
-            imageOverlayViewListener = object : PostImageOverlayView.ImageOverlayViewListener {
+            this.currentPosition = initPosition
+            setImageOverlayViewListener(object : PostImageOverlayView.ImageOverlayViewListener {
                 override fun onSaveImage(position: Int) {
                     listener?.onSaveImage(context, position)
                 }
@@ -83,7 +83,7 @@ class PostImagePreviewer(
                     listener?.onSaveVideo(context, position)
                 }
 
-            }
+            })
         }
     }
 }

@@ -271,7 +271,7 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         _binding = null
     }
 
-    enum class RoundedCorners {
+    enum class OutlineSide {
         TOP,
         BOTTOM,
         ALL;
@@ -279,7 +279,7 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         /**
          * Outline rounded only on the chosen edges. The radius is in pixels.
          */
-        fun outlineProvider(radius: Int): ViewOutlineProvider {
+        fun createOutline(radius: Int): ViewOutlineProvider {
             return object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     // Pushing one edge beyond the view hides the rounding of that edge's corners
@@ -287,7 +287,7 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
                     // Example with radius 16 and height 100: TOP gives a rect from 0 to 116, which
                     // pushes the bottom corners outside the view. BOTTOM gives -16 to 100, which
                     // hides the top corners.
-                    val top = when (this@RoundedCorners) {
+                    val top = when (this@OutlineSide) {
                         TOP -> {
                             bottom = view.height + radius
                             0

@@ -185,7 +185,7 @@ class ReportTypeAdapter(private val listener: ReportTypeListener) : RecyclerSect
             val sectionTitle = subdomoName?.let {
                 holder.itemView.context.getString(
                     R.string.report_type_subdomo_rule_section_title,
-                    withDPrefix(it)
+                    it.withDPrefix()
                 )
             } ?: ReportCategory.SUBDOMO_RULE.getLabel(holder.itemView.context)
             if (holder is SectionHeaderViewHolder) {

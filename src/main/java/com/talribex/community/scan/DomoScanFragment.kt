@@ -110,7 +110,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
         }
         // Without a NavController nothing is routed, no toast is shown and no rescan is scheduled.
         findNavController(this)?.let {
-            if (!DeepLinkRouter.instance.handleUri(uri, it)) {
+            if (!DeepLinkRouter.handleUri(uri, it)) {
                 showToast(R.string.domo_scan_failure, ToastBuilder.ToastStyle.ERROR)
                 mainHandler.postDelayed(rescanTask, RESCAN_DELAY_MS)
             }

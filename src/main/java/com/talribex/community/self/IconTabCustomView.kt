@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -47,21 +47,21 @@ class IconTabCustomView @JvmOverloads constructor(
   override fun Content() {
     Row(
       modifier = Modifier,
-      verticalAlignment = Alignment.q(),
-      horizontalArrangement = Arrangement.f()
+      verticalAlignment = Alignment.CenterVertically,
+      horizontalArrangement = Arrangement.Center
     ) {
       Text(
         text = data?.text ?: "",
         color = colorResource(color),
         fontSize = 16.sp,
-        fontWeight = FontWeight.c()
+        fontWeight = FontWeight.Medium
       )
       // Copied to a local because a delegated property cannot be smart-cast after the null check.
       val iconRes = data?.iconRes
       if (iconRes != null) {
         Image(painter = painterResource(iconRes),
           contentDescription = "",
-          modifier = Modifier.w(16.dp))
+          modifier = Modifier.size(16.dp))
       }
     }
   }

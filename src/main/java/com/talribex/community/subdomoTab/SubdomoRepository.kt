@@ -10,7 +10,7 @@ import com.talribex.community.service.model.JoinSubdomoBody
 import com.talribex.community.service.model.SubdomoRankOut
 import com.talribex.community.usercenter.UserCenter
 import retrofit2.Call
-import com.talribex.community.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 class SubdomoRepository {

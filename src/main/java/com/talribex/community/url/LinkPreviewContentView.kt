@@ -84,10 +84,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     @Composable
     override fun Content() {
-        LinkPreviewItemView(
-            data = data,
-            isLoading = isLoading(),
-            canClickToDetail = false,
+        LinkPreviewItemViewV2(
+            info = data,
+            loading = isLoading(),
         )
     }
 }

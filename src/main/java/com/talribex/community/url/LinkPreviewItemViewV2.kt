@@ -21,6 +21,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -93,7 +94,7 @@ fun LinkPreviewItemViewV2(
                 // With softWrap off, lines break only at explicit newlines, and anything beyond
                 // four lines is cut.
                 Text(
-                    text = info.body,
+                    text = info.text,
                     modifier = Modifier.weight(1f),
                     color = colorResource(id = R.color.post_primary_text_color),
                     fontSize = 15.sp,
@@ -103,7 +104,7 @@ fun LinkPreviewItemViewV2(
                 )
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
-                        .data(info.imageUrl)
+                        .data(info.image)
                         .crossfade(true)
                         .apply {
                             // Hardware bitmaps are set only when the caller passes a value. Null
@@ -126,7 +127,7 @@ fun LinkPreviewItemViewV2(
 /**
  * Renders the static empty state above the shimmering loading state.
  */
-@UIPreview
+@Preview
 @Composable
 private fun PreviewLinkPreviewItemViewV2() {
     Column {

@@ -30,8 +30,8 @@ fun LinkPreviewView(uri: Uri?, modifier: Modifier = Modifier) {
                         loading = false
                         // A blank or null description falls back to the URL text.
                         info = LinkPreviewData(
-                            body = result.description.takeIf { !it.isBlankOrNull() } ?: parsedUri.toString(),
-                            imageUrl = result.image
+                            text = result.description.takeIf { !it.isBlankOrNull() } ?: parsedUri.toString(),
+                            image = result.image
                         )
                     }
                 }

@@ -28,6 +28,7 @@ import com.talribex.community.share.BrowserShareOption
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
 import com.talribex.uikit.web.NavigationBarPaddingHelper
+import com.talribex.community.web.WebViewConfig.WebViewHelper
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 import wendu.dsbridge.DWebView
@@ -93,7 +94,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
      * Assigned at the end of onCreate. Calling setDecorAttached before then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var decor: DecorHelper
+    private lateinit var decor: OverscrollTouchInterceptor
     private var insetsListener: NavigationBarPaddingHelper? = null
     private lateinit var overlayAnimationHelper: DomoWebOverlayAnimationHelper
 
@@ -140,12 +141,12 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
      */
     open fun loadUrl2(url: String) {
         val uri = Uri.parse(url)
-        val sharableQueryParameter = uri.getBooleanQueryParameterOrNull(DomoWebFeature.SHARABLE.rawValue)
+        val sharableQueryParameter = uri.getBooleanQueryParameter(DomoWebFeature.SHARABLE.raw)
         if (sharableQueryParameter != null) {
             isMoreButtonHidden = !sharableQueryParameter
         }
 
-        val disableBottomNavQueryParameter = Uri.parse(url).getBooleanQueryParameterOrNull(DomoWebFeature.DISABLE_BOTTOM_NAV.rawValue)
+        val disableBottomNavQueryParameter = Uri.parse(url).getBooleanQueryParameter(DomoWebFeature.DISABLE_BOTTOM_NAV.raw)
         if (disableBottomNavQueryParameter != null) {
             navigationView.visibility = if (disableBottomNavQueryParameter) View.GONE else View.VISIBLE
         }
@@ -316,7 +317,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
 
         // Built last, after the WebView and its clients are configured. setDecorAttached depends
         // on this.
-        decor = DecorHelper(WebViewWrapper(webView))
+        decor = OverscrollTouchInterceptor(WebViewOverscrollAdapter(webView))
         WebViewHelper.attachGestures(overlayAnimationHelper, decor, binding.webProviderTextView)
     }
 
@@ -331,6 +332,9 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
 
     companion object {
         const val TAG: String = "DomoWebActivity"
+
+        /** The form callers reach createIntent by. */
+        val factory: Companion get() = this
 
         private const val URL_KEY = "url"
         private const val SHOW_FEEDBACK_BUTTON_KEY = "extra_key_is_show_feedback_button"

@@ -3,18 +3,18 @@ package com.talribex.community.web
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
-import me.everything.android.ui.overscroll.adapters.c_2
-import me.everything.android.ui.overscroll.i_2
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 
 /**
  * Lets overscroll handling see touches first. Events it does not consume go on to one extra
  * listener.
  */
-class OverscrollTouchInterceptor(viewAdapter: c_2) : i_2(viewAdapter) {
+class OverscrollTouchInterceptor(viewAdapter: IOverScrollDecoratorAdapter) : VerticalOverScrollBounceEffectDecorator(viewAdapter) {
     private var touchListener: View.OnTouchListener? = null
 
-    override fun d() {
-        super.d()
+    public override fun attach() {
+        super.attach()
     }
 
     /**

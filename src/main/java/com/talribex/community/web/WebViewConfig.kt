@@ -71,7 +71,7 @@ class WebViewConfig {
             platform: SharePlatform
         ) {
             webView.url?.toUriOrNull()?.let { uri ->
-                ShareHelper.shareEntry(activity = fromActivity, source = object : ShareSource {
+                ShareHelper.shareEntry(fromActivity = fromActivity, entry = object : ShareSource {
                     override fun createEntry(context: Context): ShareWebPageEntry {
                         webView.favicon?.let {
                             return ShareWebPageEntry(
@@ -134,9 +134,9 @@ class WebViewConfig {
                             val threshold = 20f
 
                             if (offset1 > threshold) {
-                                overlayAnimationHelper.hideBars(webProviderTextView.context, true)
+                                overlayAnimationHelper.animateBottomNavAndActionBar(webProviderTextView.context, false, true)
                             } else if (offset2 > threshold) {
-                                overlayAnimationHelper.showBars(webProviderTextView.context, true)
+                                overlayAnimationHelper.animateBottomNavAndActionBar(webProviderTextView.context, true, true)
                             }
 
                             return false
@@ -150,7 +150,7 @@ class WebViewConfig {
 
             val maxOverscroll = dpUtils.dp(30)
 
-            decor.setOverscrollUpdateListener { decor, state, offset ->
+            decor.setOverScrollUpdateListener { decor, state, offset ->
                 if (offset >= 0) {
                     webProviderTextView.alpha =
                         minOf(1f, offset / maxOverscroll).coerceAtLeast(0f)

@@ -18,8 +18,8 @@ class WebViewOverscrollAdapter(private val webView: WebView) : IOverScrollDecora
     override fun getView(): View = webView
 
     // Always false for the web view
-    override fun a(): Boolean = false
+    override fun isInAbsoluteEnd(): Boolean = false
 
     // True while the page cannot scroll further up
-    override fun b(): Boolean = !webView.canScrollVertically(-1)
+    override fun isInAbsoluteStart(): Boolean = !webView.canScrollVertically(-1)
 }
