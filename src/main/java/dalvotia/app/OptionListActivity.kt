@@ -95,9 +95,9 @@ abstract class OptionListActivity : BaseActivity(), View.OnClickListener {
 			CheckableOptionCell(this)
 		}.also {
 			it.forEachIndexed { index, item ->
-				item.showArrow = false
+				item.isShowArrow = false
 				item.text = getOptions()[index].text
-				item.showSeparator = index != this.getOptions().size - 1
+				item.isShowSeparator = index != this.getOptions().size - 1
 
 				findViewById<LinearLayout>(R.id.linear_layout).let { linearLayout ->
 					linearLayout.addView(

@@ -390,7 +390,7 @@ class DiscoveryFragment : Fragment() {
 
     private fun updateWeReadLock() {
         requireView().findViewById<NextCell>(R.id.weread_cell).also { cell ->
-            cell.locked = !UserCenterManager.isWeReadBound()
+            cell.isLocked = !UserCenterManager.isWeReadBound()
         }
     }
 

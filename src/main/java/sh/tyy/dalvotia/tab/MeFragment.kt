@@ -93,7 +93,7 @@ class MeFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            ProfileRefresher.getLazyInstance().refresh()
+            ProfileRefresher.instance.request()
             refreshUserInfo()
             activity?.let {
                 DimensionUtils.setStatusBarColor(it, R.color.dimoWhite)
@@ -123,7 +123,7 @@ class MeFragment : Fragment() {
         }
         // Refreshing after registering means a change broadcast during the refresh still reaches
         // the receiver.
-        ProfileRefresher.getLazyInstance().refresh()
+        ProfileRefresher.instance.request()
         refreshUserInfo()
     }
 
@@ -139,7 +139,7 @@ class MeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val invitationCell = findCachedView<NextCell>(R.id.invitation_cell)
-        invitationCell.setShowDot(GuideStorage.shouldShowInvitationGuide())
+        invitationCell.isShowDot = GuideStorage.shouldShowInvitationGuide()
 
         scrollView = findCachedView<ScrollView>(R.id.scroll_view)
         footerView = findCachedView<FrameLayout>(R.id.footer_view)
@@ -303,7 +303,7 @@ class MeFragment : Fragment() {
                 .setSince(null)
         }
         // vip type
-        findCachedView<MeProfileHeaderView>(R.id.profile_view).setVipType(userCenterManager.vipType)
+        findCachedView<MeProfileHeaderView>(R.id.profile_view).vipType = userCenterManager.vipType
         // Exactly one of the assets card, permanent card and subscription cell is visible per
         // known VIP type; any other value leaves visibility as it was.
         with (userCenterManager) {
@@ -312,19 +312,19 @@ class MeFragment : Fragment() {
                     findCachedView<MeAssetsCardView>(R.id.assets_card_view).visibility = View.VISIBLE
                     findCachedView<MePermanentCardView>(R.id.permanent_card_view).visibility = View.GONE
                     findCachedView<NextCell>(R.id.manage_subscription).visibility = View.GONE
-                    findCachedView<NextCell>(R.id.invitation_cell).setDetailText(getString(R.string.settings_invitation_desc))
+                    findCachedView<NextCell>(R.id.invitation_cell).detailText = getString(R.string.settings_invitation_desc)
                 }
                 VIPType.SUBSCRIPTION -> {
                     findCachedView<MeAssetsCardView>(R.id.assets_card_view).visibility = View.GONE
                     findCachedView<MePermanentCardView>(R.id.permanent_card_view).visibility = View.GONE
                     findCachedView<NextCell>(R.id.manage_subscription).visibility = View.VISIBLE
-                    findCachedView<NextCell>(R.id.invitation_cell).setDetailText(getString(R.string.settings_invitation_vip_desc))
+                    findCachedView<NextCell>(R.id.invitation_cell).detailText = getString(R.string.settings_invitation_vip_desc)
                 }
                 VIPType.PERMANENT -> {
                     findCachedView<MeAssetsCardView>(R.id.assets_card_view).visibility = View.GONE
                     findCachedView<MePermanentCardView>(R.id.permanent_card_view).visibility = View.VISIBLE
                     findCachedView<NextCell>(R.id.manage_subscription).visibility = View.GONE
-                    findCachedView<NextCell>(R.id.invitation_cell).setDetailText(null)
+                    findCachedView<NextCell>(R.id.invitation_cell).detailText = null
                 }
                 else -> {
                     // do nothing
@@ -332,7 +332,7 @@ class MeFragment : Fragment() {
             }
         }
         // Null when logged out, leaving the collapsed bar without a title.
-        findCachedView<NavigationBar>(R.id.app_bar).setText(userCenterManager.user?.let { it.nickname })
+        findCachedView<NavigationBar>(R.id.app_bar).text = userCenterManager.user?.let { it.nickname }
     }
 
     private fun onRateClick(view: View) {
@@ -379,7 +379,7 @@ class MeFragment : Fragment() {
         // Clears the stored flag and the visible dot before leaving, so returning to this tab does
         // not show it again.
         GuideStorage.setShowInvitationGuide(false)
-        findCachedView<NextCell>(R.id.invitation_cell).setShowDot(false)
+        findCachedView<NextCell>(R.id.invitation_cell).isShowDot = false
         StatisticsTracker.reportIntoInvitation()
         val intent = Intent(context, InvitationWebActivity::class.java)
         startActivity(intent)
