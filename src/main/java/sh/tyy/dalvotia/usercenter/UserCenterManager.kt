@@ -83,8 +83,8 @@ object UserCenterManager {
     val session get() = this
     fun getInstance() = this
 
-    /** Registers the app's context and delegate and reads the stored user. */
-    fun setup(context: Context, delegate: UserCenterDelegate) {
+    /** Registers the app's context and delegate (if it has one yet) and reads the stored user. */
+    fun setup(context: Context, delegate: UserCenterDelegate? = null) {
         this.context = context.applicationContext
         this.delegate = delegate
         user = UserDataStorage.loadUser(context, STORAGE_KEY)
