@@ -12,4 +12,6 @@ data class MenuData(
     var leftImage: Drawable? = null,
     var rightImage: Drawable? = null,
     @ColorInt var textColor: Int? = null
-)
+) {
+    val menuIdValue: String get() = menuID
+}

@@ -118,6 +118,8 @@ class PopMenuWindow(context: Context) {
 		popMenuView.setOnItemClickListener(listener)
 	}
 
+	fun setOnItemClick(listener: (MenuData) -> Unit) = setOnItemClickListener(listener)
+
 	/**
 	 * Always END-aligned. For TOP, offset is the margin from the screen's right edge, not from the
 	 * anchor. For BOTTOM, a positive offset moves the menu up, the opposite sign to showAtAnchor.

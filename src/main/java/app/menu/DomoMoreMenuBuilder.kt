@@ -74,9 +74,9 @@ class DomoMoreMenuBuilder(
                     UserType.POSTER -> {
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_delete",
-                                title = context.getString(R.string.delete_text),
-                                icon = ContextCompat.getDrawable(context, R.drawable.delete),
+                                menuID = "menu_id_delete",
+                                text = context.getString(R.string.delete_text),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.delete),
                                 textColor = ContextCompat.getColor(
                                     context,
                                     R.color.dimo_static_salmon
@@ -85,9 +85,9 @@ class DomoMoreMenuBuilder(
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_copy",
-                                title = context.getString(R.string.copy),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                menuID = "menu_id_copy",
+                                text = context.getString(R.string.copy),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                             )
                         )
                     }
@@ -95,9 +95,9 @@ class DomoMoreMenuBuilder(
                     UserType.MINE -> {
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_delete",
-                                title = context.getString(R.string.delete_text),
-                                icon = ContextCompat.getDrawable(context, R.drawable.delete),
+                                menuID = "menu_id_delete",
+                                text = context.getString(R.string.delete_text),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.delete),
                                 textColor = ContextCompat.getColor(
                                     context,
                                     R.color.dimo_static_salmon
@@ -106,9 +106,9 @@ class DomoMoreMenuBuilder(
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_copy",
-                                title = context.getString(R.string.copy),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                menuID = "menu_id_copy",
+                                text = context.getString(R.string.copy),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                             )
                         )
                     }
@@ -116,23 +116,23 @@ class DomoMoreMenuBuilder(
                     UserType.OTHER -> {
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_report",
-                                title = context.getString(R.string.report_text),
-                                icon = ContextCompat.getDrawable(context, R.drawable.report)
+                                menuID = "menu_id_report",
+                                text = context.getString(R.string.report_text),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.report)
                             )
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_copy",
-                                title = context.getString(R.string.copy),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                menuID = "menu_id_copy",
+                                text = context.getString(R.string.copy),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                             )
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_black_out",
-                                title = context.getString(R.string.domo_black_out),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_black_out)
+                                menuID = "menu_id_black_out",
+                                text = context.getString(R.string.domo_black_out),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_black_out)
                             )
                         )
                     }
@@ -146,31 +146,31 @@ class DomoMoreMenuBuilder(
                         if (userTypes.contains(UserType.MINE)) {
                             normalMenuDatas.add(
                                 MenuData(
-                                    menuId = "menu_id_copy",
-                                    title = context.getString(R.string.copy),
-                                    icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                    menuID = "menu_id_copy",
+                                    text = context.getString(R.string.copy),
+                                    leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                                 )
                             )
                         } else {
                             normalMenuDatas.add(
                                 MenuData(
-                                    menuId = "menu_id_report",
-                                    title = context.getString(R.string.report_text),
-                                    icon = ContextCompat.getDrawable(context, R.drawable.report)
+                                    menuID = "menu_id_report",
+                                    text = context.getString(R.string.report_text),
+                                    leftImage = ContextCompat.getDrawable(context, R.drawable.report)
                                 )
                             )
                             normalMenuDatas.add(
                                 MenuData(
-                                    menuId = "menu_id_copy",
-                                    title = context.getString(R.string.copy),
-                                    icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                    menuID = "menu_id_copy",
+                                    text = context.getString(R.string.copy),
+                                    leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                                 )
                             )
                             normalMenuDatas.add(
                                 MenuData(
-                                    menuId = "menu_id_black_out",
-                                    title = context.getString(R.string.domo_black_out),
-                                    icon = ContextCompat.getDrawable(context, R.drawable.domo_black_out)
+                                    menuID = "menu_id_black_out",
+                                    text = context.getString(R.string.domo_black_out),
+                                    leftImage = ContextCompat.getDrawable(context, R.drawable.domo_black_out)
                                 )
                             )
                         }
@@ -179,9 +179,9 @@ class DomoMoreMenuBuilder(
                     UserType.MINE -> {
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_delete",
-                                title = context.getString(R.string.delete_text),
-                                icon = ContextCompat.getDrawable(context, R.drawable.delete),
+                                menuID = "menu_id_delete",
+                                text = context.getString(R.string.delete_text),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.delete),
                                 textColor = ContextCompat.getColor(
                                     context,
                                     R.color.dimo_static_salmon
@@ -190,9 +190,9 @@ class DomoMoreMenuBuilder(
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_copy",
-                                title = context.getString(R.string.copy),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                menuID = "menu_id_copy",
+                                text = context.getString(R.string.copy),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                             )
                         )
                     }
@@ -200,23 +200,23 @@ class DomoMoreMenuBuilder(
                     UserType.OTHER -> {
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_report",
-                                title = context.getString(R.string.report_text),
-                                icon = ContextCompat.getDrawable(context, R.drawable.report)
+                                menuID = "menu_id_report",
+                                text = context.getString(R.string.report_text),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.report)
                             )
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_copy",
-                                title = context.getString(R.string.copy),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_copy)
+                                menuID = "menu_id_copy",
+                                text = context.getString(R.string.copy),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_copy)
                             )
                         )
                         normalMenuDatas.add(
                             MenuData(
-                                menuId = "menu_id_black_out",
-                                title = context.getString(R.string.domo_black_out),
-                                icon = ContextCompat.getDrawable(context, R.drawable.domo_black_out)
+                                menuID = "menu_id_black_out",
+                                text = context.getString(R.string.domo_black_out),
+                                leftImage = ContextCompat.getDrawable(context, R.drawable.domo_black_out)
                             )
                         )
                     }
@@ -227,7 +227,7 @@ class DomoMoreMenuBuilder(
         // This runs after every branch but only filters the first group. For example, POSTER plus
         // MINE on a comment with copy disabled leaves the first group empty.
         if (disableCopy) {
-            normalMenuDatas.removeAll { it.menuId == "menu_id_copy" }
+            normalMenuDatas.removeAll { it.menuID == "menu_id_copy" }
         }
 
         // The post author gets a second group with moderation actions on comments
@@ -238,9 +238,9 @@ class DomoMoreMenuBuilder(
             // once this branch runs.
             managementMenuDatas.add(
                 MenuData(
-                    menuId = "menu_id_delete",
-                    title = context.getString(R.string.delete_text),
-                    icon = ContextCompat.getDrawable(context, R.drawable.delete),
+                    menuID = "menu_id_delete",
+                    text = context.getString(R.string.delete_text),
+                    leftImage = ContextCompat.getDrawable(context, R.drawable.delete),
                     textColor = ContextCompat.getColor(
                         context,
                         R.color.dimo_static_salmon
@@ -253,17 +253,17 @@ class DomoMoreMenuBuilder(
                 if (it == true) {
                     managementMenuDatas.add(
                         MenuData(
-                            menuId = CANCEL_STICKY_MENU_ID,
-                            title = context.getString(R.string.cancel_sticky),
-                            icon = ContextCompat.getDrawable(context, R.drawable.cancel_top)
+                            menuID = CANCEL_STICKY_MENU_ID,
+                            text = context.getString(R.string.cancel_sticky),
+                            leftImage = ContextCompat.getDrawable(context, R.drawable.cancel_top)
                         )
                     )
                 } else if (it == false) {
                     managementMenuDatas.add(
                         MenuData(
-                            menuId = STICKY_MENU_ID,
-                            title = context.getString(R.string.set_top),
-                            icon = ContextCompat.getDrawable(context, R.drawable.top)
+                            menuID = STICKY_MENU_ID,
+                            text = context.getString(R.string.set_top),
+                            leftImage = ContextCompat.getDrawable(context, R.drawable.top)
                         )
                     )
                 }

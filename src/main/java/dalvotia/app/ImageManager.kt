@@ -140,11 +140,11 @@ class ImageManager(val context: Context) {
                             putExtra("localPath", localImage.absoluteFile)
                         }
                         intent.action = Actions.ACTION_UPLOAD_BEGIN
-                        d(intent)
+                        sendBroadcast(intent)
                     }
 
                     val localUri = Uri.fromFile(localImage)
-                    uploadNoteImage(OssManager, localUri) { e, url ->
+                    OssManager.uploadNoteImage(localUri) { e, url ->
                         Handler(Looper.getMainLooper()).post {
                             // The entry is cleared on failure as well, so a later call can retry
                             // the same file.
@@ -184,7 +184,7 @@ class ImageManager(val context: Context) {
                 putExtra("error", error)
             }
             intent.action = Actions.ACTION_UPLOAD_COMPLETE
-            d(intent)
+            sendBroadcast(intent)
         }
     }
 
@@ -220,7 +220,7 @@ class ImageManager(val context: Context) {
                 putExtra("url", url)
             }
             intent.action = Actions.ACTION_UPLOAD_COMPLETE
-            d(intent)
+            sendBroadcast(intent)
         }
     }
 

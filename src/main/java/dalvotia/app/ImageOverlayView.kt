@@ -50,7 +50,7 @@ class ImageOverlayView @JvmOverloads constructor(
 
         setBackgroundColor(Color.TRANSPARENT)
         findViewById<NotesBottomMenuView>(R.id.menu_view).setNotesBottomMenuListener(this)
-        findViewById<NotesBottomMenuView>(R.id.menu_view).initMenu()
+        findViewById<NotesBottomMenuView>(R.id.menu_view).setTextColorsWhite()
         // The share button stays hidden until bindNote supplies a uuid, since onShareClicked does
         // nothing without one.
         findViewById<NotesBottomMenuView>(R.id.menu_view).setShowShareButton(false)
@@ -66,7 +66,7 @@ class ImageOverlayView @JvmOverloads constructor(
     }
 
     private fun setupPopupMenu(menu: PopMenuWindow) {
-        menu.setMenus(menuItems.toList())
+        menu.setMenus(listOf(menuItems.toList()))
         menu.setOnItemClick { menuItem: MenuData ->
             when (menuItem.menuIdValue) {
 
@@ -103,13 +103,13 @@ class ImageOverlayView @JvmOverloads constructor(
         findViewById<NotesBottomMenuView>(R.id.menu_view).setShowShareButton(true)
         // A null page leaves whatever page text the menu already shows.
         page?.let {
-            findViewById<NotesBottomMenuView>(R.id.menu_view).setCurrentPage(
+            findViewById<NotesBottomMenuView>(R.id.menu_view).currentPage = (
                 context.getString(
                     R.string.note_page_format, page
                 )
             )
         }
-        findViewById<NotesBottomMenuView>(R.id.menu_view).setCreateDate(dateFormat.format(createDate))
+        findViewById<NotesBottomMenuView>(R.id.menu_view).createDate = dateFormat.format(createDate)
     }
 
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
@@ -122,7 +122,7 @@ class ImageOverlayView @JvmOverloads constructor(
 
     override fun onClickMore(view: View) {
         // A second tap on "more" closes the popup instead of opening it again.
-        if (popupMenu.isShowing) {
+        if (popupMenu.isShowing()) {
             popupMenu.dismiss()
         } else {
             popupMenu.showAtAnchorSimple(view, 0, VerticalGravity.BOTTOM)

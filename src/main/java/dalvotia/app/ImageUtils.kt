@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso
 import io.realm.Realm
 import io.realm.RealmResults
 import java.io.File
-import platform.AIOpenPoseView
+import platform.ImageCompressor
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.sync.filterNotDeleted
 import sh.tyy.dalvotia.sync.markUpdated
@@ -92,9 +92,9 @@ fun ImageView.loadImage(
     Note.Converter.parseImageUri(imageUrl)?.let { uri ->
         Picasso.get().apply {
             load(uri.toString())
-                .G(maxSize.width, maxSize.height)
-                .c()
-                .A()
+                .resize(maxSize.width, maxSize.height)
+                .centerInside()
+                .onlyScaleDown()
                 .into(this@loadImage, callback)
         }
     } ?: run {
@@ -104,17 +104,18 @@ fun ImageView.loadImage(
 }
 
 fun Bitmap.scaleBitmap(type: ImageType): Bitmap {
-    return AIOpenPoseView.scale(this, type.scaleId, 1.0f) ?: this
+    return ImageCompressor.resize(this, type.size().width, type.size().height) ?: this
 }
 
 fun Bitmap.applyFilter(type: ImageType): Bitmap {
-    return AIOpenPoseView.filter(this, type.filterId) ?: this
+    // No ImageType defines a filter in this app, so the bitmap passes through unchanged.
+    return this
 }
 
 fun DimoApplication.Companion.getAttachmentsDir(): File? {
     // This is null when external storage is unavailable, so saving and local resolution then
     // return null.
-    application.getExternalFilesDir(null)?.let { externalFileDir ->
+    sharedApplicationContext.getExternalFilesDir(null)?.let { externalFileDir ->
         return File(externalFileDir, "Attachments")
     } ?: run {
         return null

@@ -1,12 +1,12 @@
 package dalvotia.share
 
 /**
- * Only experience has a default; every other field must be passed explicitly.
+ * Note, experience and attachment image default to null; book and author names must be passed.
  */
 data class CardContent(
-    var note: String?,
+    var note: String? = null,
     var experience: String? = null,
     var bookName: String?,
     var authorName: String?,
-    var attachmentImage: String?
+    var attachmentImage: String? = null
 )

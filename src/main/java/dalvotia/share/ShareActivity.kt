@@ -21,7 +21,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.google.gson.Gson
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.activityStorageRequest
-import com.squareup.picasso.h0_2
+import com.squareup.picasso.Target
 import com.suke.widget.SwitchButton
 import jp.wasabeef.blurry.Blurry
 import permissions.dispatcher.ktx.PermissionsRequester
@@ -56,7 +56,7 @@ class ShareActivity : BaseShareActivity() {
 
     private var permissionsRequester: PermissionsRequester? = null
 
-    private var previewJob: h0_2? = null
+    private var previewJob: Target? = null
     private val userInfoReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -143,7 +143,7 @@ class ShareActivity : BaseShareActivity() {
                 // The display name is indexed by position, so getCategoryCount must not exceed
                 // TextCardStyle.styles.size.
                 holder.text = TextCardStyle.styles[position].getDisplayName(this@ShareActivity)
-                holder.selected = presenter.currentItem.category == position
+                holder.isSelected = presenter.currentItem.category == position
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
@@ -163,13 +163,13 @@ class ShareActivity : BaseShareActivity() {
             override fun onBindViewHolder(holder: StyleViewHolder, position: Int) {
                 val item = ShareCardManager.ShareItem(presenter.currentItem.category, position)
                 val card = presenter.findCard(item)
-                holder.bindImage(card?.getStyleColor(this@ShareActivity))
+                holder.bindImage(card?.style?.getIconResourceId(this@ShareActivity))
                 // A style is highlighted only while browsing the category that holds the
                 // selection. The index compared is currentItem.style, which carries over between
                 // categories.
-                holder.selected = (presenter.selectedItem.category == presenter.currentItem.category) &&
+                holder.isSelected = (presenter.selectedItem.category == presenter.currentItem.category) &&
                     (presenter.currentItem.style == position)
-                holder.locked = presenter.isLocked(item)
+                holder.isLocked = presenter.isLocked(item)
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StyleViewHolder {
@@ -233,13 +233,13 @@ class ShareActivity : BaseShareActivity() {
             // 留白卡片有开关
             setEnabledExperienceSwitch(presenter.isContentEmpty())
             if (presenter.isContentEmpty()) {
-                setCheckedExperienceSwitch(previewView.getExperienceEnable())
+                setCheckedExperienceSwitch(previewView.experienceEnable)
             } else {
                 setCheckedExperienceSwitch(false)
             }
             setExperienceSwitchCheckedListener(::onExperienceSwitchChanged)
 
-            setCategoryClickListener(object : GestureClickHolder.OnItemClickListener {
+            setCategoryItemClickListener(object : GestureClickHolder.OnItemClickListener {
                 override fun onItemClick(v: View, position: Int, x: Float, y: Float) {
                     // Tapping the current category does nothing.
                     if (presenter.currentItem.category == position) {
@@ -260,12 +260,12 @@ class ShareActivity : BaseShareActivity() {
                         menuView.scrollStyleToTop()
                     }
 
-                    menuView.setCurrentMenu(ShareMenuView.ShareMenuTab.STYLE)
+                    menuView.currentMenu = ShareMenuView.ShareMenuTab.STYLE
                 }
 
                 override fun onItemLongClick(v: View?, position: Int) {}
             })
-            setStyleClickListener(object : GestureClickHolder.OnItemClickListener {
+            setStyleItemClickListener(object : GestureClickHolder.OnItemClickListener {
                 override fun onItemClick(v: View, position: Int, x: Float, y: Float) {
                     // Tapping the current style is ignored only when it is already the selection.
                     // The same index in another category still selects it.
@@ -376,7 +376,7 @@ class ShareActivity : BaseShareActivity() {
     }
 
     private fun onExperienceSwitchChanged(switchButton: SwitchButton, isChecked: Boolean) {
-        previewView.setExperienceEnable(isChecked)
+        previewView.experienceEnable = isChecked
         switchButton.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
         // The preview is rebuilt only for empty content, the only case where the switch is
         // enabled.
@@ -440,8 +440,8 @@ class ShareActivity : BaseShareActivity() {
     }
 
     private fun updatePreview() {
-        previewView.setStyle(presenter.findCard(presenter.selectedItem))
-        previewJob = bindContent(previewView, presenter.pickContent()) {
+        previewView.style = presenter.findCard(presenter.selectedItem)
+        previewJob = previewView.bindContent(presenter.pickContent()) {
             // Measures at the same fixed 414dp width as the layout params, with unspecified height
             // so the card takes its full content height. It then lays out at the origin so
             // captureView gets a sized view.
@@ -465,14 +465,14 @@ class ShareActivity : BaseShareActivity() {
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    override fun findCachedView(@IdRes id: Int): View? {
+    fun findCachedView(@IdRes id: Int): View? {
         // Only non-null lookups are cached. An id with no view is looked up again on every call.
         return viewCache[id] ?: findViewById<View?>(id)?.also {
             viewCache[id] = it
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         // Drops every cached view, so the next lookups go back to findViewById.
         viewCache.clear()
     }

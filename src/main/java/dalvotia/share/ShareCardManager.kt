@@ -11,7 +11,7 @@ class ShareCardManager(
     private val content: CardContent,
     val context: Context
 ) {
-    data class Item(var categoryIndex: Int, var styleIndex: Int)
+    data class ShareItem(var category: Int, var style: Int)
 
     companion object {
 
@@ -89,18 +89,18 @@ class ShareCardManager(
             get() = quotesLazy.value
     }
 
-    var currentItem = Item(0, 0)
-    var selectedItem = Item(0, 0)
+    var currentItem = ShareItem(0, 0)
+    var selectedItem = ShareItem(0, 0)
 
     private val cardTemplates = TextCardRegistry()
     private val stylesByCategory = mutableMapOf<TextCardStyle, List<String>>()
 
     /**
-     * Returns null when styleIndex is outside the category's style list.
+     * Returns null when style is outside the category's style list.
      */
-    private fun nameOf(item: Item): String? {
-        val styles = stylesOf(item.categoryIndex)
-        return styles.getOrNull(item.styleIndex)
+    private fun nameOf(item: ShareItem): String? {
+        val styles = stylesOf(item.category)
+        return styles.getOrNull(item.style)
     }
 
     /**
@@ -199,7 +199,7 @@ class ShareCardManager(
     }
 
     fun isContentEmpty(): Boolean {
-        return !pickContent().readExperience().isNullOrEmpty() && !pickContent().readNote()
+        return !pickContent().experience.isNullOrEmpty() && !pickContent().note
             .isNullOrEmpty()
     }
 
@@ -207,7 +207,7 @@ class ShareCardManager(
      * A logged-in user has every style unlocked. Otherwise an item that resolves to no style name
      * counts as locked.
      */
-    fun isLocked(item: Item): Boolean {
+    fun isLocked(item: ShareItem): Boolean {
         if (UserCenterManager.isLoggedIn()) {
             return false
         }
@@ -222,7 +222,7 @@ class ShareCardManager(
     /**
      * Returns null when the item resolves to no style name or the registry returns no card for it.
      */
-    fun findCard(item: Item): CardLayoutImpl? {
+    fun findCard(item: ShareItem): CardLayoutImpl? {
         return nameOf(item)?.let { cardTemplates.getCard(it) }
     }
 }

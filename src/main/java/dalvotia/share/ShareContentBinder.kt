@@ -18,17 +18,17 @@ import sh.tyy.tycore.common.showSafely
  */
 fun TextCardView.bindContent(content: CardContent, onContentChange: () -> Unit): Target? {
     setData(
-        content.readNote(),
-        content.readExperience(),
-        content.readBookName(),
-        content.readAuthorName(),
+        content.note,
+        content.experience,
+        content.bookName,
+        content.authorName,
         null
     )
     // The text is shown first without an image. onContentChange runs again once the image load
     // succeeds or fails.
     onContentChange()
 
-    val attachmentImage = content.readAttachmentImage() ?: return null
+    val attachmentImage = content.attachmentImage ?: return null
     val dialog = DimoLogoView.createHudDialog(context)
     dialog.showSafely()
     Log.i("ShareActivity", "setContent with image: $attachmentImage")
@@ -37,10 +37,10 @@ fun TextCardView.bindContent(content: CardContent, onContentChange: () -> Unit):
             Log.i("ShareActivity", "onBitmapLoaded bitmap: $bitmap")
             // The same text is set again, this time with the loaded bitmap.
             setData(
-                content.readNote(),
-                content.readExperience(),
-                content.readBookName(),
-                content.readAuthorName(),
+                content.note,
+                content.experience,
+                content.bookName,
+                content.authorName,
                 bitmap
             )
             dialog.dismissSafely()

@@ -138,9 +138,9 @@ class TextCardView @JvmOverloads constructor(
                     }
                     // Without a background style, the previous background margin stays in place.
                     elemStyle.backgroundStyle?.let {
-                        viewElem.textBackgroundMargin = it.margin
+                        viewElem.setTextBackgroundMargin(it.margin)
                     }
-                    viewElem.textMargin = elemStyle.textStyle.margin
+                    viewElem.setTextMargin(elemStyle.textStyle.margin)
                 }
             }
 
