@@ -125,7 +125,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * 构建更多菜单：主菜单一组，排序菜单（编号、创建时间、最后更新时间）一组。
      */
     private fun buildSortMenu(context: Context) {
-        val sortType = AppSettings.getCachedSortType()
+        val sortType = AppSettings.bookShelfSortType
         val check = ContextCompat.getDrawable(context, R.drawable.next_menu_selected)
         // Only the active sort entry gets the check icon. The second drawable shows direction only
         // for the two time-based sorts; order number has no direction.
@@ -198,7 +198,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         // `sync(true)` returning false means no sync began, so no state broadcast will arrive to
         // end the spinner. When it returns true, the `syncReceiver` finishes the refresh once the
         // sync reports it has stopped.
-        if (!SyncManager.getInstance().sync(true)) {
+        if (!SyncManager.instance.sync(true)) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         }
     }
@@ -214,7 +214,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     private fun loadBannerImage() {
         // The banner is never set here. It is set only from `bannerTarget` once the image loads,
         // so the adapter never shows a banner without its bitmap.
-        val activity = ActivityManager2.getInstance().findActiveBanner()
+        val activity = ActivityManager2.instance.findActiveBanner()
         if (activity == null) {
             bookGridAdapter.setBanner(null)
             return
@@ -229,7 +229,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * 刷新书籍活动信息。
      */
     private fun refreshBookActivity() {
-        bookGridAdapter.setActivityInfo(ActivityManager2.getInstance().findActiveBook())
+        bookGridAdapter.setActivityInfo(ActivityManager2.instance.findActiveBook())
     }
 
     override fun onResume() {
@@ -312,11 +312,11 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * 书籍活动点击：选择模式下切换其选中状态，否则记录统计并打开活动链接。
      */
     override fun onBookActivityClick(bookActivity: BookActivityInfo) {
-        if (isEditMode()) {
+        if (isEditMode) {
             // In edit mode this flips the session's `isSortChanged`, which the data source returns
             // for position 12.
             val session = BookshelfEditSession
-            session.setSortChanged(!session.isSortChanged)
+            session.isSortChanged = !session.isSortChanged
             bookGridAdapter.getBookActivityPosition()?.let {
                 // The non-null payload asks RecyclerView for a partial rebind of this one row
                 // instead of a full rebind of every item.
@@ -331,7 +331,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
 
     override fun onAddBookClick() {
         // Adding a book is ignored while selecting.
-        if (isEditMode()) {
+        if (isEditMode) {
             return
         }
         openSearch()
@@ -357,14 +357,14 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         // banner broadcast is delayed.
         bookGridAdapter.setBanner(null)
         StatisticsTracker.reportClickCloseBanner(activityIdentifier)
-        ActivityManager2.getInstance().ignoreActivity(activityIdentifier)
+        ActivityManager2.instance.ignoreActivity(activityIdentifier)
     }
 
     override fun onGuideClick() {
-        if (isEditMode()) {
+        if (isEditMode) {
             // 选择模式下切换引导项的选中状态。
             val session = BookshelfEditSession
-            session.setGroupChanged(!session.isGroupChanged)
+            session.isGroupChanged = !session.isGroupChanged
             bookGridAdapter.getGuidePosition()?.let {
                 bookGridAdapter.notifyItemChanged(it, Unit)
             }
@@ -434,7 +434,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * `getString` needs a context. Only the third callback acts; it opens `ISBNScanActivity`.
      */
     private val permissionsRequesterLazy: PermissionsRequester by lazy {
-        fragmentCameraRequest(this,
+        fragmentCameraRequest(
             getString(R.string.talribex_permission_usage_scan_isbn_qr_code),
             {},
             {},
@@ -454,8 +454,8 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     private fun updateSyncState() {
         requireView().findViewById<SyncStateTitleView>(
             R.id.title_view
-        ).setStatus(
-            if (SyncStateMonitor.getInstanceLazy().isSyncing()) {
+        ).status = (
+            if (SyncStateMonitor.instance.syncing) {
                 SyncStateTitleView.Status.PROGRESS
             } else {
                 SyncStateTitleView.Status.NORMAL
@@ -465,7 +465,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
 
     private val bannerTarget: Target = object : Target {
         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-            bookGridAdapter.setBanner(ActivityManager2.getInstance().findActiveBanner())
+            bookGridAdapter.setBanner(ActivityManager2.instance.findActiveBanner())
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
@@ -493,9 +493,9 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         val activity = activity ?: return
         // A click at a position with no book id does nothing in either mode.
         val coverUUID = bookGridAdapter.getBookIdAt(position) ?: return
-        if (isEditMode()) {
+        if (isEditMode) {
             val session = BookshelfEditSession
-            val selectedOps = session.selectedUuids
+            val selectedOps = session.getSelectedUuids()
             // Each click toggles the book's membership in `selectedUuids`. A second click on the
             // same book removes it again.
             if (selectedOps.contains(coverUUID)) {
@@ -513,22 +513,22 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         }
     }
 
-    override fun onSelectAllChanged() {
+    override fun onSelectAll() {
         // The same action selects everything while `isSelectable` is true and clears otherwise. A
         // null presenter counts as not selectable and clears.
-        if (presenter?.isSelectable ?: false) {
-            presenter?.selectAll()
+        if (presenter?.isSelectable() ?: false) {
+            presenter?.saveSyncState()
         } else {
-            presenter?.clearSelection()
+            presenter?.restoreSyncState()
         }
         // The whole list is redrawn because every row's checked state may have changed.
         bookGridAdapter.notifyDataSetChanged()
         refreshList()
     }
 
-    override fun onBooksLoaded(items: List<BookshelfItem>) {
-        recyclerView2?.post { applyBookList(items) }
-        presenter?.statisticsText?.let { onTotalChanged(it) }
+    override fun onBookshelfChanged(bookshelfItems: List<BookshelfItem>) {
+        recyclerView2?.post { applyBookList(bookshelfItems) }
+        presenter?.totalCountText?.let { onTotalChanged(it) }
         onDataChanged(null)
     }
 
@@ -536,12 +536,12 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * 更新选中数量标题并通知监听器。
      */
     override fun refreshList() {
-        val count = BookshelfEditSession.selectionCount
+        val count = BookshelfEditSession.getSelectionCount()
         requireView().findViewById<TextView>(
             R.id.select_count_view
         ).text = getString(R.string.home_title_selected_count, count)
         // `canSelectAll` is false whenever the presenter is null.
-        listener?.onSelectionCountChanged(count, presenter?.isSelectable ?: false)
+        listener?.onSelectionCountChanged(count, presenter?.isSelectable() ?: false)
     }
 
     override fun refreshAfterDelete() {
@@ -553,19 +553,19 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      */
     override fun onEditModeChanged() {
         super.onEditModeChanged()
-        listener?.onSelectModeChanged(isEditMode())
+        listener?.onSelectModeChanged(isEditMode)
 
-        val count = BookshelfEditSession.selectionCount
+        val count = BookshelfEditSession.getSelectionCount()
         val selectCountView = requireView().findViewById<TextView>(
             R.id.select_count_view
         )
         val titleView = requireView().findViewById<SyncStateTitleView>(
             R.id.title_view
         )
-        val canSelectAll = presenter?.isSelectable ?: false
+        val canSelectAll = presenter?.isSelectable() ?: false
         listener?.onSelectionCountChanged(count, canSelectAll)
         // In edit mode the count replaces the sync title, and the two are never visible together.
-        if (isEditMode()) {
+        if (isEditMode) {
             titleView.visibility = View.GONE
             selectCountView.visibility = View.VISIBLE
             selectCountView.text = getString(R.string.home_title_selected_count, count)
@@ -573,47 +573,47 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
             titleView.visibility = View.VISIBLE
             selectCountView.visibility = View.GONE
         }
-        bookGridAdapter.setMaskVisible(isEditMode())
+        bookGridAdapter.setMaskVisible(isEditMode)
     }
 
     override fun bindTooltipAnchor(tooltip: PopMenuWindow) {
         val context = requireContext()
 
         buildSortMenu(context)
-        tooltip.setOnMenuClick { menu ->
-            val menuId = menu.menuIdValue
+        tooltip.setOnItemClickListener { menu ->
+            val menuId = menu.menuID
             if (menuId == MenuAction.SELECT.label) {
                 // Select toggles edit mode and closes the menu. The sort entries leave it open and
                 // rebuild it so the check mark moves.
-                setEditMode(!isEditMode())
+                isEditMode = !isEditMode
                 tooltip.dismiss()
             } else if (menuId == MenuAction.CREATE_GROUP.label) {
                 CreateGroupDialog.newInstance(emptyList()).show(childFragmentManager, "3")
                 tooltip.dismiss()
             } else if (menuId == MenuAction.SORT_ORDER_NUM.label) {
-                presenter?.setSortMode(SortOrder2.ORDER_NUMBER)
+                presenter?.sortMode = SortOrder2.ORDER_NUMBER
                 // The adapter's edit mode tracks whether the sort is by order number.
                 // `initPresenter` applies the same rule.
                 bookGridAdapter.setEditMode(true)
                 buildSortMenu(context)
             } else if (menuId == MenuAction.SORT_CREATE_TIME.label) {
-                setEditMode(false)
-                val sortMode = presenter?.getSortMode()
+                isEditMode = false
+                val sortMode = presenter?.sortMode
                 // Repeated taps alternate DESC, ASC, DESC and so on. Coming from any other sort,
                 // the first tap gives DESC.
                 if (sortMode == SortOrder2.CREATE_TIME_DESC) {
-                    presenter?.setSortMode(SortOrder2.CREATE_TIME_ASC)
+                    presenter?.sortMode = SortOrder2.CREATE_TIME_ASC
                 } else {
-                    presenter?.setSortMode(SortOrder2.CREATE_TIME_DESC)
+                    presenter?.sortMode = SortOrder2.CREATE_TIME_DESC
                 }
                 buildSortMenu(context)
                 bookGridAdapter.setEditMode(false)
             } else if (menuId == MenuAction.SORT_LAST_TIME.label) {
-                val sortMode = presenter?.getSortMode()
+                val sortMode = presenter?.sortMode
                 if (sortMode == SortOrder2.LAST_UPDATE_TIME_DESC) {
-                    presenter?.setSortMode(SortOrder2.LAST_UPDATE_TIME_ASC)
+                    presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_ASC
                 } else {
-                    presenter?.setSortMode(SortOrder2.LAST_UPDATE_TIME_DESC)
+                    presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_DESC
                 }
                 buildSortMenu(context)
                 bookGridAdapter.setEditMode(false)
@@ -626,7 +626,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      */
     override fun updateViewVisibility() {
         // An empty shelf always hides both buttons. Otherwise the base class decides.
-        if (presenter?.isEmpty == true) {
+        if (presenter?.isEmpty() == true) {
             view?.findViewById<ImageView>(R.id.more)?.visibility = View.GONE
             view?.findViewById<TextView>(R.id.complete_button)?.visibility = View.GONE
         } else {
@@ -724,9 +724,9 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
             DimensionUtils.isNightMode(requireContext()),
             { fromPos, toPos ->
                 presenter?.moveItem(fromPos, toPos)
-                setEditMode(true)
+                isEditMode = true
             },
-            { setEditMode(true) },
+            { isEditMode = true },
             { refreshBookActivity() })
         // 申请相机权限后打开 ISBN 扫描。
         bookGridAdapter.setSearchClickListener {
@@ -750,16 +750,16 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         val session = BookshelfEditSession
         // `BookshelfEditSession` outlives this view, so a recreated view reopens in the same
         // select mode with the same selection.
-        setEditMode(session.isBookEdit)
-        bookGridAdapter.setMaskVisible(isEditMode())
+        isEditMode = session.isBookEdit
+        bookGridAdapter.setMaskVisible(isEditMode)
 
-        bookGridAdapter.setDataSource { cacheEntity, position ->
+        bookGridAdapter.updateDataSource { cacheEntity, position ->
             when (position) {
                 // Positions 11 and 12 read the session's group and sort flags. Every other
                 // position is checked when its entity is in `selectedUuids`.
                 11 -> session.isGroupChanged
                 12 -> session.isSortChanged
-                else -> session.selectedUuids.contains(cacheEntity)
+                else -> session.getSelectedUuids().contains(cacheEntity)
             }
         }
 
@@ -799,10 +799,10 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refreshLayout.setOnRefreshListener { onSyncRefresh() }
         refreshLayout.setOnLoadMoreListener { onSyncLoadMore() }
-        refreshLayout.o(true)
-        refreshLayout.e0(1f)
-        refreshLayout.j(1f)
-        refreshLayout.K(false)
+        refreshLayout.setEnableOverScrollDrag(true)
+        refreshLayout.setHeaderMaxDragRate(1f)
+        refreshLayout.setFooterMaxDragRate(1f)
+        refreshLayout.setEnableLoadMore(false)
         updateSyncState()
     }
 
@@ -814,16 +814,16 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         super.initPresenter()
         refreshList()
         // Sorting by order number is the only case where the adapter starts in edit mode.
-        bookGridAdapter.setEditMode(presenter?.getSortMode() == SortOrder2.ORDER_NUMBER)
+        bookGridAdapter.setEditMode(presenter?.sortMode == SortOrder2.ORDER_NUMBER)
     }
 
     override fun onDataChanged(helper: ObjectChangeSet?) {
         // Edit mode is left when the shelf becomes empty, but only while visible; a hidden
         // fragment keeps it until data changes again.
-        if (presenter?.isEmpty == true && isEditMode()) {
+        if (presenter?.isEmpty() == true && isEditMode) {
             if (isVisible) {
                 // 列表为空时退出编辑模式.
-                setEditMode(false)
+                isEditMode = false
             }
         }
         super.onDataChanged(helper)
@@ -832,7 +832,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     override fun onTotalChanged(text: String) {
         // `!= false` also hides the footer when the presenter is null. The text is still set, so
         // it is ready once the footer shows.
-        if (presenter?.isEmpty != false) {
+        if (presenter?.isEmpty() != false) {
             requireView().findViewById<HomeStatisticsFooter>(
                 R.id.statistics_footer_view
             ).visibility = View.GONE
@@ -843,6 +843,6 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         }
         requireView().findViewById<HomeStatisticsFooter>(
             R.id.statistics_footer_view
-        ).setText(text)
+        ).text = text
     }
 }

@@ -46,8 +46,8 @@ class HomePresenter(private val context: Context, private val listener: Listener
     private var notes : RealmResults<Note>? = null
 
     var sortMode: SortOrder2
-        get() { return AppSettings.loadSortMode() }
-        set(mode) { AppSettings.saveSortMode(mode); onBooksChanged(); }  // Sequence is important, due to onBooksChanged() need to know this new mode.
+        get() { return AppSettings.bookShelfSortType }
+        set(mode) { AppSettings.bookShelfSortType = mode; onBooksChanged(); }  // Sequence is important, due to onBooksChanged() need to know this new mode.
 
     // Adjust sortOrder for all entries, descending from the list size.
     private fun persistOrder(copyItems: List<RealmModel>, realm: Realm) {
@@ -83,7 +83,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
      */
     private val shelfCount get() = notes?.size ?: 0
     val groupCount get() = groups?.size ?: 0
-    private val bookCount2 get() = getBooks()?.size ?: 0
+    private val bookCount2 get() = books?.size ?: 0
     val totalCountText get() = context.getString(R.string.main_total_list_count, bookCount2.toString(), shelfCount.toString())
     val shelfItems: List<BookshelfItem> get() = bookshelfItems
 
@@ -92,15 +92,15 @@ class HomePresenter(private val context: Context, private val listener: Listener
         if (realm != null) {
             this.groups = filterNotDeleted(realm.where(BookGroup::class.java)).findAll()
             val query = filterNotDeleted(realm.where(Book::class.java))
-            this.setBooks(query.findAll())
-            // One book per distinct bookGroups value; this list, not getBooks(), feeds the shelf.
-            this.books2 = query.distinct("bookGroups").findAll()
+            this.books = query.findAll()
+            // Books in no group; this list, not books, feeds the shelf (grouped books show in their group).
+            this.books2 = query.isEmpty("books").findAll()
             this.notes = filterNotDeleted(realm.where(Note::class.java)).findAllAsync()
 
             // Removes the uuids of deleted books from the edit selection, then refreshes the
             // shelf.
             this.books2?.addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<Book>> { results, changeSet -> onBooksChanged(results, changeSet) })
-            this.getBooks()?.addChangeListener(RealmChangeListener<RealmResults<Book>> { results -> notifyGroupChanged(results) })
+            this.books?.addChangeListener(RealmChangeListener<RealmResults<Book>> { results -> notifyGroupChanged(results) })
             this.groups?.addChangeListener(RealmChangeListener<RealmResults<BookGroup>> { results -> onGroupsChanged(results) })
             this.notes?.addChangeListener(RealmChangeListener<RealmResults<Note>> { results -> onShelfChanged(results) })
 
@@ -152,7 +152,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
      */
     private fun scheduleRefresh() {
         // While syncing, coalesce rapid Realm changes into one delayed refresh.
-        if (!SyncStateMonitor.getInstanceLazy().isSyncing) {
+        if (!SyncStateMonitor.instance.syncing) {
             onBooksChanged()
             return
         }
@@ -177,17 +177,17 @@ class HomePresenter(private val context: Context, private val listener: Listener
 
     override fun getItemCount(): Int {
         // Adds one extra row while the guide is shown.
-        return super.getItemCount() + this.groupCount + (if (GuideStorage.isGuideShown()) 1 else 0)
+        return super.getItemCount() + this.groupCount + (if (GuideStorage.shouldShowNewUserGuide()) 1 else 0)
     }
 
     // Select every book of this shelf.
     fun saveSyncState() {
         BookshelfEditSession.selectList(uuids)
-        if (GuideStorage.isGuideShown()) {
-            BookshelfEditSession.setGroupChanged(true)
+        if (GuideStorage.shouldShowNewUserGuide()) {
+            BookshelfEditSession.isGroupChanged = true
         }
-        if (ActivityManager2.getInstance().findActiveBook() != null) {
-            BookshelfEditSession.setSortChanged(true)
+        if (ActivityManager2.instance.findActiveBook() != null) {
+            BookshelfEditSession.isSortChanged = true
         }
     }
 
@@ -196,13 +196,13 @@ class HomePresenter(private val context: Context, private val listener: Listener
      * book also needs its flag set by saveSyncState().
      */
     override fun isSelectable(): Boolean {
-        if (GuideStorage.isGuideShown()) {
-            if (!BookshelfEditSession.getGroupChanged()) {
+        if (GuideStorage.shouldShowNewUserGuide()) {
+            if (!BookshelfEditSession.isGroupChanged) {
                 return false
             }
         }
-        if (ActivityManager2.getInstance().findActiveBook() != null) {
-            if (!BookshelfEditSession.getSortChanged()) {
+        if (ActivityManager2.instance.findActiveBook() != null) {
+            if (!BookshelfEditSession.isSortChanged) {
                 return false
             }
         }
@@ -210,7 +210,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
             return false
         }
         uuids.forEach {
-            if (!BookshelfEditSession.selectedUuids.contains(it)) {
+            if (!BookshelfEditSession.getSelectedUuids().contains(it)) {
                 return false
             }
         }
@@ -220,9 +220,9 @@ class HomePresenter(private val context: Context, private val listener: Listener
     // Deselect every book of this shelf and clear the edit flags.
     fun restoreSyncState() {
         val uuids = this.uuids
-        BookshelfEditSession.selectedUuids.removeAll { uuids.contains(it) }
-        BookshelfEditSession.setGroupChanged(false)
-        BookshelfEditSession.setSortChanged(false)
+        BookshelfEditSession.getSelectedUuids().removeAll { uuids.contains(it) }
+        BookshelfEditSession.isGroupChanged = false
+        BookshelfEditSession.isSortChanged = false
     }
 
     override fun isEmpty(): Boolean {
@@ -235,7 +235,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
         if (this.sortMode != SortOrder2.ORDER_NUMBER) {
             return
         }
-        if (from < 0 || from >= itemCount || to < 0 || to >= itemCount) {
+        if (from < 0 || from >= getItemCount() || to < 0 || to >= getItemCount()) {
             return
         }
         Log.i("DatabaseProvider", "move ${from} to ${to}")

@@ -64,20 +64,20 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
     private fun createSearchTask(text: String): TimerTask = object : TimerTask() {
         override fun run() {
             runOnUiThread {
-                remoteView.logoView.startLoadingAnimation()
+                remoteView.logoView.beginAnimation()
                 remoteView.loadingView.visibility = View.VISIBLE
                 remoteView.visibility = View.VISIBLE
                 presenter?.searchDoubanBooks(text, 0, 5) { data, err ->
                     runOnUiThread {
                         if (err != null) {
-                            remoteView.logoView.stopLoadingAnimation()
+                            remoteView.logoView.stopAnimator()
                             remoteView.loadingView.visibility = View.INVISIBLE
                             remoteView.errorView.visibility = View.VISIBLE
                         } else {
                             remoteView.errorView.visibility = View.INVISIBLE
-                            remoteView.logoView.stopLoadingAnimation()
+                            remoteView.logoView.stopAnimator()
                             remoteView.loadingView.visibility = View.INVISIBLE
-                            remoteBookAdapter.books = data
+                            remoteBookAdapter.books = data ?: emptyList()
                         }
                     }
                 }
@@ -146,7 +146,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
             }
         })
 
-        val searchView = findViewById<EditText>(R.id.search_view)
+        val searchView = findViewById<com.talribex.uikit.SearchView>(R.id.search_view)
         searchView.apply {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
@@ -203,13 +203,13 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
         // local lists are refilled on return.
         presenter =
             BookSearchController(this, { notes ->
-                localBookAdapter.setNotes(notes.map { toNoteDetailItem(it, resources) }
+                localBookAdapter.setNotes(notes.map { it.toNoteDetailItem(resources) }
                 )
             }, { books ->
                 localBookAdapter.setBooks(books.map { it.toDetailViewModel() })
             })
 
-        val searchView = findViewById<EditText>(R.id.search_view)
+        val searchView = findViewById<com.talribex.uikit.SearchView>(R.id.search_view)
         if (searchView.text.isNotEmpty()) {
             presenter?.searchLocal(searchView.text)
         }
@@ -228,7 +228,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
 
         fun bindBook(book: DoubanBook) {
             titleView.text = book.title
-            loadCover(coverView, book.image)
+            coverView.loadCover(book.image)
             coverView.scaleType = ImageView.ScaleType.CENTER_CROP
         }
     }
@@ -295,12 +295,12 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
     class BookViewHolder(itemView: BookItemView) : RecyclerView.ViewHolder(itemView) {
         fun bindBook(book: DetailBookViewModel, isHiddenSeparator: Boolean) {
             (itemView as? BookItemView)?.apply {
-                setTitle(book.bookTitle)
-                setAuthor(book.authorName)
+                setTitle(book.title)
+                setAuthor(book.author)
                 // Missing publisher and cover fall back to empty strings because the setters take
                 // non-null values.
-                setPublisher(book.publisherName ?: "")
-                setCoverURLString(book.coverUrl ?: "")
+                setPublisher(book.publisher ?: "")
+                setCoverURLString(book.cover ?: "")
                 setHiddenSeparator(isHiddenSeparator)
             }
         }
@@ -373,9 +373,9 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
 
         fun bindNote(note: NoteDetailModel, keyword: String?, isHiddenSeparator: Boolean) {
             separator.visibility = if (isHiddenSeparator) View.INVISIBLE else View.VISIBLE
-            loadCover(coverView, note.cover)
-            titleView.text = note.title
-            highlightKeyword(note.contentText, note.experienceText, keyword)
+            coverView.loadCover(note.bookCover)
+            titleView.text = note.bookName
+            highlightKeyword(note.content, note.experience, keyword)
         }
     }
 
@@ -453,7 +453,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                         // drops taps on rows that no longer map to a book after the list changed.
                         holder.listen { p, _ ->
                             books.getOrNull(p - 2)?.let {
-                                listener.onBookClick(it.bookUuid)
+                                listener.onBookClick(it.uuid)
                             }
                         }
                     }
@@ -477,14 +477,14 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                         notes.getOrNull(noteIdx)?.let { note ->
                             holder.bindNote(
                                 note,
-                                findViewById<EditText>(R.id.search_view).text,
+                                findViewById<com.talribex.uikit.SearchView>(R.id.search_view).text,
                                 noteIdx == notes.size
                             )
                         }
                         holder.listen { p, _ ->
                             val pos = p - (if (books.isEmpty()) 0 else books.size + 1) - 2
                             notes.getOrNull(pos)?.let {
-                                listener.onNoteClick(it.noteUuid)
+                                listener.onNoteClick(it.uuid)
                             }
                         }
                     }

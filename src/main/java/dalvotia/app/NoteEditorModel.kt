@@ -125,7 +125,7 @@ class NoteEditorModel(
 
         // With no realm nothing is saved, but uploadImages still runs and null is returned.
         realm?.executeTransaction { realm -> saveNote(content, experience, page, imageURL, book, realm) }
-        ImageManager.uploadImages()
+        ImageManager.uploadAll()
         return null
     }
 
@@ -139,7 +139,7 @@ class NoteEditorModel(
         // uri clears the image.
         if (uri != null) {
             if (ImageManager.isEmptyUri(uri)) {
-                updateRemoteUrl(note, uri.lastPathSegment ?: "", true)
+                note.updateRemoteUrl(uri.lastPathSegment ?: "", true)
             }
         } else {
             note.image = ""

@@ -23,8 +23,7 @@ import com.google.gson.Gson
 import com.talribex.uikit.SearchView
 import com.talribex.uikit.activityCameraRequest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import j8.f_2
-import pf.i_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import permissions.dispatcher.ktx.PermissionsRequester
 import sh.tyy.dalvotia.camera.ISBNScanActivity
 import sh.tyy.dalvotia.camera.SimpleISBNScanActivity
@@ -91,7 +90,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
     private fun onSingleScanResult(isbn: String?) {
         isbn ?: return
 
-        findViewById<SearchView>(R.id.searchView).text = isbn
+        findViewById<SearchView>(R.id.searchView).setText(isbn)
         // The flag is never cleared, so every later onStart runs this search again.
         shouldSearchOnStart = true
     }
@@ -140,7 +139,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
                 Log.d(TAG, "Query: $query")
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).post {
                     if (newQuery) {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).I()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefreshAnimationOnly()
                     }
                 }
                 // A query dismisses the guide and marks the step done. View work inside run() is
@@ -149,9 +148,9 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
                 // A new query starts from the first result, loading more continues after the loaded books
                 presenter?.searchDoubanBooks(query, if (newQuery) 0 else bookAdapter.books.size) { books, error ->
                     if (newQuery) {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).x()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).Z()
+                        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                     }
                     // On error the method returns before touching the adapter. The previous books
                     // stay listed, and onChanged does not run to hide the error view again.
@@ -162,15 +161,15 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
                         return@searchDoubanBooks
                     }
                     if (newQuery) {
-                        bookAdapter.books = books
+                        bookAdapter.books = books ?: emptyList()
                     } else {
                         // The list is copied and reassigned rather than mutated in place, because
                         // only the `books` setter calls notifyDataSetChanged. Appending to the
                         // existing list would leave the adapter and the empty-view observer
                         // unaware of the new rows.
-                        bookAdapter.books = bookAdapter.books.toMutableList().apply { addAll(books) }
+                        bookAdapter.books = bookAdapter.books.toMutableList().apply { addAll(books ?: emptyList()) }
                     }
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(books.isEmpty())
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(books.isNullOrEmpty())
                 }
             }
         }
@@ -184,12 +183,12 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
      * If no task could be scheduled (no presenter, or scheduleTask did not return true), the
      * refresh is finished at once with the same call used when a new search returns.
      */
-    private fun onRefreshBooks(event: f_2) {
+    private fun onRefreshBooks(event: RefreshLayout) {
         if (presenter?.scheduleTask(findViewById<SearchView>(R.id.searchView).text, 0L) { query ->
                 return@scheduleTask newQueryTask(query, true)
             } != true
         ) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).x()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             return
         }
     }
@@ -197,12 +196,12 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
     /**
      * This mirrors onRefreshBooks, finishing with the load-more call when nothing was scheduled.
      */
-    private fun onLoadMoreBooks(event: f_2) {
+    private fun onLoadMoreBooks(event: RefreshLayout) {
         if (presenter?.scheduleTask(findViewById<SearchView>(R.id.searchView).text, 0L) { query ->
                 return@scheduleTask newQueryTask(query, false)
             } != true
         ) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).Z()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             return
         }
     }
@@ -226,13 +225,13 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
     private fun dismissGuide() {
         // The step is marked done even when no guide view is showing, so it will not be shown
         // later.
-        NewUserGuide.markDone(NewUserGuide.NewUserStep.SEARCH_BOOK)
+        NewUserGuide.removeStep(NewUserGuide.NewUserStep.SEARCH_BOOK)
         val guide = guideView ?: return
         findViewById<RelativeLayout>(R.id.root_view).removeView(guide)
         guideView = null
     }
 
-    private fun onMultiScanResult(result: List<DoubanBook>?) {
+    private fun onMultiScanResult(result: List<String>?) {
         result ?: return
         // An empty list keeps the activity open. A non-empty one finishes without setting a
         // result.
@@ -268,7 +267,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
             getString(R.string.talribex_permission_usage_scan_isbn_qr_code),
             onPermissionDenied = {},
             onNeverAskAgain = {},
-            onPermissionGranted = { launchIsbnScan() })
+            requiresPermission = { launchIsbnScan() })
         ownerBookGroupUUID = intent.getStringExtra(EXTRA_OWNER_BOOK_GROUP_UUID)
         // A missing extra, or one that is not a PresetBook, leaves `presetBook` null.
         presetBook = intent.extras?.get(EXTRA_PRESET_BOOK) as? PresetBook
@@ -289,10 +288,12 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
                 return@BookAdapter
             }
             isBookPicking = true
-            i_2.a.b(this) {
-                isBookPicking = false
-                showReadingStatusDialog(bookInfo)
-            }
+            // The keyboard is put away before the reading-status sheet opens over the list.
+            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(recyclerView.windowToken, 0).also {
+                    isBookPicking = false
+                    showReadingStatusDialog(bookInfo)
+                }
         }
         bookAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
@@ -311,15 +312,15 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
                 }
             }
         })
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         findViewById<SearchView>(R.id.searchView).setOnQueryTextListener((object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
             // Returning false leaves submit handling to the SearchView itself.
             override fun onQueryTextSubmit(query: String) = false
 
             override fun onQueryTextChange(newText: String): Boolean {
                 // Reporting a new book is offered only once a query has been typed.
-                findViewById<SearchBookCreateBookView>(R.id.search_create_book_container).showReportButton = newText.isNotEmpty()
+                findViewById<SearchBookCreateBookView>(R.id.search_create_book_container).setShowReportButton(newText.isNotEmpty())
                 updateCreateBookView()
                 // Typing waits 800 ms before searching. Refresh, load-more and start-up searches
                 // use no delay.
@@ -329,13 +330,13 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
                 return false
             }
         }))
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).Y(this::onRefreshBooks)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).r0(this::onLoadMoreBooks)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(this::onRefreshBooks)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(this::onLoadMoreBooks)
         findViewById<Button>(R.id.search_report_empty_book).setOnClickListener(this::onReportEmptyClick)
         findViewById<SearchBookCreateBookView>(R.id.search_create_book_container).reportNewButton.setOnClickListener(this::onReportNewClick)
         findViewById<SearchBookCreateBookView>(R.id.search_create_book_container).createButton.setOnClickListener(this::onCreateBookClick)
         // Pick-only callers expect a picked book back, so the custom create button is hidden.
-        findViewById<SearchBookCreateBookView>(R.id.search_create_book_container).showCustomCreateButton = !pickOnly
+        findViewById<SearchBookCreateBookView>(R.id.search_create_book_container).setShowCustomCreateButton(!pickOnly)
         updateCreateBookView()
         findViewById<ImageView>(R.id.menu_scan).setOnClickListener(this::onScanMenuClick)
 
@@ -347,7 +348,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         findViewById<SearchView>(R.id.searchView).post(this::focusSearchView)
         // A preset book pre-fills the query with its title, and the search runs in onStart.
         presetBook?.let {
-            findViewById<SearchView>(R.id.searchView).text = it.titleText
+            findViewById<SearchView>(R.id.searchView).setText(it.title)
             shouldSearchOnStart = true
         }
     }
@@ -378,7 +379,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         }
         // `guideView` being non-null stops a second guide from being added when the activity
         // starts again.
-        if (!NewUserGuide.shouldShow(NewUserGuide.NewUserStep.SEARCH_BOOK) || guideView != null) {
+        if (!NewUserGuide.isStepDone(NewUserGuide.NewUserStep.SEARCH_BOOK) || guideView != null) {
             return
         }
         guideView = SearchBookGuideView(this).apply {
@@ -389,7 +390,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         }
     }
 
-    class PickBookContract : ActivityResultContract<PickBookContract.Param, PickBookContract.Result>() {
+    class PickBookContract : ActivityResultContract<PickBookContract.Param, PickBookContract.Result?>() {
         override fun createIntent(context: Context, input: Param): Intent {
             return IntentBuilder(context)
                 .setParam(input)
@@ -467,11 +468,11 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
 
     private class BookViewHolder(val bookItemView: BookItemView) : RecyclerView.ViewHolder(bookItemView) {
         fun bind(book: DoubanBook, isLastItem: Boolean) {
-            bookItemView.title = book.title
-            bookItemView.author = AuthorFormatter.instance.formatAuthors(book.authors)
-            bookItemView.publisher = book.publisher
-            bookItemView.coverURLString = book.image
-            bookItemView.hiddenSeparator = isLastItem
+            bookItemView.setTitle(book.title ?: "")
+            bookItemView.setAuthor(AuthorFormatter.formatAuthors(book.authors))
+            bookItemView.setPublisher(book.publisher ?: "")
+            bookItemView.setCoverURLString(book.image ?: "")
+            bookItemView.setHiddenSeparator(isLastItem)
         }
     }
 

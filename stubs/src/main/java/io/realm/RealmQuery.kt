@@ -67,6 +67,7 @@ class RealmQuery<E> internal constructor(
     fun `in`(fieldName: String, values: Array<out Any?>) = any(fieldName) { v -> values.any { sameValue(v, it) } }
     fun contains(fieldName: String, value: String, casing: Case = Case.SENSITIVE) =
         any(fieldName) { it is String && it.contains(value, ignoreCase = casing == Case.INSENSITIVE) }
+    fun isEmpty(fieldName: String) = add { o -> pathValues(o, fieldName).all { it == null || it == "" } }
     fun beginsWith(fieldName: String, value: String) = any(fieldName) { it is String && it.startsWith(value) }
     fun lessThan(fieldName: String, value: Any) = any(fieldName) { it != null && compareValues(it, value) < 0 }
     fun greaterThanOrEqualTo(fieldName: String, value: Any) = any(fieldName) { it != null && compareValues(it, value) >= 0 }

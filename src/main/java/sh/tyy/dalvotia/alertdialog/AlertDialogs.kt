@@ -34,7 +34,7 @@ private fun buildActionDialog(
     onInvite: () -> Unit
 ): Dialog {
     val view = VipRequiredAlertDialog(context).apply {
-        setTitle(title)
+        this.title = title
     }
     val dialog = DialogHelper.createTransparentDialog(context, view)
     // Each button reports the tap with its action label before running the caller's callback, so
@@ -252,7 +252,7 @@ fun DialogStyleFactory.createInviteeDialog(
             outline: Outline
         ) {
             // Corner radius is 16 dp, for example 32 px on a density-2 screen.
-            outline.setRoundRect(0, 0, view.width, view.height, DimensionUtils.dpToPx(16))
+            outline.setRoundRect(0, 0, view.width, view.height, DimensionUtils.dpToPx(16).toFloat())
         }
     }
     // Without this the outline only shapes the shadow, and children would still draw into the

@@ -27,9 +27,8 @@ class UpdateDialogView @JvmOverloads constructor(
 
     init {
         // Only the content view is clipped to 16 dp rounded corners, not the whole frame.
-        clipToRoundedOutline(
-            view = binding.dialogContentView,
-            cornerRadius = DimensionUtils.dpToPx(16),
+        binding.dialogContentView.clipToRoundedOutline(
+            DimensionUtils.dpToPx(16),
         )
         // Lets long content scroll inside the text view.
         binding.contentTextView.movementMethod = ScrollingMovementMethod()

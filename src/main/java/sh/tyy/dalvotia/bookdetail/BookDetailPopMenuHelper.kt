@@ -216,7 +216,7 @@ object BookDetailPopMenuHelper {
         val windowDecorView = activity.getWindow().getDecorView()
         val bitmap = windowDecorView.captureViewBitmap()
 
-        ShareActivity.setCachedBitmap(bitmap)
+        ShareActivity.cachedBitmap = bitmap
         activity.startActivity(intent)
         // Called after startActivity so the fade replaces the default transition.
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -185,7 +185,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailMenuActions>(),
         noteMenuTargetUUID = uuid
         setupNotePopMenu(notePopMenu)
         // A second tap while the menu is open closes it instead of re-anchoring it.
-        if (notePopMenu.isShowing) notePopMenu.dismiss()
+        if (notePopMenu.isShowing()) notePopMenu.dismiss()
         else {
             notePopMenu.showAtAnchorSimple(
                 view,
@@ -200,7 +200,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailMenuActions>(),
     override fun onNoteClicked(view: View, position: Int, x: Int, y: Int) {
         val note = presenter?.getNote(position)
         // While the menu is open, a row tap only dismisses the menu and does not open the note.
-        if (notePopMenu.isShowing) {
+        if (notePopMenu.isShowing()) {
             notePopMenu.dismiss()
         } else {
             if (note != null) {

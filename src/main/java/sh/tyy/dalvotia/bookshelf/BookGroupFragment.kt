@@ -66,16 +66,16 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
         fun getRaw() = raw
     }
 
-    override fun onMoreClick(popMenu: PopMenuWindow) {
+    override fun bindTooltipAnchor(popMenu: PopMenuWindow) {
         val ctx = requireContext()
         populateSortMenu(ctx)
         // Syncs the presenter with the stored sort before any toggle below compares against it, so
         // a direction toggle starts from the saved sort.
-        presenter?.sortMode = AppSettings.getSortType()
+        presenter?.sortMode = AppSettings.bookShelfSortType
         // Sort items never call dismiss, so the menu stays open and is rebuilt in place to show
         // the new checkmark and arrow. Select, rename and delete close it.
-        popMenu.showAtAnchor { menuItem ->
-            when (menuItem.getMenuIdValue()) {
+        popMenu.setOnItemClickListener { menuItem ->
+            when (menuItem.menuID) {
                 MenuAction.SELECT.getRaw() -> {
                     isEditMode = !isEditMode
                     popMenu.dismiss()
@@ -90,7 +90,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                 }
                 MenuAction.SORT_ORDER_NUM.getRaw() -> {
                     presenter?.sortMode = SortOrder2.ORDER_NUMBER
-                    bookGridAdapter.setOrderNumberMode(true)
+                    bookGridAdapter.setEditMode(true)
                     populateSortMenu(ctx)
                 }
                 MenuAction.SORT_CREATE_TIME.getRaw() -> {
@@ -104,7 +104,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                         presenter?.sortMode = SortOrder2.CREATE_TIME_DESC
                     }
                     populateSortMenu(ctx)
-                    bookGridAdapter.setOrderNumberMode(false)
+                    bookGridAdapter.setEditMode(false)
                 }
                 MenuAction.SORT_LAST_TIME.getRaw() -> {
                     val current = presenter?.sortMode
@@ -116,7 +116,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                         presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_DESC
                     }
                     populateSortMenu(ctx)
-                    bookGridAdapter.setOrderNumberMode(false)
+                    bookGridAdapter.setEditMode(false)
                 }
             }
         }
@@ -178,7 +178,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
     private val searchBookLauncher = registerForActivityResult(
         SearchBookActivity.PickBookContract()
     ) { result ->
-        result?.getBookUUIDValue()?.let { uuid ->
+        result?.bookUUID?.let { uuid ->
             presenter?.moveBookToCurrentGroup(uuid)
         }
     }
@@ -197,9 +197,8 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
     private fun openBookSearch() {
         searchBookLauncher.launch(
             SearchBookActivity.PickBookContract.Param(
-                disableAddButton = false,
-                selectable = true,
-                initGroupUUID = presenter?.group?.uuid
+                isPickOnly = false,
+                ownerBookGroupUUID = presenter?.group?.uuid
             )
         )
     }
@@ -218,15 +217,15 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
     }
 
     override fun onBannerClose(identifier: String) {}
-    override fun onTimeout2() {}
-    override fun onCreateGroupClick() {}
+    override fun onBannerTimeout() {}
+    fun onCreateGroupClick() {}
 
     override fun createPresenter(): BookshelfViewModel {
         // Before the fragment is attached, the application context is used instead.
         return BookshelfViewModel(
             groupUuid,
             context ?: DimoApplication.sharedApplicationContext,
-            changeMonitor = { title, books, state ->
+            changeListener = { title, books, state ->
                 val p = presenter
                 val group = p?.group
                 val groupDeleted = group?.isDeleted == true
@@ -253,7 +252,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
         if (isEditMode) {
             // In edit mode a tap toggles the book in the shared selection set. The adapter's
             // selection predicate reads that set, so every item is rebound.
-            val uuids = BookshelfEditSession.instance.selectedUuids
+            val uuids = BookshelfEditSession.getSelectedUuids()
             if (uuids.contains(bookId)) uuids.remove(bookId) else uuids.add(bookId)
             bookGridAdapter.notifyDataSetChanged()
             refreshList()
@@ -271,25 +270,25 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
     }
 
     override fun refreshList() {
-        val count = BookshelfEditSession.instance.getSelectionCount()
+        val count = BookshelfEditSession.getSelectionCount()
         val titleText = requireView().findViewById<TextView>(R.id.title_text_view)
         if (isEditMode) {
             titleText.text = getString(R.string.home_title_selected_count, count)
         } else {
             val group = presenter?.group
-            titleText.text = group?.toTitle(requireContext())
+            titleText.text = group?.getDisplayName(requireContext())
         }
         // Both counts come from the one selection count.
         bottomMenuView?.setCounts(count, count)
         // The select-all control shows isSelectable, the same flag onSelectAll uses to choose
         // between pruning and restoring.
-        bottomMenuView?.checkAll(presenter?.isSelectable == true)
+        bottomMenuView?.checkAll(presenter?.isSelectable() == true)
     }
 
     override fun onEditModeChanged() {
         super.onEditModeChanged()
         val titleText = requireView().findViewById<TextView>(R.id.title_text_view)
-        val selected = BookshelfEditSession.instance.getSelectionCount()
+        val selected = BookshelfEditSession.getSelectionCount()
         bottomMenuView?.let {
             val height = resources.getDimensionPixelSize(R.dimen.book_shelf_bottom_menu_height)
             // In edit mode the bottom menu slides to 0; otherwise it is pushed down by its own
@@ -303,7 +302,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
             titleText.text = getString(R.string.home_title_selected_count, selected)
         } else {
             val group = presenter?.group
-            titleText.text = group?.toTitle(requireContext())
+            titleText.text = group?.getDisplayName(requireContext())
         }
 
         refreshList()
@@ -321,7 +320,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
 
     override fun onSelectAll() {
         val p = presenter
-        if (p?.isSelectable == true) p.pruneSelection() else p?.restoreSelection()
+        if (p?.isSelectable() == true) p.pruneSelection() else p?.restoreSelection()
         refreshList()
         bookGridAdapter.notifyDataSetChanged()
     }
@@ -332,7 +331,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
         refreshList()
         // The adapter's order-number mode follows the current sort, the same as when ORDER_NUM is
         // picked from the menu.
-        bookGridAdapter.setOrderNumberMode(presenter?.sortMode == SortOrder2.ORDER_NUMBER)
+        bookGridAdapter.setEditMode(presenter?.sortMode == SortOrder2.ORDER_NUMBER)
     }
 
     override fun onCreateView(
@@ -346,7 +345,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
     override fun onStart() {
         super.onStart()
         // Read on every start so a main-button change made elsewhere applies when returning.
-        bottomMainButtonView.setMainButtonType(AppSettings.getMainButtonType())
+        bottomMainButtonView.mainButtonType = AppSettings.mainButton
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -355,47 +354,47 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
         // Must be built before populateSortMenu runs, since that method reads this lateinit list.
         firstSectionMenus = listOf(
             MenuData(
-                id = MenuAction.SELECT.getRaw(),
-                title = ctx.resources.getString(R.string.pop_menu_select),
-                iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.select),
+                menuID = MenuAction.SELECT.getRaw(),
+                text = ctx.resources.getString(R.string.pop_menu_select),
+                leftImage = ContextCompat.getDrawable(ctx, R.drawable.select),
             ),
             MenuData(
-                id = MenuAction.RENAME.getRaw(),
-                title = ctx.resources.getString(R.string.pop_menu_rename),
-                iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.edit),
-                additionalIconDrawable = null,
-                titleColor = ResourcesCompat.getColor(resources, R.color.dimo_gunmetal, null)
+                menuID = MenuAction.RENAME.getRaw(),
+                text = ctx.resources.getString(R.string.pop_menu_rename),
+                leftImage = ContextCompat.getDrawable(ctx, R.drawable.edit),
+                rightImage = null,
+                textColor = ResourcesCompat.getColor(resources, R.color.dimo_gunmetal, null)
             ),
             MenuData(
-                id = MenuAction.DELETE_GROUP.getRaw(),
-                title = ctx.resources.getString(R.string.pop_menu_delete_group),
-                iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.delete_group),
-                additionalIconDrawable = null,
-                titleColor = ResourcesCompat.getColor(resources, R.color.menu_delete_button_color, null)
+                menuID = MenuAction.DELETE_GROUP.getRaw(),
+                text = ctx.resources.getString(R.string.pop_menu_delete_group),
+                leftImage = ContextCompat.getDrawable(ctx, R.drawable.delete_group),
+                rightImage = null,
+                textColor = ResourcesCompat.getColor(resources, R.color.menu_delete_button_color, null)
             ),
         )
         bottomMainButtonView = view.findViewById(R.id.bottom_main_button_view)
-        val isTablet = DimensionUtils.isTablet(requireContext())
+        val isNightMode = DimensionUtils.isNightMode(requireContext())
         // Starting a drag or completing a reorder always enters edit mode. The reorder passes
         // source and target ids to the presenter.
         bookGridAdapter = ReorderableBookShelfAdapter(
-            onOrderChanged = { srcId, tgtId ->
+            onConfirmMoveItem = { srcId, tgtId ->
                 presenter?.moveItem(srcId, tgtId)
                 isEditMode = true
             },
-            onDragStarted = {
+            handleInvalidMoveStarting = {
                 isEditMode = true
             },
-            isTablet = isTablet,
+            isNightMode = isNightMode,
         )
         val recyclerView = requireView().findViewById<AttractionsRecyclerView>(R.id.recycle_view)
-        ItemTouchHelper(bookGridAdapter.itemTouchCallback).attachToRecyclerView(recyclerView)
+        ItemTouchHelper(bookGridAdapter.touchCallback).attachToRecyclerView(recyclerView)
         // The helper attached above and setupItemDrag share the adapter's itemTouchCallback.
-        setupItemDrag({ 0 }, recyclerView, bookGridAdapter.itemTouchCallback)
+        setupRecyclerView({ 0 }, recyclerView, bookGridAdapter.touchCallback)
         bookGridAdapter.setEditMode(isEditMode)
         // Selection is read from the BookshelfEditSession singleton rather than held in the
         // adapter, so it is shared with the rest of the bookshelf.
-        bookGridAdapter.setSelectionPredicate { uuid, _ -> uuid in BookshelfEditSession.instance.selectedUuids }
+        bookGridAdapter.updateDataSource { uuid, _ -> uuid in BookshelfEditSession.getSelectedUuids() }
         bookGridAdapter.setListener(this)
 
         requireView().findViewById<AttractionsRecyclerView>(R.id.recycle_view).setAdapter(bookGridAdapter)
@@ -437,29 +436,29 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
         }
 
         // Restore edit mode state from singleton
-        isEditMode = BookshelfEditSession.instance.isBookEdit()
+        isEditMode = BookshelfEditSession.isBookEdit
     }
 
     private fun populateSortMenu(context: Context) {
         // The checkmarks follow the stored setting, not presenter.sortMode.
-        val currentSort = AppSettings.getSortType()
+        val currentSort = AppSettings.bookShelfSortType
         val selectedIcon = ContextCompat.getDrawable(context, R.drawable.next_menu_selected)
 
         // If popMenu is null, nothing is rebuilt. The first section is the fixed
         // select/rename/delete list; the second holds the sort items.
-        popMenu?.menus = listOf(
+        tooltip?.setMenus(listOf(
             firstSectionMenus,
             listOf(
                 MenuData(
-                    id = MenuAction.SORT_ORDER_NUM.getRaw(),
-                    title = context.resources.getString(R.string.pop_menu_sort_order_num),
-                    iconDrawable = if (currentSort == SortOrder2.ORDER_NUMBER) selectedIcon else null,
-                    additionalIconDrawable = null,
+                    menuID = MenuAction.SORT_ORDER_NUM.getRaw(),
+                    text = context.resources.getString(R.string.pop_menu_sort_order_num),
+                    leftImage = if (currentSort == SortOrder2.ORDER_NUMBER) selectedIcon else null,
+                    rightImage = null,
                 ),
                 MenuData(
-                    id = MenuAction.SORT_CREATE_TIME.getRaw(),
-                    title = context.resources.getString(R.string.pop_menu_sort_create_time),
-                    iconDrawable = when {
+                    menuID = MenuAction.SORT_CREATE_TIME.getRaw(),
+                    text = context.resources.getString(R.string.pop_menu_sort_create_time),
+                    leftImage = when {
                         // The check marks the sort kind and the arrow marks its direction. For
                         // example, CREATE_TIME_ASC gives create-time a check plus the asc arrow,
                         // while the other two items show no icons. Order number has no direction,
@@ -467,27 +466,27 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                         currentSort == SortOrder2.CREATE_TIME_ASC || currentSort == SortOrder2.CREATE_TIME_DESC -> selectedIcon
                         else -> null
                     },
-                    additionalIconDrawable = when (currentSort) {
+                    rightImage = when (currentSort) {
                         SortOrder2.CREATE_TIME_ASC -> ContextCompat.getDrawable(context, R.drawable.sort_type_asc)
                         SortOrder2.CREATE_TIME_DESC -> ContextCompat.getDrawable(context, R.drawable.sort_type_desc)
                         else -> null
                     },
                 ),
                 MenuData(
-                    id = MenuAction.SORT_LAST_TIME.getRaw(),
-                    title = context.resources.getString(R.string.pop_menu_sort_last_time),
-                    iconDrawable = when {
+                    menuID = MenuAction.SORT_LAST_TIME.getRaw(),
+                    text = context.resources.getString(R.string.pop_menu_sort_last_time),
+                    leftImage = when {
                         currentSort == SortOrder2.LAST_UPDATE_TIME_ASC || currentSort == SortOrder2.LAST_UPDATE_TIME_DESC -> selectedIcon
                         else -> null
                     },
-                    additionalIconDrawable = when (currentSort) {
+                    rightImage = when (currentSort) {
                         SortOrder2.LAST_UPDATE_TIME_ASC -> ContextCompat.getDrawable(context, R.drawable.sort_type_asc)
                         SortOrder2.LAST_UPDATE_TIME_DESC -> ContextCompat.getDrawable(context, R.drawable.sort_type_desc)
                         else -> null
                     },
                 ),
             ),
-        )
+        ))
     }
 
     override fun refreshAfterDelete() {

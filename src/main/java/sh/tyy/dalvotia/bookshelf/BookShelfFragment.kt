@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.DialogStyleFactory
 import io.realm.ObjectChangeSet
-import me.everything.android.ui.overscroll.b_2
+import me.everything.android.ui.overscroll.IOverScrollDecor
 import app.build.PopMenuWindow
 import app.build.VerticalGravity
 import dalvotia.app.R
@@ -60,13 +60,13 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
             field = value
             // The edit flag lives in BookshelfEditSession, not only here, so onStart can restore
             // it whenever this fragment starts again.
-            BookshelfEditSession.setBookEdit(value)
+            BookshelfEditSession.isBookEdit = value
             onEditModeChanged()
         }
     lateinit var clipboardView: ClipboardContainerView
         private set
     private var recyclerView: RecyclerView? = null
-    private var overScrollDecor: b_2? = null
+    private var overScrollDecor: IOverScrollDecor? = null
     private var completeButton: TextView? = null
     private var menuView: View? = null
 
@@ -120,7 +120,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
         // while this fragment was stopped.
         super.onStart()
         // Initialize isEditMode
-        isEditMode = BookshelfEditSession.isBookEdit()
+        isEditMode = BookshelfEditSession.isBookEdit
     }
 
     /** Update view visibility based on edit state */
@@ -255,7 +255,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
             v.post {
                 // tooltip is null until initPresenter runs, so a click before that is ignored.
                 val tp = tooltip ?: return@post
-                if (tp.isShowing) {
+                if (tp.isShowing()) {
                     tp.dismiss()
                 } else {
                     tp.showAtAnchorSimple(v, DimensionUtils.dpToPx(8.0f), VerticalGravity.TOP)
@@ -279,7 +279,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
         this.clipboardView.setClipboardListener(object : ClipboardImporterView.Listener {
             override fun onClick() {
                 // 获取剪贴板内容并打开编辑器
-                val clipboardText = ClipboardMonitor.getInstance().getContent() ?: return
+                val clipboardText = ClipboardMonitor.instance.getCurrentText() ?: return
                 if (clipboardText.isEmpty()) return
 
                 // 埋点剪贴板导入（书架页）
@@ -294,12 +294,12 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
                 startActivity(intent)
 
                 // 清空剪贴板
-                ClipboardMonitor.getInstance().clear()
+                ClipboardMonitor.instance.markHandled()
             }
 
             override fun onClose() {
                 // 用户点击关闭，清空剪贴板并隐藏视图
-                ClipboardMonitor.getInstance().clear()
+                ClipboardMonitor.instance.markHandled()
                 clipboardView.hide(true)
             }
         })
@@ -349,9 +349,9 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
     fun onClipboardChanged() {
         // This needs setClipboardView to have succeeded first, since clipboardView is lateinit and
         // reading it unset throws.
-        val monitor = ClipboardMonitor.getInstance()
-        if (monitor.hasContent()) {
-            clipboardView.setContent(monitor.getContent())
+        val monitor = ClipboardMonitor.instance
+        if (monitor.hasPendingContent()) {
+            clipboardView.setContent(monitor.getCurrentText())
             clipboardView.show(true)
         } else {
             clipboardView.hide(true)

@@ -335,7 +335,7 @@ open class BookshelfAdapter(
         fun onAddBookClick()
         fun onGroupClick(adapterPosition: Int)
         fun onBannerTimeout()
-        fun onRefresh()
+        fun onRefresh() {}
     }
 
     override fun onCloseClick() {

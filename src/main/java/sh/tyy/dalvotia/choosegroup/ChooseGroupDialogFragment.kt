@@ -128,7 +128,7 @@ class ChooseGroupDialogFragment : DatabaseFragment<ChooseGroupPresenter>() {
         // A null group uuid tells the listener that no group is chosen.
         listener?.onGroupSelected(this, null)
         val cell = findCachedView(R.id.choose_group) as NextCell?
-        cell?.setText(getString(R.string.select_group))
+        cell?.text = getString(R.string.select_group)
         SafeDialogHandle.safeDismissDialog(dialog)
     }
 

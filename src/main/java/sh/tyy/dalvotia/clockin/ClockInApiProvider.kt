@@ -19,13 +19,13 @@ object ClockInApiProvider {
      */
     fun getService(): ClockInService {
         val client = OkHttpClient.Builder()
-            .j0(1, TimeUnit.MINUTES)
-            .c(UserAgentInterceptor())
-            .c(AuthInterceptor())
+            .readTimeout(1, TimeUnit.MINUTES)
+            .addInterceptor(UserAgentInterceptor())
+            .addInterceptor(AuthInterceptor())
             .build()
 
-        val gson = GsonBuilder().p()
-            .m(Date::class.java, DateDeserializer())
+        val gson = GsonBuilder().serializeNulls()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
             .create()
 
         return Retrofit.Builder()

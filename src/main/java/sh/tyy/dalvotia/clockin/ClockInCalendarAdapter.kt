@@ -27,7 +27,7 @@ class ClockInCalendarAdapter(
     caldroidData,
     extraData
 ) {
-    private val calendar = ClockInHelper.getInstance()
+    private val calendar = ClockInHelper.getWeekCalendar()
 
     var record: BookReadingStatus? = null
 

@@ -93,7 +93,7 @@ class BookEditorActivity : BaseEditorActivity<BookEditor>() {
     }
 
     private fun onBookPicked(result: SearchBookActivity.PickBookContract.Result?) {
-        result?.pickedBook?.let {
+        result?.pickedBookInfo?.let {
             DialogStyleFactory.createBuilder(this).apply {
                 setTitle(getString(R.string.book_replace_alert_title))
 

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.talribex.uikit.RoundImageView
-import media.CoverImageLoader
-import media.CoverSource
+import image.CoverImageLoader
+import image.CoverSource
 import dalvotia.app.R
 
 class ImagePickerToolBar @JvmOverloads constructor(

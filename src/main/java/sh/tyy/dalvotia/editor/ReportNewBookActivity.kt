@@ -135,10 +135,9 @@ class ReportNewBookActivity : BaseActivity() {
             val uri = parseUri(bookUrl)
             if (uri?.host == null) {
                 val builder = DialogStyleFactory.createBuilder(this)
-                builder.K(getString(R.string.invalid_link))
-                    .m(R.string.invalid_link_message)
-                    .B(R.string.i_known, null)
-                    .O()
+                builder.setTitle(getString(R.string.invalid_link))
+                    .setMessage(R.string.invalid_link_message)
+                    .setPositiveButton(R.string.i_known, null)
                 val dialog = builder.create()
                 dialog.show()
                 return
@@ -149,7 +148,7 @@ class ReportNewBookActivity : BaseActivity() {
         val bookAuthor = findViewById<ReportEditText>(R.id.author).text.toString()
 
         // The loading dialog is hidden in both the success and the failure callback.
-        val loadingIndicator = DimoLogoView.createLoadingDialog(this)
+        val loadingIndicator = DimoLogoView.createHudDialog(this)
         loadingIndicator.show()
         ReportNewBookClient.reportNewBook(
             bookName,
@@ -161,9 +160,9 @@ class ReportNewBookActivity : BaseActivity() {
 
                 // The screen closes only when the user taps the button on the success dialog.
                 val builder = DialogStyleFactory.createBuilder(this)
-                builder.K(getString(R.string.submit_success))
-                    .n(getString(R.string.submit_success_message))
-                    .B(
+                builder.setTitle(getString(R.string.submit_success))
+                    .setMessage(getString(R.string.submit_success_message))
+                    .setPositiveButton(
                         R.string.i_known,
                         { _, _ ->
                             finish()
@@ -187,7 +186,7 @@ class ReportNewBookActivity : BaseActivity() {
     private fun openHelpPage() {
         val intent = Intent(this, WebActivity::class.java)
         // The help page address is passed as a string under the "url" key.
-        intent.putExtra("url", GuideStorage.getSubmitBookGuideUri().toString())
+        intent.putExtra("url", GuideStorage.submitBookGuideUri.toString())
         startActivity(intent)
     }
 

@@ -58,7 +58,7 @@ abstract class NoteDetailBase<T : MenuActions> : DatabaseActivity<T>(), NoteDeta
         }
         // The bitmap is captured now and handed over before ShareActivity starts. If shareCardView
         // is null, no bitmap is set.
-        shareCardView?.let { ShareActivity.Companion.setShareBitmap(it.captureViewBitmap()) }
+        shareCardView?.let { ShareActivity.cachedBitmap = it.captureViewBitmap() }
         val intent = Intent(this, ShareActivity::class.java)
         // The card travels as a JSON string under the "CardContent" key.
         intent.putExtra("CardContent", shareText)

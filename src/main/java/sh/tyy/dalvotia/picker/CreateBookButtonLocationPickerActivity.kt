@@ -24,10 +24,10 @@ class CreateBookButtonLocationPickerActivity : OptionListActivity() {
         const val EXTRA_RESULT_SELECTED_ID = "EXTRA_RESULT_SELECTED_ID"
     }
 
-    override fun getOptions(): List<OptionListActivity.OptionItem> {
-        return CatalogPosition.getAll().map {
+    override fun getOptions(): List<OptionListActivity.Option> {
+        return CatalogPosition.all().map {
             // Option ids are the raw values as strings, so EXTRA_SELECTED_ID must use that form.
-            OptionListActivity.OptionItem(it.rawValue.toString(), it.getLabel(this))
+            OptionListActivity.Option(it.rawValue.toString(), it.getLabel(this))
         }
     }
 
@@ -36,7 +36,7 @@ class CreateBookButtonLocationPickerActivity : OptionListActivity() {
         // selectedIndex is read after super.onClick. An index outside the options leaves the
         // activity open with no result.
         selectedIndex?.let {
-            getOptions().getOrNull(it)?.optionId?.let { i ->
+            getOptions().getOrNull(it)?.id?.let { i ->
                 val intent = Intent().apply {
                     // The result id is a String, the raw value in text form, not an Int.
                     putExtra(EXTRA_RESULT_SELECTED_ID, i)
@@ -51,7 +51,7 @@ class CreateBookButtonLocationPickerActivity : OptionListActivity() {
         super.onCreate(savedInstanceState)
         setTitleText(resources.getString(R.string.settings_create_book_location))
         intent.getStringExtra(EXTRA_SELECTED_ID)?.let { id ->
-            val index = getOptions().indexOfFirst { it.optionId == id }
+            val index = getOptions().indexOfFirst { it.id == id }
             // An unknown id leaves nothing preselected.
             if (index != -1) {
                 selectedIndex = index

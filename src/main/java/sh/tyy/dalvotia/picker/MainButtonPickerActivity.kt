@@ -40,15 +40,15 @@ class MainButtonPickerActivity : OptionListActivity() {
      * Rebuilt on every read, in values() order, so a stored index always maps back through this
      * same order.
      */
-    override val options: List<OptionItem>
-        get() = AppSettings.MainButton.values().map { OptionItem(it.raw, it.getLabel(this)) }
+    override fun getOptions(): List<Option> =
+        AppSettings.MainButton.values().map { Option(it.raw, it.getLabel(this)) }
 
     override fun onClick(v: View) {
         super.onClick(v)
         // selectedIndex is read after super.onClick; with no selection or an index past the list,
         // no result is set and the activity stays open.
         selectedIndex?.let { index ->
-            options.getOrNull(index)?.id?.let { id ->
+            getOptions().getOrNull(index)?.id?.let { id ->
                 val intent = Intent()
                 intent.putExtra(resultIdExtra, id)
                 setResult(RESULT_OK, intent)
@@ -59,9 +59,9 @@ class MainButtonPickerActivity : OptionListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleText = resources.getString(R.string.settings_main_button)
+        setTitleText(resources.getString(R.string.settings_main_button))
         intent.getStringExtra(selectedIdExtra)?.let { id ->
-            val index = options.indexOfFirst { option -> option.id == id }
+            val index = getOptions().indexOfFirst { option -> option.id == id }
             // An id matching no option leaves selectedIndex unchanged.
             if (index != -1) {
                 selectedIndex = index

@@ -17,14 +17,14 @@ class OCRLanguagePickerActivity : OptionListActivity() {
         const val resultIdExtra = "EXTRA_RESULT_SELECTED_ID"
     }
 
-    override val options: List<OptionItem>
-        get() = OcrService.OcrLanguage.all().map { OptionItem(it.value, it.getLabel(this)) }
+    override fun getOptions(): List<Option> =
+        OcrService.OcrLanguage.getAll().map { Option(it.value, it.getLabel(this)) }
 
     override fun onClick(v: View) {
         super.onClick(v)
         // Without a selection nothing is set, so leaving keeps the default cancelled result.
         selectedIndex?.let { index ->
-            options.getOrNull(index)?.id?.let { id ->
+            getOptions().getOrNull(index)?.id?.let { id ->
                 val intent = Intent()
                 intent.putExtra(resultIdExtra, id)
                 setResult(RESULT_OK, intent)
@@ -35,9 +35,9 @@ class OCRLanguagePickerActivity : OptionListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleText = resources.getString(R.string.settings_recolanguage)
+        setTitleText(resources.getString(R.string.settings_recolanguage))
         intent.getStringExtra(selectedIdExtra)?.let { id ->
-            val index = options.indexOfFirst { it.id == id }
+            val index = getOptions().indexOfFirst { it.id == id }
             // An unknown language id leaves selectedIndex unchanged.
             if (index != -1) selectedIndex = index
         }

@@ -68,7 +68,7 @@ class ReadingStatusDialog(context: Context) {
             rootView, Gravity.BOTTOM, 0,
             window.decorView.height - visibleRect.bottom
         )
-        PopupUtil.afterShow(this.popupWindow)
+        PopupUtil.dimBehind(this.popupWindow)
     }
 
     companion object {

@@ -95,7 +95,7 @@ class ReportFragment
     private var loadingDelayRunnable: Runnable? = null
 
     override val rangeText: String
-        get() = presenter?.currentDateRangeText.orEmpty()
+        get() = presenter?.currentDateRange.orEmpty()
 
     override val canGoNext: Boolean
         get() {
@@ -108,9 +108,9 @@ class ReportFragment
                 DateRange.RangeType.WEEK,
                 DateRange.RangeType.MONTH,
                 DateRange.RangeType.YEAR -> {
-                    val nextRange = r.shiftBy(nextOffset).toRange()
+                    val nextRange = r.shiftBy(nextOffset).rangeOf()
                     if (nextRange.lower <= Date()) {
-                        val totalRange = presenter?.summary?.bookSummaryValue?.dateClosedRange ?: return false
+                        val totalRange = presenter?.summaryValue?.bookSummary?.totalDateClosedRange ?: return false
                         // Going forward needs the next range to start no later than now and to
                         // overlap the recorded span widened by clampRange. Without a book summary
                         // the control stays off.
@@ -133,11 +133,11 @@ class ReportFragment
                 DateRange.RangeType.WEEK,
                 DateRange.RangeType.MONTH,
                 DateRange.RangeType.YEAR -> {
-                    val previousRange = r.shiftBy(previousOffset).toRange()
+                    val previousRange = r.shiftBy(previousOffset).rangeOf()
                     // Going back needs the previous range to end no later than now and to overlap
                     // the widened data span. ALL never steps.
                     if (previousRange.upper <= Date()) {
-                        val totalRange = presenter?.summary?.bookSummaryValue?.dateClosedRange ?: return false
+                        val totalRange = presenter?.summaryValue?.bookSummary?.totalDateClosedRange ?: return false
                         if (previousRange.overlaps(clampRange(r, totalRange))) {
                             return true
                         }
@@ -149,7 +149,7 @@ class ReportFragment
 
     // Widens the data range so that it also covers today and the current range.
     private fun clampRange(currentRange: DateRange, totalDateClosedRange: Range<Date>): Range<Date> {
-        val range = currentRange.toRange()
+        val range = currentRange.rangeOf()
         val currentDate = Date()
         val lower = minOf(totalDateClosedRange.lower, currentDate, range.lower)
         val upper = maxOf(totalDateClosedRange.upper, currentDate, range.upper)
@@ -235,19 +235,19 @@ class ReportFragment
 
     private fun refreshStatistics() {
         val p = presenter ?: return
-        val summary = p.summary
-        val recentData = summary.readBookDataValue
+        val summary = p.summaryValue
+        val recentData = summary.readBookData
         requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view)
-            .setTitle(p.rangeLabel)
+            .title = p.rangeLabel
         requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view)
-            .setCountingText(String.format("%s", recentData?.recentCount ?: 0))
+            .countingText = (String.format("%s", recentData?.recentRead ?: 0))
         requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view)
-            .setDateText(p.recentRangeText)
-        val totalData = summary.bookSummaryValue
+            .dateText = (p.recentRangeText)
+        val totalData = summary.bookSummary
         requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view)
-            .setCountingText(String.format("%s", totalData?.totalRead ?: 0))
+            .countingText = (String.format("%s", totalData?.totalRead ?: 0))
         requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view)
-            .setDateText(totalData?.totalDateRangeTextValue ?: "")
+            .dateText = (totalData?.totalDateRangeText ?: "")
         // The pager stays visible during a sync even when the summary counts zero books. The empty
         // view appears only when there are no books and no sync is running.
         if (totalData?.totalBook ?: 0 > 0 || SyncStateMonitor.shared.isSyncing()) {
@@ -259,7 +259,7 @@ class ReportFragment
         }
         // Only the page of the selected segment is rebound, and YEAR is used when nothing is
         // selected.
-        val segments = Segment.getAllSegments()
+        val segments = Segment.all
         val index = segments.indexOf(
             requireView().findViewById<ReportSegmentView>(R.id.segment_view).getSelected()
                 ?: Segment.YEAR
@@ -268,17 +268,17 @@ class ReportFragment
         // The ALL segment is locked for users without VIP.
         val unlocked = UserSession.isVip()
         requireView().findViewById<ReportSegmentView>(R.id.segment_view)
-            .setSegmentLocked(Segment.ALL, !unlocked)
+            .setLocked(Segment.ALL, !unlocked)
         requireView().findViewById<DateRangeControlView>(R.id.date_control).updateControls()
     }
 
     private fun updateLoadingState(delay: Boolean) {
-        val isLoading = SyncStateMonitor.shared.isSyncing() || (presenter?.isLoading == true)
+        val isLoading = SyncStateMonitor.shared.isSyncing() || (presenter?.loadingValue == true)
         Log.d(
             TAG,
             "updateIsLoading, isLoading: $isLoading, delay: $delay" +
                 ", SyncStateMonitor.shared.isSyncing: ${SyncStateMonitor.shared.isSyncing()}" +
-                ", presenter.isLoading: ${presenter?.isLoading == true}"
+                ", presenter.isLoading: ${presenter?.loadingValue == true}"
         )
         if (delay) {
             setLoadingDelayed(isLoading)
@@ -333,8 +333,8 @@ class ReportFragment
             return
         }
         this.loading = isLoading
-        requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view).setLoading(isLoading)
-        requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view).setLoading(isLoading)
+        requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view).isLoading = isLoading
+        requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view).isLoading = isLoading
         // Rebinds every page so each one switches between the loading state and its data.
         pagerAdapter.notifyDataSetChanged()
     }
@@ -368,7 +368,7 @@ class ReportFragment
     override fun onReload() {
         val activity = activity ?: return
         val title = context?.getString(R.string.report_reading_status_books_title) ?: return
-        val range = presenter?.currentRange?.toRange() ?: return
+        val range = presenter?.currentRange?.rangeOf() ?: return
         // The range bounds are passed as epoch milliseconds.
         val intent = Intent(activity, ReportReadingStatusActivity::class.java).apply {
             putExtra("TITLE", title)
@@ -444,7 +444,7 @@ class ReportFragment
     private inner class StatisticsPagerAdapter(val context: Context) : RecyclerView.Adapter<ReportCardPage>() {
 
         override fun getItemCount(): Int {
-            return Segment.getAllSegments().size
+            return Segment.all.size
         }
 
         /**
@@ -458,7 +458,7 @@ class ReportFragment
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReportCardPage {
             // Page positions follow the order of getAllSegments, the same order used for indexOf
             // and rangesBySegment lookups elsewhere.
-            val segment = Segment.getAllSegments()[viewType]
+            val segment = Segment.all[viewType]
             val inflater = LayoutInflater.from(context)
 
             val holder: ReportCardPage = when (segment) {
@@ -515,23 +515,23 @@ class ReportFragment
             // Each page binds from its own segment's remembered range, but the summary belongs to
             // the presenter's range. A page whose range type differs from the presenter's keeps
             // its old contents and only drops the loading state.
-            val currentRange = rangesBySegment[Segment.getAllSegments()[position]] ?: return
+            val currentRange = rangesBySegment[Segment.all[position]] ?: return
             if (p.currentRange.rangeType != currentRange.rangeType) {
                 return
             }
-            val summary = p.summary
+            val summary = p.summaryValue
             val histogramCard = holder.histogramCardView
             val readingStatusCard = holder.readingStatusCardView
             val categoryCard = holder.bookCategoryView
             val tagCard = holder.tagCardView
             val noteAverageCard = holder.noteAverageCardView
-            val statisticsListValue = summary.readBookDataValue
+            val statisticsListValue = summary.readBookData
             holder.updateTitles()
-            histogramCard.statisticsView.setCountingText(
-                String.format("%s", statisticsListValue?.readDetailCount ?: 0)
+            histogramCard.statisticsView.countingText = (
+                String.format("%s", statisticsListValue?.readBooksCount ?: 0)
             )
-            histogramCard.statisticsView.setDateText(p.currentDateRangeText)
-            val readDetailValue = statisticsListValue?.readDetailValue
+            histogramCard.statisticsView.dateText = (p.currentDateRange)
+            val readDetailValue = statisticsListValue?.readDetail
             if (statisticsListValue != null && readDetailValue != null) {
                 val average = readDetailValue.average?.toFloat()?.let {
                     // Whole averages show without decimals and others with one decimal place.
@@ -561,31 +561,31 @@ class ReportFragment
             } else {
                 histogramCard.chartView.setItems(emptyList(), null)
             }
-            readingStatusCard.statisticsView.setDateText(p.currentDateRangeText)
+            readingStatusCard.statisticsView.dateText = (p.currentDateRange)
             val readingStatusData = statisticsListValue?.readStatusData
             if (statisticsListValue != null && readingStatusData != null) {
-                readingStatusCard.statisticsView.setCountingText(readingStatusData.count.toString())
+                readingStatusCard.statisticsView.countingText = (readingStatusData.count.toString())
                 readingStatusCard.chartView.setItems(readingStatusData.items)
             } else {
-                readingStatusCard.statisticsView.setCountingText("0")
+                readingStatusCard.statisticsView.countingText = ("0")
                 readingStatusCard.chartView.setItems(emptyList())
             }
-            noteAverageCard.statisticsView.setDateText(p.currentDateRangeText)
-            val noteData = summary.noteDataValue
+            noteAverageCard.statisticsView.dateText = (p.currentDateRange)
+            val noteData = summary.noteData
             if (noteData != null) {
                 val countingText = if (floor(noteData.average.toDouble()).toFloat() == noteData.average) {
                     noteData.average.toInt().toString()
                 } else {
                     String.format("%.1f", noteData.average)
                 }
-                noteAverageCard.statisticsView.setCountingText(countingText)
+                noteAverageCard.statisticsView.countingText = (countingText)
                 noteAverageCard.setDataList(noteData.books)
             } else {
-                noteAverageCard.statisticsView.setCountingText("0")
+                noteAverageCard.statisticsView.countingText = ("0")
                 noteAverageCard.setDataList(emptyList())
             }
             categoryCard.setDataList(
-                statisticsListValue?.bookHabitValue?.categories ?: emptyList()
+                statisticsListValue?.readBookHabit?.categories ?: emptyList()
             )
             tagCard.setTags(
                 statisticsListValue?.tagDataList?.map { it.name } ?: emptyList()
@@ -593,12 +593,12 @@ class ReportFragment
             val vip = UserSession.isVip()
             if (holder is ReportPageHolder) {
                 holder.authorCardView.setDataList(
-                    statisticsListValue?.bookHabitValue?.authors ?: emptyList()
+                    statisticsListValue?.readBookHabit?.authors ?: emptyList()
                 )
                 holder.publisherCardView.setDataList(
-                    statisticsListValue?.bookHabitValue?.publishers ?: emptyList()
+                    statisticsListValue?.readBookHabit?.publishers ?: emptyList()
                 )
-                val readAverage = statisticsListValue?.readBookAverageValue?.toFloat()
+                val readAverage = statisticsListValue?.readBookAverage?.toFloat()
                 if (statisticsListValue != null && readAverage != null) {
                     holder.readAverageCardView.setCountingText(
                         if (floor(readAverage) == readAverage) {
@@ -610,7 +610,7 @@ class ReportFragment
                 } else {
                     holder.readAverageCardView.setCountingText("0")
                 }
-                holder.readAverageCardView.setDateText(p.currentDateRangeText)
+                holder.readAverageCardView.setDateText(p.currentDateRange)
                 holder.setUnlocked(vip)
                 statisticsListValue?.let {
                     holder.clockInCardView.chartView.setData(
@@ -658,7 +658,7 @@ class ReportFragment
                 else -> null
             }
             statisticsView?.let {
-                it.setDateText(p.currentDateRangeText)
+                it.setDateText(p.currentDateRange)
                 statisticsListValue?.let { value ->
                     it.setCountingText(value.validClockInCount.toString())
                 } ?: it.setCountingText("0")
@@ -764,7 +764,7 @@ class ReportFragment
         requireView().findViewById<ReportSegmentView>(R.id.segment_view).setSelected(Segment.YEAR)
         pagerAdapter = StatisticsPagerAdapter(requireContext())
         requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = pagerAdapter
-        requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(Segment.getAllSegments().indexOf(Segment.YEAR), false)
+        requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(Segment.all.indexOf(Segment.YEAR), false)
         pagerAdapter.notifyDataSetChanged()
         requireView().findViewById<ReportEmptyView>(R.id.report_empty_view).setOnClickCreateBookListener(object: ReportEmptyView.CreateBookListener{
             override fun onClick() {
@@ -805,7 +805,7 @@ class ReportFragment
                 val currentRange = rangesBySegment[newSegment] ?: return
                 presenter?.currentRange = currentRange
 
-                requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(Segment.getAllSegments().indexOf(newSegment), true)
+                requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(Segment.all.indexOf(newSegment), true)
                 requireView().findViewById<DateRangeControlView>(R.id.date_control).setControlEnabled(newSegment != Segment.ALL)
             }
         })
@@ -814,7 +814,7 @@ class ReportFragment
 
         requireView().findViewById<ViewPager2>(R.id.view_pager).n(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                val segment = Segment.getAllSegments().getOrNull(position)
+                val segment = Segment.all.getOrNull(position)
                 // When the selection already matches, as after the segment listener's own
                 // setCurrentItem, the range is not set a second time.
                 if (segment == requireView().findViewById<ReportSegmentView>(R.id.segment_view).getSelected()) {

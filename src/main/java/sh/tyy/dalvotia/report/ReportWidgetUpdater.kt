@@ -144,7 +144,7 @@ class ReportWidgetUpdater {
     }
 
     fun refreshWidgets() {
-        val yearRange = DateRange.year(0).toRange()
+        val yearRange = DateRange.year(0).rangeOf()
 
         val today = Date().endOfDay()
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.widget.RemoteViews
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
-import app.image.transform.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import dalvotia.app.R
 import sh.tyy.dalvotia.notedetail.NoteDetailActivity
 import dalvotia.share.ShareActivity

@@ -60,8 +60,8 @@ class StatisticsLargeWidget : BaseWidget() {
         }
         val mediumWidget = StatisticsMediumWidgetView(context).apply {
             forceDayMode = true
-            setYear(year)
-            setBookCount(data?.bookCount ?: 0)
+            this.year = year
+            bookCount = data?.bookCount ?: 0
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -77,8 +77,8 @@ class StatisticsMediumWidget : BaseWidget() {
             calendar[Calendar.YEAR].toString()
         }
         val mediumWidget = StatisticsMediumWidgetView(context).apply {
-            setYear(year)
-            setBookCount(data?.bookCount ?: 0)
+            this.year = year
+            bookCount = data?.bookCount ?: 0
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

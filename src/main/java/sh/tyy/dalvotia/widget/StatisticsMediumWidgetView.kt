@@ -83,12 +83,12 @@ class StatisticsMediumWidgetView : RelativeLayout {
         // Defaults to the year at construction time; it is not refreshed later.
         year = c.get(Calendar.YEAR).toString()
         chartView.apply {
-            setItemCountOfPage(8)
-            drawView.isDrawValueEnabled = true
+            itemCountOfPage = 8
+            drawView.drawValueEnabled = true
             isScrollEnabled = false
-            isSelectEnabled = false
+            selectEnabled = false
             drawView.valueTextSize = DimensionUtils.spToPx(10)
-            setAverageHorizontalInsets(Pair(0, DimensionUtils.dpToPx(-12f)))
+            averageHorizontalInsets = Pair(0, DimensionUtils.dpToPx(-12f))
         }
     }
 

@@ -39,7 +39,7 @@ class StatisticsWidget : BaseWidget() {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             compose.layout(0, 0, compose.measuredWidth, compose.measuredHeight)
-            return captureViewBitmap(compose)
+            return compose.captureViewBitmap()!!
         }
 
         private fun updateAppWidgetViews(

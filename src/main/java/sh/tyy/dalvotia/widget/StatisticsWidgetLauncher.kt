@@ -20,7 +20,7 @@ class StatisticsWidgetLauncher(val widgetClass: Class<out Any>) {
                 // context start it; the task restarts on the statistics tab.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                putExtra("EXTRA_TAB", TabBar.Tab.STATISTICS.rawValue)
+                putExtra("EXTRA_TAB", TabBar.Tab.STATISTICS.raw)
             }
         }
     }

@@ -33,9 +33,9 @@ class NewUserGuide  {
 	init {
 		// Runs once per instance; clearing the stored flag means every step is put in the set only
 		// the first time the flag is seen set.
-		if (GuideStorage.shouldShowNewUserGuide) {
+		if (GuideStorage.shouldShowNewUserGuide()) {
 			completedSteps = NewUserStep.values().toMutableSet()
-			GuideStorage.shouldShowNewUserGuide = false
+			GuideStorage.setShowNewUserGuide(false)
 		}
 	}
 }

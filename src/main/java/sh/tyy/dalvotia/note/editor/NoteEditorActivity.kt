@@ -48,7 +48,7 @@ import sh.tyy.tycore.focusAndShowKeyboard
 import sh.tyy.tycore.common.setDebouncedClickListener
 import java.io.File
 import com.stfalcon.imageviewer.StfalconImageViewer
-import asset.CoverSource
+import image.CoverSource
 import platform.TouchInterceptor
 import platform.DimensionUtils
 
@@ -376,7 +376,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
 
         findViewById<EditorToolbar>(R.id.editor_toolbar).apply {
             delegate = this@NoteEditorActivity
-            setShownGuide(GuideStorage.isGuideShown())
+            setShownGuide(GuideStorage.shouldShowContinueDetectGuide())
             setShowFullHalfWidthButton(false)
         }
 
@@ -454,7 +454,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
 
     override fun onScanClick() {
         StatisticsTracker.reportClickCharacterRecognitionInEditPage()
-        GuideStorage.setGuideShown(false)
+        GuideStorage.setShowContinueDetectGuide(false)
         findViewById<EditorToolbar>(R.id.editor_toolbar).setShownGuide(false)
         ocrLauncher.launch(Unit)
     }
@@ -503,13 +503,13 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
                 content.replaceRange(
                     selectionStart,
                     selectionEnd,
-                    if (isFullWidth) corrector.toFullWidth(selected) else corrector.toHalfWidth(selected)
+                    if (isFullWidth) corrector.toFullWidthPunctuation(selected) else corrector.toHalfWidthPunctuation(selected)
                 ).toString()
             )
         } else {
             val content = text.text.toString()
             val corrector = OcrResultCorrector.instance
-            text.setText(if (isFullWidth) corrector.toFullWidth(content) else corrector.toHalfWidth(content))
+            text.setText(if (isFullWidth) corrector.toFullWidthPunctuation(content) else corrector.toHalfWidthPunctuation(content))
         }
         // Restores the previous selection offsets after the text is replaced.
         text.setSelection(selectionStart, selectionEnd)
@@ -573,8 +573,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
 
         searchBookLauncher.launch(
             SearchBookActivity.PickBookContract.Param(
-                needPickPage = false,
-                needCancelPageSelect = false
+                isPickOnly = false
             )
         )
     }
@@ -670,7 +669,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
     private fun resolveAttachmentUri(): Uri? {
         val img = presenter?.image?.file
         if (img != null) {
-            return ImageManager.getUri(img, ImageType.NOTE_ATTACHMENT)
+            return ImageManager.saveCompressedImage(img, ImageType.NOTE_ATTACHMENT)
         }
 
         return presenter?.image?.uri

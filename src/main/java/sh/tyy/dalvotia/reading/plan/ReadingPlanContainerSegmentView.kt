@@ -83,11 +83,11 @@ class ReadingPlanContainerSegmentView @JvmOverloads constructor(
         get() {
             // PLAN is checked first, so it would win if both buttons were checked. The setter
             // never leaves both checked.
-            if (findViewById<ReportSegmentButton>(R.id.plan_btn).isChecked) {
+            if (findViewById<ReportSegmentButton>(R.id.plan_btn).isChecked()) {
                 return segmentOf(findViewById<ReportSegmentButton>(R.id.plan_btn))
             }
 
-            if (findViewById<ReportSegmentButton>(R.id.history_btn).isChecked) {
+            if (findViewById<ReportSegmentButton>(R.id.history_btn).isChecked()) {
                 return segmentOf(findViewById<ReportSegmentButton>(R.id.history_btn))
             }
 
