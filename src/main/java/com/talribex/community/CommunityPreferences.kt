@@ -266,8 +266,8 @@ object CommunityPreferences {
         set(value) { avatarVisibleRange = value }
     var aiArtworkWatermarkDisabled: Boolean
         get() = isAiArtworkWatermarkDisabled
-        set(value) { isAiArtworkWatermarkDisabled = value }
+        @JvmName("aiArtworkWatermarkDisabledValue") set(value) { isAiArtworkWatermarkDisabled = value }
     var didReadAiArtworkHairstylistCameraGuide: Boolean
         get() = isDidReadAiArtworkHairstylistCameraGuide
-        set(value) { isDidReadAiArtworkHairstylistCameraGuide = value }
+        @JvmName("didReadAiArtworkHairstylistCameraGuideValue") set(value) { isDidReadAiArtworkHairstylistCameraGuide = value }
 }

@@ -29,7 +29,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import java.io.IOException
 import java.util.Date
 import net.mikaelzero.mojito.Mojito
-import com.talribex.community.GlideImageLoader
+import net.mikaelzero.mojito.loader.glide.GlideImageLoader
 import sh.tyy.tycore.common.showSafely
 import app.image.upload.ImageUploader
 import viewer.ViewerImageLoadFactory
@@ -48,6 +48,7 @@ class DimoCommunity {
         @get:JvmName("analyticsProviderValue")
         var analyticsProvider: RecommendTracker? = null
             private set
+        @get:JvmName("userProviderValue")
         var userProvider: AdsSettings? = null
             private set
         var shareProvider: ShareHandler? = null
@@ -65,6 +66,7 @@ class DimoCommunity {
          * Created once, lazily, using Kotlin's synchronized lazy. All companion methods share this
          * one object.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy { DimoCommunity() }
         val shared: DimoCommunity get() = instance
         fun getInstance(): DimoCommunity = instance
@@ -107,7 +109,7 @@ class DimoCommunity {
         // The community runs inside the book-notes app (the SDK mode): the host keeps the account,
         // settings, help, store and upsell, and the community's own entries for them are hidden.
         fun isLoggedIn(): Boolean = UserCenter.getInstance().isLoggedIn()
-        fun isVip(): Boolean = UserCenter.getInstance().user?.isVip() == true
+        fun isVip(): Boolean = UserCenter.getInstance().user?.isVip == true
         fun isUpsellNeeded(): Boolean = instance.isUpsellNeeded
         fun isUpsellHidden(): Boolean = isSdkEnabled || !instance.isUpsellNeeded
         val showsBackButton: Boolean get() = isSdkEnabled
@@ -258,7 +260,7 @@ class DimoCommunity {
          */
         fun startImIfMainProcess(context: Context) {
             if (isMainProcess(context)) {
-                DomoIMManager.start(context)
+                DomoIMManager.init(context)
             }
         }
 
@@ -464,7 +466,7 @@ class DimoCommunity {
      * the value is true.
      */
     val isUpsellNeeded: Boolean
-        get() = UserCenter.instance.user?.isVip() != true && userProvider?.isAdEnabled() != false
+        get() = UserCenter.instance.user?.isVip != true && userProvider?.isAdEnabled() != false
 
     val isTest: Boolean get() = env!!.isTest
     val artworkAcgSubdomoId: String get() = env!!.aiArtworkAcgSubdomoID
@@ -491,7 +493,9 @@ class DimoCommunity {
     val apiBaseUri: Uri get() = env!!.apiBaseUri
 
     interface NavigationHandler {
-        fun onTabBarCreated(activity: CommunityTabBarActivity)
+        // Typed as its base class, so that this SDK core builds apart from the screens (the tab
+        // bar activity reaches every screen); the activity passed is the CommunityTabBarActivity.
+        fun onTabBarCreated(activity: androidx.appcompat.app.AppCompatActivity)
 
         fun getBackHandler(): ActivityResultContract<Unit, Boolean>
 

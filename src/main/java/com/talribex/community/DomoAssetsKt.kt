@@ -168,7 +168,7 @@ fun RequestManager.loadUserAvatar(uri: Uri?): RequestBuilder<Drawable> {
 
 fun RequestManager.loadWithUidFallback(uid: Int?, uri: Uri?): RequestBuilder<Drawable> {
 	// The fallback drawable is chosen by uid, with no name passed.
-	return load(uri?.smallIconUri).error(DomoAssets.instance.createDefaultAvatar(null, uid))
+	return load(uri?.smallIconUri).error(DomoAssets.createDefaultAvatar(null, uid))
 }
 
 fun RequestManager.loadSubdomoIcon(uri: Uri?): RequestBuilder<Drawable> {

@@ -30,8 +30,8 @@ abstract class DomoBaseActivity : AppCompatActivity() {
         toolbarEnabled = true
         toolbar.title = ""
         setSupportActionBar(toolbar)
-        supportActionBar?.m0(true)
-        supportActionBar?.Y(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     protected fun showLoadingDialog() {

@@ -62,12 +62,12 @@ class ReorderCallback(private val listener: ReorderListener) : ItemTouchHelper.C
         if (!listener.isMovable(position)) {
             return 0
         }
-        return v(15, 0)
+        return makeMovementFlags(15, 0)
     }
-    override fun s() = false
-    override fun t() = true
+    override fun isItemViewSwipeEnabled() = false
+    override fun isLongPressDragEnabled() = true
 
-    override fun w(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -76,7 +76,7 @@ class ReorderCallback(private val listener: ReorderListener) : ItemTouchHelper.C
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        super.w(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         // Scaling is applied only while the touch is active.
         if (isCurrentlyActive) {
             when (actionState) {

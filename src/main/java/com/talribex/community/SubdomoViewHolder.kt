@@ -22,7 +22,7 @@ class SubdomoViewHolder(val binding: SubdomoTabViewHolderBinding) : RecyclerView
 
     fun bind(subdomo: UserSubdomo, callback: RecyclerSectionAdapter.Callback?, showSeparator: Boolean, showSubtitle: Boolean, onClickFavorite: (Boolean) -> Unit) {
         Glide.with(itemView.context).load(subdomo.smallIconURL()).into(binding.iconImageView)
-        binding.titleTextView.text = withDPrefix(subdomo.name)
+        binding.titleTextView.text = subdomo.name.withDPrefix()
         if (showSubtitle) {
             binding.subtitleTextView.visibility = View.VISIBLE
             // Shows the count, a space, then the member description text.

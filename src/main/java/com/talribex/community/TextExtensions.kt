@@ -12,6 +12,6 @@ fun CharSequence.toUriOrNull(): Uri? {
     return when {
         // Empty input returns null without calling UriParser.
         length == 0 -> null
-        else -> UriParser.parse(this)
+        else -> UriParser.parseUri(this)
     }
 }

@@ -14,10 +14,10 @@ object TextSanitizer {
 
     fun normalizeUrl(text: CharSequence, trim: Boolean = true): String {
         val text = if (trim) text.trim() else text
-        val uri = UriParser.parseOrNull(text)
+        val uri = UriParser.parseUri(text)
         if (uri != null) {
             if (uri.scheme == null && text.startsWith("http://").not() && text.startsWith("https://").not()) {
-                val httpsUrl = UriParser.parseOrNull("https://${uri}")
+                val httpsUrl = UriParser.parseUri("https://${uri}")
                 if (httpsUrl != null) {
                     return httpsUrl.toString()
                 }

@@ -3,7 +3,7 @@ package com.talribex.community.avatar
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.talribex.community.Community
+import com.talribex.community.DimoCommunity
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -14,7 +14,9 @@ import java.io.FileWriter
  */
 class UnlockedAvatarHistory {
     companion object {
+        @get:JvmName("instanceValue")
         val instance by lazy { UnlockedAvatarHistory() }
+        fun getInstance(): UnlockedAvatarHistory = instance
 
         private fun getAvatarDir(context: Context): File {
             val baseDir = File(context.filesDir, "DomoAvatar")
@@ -70,7 +72,7 @@ class UnlockedAvatarHistory {
 
     }
 
-    private var unlockedIds = readIds(Community.instance.context).toMutableSet()
+    private var unlockedIds = readIds(DimoCommunity.instance.context).toMutableSet()
 
     /**
      * This exposes the live set, so later additions show through.

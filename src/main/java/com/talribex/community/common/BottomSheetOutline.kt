@@ -14,7 +14,7 @@ fun BottomSheetDialog.applyRoundedOutline() {
                     // The outline reaches 16 dp below the view, so only the top corners appear
                     // rounded.
                     val extraHeight = DimensionUtils.dpToPx(16)
-                    outline.setRoundRect(0, 0, view.width, view.height + extraHeight, extraHeight)
+                    outline.setRoundRect(0, 0, view.width, view.height + extraHeight, extraHeight.toFloat())
                 }
             }
         // Without clipping, the outline would not trim the sheet's content.

@@ -51,7 +51,7 @@ object CommunityBroadcasts {
         val intent = Intent()
         intent.putIntegerArrayListExtra(EXTRA_SUBDOMO_ALLOW_POST_TYPES, isAllowPostTypes)
         intent.action = ACTION_SUBDOMO_ALLOW_POST_TYPES_CHANGE
-        localBroadcastManager.d(intent)
+        localBroadcastManager.sendBroadcast(intent)
     }
 
     /**
@@ -68,6 +68,6 @@ object CommunityBroadcasts {
         intent.putStringArrayListExtra(EXTRA_SUBDOMO_ID, subdomoId)
         intent.putExtra(EXTRA_SUBDOMO_JOIN_ACTION, joinAction)
         intent.action = action
-        localBroadcastManager.d(intent)
+        localBroadcastManager.sendBroadcast(intent)
     }
 }

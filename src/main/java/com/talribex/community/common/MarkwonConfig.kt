@@ -87,7 +87,7 @@ fun Markwon.Builder.configureMarkwon(context: Context, linkColor: Int? = null): 
             }
 
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                builder.e(org.commonmark.node.p_2::class.java) { configuration, props ->
+                builder.setFactory(org.commonmark.node.Image::class.java) { configuration, props ->
                     alignCenter(configuration, props)
                 }
             }
@@ -96,7 +96,7 @@ fun Markwon.Builder.configureMarkwon(context: Context, linkColor: Int? = null): 
             override fun configureTheme(builder: MarkwonTheme.Builder) {
                 // Falls back to the domo_static_green colour when the caller passes no link
                 // colour.
-                builder.R(linkColor ?: ContextCompat.getColor(context, R.color.domo_static_green))
+                builder.linkColor(linkColor ?: ContextCompat.getColor(context, R.color.domo_static_green))
                 builder.isLinkUnderlined(false)
             }
         })

@@ -51,7 +51,7 @@ abstract class PostTimelineViewHolder(itemView: View) :
             listener.onPostClicked(
                 postId,
                 postType,
-                trace = (base as? PostTimeline)?.trace
+                aiRecTrace = (base as? PostTimeline)?.trace
             )
         }
     }

@@ -150,7 +150,7 @@ class SubdomoTimelineAdapter(
         1 -> {
             // Without ads settings, an empty FrameLayout still takes the ad slot, so the item
             // count and positions stay the same.
-            DimoCommunity.getAdsSettings()?.createViewHolder(parent)
+            DimoCommunity.getAdsSettings()?.createAdViewHolder(parent)
                 ?: FrameViewHolder(FrameLayout(parent.context))
         }
         2 -> SubdomoImagePostTimelineViewHolderVB(

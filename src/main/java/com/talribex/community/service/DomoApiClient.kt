@@ -43,7 +43,7 @@ object DomoApiClient {
     fun requestSmsStatus(success: () -> Unit, failure: (Throwable, SMSErrorCode?) -> Unit) {
         // The status request goes through the user service, yet reuses the SMS error codes and
         // callback.
-        val call = UserApiProvider.userService().requestSmsStatus()
+        val call = UserApiProvider.userService().sendCancelAccountCode()
         call.enqueue(SendSmsCallback(success, failure, SMSErrorCode.values()))
     }
 
@@ -54,7 +54,7 @@ object DomoApiClient {
     }
 
     fun fetchCancelAccountToken(code: String, success: (String) -> Unit, failure: (Throwable, PhoneValidErrorCode?) -> Unit) {
-        val call = UserApiProvider.userService().fetchCancelAccountToken(CancelAccountTokenBody(code))
+        val call = UserApiProvider.userService().cancelAccountToken(CancelAccountTokenBody(code))
         // Only the token string is passed on, not the whole result object.
         call.enqueue(CancelAccountTokenCallback(success, failure, PhoneValidErrorCode.values()))
     }

@@ -51,6 +51,7 @@ object DomoServiceProvider {
   }
 
   // The forms callers reach the service by.
+  @get:JvmName("instanceValue")
   val instance: DomoServiceProvider get() = this
   fun getInstance(): DomoServiceProvider = this
   fun service(token: String? = null): CommunityApi = domoService(token)

@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Chooses the endpoint from the sort string. Both requests ask for pages of 20.
  */
-class AIArtworkTimelinePresenter : BasePostFetcher() {
+class AIArtworkTimelinePresenter : BasePostFetcher<PostTimeline>() {
     override fun fetchData(
         page: Int,
         sort: String,

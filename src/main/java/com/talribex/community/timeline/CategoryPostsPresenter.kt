@@ -17,7 +17,7 @@ import java.util.Date
  * Fetches the general timeline filtered by category. The sort, time range, postCategoryId and
  * domoId arguments are not used.
  */
-class CategoryPostsPresenter: BasePostFetcher() {
+class CategoryPostsPresenter: BasePostFetcher<PostTimeline>() {
 
     var category: PostCategory = PostCategory.ALL
 

@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * 社区Tab - 关注圈子帖子时间线的presenter
  */
-class FollowingTimelinePresenter: BasePostFetcher() {
+class FollowingTimelinePresenter: BasePostFetcher<PostTimeline>() {
 
   /**
    * 获取帖子数据

@@ -11,7 +11,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.util.Date
 
-class PopularTimelinePresenter : BasePostFetcher() {
+class PopularTimelinePresenter : BasePostFetcher<PostTimeline>() {
 
     override fun fetchData(
         page: Int,

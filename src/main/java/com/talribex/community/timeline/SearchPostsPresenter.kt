@@ -18,7 +18,7 @@ import java.util.TimerTask
 /**
  * Search within one subdomo. query is sent as the title on each fetch.
  */
-class SearchPostsPresenter(val subdomoId: String) : BasePostFetcher() {
+class SearchPostsPresenter(val subdomoId: String) : BasePostFetcher<SubdomoPostTimeline>() {
 
     var query: String = ""
 

@@ -18,7 +18,7 @@ import java.util.TimerTask
 /**
  * Debounces keyword search on a daemon Timer, so a pending task never keeps the process alive.
  */
-class SearchTimelinePresenter : BasePostFetcher() {
+class SearchTimelinePresenter : BasePostFetcher<PostTimeline>() {
     private val timer = Timer(true)
     private var searchTask: TimerTask? = null
 

@@ -17,7 +17,7 @@ import java.util.Date
  * Sort, date range, filter and keyword from the caller are ignored. Results always come newest
  * first, 20 per page.
  */
-class SimpleTimelineFetcher : BasePostFetcher() {
+class SimpleTimelineFetcher : BasePostFetcher<PostTimeline>() {
     var category: PostCategory = PostCategory.ALL
 
     override fun fetchData(
@@ -35,11 +35,13 @@ class SimpleTimelineFetcher : BasePostFetcher() {
 
         DomoServiceProvider.instance.domoService(token)
             .getPrivatePostings(
-                pageIndex = pageIndex,
-                pageSize = 20,
+                offset = pageIndex,
+                limit = 20,
                 sort = PopularSortType.NEWEST.raw,
                 category = category.raw,
-                mode = TimelineViewMode.NORMAL.raw,
+                view = TimelineViewMode.NORMAL.raw,
+                gteDate = null,
+                lteDate = null,
             ).enqueue(
                 SimpleTimelineFetchCallback(
                     success,

@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * 圈子帖子时间线的presenter
  */
-class SubdomoPostTimelinePresenter(val subdomoId: String): BasePostFetcher() {
+class SubdomoPostTimelinePresenter(val subdomoId: String): BasePostFetcher<SubdomoPostTimeline>() {
 
   /**
    * 获取帖子数据

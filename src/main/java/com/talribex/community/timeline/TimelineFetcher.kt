@@ -17,7 +17,7 @@ import java.util.Date
  * Sort, date range, filter and keyword from the caller are ignored. Results always come newest
  * first, 20 per page, for the post view held in page.
  */
-class TimelineFetcher : BasePostFetcher() {
+class TimelineFetcher : BasePostFetcher<PostTimeline>() {
     var page: Int? = null
     var category: PostCategory = PostCategory.ALL
 
@@ -38,12 +38,14 @@ class TimelineFetcher : BasePostFetcher() {
         page?.let {
             DomoServiceProvider.instance.domoService(token)
                 .getUserPostings(
-                    postView = it,
-                    pageIndex = pageIndex,
-                    pageSize = 20,
+                    uid = it,
+                    offset = pageIndex,
+                    limit = 20,
                     sort = PopularSortType.NEWEST.raw,
                     category = category.raw,
-                    mode = TimelineViewMode.NORMAL.raw,
+                    view = TimelineViewMode.NORMAL.raw,
+                    gteDate = null,
+                    lteDate = null,
                 ).enqueue(TimelineFetchCallback(success, failure))
         }
     }

@@ -67,7 +67,7 @@ class UserCenter {
         val context = context ?: return
         user?.let {
             DomoUserCenterStorage.saveUser(context, it)
-            UnlockedAvatarHistory.lazyInstance.clearHistory(context)
+            UnlockedAvatarHistory.instance.clearHistory(context)
         } ?: run {
             DomoUserCenterStorage.clearUser(context)
         }

@@ -37,7 +37,7 @@ object CountdownTimer {
         val intent = Intent()
         intent.putExtra(TIMER_TEXT_EXTRA, timerText)
         intent.action = COUNTDOWN_CHANGE_ACTION
-        lbm.d(intent)
+        lbm.sendBroadcast(intent)
     }
 
     private fun tick() {

@@ -9,7 +9,7 @@ enum class AppEventUserType(val raw: String) {
     companion object {
         fun activityUserType(): AppEventUserType {
             // A missing user counts as NORMAL, the same as a non-VIP user.
-            if (UserCenter.instance.getUser()?.isVip() == true) {
+            if (UserCenter.instance.getUser()?.isVip == true) {
                 return VIP
             }
             return NORMAL

@@ -19,8 +19,8 @@ data class AvatarAssetOut(
     constructor(parcel: Parcel) : this(parcel.readParcelable(AvatarAssetOut::class.java.classLoader)!!, AvatarAssetLayer(parcel))
 
     fun toAvatarAsset() = AvatarAsset(
-        path = imageURL,
-        layerRange = layer.range,
+        imageUri = imageURL,
+        layer = layer.range,
     )
 
     override fun writeToParcel(out: Parcel, i: Int) {

@@ -26,7 +26,7 @@ data class AvatarMall(
                 componentIds.forEach { id ->
                     val type = types[componentIds.indexOf(id)]
                     // Ids whose first price has no currency are left out.
-                    if (type != null) add(PurchaseComponent(componentId = id, currency = type))
+                    if (type != null) add(PurchaseComponent(componentId = id, type = type))
                 }
             }
         }

@@ -54,3 +54,6 @@ data class PostAIArtworkAcgOutV2(
     }
 
 }
+
+/** The AVA, hairstylist, photographer, animator and cos info calls answer with the same fields. */
+typealias PostAIArtworkAvaOut = PostAIArtworkAcgOutV2

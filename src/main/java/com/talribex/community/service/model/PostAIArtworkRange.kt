@@ -11,4 +11,6 @@ import kotlinx.parcelize.Parcelize
 data class PostAIArtworkRange(
     @SerializedName("start") val start: Int,
     @SerializedName("end_inclusive") val endInclusive: Int
-): Parcelable
+): Parcelable {
+    operator fun contains(value: Int): Boolean = value in start..endInclusive
+}

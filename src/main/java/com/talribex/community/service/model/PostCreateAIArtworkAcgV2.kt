@@ -52,22 +52,22 @@ data class PostCreateAIArtworkAcgV2(
                 AIControlType.POSE -> {
                     // With no uploaded remote reference there is nothing to point at, so the
                     // request is sent without a ControlNet instead of failing.
-                    val imageUrl = config.referenceImage?.imageValue?.remoteImageRef ?: return null
+                    val imageUrl = config.referenceImage?.image?.remoteImageRef ?: return null
                     return AIArtworkControlNet(
-                        type = AIArtworkControlType.POSE,
-                        url = imageUrl,
-                        extractSkeleton = config.disablePreprocessor,
-                        strengthPercent = ((config.similarity ?: AIControlType.POSE.defaultStrength) * 100).toInt()
+                        controlType = AIArtworkControlType.POSE,
+                        image = imageUrl,
+                        disablePreprocessor = config.disablePreprocessor,
+                        weightPercent = ((config.similarity ?: AIControlType.POSE.getDefaultStrength()) * 100).toInt()
                     )
                 }
 
                 AIControlType.COLOR_FILLING -> {
-                    val imageUrl = config.referenceImage?.imageValue?.remoteImageRef ?: return null
+                    val imageUrl = config.referenceImage?.image?.remoteImageRef ?: return null
                     return AIArtworkControlNet(
-                        type = AIArtworkControlType.COLOR_FILLING,
-                        url = imageUrl,
-                        extractSkeleton = false,
-                        strengthPercent = ((config.similarity ?: AIControlType.COLOR_FILLING.defaultStrength) * 100).toInt()
+                        controlType = AIArtworkControlType.COLOR_FILLING,
+                        image = imageUrl,
+                        disablePreprocessor = false,
+                        weightPercent = ((config.similarity ?: AIControlType.COLOR_FILLING.getDefaultStrength()) * 100).toInt()
                     )
                 }
 
@@ -90,9 +90,9 @@ data class PostCreateAIArtworkAcgV2(
             if (config.controlType == AIControlType.IMG2IMG) {
                 // The reference and draw-area images are sent only in IMG2IMG mode. Every other
                 // mode sends null for them and for similarity.
-                image = config.referenceImage?.imageValue?.remoteImageRef
-                drawAreaImage = config.referenceImage?.drawAreaImageValue?.remoteImageRef
-                similarityPercent = ((config.similarity ?: AIControlType.IMG2IMG.defaultStrength) * 100).toInt()
+                image = config.referenceImage?.image?.remoteImageRef
+                drawAreaImage = config.referenceImage?.drawAreaImage?.remoteImageRef
+                similarityPercent = ((config.similarity ?: AIControlType.IMG2IMG.getDefaultStrength()) * 100).toInt()
             } else {
                 image = null
                 drawAreaImage = null
@@ -104,13 +104,13 @@ data class PostCreateAIArtworkAcgV2(
                 title = title,
                 orientation = config.orientation,
                 resolution = config.resolution,
-                disableWatermark = !DimoCommunity.isStarted && !config.hasWatermark,
+                disableWatermark = !DimoCommunity.instance.isStarted && !config.watermark,
                 styleId = styleId ?: "A225",
                 visibility = config.postVisibility.toPostVisibilityCreate(),
                 image = image,
                 drawAreaImage = drawAreaImage,
                 similarityPercent = similarityPercent,
-                sampler = config.samplerAlias,
+                sampler = config.sampler,
                 cfgScalePercent = (config.cfgScale * 100).toInt(),
                 steps = config.steps,
                 etaAncestralPercent = (config.etaAncestral * 100).toInt(),

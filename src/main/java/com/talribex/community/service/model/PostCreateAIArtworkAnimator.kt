@@ -34,8 +34,8 @@ data class PostCreateAIArtworkAnimator(
                 visibility = config.postVisibility.toPostVisibilityCreate(),
                 channel = config.channel,
                 batchCount = config.batchCount,
-                disableWatermark = !DimoCommunity.isSdkEnabled && !config.hasWatermark(),
-                image = config.referenceImage?.imageValue?.getRemoteImageRef(),
+                disableWatermark = !DimoCommunity.isSdkEnabled && !config.watermark,
+                image = config.referenceImage?.image?.remoteImageRef,
                 animateIntensity = animateIntensity
             )
         }

@@ -33,12 +33,12 @@ data class PostCreateAIArtworkAva(
             return PostCreateAIArtworkAva(
                 title = title,
                 visibility = config.postVisibility.toPostVisibilityCreate(),
-                image = config.referenceImage?.imageValue?.getRemoteImageRef(),
-                drawAreaImage = config.referenceImage?.drawAreaImageValue?.getRemoteImageRef(),
+                image = config.referenceImage?.image?.remoteImageRef,
+                drawAreaImage = config.referenceImage?.drawAreaImage?.remoteImageRef,
                 channel = config.channel,
                 batchCount = config.batchCount,
                 modelVersion = config.selectedModel.id,
-                disableWatermark = !DimoCommunity.isSdkEnabled && !config.hasWatermark()
+                disableWatermark = !DimoCommunity.isSdkEnabled && !config.watermark
             )
         }
     }

@@ -33,13 +33,13 @@ data class PostCreateAIArtworkCosV3(
                 resolution = config.resolution,
                 orientation = config.orientation,
                 visibility = config.postVisibility.toPostVisibilityCreate(),
-                image = config.referenceImage?.imageValue?.remoteImageRef,
-                drawAreaImage = config.referenceImage?.drawAreaImageValue?.remoteImageRef,
+                image = config.referenceImage?.image?.remoteImageRef,
+                drawAreaImage = config.referenceImage?.drawAreaImage?.remoteImageRef,
                 similarityPercent = ((config.similarity ?: 0.45f) * 100).toInt(),
                 payWithDomoCoins = false,
                 batchCount = config.batchCount,
                 channel = config.channel,
-                disableWatermark = !DimoCommunity.isSdkEnabled() && !config.hasWatermark(),
+                disableWatermark = !DimoCommunity.isSdkEnabled() && !config.watermark,
                 modelVersion = config.selectedModel.id,
             )
         }

@@ -36,8 +36,8 @@ data class PostCreateAIArtworkHairstylist(
                 batchCount = config.batchCount,
                 channel = config.channel,
                 modelVersion = config.selectedModel.id,
-                disableWatermark = !DimoCommunity.isSdkEnabled() && !config.hasWatermark(),
-                image = config.referenceImage?.imageValue?.remoteImageRef,
+                disableWatermark = !DimoCommunity.isSdkEnabled() && !config.watermark,
+                image = config.referenceImage?.image?.remoteImageRef,
                 glasses = glasses,
                 gender = gender,
             )

@@ -33,10 +33,10 @@ data class PostCreateAIArtworkPhotographer(
             val modelVersionId = config.selectedModel.id
             // Watermark is disabled only when the SDK is off and the config has no watermark; with
             // the SDK enabled this is always false.
-            val disableWatermark = !DimoCommunity.isSdkEnabled() && !config.hasWatermark()
+            val disableWatermark = !DimoCommunity.isSdkEnabled() && !config.watermark
             // Null when there is no reference image or it has no remote ref; the request then
             // carries no image.
-            val image = config.referenceImage?.imageValue?.remoteImageRef
+            val image = config.referenceImage?.image?.remoteImageRef
 
             return PostCreateAIArtworkPhotographer(
                 title = title,

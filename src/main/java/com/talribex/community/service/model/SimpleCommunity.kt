@@ -14,6 +14,6 @@ data class SimpleCommunity(
     /**
      * Recomputed from originIcon on every read. Having no backing field, it is never serialized.
      */
-    val smallIcon: Uri get() = smallIconUri(originIcon)
+    val smallIcon: Uri get() = originIcon.smallIconUri
 
 }

@@ -1,0 +1,52 @@
+package com.talribex.community.service.model
+
+import android.content.Context
+import com.google.gson.annotations.SerializedName
+import com.talribex.community.R
+
+/**
+ * The parameters an AI artwork post was made with (GET /post/ai-params), as the creation call sent
+ * them. The maps pair a setting's label with its value, leaving out settings the post has not.
+ */
+data class PostAIParams(
+    @SerializedName("style_id") val styleId: String? = null,
+    val orientation: String? = null,
+    val resolution: String? = null,
+    @SerializedName("batch_count") val batchCount: Int? = null,
+    val sampler: String? = null,
+    @SerializedName("cfg_scale") val cfgScalePercent: Int? = null,
+    val steps: Int? = null,
+    @SerializedName("eta_ancestral") val etaAncestralPercent: Int? = null,
+    @SerializedName("domo_seed") val seed: Long? = null,
+    @SerializedName("neg_prompt") val negPrompt: String? = null,
+    @SerializedName("similarity") val similarityPercent: Int? = null,
+) {
+    fun baseSettingsMap(context: Context): Map<String, String> = settings(
+        context.getString(R.string.domo_ai_artwork_batch_count) to batchCount?.toString(),
+        context.getString(R.string.domo_ai_artwork_similarity) to similarityPercent?.let { "$it%" },
+    )
+
+    fun advanceSettingsMap(context: Context): Map<String, String> = settings(
+        context.getString(R.string.domo_ai_artwork_neg_prompt) to negPrompt,
+        context.getString(R.string.domo_ai_artwork_sampler) to sampler,
+        context.getString(R.string.domo_ai_artwork_cfg_scale) to cfgScalePercent?.toString(),
+        context.getString(R.string.domo_ai_artwork_steps) to steps?.toString(),
+        context.getString(R.string.domo_ai_artwork_eta) to etaAncestralPercent?.toString(),
+        context.getString(R.string.domo_ai_artwork_seed) to seed?.toString(),
+    )
+
+    fun buildControlSettingsMap(context: Context): Map<String, String> = settings(
+        context.getString(R.string.domo_ai_artwork_reference_image) to similarityPercent?.let { "$it%" },
+    )
+
+    fun animatorBaseSettingsMap(context: Context): Map<String, String> = settings(
+        context.getString(R.string.domo_ai_artwork_batch_count) to batchCount?.toString(),
+    )
+
+    fun animatorAdvanceSettingsMap(context: Context): Map<String, String> = settings(
+        context.getString(R.string.domo_ai_artwork_seed) to seed?.toString(),
+    )
+
+    private fun settings(vararg pairs: Pair<String, String?>): Map<String, String> =
+        linkedMapOf(*pairs.mapNotNull { (k, v) -> v?.let { k to it } }.toTypedArray())
+}
