@@ -14,10 +14,10 @@ abstract class LockableReportLayout @JvmOverloads constructor(
     abstract val lockView: ReportLockView
     abstract val statisticsView: ReportStatisticsView
 
-    open fun isStatisticsLoaded(): Boolean = statisticsView.isLoading()
+    open fun isStatisticsLoaded(): Boolean = statisticsView.isLoading
     open fun isLocked(): Boolean = statisticsView.isLocked()
 
-    @androidx.annotation.i_2
+    @androidx.annotation.CallSuper
     open fun unlockView() {
         lockView.applyLockStyle()
     }

@@ -28,7 +28,7 @@ abstract class ReportCardLayout @JvmOverloads constructor(
                 // The view's current size is read on each request, so the 16dp corners follow
                 // later resizes.
                 outline.setRoundRect(
-                    0, 0, view.width, view.height, DimensionUtils.dpToPx(16)
+                    0, 0, view.width, view.height, DimensionUtils.dpToPx(16).toFloat()
                 )
             }
         }

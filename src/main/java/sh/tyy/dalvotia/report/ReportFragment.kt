@@ -333,8 +333,8 @@ class ReportFragment
             return
         }
         this.loading = isLoading
-        requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view).isLoading = isLoading
-        requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view).isLoading = isLoading
+        requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view).setLoading(isLoading)
+        requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view).setLoading(isLoading)
         // Rebinds every page so each one switches between the loading state and its data.
         pagerAdapter.notifyDataSetChanged()
     }

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sh.tyy.dalvotia.bookshelf.BookshelfSorters
-import sh.tyy.dalvotia.sync.filterNotDeleted
 
 @RunWith(RobolectricTestRunner::class)
 class BookNotesDatabaseTest {
@@ -28,7 +27,7 @@ class BookNotesDatabaseTest {
             r.where(Book::class.java).equalTo("uuid", "Walden").findFirst()!!.isDeleted = true
         }
 
-        val shelf = filterNotDeleted(realm.where(Book::class.java)).findAll()
+        val shelf = BookQueries.booksByUpdateTime(realm).findAll()
             .sortedWith(BookshelfSorters.comparatorFor(SortOrder2.ORDER_NUMBER))
         assertEquals(listOf("Ulysses", "Emma"), shelf.map { it.title })
         assertEquals(listOf("a note on Emma"), NoteSearch.searchNotes(realm, "Emma", "note").findAll().map { it.content })
