@@ -23,7 +23,7 @@ abstract class ImageUploader {
         type: ImageType,
         path: String,
         localImage: LocalImage,
-        callback: (Throwable, RemoteStorageImageUploadResult?) -> Unit
+        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     )
 
     /**
@@ -43,7 +43,7 @@ abstract class ImageUploader {
         localImage: LocalImage,
         format: ImageFormat?,
         onProgress: ((Long, Long) -> Unit)?,
-        callback: (Throwable, RemoteStorageImageUploadResult?) -> Unit
+        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     )
 
     /**

@@ -116,11 +116,11 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
             if (dataList.isEmpty()) {
                 statisticsView.setValueHidden(false)
                 statisticsView.setValueDisplayLocked(true)
-                getLockView().visibility = View.GONE
+                lockView.visibility = View.GONE
             } else {
                 statisticsView.setValueHidden(true)
                 statisticsView.setValueDisplayLocked(false)
-                getLockView().visibility = View.VISIBLE
+                lockView.visibility = View.VISIBLE
             }
         } else {
             statisticsView.setValueDisplayLocked(false)
@@ -146,7 +146,7 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
 
                 statisticsView.setLoading(false)
                 statisticsView.setValueHidden(false)
-                getLockView().visibility = View.GONE
+                lockView.visibility = View.GONE
 
                 bindItems()
             }

@@ -99,7 +99,7 @@ object CommunityOSS : ImageUploader() {
     ): PutObjectRequest {
         val metadata = ObjectMetadata().apply {
             // Sets the stored object's content type to match the encoded bytes.
-            contentType = format.mimeType
+            contentType = format.getMimeType()
         }
         return PutObjectRequest(bucketName, objectKey, imageData, metadata).apply {
             if (progress != null) {
@@ -172,8 +172,8 @@ object CommunityOSS : ImageUploader() {
     ) {
         // Every upload first fetches a fresh upload token. The image is read only after the token
         // arrives.
-        val service = createOssService(DomoServiceProvider.instance, userToken)
-        val call = getUploadTokenCall(service, type)
+        val service = DomoServiceProvider.instance.createOssService(userToken)
+        val call = service.getUploadTokenCall(type)
         call.enqueue(UploadTokenCallback(type, context, localImage, completion))
     }
 
@@ -198,7 +198,7 @@ object CommunityOSS : ImageUploader() {
             }
             // This path always uses the format from type. uploadWithProgress can pass null to
             // detect it from the image instead.
-            uploadSingleImage(context, type, token, localImage, type.imageFormat, null, completion)
+            uploadSingleImage(context, type, token, localImage, type.getImageFormat(), null, completion)
         }
 
         override fun onFailure(call: Call<OSSUploadToken>, t: Throwable) {
@@ -227,12 +227,12 @@ object CommunityOSS : ImageUploader() {
         kotlinx.coroutines.GlobalScope.launch(Dispatchers.IO) {
             try {
                 // 读取图片的 MIME 类型并加载位图
-                val stream = context.contentResolver.openInputStream(localImage.sourceUri)
+                val stream = context.contentResolver.openInputStream(localImage.getSourceUri())
                 // This decodes only the header to read outMimeType, without allocating pixels. If
                 // the stream is null, outMimeType stays null and the format falls back.
                 val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 BitmapFactory.decodeStream(stream, null, opts)
-                val bitmap = Glide.with(context).asBitmap().load(localImage.sourceUri).submit().get()
+                val bitmap = Glide.with(context).asBitmap().load(localImage.getSourceUri()).submit().get()
 
                 // 确定最终格式
                 val imageFormat = format ?: ImageFormat.fromMimeType(opts.outMimeType) ?: ImageFormat.JPEG
@@ -245,14 +245,14 @@ object CommunityOSS : ImageUploader() {
                 val client = createClient(context, token)
                 // The key is the token's prefix plus an extension, e.g. "p/123" with PNG gives
                 // "p/123.png". One token therefore names one object.
-                val key = "${token.objectKeyPrefix}.${imageFormat.fileExtension}"
+                val key = "${token.objectKeyPrefix}.${imageFormat.getFileExtension()}"
                 val request = buildPutRequest(token.bucketName, data, imageFormat, key, progress)
 
                 // 执行上传并回调结果
                 uploadObjectAsync(client, token.bucketName, request) { ex, uri ->
                     if (uri != null) {
                         // Width and height come from the bitmap Glide loaded.
-                        completion(ex, RemoteStorageImageUploadResult(localImage.identifier, uri, bitmap.width, bitmap.height))
+                        completion(ex, RemoteStorageImageUploadResult(localImage.getIdentifier(), uri, bitmap.width, bitmap.height))
                     } else {
                         // A null uri means failure. ex can be null here too, so check uri rather
                         // than ex.
@@ -286,8 +286,8 @@ object CommunityOSS : ImageUploader() {
         failure: (Throwable) -> Unit
     ) {
         // One token request covers the whole batch.
-        val service = createOssService(DomoServiceProvider.instance, userToken)
-        val call = getUploadTokenCall(service, type)
+        val service = DomoServiceProvider.instance.createOssService(userToken)
+        val call = service.getUploadTokenCall(type)
         call.enqueue(BatchUploadTokenCallback(context, type, images, success, failure))
     }
 
@@ -338,8 +338,8 @@ object CommunityOSS : ImageUploader() {
         progress: ((current: Long, total: Long) -> Unit)?,
         completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) {
-        val service = createOssService(DomoServiceProvider.instance, userToken)
-        val call = getUploadTokenCall(service, type)
+        val service = DomoServiceProvider.instance.createOssService(userToken)
+        val call = service.getUploadTokenCall(type)
         // Same flow as upload, but the caller's format and progress are passed through.
         call.enqueue(SingleUploadTokenCallback(context, type, localImage, format, progress, completion))
     }

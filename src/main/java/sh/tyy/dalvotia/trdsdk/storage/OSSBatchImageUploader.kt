@@ -40,7 +40,7 @@ class OSSBatchImageUploader(
                 val client = CommunityOSS.createClient(context, token)
                 for (index in 0 until images.size) {
                     val image = images[index]
-                    val ins = context.contentResolver.openInputStream(image.sourceUri)
+                    val ins = context.contentResolver.openInputStream(image.getSourceUri())
                     // Only the bounds are decoded, to read the source MIME type.
                     val options = BitmapFactory.Options().apply {
                         inJustDecodeBounds = true
@@ -48,7 +48,7 @@ class OSSBatchImageUploader(
                     BitmapFactory.decodeStream(ins, null, options)
                     // This get() blocks until Glide delivers the bitmap, which is acceptable on
                     // the IO dispatcher.
-                    val src = Glide.with(context).asBitmap().load(image.sourceUri).submit().get()
+                    val src = Glide.with(context).asBitmap().load(image.getSourceUri()).submit().get()
                     val mime = options.outMimeType
                     // A null or unrecognised MIME type falls back to JPEG.
                     val imageFormat = ImageFormat.fromMimeType(mime) ?: ImageFormat.JPEG
@@ -60,7 +60,7 @@ class OSSBatchImageUploader(
                     // The key comes from the list position, which keeps it unique within one
                     // batch. For example, the third image as PNG gets the object key
                     // "<prefix>-2.png".
-                    val key = "${index}.${imageFormat.fileExtension}"
+                    val key = "${index}.${imageFormat.getFileExtension()}"
                     val putRequest = CommunityOSS.buildPutRequest(
                         token.bucketName,
                         bytes,
@@ -71,7 +71,7 @@ class OSSBatchImageUploader(
                     val url = CommunityOSS.getObjectUrl(putRequest.objectKey, token.bucketName)
                     result.add(
                         RemoteStorageImageUploadResult(
-                            image.identifier,
+                            image.getIdentifier(),
                             url,
                             src.width,
                             src.height

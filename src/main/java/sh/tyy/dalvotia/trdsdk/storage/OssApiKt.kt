@@ -1,7 +1,7 @@
 package sh.tyy.dalvotia.trdsdk.storage
 
 import com.talribex.community.ImageType
-import com.talribex.community.service.DomoApi
+import com.talribex.community.service.DomoServiceProvider
 
 /**
  * Three image types share the post-image token. Since this is an exhaustive when, a new ImageType
@@ -19,6 +19,6 @@ fun OssTokenApi.getUploadTokenCall(type: ImageType) = when (type) {
     ImageType.COMMENT_IMAGE -> fetchCommentImagesToken()
 }
 
-fun DomoApi.createOssService(token: String? = null): OssTokenApi {
-    return DomoApi.retrofit(token).create(OssTokenApi::class.java)
+fun DomoServiceProvider.createOssService(token: String? = null): OssTokenApi {
+    return retrofit(token).create(OssTokenApi::class.java)
 }

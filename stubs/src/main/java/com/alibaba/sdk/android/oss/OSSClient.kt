@@ -57,7 +57,7 @@ class OSSClient(
         return URL(builder.appendEncodedPath(request.objectKey).build().toString())
     }
 
-    private fun putObject(request: PutObjectRequest): PutObjectResult {
+    fun putObject(request: PutObjectRequest): PutObjectResult {
         val token = credentialProvider.getFederationToken()
         val connection = objectUrl(request).openConnection() as HttpURLConnection
         try {
