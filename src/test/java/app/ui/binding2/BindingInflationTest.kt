@@ -50,7 +50,8 @@ class BindingInflationTest {
                 val path = (cause as? ClassNotFoundException)?.message?.replace('.', '/')
                 val pending = path != null && !File(classes, "$path.class").exists() &&
                     File("../src/main/java/" + path.substringBeforeLast('/')).isDirectory
-                if (pending) null else "${type.name}: $cause"
+                // Nor is a native library of the app's own that this host lacks (camera crop's dimocrop-lib).
+                if (pending || cause is UnsatisfiedLinkError) null else "${type.name}: $cause"
             }
         }
         assertTrue("${failures.size} of ${bindings.size} bindings fail:\n" + failures.joinToString("\n"), failures.isEmpty())
