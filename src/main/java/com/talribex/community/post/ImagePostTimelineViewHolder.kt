@@ -40,7 +40,7 @@ class ImagePostTimelineViewHolder(private val composeView: ComposeView) : Recycl
               listener.onPostLongClicked(
                 postId = it,
                 postType = base.postType,
-                tail = (base as? PostTimeline)?.trace
+                aiRecTrace = (base as? PostTimeline)?.trace
               )
             }
           }

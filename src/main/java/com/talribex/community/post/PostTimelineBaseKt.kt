@@ -8,6 +8,6 @@ import com.talribex.community.service.model.PostTimelineBase
 fun PostTimelineBase.toVoteState(): PostTimelineFooterData = PostTimelineFooterData(
     vote = vote,
     voteDirection = voteDirection,
-    comments = comments,
+    commentCount = comments,
     isModerator = subdomo.isModerator
 )

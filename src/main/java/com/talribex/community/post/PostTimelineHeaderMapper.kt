@@ -25,14 +25,14 @@ fun PostTimelineBase.buildHeaderData(
     // user's uid.
     return PostTimelineHeaderData(
         icon = this.subdomo.icon.smallIconUri,
-        subdomoName = this.subdomo.name.withDPrefix,
-        username = this.user.username.withUPrefix,
+        subdomoName = this.subdomo.name.withDPrefix(),
+        username = this.user.username.withUPrefix(),
         isModerator = false,
         createdAt = this.publishAt,
         isModRemoved = modRemoved,
         isSticky = this.isSticky,
         joinedSubdomo = if (isShowJoinActionButton) this.subdomo.joined else null,
         isShowVisibilityPrivate = this.visibility == PostVisibility.ONLY_MYSELF &&
-            this.user.uid == UserCenter.instance().getUser()?.uid,
+            this.user.uid == UserCenter.instance.getUser()?.uid,
     )
 }

@@ -40,7 +40,7 @@ class TextPostTimelineViewHolder(private val composeView: ExposureComposeView) :
               listener.onPostLongClicked(
                 postId = it,
                 postType = base.postType,
-                tail = (base as? PostTimeline)?.trace
+                aiRecTrace = (base as? PostTimeline)?.trace
               )
             }
           }

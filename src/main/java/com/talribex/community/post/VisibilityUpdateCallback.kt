@@ -14,7 +14,7 @@ import com.talribex.uikit.ToastBuilder.ToastStyle
  * Reports the result through success or failure. Toasts need a context, so none appear when it is
  * null.
  */
-private class VisibilityUpdateCallback(
+class VisibilityUpdateCallback(
     private val success: () -> Unit,
     private val failure: () -> Unit,
     private val context: Context?,
@@ -24,7 +24,7 @@ private class VisibilityUpdateCallback(
         success()
     }
 
-    override fun onFailure(
+    override fun onError(
         t: Throwable,
         errorCode: UpdatePostVisibilityErrorCode?,
         errorBody: Map<String, *>?,
@@ -34,7 +34,7 @@ private class VisibilityUpdateCallback(
         failure()
         // A VIP error that is handled elsewhere needs no generic toast
         if (errorCode == UpdatePostVisibilityErrorCode.VIP_REQUIRED) {
-            if (context != null && AIArtworkColorPalette.instance.handleVipError(context, errorBody)) {
+            if (context != null && AIArtworkColorPalette.handleVipError(context, errorBody)) {
                 return
             }
         }

@@ -90,7 +90,7 @@ fun DomoTopAppBar(
                         },
                         indication = null
                     ) {
-                        callbacks?.onDismiss2()
+                        callbacks?.onDismiss()
                     },
             )
         }
