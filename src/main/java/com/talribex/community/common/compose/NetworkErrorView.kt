@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talribex.community.common.compose
 
 import android.content.Intent
@@ -5,6 +7,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -117,4 +120,9 @@ fun NetworkErrorView(
             )
         }
     }
+}
+
+/** The retry button's label. */
+private val retryButtonLabel: @Composable RowScope.() -> Unit = {
+    Text(stringResource(id = R.string.domo_common_retry), fontSize = 14.sp)
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talribex.community.common.compose
 
 import androidx.compose.material.ripple.RippleAlpha
