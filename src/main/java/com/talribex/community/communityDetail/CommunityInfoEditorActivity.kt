@@ -84,7 +84,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             val error = result.error
             if (error != null) {
                 ToastBuilder(this)
-                    .setStyle(ToastBuilder.Style.ERROR)
+                    .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setMessage(error.localizedMessage ?: "")
                     .show()
                 return@registerForActivityResult
@@ -174,7 +174,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                     validError.length
                 )
             }
-            showToast(message, ToastBuilder.Style.ERROR)
+            showToast(message, ToastBuilder.ToastStyle.ERROR)
         }
         contentView.cancelButton.setOnClickListener {
             contentView.hideKeyboard()
@@ -243,7 +243,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                         validError.length
                     )
                 }
-                showToast(message, ToastBuilder.Style.ERROR)
+                showToast(message, ToastBuilder.ToastStyle.ERROR)
                 return
             }
         }
@@ -302,7 +302,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                     sendSubdomoChangedBroadcast()
                     ToastBuilder(this@CommunityInfoEditorActivity)
                         .setMessage(getString(R.string.profile_edit_update_success))
-                        .setStyle(ToastBuilder.Style.NORMAL)
+                        .setStyle(ToastBuilder.ToastStyle.NORMAL)
                         .show()
                     finish()
                 }
@@ -476,7 +476,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
         DomoServiceProvider.create(token).getSubdomoDetail(id)
             .enqueue(object : Callback<DomoResult<SubdomoDetail>> {
                 override fun onFailure(call: Call<DomoResult<SubdomoDetail>>, t: Throwable) {
-                    showToast(getString(R.string.common_error_network), ToastBuilder.Style.ERROR)
+                    showToast(getString(R.string.common_error_network), ToastBuilder.ToastStyle.ERROR)
                 }
 
                 override fun onResponse(
@@ -486,7 +486,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                     // A missing body is ignored silently; a nonzero code is treated as a failure.
                     val result = response.body() ?: return
                     if (result.code != 0) {
-                        showToast(getString(R.string.common_error_network), ToastBuilder.Style.ERROR)
+                        showToast(getString(R.string.common_error_network), ToastBuilder.ToastStyle.ERROR)
                         return
                     }
                     // Assigning the draft re-renders all views through its setter.

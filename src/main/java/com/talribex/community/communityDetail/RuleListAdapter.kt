@@ -36,6 +36,12 @@ internal class RuleListAdapter(
      */
     var selectedRuleIds: List<String> = listOf()
 
+    fun getItems(): List<SubdomoRuleOut> = rules
+
+    fun setSelectedIds(ids: List<String>) {
+        selectedRuleIds = ids
+    }
+
     override fun getItemCount(): Int = rules.size
 
     override fun onBindViewHolder(

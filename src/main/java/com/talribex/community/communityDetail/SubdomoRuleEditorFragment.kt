@@ -71,7 +71,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
      * Scoped to the activity, so the upserted rule is seen by any other fragment of the same
      * activity that uses this view model.
      */
-    private val viewModel: SubdomoRulesViewModel by viewModels({
+    internal val viewModel: SubdomoRulesViewModel by viewModels({
         this.requireActivity()
     })
 
@@ -261,7 +261,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         )
     }
 
-    private fun showToast(message: String, style: ToastBuilder.ToastStyle) {
+    internal fun showToast(message: String, style: ToastBuilder.ToastStyle) {
         val context = context ?: return
         // Cancels the previous toast so repeated errors replace each other instead of queueing up.
         lastToast?.cancel()

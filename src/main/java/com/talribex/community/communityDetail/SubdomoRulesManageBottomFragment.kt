@@ -51,7 +51,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
     /**
      * The adapter reports edit and selection taps back to this fragment as its RuleListener.
      */
-    private val adapter = RuleListAdapter(this) // Adapter for rule list
+    internal val adapter = RuleListAdapter(this) // Adapter for rule list
     private var subdomoId: String? = null // Current subdomoID parsed from arguments
     private val rulesRepository = SubdomoRuleRepository() // Repository for rule operations
     private val stateManager = StateViewSwitcher() // State view switcher for loading/error states
@@ -73,14 +73,14 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
             return fragment
         }
     }
-    private var selectedIds = mutableSetOf<String>() // IDs of currently selected rule items
+    internal var selectedIds = mutableSetOf<String>() // IDs of currently selected rule items
 
     private lateinit var networkErrorView: View // The error view for network issues, created in initNetworkErrorView
     /**
      * Scoped to the activity, so the rule list outlives this sheet and is shared with anything
      * else using the activity scope.
      */
-    private val viewModel: SubdomoRulesViewModel by viewModels(ownerProducer = {
+    internal val viewModel: SubdomoRulesViewModel by viewModels(ownerProducer = {
         requireActivity()
     })
 
@@ -180,7 +180,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
      * @param message The message to display
      * @param style The style of the toast
      */
-    private fun showToast(message: String, style: ToastBuilder.ToastStyle) {
+    internal fun showToast(message: String, style: ToastBuilder.ToastStyle) {
         val context = context ?: return
         // Dismiss any existing toast
         toast?.cancel()
@@ -318,7 +318,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
      * @param updated List of rule IDs in their current order
      * @param remove Optional list of rule IDs to remove
      */
-    private fun saveRules(updated: List<String>, remove: List<String>?) {
+    internal fun saveRules(updated: List<String>, remove: List<String>?) {
         // Without an ID or context, nothing is sent and no loading dialog appears.
         val subdomoId = subdomoId ?: return
         val dialogContext = context ?: return

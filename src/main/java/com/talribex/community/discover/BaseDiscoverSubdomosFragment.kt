@@ -70,7 +70,7 @@ abstract class BaseDiscoverSubdomosFragment : Fragment(), StateViewSwitcher.Stat
     override fun onStateChanged(old: LoadState, new: LoadState) {
     }
 
-    protected fun showToast(@StringRes res: Int, style: ToastBuilder.Style) {
+    protected fun showToast(@StringRes res: Int, style: ToastBuilder.ToastStyle) {
         val context = context ?: return
 
         // The previous toast is cancelled first, so quick repeated messages replace each other

@@ -68,7 +68,7 @@ class DiscoverSubdomoTopicDetailFragment : BaseDiscoverSubdomosFragment(), Disco
             binding.refreshLayout.finishRefresh(false)
             binding.refreshLayout.finishLoadMore(false)
             if (adapter.subdomos.isEmpty()) presenter.state = LoadState.ERROR
-            else showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+            else showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
     }
 
@@ -91,7 +91,7 @@ class DiscoverSubdomoTopicDetailFragment : BaseDiscoverSubdomosFragment(), Disco
 
     override fun onJoinClicked(subdomoId: String, action: JoinAction) {
         contentStore.joinSubdomo(subdomoId, action, { broadcastJoin(setOf(subdomoId), action) }, {
-            showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+            showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
     }
 
@@ -99,7 +99,7 @@ class DiscoverSubdomoTopicDetailFragment : BaseDiscoverSubdomosFragment(), Disco
     override fun onSubdomoIdsSelected(subdomoIds: Set<String>) {
         if (subdomoIds.isEmpty()) return
         contentStore.joinSubdomos(subdomoIds, JoinAction.JOIN, { broadcastJoin(subdomoIds, JoinAction.JOIN) }, {
-            showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+            showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
     }
 

@@ -53,7 +53,7 @@ import events.CommentPostedEvent
 import app.image.upload.LocalImage
 import permissions.dispatcher.ktx.PermissionsRequester
 import sh.tyy.tycore.common.setDebouncedClickListener
-import viewer.ImageViewer
+import platform.DimensionUtils
 import java.util.UUID
 
 /**
@@ -70,7 +70,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         get() = _binding!!
 
 
-    private lateinit var adapter: CommentNotificationsAdapter
+    internal lateinit var adapter: CommentNotificationsAdapter
 
     private var savedListState: Parcelable? = null
 
@@ -442,7 +442,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
 
     override fun onImageClick(thumbnailUri: Uri, uri: Uri, view: View?) {
         val context = context ?: return
-        ImageViewer.showSingleImagePreview(
+        DimensionUtils.showSingleImagePreview(
             context,
             thumbnailUri,
             uri,
