@@ -114,7 +114,7 @@ class DiscoveryFragment : Fragment() {
             return
         }
 
-        val unread = DomoNotificationCenter.getInstance().unreadCount
+        val unread = DomoNotificationCenter.instance.unreadTotal ?: 0
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also {
             // Assigns only on change, to avoid redrawing the badge on every broadcast.
             if (it.count != unread) {
@@ -124,7 +124,7 @@ class DiscoveryFragment : Fragment() {
 
         // Finds the latest unread notification whose sender has not been opened from here yet.
         // Only USER and SUBDOMO senders qualify. If none qualifies, the sender icon is hidden.
-        val sender = DomoNotificationCenter.getInstance().findLastUnread { notification ->
+        val sender = DomoNotificationCenter.instance.findLastUnread { notification ->
             when (notification.sender.type) {
                 NotificationElemType.USER -> {
                     notificationKeys.all { key -> key != notification.sender.uid.toString() }
@@ -158,20 +158,20 @@ class DiscoveryFragment : Fragment() {
             NotificationElemType.USER -> {
                 requireView().findViewById<DomoCellView>(R.id.domo_cell).also { cell ->
                     cell.setUserSender(pendingSender!!.uid, pendingSender!!.icon)
-                    cell.senderIconHidden = false
+                    cell.isSenderIconHidden = false
                 }
             }
 
             NotificationElemType.SUBDOMO -> {
                 requireView().findViewById<DomoCellView>(R.id.domo_cell).also { cell ->
-                    cell.communityIcon = pendingSender!!.icon
-                    cell.senderIconHidden = false
+                    cell.setCommunityIcon(pendingSender!!.icon)
+                    cell.isSenderIconHidden = false
                 }
             }
 
             else -> {
                 requireView().findViewById<DomoCellView>(R.id.domo_cell).also { cell ->
-                    cell.senderIconHidden = true
+                    cell.isSenderIconHidden = true
                 }
             }
         }
@@ -227,7 +227,7 @@ class DiscoveryFragment : Fragment() {
 
         // DomoCell
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also {
-            it.setSpacing()
+            it.applyStyle()
         }
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also { domoCell ->
             domoCell.background = ContextCompat.getDrawable(context, R.drawable.tab_page_list_bg)
@@ -235,12 +235,12 @@ class DiscoveryFragment : Fragment() {
 
         // KindleCell
         requireView().findViewById<NextCell>(R.id.kindle_cell).also {
-            it.setSpacing()
+            it.refreshTheme()
         }
 
         // WeReadCell
         requireView().findViewById<NextCell>(R.id.weread_cell).also {
-            it.setSpacing()
+            it.refreshTheme()
         }
 
         phonePopup?.applyThemeColors()
@@ -336,7 +336,7 @@ class DiscoveryFragment : Fragment() {
 
         // DomoCell 初始化
         requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it ->
-            it.showDot = !GuideStorage.hasVisitedDomo
+            it.isShowDot = !GuideStorage.hasVisitedDomo()
         }
 
         refreshNotificationCell()
@@ -466,9 +466,9 @@ class DiscoveryFragment : Fragment() {
         val loginUser = UserCenterManager.getUser() ?: return
 
         // 更新红点状态
-        if (!GuideStorage.hasVisitedDomo) {
-            GuideStorage.hasVisitedDomo = true
-            requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it.showDot = false }
+        if (!GuideStorage.hasVisitedDomo()) {
+            GuideStorage.setVisitedDomo(true)
+            requireView().findViewById<DomoCellView>(R.id.domo_cell).also { it.isShowDot = false }
             (act as? MainTabBarActivity)?.updateDiscoveryDot()
         }
 
