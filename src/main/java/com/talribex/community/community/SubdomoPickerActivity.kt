@@ -247,7 +247,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
         val offset = favorites?.size ?: 0
         // Offset equals the number of favorites already loaded. An empty page marks the end so
         // load-more stops firing.
-        repository.loadSubdomos(offset = offset, success = { item ->
+        repository.loadSubdomos(page = offset, success = { item ->
             val favorites = subdomoData?.favorites?.toMutableList() ?: mutableListOf()
             if (item.isEmpty()) {
                 binding.refreshLayout.setNoMoreData()
@@ -262,7 +262,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
                 }
             }
             adapter.appendSubdomos(item)
-        }, fail = {
+        }, failure = {
             binding.refreshLayout.finishLoadMore()
             showMessage(getString(R.string.common_error_network), ToastStyle.ERROR)
         })

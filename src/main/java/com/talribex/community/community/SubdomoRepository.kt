@@ -6,6 +6,7 @@ import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.PostToBody
 import com.talribex.community.service.model.PostToSubdomosV2
 import com.talribex.community.service.model.UserSubdomo
+import com.talribex.community.service.model.UserSubdomos
 import com.talribex.community.usercenter.UserCenter
 
 class SubdomoRepository {
@@ -15,14 +16,15 @@ class SubdomoRepository {
         val token = UserCenter.instance.user?.token ?: return
         val service = DomoServiceProvider.domoService(token)
         // Pages are requested 20 items at a time. The page number is passed through unchanged.
-        service.getUserSubdomos(page, 20).enqueue(object : DomoBaseApiCallback<DomoResult<List<UserSubdomo>>>() {
+        service.getUserSubdomos(page, 20).enqueue(object : DomoBaseApiCallback<DomoResult<UserSubdomos>>() {
             // The error is dropped, so callers only learn that the load failed.
             override fun onError(t: Throwable) {
                 failure()
             }
 
-            override fun onSuccess(body: DomoResult<List<UserSubdomo>>) {
-                success(body.data)
+            override fun onSuccess(body: DomoResult<UserSubdomos>) {
+                // The communities the user moderates come before those joined.
+                success(body.data.moderating + body.data.joined)
             }
         })
     }

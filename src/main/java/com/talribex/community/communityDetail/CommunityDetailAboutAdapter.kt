@@ -139,7 +139,7 @@ class CommunityDetailAboutAdapter(private val listener: OnModeratorClickListener
             // Marks the final rule so its holder can draw it differently.
             val isLast = about!!.rules!!.size - 1 == row
             (holder as? SubdomoRulesDisplayViewHolder)?.run {
-                bind(value, isLast, isExpended = value.id in expandedRuleIds)
+                bind(value, isLast, expanded = value.id in expandedRuleIds)
                 itemView.setOnClickListener {
                     if (value.id in expandedRuleIds) {
                         expandedRuleIds.remove(value.id)

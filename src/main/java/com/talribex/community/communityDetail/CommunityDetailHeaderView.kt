@@ -33,19 +33,18 @@ class CommunityDetailHeaderView @JvmOverloads constructor(
         // Joined communities get a transparent border. All others get a border in the page
         // background colour.
         if (joinedCommunitiesRecord.contains(communityDetail?.id.orEmpty())) {
-            binding.iconImageView.setBorderColor(Color.TRANSPARENT)
+            binding.iconImageView.borderColor = Color.TRANSPARENT
         } else {
-            binding.iconImageView.setBorderColor(
+            binding.iconImageView.borderColor =
                 ContextCompat.getColor(
                     context,
                     R.color.domo_background
                 )
-            )
         }
         Glide.with(context)
             .load(communityDetail?.smallIconURL())
             .into(binding.iconImageView)
-        binding.communityNameTextView.text = communityDetail?.name?.withDPrefix
+        binding.communityNameTextView.text = communityDetail?.name?.withDPrefix()
         binding.expandableTextView.text = communityDetail?.description.toString()
         binding.membersCountTextView.text = communityDetail?.membersCountText(context)
         // The button is updated on every setData call. It can also be called on its own after the

@@ -60,7 +60,7 @@ class SubdomoRuleRepository2 {
         /**
          * Only body.data reaches the caller; the rest of the DomoResult wrapper is dropped.
          */
-        override fun onResponse(body: DomoResult<SubdomoRuleOut>) {
+        override fun onSuccess(body: DomoResult<SubdomoRuleOut>) {
             success.invoke(body.data)
         }
 
@@ -79,7 +79,7 @@ class SubdomoRuleRepository2 {
         /**
          * The response body is ignored, so any response that reaches onResponse counts as success.
          */
-        override fun onResponse(body: DomoCodeResult) {
+        override fun onSuccess(body: DomoCodeResult) {
             success.invoke()
         }
 
@@ -92,7 +92,7 @@ class SubdomoRuleRepository2 {
         private val success: (SubdomoRuleOut) -> Unit,
         private val failure: () -> Unit,
     ) : DomoBaseApiCallback<DomoResult<SubdomoRuleOut>>() {
-        override fun onResponse(body: DomoResult<SubdomoRuleOut>) {
+        override fun onSuccess(body: DomoResult<SubdomoRuleOut>) {
             success.invoke(body.data)
         }
 

@@ -7,7 +7,7 @@ import com.talribex.community.R
 import com.talribex.community.service.model.SubdomoRuleOut
 import sh.tyy.tycore.common.setDebouncedClickListener
 
-class SubdomoRuleViewHolder(
+internal class SubdomoRuleViewHolder(
     val binding: SubdomoRulesManageViewHolderBinding
 ): RecyclerView.ViewHolder(binding.root) {
 

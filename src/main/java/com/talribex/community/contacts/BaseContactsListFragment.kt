@@ -36,6 +36,9 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
      * first.
      */
     private val binding get() = _binding!!
+
+    /** The list's root, which the subclasses add their empty views to. */
+    protected val rootView: ViewGroup get() = binding.root
     private lateinit var networkErrorView: View
 
     private val adapter = ContactsUserListAdapter()
@@ -78,8 +81,8 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
         addNetworkErrorView()
 
         // Pull-to-refresh reloads from the start; load-more appends after the current rows.
-        binding.refreshLayout.Y { fetchData(true) }
-        binding.refreshLayout.r0 { fetchData(false) }
+        binding.refreshLayout.setOnRefreshListener { fetchData(true) }
+        binding.refreshLayout.setOnLoadMoreListener { fetchData(false) }
 
         stateManager.setDataSource(this)
         stateManager.applyVisibility()
@@ -128,7 +131,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
 
         // A refresh asks from offset 0; otherwise the offset is the number of users already
         // loaded, e.g. 20 loaded users request the page starting at 20.
-        getPresenter().loadPage(if (refresh) 0 else adapter.users.size, onSuccess = { userList, page ->
+        getPresenter().loadPage(if (refresh) 0 else adapter.users.size, success = { userList, page ->
             if (refresh) {
                 adapter.setData(userList)
             } else {
@@ -153,25 +156,25 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
             }
 
             if (refresh) {
-                binding.refreshLayout.q()
+                binding.refreshLayout.resetNoMoreData()
             }
 
-            binding.refreshLayout.x()
+            binding.refreshLayout.finishRefresh()
 
             if (userList.isEmpty() && !adapter.users.isEmpty()) {
                 // A load that adds no users to a non-empty list takes the k0 branch; every other
                 // outcome, including an empty first page, takes Z.
-                binding.refreshLayout.k0()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                binding.refreshLayout.Z()
+                binding.refreshLayout.finishLoadMore()
             }
-        }, onError = {
+        }, failure = {
             showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             stateManager.state = if (adapter.users.isEmpty()) LoadState.ERROR else LoadState.NORMAL
 
             if (_binding == null) return@loadPage
-            binding.refreshLayout.x()
-            binding.refreshLayout.Z()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
         })
 
     }
@@ -196,10 +199,10 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
             .setMessage(R.string.domo_remove_follower_tips_dialog_message)
             .setPositiveButton(R.string.delete_text) { _, _ ->
                 hud.showSafely()
-                getPresenter().removeFollower(uid, onSuccess = {
+                getPresenter().removeFollower(uid, success = {
                     hud.dismissSafely()
                     removeUserAt(uid)
-                }, onError = {
+                }, failure = {
                     hud.dismissSafely()
                     showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 })
@@ -227,7 +230,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
         val hud = DomoLoadingView.createLoadingDialog(context)
         hud.showSafely()
 
-        getPresenter().followUser(uid, newFollowState, onSuccess = {
+        getPresenter().followUser(uid, newFollowState, success = {
 
             hud.dismissSafely()
 
@@ -251,7 +254,7 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
                 removeUserAt(uid)
 
             }
-        }, onError = {
+        }, failure = {
             hud.dismissSafely()
             showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
@@ -266,10 +269,10 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
             .setMessage(R.string.domo_remove_friend_tips_dialog_message)
             .setPositiveButton(R.string.delete_text) { _, _ ->
                 hud.showSafely()
-                getPresenter().removeFriend(uid, onSuccess = {
+                getPresenter().removeFriend(uid, success = {
                     hud.dismissSafely()
                     removeUserAt(uid)
-                }, onError = {
+                }, failure = {
                     hud.dismissSafely()
                     showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 })

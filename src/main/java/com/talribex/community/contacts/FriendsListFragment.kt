@@ -15,10 +15,9 @@ class FriendsListFragment: BaseContactsListFragment<FriendsLoader>() {
      */
     private val loader = FriendsLoader()
 
-    override val presenter: FriendsLoader
-        get() = loader
+    override fun getPresenter(): FriendsLoader = loader
 
-    override val isFollowMode = false
+    override fun isFollowMode(): Boolean = false
 
     override fun createContactItems(): List<ContactMenuType> =
         listOf(ContactMenuType.DELETE_FRIEND, ContactMenuType.UNFOLLOW)

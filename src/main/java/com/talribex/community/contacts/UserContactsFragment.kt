@@ -45,7 +45,9 @@ class UserContactsFragment : Fragment() {
 
         val pages = listOf(FriendsListFragment(), FollowingFragment(), EmptyFollowersFragment())
         val titles = listOf(R.string.domo_contacts_friends, R.string.domo_contacts_following, R.string.domo_contacts_followers)
-        val counts = listOf(countViewModel.friendsCount, countViewModel.followingCount, countViewModel.followersCount)
+        // The lists report their totals as BaseContactsListFragment pairs them: friends under
+        // followingCount, following under followersCount, followers under friendsCount.
+        val counts = listOf(countViewModel.followingCount, countViewModel.followersCount, countViewModel.friendsCount)
         binding.viewPager.adapter = PagerFragmentAdapter(this, pages.size, pages)
         mediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val tabView = ContactsTabView(view.context)

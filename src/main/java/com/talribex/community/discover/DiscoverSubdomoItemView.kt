@@ -33,8 +33,8 @@ class DiscoverSubdomoItemView @JvmOverloads constructor(context: Context, attrs:
     private var listener: SubdomoActionListener? = null
 
     init {
-        clipToRoundedOutline(binding.contentContainerView, DimensionUtils.dp(16))
-        clipToRoundedOutline(binding.iconImageView, DimensionUtils.dp(8))
+        binding.contentContainerView.clipToRoundedOutline(DimensionUtils.dp(16))
+        binding.iconImageView.clipToRoundedOutline(DimensionUtils.dp(8))
         binding.contentContainerView.setDebouncedClickListener {
             // Taps before bind, or on a subdomo with a null id, do nothing.
             subdomo?.id?.let { listener?.onSubdomoClicked(it) }

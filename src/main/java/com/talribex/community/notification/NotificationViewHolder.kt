@@ -121,7 +121,7 @@ class NotificationViewHolder(
                     text = sender.name.withDPrefix()
                 }
                 Glide.with(binding.root.context)
-                    .loadSubdomoIcon(sender.icon?.smallIconUri())
+                    .loadSubdomoIcon(sender.icon?.smallIconUri)
                     .into(binding.iconImageView)
                 // A 12dp corner radius gives the subdomo icon rounded corners instead of the user
                 // avatar's square clip.

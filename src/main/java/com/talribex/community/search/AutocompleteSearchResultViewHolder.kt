@@ -39,9 +39,9 @@ class AutocompleteSearchResultViewHolder(
                     setMargins(DimensionUtils.dpToPx(16), 0, 0, 0)
                 }
                 // Subdomo icons get 8dp rounded corners.
-                clipToRoundedOutline(binding.iconView, DimensionUtils.dpToPx(8))
+                binding.iconView.clipToRoundedOutline(DimensionUtils.dpToPx(8))
                 val requestManager = Glide.with(itemView.context)
-                loadSubdomoIcon(requestManager, searchResult.icon).into(binding.iconView)
+                requestManager.loadSubdomoIcon(searchResult.icon).into(binding.iconView)
                 binding.flatTextView.text = searchResult.memberDescription(itemView.context)
                 binding.countTextView.text = searchResult.members.toString()
                 binding.nameTextView.text = searchResult.name.withDPrefix()
@@ -59,7 +59,7 @@ class AutocompleteSearchResultViewHolder(
                     setMargins(DimensionUtils.dpToPx(8), 0, 0, 0)
                 }
                 val requestManager = Glide.with(itemView.context)
-                loadUserAvatar(requestManager, searchResult.avatarIcon).into(binding.iconView)
+                requestManager.loadUserAvatar(searchResult.avatarIcon).into(binding.iconView)
                 binding.flatTextView.text = itemView.context.getString(R.string.mo)
                 binding.countTextView.text = searchResult.mo.toString()
                 binding.nameTextView.text = searchResult.name.withUPrefix()

@@ -24,7 +24,7 @@ internal class DeletePostSuccess(
     dialog.dismissSafely()
     fragment.showStyledToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
     // When no tracker is set, the event is skipped and the search still reruns.
-    DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.DELETE_SELF_POST_SUCCESS.getEventName(), null)
+    DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.DELETE_SELF_POST_SUCCESS.eventName, null)
     // Reruns the current search text through the debounce with 500, so the deleted post drops out
     // of the results.
     fragment

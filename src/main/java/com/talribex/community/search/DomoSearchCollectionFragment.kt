@@ -140,7 +140,7 @@ class DomoSearchCollectionFragment : Fragment(),
         val container = binding.errorContainerView
         networkErrorView = NetworkErrorViewBinding.inflate(layoutInflater, container, false).apply {
             emptySignalAnomalyButton.setDebouncedClickListener { searchPosts(binding.searchView.text) }
-            travelToHelp.setDebouncedClickListener(NetworkErrorHelpClick(root.context, this@DomoSearchCollectionFragment))
+            travelToHelp.setDebouncedClickListener(callback = NetworkErrorHelpClick(root.context, this@DomoSearchCollectionFragment))
         }.root
         emptyView = EmptyNotJoinCommunityBinding.inflate(layoutInflater, container, false).apply {
             joinCommunityButton.visibility = View.GONE

@@ -62,7 +62,7 @@ class DomoSearchViewModel : SearchDebouncer() {
         this.lastSearchString = searchString
         UserCenter.getInstance().user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .searchCollections(searchString = searchString)
+                .searchCollections(query = searchString)
                 .enqueue(SearchCollectionCallback(success, failure, this, searchString))
         }
     }
@@ -100,7 +100,7 @@ class DomoSearchViewModel : SearchDebouncer() {
     ) {
         UserCenter.getInstance().user?.token?.let {
             DomoServiceProvider.domoService(it)
-                .searchPosts(searchString = searchString, page = page, pageSize = 20)
+                .searchPosts(q = searchString, offset = page, limit = 20)
                 .enqueue(SearchPostsCallback(success, failure))
         }
     }

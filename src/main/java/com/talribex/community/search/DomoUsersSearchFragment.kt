@@ -54,8 +54,8 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
         }
 
         binding.refreshLayout.run {
-            o0(false)
-            r0 {
+            setEnableRefresh(false)
+            setOnLoadMoreListener {
                 // Search runs again with the current text. Because the offset is the current row
                 // count, new results are appended to the list.
                 search(binding.searchView.text)
@@ -75,7 +75,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
                 // An empty query clears the list and returns before any search is scheduled.
                 if (newText.isEmpty()) {
                     adapter.setData(emptyList())
-                    binding.refreshLayout.q()
+                    binding.refreshLayout.resetNoMoreData()
                     return true
                 }
 
@@ -181,9 +181,9 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
             // An empty page after earlier results takes the k0 path. Any other result, including
             // an empty first page, takes Z.
             if (data.isEmpty() && adapter.users.isNotEmpty()) {
-                binding.refreshLayout.k0()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             } else {
-                binding.refreshLayout.Z()
+                binding.refreshLayout.finishLoadMore()
             }
 
             adapter.appendUsers(data)
@@ -198,7 +198,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
             // The error view appears only when the list is empty.
             stateManager.state =
                 if (adapter.users.isEmpty()) LoadState.ERROR else LoadState.NORMAL
-            binding.refreshLayout.Z()
+            binding.refreshLayout.finishLoadMore()
             showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
     }
@@ -270,7 +270,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
             }
 
             adapter.users.find { it.uid == uid }?.let {
-                it.isFollowed = followed
+                it.followed = followed
                 val index = adapter.users.indexOf(it)
                 // The non-null payload asks for a partial rebind of that row only.
                 adapter.notifyItemChanged(index, Unit)

@@ -22,7 +22,7 @@ internal class ModDeletePostSuccess(
   override operator fun invoke() {
     dialog.dismissSafely()
     fragment.showStyledToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
-    DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.MOD_DELETE_POST_SUCCESS.getEventName(), null)
+    DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.MOD_DELETE_POST_SUCCESS.eventName, null)
     // Reruns the current search text through the debounce with 500, so the removed post leaves the
     // results.
     fragment

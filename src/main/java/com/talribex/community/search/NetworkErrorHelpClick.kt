@@ -16,7 +16,7 @@ internal class NetworkErrorHelpClick(
 ) : (View) -> Unit {
   fun onHelpClicked(it: View) {
     // A null tracker skips logging, but the help screen still opens.
-    DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.getEventName(), null)
+    DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.eventName, null)
     val intent = Intent(context, NetworkErrorHelpActivity::class.java)
     fragment.startActivity(intent)
   }

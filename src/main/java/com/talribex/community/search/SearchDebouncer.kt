@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import java.util.Timer
 import java.util.TimerTask
 
-internal open class SearchDebouncer {
+open class SearchDebouncer {
 
     /**
      * Daemon timer, so a pending search never keeps the process alive.

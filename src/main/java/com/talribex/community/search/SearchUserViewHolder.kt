@@ -15,7 +15,7 @@ import com.talribex.uikit.view.clipToRoundedOutline
 import app.ui.binding2.UserSearchViewHolderBinding
 import platform.DimensionUtils
 
-internal class SearchUserViewHolder(val binding: UserSearchViewHolderBinding) :
+class SearchUserViewHolder(val binding: UserSearchViewHolderBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     init {
@@ -27,7 +27,7 @@ internal class SearchUserViewHolder(val binding: UserSearchViewHolderBinding) :
         val context = itemView.context
 
         Glide.with(context).loadUserAvatar(user.avatarIcon).into(binding.avatarImageView)
-        binding.userNameTextView.text = withUPrefix(user.username)
+        binding.userNameTextView.text = user.username.withUPrefix()
         binding.moAndUidTextView.text =
             context.getString(R.string.domo_search_user_mo_and_uid, user.mo, user.uid)
 

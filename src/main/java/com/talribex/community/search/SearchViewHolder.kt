@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The holder's view is typed as SubdomoSearchView.
  */
-class SearchViewHolder(view: SubdomoSearchView) : RecyclerView.ViewHolder(view)
+internal class SearchViewHolder(view: SubdomoSearchView) : RecyclerView.ViewHolder(view)

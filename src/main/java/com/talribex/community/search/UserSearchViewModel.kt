@@ -54,7 +54,7 @@ class UserSearchViewModel : SearchDebouncer() {
             // previous value in place.
             this.lastSearchString = searchString
             DomoServiceProvider.domoService(it)
-                .searchUsers(searchString = searchString, page = page, pageSize = 20)
+                .searchUsers(q = searchString, offset = page, limit = 20)
                 .enqueue(UserSearchCallback(success, failure, this, searchString))
         }
     }

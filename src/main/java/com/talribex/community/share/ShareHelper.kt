@@ -72,9 +72,9 @@ object ShareHelper {
      */
     private fun sendText(context: Context, entry: ShareWebPageEntry) {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.putExtra(Intent.EXTRA_TEXT, entry.urlValue.toString())
+        intent.putExtra(Intent.EXTRA_TEXT, entry.url.toString())
         intent.type = "text/plain"
-        intent.putExtra(Intent.EXTRA_TITLE, entry.titleText)
+        intent.putExtra(Intent.EXTRA_TITLE, entry.title)
         context.startActivity(Intent.createChooser(intent, null))
     }
 

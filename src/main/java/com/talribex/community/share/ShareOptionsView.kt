@@ -70,7 +70,7 @@ class ShareOptionsView<T : ShareTarget> @JvmOverloads constructor(
         if (isShowOtherOptions.isEmpty()) {
             binding.otherOptionRecyclerView.visibility = View.GONE
         } else {
-            optionsAdapter.setOptions(this, isShowOtherOptions)
+            optionsAdapter.updateOptions(this, isShowOtherOptions)
         }
         // Stored after the options are set; cancel, option and platform clicks all close through
         // this callback.

@@ -23,19 +23,16 @@ internal class SubdomoShareView @JvmOverloads constructor(
 
     fun setData(subdomo: SubdomoDetail) {
         // Loads the small variant of the original icon, not the full-size image.
-        loadSubdomoIcon(
-            glideRequestManager = Glide.with(context),
-            url = subdomo.originIcon.smallIconUri
-        )
+        Glide.with(context).loadSubdomoIcon(subdomo.originIcon.smallIconUri)
             .into(binding.subdomoIconImageView)
-        binding.subdomoNameTextView.text = subdomo.name.withDPrefix
+        binding.subdomoNameTextView.text = subdomo.name.withDPrefix()
         binding.descriptionTextView.text = subdomo.description
 
         // Converted to pixels; the bitmap is square and generated at display size.
         val qrSize = DimensionUtils.dp(220)
 
         // The QR code encodes the subdomo's share link
-        val urlValue = subdomo.toShareEntry().createToShare(context).url
+        val urlValue = subdomo.subdomoToShareEntry().createEntry(context).url
 
         // Encodes the link produced for sharing, so scans open the same page as a shared link.
         val qrCode = QrCodeGenerator.createQrCode(urlValue.toString(), qrSize, qrSize)

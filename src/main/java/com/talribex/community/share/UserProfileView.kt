@@ -30,11 +30,11 @@ internal class UserProfileView @JvmOverloads constructor(
         // Falls back to the default avatar when the avatar, its raw data or the conversion is
         // null.
         out?.avatar?.raw?.toAvatar()?.let {
-            binding.avatarView.setAvatar(it)
+            binding.avatarView.avatar = it
         } ?: run {
-            binding.avatarView.setAvatar(Avatar(DomoAvatar.defaultComponents(context), mapOf()))
+            binding.avatarView.avatar = Avatar(DomoAvatar.defaultComponents(context), mapOf())
         }
-        binding.usernameTextView.text = out?.username?.withUPrefix
+        binding.usernameTextView.text = out?.username?.withUPrefix()
         // Number of days since the account was created
         out?.createdAt?.let {
             // Counted against the current time when bound, so it does not update while shown.

@@ -33,13 +33,13 @@ data class EditableProfile(
      * True when there is no banner edit or the edit has no remote reference yet.
      */
     val isBannerImageMissing: Boolean
-        get() = bannerImage.edit?.remoteImageRef == null
+        get() = bannerImage.pendingEdit?.remoteImageRef == null
 
     /**
      * True if at least one field has a pending change.
      */
     fun hasAnyValue(): Boolean {
-        return bannerImage.edit != null
+        return bannerImage.pendingEdit != null
                 || username.pendingValue != null
                 || description.pendingValue != null
                 || gender.pendingValue != null
@@ -51,7 +51,7 @@ data class EditableProfile(
      */
     fun toSelfProfileUpdate() = SelfProfileUpdate(
         null,
-        bannerImage.edit?.remoteImageRef,
+        bannerImage.pendingEdit?.remoteImageRef,
         username.pendingValue,
         description.pendingValue,
         gender.pendingValue,

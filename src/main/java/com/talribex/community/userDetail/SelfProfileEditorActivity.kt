@@ -164,14 +164,14 @@ class SelfProfileEditorActivity : EditInfoActivity() {
     private val cropLauncher =
         registerForActivityResult(UserAvatarCropActivity.CropContract()) { result ->
             val r = result ?: return@registerForActivityResult
-            r.failure?.let { error ->
+            r.error?.let { error ->
                 ToastBuilder(this)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(error.localizedMessage ?: "")
                     .show()
                 return@registerForActivityResult
             }
-            r.outputUri?.let { outputUri ->
+            r.uri?.let { outputUri ->
                 onImageSelected(outputUri, ImageType.ICON)
             }
         }

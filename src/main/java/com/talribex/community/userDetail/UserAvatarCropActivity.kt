@@ -21,14 +21,14 @@ class UserAvatarCropActivity : ResizableRectCropActivity() {
     }
 
     @StabilityInferred(parameters = 0)
-    class CropContract : ActivityResultContract<Uri, ResizableRectCropActivity.CropResult?>() {
+    class CropContract : ActivityResultContract<Uri, ResizableRectCropActivity.ActivityResult?>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             return Intent(context, UserAvatarCropActivity::class.java).also {
                 ResizableRectCropActivity.putCropExtras(it, input)
             }
         }
 
-        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.CropResult? {
+        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.ActivityResult? {
             // Any result other than RESULT_OK, including a cancelled crop, maps to null without
             // reading the intent.
             if (resultCode != Activity.RESULT_OK) return null

@@ -157,10 +157,10 @@ class UserDetailHeaderView @JvmOverloads constructor(
         val joinedDate = userProfile?.createdAt?.let {
             formatDate(context, it)
         }
-        binding.joinedDateItemView.setValue(joinedDate)
+        binding.joinedDateItemView.value = joinedDate
 
         val moCount = userProfile?.mo?.let { formatCount(context, it) }
-        binding.moItemView.setValue(moCount)
+        binding.moItemView.value = moCount
 
         // Only UserDetail carries a follow state. Other profiles re-apply the current flag so the
         // button is still styled.

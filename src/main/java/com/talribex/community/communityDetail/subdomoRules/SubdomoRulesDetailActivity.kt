@@ -177,10 +177,10 @@ class SubdomoRulesDetailActivity : AppCompatActivity(), StateViewSwitcher.StateD
             subdomoId = it
         }
         intent?.getStringExtra(EXTRA_SUBDOMO_NAME)?.let {
-            binding.subdomoNameTextView.text = withDPrefix(it)
+            binding.subdomoNameTextView.text = it.withDPrefix()
         }
-        binding.loadingView.setLoadingViewSize(DimensionUtils.dp(60f))
-        binding.loadingView.setForegroundColor(ContextCompat.getColor(this, com.talribex.uikit.R.color.dimo_logo))
+        binding.loadingView.loadingViewSize = DimensionUtils.dpToPx(60)
+        binding.loadingView.foregroundColor = ContextCompat.getColor(this, com.talribex.uikit.R.color.dimo_logo)
         val radius  = DimensionUtils.dpToPx(16)
         // Clipping to this outline gives the list rounded corners. RoundedOutlineProvider decides
         // which corners.
