@@ -27,7 +27,7 @@ import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.SubdomoRuleCreate
 import com.talribex.community.service.model.SubdomoRulesOut
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.ToastBuilder
@@ -107,18 +107,18 @@ class SubdomoRulesManageActivity :
         stateController.setDataSource(this)
         stateController.applyVisibility()
 
-        binding.loadingView.setLoadingViewSize(DimensionUtils.dpToPxFloat(60f))
+        binding.loadingView.loadingViewSize = DimensionUtils.dpToPx(60)
 
         // A null list shows NORMAL with no rows. Only a non-null empty list shows the EMPTY view.
         viewModel.rules.observe(this) {
-            ruleAdapter.data = it ?: emptyList()
+            ruleAdapter.setData(it ?: emptyList())
             stateController.state =
                 if (it != null && it.isEmpty()) LoadState.EMPTY
                 else LoadState.NORMAL
         }
 
         binding.helpButton.setDebouncedClickListener {
-            val url = DomoURLCollection.subdomoRulesHelpURL.toString()
+            val url = HelpUrls.communityRulesUrl.toString()
             startActivity(DomoWebActivity.createIntent(this, url))
         }
         if (DimoCommunity.isHelpButtonHidden()) {
@@ -253,8 +253,8 @@ class SubdomoRulesManageActivity :
 
     private fun showRulesLimitDialog() {
         val messageView = TitleMessageView(this)
-        messageView.setTitle(getString(R.string.tips_rules_over_limit_dialog_title))
-        messageView.setMessage(
+        messageView.title = getString(R.string.tips_rules_over_limit_dialog_title)
+        messageView.message = (
             getString(R.string.tips_rules_over_limit_dialog_message)
         )
         messageView.confirmButton.text = getString(R.string.i_know)

@@ -162,9 +162,9 @@ class SubdomoSortTypeViewHolder(val binding: SortTypeViewHolderBinding) :
         override fun onBindViewHolder(holder: SubdomoTagViewHolder, position: Int) {
             if (position == 0 && showSortMenuButton) {
                 holder.bind(
-                    text = holder.itemView.context.getString(R.string.domo_common_all),
+                    name = holder.itemView.context.getString(R.string.domo_common_all),
                     color = null,
-                    isSelected = selectedTag == null
+                    selected = selectedTag == null
                 )
                 holder.itemView.setOnClickListener {
                     onSortTagClick(null)
@@ -178,9 +178,9 @@ class SubdomoSortTypeViewHolder(val binding: SortTypeViewHolderBinding) :
                     // Matched by name, so tags sharing a name are highlighted together.
                     val isSelected = it.name == selectedTag
                     holder.bind(
-                        text = text,
+                        name = text,
                         color = color,
-                        isSelected = isSelected
+                        selected = isSelected
                     )
                     holder.itemView.setOnClickListener {
                         // Reports the tag name; the All item reports null.

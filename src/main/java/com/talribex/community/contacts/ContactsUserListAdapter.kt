@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.ContactsUserViewHolderBinding
-import com.talribex.community.common.CommonDialogs
+import com.talribex.community.common.showUnfollowDialog
 import com.talribex.community.service.model.UserOutBase
 import com.talribex.uikit.DialogStyleFactory
 
@@ -57,7 +57,7 @@ class ContactsUserListAdapter: RecyclerView.Adapter<ContactViewHolder>() {
                 menu.add(ContactMenuType.UNFOLLOW.getLabel(context))
                 .setOnMenuItemClickListener {
                     // Unfollow needs confirmation in a dialog first; deleting a friend does not.
-                    CommonDialogs.showUnfollowDialog(DialogStyleFactory, context) {
+                    DialogStyleFactory.showUnfollowDialog(context) {
                         listener?.onFollowChanged(user.uid, false)
                     }
                     true

@@ -188,7 +188,7 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
                 if (item != null) {
                     DomoNotificationCenter.instance.deleteNotification(
                         item.id,
-                        onError = {
+                        failure = {
                             viewHolder.itemView.context.let { context ->
                                 ToastBuilder(context)
                                     .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -212,10 +212,10 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
     override fun getItem(position: Int): ConversationInfo? {
         // Only conversation rows yield an item. The header and notification rows give null.
         val elem = elementAt(position)
-        return when (elem.kind) {
+        return when (elem.type) {
             RecyclerSectionAdapter.ElemType.SECTION -> null
             RecyclerSectionAdapter.ElemType.ROW -> {
-                rows?.getOrNull(elem.rowIndex) as? ConversationInfo
+                rows?.getOrNull(elem.row) as? ConversationInfo
             }
         }
     }
@@ -272,7 +272,7 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
         when (notification.type) {
             DomoNotificationType.MESSAGE -> {
                 val navController = viewHolder.itemView.findNavController()
-                val action = NotificationNavigation.toDirections(notification)
+                val action = NotificationNavigation.toAction(notification)
                 // Navigates only while the notification screen is still the current destination.
                 val isCurrentDestination = navController?.currentDestination?.id == R.id.notification_fragment
                 if (!isCurrentDestination) return
@@ -295,7 +295,7 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
                             val context = viewHolder.itemView.context
                             val intent = DomoWebActivity.createIntent(
                                 context = context,
-                                url = uri.toString()
+                                urlString = uri.toString()
                             )
                             viewHolder.itemView.context.startActivity(intent)
                             return@let

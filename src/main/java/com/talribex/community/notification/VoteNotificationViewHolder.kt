@@ -65,7 +65,7 @@ class VoteNotificationViewHolder(
             try {
                 val uri = notification.url?.toUriOrNull() ?: return@setDebouncedClickListener
                 val navController = itemView.findNavController() ?: return@setDebouncedClickListener
-                DeepLinkRouter.instance.handleUri(uri, navController)
+                DeepLinkRouter.handleUri(uri, navController)
             } catch (e: Exception) {
             }
         }

@@ -73,7 +73,7 @@ class PostShareImageLayout @JvmOverloads constructor(
                     // ratio.
                     imageView.adjustViewBounds = true
 
-                    Glide.with(context).load(it.url.timelineUri()).into(imageView)
+                    Glide.with(context).load(it.url.timelineUri).into(imageView)
                     imagePostContentView.addView(imageView, layoutParams)
                 }
                 binding.contentContainer.addView(
@@ -91,7 +91,7 @@ class PostShareImageLayout @JvmOverloads constructor(
 
             PostType.LINK -> {
                 linkPostContentView.setPadding(DimensionUtils.dpToPx(16), 0, DimensionUtils.dpToPx(16), 0)
-                linkPostContentView.setUri(value.link)
+                linkPostContentView.uri = value.link
                 binding.contentContainer.addView(
                     linkPostContentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
                 )
@@ -114,7 +114,7 @@ class PostShareImageLayout @JvmOverloads constructor(
 
     fun setData(post: PostShareImage) {
         Glide.with(context).loadSubdomoIcon(
-            post.subdomo.icon.smallIconUri()
+            post.subdomo.icon.smallIconUri
         ).into(binding.subdomoIconImageView)
         binding.subdomoNameTextView.text = post.subdomo.name.withDPrefix()
         binding.topicTextView.text = context.getString(
@@ -125,7 +125,7 @@ class PostShareImageLayout @JvmOverloads constructor(
         val qrCodeSize = DimensionUtils.dpToPx(68)
         binding.qrCodeImageView.setImageBitmap(
             QrCodeGenerator.createQrCode(
-                postShareUri(post).toString(), qrCodeSize, qrCodeSize
+                post.postShareUri().toString(), qrCodeSize, qrCodeSize
             )
         )
         binding.userInfoView.setData(post)

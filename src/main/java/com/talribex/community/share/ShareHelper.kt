@@ -48,7 +48,7 @@ object ShareHelper {
                 return
             }
         }
-        DomoBottomSheetDialogUtils.shareEntryToPlatform(fromActivity, platform2, imageEntry, onNotInstalled)
+        DomoBottomSheetDialogUtils.shareToThirdPlatform(fromActivity, platform2, imageEntry, onNotInstalled)
     }
 
     private fun sendImage(context: Context, entry: ShareImageEntry) {

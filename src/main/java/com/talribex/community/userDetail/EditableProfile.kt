@@ -33,7 +33,7 @@ data class EditableProfile(
      * True when there is no banner edit or the edit has no remote reference yet.
      */
     val isBannerImageMissing: Boolean
-        get() = bannerImage.pendingEdit?.remoteImageRef == null
+        get() = bannerImage.pendingEdit?.remoteImage == null
 
     /**
      * True if at least one field has a pending change.
@@ -51,7 +51,7 @@ data class EditableProfile(
      */
     fun toSelfProfileUpdate() = SelfProfileUpdate(
         null,
-        bannerImage.pendingEdit?.remoteImageRef,
+        bannerImage.pendingEdit?.remoteImage,
         username.pendingValue,
         description.pendingValue,
         gender.pendingValue,

@@ -150,7 +150,7 @@ class UserDetailHeaderView @JvmOverloads constructor(
         binding.userName.text = userProfile?.username?.withUPrefix()
 
         // Fall back to a default text when the user has no description
-        binding.expandableTextView.setText(userProfile?.description.takeIf { !it.isNullOrEmpty() }
+        binding.expandableTextView.text = (userProfile?.description.takeIf { !it.isNullOrEmpty() }
             ?: context.getString(R.string.not_exit_user_description))
 
         // A missing profile or creation date passes null to the item.

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talribex.community.CommunityTabBarActivity
@@ -123,10 +124,10 @@ class AISubdomoPickerBottomFragment : BottomSheetDialogFragment(), PickerListene
                 bottomDialog.context.getSystemService("window") as WindowManager
 
             windowManager.defaultDisplay.getMetrics(displayMetrics)
-            behavior.g1(displayMetrics.heightPixels)
-            behavior.b(3)
+            behavior.peekHeight = displayMetrics.heightPixels
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
             bottomDialog.behavior
-                .g1(resources.getDimensionPixelSize(R.dimen.content_tags_picker_dialog_height))
+                .peekHeight = resources.getDimensionPixelSize(R.dimen.content_tags_picker_dialog_height)
         }
 
         return bottomDialog

@@ -257,8 +257,8 @@ class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), TagActionLis
     private fun showTagLimitDialog() {
         val context = context ?: return
         val view = TitleMessageView(context).apply {
-            setTitle(getString(R.string.tips_tags_over_limit_dialog_title))
-            setMessage(
+            title = getString(R.string.tips_tags_over_limit_dialog_title)
+            message = (
                 getString(
                     R.string.tips_tags_over_limit_dialog_message,
                     50

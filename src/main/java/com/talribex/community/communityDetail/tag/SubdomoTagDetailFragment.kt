@@ -42,8 +42,8 @@ class SubdomoTagDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A new timeline fragment is built each time the view is created.
-        fragment = SubdomoPostTimelineFragment.newInstance(args.subdomoId, args.tagId)
-        b.viewPager.adapter = PagerFragmentAdapter(this, 1, listOf(
+        fragment = SubdomoPostTimelineFragment.newInstance(args.subdomoId, args.subdomoTag)
+        b.viewPager.adapter = PagerFragmentAdapter(this, 1, listOf<androidx.fragment.app.Fragment>(
             fragment
         ))
         b.subdomoNameTextView.text = args.subdomoName.withDPrefix()
