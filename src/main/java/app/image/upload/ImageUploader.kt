@@ -82,7 +82,7 @@ abstract class ImageUploader {
                 // If requested GIF, load the GIF drawable directly
                 val gifDrawable = Glide.with(context)
                     .asGif()
-                    .load(localImage.getSourceUri())
+                    .load(localImage.sourceUri)
                     .submit()
                     .get()
                 // The drawable's buffer holds the encoded GIF data, not decoded pixels.

@@ -11,11 +11,9 @@ data class LocalImage(private val id: String, private val uri: Uri) {
     /**
      * The fields are private and are exposed only through these getters.
      */
-    fun getIdentifier(): String {
-        return id
-    }
+    val identifier: String
+        get() = id
 
-    fun getSourceUri(): Uri {
-        return uri
-    }
+    val sourceUri: Uri
+        get() = uri
 }

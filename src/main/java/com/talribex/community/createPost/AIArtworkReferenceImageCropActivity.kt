@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
@@ -13,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.talribex.camera.crop.ResizableRectCropActivity
-import com.talribex.community.createPost.aiArtwork.AIArtworkOrientationSelector
+import com.talribex.community.createPost.aiArtwork.openpose.AIOpenPoseOrientationView
 import com.talribex.community.service.model.AIArtworkOrientation
 
 class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
@@ -48,7 +49,7 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
         centerFrameLayout.addView(
             ComposeView(this).apply {
                 setContent {
-                    AIArtworkOrientationSelector(
+                    AIOpenPoseOrientationView(
                         orientationState.value,
                         {
                             setOrientationState(it)
@@ -136,7 +137,7 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
             Glide.with(this@AIArtworkReferenceImageCropActivity)
                 .asBitmap()
                 .load(drawAreaImageUri)
-                .B()
+                .dontAnimate()
                 .into(
                     object : SimpleTarget<Bitmap>(
                         cropImageView.measuredWidth,
@@ -162,7 +163,7 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
             Glide.with(this@AIArtworkReferenceImageCropActivity)
                 .asBitmap()
                 .load(sourceUri)
-                .B()
+                .dontAnimate()
                 .into(
                     object : SimpleTarget<Bitmap>(
                         cropImageView.measuredWidth,
@@ -259,8 +260,8 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
         val changeOrientationVisible: Boolean,
     )
 
-    class CropContract : b.a_2<Params, AIArtworkActivityResult?>() {
-        override fun a(
+    class CropContract : ActivityResultContract<Params, AIArtworkActivityResult?>() {
+        override fun createIntent(
             context: Context,
             input: Params,
         ): Intent = Intent(context, AIArtworkReferenceImageCropActivity::class.java).apply {
@@ -274,7 +275,7 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
             putExtra(orientationKey, input.orientation)
         }
 
-        override fun c(
+        override fun parseResult(
             resultCode: Int,
             intent: Intent?,
         ): AIArtworkActivityResult? {
@@ -302,9 +303,9 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
                 intent?.getSerializableExtra(resultOrientationKey) as? AIArtworkOrientation
             }
             return AIArtworkActivityResult(
-                result.outputUri,
+                result.uri,
                 drawAreaImageUrl,
-                result.failure,
+                result.error,
                 orientation,
             )
         }

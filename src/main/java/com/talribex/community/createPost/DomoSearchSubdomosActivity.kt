@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
-import b.a_2
+import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DimoCommunity
 import com.talribex.community.LoadState
@@ -233,11 +233,11 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
         )
     }
 
-    class SubdomoPickerContract : a_2<Unit, SubdomoBase?>() {
-        override fun a(context: Context, input: Unit): Intent =
+    class SubdomoPickerContract : ActivityResultContract<Unit, SubdomoBase?>() {
+        override fun createIntent(context: Context, input: Unit): Intent =
             Intent(context, DomoSearchSubdomosActivity::class.java)
 
-        override fun c(resultCode: Int, data: Intent?): SubdomoBase? {
+        override fun parseResult(resultCode: Int, data: Intent?): SubdomoBase? {
             // A cancelled picker, or a result without data, yields null. The caller gets null
             // rather than an exception.
             return if (resultCode == Activity.RESULT_OK && data != null) {

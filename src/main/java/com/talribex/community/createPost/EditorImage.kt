@@ -6,4 +6,4 @@ import app.image.upload.LocalImage
 /**
  * remoteImage can be set or replaced later, while localImage stays fixed.
  */
-data class EditorImage(var remoteImage: DomoImage?, val localImage: LocalImage)
+data class EditorImage(var remoteImageRef: DomoImage?, val localImageRef: LocalImage)

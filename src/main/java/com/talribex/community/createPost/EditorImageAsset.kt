@@ -7,7 +7,7 @@ import app.image.upload.LocalImage
 /**
  * Either part may be null. When both are null, imageUri is null.
  */
-data class EditorImageAsset(var remoteImage: DomoImage?, var localImage: LocalImage?) {
+data class EditorImageAsset(var remoteImageRef: DomoImage?, var localImageRef: LocalImage?) {
     // Prefers the local source, falling back to the uploaded image's URL
-    val imageUri: Uri? get() = localImage?.sourceUri ?: remoteImage?.url
+    val imageUri: Uri? get() = localImageRef?.sourceUri ?: remoteImageRef?.url
 }

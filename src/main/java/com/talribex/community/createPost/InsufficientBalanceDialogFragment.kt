@@ -187,7 +187,7 @@ class InsufficientBalanceDialogFragment : BottomSheetDialogFragment() {
                 }
             }
         val rechargeButton = getBinding().rechargeButton.apply {
-            clipToBoundsOutline(this)
+            clipToBoundsOutline()
         }
 
         val vipButton = getBinding().vipButton

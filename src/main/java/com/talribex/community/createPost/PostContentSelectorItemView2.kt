@@ -78,11 +78,11 @@ fun PostContentSelectorItemView2(
         }
 
         Text(
-            text = stringResource(postType.getStringResId()),
+            text = stringResource(postType.stringResId),
             modifier = Modifier
                 .padding(top = 4.dp)
                 .align(Alignment.CenterHorizontally),
-            color = colorResource(state.getTextColorRes()),
+            color = colorResource(state.textColorRes),
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium
         )

@@ -13,7 +13,7 @@ import com.talribex.community.service.model.JoinSubdomoBody
 import com.talribex.community.service.model.UserSubdomo
 import com.talribex.community.usercenter.UserCenter
 
-class SubdomoRepository : SearchDebouncer() {
+internal class SubdomoRepository : SearchDebouncer() {
 
     /**
      * Returns without calling success or failure when there is no signed-in user or token, so

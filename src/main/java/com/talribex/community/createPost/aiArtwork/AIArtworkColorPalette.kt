@@ -51,7 +51,7 @@ internal object AIArtworkColorPalette {
         val message = if (featureName != null) {
             VipMessageHelper.vipRequiredMessageFor(context, requiredLevel, featureName)
         } else {
-            VipMessageHelper.domoVipRequiredMessage(context, requiredLevel)
+            VipMessageHelper.vipRequiredMessage(context, requiredLevel)
         }
 
         ToastBuilder(context)

@@ -21,7 +21,7 @@ class AIArtworkPaintColorPickerBottomFragment : DomoCustomColorPickerBaseFragmen
         setHistoryColors(CommunityPreferences.paintColorPickerHistory.reversed())
         // Runs after initView returns and the root view is attached, so applyColor works on a
         // fully set-up picker. With no initial color, the first palette color is preselected.
-        rootView?.post {
+        dialog?.window?.decorView?.post {
             val initialColor = parseInitialColor()
             if (initialColor != null) {
                 applyColor(initialColor)

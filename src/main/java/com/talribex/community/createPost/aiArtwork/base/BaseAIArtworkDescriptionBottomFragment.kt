@@ -41,7 +41,7 @@ abstract class BaseAIArtworkDescriptionBottomFragment : BottomSheetDialogFragmen
                     imageResId,
                     titleResId,
                     descriptionResId,
-                    buttonResId(),
+                    buttonResId,
                     onClickCollapsedOrConfirm = {
                         dismissSafely()
                     }
@@ -68,10 +68,10 @@ abstract class BaseAIArtworkDescriptionBottomFragment : BottomSheetDialogFragmen
                 .getSystemService(Context.WINDOW_SERVICE) as WindowManager
             wm.defaultDisplay.getMetrics(displaymetrics)
             val windowHeight = displaymetrics.heightPixels
-            sheetBehavior.g1(windowHeight)
-            sheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED)
-            sheetBehavior.W0(false)
-            dialog.behavior.g1(ViewGroup.LayoutParams.WRAP_CONTENT)
+            sheetBehavior.peekHeight = windowHeight
+            sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            sheetBehavior.isHideable = false
+            dialog.behavior.peekHeight = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         return dialog
     }
@@ -79,6 +79,6 @@ abstract class BaseAIArtworkDescriptionBottomFragment : BottomSheetDialogFragmen
     /**
      * String resource id for the button label; it is passed as buttonResId to the content view.
      */
-    abstract fun buttonResId(): Int
+    abstract val buttonResId: Int
 
 }

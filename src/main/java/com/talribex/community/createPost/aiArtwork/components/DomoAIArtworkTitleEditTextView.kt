@@ -171,7 +171,7 @@ class DomoAIArtworkTitleEditTextView @JvmOverloads constructor(
             if (field == value) return
             field = value
             // A null style loads null, clearing the previous image.
-            Glide.with(context).load(value?.image?.url?.timelineUri())
+            Glide.with(context).load(value?.image?.url?.timelineUri)
                 .into(binding.styleImageView)
             updateStyleVisibility()
         }

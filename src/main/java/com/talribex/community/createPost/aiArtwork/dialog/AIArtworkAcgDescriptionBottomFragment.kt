@@ -12,16 +12,16 @@ import com.talribex.community.createPost.aiArtwork.base.BaseAIArtworkDescription
  * Supplies only the image, title, description and button resources for the base fragment.
  */
 class AIArtworkAcgDescriptionBottomFragment : BaseAIArtworkDescriptionBottomFragment() {
-    override val imageRes: Int
+    override val imageResId: Int
         get() = R.drawable.domo_ai_artwork_acg_desc_message_image
 
-    override val closeButtonText: Int
+    override val buttonResId: Int
         get() = R.string.i_know
 
-    override val descriptionRes: Int
+    override val descriptionResId: Int
         get() = R.string.ai_artwork_acg_description_bottom_fragment_description
 
-    override val titleRes: Int
+    override val titleResId: Int
         get() = R.string.ai_artwork_acg_description_bottom_fragment_title
 
     override fun onCreateView(
@@ -31,7 +31,7 @@ class AIArtworkAcgDescriptionBottomFragment : BaseAIArtworkDescriptionBottomFrag
     ): View? {
         // Marks the ACG description as read as soon as the view is created, not when closed. It is
         // set before super, so it is stored even if inflation throws.
-        CommunityPreferences.setDidReadAiArtworkAcgDescription(true)
+        CommunityPreferences.isDidReadAiArtworkAcgDescription = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -306,17 +306,17 @@ class AIArtworkAdvancedSettingsBottomFragment : BottomSheetDialogFragment(), Art
     contentView.show()
   }
 
-  override fun onClickSampler() {
+  override fun onCancel() {
     val context = context ?: return
     viewModel.artworkState?.let { state ->
-      val currentValue = state.samplerAlias.raw
+      val currentValue = state.sampler.raw
       val samplers = AIArtworkSampler.values().map {
         // The picker item id is the sampler's raw value, mapped back to the enum on selection.
         DomoPickerItem(it.raw, it.stringResId, null)
       }
       DomoBottomSheetDialogUtils.showItemPickerDialog(context, currentValue, samplers) { 
         value ->
-        AIArtworkSampler.values().find { it.raw == value.itemId }?.let {
+        AIArtworkSampler.values().find { it.raw == value.id }?.let {
           viewModel.setSampler(it)
         }
       }

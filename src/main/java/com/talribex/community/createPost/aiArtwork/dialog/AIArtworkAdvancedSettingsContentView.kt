@@ -31,7 +31,7 @@ import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigNegPromptItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSeedItemView
-import com.talribex.community.createPost.aiArtwork.item.ConfigSimpleItemView
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSimpleItemView
 import com.talribex.community.service.model.AIArtworkSampler
 import kotlin.math.max
 import kotlin.math.min
@@ -117,8 +117,8 @@ fun AIArtworkAdvancedSettingsContentView(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Falls back to EULER_A when there is no config.
-            val sampler = config?.samplerAlias ?: AIArtworkSampler.EULER_A
-            ConfigSimpleItemView(
+            val sampler = config?.sampler ?: AIArtworkSampler.EULER_A
+            AIArtworkConfigSimpleItemView(
                 modifier = Modifier
                     .weight(1f)
                     .domoSingleClickable(onClick = { callbacks?.onCancel() }),

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talribex.community.CommunityPreferences
@@ -47,7 +48,7 @@ class AIArtworkAnimatorDescriptionBottomFragment : BottomSheetDialogFragment() {
         if (dialog is BottomSheetDialog) {
             dialog.setContentView(ComposeView(dialog.context).apply {
                 setContent {
-                    DescriptionContentView(
+                    AIArtworkAnimatorDescriptionContentView(
                         getImageRes(),
                         getTitleRes(),
                         getDescriptionRes(),
@@ -81,11 +82,11 @@ class AIArtworkAnimatorDescriptionBottomFragment : BottomSheetDialogFragment() {
                     displayMetrics
                 )
 
-                bottomSheetBehavior.g1(displayMetrics.heightPixels)
-                bottomSheetBehavior.b(3)
-                bottomSheetBehavior.W0(false)
+                bottomSheetBehavior.peekHeight = displayMetrics.heightPixels
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+                bottomSheetBehavior.isHideable = false
 
-                dialog.behavior.g1(-2)
+                dialog.behavior.peekHeight = -2
             }
         }
         return dialog
@@ -97,7 +98,7 @@ class AIArtworkAnimatorDescriptionBottomFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Marks the animator description as read when the view is created, before super.
-        CommunityPreferences.setDidReadAiArtworkAnimatorDescription(true)
+        CommunityPreferences.isDidReadAiArtworkAnimatorDescription = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

@@ -10,19 +10,19 @@ import com.talribex.community.createPost.aiArtwork.base.BaseAIArtworkDescription
 
 class AIArtworkAvatarDescriptionFragment : BaseAIArtworkDescriptionBottomFragment() {
 
-    override fun getImageResId(): Int {
+    override val imageResId: Int get() {
         return R.drawable.domo_ai_artwork_ava_desc_message_image
     }
 
-    override fun getButtonResId(): Int {
+    override val buttonResId: Int get() {
         return R.string.i_know
     }
 
-    override fun getDescriptionResId(): Int {
+    override val descriptionResId: Int get() {
         return R.string.ai_artwork_avatar_description_bottom_fragment_description
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.ai_artwork_avatar_description_bottom_fragment_title
     }
 
@@ -33,7 +33,7 @@ class AIArtworkAvatarDescriptionFragment : BaseAIArtworkDescriptionBottomFragmen
     ): View? {
         // The flag is written each time the view is created, so the sheet counts as read once it
         // is shown, not when the button is tapped. Recreating the view just writes true again.
-        CommunityPreferences.instance.setDidReadAiArtworkAvatarDescription(true)
+        CommunityPreferences.isDidReadAiArtworkAvatarDescription = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

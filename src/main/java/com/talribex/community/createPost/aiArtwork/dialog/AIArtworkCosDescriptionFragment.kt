@@ -10,19 +10,19 @@ import com.talribex.community.createPost.aiArtwork.base.BaseAIArtworkDescription
 
 class AIArtworkCosDescriptionFragment : BaseAIArtworkDescriptionBottomFragment() {
 
-    override fun getImageResId(): Int {
+    override val imageResId: Int get() {
         return R.drawable.domo_ai_artwork_cos_desc_message_image
     }
 
-    override fun getButtonResId(): Int {
+    override val buttonResId: Int get() {
         return R.string.i_know
     }
 
-    override fun getDescriptionResId(): Int {
+    override val descriptionResId: Int get() {
         return R.string.ai_artwork_cos_description_bottom_fragment_description
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return R.string.ai_artwork_cos_description_bottom_fragment_title
     }
 
@@ -33,7 +33,7 @@ class AIArtworkCosDescriptionFragment : BaseAIArtworkDescriptionBottomFragment()
     ): View? {
         // The sheet is marked as read on view creation, before the button is tapped. A later
         // recreation rewrites the same true value, so repeated calls change nothing.
-        CommunityPreferences.instance.setDidReadAiArtworkCosDescription(true)
+        CommunityPreferences.isDidReadAiArtworkCosDescription = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

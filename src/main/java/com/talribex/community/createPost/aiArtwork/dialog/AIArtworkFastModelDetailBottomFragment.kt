@@ -30,7 +30,7 @@ class AIArtworkFastModelDetailBottomFragment : BottomSheetDialogFragment() {
             setContent {
                 // Keyed on the fragment, so recomposition reuses one callback rather than building
                 // a new lambda.
-                FastModelDetailContentView(onComplete = remember(this@AIArtworkFastModelDetailBottomFragment) {
+                FastModelDetailContentView(onClickCollapsedOrConfirm = remember(this@AIArtworkFastModelDetailBottomFragment) {
                     {
                         // The fragment's dialog may be null here; the dismiss is then skipped.
                         this@AIArtworkFastModelDetailBottomFragment.dialog?.dismissSafely()
@@ -54,10 +54,10 @@ class AIArtworkFastModelDetailBottomFragment : BottomSheetDialogFragment() {
                 bottomSheetDialog.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val screenHeight = displayMetrics.heightPixels
-            behavior.g1(screenHeight)
-            behavior.b(3)
-            behavior.W0(false)
-            bottomSheetDialog.behavior.g1(-2)
+            behavior.peekHeight = screenHeight
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.isHideable = false
+            bottomSheetDialog.behavior.peekHeight = -2
         }
         return bottomSheetDialog
     }

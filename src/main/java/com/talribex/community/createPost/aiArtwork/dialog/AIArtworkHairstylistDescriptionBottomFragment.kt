@@ -29,7 +29,7 @@ class AIArtworkHairstylistDescriptionBottomFragment : BaseAIArtworkDescriptionBo
     ): View? {
         // Marked as read whenever the view is created, before the button is tapped, and again on
         // every recreation.
-        CommunityPreferences.setDidReadAiArtworkHairstylistDescription(true)
+        CommunityPreferences.isDidReadAiArtworkHairstylistDescription = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

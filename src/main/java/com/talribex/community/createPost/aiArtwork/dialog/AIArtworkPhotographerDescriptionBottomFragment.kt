@@ -29,7 +29,7 @@ class AIArtworkPhotographerDescriptionBottomFragment : BaseAIArtworkDescriptionB
     ): View? {
         // Set as soon as the view is created, not on the button tap, and repeated each time the
         // view is recreated.
-        CommunityPreferences.setDidReadAiArtworkPhotographerDescription(true)
+        CommunityPreferences.isDidReadAiArtworkPhotographerDescription = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }

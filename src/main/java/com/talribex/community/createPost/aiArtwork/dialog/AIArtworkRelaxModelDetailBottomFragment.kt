@@ -31,12 +31,12 @@ class AIArtworkRelaxModelDetailBottomFragment : BottomSheetDialogFragment() {
             setContent {
                 // Both callbacks are keyed on the fragment, so recomposition keeps the same
                 // lambdas.
-                RelaxModelDetailContentView(onBackClick = remember(this@AIArtworkRelaxModelDetailBottomFragment) {
+                RelaxModelDetailContentView(onClickCollapsedOrBack = remember(this@AIArtworkRelaxModelDetailBottomFragment) {
                     {
                         // The fragment's dialog may be null here, and then nothing is dismissed.
                         this@AIArtworkRelaxModelDetailBottomFragment.dialog?.dismissSafely()
                     }
-                }, onRecommendedClick = remember(this@AIArtworkRelaxModelDetailBottomFragment) {
+                }, onClickUpgrade = remember(this@AIArtworkRelaxModelDetailBottomFragment) {
                     {
                         // activity is null once the fragment is detached, so the tap then does
                         // nothing; this path never dismisses the sheet.
@@ -61,10 +61,10 @@ class AIArtworkRelaxModelDetailBottomFragment : BottomSheetDialogFragment() {
                 bottomSheetDialog.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val screenHeight = displayMetrics.heightPixels
-            behavior.g1(screenHeight)
-            behavior.b(3)
-            behavior.W0(false)
-            bottomSheetDialog.behavior.g1(-2)
+            behavior.peekHeight = screenHeight
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.isHideable = false
+            bottomSheetDialog.behavior.peekHeight = -2
         }
         return bottomSheetDialog
     }

@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.dialog
 
-import androidx.compose.ui.focus.k0_2
+import androidx.compose.ui.focus.FocusState
 
 /**
  * One method per dialog action; implementers must provide all eight.
@@ -11,7 +11,7 @@ interface ArtworkDialogCallbacks {
     fun onConfirm()
     fun onBack()
     fun onNext()
-    fun onFocusMove(focus: k0_2)
+    fun onFocusMove(focus: FocusState)
     fun onRetry()
     fun onDismiss()
 }

@@ -49,7 +49,7 @@ fun QueuedExceededContentView(
 ) {
     // A missing user counts as non-VIP, so the upgrade button is shown whenever no user is loaded.
     val user = UserCenter.shared.user
-    val isVIP = user?.isVip() == true
+    val isVIP = user?.isVip == true
 
     val greenColor = colorResource(R.color.domo_static_green)
     val roundedCorner = CircleShape

@@ -39,7 +39,7 @@ import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailVi
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigWatermarkItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkImageTitleEditorView
-import com.talribex.community.createPost.aiArtwork.item.ConfigSimpleItemView
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSimpleItemView
 import com.talribex.community.createPost.aiArtwork.picker.AIArtworkCreatePostModelSelector
 import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.service.model.AIAnimateIntensity
@@ -104,7 +104,7 @@ fun AIArtworkAnimatorEditorView(
                         // the red highlight.
                         val visibility = artwork?.visibility ?: PostVisibility.PUBLIC
                         val visibilityItem: @Composable RowScope.() -> Unit = {
-                            ConfigSimpleItemView(
+                            AIArtworkConfigSimpleItemView(
                                 Modifier.weight(1f).domoSingleClickable { listener?.onVisibilityClick() },
                                 stringResource(R.string.domo_who_can_visible),
                                 painterResource(visibility.iconResId),

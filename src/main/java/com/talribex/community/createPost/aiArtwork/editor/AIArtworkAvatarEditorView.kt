@@ -35,7 +35,7 @@ import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailView
-import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigValueItemView
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSimpleItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigWatermarkItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigModelItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkImageTitleEditorView
@@ -71,7 +71,7 @@ fun AIArtworkAvatarEditorView(
     CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
         // The reference image is read once. It feeds both the title editor's thumbnail and the
         // cost view's withRefImage flag, so the cost always reflects the image that is shown.
-        val imageUri = config?.referenceImage?.imageValue?.imageUri
+        val imageUri = config?.referenceImage?.image?.imageUri
 
         Column(
             modifier = Modifier
@@ -114,7 +114,7 @@ fun AIArtworkAvatarEditorView(
                         // These items are RowScope lambdas so that weight(1f) resolves against the
                         // Row they are placed in further down.
                         val visibilityItemView: @Composable RowScope.() -> Unit = {
-                            AIArtworkAdvancedConfigValueItemView(
+                            AIArtworkConfigSimpleItemView(
                                 Modifier
                                     .weight(1f)
                                     .domoSingleClickable { channelPickerListener?.onVisibilityClick() },
@@ -262,11 +262,11 @@ fun AIArtworkAvatarEditorView(
             val freeDomoCoinsTimeUnit = config?.freeDomoCoinsTimeUnit ?: FreeDomoCoinsTimeUnit.DAY
             AIArtworkCoinsConsumeDetailView(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                count = coinCost,
-                freeCoins = freeCoins,
+                coinsCount = coinCost,
+                freeCoinsCount = freeCoins,
                 freeDomoCoinsTimeUnit = freeDomoCoinsTimeUnit,
-                selectedModelChannelType = consumeChannel,
-                withRefImage = imageUri != null,
+                channel = consumeChannel,
+                enabled = imageUri != null,
                 { channelPickerListener?.onCoinsDetailPrimaryClick() },
                 { channelPickerListener?.onCoinsDetailSecondaryClick() },
             )

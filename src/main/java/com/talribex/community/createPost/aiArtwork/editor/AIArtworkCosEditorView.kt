@@ -39,7 +39,7 @@ import com.talribex.community.createPost.aiArtwork.item.AIArtworkImageTitleEdito
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigWatermarkItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigModelItemView
-import com.talribex.community.createPost.aiArtwork.item.ConfigSimpleItemView
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSimpleItemView
 import com.talribex.community.createPost.aiArtwork.picker.AIArtworkCreatePostModelSelector
 import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailView
@@ -77,7 +77,7 @@ fun AIArtworkCosEditorView(
                 .then(modifier),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            val imageURI = config?.referenceImage?.imageValue?.imageUri
+            val imageURI = config?.referenceImage?.image?.imageUri
 
             // weight(1f) gives this Box whatever height the fixed bottom section (separator,
             // channel selector, coin details, spacer) leaves over, so only the upper part scrolls
@@ -122,7 +122,7 @@ fun AIArtworkCosEditorView(
                         // against the Row they are placed in. The two items in each Row share its
                         // width equally.
                         val sizeItem: @Composable RowScope.() -> Unit = {
-                            ConfigSimpleItemView(
+                            AIArtworkConfigSimpleItemView(
                                 modifier = Modifier
                                     .weight(1f)
                                     .domoSingleClickable { listener?.onCancel() },
@@ -134,14 +134,14 @@ fun AIArtworkCosEditorView(
 
                         val visibility = config?.postVisibility ?: PostVisibility.PUBLIC
                         val visibilityItem: @Composable RowScope.() -> Unit = {
-                            ConfigSimpleItemView(
+                            AIArtworkConfigSimpleItemView(
                                 modifier = Modifier
                                     .weight(1f)
                                     .domoSingleClickable { listener?.onVisibilityClick() },
                                 title = stringResource(id = R.string.domo_who_can_visible),
                                 icon = painterResource(visibility.iconResId),
                                 value = stringResource(visibility.stringResId),
-                                valueColor = if (visibility == PostVisibility.ONLY_MYSELF) colorResource(R.color.domo_red) else null,
+                                color = if (visibility == PostVisibility.ONLY_MYSELF) colorResource(R.color.domo_red) else null,
                             )
                         }
 
@@ -294,13 +294,13 @@ fun AIArtworkCosEditorView(
             // same channel default is used for the selector above, so the two always agree.
             AIArtworkCoinsConsumeDetailView(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                coinCost = coinCost,
-                freeDomoCoins = config?.freeDomoCoins ?: 0,
-                unit = config?.freeDomoCoinsTimeUnit ?: FreeDomoCoinsTimeUnit.DAY,
+                coinsCount = coinCost,
+                freeCoinsCount = config?.freeDomoCoins ?: 0,
+                freeDomoCoinsTimeUnit = config?.freeDomoCoinsTimeUnit ?: FreeDomoCoinsTimeUnit.DAY,
                 channel = config?.channel ?: AIArtworkChannel.FAST,
                 enabled = true,
-                onCoinsClick = { listener?.onReset() },
-                onUpgradeClick = { listener?.onDismiss() }
+                onClickAIArtBuildButton = { listener?.onReset() },
+                onClickItemView = { listener?.onDismiss() }
             )
 
             Spacer(modifier = Modifier.height(20.dp))

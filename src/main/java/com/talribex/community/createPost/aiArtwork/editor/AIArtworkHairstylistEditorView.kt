@@ -40,7 +40,7 @@ import com.talribex.community.ValidationLimits
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.AIArtworkCoinsConsumeDetailView
-import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigItemView
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSimpleItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigWatermarkItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigGenderItemView
@@ -197,14 +197,14 @@ fun AIArtworkHairstylistEditorView(
                         // Built as RowScope lambdas so each item can take weight(1f) inside the
                         // Row it is placed in.
                         val visibilityItemView: @Composable RowScope.() -> Unit = {
-                            AIArtworkAdvancedConfigItemView(
+                            AIArtworkConfigSimpleItemView(
                                 modifier = Modifier
                                     .weight(1f)
                                     .domoSingleClickable { listener?.onVisibilityClick() },
                                 title = stringResource(id = R.string.domo_who_can_visible),
                                 icon = painterResource(id = selectedVisibility.iconResId),
                                 value = stringResource(id = selectedVisibility.stringResId),
-                                valueColor = if (selectedVisibility == PostVisibility.ONLY_MYSELF) {
+                                color = if (selectedVisibility == PostVisibility.ONLY_MYSELF) {
                                     colorResource(id = R.color.domo_red)
                                 } else {
                                     null
@@ -354,14 +354,14 @@ fun AIArtworkHairstylistEditorView(
             // only once a reference image is chosen.
             AIArtworkCoinsConsumeDetailView(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                channelCoins = coinBalance,
-                freeDomoCoins = config?.freeDomoCoins ?: 0,
+                coinsCount = coinBalance,
+                freeCoinsCount = config?.freeDomoCoins ?: 0,
                 freeDomoCoinsTimeUnit = config?.freeDomoCoinsTimeUnit
                     ?: FreeDomoCoinsTimeUnit.DAY,
                 channel = channel,
-                showFreeDomoCoinsAction = selectedUri != null,
-                getMoreFreeCoins = { listener?.onGetMoreFreeCoins() },
-                openVIP = { listener?.onOpenVIP() },
+                enabled = selectedUri != null,
+                onClickAIArtBuildButton = { listener?.onGetMoreFreeCoins() },
+                onClickItemView = { listener?.onOpenVIP() },
             )
             Spacer(Modifier.height(20.dp))
         }

@@ -33,7 +33,7 @@ abstract class AIArtworkAdFragment : ContentEditor() {
         // true; a null rewardAd counts as false.
         InsufficientBalanceDialogFragment.newInstance(
             cost, canWatchAdTimes,
-            (enableRewardedAds && (rewardAd?.c() == true)),
+            (enableRewardedAds && (rewardAd?.canShow() == true)),
             getRewardType()
         ).show(
             parentFragmentManager,
@@ -48,12 +48,12 @@ abstract class AIArtworkAdFragment : ContentEditor() {
             "ViewRewardAD",
             viewLifecycleOwner
         ) { _, _ ->
-            rewardAd?.d()
+            rewardAd?.show()
         }
         // With no activity, rewardAd keeps its previous value.
         activity?.let {
             rewardAd = DimoCommunity.getUserProvider()?.c(it, object : AdListener {
-                override fun a() {
+                override fun onAdLoadFailed() {
                     // The fragment may be detached by now, and getString needs a context.
                     if (context != null) {
                         showMessage(
@@ -63,7 +63,7 @@ abstract class AIArtworkAdFragment : ContentEditor() {
                     }
                 }
 
-                override fun b(rewardEarned: Boolean) {
+                override fun onAdVisibilityChanged(rewardEarned: Boolean) {
                     // adEnabled holds the adOpen value from the last showRewardDialog call.
                     if (!adEnabled) {
                         callback?.publish()
@@ -72,13 +72,13 @@ abstract class AIArtworkAdFragment : ContentEditor() {
                         // Uses the shared community context, so this toast does not need the
                         // fragment to be attached.
                         ToastBuilder(DimoCommunity.shared.context)
-                            .g(ToastBuilder.ToastStyle.NORMAL)
-                            .h(DimoCommunity.shared.context.getString(R.string.obtain_domo_coins_success))
-                            .d()
+                            .setStyle(ToastBuilder.ToastStyle.NORMAL)
+                            .setText(DimoCommunity.shared.context.getString(R.string.obtain_domo_coins_success))
+                            .show()
                     }
                 }
 
-                override fun c() {
+                override fun onAdClosed() {
                 }
             })
         }

@@ -91,11 +91,11 @@ import java.util.UUID
 class AIArtworkCommandFragment :
     AIArtworkAdFragment(),
     AIArtworkConfigListener {
-    private var binding: AiArtworkCommandFragmentBinding? = null
+    internal var binding: AiArtworkCommandFragmentBinding? = null
 
     private var presetCache: AIArtworkPreset? = null
 
-    private val viewModel: AIArtworkAcgConfigViewModel by viewModels()
+    internal val viewModel: AIArtworkAcgConfigViewModel by viewModels()
 
     private val postViewModel: PostViewModel by viewModels(ownerProducer = { requireActivity() })
 
@@ -1134,7 +1134,7 @@ class AIArtworkCommandFragment :
                 null
             } else {
                 AIBuildControlDetailData(
-                    (image.image?.localImage?.uri ?: image.image?.remoteImage?.url).toString(),
+                    (image.image?.localImageRef?.sourceUri ?: image.image?.remoteImageRef?.url).toString(),
                     config.controlType,
                     config.orientation,
                 )
@@ -1198,7 +1198,7 @@ class AIArtworkCommandFragment :
             // A change in length means the prompt was edited, so prohibited-word marks from the
             // previous text are cleared.
             if (binding?.aiArtworkConfigView?.title?.text?.length != it.text.length) {
-                binding?.aiArtworkConfigView?.setProhibitedWords(null)
+                binding?.aiArtworkConfigView?.prohibitedWords = null
             }
             // Typing or pasting text that contains the params marker offers to apply those params.
             // allowSame is false here, so the offer appears even for text seen before. Once a

@@ -141,28 +141,28 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         // registerForActivityResult throws.
         registerActivityResultLaunchers()
 
-        getAiArtworkViewModel().getArtworkStateLiveData().observe(viewLifecycleOwner) {
+        getAiArtworkViewModel().artworkStateLiveData.observe(viewLifecycleOwner) {
             binding?.configView?.setConfig(it)
         }
 
         // The empty observer keeps the options LiveData active for the view's lifetime. Its value
         // is read directly in many handlers.
-        getAiArtworkViewModel().getArtworkOptions().observe(viewLifecycleOwner) { }
+        getAiArtworkViewModel().artworkOptions.observe(viewLifecycleOwner) { }
 
         // A null total is displayed as 0 coins.
-        getAiArtworkViewModel().getTotalCost().observe(viewLifecycleOwner) {
+        getAiArtworkViewModel().costLiveData.observe(viewLifecycleOwner) {
             getContentEditorListener()?.onContentChanged(this)
             binding?.configView?.setTotalCoins(it ?: 0)
         }
 
         // Prohibited-word highlights survive only an edit that keeps the text length the same. A
         // null current text counts as a changed length, so the highlights are cleared.
-        getAiArtworkViewModel().getPromptData().observe(viewLifecycleOwner) {
+        getAiArtworkViewModel().promptData.observe(viewLifecycleOwner) {
             // Clear prohibited words when the title length changed
             val currentText = binding?.configView?.title?.text
             val isSameLength = currentText != null && it.text.length == currentText.length
             if (!isSameLength) {
-                binding?.configView?.setProhibitedWords(null)
+                binding?.configView?.prohibitedWords = null
             }
             binding?.configView?.title = it
             title = it.text
@@ -203,7 +203,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
     }
 
     override fun getRewardType(): Int? {
-        return getAiArtworkViewModel().getArtworkState()?.steps
+        return getAiArtworkViewModel().artworkState?.steps
     }
 
     /**
@@ -211,9 +211,9 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      * count as disabled when the options are missing.
      */
     override fun onAdStateChanged(canClaimPoints: Boolean) {
-        val totalCost = getAiArtworkViewModel().getTotalCost().value ?: 0
-        val rewardPerAd = getAiArtworkViewModel().getArtworkOptions().value?.domoCoinsCountPerRewardAD ?: return
-        val isEnabled = getAiArtworkViewModel().getArtworkOptions().value?.adEnabled ?: false
+        val totalCost = getAiArtworkViewModel().costLiveData.value ?: 0
+        val rewardPerAd = getAiArtworkViewModel().artworkOptions.value?.domoCoinsCountPerRewardAD ?: return
+        val isEnabled = getAiArtworkViewModel().artworkOptions.value?.adEnabled ?: false
 
         if (totalCost <= 0) return
         showRewardDialog(canClaimPoints, totalCost, rewardPerAd, isEnabled)
@@ -234,7 +234,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     override fun onOpenGallery() {
         val ctx = getContext() ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val title = ctx.getString(
             R.string.domo_ai_artwork_similarity_dialog_title,
             ValidationLimits.similarityRange().start,
@@ -287,16 +287,16 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      * image.
      */
     override fun onCloseEditor() {
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
-        val resolution = getAiArtworkViewModel().getArtworkOptions().value ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
+        val resolution = getAiArtworkViewModel().artworkOptions.value ?: return
         AIArtworkResolutionPickerBottomFragment.newInstance(AIArtworkResolutionPickerBottomFragment.Input(resolution.resolutions,
             artworkState.resolution,
             artworkState.orientation,
-            getAiArtworkViewModel().getArtworkState()?.image == null)).show(parentFragmentManager, "")
+            getAiArtworkViewModel().artworkState?.image == null)).show(parentFragmentManager, "")
     }
 
     override fun onAction() {
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         if (artworkState.image == null) {
             // Direct picker: show simple picker sheet (Camera / Photo Library / Paint Board)
             showImageSourceSheet()
@@ -311,7 +311,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     override fun getTotalCoins(): Int? {
         if (isAdded) {
-            return getAiArtworkViewModel().getTotalCost().value
+            return getAiArtworkViewModel().costLiveData.value
         } else {
             return null
         }
@@ -325,7 +325,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     override fun onChannelChanged(channel: AIArtworkChannel) {
 
-        if (channel == getAiArtworkViewModel().getArtworkState()?.channel) {
+        if (channel == getAiArtworkViewModel().artworkState?.channel) {
             when (channel) {
                 AIArtworkChannel.FAST -> {
                     val fragment = AIArtworkFastModelDetailBottomFragment()
@@ -370,7 +370,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         resolutionType: AIArtworkResolution,
         orientation: AIArtworkOrientation,
     ) {
-        val state = getAiArtworkViewModel().getArtworkState() ?: return
+        val state = getAiArtworkViewModel().artworkState ?: return
         if (orientation != state.orientation && state.image != null) {
             confirmResetDialog {
                 getAiArtworkViewModel().setImage(null)
@@ -379,7 +379,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             return
         }
         getAiArtworkViewModel().setOrientation(orientation)
-        val avaOut = getAiArtworkViewModel().getArtworkOptions().value ?: return
+        val avaOut = getAiArtworkViewModel().artworkOptions.value ?: return
         val resolution = avaOut.resolutions?.find { resolutionOut ->
             resolutionOut.resolution == resolutionType
         }
@@ -390,7 +390,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
 
     override fun onConfirm() {
         val ctx = getContext() ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         DomoBottomSheetDialogUtils.showPostVisibilityPicker(
             ctx,
             artworkState.visibility
@@ -421,7 +421,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     override fun onRetry() {
         val ctx = getContext() ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val vipLevel = UserCenter.instance.getUser()?.vipLevel
         val range = vipLevel?.batchCountRange ?: ValidationLimits.batchCountRange()
         val title = ctx.getString(
@@ -445,8 +445,8 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      * back through the selectedModel and selectedCategory results.
      */
     override fun onDelete() {
-        val avaOptions = getAiArtworkViewModel().getArtworkOptions().value ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val avaOptions = getAiArtworkViewModel().artworkOptions.value ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val dialog = AIArtworkModelPickerBottomDialogFragment.newInstance(
             getPostViewModel().getSubdomo().value?.id ?: "",
             artworkState.selectedModel.id, avaOptions.additionCategories, categoryId
@@ -465,7 +465,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      * Enabling the watermark alone is enough to allow submitting, whatever the base check says.
      */
     override fun canPublish(): Boolean {
-        return super.canPublish() || (getAiArtworkViewModel().getArtworkState()?.isWatermark == true)
+        return super.canPublish() || (getAiArtworkViewModel().artworkState?.isWatermark == true)
     }
 
     /**
@@ -479,7 +479,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         success: (PostTimeline) -> Unit,
         failure: (Throwable, DomoErrorCode?) -> Unit,
     ) {
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val collapsed = collapseBlankLines(title)
         val request = PostCreateAIArtworkCosV3.normal(collapsed, artworkState)
         val referenceImage = artworkState.image
@@ -498,7 +498,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     override fun validateInput(): Throwable? {
         val ctx = getContext() ?: return null
-        if (getAiArtworkViewModel().getArtworkState()?.image == null) {
+        if (getAiArtworkViewModel().artworkState?.image == null) {
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
         if (measureTextWidth(title) > ValidationLimits.titleLimit().endInclusive.toDouble()) {
@@ -508,11 +508,11 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
     }
 
     override fun hasUnsavedChanges(): Boolean {
-        return if (isAdded) (getAiArtworkViewModel().getArtworkState()?.image != null) else false
+        return if (isAdded) (getAiArtworkViewModel().artworkState?.image != null) else false
     }
 
     override fun onPreview() {
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
 
         if (artworkState.image == null) {
             // No current image: open the direct picker
@@ -547,20 +547,20 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
     }
 
     private fun getAspectRatioSize(): Pair<Int, Int>? {
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return null
-        val data = getAiArtworkViewModel().getArtworkOptions().value ?: return null
+        val artworkState = getAiArtworkViewModel().artworkState ?: return null
+        val data = getAiArtworkViewModel().artworkOptions.value ?: return null
         return data.aspectRatioSize(artworkState.orientation)
     }
 
     // Square references are cropped with the portrait aspect ratio
     private fun getAspectRatioSizeMapped(): Pair<Int, Int>? {
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return null
+        val artworkState = getAiArtworkViewModel().artworkState ?: return null
         val orientation = when (artworkState.orientation) {
             AIArtworkOrientation.PORTRAIT -> AIArtworkOrientation.PORTRAIT
             AIArtworkOrientation.LANDSCAPE -> AIArtworkOrientation.LANDSCAPE
             AIArtworkOrientation.SQUARE -> AIArtworkOrientation.PORTRAIT
         }
-        val data = getAiArtworkViewModel().getArtworkOptions().value ?: return null
+        val data = getAiArtworkViewModel().artworkOptions.value ?: return null
         return data.aspectRatioSize(orientation)
     }
 
@@ -592,7 +592,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         // state untouched.
         cropLauncher =
             registerForActivityResult(AIArtworkReferenceImageCropActivity.CropContract()) { result ->
-                val artworkState = getAiArtworkViewModel().getArtworkState() ?: return@registerForActivityResult
+                val artworkState = getAiArtworkViewModel().artworkState ?: return@registerForActivityResult
                 result ?: return@registerForActivityResult
                 if (result.failure != null) return@registerForActivityResult
                 val newOrientation = result.orientationValue
@@ -631,7 +631,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                     sourceImage = path,
                     drawAreaImage = null,
                     aspectRatio = ratio,
-                    originalOrientation = getAiArtworkViewModel().getArtworkState()?.orientation,
+                    originalOrientation = getAiArtworkViewModel().artworkState?.orientation,
                     canClearDrawArea = true
                 )
             )
@@ -647,7 +647,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                     sourceImage = uri,
                     drawAreaImage = null,
                     aspectRatio = ratio,
-                    originalOrientation = getAiArtworkViewModel().getArtworkState()?.orientation,
+                    originalOrientation = getAiArtworkViewModel().artworkState?.orientation,
                     canClearDrawArea = true
                 )
             )
@@ -660,7 +660,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     private fun showImageActionSheet() {
         val ctx = context ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val dialog = BottomSheetDialog(ctx)
         val sheetBinding = DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
         sheetBinding.editButton.setOnDebounceClickListener {
@@ -679,7 +679,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                             sourceImage = imagePath,
                             drawAreaImage = drawAreaImagePath,
                             aspectRatio = ratio,
-                            originalOrientation = getAiArtworkViewModel().getArtworkState()?.orientation,
+                            originalOrientation = getAiArtworkViewModel().artworkState?.orientation,
                             canClearDrawArea = true
                         )
                     )
@@ -723,7 +723,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     private fun showImageSourceSheet(isDrawArea: Boolean = false) {
         val ctx = context ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val dialog = BottomSheetDialog(ctx)
         val sheetBinding =
             DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(layoutInflater, null, false)
@@ -955,7 +955,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         failure: (Throwable, DomoErrorCode?) -> Unit,
     ) {
         val ctx = context ?: return
-        val artworkState = getAiArtworkViewModel().getArtworkState() ?: return
+        val artworkState = getAiArtworkViewModel().artworkState ?: return
         val referenceImage = artworkState.image ?: return
         val images = referenceImage.getImageItems() ?: return
         if (images.isEmpty()) return
@@ -1012,7 +1012,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         private val onFailureCallback: (Throwable, DomoErrorCode?) -> Unit,
         private val fragment: AIArtworkCosCommandFragment,
         vararg errorCodes: PostCreateAIArtworkErrorCodeV2
-    ) : DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(*errorCodes) {
+    ) : DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(arrayOf(*errorCodes)) {
 
         override fun onError(
             t: Throwable,
@@ -1049,7 +1049,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                 PostCreateAIArtworkErrorCodeV2.CONTENT_NON_COMPLIANCE -> {
                     @Suppress("UNCHECKED_CAST")
                     val words = errorBody?.get("words") as? ArrayList<String> ?: return
-                    fragment.binding?.cosEditorView?.setProhibitedWords(words)
+                    fragment.binding?.cosEditorView?.prohibitedWords = words
                 }
                 else -> {}
             }

@@ -36,11 +36,11 @@ import com.talribex.community.createPost.AIArtworkReferenceImageCropActivity
 import com.talribex.community.createPost.EditorImageAsset
 import com.talribex.community.createPost.PostEditorActivity
 import com.talribex.community.createPost.PostViewModel
-import com.talribex.community.createPost.aiArtwork.AIArtworkState
+import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.ReferenceImage
-import com.talribex.community.createPost.aiArtwork.dialog.DomoAIArtworkAnimatorCommandFragment_Dialog
-import com.talribex.community.createPost.aiArtwork.dialog.DomoAIArtworkCommandFragment_FastDetail
-import com.talribex.community.createPost.aiArtwork.dialog.DomoAIArtworkCommandFragment_RelaxDetail
+import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkAnimatorDescriptionBottomFragment
+import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkFastModelDetailBottomFragment
+import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkRelaxModelDetailBottomFragment
 import com.talribex.community.createPost.aiArtwork.editor.AIArtworkAnimatorEditorView
 import com.talribex.community.createPost.aiArtwork.dialog.ArtworkParamListener
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkAnimatorConfigViewModel
@@ -79,7 +79,7 @@ import app.image.upload.LocalImage
 import java.util.UUID
 
 class DomoAIArtworkAnimatorCommandFragment :
-    AIArtworkBaseFragment(),
+    AIArtworkAdFragment(),
     ArtworkParamListener {
     /**
      * Scoped to the host activity, so it is shared with the editor and other fragments there.
@@ -93,7 +93,7 @@ class DomoAIArtworkAnimatorCommandFragment :
      * recomposes on every change.
      */
     private var titleState: TextFieldValue by mutableStateOf(TextFieldValue())
-    private var artworkState: AIArtworkState? by mutableStateOf(null)
+    private var artworkState: AIArtworkAcgConfig? by mutableStateOf(null)
     private var batchCountState: Int by mutableStateOf(0)
     private var selectedTags: List<String>? by mutableStateOf(null)
     private var intensityState: AIAnimateIntensity by mutableStateOf(AIAnimateIntensity.MEDIUM)
@@ -239,7 +239,7 @@ class DomoAIArtworkAnimatorCommandFragment :
 
     private fun showArtworkOptionsSheet() {
         val context = context ?: return
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return
+        val artworkState = aiArtworkViewModel.artworkState ?: return
         val bottomSheetDialog = BottomSheetDialog(context)
         val dialogBinding = DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
 
@@ -256,7 +256,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         source,
                         drawArea,
                         cropSize,
-                        aiArtworkViewModel.currentArtwork?.orientation,
+                        aiArtworkViewModel.artworkState?.orientation,
                         true,
                     ),
                 )
@@ -292,7 +292,7 @@ class DomoAIArtworkAnimatorCommandFragment :
 
     private fun showImageSourceSheet(requestReset: Boolean = false) {
         val context = context ?: return
-        aiArtworkViewModel.currentArtwork ?: return
+        aiArtworkViewModel.artworkState ?: return
         val bottomSheetDialog = BottomSheetDialog(context)
         val dialogBinding = DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(layoutInflater, null, false)
 
@@ -380,7 +380,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         params: PostCreateAIArtworkAnimator,
     ) {
         val context = context ?: return
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return
+        val artworkState = aiArtworkViewModel.artworkState ?: return
         val image = artworkState.image ?: return
         val imageItems = image.imageItems ?: return
         if (imageItems.isEmpty()) return
@@ -446,7 +446,7 @@ class DomoAIArtworkAnimatorCommandFragment :
      * replace it.
      */
     override fun onAction() {
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return
+        val artworkState = aiArtworkViewModel.artworkState ?: return
         if (artworkState.image == null) {
             showImageSourceSheet()
         } else {
@@ -471,15 +471,15 @@ class DomoAIArtworkAnimatorCommandFragment :
      * above BASIC; otherwise the RELAX detail sheet is shown and the channel stays unchanged.
      */
     override fun onChannelChanged(channel: AIArtworkChannel) {
-        val artworkState = aiArtworkViewModel.currentArtwork
+        val artworkState = aiArtworkViewModel.artworkState
         if (channel == artworkState?.channel) {
             when (channel) {
                 AIArtworkChannel.FAST ->
-                    DomoAIArtworkCommandFragment_FastDetail()
+                    AIArtworkFastModelDetailBottomFragment()
                         .show(childFragmentManager, "")
 
                 AIArtworkChannel.RELAX ->
-                    DomoAIArtworkCommandFragment_RelaxDetail()
+                    AIArtworkRelaxModelDetailBottomFragment()
                         .show(childFragmentManager, "")
 
                 else -> {}
@@ -492,7 +492,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                 AIArtworkChannel.RELAX -> if (UserCenter.instance.user?.isVip() != true ||
                     UserCenter.instance.user?.vipLevel == DomoVIPLevel.BASIC
                 ) {
-                    DomoAIArtworkCommandFragment_RelaxDetail()
+                    AIArtworkRelaxModelDetailBottomFragment()
                         .show(childFragmentManager, "")
                 } else {
                     aiArtworkViewModel.setModelType(channel)
@@ -504,20 +504,20 @@ class DomoAIArtworkAnimatorCommandFragment :
     }
 
     override fun canPublish() =
-        super.canPublish() || aiArtworkViewModel.currentArtwork?.hasInputImageOrPrompt() == true
+        super.canPublish() || aiArtworkViewModel.artworkState?.hasInputImageOrPrompt() == true
 
     /**
      * Reports no images while detached, for the same reason as getTotalCoins.
      */
     override fun hasUnsavedChanges() = if (isAdded) {
-        aiArtworkViewModel.currentArtwork?.image != null
+        aiArtworkViewModel.artworkState?.image != null
     } else {
         false
     }
 
     override fun onConfirm() {
         val context = context ?: return
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return
+        val artworkState = aiArtworkViewModel.artworkState ?: return
         DomoBottomSheetDialogUtils.shareEntryToPlatform(
             context,
             artworkState.postVisibility,
@@ -554,7 +554,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         success: (PostTimeline) -> Unit,
         failure: (Throwable, DomoErrorCode?) -> Unit,
     ) {
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return
+        val artworkState = aiArtworkViewModel.artworkState ?: return
         val pmt = PostCreateAIArtworkAnimator.postCreate(
             title.collapseBlankLines(),
             intensityState,
@@ -574,7 +574,7 @@ class DomoAIArtworkAnimatorCommandFragment :
     override fun validateInput(): Throwable? {
         // Returns no error when detached, so validation passes without a context.
         val context = context ?: return null
-        if (aiArtworkViewModel.currentArtwork?.image == null) {
+        if (aiArtworkViewModel.artworkState?.image == null) {
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
         // The title's measured width is compared with the upper end of
@@ -587,7 +587,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         }
     }
 
-    override fun getRewardType() = aiArtworkViewModel.currentArtwork?.remainingAdTimes
+    override fun getRewardType() = aiArtworkViewModel.artworkState?.remainingAdTimes
 
     override fun onAdStateChanged(isGuide: Boolean) {
         // Nothing is shown until free-coin data has loaded or while the batch count is zero or
@@ -648,7 +648,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         // The intro dialog keeps appearing on each load until the VIP page is
                         // marked as read.
                         if (!CommunityPreferences.isReadVipPage()) {
-                            DomoAIArtworkAnimatorCommandFragment_Dialog()
+                            AIArtworkAnimatorDescriptionBottomFragment()
                                 .show(childFragmentManager, "")
                         }
                     }
@@ -776,7 +776,7 @@ class DomoAIArtworkAnimatorCommandFragment :
      * Crop size of the reference image; square artworks use the portrait ratio.
      */
     private fun referenceImageSize(): Pair<Int, Int>? {
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return null
+        val artworkState = aiArtworkViewModel.artworkState ?: return null
         val orientation = when (artworkState.orientation) {
             AIArtworkOrientation.PORTRAIT -> AIArtworkOrientation.PORTRAIT
             AIArtworkOrientation.LANDSCAPE -> AIArtworkOrientation.LANDSCAPE
@@ -787,7 +787,7 @@ class DomoAIArtworkAnimatorCommandFragment :
     }
 
     private fun artworkAspectRatioSize(): Pair<Int, Int>? {
-        val artworkState = aiArtworkViewModel.currentArtwork ?: return null
+        val artworkState = aiArtworkViewModel.artworkState ?: return null
         return aiArtworkViewModel.freeDomoCoinsLive.value?.aspectRatioSize(artworkState.orientation)
     }
 
@@ -798,7 +798,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         // Any crop error discards the result. Orientation is updated only when it differs. The new
         // reference image gets a random UUID id and no draw-area image.
         cropImageLauncher = registerForActivityResult(AIArtworkReferenceImageCropActivity.CropContract()) { result ->
-            val artworkState = aiArtworkViewModel.currentArtwork ?: return@registerForActivityResult
+            val artworkState = aiArtworkViewModel.artworkState ?: return@registerForActivityResult
             val result = result ?: return@registerForActivityResult
             if (result.error != null) return@registerForActivityResult
             result.orientation?.let {
@@ -822,7 +822,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         uri,
                         null,
                         cropSize,
-                        aiArtworkViewModel.currentArtwork?.orientation,
+                        aiArtworkViewModel.artworkState?.orientation,
                         true,
                     ),
                 )
@@ -839,7 +839,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         uri,
                         null,
                         cropSize,
-                        aiArtworkViewModel.currentArtwork?.orientation,
+                        aiArtworkViewModel.artworkState?.orientation,
                         true,
                     ),
                 )

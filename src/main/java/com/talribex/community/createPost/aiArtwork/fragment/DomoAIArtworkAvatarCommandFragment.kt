@@ -111,7 +111,7 @@ class DomoAIArtworkAvatarCommandFragment(
     override fun hasUnsavedChanges(): Boolean {
         // Going back is also treated as possible when the artwork already has an input image or
         // prompt.
-        return super.hasUnsavedChanges() || aiArtworkViewModel.getArtwork()?.hasInputImageOrPrompt() ?: false
+        return super.hasUnsavedChanges() || aiArtworkViewModel.artworkState?.hasInputImageOrPrompt() ?: false
     }
 
     override fun canPublish(): Boolean {
@@ -119,12 +119,12 @@ class DomoAIArtworkAvatarCommandFragment(
             return false
         }
         // Moving on needs an attached fragment and a reference image.
-        return aiArtworkViewModel.getArtwork()?.getReferenceImage() != null
+        return aiArtworkViewModel.artworkState?.getReferenceImage() != null
     }
 
     override fun onConfirm() {
         val context = this.context ?: return
-        val config = aiArtworkViewModel.getArtwork() ?: return
+        val config = aiArtworkViewModel.artworkState ?: return
         DomoBottomSheetDialogUtils.showVisibilityPickerDialog(
             context,
             config.getPostVisibility(),
@@ -155,7 +155,7 @@ class DomoAIArtworkAvatarCommandFragment(
 
     override fun onRetry() {
         val context = this.context ?: return
-        val config = aiArtworkViewModel.getArtwork() ?: return
+        val config = aiArtworkViewModel.artworkState ?: return
         // The batch range comes from the user's VIP level, or the default when there is no user or
         // level. The input length is capped at the digit count of the upper bound, so a range of
         // 1..16 allows two digits. Values such as 17 to 99 still fit and are rejected in
@@ -167,14 +167,14 @@ class DomoAIArtworkAvatarCommandFragment(
 
     override fun onDelete() {
         val avaInfo = aiArtworkViewModel.avaOut.value ?: return
-        val config = aiArtworkViewModel.getArtwork() ?: return
+        val config = aiArtworkViewModel.artworkState ?: return
         // An empty id is passed when no subdomo is selected.
         val subDomoId = createPostViewModel.subdomo.value?.id ?: ""
         AIArtworkModelPickerBottomDialogFragment.newInstance(subDomoId, config.getSelectedModel().id, avaInfo.getAdditionCategories(), categoryId).show(childFragmentManager, "")
     }
 
     override fun submitPost(userToken: String, subdomoId: String, success: (PostTimeline) -> Unit, failure: (Throwable, DomoErrorCode?) -> Unit) {
-        val config = aiArtworkViewModel.getArtwork() ?: return
+        val config = aiArtworkViewModel.artworkState ?: return
         val postCreateAvatar    = PostCreateAIArtworkAva.postCreate(collapseBlankLines(title), config)
         val referenceImage = config.getReferenceImage()
         // A reference image whose isValid is false is uploaded first, and the post request is sent
@@ -194,7 +194,7 @@ class DomoAIArtworkAvatarCommandFragment(
     override fun validateInput(): Throwable? {
         // With no context, validation reports no error.
         val context = this.context ?: return null
-        if (aiArtworkViewModel.getArtwork()?.getReferenceImage() == null) {
+        if (aiArtworkViewModel.artworkState?.getReferenceImage() == null) {
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
         // A length exactly equal to the upper bound passes.
@@ -279,7 +279,7 @@ class DomoAIArtworkAvatarCommandFragment(
     }
 
     override fun getRewardType(): Int? {
-        return aiArtworkViewModel.getArtwork()?.getSteps()
+        return aiArtworkViewModel.artworkState?.getSteps()
     }
 
     private fun registerLaunchers() {
@@ -438,7 +438,7 @@ class DomoAIArtworkAvatarCommandFragment(
 
     private fun showEditMenu() {
         val ctx = context ?: return
-        val config = aiArtworkViewModel.getArtwork() ?: return
+        val config = aiArtworkViewModel.artworkState ?: return
         val dialogSurface = BottomSheetDialog(ctx)
         DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false).apply {
             editButton.setDebouncedClickListener {
@@ -464,7 +464,7 @@ class DomoAIArtworkAvatarCommandFragment(
 
     private fun showAddMenu() {
         val ctx = context ?: return
-        if (aiArtworkViewModel.getArtwork() == null) return
+        if (aiArtworkViewModel.artworkState == null) return
         val bottomSheet = BottomSheetDialog(ctx)
         DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(layoutInflater, null, false).apply {
             cameraButton.setDebouncedClickListener { cameraLauncher?.let { simple -> simple.launch(SimpleCameraActivity.PermissionMessage(getString(R.string.domo_permission_usage_capture_post_image), getString(R.string.domo_permission_usage_pick_post_image))) }.also { bottomSheet.dismissSafely() } }
@@ -485,7 +485,7 @@ class DomoAIArtworkAvatarCommandFragment(
     }
 
     override fun onAction() {
-        val artwork = aiArtworkViewModel.getArtwork() ?: return
+        val artwork = aiArtworkViewModel.artworkState ?: return
         if (artwork.getReferenceImage() == null) {
             showAddMenu()
         } else {
@@ -494,7 +494,7 @@ class DomoAIArtworkAvatarCommandFragment(
     }
 
     override fun onChannelChanged(channel: AIArtworkChannel) {
-        val prevChannel = aiArtworkViewModel.getArtwork()?.getChannel()
+        val prevChannel = aiArtworkViewModel.artworkState?.getChannel()
         // Tapping the current channel shows its details. Switching to RELAX needs a VIP level
         // other than BASIC; otherwise the RELAX details are shown and the channel stays as it is.
         if (channel == prevChannel) {
@@ -535,7 +535,7 @@ class DomoAIArtworkAvatarCommandFragment(
         postCreate: PostCreateAIArtworkAva
     ) {
         val context = this.context ?: return
-        val config = aiArtworkViewModel.getArtwork() ?: return
+        val config = aiArtworkViewModel.artworkState ?: return
         val referenceImages = config.getReferenceImage()?.getImageItems() ?: return
         // An empty image list, or a null uploader, returns without calling either onSuccess or
         // onError, so the caller gets no result at all.

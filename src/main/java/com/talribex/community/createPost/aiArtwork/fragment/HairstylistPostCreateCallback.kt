@@ -22,7 +22,7 @@ class HairstylistPostCreateCallback(
     private val fragment: AIArtworkHairstylistCommandFragment,
     vararg errorCodes: PostCreateAIArtworkErrorCodeV2
 ) :
-    DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(*errorCodes) {
+    DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(arrayOf(*errorCodes)) {
     override fun onError(
         t: Throwable,
         errorCode: PostCreateAIArtworkErrorCodeV2?,

@@ -8,7 +8,7 @@ internal class ObserverFunctionWrapper(private val function: (Any?) -> Unit) : O
         function(t)
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers of the same function count as

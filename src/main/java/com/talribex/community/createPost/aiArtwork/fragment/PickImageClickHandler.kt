@@ -1,7 +1,7 @@
 package com.talribex.community.createPost.aiArtwork.fragment
 
 import android.view.View
-import com.google.android.material.bottomsheet.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import sh.tyy.tycore.common.dismissSafely
 
@@ -10,7 +10,7 @@ import sh.tyy.tycore.common.dismissSafely
  */
 internal class PickImageClickHandler(
     private val config: AIArtworkAcgConfig,
-    private val bottomSheet: a_2,
+    private val bottomSheet: BottomSheetDialog,
     private val fragment: AIArtworkHairstylistCommandFragment
 ) : (View) -> Unit {
     override fun invoke(p1: View) = onPickImageClick(p1)
@@ -21,7 +21,7 @@ internal class PickImageClickHandler(
     fun onPickImageClick(v: View) {
         // With no reference image URI, or a null launcher from avatarCropLauncherOf, nothing is
         // launched, but the sheet is still dismissed below.
-        config.referenceImage?.imageValue?.imageUri?.let {
+        config.referenceImage?.image?.imageUri?.let {
             avatarCropLauncherOf(
                 fragment
             )?.launch(it)

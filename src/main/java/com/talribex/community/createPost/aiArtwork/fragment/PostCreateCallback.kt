@@ -17,7 +17,7 @@ class PostCreateCallback(
     private val onFailure: (Throwable, DomoErrorCode?) -> Unit,
     private val fragment: AIArtworkCommandFragment,
     vararg errorCodes: PostCreateAIArtworkErrorCodeV2,
-) : DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(*errorCodes) {
+) : DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(arrayOf(*errorCodes)) {
     override fun onError(
         t: Throwable,
         errorCode: PostCreateAIArtworkErrorCodeV2?,
@@ -49,7 +49,7 @@ class PostCreateCallback(
                 // Without a words list nothing is shown. With one, the words are marked and the
                 // toast below still appears.
                 val words = errorBody?.get("words") as? ArrayList<*> ?: return
-                fragment.binding?.configView?.setProhibitedWords(words)
+                fragment.binding?.configView?.prohibitedWords = words.map { it.toString() }
             }
             PostCreateAIArtworkErrorCodeV2.DOMO_COINS_INSUFFICIENT_BALANCE -> {
                 // A low coin balance only changes the ad state and shows no toast.

@@ -79,7 +79,8 @@ fun AIArtworkAdvancedConfigItemTitleView(
 ) {
     // Both states are remembered without keys, so the shrunken size carries over to a new title
     // and never grows back.
-    var titleStyle by remember { mutableStateOf(MaterialTheme.typography.body1) }
+    val body1 = MaterialTheme.typography.body1
+    var titleStyle by remember { mutableStateOf(body1) }
     var overflowing by remember { mutableStateOf(false) }
 
     Row(

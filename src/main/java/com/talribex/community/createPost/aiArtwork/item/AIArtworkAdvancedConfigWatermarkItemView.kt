@@ -42,7 +42,7 @@ fun AIArtworkAdvancedConfigWatermarkItemView(
         return
     }
     // No signed-in user counts as non-VIP.
-    val isVip = UserCenter.getInstance().user?.isVip() == true
+    val isVip = UserCenter.getInstance().user?.isVip == true
     // The caller's modifier comes after clip, background and fixed height, so it can add width and
     // similar. Padding sits after the click handler, so the padded area stays clickable.
     Column(
@@ -73,7 +73,7 @@ fun AIArtworkAdvancedConfigWatermarkItemView(
         Spacer(modifier = Modifier.weight(1f))
         // Non-VIP users always see the "opened · VIP unlocked" text whatever isChecked is. Only
         // VIP users see opened or closed following the switch.
-        ConfigItemValueText(
+        AIArtworkAdvancedConfigItemValueText(
             text = if (!isVip) {
                 "${stringResource(R.string.domo_ai_artwork_item_opened)} · ${stringResource(R.string.domo_avatar_component_vip_unlocked)}"
             } else {

@@ -45,10 +45,10 @@ fun AIArtworkAdvancedSettingsConfigItemView(
                 .weight(1f)
                 .padding(end = 16.dp)
         ) {
-            ConfigItemTitleView(
+            AIArtworkAdvancedConfigItemTitleView(
                 title = stringResource(id = R.string.domo_advanced_settings),
-                leftIcon = painterResource(id = R.drawable.ai_artwork_advanced_settings),
-                style = ConfigItemTitleStyle.Default,
+                icon = painterResource(id = R.drawable.ai_artwork_advanced_settings),
+                extra = {},
             )
             // Held to one line with an ellipsis so long summaries never grow the row's height.
             Text(
@@ -60,7 +60,7 @@ fun AIArtworkAdvancedSettingsConfigItemView(
                 overflow = TextOverflow.Ellipsis
             )
         }
-        ConfigItemArrow()
+        AIArtworkAdvancedConfigItemArrow()
     }
 }
 

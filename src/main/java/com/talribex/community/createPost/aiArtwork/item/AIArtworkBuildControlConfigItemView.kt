@@ -75,7 +75,7 @@ fun AIArtworkBuildControlConfigItemView(
                 // The arrow appears only once a control is chosen. The empty state shows the add
                 // icon at the row's end instead.
                 if (data != null) {
-                    ConfigItemArrow()
+                    AIArtworkAdvancedConfigItemArrow()
                 }
             }
             if (data != null) {

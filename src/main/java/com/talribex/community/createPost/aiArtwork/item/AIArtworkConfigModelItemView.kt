@@ -125,7 +125,7 @@ fun AIArtworkConfigModelItemView(
         // rounded background then shows through while loading or when there is no image.
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
-                .data(imageUri?.withModelCover())
+                .data(imageUri?.withModelCover)
                 .crossfade(true)
                 .build(),
             contentDescription = "Reference Image",
@@ -151,7 +151,7 @@ fun AIArtworkConfigModelItemView(
                 iconRes = iconRes,
             )
             // A null subtitle shows the select-model prompt.
-            ConfigItemValueText(subtitle ?: stringResource(R.string.ai_artwork_select_model))
+            AIArtworkAdvancedConfigItemValueText(subtitle ?: stringResource(R.string.ai_artwork_select_model))
         }
         if (showRedDot) {
             Box(
@@ -161,7 +161,7 @@ fun AIArtworkConfigModelItemView(
                     .background(colorResource(R.color.domo_red_dot))
             )
         }
-        ConfigItemArrow()
+        AIArtworkAdvancedConfigItemArrow()
     }
 }
 

@@ -99,7 +99,7 @@ fun AIArtworkConfigReferenceImageItemView(
                 modifier = Modifier.padding(start = 8.dp, end = 8.dp),
                 title = title,
                 icon = painterResource(R.drawable.ai_artwork_reference_image),
-                suffix = {
+                extra = {
                     if (uri != null && price != null) {
                         // Read straight from UserCenter when this composes. A null user counts as
                         // non-VIP, so the price is shown.
@@ -144,7 +144,7 @@ fun AIArtworkConfigReferenceImageItemView(
                     )
                 }
             } else {
-                ConfigItemValueText(
+                AIArtworkAdvancedConfigItemValueText(
                     text = stringResource(R.string.not_reference_image),
                     modifier = Modifier.padding(start = 8.dp)
                 )
@@ -185,7 +185,7 @@ fun AIArtworkConfigReferenceImageItemView(
             )
         }
         // The arrow is shown whether or not an image is set.
-        ConfigItemArrow()
+        AIArtworkAdvancedConfigItemArrow()
     }
 
 }

@@ -81,10 +81,10 @@ fun AIArtworkConfigSeedItemView(
                 .fillMaxHeight(),
             verticalArrangement = Arrangement.Center,
         ) {
-            ConfigItemTitleView(
+            AIArtworkAdvancedConfigItemTitleView(
                 title = stringResource(id = com.talribex.community.R.string.domo_ai_artwork_seed),
                 icon = painterResource(id = com.talribex.community.R.drawable.ai_artwork_advanced_seed),
-                content = {},
+                extra = {},
             )
 
             // A null seed shows the "empty" string; otherwise the seed number is formatted into
@@ -98,9 +98,9 @@ fun AIArtworkConfigSeedItemView(
 
             // A non-filling weight lets the value shrink to the height left under the title
             // instead of pushing the row taller.
-            ConfigItemValueText(
+            AIArtworkAdvancedConfigItemValueText(
                 modifier = Modifier.weight(1f, fill = false),
-                value = value
+                text = value
             )
         }
 

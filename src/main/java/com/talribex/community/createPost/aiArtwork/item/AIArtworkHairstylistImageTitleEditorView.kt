@@ -131,7 +131,7 @@ fun AIArtworkHairstylistImageTitleEditorView(
     }
 }
 
-@m0.c_2
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun Preview() {
     Box(modifier = Modifier.background(Color.White)) {

@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.item
 
-import androidx.compose.foundation.layout.f2_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 @Suppress("MaxLineLength")
 internal object AIArtworkSeedItemSingletons {
     // Empty trailing content for the seed item's title view.
-    val lambda1351758815: @Composable f2_2.() -> Unit = {
+    val lambda1351758815: @Composable RowScope.() -> Unit = {
     }
 }

@@ -48,9 +48,9 @@ fun AIArtworkSwitchConfigItemView(
         // The Switch reports through onCheckedChange; a tap anywhere else on the row goes to
         // onClick.
         AIArtworkAdvancedConfigItemTitleView(
-            name = title,
+            title = title,
             icon = icon,
-            trailingContent = {
+            extra = {
                 Switch(
                     checked = checked,
                     onCheckedChange = onCheckedChange,
@@ -65,7 +65,7 @@ fun AIArtworkSwitchConfigItemView(
         )
         // Takes the height left inside the fixed 64dp, which keeps the description at the bottom.
         Spacer(modifier = Modifier.weight(1f))
-        ConfigItemValueText(
+        AIArtworkAdvancedConfigItemValueText(
             text = description
         )
     }

@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.item
 
-import androidx.compose.ui.focus.k0_2
+import androidx.compose.ui.focus.FocusState
 
 import com.talribex.community.service.model.AIArtworkPostTag
 
@@ -8,7 +8,7 @@ import com.talribex.community.service.model.AIArtworkPostTag
  * Events reported to the host while a tag is picked or the picker closes.
  */
 interface AIArtworkTagCallback {
-    fun onFocusRequested(focusManager: k0_2)
+    fun onFocusRequested(focusManager: FocusState)
     fun onDismiss()
 
     fun onConfirm()

@@ -88,7 +88,7 @@ fun AIArtworkAdvancedConfigSliderItemView(
                 .domoSingleClickable(onClick = { onClick() }),
             title = title,
             icon = icon,
-            content = {
+            extra = {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
@@ -101,7 +101,7 @@ fun AIArtworkAdvancedConfigSliderItemView(
                         color = colorResource(R.color.dimo_input_hit),
                         fontWeight = FontWeight.Normal
                     )
-                    ConfigItemArrow()
+                    AIArtworkAdvancedConfigItemArrow()
                 }
             }
         )

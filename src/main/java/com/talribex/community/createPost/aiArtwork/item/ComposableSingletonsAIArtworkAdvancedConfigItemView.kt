@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.item
 
-import androidx.compose.foundation.layout.f2_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsAIArtworkAdvancedConfigItemView {
@@ -8,8 +8,8 @@ internal object ComposableSingletonsAIArtworkAdvancedConfigItemView {
   /**
    * The title slot draws only ConfigItemArrow, and this one object-held instance is shared.
    */
-  val `titleLambda`: @Composable f2_2.() -> Unit = {
-    ConfigItemArrow()
+  val `titleLambda`: @Composable RowScope.() -> Unit = {
+    AIArtworkAdvancedConfigItemArrow()
   }
 
 }

@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.item
 
-import androidx.compose.foundation.layout.p_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsAIArtworkAdvancedConfigSliderItemView {
 
   // Emits no content.
-  val `sliderLambda`: @Composable p_2.() -> Unit = {
+  val `sliderLambda`: @Composable ColumnScope.() -> Unit = {
   }
 
 }

@@ -1,6 +1,6 @@
 package com.talribex.community.createPost.aiArtwork.item
 
-import androidx.compose.foundation.layout.f2_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsAIArtworkAdvancedSettingsConfigItemView {
 
   // Emits no content.
-  val `settingsLambda`: @Composable f2_2.() -> Unit = {
+  val `settingsLambda`: @Composable RowScope.() -> Unit = {
   }
 
 }

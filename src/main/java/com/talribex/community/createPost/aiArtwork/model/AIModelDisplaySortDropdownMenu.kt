@@ -41,10 +41,9 @@ fun AIModelDisplaySortDropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
         menus = menuItems,
-        onSelectedDataChanged = dataChanged,
+        onClickMenu = dataChanged,
         offset = offset,
-        popupProperties = popupProperties,
-        contentColor = contentColor,
+        properties = popupProperties,
         backgroundColor = backgroundColor
     )
 }

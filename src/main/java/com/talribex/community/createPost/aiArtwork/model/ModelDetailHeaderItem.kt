@@ -31,7 +31,7 @@ class ModelDetailHeaderItem(
             // centres it.
             NetworkErrorView(
                 Modifier.padding(top = 86.dp),
-                buttonClick = OnPrimaryActionClick(controller)
+                onReload = { controller?.refresh() }
             )
         }
     }

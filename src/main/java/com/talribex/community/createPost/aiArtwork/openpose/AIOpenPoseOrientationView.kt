@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import util.ComposePreview
+import androidx.compose.ui.tooling.preview.Preview
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.service.model.AIArtworkOrientation
@@ -51,7 +51,7 @@ fun AIArtworkOrientation.orientationIcon(selected: Boolean) = when (this) {
     AIArtworkOrientation.SQUARE -> if (selected) R.drawable.tool_bar_square_selected else R.drawable.tool_bar_square
 }
 
-@ComposePreview
+@Preview
 @Composable
 private fun AIOpenPoseOrientationViewPreview() {
     AIOpenPoseOrientationView(

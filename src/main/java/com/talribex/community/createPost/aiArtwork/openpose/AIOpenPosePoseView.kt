@@ -239,7 +239,7 @@ class AIOpenPosePoseView @JvmOverloads constructor(
         // allow draw() overrides to run
         setWillNotDraw(false)
 
-        linePaint.strokeWidth = DimensionUtils.dp(6f)
+        linePaint.strokeWidth = DimensionUtils.dpToPxF(6f)
         linePaint.isAntiAlias = true
         linePaint.style = Paint.Style.STROKE
 

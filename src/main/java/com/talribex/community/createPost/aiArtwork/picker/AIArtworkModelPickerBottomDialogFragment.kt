@@ -120,7 +120,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
 
         binding = ArtworkModelPickerBinding.inflate(LayoutInflater.from(context))
 
-        dialog.behavior.W0(false)
+        dialog.behavior.isHideable = false
         getBinding().root.clipToOutline = true
 
         if (initCategoryId != null) {
@@ -203,7 +203,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
             view.layoutParams = (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 this.height = height
             }
-            dialog.behavior.g1(height)
+            dialog.behavior.peekHeight = height
         }
 
         getBinding().collapsedArrowButton.setDebouncedClickListener {

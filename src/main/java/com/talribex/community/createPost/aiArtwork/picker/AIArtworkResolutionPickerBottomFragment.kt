@@ -132,7 +132,7 @@ class AIArtworkResolutionPickerBottomFragment :
                         )
                         AIArtworkSizePickerContentView(
                             modifier = Modifier.padding(top = 12.dp),
-                            resolutionItems = inputState?.resolutions ?: emptyList(),
+                            resolutions = inputState?.resolutions ?: emptyList(),
                             listener = this@AIArtworkResolutionPickerBottomFragment,
                             selectedOrientation = orientationState,
                             selectedResolution = resolutionState,

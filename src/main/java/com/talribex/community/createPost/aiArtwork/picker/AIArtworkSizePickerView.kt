@@ -92,7 +92,7 @@ fun AIArtworkSizePickerContentView(
                 context.getString(R.string.ai_artwork_resolution_picker_ultrapix_tips_text),
                 context.getString(R.string.ai_artwork_resolution_picker_ultrapix_tips_link),
                 fontSize = 11.sp,
-                onCancelClicked = {
+                onLinkClick = {
                     listener?.onCancel()
                 },
             )

@@ -50,7 +50,7 @@ fun AIBuildControlHelpView(
     ) {
         DomoTopAppBar(
             title = stringResource(id = R.string.domo_tutorial),
-            tipsCallbacks = tipsCallbacks
+            callbacks = tipsCallbacks
         )
         // The bar appears only while a page is loading. Otherwise a spacer of the same 2dp height
         // takes its place, so the WebView below never shifts when loading ends.

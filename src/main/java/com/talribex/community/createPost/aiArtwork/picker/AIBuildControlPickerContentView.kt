@@ -209,7 +209,7 @@ private fun ItemView(
                     fontWeight = FontWeight.SemiBold,
                 )
                 Text(
-                    text = stringResource(type.getDetailDescriptionResId()),
+                    text = stringResource(type.getDescriptionResId()),
                     fontSize = 10.sp,
                     color = colorResource(R.color.domo_white_with_alpha_60),
                 )

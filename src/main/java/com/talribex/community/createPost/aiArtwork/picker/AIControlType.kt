@@ -80,9 +80,9 @@ enum class AIControlType {
      */
     fun getStrengthRange(): ClosedFloatingPointRange<Float> {
         return when (this) {
-            IMG2IMG -> ValidationLimits.getAlphaRange()
-            POSE -> ValidationLimits.getSpeedRange()
-            COLOR_FILLING -> ValidationLimits.getRateRange()
+            IMG2IMG -> ValidationLimits.alphaRange
+            POSE -> ValidationLimits.speedRange
+            COLOR_FILLING -> ValidationLimits.rateRange
         }
     }
 

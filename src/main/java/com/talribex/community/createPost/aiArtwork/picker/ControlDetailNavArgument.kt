@@ -8,6 +8,6 @@ import androidx.navigation.NavType
  */
 internal object ControlDetailNavArgument : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
-        navArgument.type = NavType.m
+        navArgument.type = NavType.StringType
     }
 }

@@ -108,7 +108,7 @@ internal class ModelGroupItem(
                             .clip(RoundedCornerShape(8.dp))
                             .clickable { onSelect(model) },
                         model = ImageRequest.Builder(LocalContext.current)
-                            .data(model.imageUrl?.withModelCover())
+                            .data(model.imageUrl?.withModelCover)
                             .crossfade(true)
                             .build(),
                         contentDescription = "Reference Image",

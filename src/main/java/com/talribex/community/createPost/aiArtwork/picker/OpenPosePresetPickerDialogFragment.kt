@@ -109,7 +109,7 @@ class OpenPosePresetPickerDialogFragment : BottomSheetDialogFragment() {
                     }
                 }
 
-                AIOpenPosePicker(presets, loadState,  {
+                AIOpenPosePresetPicker(presets, loadState,  {
                     fetchModels(false)
                 }, { fetchModels(true) }) {
                     // An id not found in the list does nothing and keeps the sheet open.
@@ -120,7 +120,7 @@ class OpenPosePresetPickerDialogFragment : BottomSheetDialogFragment() {
                             REQUEST_KEY,
                             bundleOf(PRESET_KEY to preset),
                         )
-                        dismissSafely(bottomSheetDialog)
+                        bottomSheetDialog.dismissSafely()
                     }
                 }
             }
@@ -128,7 +128,7 @@ class OpenPosePresetPickerDialogFragment : BottomSheetDialogFragment() {
 
         with(bottomSheetDialog) {
             setContentView(binding!!.root)
-            applyRoundedOutline(this)
+            applyRoundedOutline()
         }
 
         bottomSheetDialog.findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)
@@ -147,7 +147,7 @@ class OpenPosePresetPickerDialogFragment : BottomSheetDialogFragment() {
 
         // bind actions
         binding!!.collapsedArrowButton.setDebouncedClickListener {
-            dismissSafely(bottomSheetDialog)
+            bottomSheetDialog.dismissSafely()
         }
 
         return bottomSheetDialog

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.util.UiPreview
+import androidx.compose.ui.tooling.preview.Preview
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
 
@@ -125,7 +125,7 @@ fun AIArtworkCameraGuideContentView(onFinish: () -> Unit) {
     }
 }
 
-@UiPreview
+@Preview
 @Composable
 private fun Preview() {
     // The preview passes a no-op onFinish.

@@ -52,7 +52,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
      */
     fun applyPreset(preset: AIArtworkPreset) {
         Log.d(TAG, "apply preset: $preset")
-        preset.postVisibility?.let { visibility = it }
+        preset.postVisibility?.let { setVisibility(it) }
         seed.value = preset.seed
         setRandomSeed(!preset.disableWatermark)
         setOrientation(preset.orientation)
@@ -91,8 +91,8 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         }
         setPromptState(
             TextFieldValue(
-                preset.prompt,
-                selection = TextRange(maxOf(0, preset.prompt.length - 1))
+                preset.title,
+                selection = TextRange(maxOf(0, preset.title.length - 1))
             )
         )
         preset.style?.let { style ->
@@ -144,7 +144,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
      * With no state this reports true.
      */
     val isDefault: Boolean
-        get() = artworkState.value?.let { currentParams ->
+        get() = mutableArtworkState.value?.let { currentParams ->
             val defaults = currentParams.selectedModel.defaults
             if (
                 (!useDefaults || defaults.resolution == null || currentParams.resolution == defaults.resolution) &&
@@ -160,7 +160,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         } ?: true
 
     fun applyDefaults() {
-        val currentParams = artworkState.value
+        val currentParams = mutableArtworkState.value
         val curModel = currentParams?.selectedModel ?: return
         val defaults = curModel.defaults
         val curRes = currentParams.resolution
@@ -173,46 +173,46 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         } else {
             curOrientation
         }
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             resolution = curResolution ?: curRes,
             orientation = orientation,
             sampler = defaults.sampler,
             cfgScale = defaults.cfgScalePercent / 100f,
             steps = defaults.steps,
             etaAncestral = defaults.etaAncestralPercent / 100f,
-            size = acgOut.value?.size(curResolution ?: curRes, orientation)
+            selectedSize = acgOut.value?.size(curResolution ?: curRes, orientation)
         )
         updateCost()
     }
 
     fun setClipSkip(newValue: Int) {
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             batchCount = newValue,
         )
         updateCost()
     }
 
     fun setCfgScale(value: Float) {
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             cfgScale = value,
         )
     }
 
     fun setControlType(type: AIControlType?) {
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             controlType = type,
         )
         updateCost()
     }
 
     fun setEtaAncestral(value: Float) {
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             etaAncestral = value,
         )
     }
 
     fun setModel(model: AIArtworkModelData) {
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             selectedModel = model,
         )
         updateCost()
@@ -220,19 +220,19 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
     }
 
     fun setNegativePrompt(value: String) {
-        artworkState.value = artworkState.value?.copyWith(
-            negativePrompt = value,
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
+            negPrompt = value,
         )
     }
 
     fun applyOpenPoseResult(data: AIOpenPoseEditorActivity.Result, loadToControlNetImg: Boolean) {
         // The orientation is applied before the image so that the size already reflects the pose
         // result.
-        setOrientation(data.resultOrientation)
+        setOrientation(data.orientation)
         // Each result gets a fresh identifier, so repeated edits of the same uri count as distinct
         // images.
-        val assetMain = data.let { LocalImage(UUID.randomUUID().toString(), it.uri) }.let {
-            openPosePreset = data.presetData
+        val assetMain = data.let { LocalImage(UUID.randomUUID().toString(), it.imageUri) }.let {
+            openPosePreset = data.data
             EditorImageAsset(null, it)
         }
         setReferenceImages(ReferenceImage(assetMain, null), loadToControlNetImg)
@@ -243,15 +243,15 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
      * recalculated here, unlike in setResolution.
      */
     fun setOrientation(newOrientation: AIArtworkOrientation) {
-        val currentState = artworkState.value
+        val currentState = mutableArtworkState.value
         val curRes = currentState?.resolution
         var size: Size? = null
         if (currentState != null && curRes != null) {
             size = acgOut.value?.size(curRes, newOrientation)
         }
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             orientation = newOrientation,
-            size = size
+            selectedSize = size
         )
     }
 
@@ -263,27 +263,27 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         mutableAcgOut.value = acgOut
         // The initial state is built only once, so reloading the config keeps the user's current
         // edits and just refreshes tags.
-        if (artworkState.value == null) {
+        if (mutableArtworkState.value == null) {
             val defaultResolution = acgOut.defaultModel.defaults.resolution ?: AIArtworkResolution.NORMAL
             val defaultOrientation = AIArtworkOrientation.PORTRAIT
-            artworkState.value = AIArtworkAcgConfig(
+            mutableArtworkState.value = AIArtworkAcgConfig(
                 resolution = defaultResolution,
                 orientation = defaultOrientation,
                 null,
                 null,
                 null,
-                size = acgOut.size(defaultResolution, defaultOrientation),
+                selectedSize = acgOut.size(defaultResolution, defaultOrientation),
                 sampler = acgOut.defaultModel.defaults.sampler,
-                visibility = PostVisibility.PUBLIC,
-                useRandomSeed = true,
+                postVisibility = PostVisibility.PUBLIC,
+                watermark = true,
                 cfgScale = acgOut.defaultModel.defaults.cfgScalePercent / 100f,
                 steps = acgOut.defaultModel.defaults.steps,
                 etaAncestral = acgOut.defaultModel.defaults.etaAncestralPercent / 100f,
                 batchCount = 1,
                 seed = null,
-                negativePrompt = null,
-                selectedStyle = null,
-                availableTags = acgOut.defaultModel.tags,
+                negPrompt = null,
+                style = null,
+                displayTags = acgOut.defaultModel.tags,
                 selectedModel = acgOut.defaultModel,
                 controlType = AIControlType.IMG2IMG,
                 false,
@@ -298,7 +298,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
     }
 
     fun setResolution(newResolution: AIArtworkResolution) {
-        val currentState = artworkState.value
+        val currentState = mutableArtworkState.value
         val curOrientation = currentState?.orientation
         var size: Size? = null
         if (currentState != null) {
@@ -306,38 +306,38 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
                 size = acgOut.value?.size(newResolution, curOrientation)
             }
         }
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             resolution = newResolution,
-            size = size
+            selectedSize = size
         )
         // Step prices are keyed by resolution, so changing it can change the cost.
         updateCost()
     }
 
     fun setSeed(seedV: Long?) {
-        artworkState.value = artworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             seed = seedV,
         )
     }
 
     fun setSteps(steps: Int) {
-        artworkState.value = artworkState.value?.copyWith(
-            steps = minOf(steps, ValidationLimits.aiArtworkSteps().max.toInt())
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
+            steps = minOf(steps, ValidationLimits.countRange.last)
         )
         updateCost()
     }
 
     fun setSourceType(style: AIArtworkPreset.Style?) {
-        artworkState.value = artworkState.value?.copyWith(
-            selectedStyle = style
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
+            style = style
         )
     }
 
     fun setRandomSeed(enabled: Boolean) {
         // The stored preference holds the inverse, meaning a fixed seed.
         CommunityPreferences.setAIArtworkSeedFixed(!enabled)
-        artworkState.value = artworkState.value?.copyWith(
-            useRandomSeed = enabled
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
+            watermark = enabled
         )
     }
 
@@ -397,7 +397,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
      */
     private fun updateTags() {
         val availableTags = mutableSetOf<AIArtworkPostTag>()
-        artworkState.value?.selectedModel?.tags?.forEach { tag ->
+        mutableArtworkState.value?.selectedModel?.tags?.forEach { tag ->
             if (tag !in selectedTags) {
                 val text = promptData.value?.text ?: ""
                 val isUsed = tag.regex(DimoCommunity.shared.context)?.matches(text) ?: false
@@ -409,7 +409,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
                 }
             }
         }
-        artworkState.value = artworkState.value?.copyWith(availableTags = availableTags.toList())
+        mutableArtworkState.value = mutableArtworkState.value?.copy(displayTags = availableTags.toList())
     }
 
     /**
@@ -417,7 +417,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
      * means no entry covers the value.
      */
     private fun findStepsDomoCoinsCost(steps: Int): Int? {
-        val currentState = currentConfig ?: return null
+        val currentState = artworkState ?: return null
         currentState.selectedModel.stepsPrices.forEach { price ->
             if (price.resolution == currentState.resolution && price.range.contains(steps)) {
                 return price.domoCoinsCost
@@ -432,7 +432,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         val serverCost = if (UserCenter.instance.user?.isVip == true) {
             null
         } else {
-            currentConfig?.selectedModel?.referenceImageDomoCoinsCost
+            artworkState?.selectedModel?.referenceImageDomoCoinsCost
         }
         setCustomSeed(serverCost)
     }
@@ -442,8 +442,8 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
      * listed. For example, a step price of 10, a sampler multiplier of 2, a non-VIP IMG2IMG
      * surcharge of 5 and a batch count of 3 give (10 * 2 + 5) * 3 = 75.
      */
-    override fun getTotalCost(): Int? {
-        val currentState = currentConfig ?: return null
+    override val totalCost: Int? get() {
+        val currentState = artworkState ?: return null
         val acgOutData = acgOut.value ?: return null
         acgOutData.resolutions
             ?.firstOrNull { it.resolution == currentState.resolution }

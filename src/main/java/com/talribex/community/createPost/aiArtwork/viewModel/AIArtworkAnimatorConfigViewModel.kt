@@ -62,10 +62,10 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
             updateImageStrength(preset.similarityPercent / 100f)
         }
         if (preset.image != null) {
-            setReferenceImage(
+            setReferenceImages(
                 ReferenceImage(
-                    startImage = EditorImageAsset(preset.image, null),
-                    endImage = preset.drawAreaImage?.let { EditorImageAsset(it, null) }
+                    image = EditorImageAsset(preset.image, null),
+                    drawAreaImage = preset.drawAreaImage?.let { EditorImageAsset(it, null) }
                 )
             )
         }
@@ -94,8 +94,8 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         }
         setPromptState(
             TextFieldValue(
-                text = preset.prompt,
-                selection = TextRange(max(0, preset.prompt.length - 1))
+                text = preset.title,
+                selection = TextRange(max(0, preset.title.length - 1))
             )
         )
         if (preset.style != null) {
@@ -184,13 +184,13 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
             seed = null,
             negPrompt = null,
             style = null,
-            emptyList(),
+            displayTags = emptyList(),
             selectedModel = ava.defaultModel,
-            selectedContr = AIControlType.IMG2IMG,
-            false,
+            controlType = AIControlType.IMG2IMG,
+            disablePreprocessor = false,
             channel = AIArtworkChannel.FAST,
-            remainingFreeDomoCoins = ava.freeDomoCoins,
-            remainingFreeDomoCoinsTTLUnit = ava.freeDomoCoinsTimeUnit,
+            freeDomoCoins = ava.freeDomoCoins,
+            freeDomoCoinsTimeUnit = ava.freeDomoCoinsTimeUnit,
             remainingAdTimes = ava.remainingAdTimes
         )
         onStateChanged()
@@ -229,7 +229,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
     fun setPublic(isPublic: Boolean) {
         // The preference stores the inverse of isPublic. It is saved even when the state is still
         // null.
-        CommunityPreferences.setAiArtworkWatermarkDisabled(!isPublic)
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !isPublic
         mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = isPublic)
     }
 
@@ -258,7 +258,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
     }
 
     // Cost of the selected resolution, summed once per item of the batch.
-    override fun getTotalCost(): Int? {
+    override val totalCost: Int? get() {
         val state = artworkState ?: return null
         val ava = getAvaLive().value ?: return null
         // Returns null, not 0, when the selected resolution is not among the ava's resolutions.

@@ -56,19 +56,19 @@ abstract class AIArtworkBaseViewModel: ViewModel(), ArtworkPromptListener {
         get() = artworkStateData
 
     fun setModelType(modelType: AIArtworkChannel) {
-        artworkStateData.value = artworkStateData.value?.copyWith(channel = modelType)
+        artworkStateData.value = artworkStateData.value?.copy(channel = modelType)
         updateCost()
     }
 
     fun setVisibility(value: PostVisibility) {
-        artworkStateData.value = artworkStateData.value?.copyWith(postVisibility = value)
+        artworkStateData.value = artworkStateData.value?.copy(postVisibility = value)
     }
 
     /**
      * disablePreprocessor falls back to false unless passed, even when only the image changes.
      */
     fun setReferenceImages(referenceImage: ReferenceImage?, disablePreprocessor: Boolean = false) {
-        artworkStateData.value = artworkStateData.value?.copyWith(
+        artworkStateData.value = artworkStateData.value?.copy(
             referenceImage = referenceImage,
             disablePreprocessor = disablePreprocessor)
 
@@ -76,17 +76,17 @@ abstract class AIArtworkBaseViewModel: ViewModel(), ArtworkPromptListener {
     }
 
     fun setCustomSeed(value: Int?) {
-        artworkStateData.value = artworkStateData.value?.copyWith(referenceImageDomoCoinsPrice = value)
+        artworkStateData.value = artworkStateData.value?.copy(referenceImageDomoCoinsPrice = value)
         updateCost()
     }
 
     fun setSampler(value: AIArtworkSampler) {
-        artworkStateData.value = artworkStateData.value?.copyWith(sampler = value)
+        artworkStateData.value = artworkStateData.value?.copy(sampler = value)
         updateCost()
     }
 
     fun updateImageStrength(f: Float) {
-        artworkStateData.value = artworkStateData.value?.copyWith(
+        artworkStateData.value = artworkStateData.value?.copy(
             similarity = f)
         onStateChanged()
     }

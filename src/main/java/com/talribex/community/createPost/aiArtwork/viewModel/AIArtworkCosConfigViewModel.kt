@@ -52,10 +52,10 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         }
 
         preset.image?.let {
-            setReferenceImage(
+            setReferenceImages(
                 ReferenceImage(
-                    controlImage = EditorImageAsset(it, null),
-                    drawImage = preset.drawAreaImage?.let { u -> EditorImageAsset(u, null) },
+                    image = EditorImageAsset(it, null),
+                    drawAreaImage = preset.drawAreaImage?.let { u -> EditorImageAsset(u, null) },
                 )
             )
         }
@@ -94,8 +94,8 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         // it is 0.
         setPromptState(
             TextFieldValue(
-                text = preset.prompt,
-                selection = TextRange(max(0, preset.prompt.length - 1))
+                text = preset.title,
+                selection = TextRange(max(0, preset.title.length - 1))
             )
         )
 
@@ -169,7 +169,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     fun setEnabled(enabled: Boolean) {
-        CommunityPreferences.setAiArtworkWatermarkDisabled(!enabled)
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !enabled
         mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = enabled)
     }
 
@@ -192,7 +192,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
             null,
             selectedSize = options.size(defaultRes, defaultOrientation),
             sampler = defaultSampler,
-            visibility = defaultVisibility,
+            postVisibility = defaultVisibility,
             watermark = true,
             cfgScale = 12.0f,
             steps = 28,
@@ -201,14 +201,14 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
             seed = null,
             negPrompt = null,
             style = null,
-            emptyList(),
+            displayTags = emptyList(),
             selectedModel = options.defaultModel,
-            curControlType = AIControlType.IMG2IMG,
-            addWatermark = false,
+            controlType = AIControlType.IMG2IMG,
+            disablePreprocessor = false,
             channel = AIArtworkChannel.FAST,
             freeDomoCoins = options.freeDomoCoins,
             freeDomoCoinsTimeUnit = options.freeDomoCoinsTimeUnit,
-            remainingFreeTimes = options.remainingAdTimes
+            remainingAdTimes = options.remainingAdTimes
         )
         // onStateChanged does nothing in this class.
         onStateChanged()
@@ -234,7 +234,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     // Cost of the selected resolution multiplied by the batch count.
-    override fun getTotalCost(): Int? {
+    override val totalCost: Int? get() {
         val currentState = artworkState ?: return null
         val currentOptions = artworkOptions.value ?: return null
 
@@ -268,19 +268,19 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         updateImageStrength(strength)
     }
 
-    override fun onCfgScaleChange(value: Float) {
+    override fun onSliderStartChanged(value: Float) {
         setDenoisingStrength(value)
     }
 
-    override fun onEtaAncestralChange(value: Float) {
+    override fun onSliderEndChanged(value: Float) {
         setCfgScale(value)
     }
 
-    override fun onNegativePromptChange(value: String) {
+    override fun onTagSelected(value: String) {
         setPromptText2(value)
     }
 
-    override fun onStepsChange(value: Int) {
+    override fun onCountChanged(value: Int) {
         setStepCount(value)
     }
 }

@@ -39,7 +39,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      * avaOut exist, or when avaOut has no entry for that resolution.
      */
     private val currentCost: Int? get() {
-        val state = currentConfig ?: return null
+        val state = artworkState ?: return null
         return (avaOut.value ?: return null).resolutions.find {
             it.resolution == state.resolution
         }?.domoCoinsCost
@@ -59,7 +59,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         preset.postVisibility?.let { setVisibility(it) }
         setPrivate(!preset.disableWatermark)
         preset.image?.let {
-            setReferenceImage(
+            setReferenceImages(
                 ReferenceImage(
                     EditorImageAsset(it, null),
                     preset.drawAreaImage?.let { asset -> EditorImageAsset(asset, null) }
@@ -71,14 +71,14 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         preset.glasses?.let { setEnabled(it) }
         preset.gender?.let { setGender(it) }
         // max keeps the selection at 0 rather than -1 when the prompt is empty.
-        setPromptState(TextFieldValue(preset.prompt, TextRange(max(0, preset.prompt.length - 1))))
+        setPromptState(TextFieldValue(preset.title, TextRange(max(0, preset.title.length - 1))))
     }
 
-    fun setGender(gender: HairstylistGender) {
+    override fun setGender(gender: HairstylistGender) {
         _gender.value = gender
     }
 
-    fun setEnabled(enabled: Boolean) {
+    override fun setEnabled(enabled: Boolean) {
         _enabled.value = enabled
     }
 
@@ -87,14 +87,14 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      * recomputed.
      */
     fun setSteps(steps: Int) {
-        artworkState.value = artworkState.value?.copy(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             batchCount = steps
         )
         updateCost()
     }
 
     fun setModel(model: AIArtworkModelData) {
-        artworkState.value = artworkState.value?.copy(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             selectedModel = model
         )
         updateCost()
@@ -106,7 +106,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      */
     fun setAvaOut(value: PostAIArtworkAvaOut) {
         _avaOut.value = value.copy()
-        artworkState.value = AIArtworkAcgConfig(
+        mutableArtworkState.value = AIArtworkAcgConfig(
             AIArtworkResolution.HD,
             AIArtworkOrientation.LANDSCAPE,
             null,
@@ -142,7 +142,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      * 30. A missing price counts as 0, so once a config exists this returns 0, not null.
      */
     override val totalCost: Int? get() {
-        val state = currentConfig ?: return null
+        val state = artworkState ?: return null
         var totalCost = 0
         for (i in 0 until state.batchCount) {
             totalCost += currentCost ?: 0
@@ -156,16 +156,16 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      */
     fun setPrivate(watermark: Boolean) {
         CommunityPreferences.aiArtworkWatermarkDisabled = !watermark
-        artworkState.value = artworkState.value?.copy(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             watermark = watermark
         )
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
+    fun onEnabledChanged(enabled: Boolean) {
         setEnabled(enabled)
     }
 
-    override fun onWatermarkChanged(enabled: Boolean) {
+    override fun setGenerating(enabled: Boolean) {
         setPrivate(enabled)
     }
 
@@ -173,7 +173,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         setSteps(cost)
     }
 
-    override fun onGenderChanged(genderType: HairstylistGender) {
+    fun onGenderChanged(genderType: HairstylistGender) {
         setGender(genderType)
     }
 }

@@ -36,7 +36,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
      * both exist, or when no entry matches the resolution.
      */
     private val currentCost: Int? get() {
-        val state = currentConfig ?: return null
+        val state = artworkState ?: return null
         return (avaOut.value ?: return null).resolutions.find {
             it.resolution == state.resolution
         }?.domoCoinsCost
@@ -56,7 +56,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
         preset.postVisibility?.let { setVisibility(it) }
         setGenerating(!preset.disableWatermark)
         preset.image?.let {
-            setReferenceImage(
+            setReferenceImages(
                 ReferenceImage(
                     EditorImageAsset(it, null),
                     preset.drawAreaImage?.let { asset -> EditorImageAsset(asset, null) }
@@ -67,10 +67,10 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
         preset.batchCount?.let { setSteps(it) }
         preset.glasses?.let { setVisible(it) }
         // max keeps the selection at 0 when the prompt is empty.
-        setPromptState(TextFieldValue(preset.prompt, TextRange(max(0, preset.prompt.length - 1))))
+        setPromptState(TextFieldValue(preset.title, TextRange(max(0, preset.title.length - 1))))
     }
 
-    fun setVisible(visible: Boolean) {
+    override fun setVisible(visible: Boolean) {
         _enabled.value = visible
     }
 
@@ -78,14 +78,14 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
      * Does not change the state while artworkState is null, but the cost is still recomputed.
      */
     fun setSteps(steps: Int) {
-        artworkState.value = artworkState.value?.copy(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             batchCount = steps
         )
         updateCost()
     }
 
     fun setModel(model: AIArtworkModelData) {
-        artworkState.value = artworkState.value?.copy(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             selectedModel = model
         )
         updateCost()
@@ -97,7 +97,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
      */
     fun setAvaOut(value: PostAIArtworkAvaOut) {
         _avaOut.value = value.copy()
-        artworkState.value = AIArtworkAcgConfig(
+        mutableArtworkState.value = AIArtworkAcgConfig(
             AIArtworkResolution.HD,
             AIArtworkOrientation.LANDSCAPE,
             null,
@@ -133,7 +133,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
      * 0, not null, once a config exists.
      */
     override val totalCost: Int? get() {
-        val state = currentConfig ?: return null
+        val state = artworkState ?: return null
         var totalCost = 0
         for (i in 0 until state.batchCount) {
             totalCost += currentCost ?: 0
@@ -144,18 +144,18 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
     /**
      * The preference stores the inverse flag, even when artworkState is null.
      */
-    fun setGenerating(generating: Boolean) {
+    override fun setGenerating(generating: Boolean) {
         CommunityPreferences.aiArtworkWatermarkDisabled = !generating
-        artworkState.value = artworkState.value?.copy(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             watermark = generating
         )
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
+    fun onEnabledChanged(enabled: Boolean) {
         setVisible(enabled)
     }
 
-    override fun onWatermarkChanged(enabled: Boolean) {
+    fun onWatermarkChanged(enabled: Boolean) {
         setGenerating(enabled)
     }
 

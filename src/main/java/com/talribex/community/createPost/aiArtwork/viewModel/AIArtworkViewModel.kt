@@ -54,16 +54,16 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
         preset.batchCount?.let { updateBatchCount(it) }
         // The cursor goes before the last character: "cat" puts it at 2, and an empty prompt puts
         // it at 0.
-        setPromptState(TextFieldValue(text = preset.prompt, selection = TextRange(max(0, preset.prompt.length - 1))))
+        setPromptState(TextFieldValue(text = preset.title, selection = TextRange(max(0, preset.title.length - 1))))
     }
 
     fun updateBatchCount(batchCount: Int) {
-        mutableArtworkState.value = mutableArtworkState.value?.copyWith(batchCount = batchCount)
+        mutableArtworkState.value = mutableArtworkState.value?.copy(batchCount = batchCount)
         updateCost()
     }
 
     fun updateModel(model: AIArtworkModelData) {
-        mutableArtworkState.value = mutableArtworkState.value?.copyWith(
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             selectedModel = model
             )
         updateCost()
@@ -89,17 +89,17 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
             sampler = AIArtworkSampler.EULER_A,
             postVisibility = PostVisibility.PUBLIC,
             watermark = true,
-            12.0f,
-            28,
-            0.54f,
-            1,
-            null,
-            null,
-            null,
-            controls = listOf(),
+            cfgScale = 12.0f,
+            steps = 28,
+            etaAncestral = 0.54f,
+            batchCount = 1,
+            seed = null,
+            negPrompt = null,
+            style = null,
+            displayTags = listOf(),
             selectedModel = value.defaultModel,
-            AIControlType.IMG2IMG,
-            false,
+            controlType = AIControlType.IMG2IMG,
+            disablePreprocessor = false,
             channel = AIArtworkChannel.FAST,
             freeDomoCoins = value.freeDomoCoins,
             freeDomoCoinsTimeUnit = value.freeDomoCoinsTimeUnit,
@@ -113,8 +113,8 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
     fun applyPreference(z: Boolean) {
         // The preference stores the inverse: z true means the watermark is on and is saved as not
         // disabled.
-        CommunityPreferences.setAiArtworkWatermarkDisabled(!z)
-        mutableArtworkState.value = mutableArtworkState.value?.copyWith(
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !z
+        mutableArtworkState.value = mutableArtworkState.value?.copy(
             watermark = z
         )
     }
