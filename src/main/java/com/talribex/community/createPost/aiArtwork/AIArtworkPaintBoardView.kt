@@ -34,7 +34,7 @@ class AIArtworkPaintBoardView @JvmOverloads constructor(
         setWillNotDraw(false)
         setLayerType(currentLayerType)
         undoManager.setListener(this)
-        undoManager.setMaxSize(20)
+        undoManager.maxSize = 20
 
         binding.penLayerView.also {
             // Software layers give each view its own offscreen bitmap, so transfer modes blend
@@ -51,7 +51,7 @@ class AIArtworkPaintBoardView @JvmOverloads constructor(
         }
 
         binding.drawAreaLayerView.also {
-            it.setXfermode(PorterDuffXfermode(PorterDuff.Mode.DST_ATOP))
+            it.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_ATOP)
             it.setLayerType(LAYER_TYPE_SOFTWARE, null)
             it.setListener(object : AIArtworkPaintLayerView.DrawPathListener {
                 override fun onDrawPathAdded(paintData: DomoPaintData) {
@@ -142,7 +142,7 @@ class AIArtworkPaintBoardView @JvmOverloads constructor(
         get() = binding.drawAreaLayerView.run { MediaSaveHelper.captureView(this) }
 
     val hasDrawArea: Boolean
-        get() = binding.drawAreaLayerView.drawPathDataList.any { it.paintMode == PaintMode.PAINT } || binding.drawAreaLayerView.initBitmap != null
+        get() = binding.drawAreaLayerView.drawPathDataList.any { it.paintMod == PaintMode.PAINT } || binding.drawAreaLayerView.initBitmap != null
 
     val hasPathData
         get() = binding.drawAreaLayerView.drawPathDataList.isNotEmpty() || binding.penLayerView.drawPathDataList.isNotEmpty() || backgroundUri != null
@@ -150,7 +150,7 @@ class AIArtworkPaintBoardView @JvmOverloads constructor(
     fun setBackgroundImage(imageUri: Uri?) {
         // Stored even when null, so hasPathData reports whether a background is set.
         this.backgroundUri = imageUri
-        Glide.with(context).load(imageUri).l().x(android.R.color.white)
+        Glide.with(context).load(imageUri).dontAnimate().placeholder(android.R.color.white)
             .into(binding.backgroundImageView)
     }
 

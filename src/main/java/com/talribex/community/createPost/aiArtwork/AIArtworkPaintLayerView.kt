@@ -106,17 +106,17 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
             }
             for (pathData in drawPathDataList) {
                 // A null colorValue marks an eraser stroke, which is drawn with the CLEAR paint.
-                pathData.colorValue?.apply {
-                    drawPaint.color = pathData.colorValue
-                    drawPaint.strokeWidth = pathData.strokeWidthValue
-                    drawPath(pathData.pathValue, drawPaint)
+                pathData.color?.apply {
+                    drawPaint.color = pathData.color
+                    drawPaint.strokeWidth = pathData.strokeWidth
+                    drawPath(pathData.path, drawPaint)
                     // drawPaint is shared and its color is read on ACTION_DOWN for new strokes, so
                     // the selected values must be restored after each replayed stroke.
                     drawPaint.color = selectedPaintColor
                     drawPaint.strokeWidth = selectedStrokeWidth
                 } ?: run {
-                    eraserPaint.strokeWidth = pathData.strokeWidthValue
-                    drawPath(pathData.pathValue, eraserPaint)
+                    eraserPaint.strokeWidth = pathData.strokeWidth
+                    drawPath(pathData.path, eraserPaint)
                     eraserPaint.strokeWidth = selectedStrokeWidth
                 }
             }
@@ -205,7 +205,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
             color =
                 AIArtworkColorPalette.colors.first()
                     .toInt()
-            strokeWidth = DimensionUtils.dpToPx(25)
+            strokeWidth = DimensionUtils.dpToPxF(25f)
             style = android.graphics.Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             isAntiAlias = true
@@ -218,7 +218,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
             color =
                 AIArtworkColorPalette.colors.first()
                     .toInt()
-            strokeWidth = DimensionUtils.dpToPx(25)
+            strokeWidth = DimensionUtils.dpToPxF(25f)
             style = android.graphics.Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             isAntiAlias = true
@@ -227,7 +227,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
         }
         paintMode = PaintMode.PAINT
         selectedPaintColor = AIArtworkColorPalette.colors.first().toInt()
-        selectedStrokeWidth = DimensionUtils.dpToPx(25)
+        selectedStrokeWidth = DimensionUtils.dpToPxF(25f)
         drawable = true
     }
 }

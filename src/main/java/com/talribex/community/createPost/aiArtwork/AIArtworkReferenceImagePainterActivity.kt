@@ -18,7 +18,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.talribex.community.R
 import com.talribex.community.common.showExitEditDialog
 import com.talribex.community.utils.MediaSaveHelper
-import com.talribex.community.utils.saveBitmapWithPermission
+import com.talribex.community.utils.saveImage
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.view.clipToBoundsOutline
 import com.talribex.uikit.view.clipToRoundedOutline
@@ -117,7 +117,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         // bitmap is requested at 0x0.
         Glide.with(this)
             .asBitmap()
-            .q()
+            .dontAnimate()
             .load(uri)
             .into(object : SimpleTarget<Bitmap>(
                 binding.paintBoardView.measuredWidth,
@@ -146,8 +146,8 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
     }
 
     private fun initView() {
-        clipToRoundedOutline(binding.paintStrokeWeightProgressDisplayView, DimensionUtils.dpToPx(16))
-        clipToBoundsOutline(binding.strokeWeightProgressView)
+        binding.paintStrokeWeightProgressDisplayView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
+        binding.strokeWeightProgressView.clipToBoundsOutline()
         binding.paintMenuView.setListener(this)
         // An absent extra counts as enabled.
         binding.paintMenuView.drawAreaEnabled = intent?.getBooleanExtra(EXTRA_DRAW_AREA_ENABLED, true) != false
@@ -172,10 +172,10 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
 
         // Any undo-list change also closes an open stroke-weight slider and clears its menu
         // highlight.
-        binding.paintBoardView.setOnUndoListChange {
+        binding.paintBoardView.onUndoListChange = {
             binding.paintMenuView.canRedo =
-                binding.paintBoardView.undoManager.canRedo()
-            binding.paintMenuView.canUndo = binding.paintBoardView.undoManager.canUndo()
+                binding.paintBoardView.undoManager.hasRedo
+            binding.paintMenuView.canUndo = binding.paintBoardView.undoManager.hasUndo
 
             if (binding.seekbarContainerView.visibility == View.VISIBLE) {
                 binding.seekbarContainerView.visibility = View.INVISIBLE
@@ -183,7 +183,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
             }
         }
 
-        clipToRoundedOutline(binding.seekbarContainerView, DimensionUtils.dpToPx(8))
+        binding.seekbarContainerView.clipToRoundedOutline(DimensionUtils.dpToPx(8))
         binding.painterSeekBar.setPadding(10, 0, 10, 0)
         binding.seekbarContainerView.pivotX = 0f
         binding.seekbarContainerView.pivotY = 0f
@@ -218,7 +218,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
 
                 val penWeight = progress
                 binding.paintBoardView.setStrokeWeight(
-                    DimensionUtils.dpToPx(penWeight)
+                    DimensionUtils.dpToPxF(penWeight.toFloat())
                 )
 
                 binding.strokeWeightProgressTextView.text =
@@ -275,7 +275,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         )
     }
     override fun onComplete() {
-        val bitmap = binding.paintBoardView.getBitmap()
+        val bitmap = binding.paintBoardView.bitmap
         // Without a bitmap nothing is saved and the activity stays open.
         if(bitmap == null) return
         val drawAreaBitmap = binding.paintBoardView.drawAreaBitmap
@@ -346,8 +346,8 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
     }
 
     override fun onSaveToGallery() {
-        val bitmap = binding.paintBoardView.getBitmap()
-        if (bitmap != null) saveBitmapWithPermission(this, bitmap)
+        val bitmap = binding.paintBoardView.bitmap
+        if (bitmap != null) saveImage(bitmap)
     }
 
 

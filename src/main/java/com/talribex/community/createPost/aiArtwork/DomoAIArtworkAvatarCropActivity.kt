@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.talribex.camera.crop.ResizableRectCropActivity
+import com.talribex.camera.crop.ResizableRectCropActivity.ActivityResult as CropResult
 
 /**
  * Crop screen for AI artwork avatars with a fixed square crop rectangle.
@@ -20,7 +21,7 @@ class DomoAIArtworkAvatarCropActivity : ResizableRectCropActivity() {
     override fun loadSourceUri(sourceUri: Uri) {
         // Posted so it runs after the view has been laid out; otherwise the measured width and
         // height read in loadAvatarBitmap may still be 0.
-        getCropImageView().post {
+        cropImageView.post {
             loadAvatarBitmap(sourceUri)
         }
     }
@@ -37,10 +38,10 @@ class DomoAIArtworkAvatarCropActivity : ResizableRectCropActivity() {
         Glide.with(this)
             .asBitmap()
             .load(sourceUri)
-            .B()
+            .dontAnimate()
             .let { request ->
-                val targetWidth = getCropImageView().measuredWidth
-                val targetHeight = getCropImageView().measuredHeight
+                val targetWidth = cropImageView.measuredWidth
+                val targetHeight = cropImageView.measuredHeight
                 // The bitmap is requested at the crop view's measured size, not the source's full
                 // size.
                 request.into(CropBitmapTarget(this, targetWidth, targetHeight))
@@ -66,7 +67,7 @@ class DomoAIArtworkAvatarCropActivity : ResizableRectCropActivity() {
         height: Int,
     ) : SimpleTarget<Bitmap>(width, height) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            activity.getCropImageView().setImageBitmap(resource)
+            activity.cropImageView.setImageBitmap(resource)
         }
     }
 }

@@ -540,8 +540,8 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         // id.
         avatarCropLauncher = registerForActivityResult(DomoAIArtworkAvatarCropActivity.CropContract()) { result ->
             if (result == null) return@registerForActivityResult
-            if (result.failure != null) return@registerForActivityResult
-            val croppedUri = result.outputUri ?: return@registerForActivityResult
+            if (result.error != null) return@registerForActivityResult
+            val croppedUri = result.uri ?: return@registerForActivityResult
             val assets = EditorImageAsset(
                 null,
                 LocalImage(UUID.randomUUID().toString(), croppedUri)

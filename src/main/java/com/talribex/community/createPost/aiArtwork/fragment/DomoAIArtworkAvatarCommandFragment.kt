@@ -289,7 +289,7 @@ class DomoAIArtworkAvatarCommandFragment(
             if (result == null || result.error != null) return@registerForActivityResult
             // Each successful crop becomes a new LocalImage with a random UUID and replaces the
             // current reference image.
-            result.outputUri?.let { url -> aiArtworkViewModel.setPrompt(ReferenceImage(EditorImageAsset(null, LocalImage(UUID.randomUUID().toString(), url)), null)) }
+            result.uri?.let { url -> aiArtworkViewModel.setReferenceImages(ReferenceImage(EditorImageAsset(null, LocalImage(UUID.randomUUID().toString(), url)), null)) }
         }
         this.cameraLauncher = registerForActivityResult(SimpleCameraActivity.CameraResultContract()) { imageUri: Uri? ->
             imageUri?.let { launcherCrop?.launch(imageUri) }
