@@ -19,15 +19,15 @@ data class RemoteStorageImageUploadResult(
     /**
      * The uri of the uploaded remote image.
      */
-    fun getRemoteUri() = uri
+    val remoteUri: Uri get() = uri
 
     /**
      * The width of the image
      */
-    fun getImageWidth() = width
+    val imageWidth: Int get() = width
 
     /**
      * The height of the image
      */
-    fun getImageHeight() = height
+    val imageHeight: Int get() = height
 }

@@ -272,14 +272,8 @@ class DomoPurchaseOrderDetailActivity : DomoBaseActivity(), StateViewSwitcher.St
     private fun initView() {
 
 
-        clipToRoundedOutline(
-            binding.orderDetailHeaderContainerView,
-            DimensionUtils.dpToPx(16)
-        )
-        clipToRoundedOutline(
-            binding.orderDetailFooterContainerView,
-            DimensionUtils.dpToPx(16)
-        )
+        binding.orderDetailHeaderContainerView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
+        binding.orderDetailFooterContainerView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
 
 
         binding.copyButton.setOnClickListener { view ->
@@ -364,9 +358,9 @@ class DomoPurchaseOrderDetailActivity : DomoBaseActivity(), StateViewSwitcher.St
 
         // The data source and the state views are set up after initView has already set LOADING.
         // applyStateVisibility then shows the current state.
-        stateManager.dataSource = this
+        stateManager.setDataSource(this)
         setupNetworkErrorView()
-        stateManager.applyStateVisibility()
+        stateManager.applyVisibility()
     }
 
 

@@ -31,7 +31,7 @@ import com.talribex.community.service.model.OrdersDataOut
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.view.clipToRoundedOutline
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import platform.DimensionUtils.dp
 import sh.tyy.tycore.common.setDebouncedClickListener
 import java.text.SimpleDateFormat
@@ -147,13 +147,13 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
         // The loading overlay shows only when nothing is listed, so a pull-to-refresh keeps the
         // existing rows visible.
         if (orders.isEmpty()) {
-            stateController.setState(LoadState.LOADING)
+            stateController.state = LoadState.LOADING
         }
         DomoServiceProvider.domoService(token)
                 .getOrders(
                         offset = if (refresh) 0 else orders.size,
                         limit = 10,
-                        orderType = orderType.raw
+                        type = orderType.raw
                 ).enqueue(
                         object : DomoBaseApiCallback<DomoResult<OrdersDataOut>>() {
                             override fun onError(error: Throwable) {
@@ -163,7 +163,7 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
                                 getBinding().refreshLayout.finishLoadMore()
                                 // A failed page load keeps the rows already shown and reports the
                                 // failure with a toast only.
-                                stateController.setState(
+                                stateController.state = (
                                         if (orders.isEmpty()) {
                                             LoadState.ERROR
                                         } else {
@@ -195,7 +195,7 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
                                 if (binding == null) return
                                 getBinding().refreshLayout.finishRefresh()
                                 updateOrders(orders)
-                                stateController.setState(
+                                stateController.state = (
                                         if (this@DomoPurchaseOrderPageFragment.orders.isEmpty()) {
                                             LoadState.EMPTY
                                         } else {
@@ -215,11 +215,11 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
                 )
     }
 
-    private fun onRefresh(refreshLayout: RefreshEvent) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         fetchOrders(true)
     }
 
-    private fun onLoadMore(refreshLayout: RefreshEvent) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         fetchOrders(false)
     }
 
@@ -261,7 +261,7 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
         super.onViewCreated(view, savedInstanceState)
         initView()
         setupStateViews()
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
     }
 
     override fun onStateChanged(oldState: LoadState, newState: LoadState) {}
@@ -355,7 +355,7 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
                 // through withPlusPrefix. For example, -3.0 shows "-3".
                 val domoCoins = viewData.domoCoinsAmount?.toInt()
                 if (domoCoins != null) {
-                    binding.orderAmountTextView.text = if (domoCoins < 0) domoCoins.toString() else domoCoins.toString().withPlusPrefix
+                    binding.orderAmountTextView.text = if (domoCoins < 0) domoCoins.toString() else domoCoins.toString().withPlusPrefix()
                 }
             }
             if (viewData != null) {

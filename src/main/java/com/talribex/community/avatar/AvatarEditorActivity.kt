@@ -199,11 +199,11 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
   }
 
   private fun loadAvatarMall() {
-    stateController.setState(LoadState.LOADING)
+    stateController.state = LoadState.LOADING
 
     coinPurchaseHandler.fetchAvatarMall(
       { avatarMall ->
-        stateController.setState(LoadState.NORMAL)
+        stateController.state = LoadState.NORMAL
         viewModel.mallLiveData.value = avatarMall
 
         // With no stored history, the ids from filterLockedComponents are recorded once, so
@@ -218,7 +218,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
           getString(R.string.common_error_network),
           ToastBuilder.ToastStyle.ERROR
         )
-        stateController.setState(LoadState.ERROR)
+        stateController.state = LoadState.ERROR
       }
     )
   }

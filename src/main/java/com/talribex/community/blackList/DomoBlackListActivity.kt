@@ -16,7 +16,7 @@ import com.talribex.community.StateViewSwitcher
 import com.talribex.community.DimoCommunity
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.common.BlackListEventType
-import com.talribex.community.common.CommonDialogs
+import com.talribex.community.common.showBlackListDialog
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.common.withUPrefix
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
@@ -27,7 +27,7 @@ import com.talribex.community.service.model.BlackListUserTarget
 import com.talribex.community.userDetail.UserSummaryDialogFragment
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 
@@ -50,18 +50,18 @@ class DomoBlackListActivity : DomoBaseActivity()
     private fun loadBlackList(refresh: Boolean) {
         // The loading view is shown only when the list is empty, so a pull refresh or load-more
         // over existing rows keeps them visible.
-        if (adapter.isEmpty()) stateManager.setState(LoadState.LOADING)
+        if (adapter.isEmpty()) stateManager.state = LoadState.LOADING
         // A refresh starts at offset 0. Loading more uses the number of rows already shown as the
         // offset, so with 20 rows loaded the next request starts at 20.
-        blackListService.loadBlackList(offset = if (refresh) 0 else adapter.items.size, onSuccess = {
+        blackListService.loadBlackList(page = if (refresh) 0 else adapter.items.size, success = {
             binding.refreshLayout.finishRefresh()
             if (it.isEmpty() && !adapter.isEmpty()) binding.refreshLayout.finishLoadMoreWithNoMoreData() else binding.refreshLayout.finishLoadMore()
             if (refresh) adapter.setData(it) else adapter.appendItems(it)
-            stateManager.setState(if (adapter.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
-        }, onFailure = {
+            stateManager.state = if (adapter.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
+        }, failure = {
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
-            stateManager.setState(if (adapter.isEmpty()) LoadState.ERROR else LoadState.NORMAL)
+            stateManager.state = if (adapter.isEmpty()) LoadState.ERROR else LoadState.NORMAL
             showToast(getString(R.string.common_error_network), ToastBuilder.ToastStyle.ERROR)
         })
     }
@@ -76,11 +76,11 @@ class DomoBlackListActivity : DomoBaseActivity()
             false
         ).also {
             // Retry reloads from the first page.
-            setDebouncedClickListener(it.findViewById<View>(R.id.empty_signal_anomaly_button)) {
+            it.findViewById<View>(R.id.empty_signal_anomaly_button).setDebouncedClickListener {
                 loadBlackList(true)
             }
 
-            setDebouncedClickListener(it.findViewById(R.id.travel_to_help)) {
+            it.findViewById<View>(R.id.travel_to_help).setDebouncedClickListener {
                 DimoCommunity.analyticsTracker()?.trackEvent(
                     AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.eventName,
                     null
@@ -119,12 +119,12 @@ class DomoBlackListActivity : DomoBaseActivity()
     }
 
     /** 下拉刷新 */
-    private fun onRefreshRequested(it: RefreshEvent) {
+    private fun onRefreshRequested(it: RefreshLayout) {
         loadBlackList(true)
     }
 
     /** 上拉加载更多 */
-    private fun onLoadMoreRequested(it: RefreshEvent) {
+    private fun onLoadMoreRequested(it: RefreshLayout) {
         loadBlackList(false)
     }
 
@@ -151,7 +151,7 @@ class DomoBlackListActivity : DomoBaseActivity()
         // switches to the empty view.
         val onSuccess = {
             adapter.removeItem(blackListItem)
-            stateManager.setState(if (adapter.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+            stateManager.state = if (adapter.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
             showToast(
                 getString(R.string.delete_black_list_success),
                 ToastBuilder.ToastStyle.NORMAL
@@ -161,11 +161,10 @@ class DomoBlackListActivity : DomoBaseActivity()
         // other than SUBDOMO and USER do nothing.
         when (blackListItem.type) {
             BlackListTargetType.SUBDOMO -> {
-                CommonDialogs.showBlackListDialog(
-                    factory = DialogStyleFactory,
+                DialogStyleFactory.showBlackListDialog(
                     context = this,
-                    eventType = BlackListEventType.DELETE,
-                    handle = {
+                    blackListEvent = BlackListEventType.DELETE,
+                    onClickConfirm = {
                         blackListService.blockSubdomo(
                             BlackListSubdomoTarget(
                                 id = blackListItem.id
@@ -174,16 +173,15 @@ class DomoBlackListActivity : DomoBaseActivity()
                             onError
                         )
                     },
-                    name = blackListItem.name.withDPrefix()
+                    targetName = blackListItem.name.withDPrefix()
                 )
             }
 
             BlackListTargetType.USER -> {
-                CommonDialogs.showBlackListDialog(
-                    factory = DialogStyleFactory,
+                DialogStyleFactory.showBlackListDialog(
                     context = this,
-                    eventType = BlackListEventType.DELETE,
-                    handle = {
+                    blackListEvent = BlackListEventType.DELETE,
+                    onClickConfirm = {
                         blackListService.blockUser(
                             BlackListUserTarget(
                                 id = blackListItem.id.toInt()
@@ -192,7 +190,7 @@ class DomoBlackListActivity : DomoBaseActivity()
                             onError
                         )
                     },
-                    name = blackListItem.name.withUPrefix()
+                    targetName = blackListItem.name.withUPrefix()
                 )
             }
 
@@ -248,7 +246,7 @@ class DomoBlackListActivity : DomoBaseActivity()
         stateManager.setDataSource(this)
         // Applies the current state, including the LOADING state set by the initial loadBlackList
         // call above.
-        stateManager.applyStateVisibility()
+        stateManager.applyVisibility()
     }
 
     /** 点击查看 用户资料 或者查看 社区详情*/

@@ -76,12 +76,12 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
 
         name = intent.getStringExtra(Companion.subdomoNameExtra) ?: ""
 
-        clipToRoundedOutline(binding.editTextView, DimensionUtils.dpToPx(16))
+        binding.editTextView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
 
         binding.editTextView.countingMode = DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH
         // The counter's limit comes from the same width range as the byte-length mode. Converting
         // to Int drops any fraction, e.g. 300.7 becomes 300.
-        binding.editTextView.maxLength = ValidationLimits.widthRange.max.toDouble().toInt()
+        binding.editTextView.maxLength = ValidationLimits.widthRange.endInclusive.toDouble().toInt()
         binding.editTextView.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -94,7 +94,7 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        clipToBoundsOutline(binding.nextButton)
+        binding.nextButton.clipToBoundsOutline()
         binding.nextButton.setDebouncedClickListener {
             val description = binding.editTextView.text.toString()
 
@@ -102,10 +102,10 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
             // A null result means the length is within bounds. Otherwise the failed bound picks
             // the message, and the upper bound adds the size.
             if (lengthCheckResult != null) {
-                val errorMessage = when (lengthCheckResult.errorType) {
+                val errorMessage = when (lengthCheckResult.type) {
                     LengthBound.UPPER_BOUND -> getString(
                         R.string.subdomo_description_upper_bound_limit_error_format,
-                        lengthCheckResult.size
+                        lengthCheckResult.length
                     )
 
                     LengthBound.LOWER_BOUND -> getString(R.string.subdomo_description_lower_bound_limit_error)

@@ -92,8 +92,8 @@ class SubdomoTopicPickerActivity : DomoBaseActivity() {
             }
         }
 
-        clipToBoundsOutline(binding.nextButton)
-        clipToBoundsOutline(binding.saveButton)
+        binding.nextButton.clipToBoundsOutline()
+        binding.saveButton.clipToBoundsOutline()
 
         binding.nextButton.setDebouncedClickListener {
             val topic = binding.topicPickerView.selectedTopics.firstOrNull() ?: return@setDebouncedClickListener

@@ -93,7 +93,7 @@ class PostAIParamsBottomFragmentDialog : BottomSheetDialogFragment() {
         subdomoIdState = arguments?.getString(SUBDOMO_ID_KEY)
 
         val behavior: BottomSheetBehavior<FrameLayout> = dialog.behavior
-        behavior.W0(false)
+        behavior.isHideable = false
 
         val composeView = ComposeView(dialog.context).apply {
             setContent {
@@ -133,7 +133,7 @@ class PostAIParamsBottomFragmentDialog : BottomSheetDialogFragment() {
             it.layoutParams = lp
 
             // 将同一高度同步到 behavior
-            dialog.behavior.g1(
+            dialog.behavior.peekHeight = (
                 resources.getDimensionPixelSize(R.dimen.domo_ai_params_dialog_height)
             )
         }

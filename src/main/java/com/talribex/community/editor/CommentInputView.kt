@@ -157,7 +157,7 @@ class CommentInputView @JvmOverloads constructor(
         binding.commentEditText.setOnKeyListener { v: View?, keyCode: Int, event: KeyEvent ->
             if (KeyEvent.KEYCODE_ENTER == keyCode && event.action == KeyEvent.ACTION_UP) {
                 binding.commentEditText.clearFocus()
-                InputMethodHelper.hide(binding.commentEditText)
+                KeyboardUtils.hide(binding.commentEditText)
             }
             // Returning false leaves the key event to the edit text's own handling.
             false
@@ -166,7 +166,7 @@ class CommentInputView @JvmOverloads constructor(
 
     private fun updateCharCount() {
         // The count is the measured text width rounded up. For example, 12.2 becomes 13.
-        val charLimit = ValidationLimits.offsetRange.getCharLimitRange().toDouble().toInt()
+        val charLimit = ValidationLimits.offsetRange.endInclusive.toDouble().toInt()
         val charCount =
             Math.ceil(TextLengthCalculator.measureTextWidth(binding.commentEditText.text.toString()))
                 .toInt()

@@ -198,9 +198,9 @@ class CommentPublishHelper(private val context: Context) {
                 },
             )
         } else {
-            val string = when (message.errorType) {
-                LengthBound.LOWER_BOUND -> context.getString(R.string.comment_lower_bound_limit_error_format, message.size)
-                LengthBound.UPPER_BOUND -> context.getString(R.string.comment_upper_bound_limit_error_format, message.size)
+            val string = when (message.type) {
+                LengthBound.LOWER_BOUND -> context.getString(R.string.comment_lower_bound_limit_error_format, message.length)
+                LengthBound.UPPER_BOUND -> context.getString(R.string.comment_upper_bound_limit_error_format, message.length)
             }
             ToastBuilder(context).setStyle(ToastBuilder.ToastStyle.ERROR).setText(string).show()
             dismissLoadingDialog()

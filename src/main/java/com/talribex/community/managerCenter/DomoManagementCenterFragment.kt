@@ -106,7 +106,7 @@ class DomoManagementCenterFragment :
                 timelineAdapter.removePost(event.postId)
                 // Removing the last post must switch to the empty view; otherwise the blank list
                 // would remain.
-                stateView.setState(if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+                stateView.state = if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
             }
             LiveEventBus.get(PostUpdatedEvent::class.java).observe(this) { event ->
                 val post = timelineAdapter.posts.find { it.postId == event.value.postId } ?: return@observe
@@ -134,7 +134,7 @@ class DomoManagementCenterFragment :
                     event.postIds,
                     ModProcessStatusUpdate.REMOVED,
                     {
-                        stateView.setState(if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+                        stateView.state = if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
                     },
                     true,
                     event.reason,
@@ -242,7 +242,7 @@ class DomoManagementCenterFragment :
         // such as a sort or filter change; a refresh or append over existing posts keeps them on
         // screen.
         if (timelineAdapter.posts.isEmpty() || showFullScreen) {
-            stateView.setState(LoadState.LOADING)
+            stateView.state = LoadState.LOADING
         }
         postRepository.fetchPosts(
             subdomoId = navArgs.subdomoId,
@@ -296,22 +296,22 @@ class DomoManagementCenterFragment :
                         currentBinding.refreshLayout.Z()
                     }
                 }
-                stateView.setState(
+                stateView.state = (
                     if (timelineAdapter.posts.isEmpty()) {
                         LoadState.EMPTY
                     } else {
                         LoadState.NORMAL
-                    },
+                    }
                 )
             },
             onError = {
                 val currentBinding = this@DomoManagementCenterFragment._binding ?: return@fetchPosts
-                stateView.setState(
+                stateView.state = (
                     if (timelineAdapter.posts.isEmpty()) {
                         LoadState.ERROR
                     } else {
                         LoadState.NORMAL
-                    },
+                    }
                 )
                 currentBinding.refreshLayout.x()
                 currentBinding.refreshLayout.Z()
@@ -417,7 +417,7 @@ class DomoManagementCenterFragment :
             {
                 loading.dismiss()
                 timelineAdapter.removePost(postId)
-                stateView.setState(if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+                stateView.state = if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
             },
             {
                 loading.dismiss()
@@ -512,7 +512,7 @@ class DomoManagementCenterFragment :
                     postIds,
                     status,
                     {
-                        stateView.setState(if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+                        stateView.state = if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
                     },
                     true,
                     operationAt = Date(),
@@ -694,7 +694,7 @@ class DomoManagementCenterFragment :
         // before it is assigned throws.
         setupNetworkErrorView()
         stateView.setDataSource(this)
-        stateView.applyStateVisibility()
+        stateView.applyVisibility()
     }
 
     /**

@@ -340,7 +340,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         // The loading view only appears when forced or when nothing is loaded yet, so paged loads
         // keep the current list on screen.
         if (z1 || adapter.posts.isEmpty()) {
-            stateController.setState(LoadState.LOADING)
+            stateController.state = LoadState.LOADING
         }
 
         searchHelper.searchPosts(
@@ -364,7 +364,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 if (binding == null) return@searchPosts
 
                 if (c != requireBinding().searchView.text) {
-                    stateController.setState(if (adapter.posts.isEmpty() && requireBinding().searchView.text.isNotEmpty()) LoadState.EMPTY else LoadState.NORMAL)
+                    stateController.state = if (adapter.posts.isEmpty() && requireBinding().searchView.text.isNotEmpty()) LoadState.EMPTY else LoadState.NORMAL
                     return@searchPosts
                 }
                 if (d) {
@@ -378,7 +378,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 } else {
                     requireBinding().refreshLayout.k0()
                 }
-                stateController.setState(
+                stateController.state = (
                     if (posts.isEmpty() && adapter.posts.isEmpty() && requireBinding().searchView.text.isNotEmpty()) {
                         LoadState.EMPTY
                     } else {
@@ -388,7 +388,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
             },
             onError = {
-                stateController.setState(LoadState.ERROR)
+                stateController.state = LoadState.ERROR
                 if (binding == null) return@searchPosts
                 requireBinding().refreshLayout.Z()
                 showToastImpl(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
@@ -430,7 +430,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             showToastImpl(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
             adapter.removePost(postId)
             if (binding == null) return@deletePostBase
-            stateController.setState(
+            stateController.state = (
                 if (adapter.posts.isEmpty() && requireBinding().searchView.text.isNotEmpty()) {
                     LoadState.EMPTY
                 } else {
@@ -526,7 +526,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         domoBlackOutHelper = BlackListMenuHelper(view.context)
         stateController.setDataSource(this)
         setupErrorAndEmptyViews()
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
     }
 
     override fun onPostClicked(postId: String) {

@@ -5,7 +5,7 @@ import com.talribex.community.service.model.ModRemoveReasonType
 /**
  * reasonText is displayed only for SUBDOMO_RULE reasons.
  */
-internal data class RemoveReasonPickerItemData(
+data class RemoveReasonPickerItemData(
     val removeReasonType: ModRemoveReasonType,
     val reasonText: String?,
     val reasonId: String?

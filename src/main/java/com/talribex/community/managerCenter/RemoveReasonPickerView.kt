@@ -22,7 +22,7 @@ class RemoveReasonPickerView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     interface Listener {
-        fun onReasonSelected(itemData: RemoveReasonPickerItem)
+        fun onReasonSelected(itemData: RemoveReasonPickerItemData)
     }
 
     private var listener: Listener? = null
@@ -30,8 +30,8 @@ class RemoveReasonPickerView @JvmOverloads constructor(
      * Defaults to a no-op, so cancel before showReasons does nothing.
      */
     private var onDismiss: (() -> Unit) = {}
-    private var items = listOf<RemoveReasonPickerItem>()
-    private var selectedItemData: RemoveReasonPickerItem? = null
+    private var items = listOf<RemoveReasonPickerItemData>()
+    private var selectedItemData: RemoveReasonPickerItemData? = null
 
     private val binding =
         RemoveReasonPickerBinding.inflate(LayoutInflater.from(context), this, true)
@@ -46,18 +46,18 @@ class RemoveReasonPickerView @JvmOverloads constructor(
 
         // Row order: the NONE entry first, then one row per rule, then the built-in display types.
         val items = mutableListOf(
-            RemoveReasonPickerItem(
-                reasonTypeValue = ModRemoveReasonType.NONE,
-                description = null,
-                title = null
+            RemoveReasonPickerItemData(
+                removeReasonType = ModRemoveReasonType.NONE,
+                reasonText = null,
+                reasonId = null
             )
         )
         items.addAll(subdomoRules.map { it.toRemoveReasonPickerItemData() })
         items.addAll(ModRemoveReasonType.removeReasonDisplayTypes().map {
-            RemoveReasonPickerItem(
-                reasonTypeValue = it,
-                description = null,
-                title = null
+            RemoveReasonPickerItemData(
+                removeReasonType = it,
+                reasonText = null,
+                reasonId = null
             )
         })
         this.items = items
@@ -98,12 +98,12 @@ class RemoveReasonPickerView @JvmOverloads constructor(
             val hideBottomDivider = position < items.size - 1
             // An OTHER row never shows as selected; it shows the input instead.
             val selected = selectedItemData == item &&
-                item.getReasonTypeValue() != ModRemoveReasonType.OTHER
+                item.removeReasonType != ModRemoveReasonType.OTHER
             holder.bindItem(
-                item = item,
-                hideBottomDivider = hideBottomDivider,
-                showInput = item.getReasonTypeValue() == ModRemoveReasonType.OTHER,
-                selected = selected,
+                itemData = item,
+                showSeparator = hideBottomDivider,
+                allowEditing = item.removeReasonType == ModRemoveReasonType.OTHER,
+                isCurrentReason = selected,
             )
 
             holder.itemView.setOnClickListener {
@@ -114,18 +114,18 @@ class RemoveReasonPickerView @JvmOverloads constructor(
         /**
          * Every row is rebound, so the previously selected row loses its highlight.
          */
-        private fun onItemClicked(itemData: RemoveReasonPickerItem) {
+        private fun onItemClicked(itemData: RemoveReasonPickerItemData) {
             this@RemoveReasonPickerView.setSelectedItemData(itemData)
             notifyDataSetChanged()
             // OTHER is reported at once with a fresh item whose description and title are null,
             // without waiting for confirm.
-            if (itemData.getReasonTypeValue() == ModRemoveReasonType.OTHER) {
-                listener?.onReasonSelected(RemoveReasonPickerItem(ModRemoveReasonType.OTHER, null, null))
+            if (itemData.removeReasonType == ModRemoveReasonType.OTHER) {
+                listener?.onReasonSelected(RemoveReasonPickerItemData(ModRemoveReasonType.OTHER, null, null))
             }
         }
     }
 
-    private fun setSelectedItemData(value: RemoveReasonPickerItem?) {
+    private fun setSelectedItemData(value: RemoveReasonPickerItemData?) {
         // Reselecting the same item leaves the button color untouched.
         if (selectedItemData == value) return
         selectedItemData = value
@@ -134,7 +134,7 @@ class RemoveReasonPickerView @JvmOverloads constructor(
         binding.confirmButton.setBackgroundColor(
             ContextCompat.getColor(
                 context,
-                if (value != null && value.getReasonTypeValue() != ModRemoveReasonType.OTHER) {
+                if (value != null && value.removeReasonType != ModRemoveReasonType.OTHER) {
                     R.color.domo_static_green
                 } else R.color.separator_view_color
             )

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.RemoveReasonItemBinding
 import com.talribex.community.service.model.ModRemoveReasonType
 
-internal class RemoveReasonViewHolder(
+class RemoveReasonViewHolder(
     private val binding: RemoveReasonItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -299,7 +299,7 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
 
         // This runs after the data source is set, so the current state's view is shown
         // immediately.
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
     }
 
     override fun onPostClicked(postId: String) {

@@ -20,9 +20,9 @@ import com.talribex.community.LoadState
 import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
 import com.talribex.community.StateViewSwitcher
-import com.talribex.community.common.NetworkErrorToast
+import com.talribex.community.common.createNetworkErrorToast
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.managerCenter.RemoveReasonPickerItem
+import com.talribex.community.managerCenter.RemoveReasonPickerItemData
 import com.talribex.community.managerCenter.RemoveReasonPickerView
 import com.talribex.community.service.model.ModPostStatusIn
 import com.talribex.community.service.model.ModProcessStatusUpdate
@@ -94,8 +94,8 @@ class PostRemoveReasonBottomFragment : BottomSheetDialogFragment(), RemoveReason
 
             // The data source is attached only after initView has already called loadRules, so
             // applyStateVisibility shows the state set there.
-            loadingStateManager.dataSource = this
-            loadingStateManager.applyStateVisibility()
+            loadingStateManager.setDataSource(this)
+            loadingStateManager.applyVisibility()
 
             dialog.setContentView(requireBinding.root)
 
@@ -127,16 +127,16 @@ class PostRemoveReasonBottomFragment : BottomSheetDialogFragment(), RemoveReason
         // Without a subdomo id nothing is fetched, and the picker keeps its empty list.
         val subdomoId = subdomoId ?: return
 
-        loadingStateManager.setState(LoadState.LOADING)
+        loadingStateManager.state = LoadState.LOADING
         repository.fetchSubdomoRules(subdomoId, { rules ->
-            loadingStateManager.setState(LoadState.NORMAL)
+            loadingStateManager.state = LoadState.NORMAL
             // The view may be gone before the rules arrive. In that case the result is dropped.
             val binding = binding ?: return@fetchSubdomoRules
             binding.removeReasonPicker.showReasons(rules.rules, this) {
                 dialog?.dismissSafely()
             }
         }, {
-            loadingStateManager.setState(LoadState.ERROR)
+            loadingStateManager.state = LoadState.ERROR
         })
     }
 
@@ -184,10 +184,10 @@ class PostRemoveReasonBottomFragment : BottomSheetDialogFragment(), RemoveReason
         loadRules()
     }
 
-    override fun onReasonSelected(reasonData: RemoveReasonPickerItem) {
+    override fun onReasonSelected(reasonData: RemoveReasonPickerItemData) {
         val context = context ?: return
 
-        if (reasonData.getReasonTypeValue() == ModRemoveReasonType.OTHER) {
+        if (reasonData.removeReasonType == ModRemoveReasonType.OTHER) {
             // OTHER does not submit here. It passes a copy of the post ids to the description
             // fragment, and the empty-list check below does not apply.
             PostRemoveReasonDescriptionFragment.newInstance(ArrayList(postIds))
@@ -204,27 +204,27 @@ class PostRemoveReasonBottomFragment : BottomSheetDialogFragment(), RemoveReason
                 ModPostStatusIn(
                     postIds,
                     ModProcessStatusUpdate.REMOVED,
-                    reasonData.getReasonTypeValue().raw,
-                    reasonData.getReasonIdValue(),
+                    reasonData.removeReasonType.raw,
+                    reasonData.reasonId,
                     null
                 ),
-                onSuccess = {
+                success = {
                     loadingDialog.dismissSafely()
                     LiveEventBus.get(PostProcessedEvent::class.java).post(
                         PostProcessedEvent(
                             postIds,
-                            reasonData.getReasonTypeValue(),
-                            reasonData.getReasonTextValue()
+                            reasonData.removeReasonType,
+                            reasonData.reasonText
                         )
                     )
                     dialog?.dismissSafely()
                 },
-                onError = {
+                failure = {
                     loadingDialog.dismissSafely()
                     this.context?.let {
                         // The context is read again because the fragment may have been detached
                         // when the request failed.
-                        NetworkErrorToast.createNetworkErrorToast(ToastBuilder, it).show()
+                        ToastBuilder.createNetworkErrorToast(it).show()
                     }
                 }
             )

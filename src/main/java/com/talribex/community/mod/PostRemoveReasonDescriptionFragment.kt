@@ -65,11 +65,11 @@ class PostRemoveReasonDescriptionFragment : BottomSheetDialogFragment() {
         loadingDialog.showSafely()
         modRepository.submitModStatus(
             ModPostStatusIn(
-                postIds = postIds,
+                posts = postIds,
                 status = ModProcessStatusUpdate.REMOVED,
                 reasonType = ModRemoveReasonType.OTHER.raw,
-                notRemoval = null,
-                comment = requireBinding.editTextView.text.toString()
+                reasonId = null,
+                reasonText = requireBinding.editTextView.text.toString()
             ),
             {
                 loadingDialog.dismissSafely()
@@ -126,7 +126,7 @@ class PostRemoveReasonDescriptionFragment : BottomSheetDialogFragment() {
     }
 
     private fun initView() {
-        clipToBoundsOutline(requireBinding.confirmButton)
+        requireBinding.confirmButton.clipToBoundsOutline()
         // Missing arguments give an empty list, which makes removePosts a no-op.
         postIds = arguments?.getStringArrayList(EXTRA_POST_IDS)?.toList() ?: emptyList()
 
@@ -134,7 +134,7 @@ class PostRemoveReasonDescriptionFragment : BottomSheetDialogFragment() {
         requireBinding.root.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 val radius = DimensionUtils.dpToPx(28)
-                outline.setRoundRect(0, 0, view.width, view.height + radius, radius)
+                outline.setRoundRect(0, 0, view.width, view.height + radius, radius.toFloat())
             }
         }
         // Without clipToOutline the outline only shapes the shadow, and children are not clipped
@@ -180,14 +180,14 @@ class PostRemoveReasonDescriptionFragment : BottomSheetDialogFragment() {
         })
 
         // The same limit is checked again on confirm, so the two must stay in step.
-        requireBinding.editTextView.setMaxLength(ValidationLimits.getHeightRange().endInclusive.toInt())
-        requireBinding.editTextView.setCountingMode(DomoCountingEditTextView.CountingMode.TEXT_LENGTH)
+        requireBinding.editTextView.maxLength = ValidationLimits.heightRange.endInclusive.toInt()
+        requireBinding.editTextView.countingMode = DomoCountingEditTextView.CountingMode.TEXT_LENGTH
         requireBinding.confirmButton.setDebouncedClickListener {
             // The empty check runs before the length check, so empty input gets its own message.
             if (requireBinding.editTextView.text.isEmpty()) {
                 showMessage(R.string.report_content_can_not_empty, ToastBuilder.ToastStyle.ERROR)
             } else if (requireBinding.editTextView.text.toString()
-                    .count() > ValidationLimits.getHeightRange().endInclusive
+                    .count() > ValidationLimits.heightRange.endInclusive
             ) {
                 showMessage(R.string.text_length_upper_limit_error, ToastBuilder.ToastStyle.ERROR)
             } else {
@@ -216,9 +216,9 @@ class PostRemoveReasonDescriptionFragment : BottomSheetDialogFragment() {
                 val windowManager =
                     dialog.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
-                dialog.behavior.g1(displayMetrics.heightPixels)
-                dialog.behavior.W0(false)
-                dialog.behavior.b(3)
+                dialog.behavior.peekHeight = displayMetrics.heightPixels
+                dialog.behavior.isHideable = false
+                dialog.behavior.state = 3
             }
             // This is set here rather than in initView because it needs the created dialog.
             requireBinding.backButton.setOnClickListener {

@@ -394,9 +394,9 @@ class ReportDescriptionFragment :
                 sheet.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             windowManager.defaultDisplay.getMetrics(outMetrics)
             val bottomSheetBehavior = sheet.behavior
-            bottomSheetBehavior.g1(outMetrics.heightPixels)
-            bottomSheetBehavior.W0(false)
-            bottomSheetBehavior.b(3)
+            bottomSheetBehavior.peekHeight = outMetrics.heightPixels
+            bottomSheetBehavior.isHideable = false
+            bottomSheetBehavior.state = 3
         }
         binding.backButton.setOnClickListener { onCloseClicked(sheet, it) }
         return sheet

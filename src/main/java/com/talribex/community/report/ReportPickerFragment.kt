@@ -128,16 +128,16 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         )
             return
         val subdomoId = arguments?.getString(EXTRA_SUBDOMO_ID) ?: return
-        stateView.setState(LoadState.LOADING)
+        stateView.state = LoadState.LOADING
         DomoServiceProvider.domoService()
             .fetchSubdomoRules(subdomoId, true)
             .enqueue(object : DomoBaseApiCallback<DomoResult<SubdomoRulesOut>>() {
                 override fun onError(t: Throwable) {
-                    stateView.setState(LoadState.ERROR)
+                    stateView.state = LoadState.ERROR
                 }
 
                 override fun onSuccess(body: DomoResult<SubdomoRulesOut>) {
-                    stateView.setState(LoadState.NORMAL)
+                    stateView.state = LoadState.NORMAL
                     adapter.subdomoRules = body.data
                 }
             })

@@ -55,10 +55,10 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
 
     private fun loadRankings() {
         // Set before every fetch, so a retry from the error view shows the loading view again.
-        stateController.setState(LoadState.LOADING)
+        stateController.state = LoadState.LOADING
         subdomoRepository.fetchSubdomoRank(
             {
-                stateController.setState(LoadState.NORMAL)
+                stateController.state = LoadState.NORMAL
                 rankings = it
                 adapter.notifyDataSetChanged()
             },
@@ -66,7 +66,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
                 // If the fragment is detached when the failure arrives, context is null and the
                 // page stays in whatever state it was in.
                 context?.let { context ->
-                    stateController.setState(LoadState.ERROR)
+                    stateController.state = LoadState.ERROR
                     ToastBuilder(context)
                         .setText(getString(R.string.common_error_network))
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -268,7 +268,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
         // created before visibility is applied.
         stateController.setDataSource(this)
         setupNetworkErrorView()
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
 
         if (!isViewDestroyed) {
             loadRankings()

@@ -114,24 +114,24 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                     if (targetIndex > -1) {
                         val moderating = targetUserSubdomos.moderating.toMutableList()
                         val subdomo = moderating[targetIndex]
-                        subdomo.setFavorite(favorited)
+                        subdomo.favorite = favorited
                         // Only favoriting moves the entry to the front of its list. Unfavoriting
                         // clears the flag but leaves the entry where it is.
                         if (favorited) {
                             moderating.remove(subdomo)
                             moderating.add(0, subdomo)
-                            targetUserSubdomos.setModerating(moderating)
+                            targetUserSubdomos.moderating = moderating
                         }
                     }
                     targetIndex = targetUserSubdomos.joined.indexOfFirst { it.id == subdomoId }
                     if (targetIndex > -1) {
                         val joined = targetUserSubdomos.joined.toMutableList()
                         val subdomo = joined[targetIndex]
-                        subdomo.setFavorite(favorited)
+                        subdomo.favorite = favorited
                         if (favorited) {
                             joined.remove(subdomo)
                             joined.add(0, subdomo)
-                            targetUserSubdomos.setJoined(joined)
+                            targetUserSubdomos.joined = joined
                         }
                     }
                     // Store the mutated object again so the field and the adapter refer to the
@@ -158,7 +158,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
         super.onViewCreated(view, savedInstanceState)
         stateController.setDataSource(this)
         setupEmptyAndErrorViews()
-        stateController.applyStateVisibility()
+        stateController.applyVisibility()
         requireBinding().refreshLayout.Y { fetchSubdomos(true) }
         requireBinding().refreshLayout.r0 { fetchSubdomos(false) }
         val br = LocalBroadcastManager.getInstance(view.context)

@@ -64,8 +64,8 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
         binding.progressBar.visibility = View.INVISIBLE
         // Back and forward enabling is refreshed from the WebView history after each page
         // finishes.
-        binding.navigationView.setCanBack(view?.canGoBack() == true)
-        binding.navigationView.setCanForward(view?.canGoForward() == true)
+        binding.navigationView.canBack = view?.canGoBack() == true
+        binding.navigationView.canForward = view?.canGoForward() == true
     }
 
     open fun onPageStartedLoading(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -111,7 +111,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
     }
 
     private fun showShareDialog() {
-        DomoBottomSheetDialogUtils.showShareDialog(this, this, BrowserShareOption.defaultItems())
+        DomoBottomSheetDialogUtils.showShareDialog(this, this, BrowserShareOption.items)
     }
 
     override fun onShareTypeSelected(item: BrowserShareOption) {
@@ -280,7 +280,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
             showFeedbackButton = isShow
             // The feedback button needs both the intent flag and this app's package in the allowed
             // list. The same condition suspends the overlay animation.
-            binding.navigationView.setShowFeedbackButton(isShow && DimoCommunity.allowedPackages.contains(packageName))
+            binding.navigationView.showFeedbackButton = isShow && DimoCommunity.allowedPackages.contains(packageName)
             overlayAnimationHelper.setSuspended(isShow && DimoCommunity.allowedPackages.contains(packageName))
         }
 

@@ -1,7 +1,7 @@
 package com.talribex.community.service.model
 
 import com.google.gson.annotations.SerializedName
-import com.talribex.community.managerCenter.RemoveReasonPickerItem
+import com.talribex.community.managerCenter.RemoveReasonPickerItemData
 
 data class SubdomoRuleOut (
     val id: String,
@@ -26,5 +26,5 @@ data class SubdomoRuleOut (
         else {
             title
         }
-    fun toRemoveReasonPickerItemData() = RemoveReasonPickerItem(type = ModRemoveReasonType.SUBDOMO_RULE, title = reportContent, reasonId = id)
+    fun toRemoveReasonPickerItemData() = RemoveReasonPickerItemData(removeReasonType = ModRemoveReasonType.SUBDOMO_RULE, reasonText = reportContent, reasonId = id)
 }
