@@ -227,12 +227,12 @@ object CommunityOSS : ImageUploader() {
         kotlinx.coroutines.GlobalScope.launch(Dispatchers.IO) {
             try {
                 // 读取图片的 MIME 类型并加载位图
-                val stream = context.contentResolver.openInputStream(localImage.getSourceUri())
+                val stream = context.contentResolver.openInputStream(localImage.sourceUri)
                 // This decodes only the header to read outMimeType, without allocating pixels. If
                 // the stream is null, outMimeType stays null and the format falls back.
                 val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 BitmapFactory.decodeStream(stream, null, opts)
-                val bitmap = Glide.with(context).asBitmap().load(localImage.getSourceUri()).submit().get()
+                val bitmap = Glide.with(context).asBitmap().load(localImage.sourceUri).submit().get()
 
                 // 确定最终格式
                 val imageFormat = format ?: ImageFormat.fromMimeType(opts.outMimeType) ?: ImageFormat.JPEG

@@ -40,7 +40,7 @@ class OSSBatchImageUploader(
                 val client = CommunityOSS.createClient(context, token)
                 for (index in 0 until images.size) {
                     val image = images[index]
-                    val ins = context.contentResolver.openInputStream(image.getSourceUri())
+                    val ins = context.contentResolver.openInputStream(image.sourceUri)
                     // Only the bounds are decoded, to read the source MIME type.
                     val options = BitmapFactory.Options().apply {
                         inJustDecodeBounds = true
@@ -48,7 +48,7 @@ class OSSBatchImageUploader(
                     BitmapFactory.decodeStream(ins, null, options)
                     // This get() blocks until Glide delivers the bitmap, which is acceptable on
                     // the IO dispatcher.
-                    val src = Glide.with(context).asBitmap().load(image.getSourceUri()).submit().get()
+                    val src = Glide.with(context).asBitmap().load(image.sourceUri).submit().get()
                     val mime = options.outMimeType
                     // A null or unrecognised MIME type falls back to JPEG.
                     val imageFormat = ImageFormat.fromMimeType(mime) ?: ImageFormat.JPEG
