@@ -252,7 +252,7 @@ object CommunityOSS : ImageUploader() {
                 uploadObjectAsync(client, token.bucketName, request) { ex, uri ->
                     if (uri != null) {
                         // Width and height come from the bitmap Glide loaded.
-                        completion(ex, RemoteStorageImageUploadResult(localImage.getIdentifier(), uri, bitmap.width, bitmap.height))
+                        completion(ex, RemoteStorageImageUploadResult(localImage.identifier, uri, bitmap.width, bitmap.height))
                     } else {
                         // A null uri means failure. ex can be null here too, so check uri rather
                         // than ex.

@@ -71,7 +71,7 @@ class OSSBatchImageUploader(
                     val url = CommunityOSS.getObjectUrl(putRequest.objectKey, token.bucketName)
                     result.add(
                         RemoteStorageImageUploadResult(
-                            image.getIdentifier(),
+                            image.identifier,
                             url,
                             src.width,
                             src.height
