@@ -5,8 +5,6 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.fresco.FrescoImageLoader
-import sh.tyy.dalvotia.activity.ActivityManager2
-import sh.tyy.dalvotia.report.ReportWidgetUpdater
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
@@ -36,8 +34,6 @@ class DimoApplication : Application() {
 
         AppLifecycleTracker.instance.registerCallbacks(this)
 
-        ActivityManager2.register(this)
-
         BigImageViewer.initialize(FrescoImageLoader.with(this))
 
         FlashAnimView.init()
@@ -49,11 +45,7 @@ class DimoApplication : Application() {
             StatisticsTracker.reportNewUserFirstLaunchApp()
         }
 
-        ImageManager.init()
-
         PowerManageUtil.initContext(this)
-
-        ReportWidgetUpdater.instance.refreshWidgets()
 
         // Services start only when AppSettings allows it; otherwise onCreate finishes without
         // them.

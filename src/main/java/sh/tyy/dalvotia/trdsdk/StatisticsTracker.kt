@@ -12,7 +12,7 @@ import sh.tyy.dalvotia.usercenter.model.ThirdPartPlatform
 import sh.tyy.dalvotia.usercenter.model.UserEnterNotesEditPageType
 
 object StatisticsTracker {
-  val instance get() = this
+  @get:JvmName("instanceValue") val instance get() = this
   fun getInstance() = this
 
   /**
