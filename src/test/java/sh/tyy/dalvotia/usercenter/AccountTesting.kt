@@ -1,0 +1,68 @@
+package sh.tyy.dalvotia.usercenter
+
+import android.app.Application
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import sh.tyy.dalvotia.usercenter.model.ThirdPartPlatform
+import sh.tyy.dalvotia.usercenter.model.User
+import sh.tyy.dalvotia.usercenter.model.VIPType
+import standin.server.BackendServer
+
+/** What the account tests share: the stand-in back end and waiting for its answers. */
+internal object AccountTesting {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * Starts the stand-in back end and the core set-up the app runs first (AppBootstrap). Retrofit
+     * picks its platform from the VM name once: as on a device, its callbacks then come on the main
+     * thread.
+     */
+    fun backend(): BackendServer {
+        dalvotia.app.AppBootstrap.initialize(app)
+        // A device has been up a while: the debounced buttons ignore taps in the first half second.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        retrofit2.Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
+        return BackendServer.local()
+    }
+
+    /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
+    fun <T : Any> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * A user who signed in on an earlier run: the account the stand-in opens for [phone], kept in
+     * the app's user file, which the user centre reads when the app starts.
+     */
+    fun storedUser(server: BackendServer, phone: String): User {
+        val client = OkHttpClient()
+        fun post(path: String, body: String): JsonObject = client.newCall(Request.Builder()
+            .url(System.getProperty("dalvotia.backend") + path)
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
+            .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+        post("send-sms", """{"area_code":"86","phone":"$phone"}""")
+        val profile = post("phone-login", """{"area_code":"86","phone":"$phone","code":"${server.smsCode("86", phone)}"}""")
+            .getAsJsonObject("response").getAsJsonObject("profile")
+        val user = User(profile.get("shimo_id").asString, null, "User", null, null, profile.get("token").asString,
+            vip = false, vipExpire = null, vipType = VIPType.NONE, lastLoginMethod = ThirdPartPlatform.PHONE,
+            syncServiceVersion = 1, areaCode = "86", phone = phone)
+        UserDataStorage.saveUser(app, user, "sh.tyy.dalvotia.usercenter")
+        return user
+    }
+}
