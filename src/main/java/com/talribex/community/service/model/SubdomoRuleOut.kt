@@ -26,5 +26,5 @@ data class SubdomoRuleOut (
         else {
             title
         }
-    internal fun toRemoveReasonPickerItemData() = RemoveReasonPickerItemData(removeReasonType = ModRemoveReasonType.SUBDOMO_RULE, reasonText = reportContent, reasonId = id)
+    fun toRemoveReasonPickerItemData() = RemoveReasonPickerItemData(removeReasonType = ModRemoveReasonType.SUBDOMO_RULE, reasonText = reportContent, reasonId = id)
 }
