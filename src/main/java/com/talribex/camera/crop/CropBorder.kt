@@ -3,7 +3,7 @@ package com.talribex.camera.crop
 /**
  * 裁剪框的边框
  */
-internal enum class CropBorder(val value: Int) {
+enum class CropBorder(val value: Int) {
     TOP_LEFT(0),
     TOP_RIGHT(1),
     BOTTOM_LEFT(2),

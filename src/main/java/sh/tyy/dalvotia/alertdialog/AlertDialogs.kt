@@ -177,7 +177,7 @@ fun DialogStyleFactory.createFavourableCommentDialog(
 }
 
 fun DialogStyleFactory.createInsufficientAlert(
-    gender: Gender,
+    gender: Gender?,
     context: Context,
     onCancel: () -> Unit,
     onConfirm: () -> Unit,

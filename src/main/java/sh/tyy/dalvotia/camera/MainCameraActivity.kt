@@ -17,7 +17,7 @@ import com.talribex.uikit.ToastBuilder
 import com.squareup.picasso.Picasso
 import java.io.File
 import java.io.FileOutputStream
-import permission.PermissionHelper
+import permissions.dispatcher.PermissionUtils
 import dalvotia.app.R
 import dalvotia.app.ScanAction
 import sh.tyy.dalvotia.note.editor.NoteEditorActivity
@@ -85,7 +85,7 @@ class MainCameraActivity : OCRCameraActivity() {
         }
         // No permission is requested here; without the grant the album button keeps its current
         // image.
-        if (!PermissionHelper.hasPermissions(this, *permissions)) {
+        if (!PermissionUtils.hasSelfPermissions(this, *permissions)) {
             return
         }
 
@@ -169,11 +169,11 @@ class MainCameraActivity : OCRCameraActivity() {
         startActivity(intent)
     }
 
-    private fun onCropResult(result: ResizableRectCropActivity.CropResult?) {
+    private fun onCropResult(result: ResizableRectCropActivity.ActivityResult?) {
         // A null result or a missing output URI leaves the camera open. A failure shows an error
         // toast, whose text is empty if the failure has no message.
         result ?: return
-        val failure = result.failure
+        val failure = result.error
         if (failure != null) {
             ToastBuilder(this)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -181,7 +181,7 @@ class MainCameraActivity : OCRCameraActivity() {
                 .show()
             return
         }
-        val imageUri = result.outputUri ?: return
+        val imageUri = result.uri ?: return
 
         val intent = NoteEditorActivity.IntentHelper.EditorIntentBuilder(this)
             .setBookUuid(bookUuid)

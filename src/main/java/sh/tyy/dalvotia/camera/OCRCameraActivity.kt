@@ -118,14 +118,14 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
             addRule(0xd, -1)
         }
 
-        val selectedIndex = OcrService.OcrLanguage.all.indexOf(selectedLanguage)
+        val selectedIndex = OcrService.OcrLanguage.getAll().indexOf(selectedLanguage)
 
         spinner = Spinner(this).apply {
             visibility = android.view.View.INVISIBLE
             setBackgroundColor(0)
         }
 
-        val labels = OcrService.OcrLanguage.all.map { language ->
+        val labels = OcrService.OcrLanguage.getAll().map { language ->
             language.getLabel(this)
         }
         val adapter = LanguageAdapter(
@@ -211,7 +211,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
 
         // The null check keeps a repeated onStart, such as after returning from the background,
         // from stacking a second guide.
-        if (NewUserGuide.shouldShow(NewUserGuide.NewUserStep.OCR) && guideView == null) {
+        if (NewUserGuide.isStepDone(NewUserGuide.NewUserStep.OCR) && guideView == null) {
             guideView = OcrGuideView(this).also { guide ->
                 root.addView(
                     guide,
@@ -269,7 +269,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
         (spinner.adapter as? LanguageAdapter)?.setSelectedPosition(position)
         // Spinner positions match OcrLanguage.all because the labels were built from that same
         // list in the same order.
-        selectedLanguage = OcrService.OcrLanguage.all[position]
+        selectedLanguage = OcrService.OcrLanguage.getAll()[position]
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) = Unit
@@ -278,15 +278,15 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
         super.onPathSelected(selector, path, index)
 
         guideView?.let { guide ->
-            if (guide.step == OcrGuideView.Step.TAKE_PHOTO) {
+            if (guide.step == OcrGuideView.OcrGuideStep.TAKE_PHOTO) {
                 return
             }
             guide.step = when {
                 // Index 0 gives CROP_1, index 1 gives CROP_2, and any higher index means cropping
                 // is done.
-                index > 1 -> OcrGuideView.Step.CROP_DONE
-                index > 0 -> OcrGuideView.Step.CROP_2
-                else -> OcrGuideView.Step.CROP_1
+                index > 1 -> OcrGuideView.OcrGuideStep.CROP_DONE
+                index > 0 -> OcrGuideView.OcrGuideStep.CROP_2
+                else -> OcrGuideView.OcrGuideStep.CROP_1
             }
         }
     }
@@ -298,15 +298,13 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
         }
     }
 
-    override fun onBorderDragStarted(selector: MultiCropSelectorView, location: Point, border: CropBorder) {
-        super.onBorderDragStarted(selector, location, border)
+    internal fun onBorderDragStarted(selector: MultiCropSelectorView, location: Point, border: CropBorder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             showMagnifier(location, selector)
         }
     }
 
-    override fun onBorderDragEnded(selector: MultiCropSelectorView) {
-        super.onBorderDragEnded(selector)
+    fun onBorderDragEnded(selector: MultiCropSelectorView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             (magnifier as? Magnifier)?.dismiss()
         }
@@ -321,23 +319,17 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
 
     override fun createCameraPermissionRequester(requiresPermission: () -> Unit): PermissionsRequester {
         return activityCameraRequest(
-            activity = this,
-            cameraUsageDescription = getString(R.string.talribex_permission_usage_ocr),
-            onShowRationale = {},
+            message = getString(R.string.talribex_permission_usage_ocr),
             onPermissionDenied = {},
             requiresPermission = requiresPermission,
-            fromSetting = false
         )
     }
 
     override fun createGalleryPermissionRequester(requiresPermission: () -> Unit): PermissionsRequester {
         return activityStorageRequest(
-            activity = this,
-            storageUsageDescription = getString(R.string.talribex_permission_usage_read_media_image_ocr),
-            onShowRationale = {},
+            message = getString(R.string.talribex_permission_usage_read_media_image_ocr),
             onPermissionDenied = {},
             requiresPermission = requiresPermission,
-            fromSetting = false
         )
     }
 
@@ -348,7 +340,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
         }
         spinner.visibility = android.view.View.INVISIBLE
         keepBreaksButton.visibility = android.view.View.INVISIBLE
-        guideView?.step = OcrGuideView.Step.TAKE_PHOTO
+        guideView?.step = OcrGuideView.OcrGuideStep.TAKE_PHOTO
     }
 
     override fun showCropUi() {
@@ -358,14 +350,14 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
             // The tip tells the user to start a crop when no area exists yet, and to continue
             // otherwise.
             tipsTextView.text = resources.getString(
-                if (cropView.getAreaPath() == null) R.string.crop_desc_none else R.string.crop_desc_continue
+                if (cropView.areaPath == null) R.string.crop_desc_none else R.string.crop_desc_continue
             )
         }
         spinner.visibility = android.view.View.VISIBLE
         keepBreaksButton.visibility =
             if (isKeepBreaksAllowed()) android.view.View.VISIBLE else android.view.View.INVISIBLE
         if (tabToolbar.mode != CameraTabToolBar.Mode.CAPTURE) {
-            guideView?.step = OcrGuideView.Step.CROP_1
+            guideView?.step = OcrGuideView.OcrGuideStep.CROP_1
         }
     }
 
@@ -378,7 +370,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
             root.removeView(guide)
             guideView = null
             root.viewTreeObserver.removeOnGlobalLayoutListener(guideViewLayoutListener)
-            NewUserGuide.markCompleted(NewUserGuide.NewUserStep.OCR)
+            NewUserGuide.removeStep(NewUserGuide.NewUserStep.OCR)
         }
 
         val progressDialog = DimoLogoView.createHudDialog(activity)
@@ -472,7 +464,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
     @RequiresApi(29)
     private fun showMagnifier(location: Point, selector: MultiCropSelectorView) {
         // If the point cannot be mapped into root's coordinates, no magnifier is shown.
-        val target = location.convertPoint(selector, root) ?: return
+        val target = convertPoint(location, selector, root) ?: return
         val edgePadding = DimensionUtils.dp(16f).toFloat()
         val verticalOffset = DimensionUtils.dp(4f)
         // With a 128dp magnifier, its centre is normally at x = 16 + 64 = 80dp and y = 68 + 64 =
