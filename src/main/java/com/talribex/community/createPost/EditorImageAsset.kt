@@ -9,5 +9,5 @@ import app.image.upload.LocalImage
  */
 data class EditorImageAsset(var remoteImageRef: DomoImage?, var localImageRef: LocalImage?) {
     // Prefers the local source, falling back to the uploaded image's URL
-    val imageUri: Uri? get() = localImageRef?.getSourceUri() ?: remoteImageRef?.url
+    val imageUri: Uri? get() = localImageRef?.sourceUri ?: remoteImageRef?.url
 }
