@@ -23,7 +23,7 @@ abstract class ImageUploader {
         type: ImageType,
         path: String,
         localImage: LocalImage,
-        callback: (Throwable, RemoteStorageImageUploadResult?) -> Unit
+        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     )
 
     /**
@@ -43,7 +43,7 @@ abstract class ImageUploader {
         localImage: LocalImage,
         format: ImageFormat?,
         onProgress: ((Long, Long) -> Unit)?,
-        callback: (Throwable, RemoteStorageImageUploadResult?) -> Unit
+        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     )
 
     /**
@@ -82,7 +82,7 @@ abstract class ImageUploader {
                 // If requested GIF, load the GIF drawable directly
                 val gifDrawable = Glide.with(context)
                     .asGif()
-                    .load(localImage.getSourceUri())
+                    .load(localImage.sourceUri)
                     .submit()
                     .get()
                 // The drawable's buffer holds the encoded GIF data, not decoded pixels.
