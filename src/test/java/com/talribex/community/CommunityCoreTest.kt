@@ -168,10 +168,10 @@ class CommunityCoreTest {
 /** The image uploader the host hands over; these tests upload nothing. */
 private object NoUploads : ImageUploader() {
     override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
-                        callback: (Throwable, RemoteStorageImageUploadResult?) -> Unit) = Unit
+                        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
 
     override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
-                                    onProgress: ((Long, Long) -> Unit)?, callback: (Throwable, RemoteStorageImageUploadResult?) -> Unit) = Unit
+                                    onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
 
     override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
                            onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
