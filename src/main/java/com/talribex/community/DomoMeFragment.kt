@@ -45,7 +45,7 @@ import com.talribex.community.userDetail.DomoViewPagerAdapter
 import com.talribex.community.userDetail.SelfProfileEditorActivity
 import com.talribex.community.userDetail.UserAboutFragment
 import com.talribex.community.userDetail.UserDetailHeaderView
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.NavigationBar
@@ -93,7 +93,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
         context?.let {
             startActivity(DomoWebActivity.createIntent(
                 it,
-                DomoURLCollection.moHelpURL.toString()
+                HelpUrls.whatIsMoUrl.toString()
             ))
         }
     }
@@ -122,7 +122,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
         context?.let {
             it.startActivity(DomoWebActivity.createIntent(
                 it,
-                DomoURLCollection.domoHomeUrl.toString(),
+                HelpUrls.helpHomeUrl.toString(),
                 true
             ))
         }

@@ -27,7 +27,7 @@ import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.SubdomoRuleCreate
 import com.talribex.community.service.model.SubdomoRulesOut
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.ToastBuilder
@@ -118,7 +118,7 @@ class SubdomoRulesManageActivity :
         }
 
         binding.helpButton.setDebouncedClickListener {
-            val url = DomoURLCollection.subdomoRulesHelpURL.toString()
+            val url = HelpUrls.communityRulesUrl.toString()
             startActivity(DomoWebActivity.createIntent(this, url))
         }
         if (DimoCommunity.isHelpButtonHidden()) {

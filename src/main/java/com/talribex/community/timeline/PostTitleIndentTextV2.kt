@@ -1,6 +1,7 @@
 package com.talribex.community.timeline
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -152,4 +153,19 @@ private fun PreviewPostTitleIndentTextV2Short() {
         expanded = true,
         selectable = true
     )
+}
+
+/** The post's content tags above its title, one after another; a tap passes the tag's id. */
+@Composable
+private fun tagRow(modifier: Modifier, tags: List<SimpleSubdomoTag>, onTagClick: (String) -> Unit) {
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        tags.forEach { tag ->
+            Text(
+                text = tag.name,
+                modifier = Modifier.clickable { onTagClick(tag.id) },
+                color = colorResource(R.color.post_primary_text_color),
+                fontSize = 12.sp,
+            )
+        }
+    }
 }

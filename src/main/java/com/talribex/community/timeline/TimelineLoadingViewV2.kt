@@ -31,7 +31,7 @@ import com.valentinilk.shimmer.rememberShimmer
         // The lazy list composes only visible rows, so this near-endless count fills any screen
         // height without building them all.
         items(Int.MAX_VALUE) {
-            timelineLoadingItem(shimmerInstance)
+            TimelineLoadingItem(shimmerInstance)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.UserDetail
 import com.talribex.community.timeline.TimelineListener
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import sh.tyy.tycore.common.setDebouncedClickListener
@@ -34,7 +34,7 @@ class UserAboutFragment : Fragment(), TimelineListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.whatIsMoButton?.setDebouncedClickListener {
-            startActivity(DomoWebActivity.createIntent(it.context, DomoURLCollection.moHelpURL.toString()))
+            startActivity(DomoWebActivity.createIntent(it.context, HelpUrls.whatIsMoUrl.toString()))
         }
         onRefresh()
     }

@@ -41,7 +41,7 @@ import com.talribex.community.share.DomoShareImageActivity
 import com.talribex.community.share.ShareSubjectType
 import com.talribex.community.timeline.PublishFragment
 import com.talribex.community.timeline.TimelineListener
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.community.media.PublishMediaFragment
@@ -452,7 +452,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
         startActivity(
             DomoWebActivity.createIntent(
                 context ?: return,
-                DomoURLCollection.moHelpURL.toString()
+                HelpUrls.whatIsMoUrl.toString()
             )
         )
     }

@@ -50,7 +50,7 @@ import com.talribex.community.service.model.UserFollowOut
 import com.talribex.community.service.model.UserProfileOut
 import com.talribex.community.share.DomoShareImageActivity
 import com.talribex.community.share.ShareSubjectType
-import com.talribex.community.usercenter.DomoURLCollection
+import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.uikit.DialogStyleFactory
@@ -266,7 +266,7 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
             dialog.context.startActivity(
                 DomoWebActivity.createIntent(
                     dialog.context,
-                    DomoURLCollection.moHelpURL.toString()
+                    HelpUrls.whatIsMoUrl.toString()
                 )
             )
             dismiss()
