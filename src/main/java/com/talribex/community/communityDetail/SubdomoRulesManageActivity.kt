@@ -107,11 +107,11 @@ class SubdomoRulesManageActivity :
         stateController.setDataSource(this)
         stateController.applyVisibility()
 
-        binding.loadingView.setLoadingViewSize(DimensionUtils.dpToPxFloat(60f))
+        binding.loadingView.loadingViewSize = DimensionUtils.dpToPx(60)
 
         // A null list shows NORMAL with no rows. Only a non-null empty list shows the EMPTY view.
         viewModel.rules.observe(this) {
-            ruleAdapter.data = it ?: emptyList()
+            ruleAdapter.setData(it ?: emptyList())
             stateController.state =
                 if (it != null && it.isEmpty()) LoadState.EMPTY
                 else LoadState.NORMAL
@@ -253,8 +253,8 @@ class SubdomoRulesManageActivity :
 
     private fun showRulesLimitDialog() {
         val messageView = TitleMessageView(this)
-        messageView.setTitle(getString(R.string.tips_rules_over_limit_dialog_title))
-        messageView.setMessage(
+        messageView.title = getString(R.string.tips_rules_over_limit_dialog_title)
+        messageView.message = (
             getString(R.string.tips_rules_over_limit_dialog_message)
         )
         messageView.confirmButton.text = getString(R.string.i_know)

@@ -150,17 +150,17 @@ class UserDetailHeaderView @JvmOverloads constructor(
         binding.userName.text = userProfile?.username?.withUPrefix()
 
         // Fall back to a default text when the user has no description
-        binding.expandableTextView.setText(userProfile?.description.takeIf { !it.isNullOrEmpty() }
+        binding.expandableTextView.text = (userProfile?.description.takeIf { !it.isNullOrEmpty() }
             ?: context.getString(R.string.not_exit_user_description))
 
         // A missing profile or creation date passes null to the item.
         val joinedDate = userProfile?.createdAt?.let {
             formatDate(context, it)
         }
-        binding.joinedDateItemView.setValue(joinedDate)
+        binding.joinedDateItemView.value = joinedDate
 
         val moCount = userProfile?.mo?.let { formatCount(context, it) }
-        binding.moItemView.setValue(moCount)
+        binding.moItemView.value = moCount
 
         // Only UserDetail carries a follow state. Other profiles re-apply the current flag so the
         // button is still styled.
