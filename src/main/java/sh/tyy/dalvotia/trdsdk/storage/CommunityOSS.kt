@@ -99,7 +99,7 @@ object CommunityOSS : ImageUploader() {
     ): PutObjectRequest {
         val metadata = ObjectMetadata().apply {
             // Sets the stored object's content type to match the encoded bytes.
-            contentType = format.mimeType
+            contentType = format.getMimeType()
         }
         return PutObjectRequest(bucketName, objectKey, imageData, metadata).apply {
             if (progress != null) {
@@ -172,8 +172,8 @@ object CommunityOSS : ImageUploader() {
     ) {
         // Every upload first fetches a fresh upload token. The image is read only after the token
         // arrives.
-        val service = createOssService(DomoServiceProvider.instance, userToken)
-        val call = getUploadTokenCall(service, type)
+        val service = DomoServiceProvider.instance.createOssService(userToken)
+        val call = service.getUploadTokenCall(type)
         call.enqueue(UploadTokenCallback(type, context, localImage, completion))
     }
 
@@ -198,7 +198,7 @@ object CommunityOSS : ImageUploader() {
             }
             // This path always uses the format from type. uploadWithProgress can pass null to
             // detect it from the image instead.
-            uploadSingleImage(context, type, token, localImage, type.imageFormat, null, completion)
+            uploadSingleImage(context, type, token, localImage, type.getImageFormat(), null, completion)
         }
 
         override fun onFailure(call: Call<OSSUploadToken>, t: Throwable) {
@@ -245,7 +245,7 @@ object CommunityOSS : ImageUploader() {
                 val client = createClient(context, token)
                 // The key is the token's prefix plus an extension, e.g. "p/123" with PNG gives
                 // "p/123.png". One token therefore names one object.
-                val key = "${token.objectKeyPrefix}.${imageFormat.fileExtension}"
+                val key = "${token.objectKeyPrefix}.${imageFormat.getFileExtension()}"
                 val request = buildPutRequest(token.bucketName, data, imageFormat, key, progress)
 
                 // 执行上传并回调结果
@@ -286,8 +286,8 @@ object CommunityOSS : ImageUploader() {
         failure: (Throwable) -> Unit
     ) {
         // One token request covers the whole batch.
-        val service = createOssService(DomoServiceProvider.instance, userToken)
-        val call = getUploadTokenCall(service, type)
+        val service = DomoServiceProvider.instance.createOssService(userToken)
+        val call = service.getUploadTokenCall(type)
         call.enqueue(BatchUploadTokenCallback(context, type, images, success, failure))
     }
 
@@ -338,8 +338,8 @@ object CommunityOSS : ImageUploader() {
         progress: ((current: Long, total: Long) -> Unit)?,
         completion: (Throwable?, RemoteStorageImageUploadResult?) -> Unit
     ) {
-        val service = createOssService(DomoServiceProvider.instance, userToken)
-        val call = getUploadTokenCall(service, type)
+        val service = DomoServiceProvider.instance.createOssService(userToken)
+        val call = service.getUploadTokenCall(type)
         // Same flow as upload, but the caller's format and progress are passed through.
         call.enqueue(SingleUploadTokenCallback(context, type, localImage, format, progress, completion))
     }

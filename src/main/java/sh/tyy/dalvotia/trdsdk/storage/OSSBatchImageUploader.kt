@@ -60,7 +60,7 @@ class OSSBatchImageUploader(
                     // The key comes from the list position, which keeps it unique within one
                     // batch. For example, the third image as PNG gets the object key
                     // "<prefix>-2.png".
-                    val key = "${index}.${imageFormat.fileExtension}"
+                    val key = "${index}.${imageFormat.getFileExtension()}"
                     val putRequest = CommunityOSS.buildPutRequest(
                         token.bucketName,
                         bytes,
