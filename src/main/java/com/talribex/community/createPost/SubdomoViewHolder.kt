@@ -28,6 +28,6 @@ class SubdomoViewHolder(
         val loader = requestManager.loadSubdomoIcon(icon)
         loader.into(binding.subdomoIconImageView)
 
-        binding.subdomoNameTextView.text = withDPrefix(name)
+        binding.subdomoNameTextView.text = name.withDPrefix()
     }
 }

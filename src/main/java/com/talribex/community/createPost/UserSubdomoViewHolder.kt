@@ -20,7 +20,7 @@ class UserSubdomoViewHolder(val binding: DomoSearchSubdomoViewHolderBinding) :
 
     fun bind(subdomo: UserSubdomo, showSeparator: Boolean) {
         // Loading into the same ImageView replaces a previous row's pending request.
-        loadSubdomoIcon(Glide.with(itemView.context), subdomo.originIcon)
+        Glide.with(itemView.context).loadSubdomoIcon(subdomo.originIcon)
             .into(binding.subdomoIconImageView)
         binding.subdomoNameTextView.text = subdomo.name.withDPrefix()
         binding.subdomoSearchInfoTextView.text =

@@ -171,7 +171,7 @@ private fun ControlContentView(
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
             Text(
-                text = stringResource(data.controlType.referenceImageResId),
+                text = stringResource(data.controlType.getReferenceImageResId()),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium,
                 color = colorResource(R.color.domo_text_black_and_white),
@@ -204,7 +204,7 @@ private fun ControlContentView(
                 // resource needs a placeholder that accepts a floating-point value.
                 Text(
                     text = LocalContext.current.getString(
-                        data.controlType.similarityResId,
+                        data.controlType.getSimilarityResId(),
                         strength,
                     ),
                     fontSize = 13.sp,
@@ -214,7 +214,7 @@ private fun ControlContentView(
                 CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
                     // The control type's strength range becomes the slider's bounds, so each type
                     // can limit strength differently.
-                    val range = data.controlType.strengthRange.start..data.controlType.strengthRange.endInclusive
+                    val range = data.controlType.getStrengthRange().start..data.controlType.getStrengthRange().endInclusive
                     // Setting steps to 100 gives 100 stops between the two ends, so 102 positions
                     // in all. For a 0..1 range each step is 1/101, about 0.0099.
                     Slider(

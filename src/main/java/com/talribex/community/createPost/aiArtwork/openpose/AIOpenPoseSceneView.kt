@@ -44,7 +44,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
             selectedPoseView = null
 
             poseViews.remove(toDelete)
-            binding.posesContainer.removeView(toDelete)
+            binding.posesContainerView.removeView(toDelete)
         }
 
         actionView.copyButton.setOnClickListener {
@@ -61,7 +61,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
             selectedPoseView = newPose
         }
 
-        binding.posesContainer.setSizeChanged { newWidth, newHeight ->
+        binding.posesContainerView.setSizeChanged { newWidth, newHeight ->
             fitPresetToContainer(createPresetData(newWidth, newHeight))
         }
 
@@ -122,7 +122,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
      * 当前姿势场景数据。
      */
     fun getData(): AIOpenPosePresetData {
-        return createPresetData(binding.posesContainer.width, binding.posesContainer.height)
+        return createPresetData(binding.posesContainerView.width, binding.posesContainerView.height)
     }
 
     private fun createPresetData(
@@ -239,7 +239,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     private fun updateActionView(poseView: AIOpenPosePoseView) {
         val (rect, angle) = poseView.poseRect
         // 将姿势区域转换到场景坐标系。
-        val actionRect = rect.offsetBy(binding.posesContainer.x, binding.posesContainer.y)
+        val actionRect = rect.translateRect(binding.posesContainerView.x, binding.posesContainerView.y)
         if (actionView.rect != actionRect) {
             actionView.rect = actionRect
         }
@@ -247,7 +247,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     }
 
     private fun setupPoseMove(poseView: AIOpenPosePoseView) {
-        poseView.setOnSingleTap { hasPoint ->
+        poseView.onSingleTap = setOnSingleTap@{ hasPoint ->
             if (!hasPoint) {
                 this.clearSelection()
                 return@setOnSingleTap
@@ -268,7 +268,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     }
 
     private fun setupPoseView(poseView: AIOpenPosePoseView) {
-        binding.posesContainer.addView(poseView)
+        binding.posesContainerView.addView(poseView)
 
         val params = poseView.layoutParams as ViewGroup.LayoutParams
         // Every pose view fills the container, so pose coordinates share the container's
@@ -308,11 +308,11 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
         }
 
         // Points are auto-selected only while no whole pose is selected.
-        poseView.setAllowAutoSelectPoint {
+        poseView.allowAutoSelectPoint = {
             this.selectedPoseView == null
         }
 
-        poseView.setAllowPoseMove {
+        poseView.allowPoseMove = setAllowPoseMove@{
             if (hasLockedPose()) {
                 return@setAllowPoseMove false
             }
@@ -326,8 +326,8 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     private fun fitPresetToContainer(preset: AIOpenPosePresetData) {
         // Zero sizes would give meaningless offsets, so nothing is moved.
         if (
-            binding.posesContainer.width < 1 ||
-            binding.posesContainer.height < 1 ||
+            binding.posesContainerView.width < 1 ||
+            binding.posesContainerView.height < 1 ||
             preset.width < 1 ||
             preset.height < 1
         ) {
@@ -337,8 +337,8 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
         val modifiedPreset = preset.copy()
 
         // Centering offsets. With a 1080 wide container and a 720 wide preset, offsetX is 180.
-        val offsetX = (binding.posesContainer.width - preset.width) / 2f
-        val offsetY = (binding.posesContainer.height - preset.height) / 2f
+        val offsetX = (binding.posesContainerView.width - preset.width) / 2f
+        val offsetY = (binding.posesContainerView.height - preset.height) / 2f
 
         // An already centered preset leaves the poses untouched.
         if (offsetX == 0f && offsetY == 0f) {
@@ -360,12 +360,12 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     }
 
     fun captureBitmap(): Bitmap {
-        return binding.posesContainer.drawToBitmap()
+        return binding.posesContainerView.drawToBitmap()
     }
 
     fun replacePreset(preset: AIOpenPosePresetData) {
         poseViews.forEach {
-            binding.posesContainer.removeView(it)
+            binding.posesContainerView.removeView(it)
         }
 
         poseViews.clear()
@@ -403,7 +403,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     }
 
     fun setSceneAspectRatioString(aspectRatio: String) {
-        binding.posesContainer.let { containerView ->
+        binding.posesContainerView.let { containerView ->
             // 设置宽高比。
             val params = containerView.layoutParams as LayoutParams
             params.dimensionRatio = aspectRatio
@@ -429,17 +429,17 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
     ) {
         val presetCopy = preset.copy()
 
-        val offsetX = (binding.posesContainer.width - preset.width) / 2f
-        val offsetY = (binding.posesContainer.height - preset.height) / 2f
+        val offsetX = (binding.posesContainerView.width - preset.width) / 2f
+        val offsetY = (binding.posesContainerView.height - preset.height) / 2f
 
         val appendPresetHorizontalScale = if (preset.width > 0) {
-            binding.posesContainer.width / preset.width.toFloat()
+            binding.posesContainerView.width / preset.width.toFloat()
         } else {
             0f
         }
 
         val appendPresetVerticalScale = if (preset.height > 0) {
-            binding.posesContainer.height / preset.height.toFloat()
+            binding.posesContainerView.height / preset.height.toFloat()
         } else {
             0f
         }

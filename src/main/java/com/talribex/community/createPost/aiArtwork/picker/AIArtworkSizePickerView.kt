@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -36,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
 import com.talribex.community.common.compose.DomoTipsItemView
+import com.talribex.community.createPost.aiArtwork.openpose.orientationIcon
 import com.talribex.community.service.model.AIArtworkOrientation
 import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkResolutionOut
@@ -134,6 +136,33 @@ private fun OrientationPickerView(
                 onOrientationSelected.invoke(orientation)
             }
         }
+    }
+}
+
+/** One orientation choice: its icon above its name, highlighted when selected. */
+@Composable
+private fun OrientationItemView(
+    modifier: Modifier = Modifier,
+    orientation: AIArtworkOrientation,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    Column(
+        modifier = modifier.clickable(onClick = onClick),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        Image(
+            painter = painterResource(orientation.orientationIcon(selected)),
+            contentDescription = orientation.name,
+            modifier = Modifier.size(44.dp),
+        )
+        Text(
+            text = stringResource(orientation.stringResId),
+            modifier = Modifier.padding(top = 8.dp),
+            color = colorResource(if (selected) R.color.domo_text_black_and_white else R.color.dimo_input_hit),
+            fontSize = 12.sp,
+        )
     }
 }
 
