@@ -44,14 +44,14 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
     private fun openHelpPage(view: View) {
         val ctx = context ?: return
         val intent = Intent(ctx, WebActivity::class.java)
-        intent.putExtra("url", GuideStorage.getClockInChartGuideUri().toString())
+        intent.putExtra("url", GuideStorage.clockInChartGuideUri.toString())
         startActivity(intent)
     }
 
     private fun openFaqPage(view: View) {
         val ctx = context ?: return
         val intent = Intent(ctx, WebActivity::class.java)
-        intent.putExtra("url", GuideStorage.getClockInCalendarGuideUri().toString())
+        intent.putExtra("url", GuideStorage.clockInCalendarGuideUri.toString())
         startActivity(intent)
     }
 
@@ -126,10 +126,10 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
             .editorView.bind(bookStatus, size)
         // This relies on onViewCreated having assigned the sheet. If it runs earlier, the lateinit
         // access throws.
-        readingStatusEditorSheet.applyReadingStatus(bookStatus, size)
+        readingStatusEditorSheet.setReadingStatus(bookStatus, size)
         val historyCard =
             requireView().findViewById<ReadingPlanHistoryCardView>(R.id.history_card)
-        historyCard.setText(
+        historyCard.text = (
             context?.getString(
                 R.string.reading_reading_days_clock_in_format,
                 bookStatus?.durationDays ?: 0, size
@@ -169,13 +169,13 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
             presenter?.setStatus(status, bookStatus.getStatusSpanDate(status))
             return
         }
-        BookDialogs.showDeleteStatusDialog(ctx) { presenter?.setStatus(status, null) }
+        BookDialogs.showDeleteDialog(ctx) { presenter?.setStatus(status, null) }
     }
 
     override fun checkClockInAllowed(clockIn: Boolean, date: Date, completion: (Boolean) -> Unit) {
         // For a non-premium user, a clock-in on a date accepted by isValidClockInDate is blocked.
         // completion(false) runs right after the alert is shown, whatever the user picks in it.
-        if (clockIn && ClockInHelper.isValidClockInDate(date) && !UserCenterManager.isPremium()) {
+        if (clockIn && ClockInHelper.isNotToday(date) && !UserCenterManager.isPremium()) {
             val host = activity ?: run {
                 completion(false)
                 return
@@ -184,10 +184,10 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
                 host,
                 "reading_re_clock_in",
                 onCancel = { },
-                onOpenProduct = {
+                onConfirm = {
                     ProductLauncher.start(host, isPresent = true)
                 },
-                onOpenInvitation = {
+                onInvite = {
                     StatisticsTracker.getInstance().reportIntoInvitation()
                     val intent = Intent(host, InvitationWebActivity::class.java)
                     host.startActivity(intent)
@@ -200,7 +200,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
         // onAllowed.
         if (!clockIn) {
             val ctx = requireContext()
-            BookDialogs.showUndoStatusDialog(ctx, onAllowed = { completion(true) })
+            BookDialogs.showUndoDialog(ctx, onConfirm = { completion(true) })
             return
         }
         completion(true)
@@ -211,7 +211,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
     }
 
     override fun initPresenter() {
-        presenter?.setListener(this)
+        presenter?.setDelegate(this)
         onUpdated()
     }
 
@@ -237,7 +237,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
 
     override fun showDatePicker(
         selectedDate: Date?, minDate: Date?,
-        maxDate: Date, completion: (Date?) -> Unit
+        maxDate: Date, completion: (Date) -> Unit
     ) {
         val host = activity ?: return
         DatePickerHelper.showDatePicker(host, selectedDate, minDate, maxDate, completion)
@@ -261,7 +261,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
         val uuid = book.uuid ?: return
         // valid marks a clock-in on a date accepted by isValidClockInDate. It decides which click
         // and success events are reported.
-        val valid = clockIn && ClockInHelper.isValidClockInDate(date)
+        val valid = clockIn && ClockInHelper.isNotToday(date)
         if (clockIn) {
             view?.performHapticFeedback(
                 HapticFeedbackConstants.LONG_PRESS,
@@ -273,7 +273,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
                 StatisticsTracker.getInstance().reportClickClockIn()
             }
         }
-        ClockInHelper.updateClockIn(uuid, clockIn, date, host) { isSuccessful ->
+        ClockInHelper.clockIn(uuid, clockIn, date, host) { isSuccessful ->
             if (!isSuccessful) {
                 // On failure the views are redrawn from presenter state.
                 onUpdated()
@@ -339,7 +339,7 @@ class ReadingPlanFragment : PlainDatabaseFragment<ClockInReadingPlan>(), ClockIn
         val historyCard =
             view.findViewById<ReadingPlanHistoryCardView>(R.id.history_card)
         // Placeholder counts of 0 and 0 until onUpdated fills in real values.
-        historyCard.setText(context?.getString(R.string.reading_reading_days_clock_in_format, 0, 0))
+        historyCard.text = context?.getString(R.string.reading_reading_days_clock_in_format, 0, 0)
         // The sheet is built from the view's context. onUpdated and onSettingsClicked both use it
         // afterwards.
         readingStatusEditorSheet = ReadingStatusDialog(view.context)

@@ -96,10 +96,10 @@ class ReadingPlanHistoryCardView @JvmOverloads constructor(
         // The handler sees each intercepted event first, but its result is not used. Interception
         // is decided by the superclass.
         touchHelper.interceptTouch(
-            event = e,
+            e = e,
             chartView = chartView,
             parent = parent,
-            allowDimensionFlip = true
+            enabled = true
         )
         return super.onInterceptTouchEvent(e)
     }

@@ -1,0 +1,67 @@
+package sh.tyy.dalvotia.reading.plan
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import sh.tyy.dalvotia.clockin.ClockInCalendarFragment
+import sh.tyy.dalvotia.clockin.ClockInDataProvider
+import java.lang.ref.WeakReference
+import java.util.Date
+
+/**
+ * The clock-in calendar card of the reading-plan history page (ReadingPlanFragment): a title with
+ * the clock-in count and a help icon over the month calendar of ClockInCalendarFragment.
+ */
+class ReadingClockInCalendarCardView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    interface OnClickClockInListener {
+        fun showStatusErrorDialog()
+        fun checkClockInAllowed(clockIn: Boolean, date: Date, completion: (Boolean) -> Unit)
+        fun onClockInClicked(clockIn: Boolean, date: Date)
+    }
+
+    private val titleView = TextView(context)
+    private val questionView = ImageView(context)
+    private val calendarContainer = FrameLayout(context).apply { id = View.generateViewId() }
+    private val calendar = ClockInCalendarFragment()
+    private var clockInListener: OnClickClockInListener? = null
+
+    var count: Int = 0
+        set(value) {
+            field = value
+            titleView.text = value.toString()
+        }
+
+    init {
+        orientation = VERTICAL
+        addView(LinearLayout(context).apply {
+            addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            addView(questionView)
+        })
+        addView(calendarContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    fun bindFragmentManager(manager: FragmentManager) {
+        manager.beginTransaction().replace(calendarContainer.id, calendar).commitAllowingStateLoss()
+    }
+
+    fun setProvider(provider: WeakReference<ClockInDataProvider>) {
+        calendar.dataProvider = provider
+    }
+
+    fun setOnClickClockInListener(listener: OnClickClockInListener) {
+        clockInListener = listener
+    }
+
+    fun setOnClickQuestionListener(listener: (View) -> Unit) {
+        questionView.setOnClickListener(listener)
+    }
+}
