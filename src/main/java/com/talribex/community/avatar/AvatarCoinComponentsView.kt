@@ -196,7 +196,7 @@ class AvatarCoinComponentsView @JvmOverloads constructor(
             }
             components.add(component.toAvatarComponent())
             val avatar = Avatar(components, colorStyles)
-            binding.avatarView.setAvatar(avatar)
+            binding.avatarView.avatar = avatar
 
             binding.selectIconView.setImageDrawable(
                 ContextCompat.getDrawable(context, if (isSelected) R.drawable.coin_mall_component_select else R.drawable.coin_mall_component_unselect)

@@ -245,7 +245,7 @@ class AvatarComponentsLockStateView @JvmOverloads constructor(
                 components.removeAll { it.id == DEFAULT_BOTTOM_BODY_ID }
             }
             components.add(component.toAvatarComponent())
-            binding.avatarView.setAvatar(Avatar(components, colorStyles))
+            binding.avatarView.avatar = Avatar(components, colorStyles)
             // Holders are recycled, so all badges are hidden first and only the ones that apply
             // are shown again below.
             binding.moAmountContainerView.visibility = View.GONE

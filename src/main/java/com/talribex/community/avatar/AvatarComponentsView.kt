@@ -277,7 +277,7 @@ class AvatarComponentsView @JvmOverloads constructor(context: Context, attrs: At
                 binding.root.background = null
             }
             
-            binding.avatarView.setAvatar(
+            binding.avatarView.avatar = (
                 Avatar(avatarComponents, colorStyles)
             )
             // price

@@ -96,7 +96,7 @@ class AvatarHistoryOutfitsView @JvmOverloads constructor(
             // Every bind resets the view to the default component set before assigning the avatar,
             // so a recycled holder starts from the same base.
             val components = DomoAvatar.defaultComponents(itemView.context)
-            binding.avatarView.setComponents(components)
+            binding.avatarView.components = components
             binding.avatarView.avatar = avatar.toAvatar()
         }
     }

@@ -115,7 +115,7 @@ class SubdomoNamingActivity : DomoBaseActivity() {
         setContentView(binding.root)
         setupToolbar(binding.actionBar)
 
-        DimoCommunity.analytics?.logEvent(AnalyticsEvent.VIEW_CREATE_SUBDOMO_NAMING_PAGE.eventName, null)
+        DimoCommunity.analytics?.trackEvent(AnalyticsEvent.VIEW_CREATE_SUBDOMO_NAMING_PAGE.eventName, null)
 
         // If the extra is missing or not a Topic, CULTURE is used.
         topic = intent.getSerializableExtra(EXTRA_TOPIC) as? Topic ?: Topic.CULTURE
@@ -212,7 +212,7 @@ class SubdomoNamingActivity : DomoBaseActivity() {
                 // The description editor gets the sanitized name that was checked, not the raw
                 // input.
                 activity.resultLauncher.launch(
-                    SubdomoDescriptionEditorActivity.DescriptionEditorContract.DescriptionInput(
+                    SubdomoDescriptionEditorActivity.DescriptionEditorContract.Input(
                         activity.topic,
                         name
                     )

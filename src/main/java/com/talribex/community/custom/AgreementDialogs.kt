@@ -74,7 +74,7 @@ object AgreementDialogs {
         val dialog = DialogHelper.createTransparentDialog(context, dialogView)
         dialogView.agreeButton.setOnClickListener {
             // Saved before onAgreed runs, so the callback already sees the convention as agreed.
-            CommunityPreferences.setAgreedCommunityConvention(true)
+            CommunityPreferences.isAgreedCommunityConvention = true
             dialog.dismissSafely()
             // Cleared before onAgreed, so the callback can open this dialog again.
             communityConventionShown = false
@@ -122,7 +122,7 @@ object AgreementDialogs {
         aiArtworkAgreementShown = true
         val dialog = DialogHelper.createTransparentDialog(context, dialogView)
         dialogView.agreeButton.setOnClickListener {
-            CommunityPreferences.setAgreedAiArtworkAgreement(true)
+            CommunityPreferences.isReadAIArtworkAgreement = true
             dialog.dismissSafely()
             aiArtworkAgreementShown = false
             onAgreed()
@@ -145,16 +145,16 @@ object AgreementDialogs {
         dialogView.subTitleTextView.text =
             context.getString(R.string.domo_login_alert_agreement_sub_title)
         val linkColor = ContextCompat.getColor(context, R.color.domo_static_green)
-        val list = mutableListOf<AgreementView.AgreementItem>(
-            AgreementView.AgreementItem(
+        val list = mutableListOf<AgreementView.Agreement>(
+            AgreementView.Agreement(
                 context.getString(R.string.domo_service_agreement),
                 HelpUrls.termsOfServiceUrl
             ),
-            AgreementView.AgreementItem(
+            AgreementView.Agreement(
                 context.getString(R.string.domo_privacy_policy),
                 HelpUrls.privacyPolicyUrl
             ),
-            AgreementView.AgreementItem(
+            AgreementView.Agreement(
                 context.getString(R.string.domo_personal_information_protection_rules_for_minors),
                 HelpUrls.protectionOfMinorsUrl
             )
@@ -162,27 +162,27 @@ object AgreementDialogs {
         // Inserted at index 0, so the carrier's agreement comes first. With a carrier there are
         // four items; without one, three.
         carrier?.let { network ->
-            list.add(0, AgreementView.AgreementItem(network.agreementTitle, network.agreementUri))
+            list.add(0, AgreementView.Agreement(network.agreementTitle, network.agreementUri))
         }
         dialogView.showAgreements(list, linkColor)
         val dialog: Dialog = DialogHelper.createTransparentDialog(context, dialogView)
-        dialogView.setListener(object : AgreementView.AgreementDialogListener {
-            override fun onAgreed() {
+        dialogView.setListener(object : AgreementView.AgreementListener {
+            override fun onAgree() {
                 dialog.dismissSafely()
                 setLoginAgreementShown(false)
                 onAgreed.invoke()
             }
 
-            override fun onDisagreed() {
+            override fun onDisagree() {
                 dialog.dismissSafely()
                 setLoginAgreementShown(false)
             }
 
             // Opens the tapped agreement's page and leaves the dialog open.
-            override fun onAgreementClicked(agreement: AgreementView.AgreementItem) {
+            override fun onAgreementClick(agreement: AgreementView.Agreement) {
                 val intent = DomoWebActivity.factory.createIntent(
                     context,
-                    agreement.uri.toString()
+                    agreement.linkUri.toString()
                 )
                 context.startActivity(intent)
             }

@@ -26,36 +26,6 @@ class AlphaTextView @JvmOverloads constructor(
      */
     private val binding = AlphaTextViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    init {
-        with(binding.root) {
-            clipToBoundsOutline()
-        }
-
-        // Every attribute is guarded by hasValue, so only attributes actually given override the
-        // inflated layout.
-        val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.AlphaTextView, defStyleAttr, 0)
-        if (ta.hasValue(R.styleable.AlphaTextView_android_text)) {
-            this.text = ta.getString(R.styleable.AlphaTextView_android_text).toString()
-        }
-
-        if (ta.hasValue(R.styleable.AlphaTextView_android_textColor)) {
-            this.textColor = ta.getInt(R.styleable.AlphaTextView_android_textColor, android.R.color.white)
-        }
-
-        if (ta.hasValue(R.styleable.AlphaTextView_android_textSize)) {
-            this.textSize = ta.getFloat(R.styleable.AlphaTextView_android_textSize, DimensionUtils.dpToPx(14).toFloat())
-        }
-
-        if (ta.hasValue(R.styleable.AlphaTextView_backgroundColor)) {
-            val color = ta.getInt(R.styleable.AlphaTextView_backgroundColor, R.color.domo_static_green)
-            binding.root.setBackgroundColor(color)
-        }
-
-        if (ta.hasValue(R.styleable.AlphaTextView_alpha)) {
-            this.globalAlpha = ta.getFloat(R.styleable.AlphaTextView_alpha, 1f)
-        }
-    }
-
     /**
      * Alpha is set on both the root and the text view. Child alpha multiplies with parent alpha,
      * so 0.5 gives the text an effective 0.25. The getter reports only the root's value.
@@ -87,4 +57,34 @@ class AlphaTextView @JvmOverloads constructor(
         set(value) {
             binding.contentTextView.textSize = value
         }
+
+    init {
+        with(binding.root) {
+            clipToBoundsOutline()
+        }
+
+        // Every attribute is guarded by hasValue, so only attributes actually given override the
+        // inflated layout.
+        val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.AlphaTextView, defStyleAttr, 0)
+        if (ta.hasValue(R.styleable.AlphaTextView_android_text)) {
+            this.text = ta.getString(R.styleable.AlphaTextView_android_text).toString()
+        }
+
+        if (ta.hasValue(R.styleable.AlphaTextView_android_textColor)) {
+            this.textColor = ta.getInt(R.styleable.AlphaTextView_android_textColor, android.R.color.white)
+        }
+
+        if (ta.hasValue(R.styleable.AlphaTextView_android_textSize)) {
+            this.textSize = ta.getFloat(R.styleable.AlphaTextView_android_textSize, DimensionUtils.dpToPx(14).toFloat())
+        }
+
+        if (ta.hasValue(R.styleable.AlphaTextView_backgroundColor)) {
+            val color = ta.getInt(R.styleable.AlphaTextView_backgroundColor, R.color.domo_static_green)
+            binding.root.setBackgroundColor(color)
+        }
+
+        if (ta.hasValue(R.styleable.AlphaTextView_alpha)) {
+            this.globalAlpha = ta.getFloat(R.styleable.AlphaTextView_alpha, 1f)
+        }
+    }
 }

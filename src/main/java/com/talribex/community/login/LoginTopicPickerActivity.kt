@@ -55,7 +55,7 @@ class LoginTopicPickerActivity : DomoBaseActivity() {
         binding.completeButton.setDebouncedClickListener {
             // At least three topics are required; this must agree with the size > 2 colour
             // threshold below.
-            if (binding.topicPickerView.getSelectedTopics().size < 3) {
+            if (binding.topicPickerView.selectedTopics.size < 3) {
                 showToast(
                     getString(R.string.at_least_third_selected_topic),
                     ToastBuilder.ToastStyle.ERROR
@@ -93,7 +93,7 @@ class LoginTopicPickerActivity : DomoBaseActivity() {
         }
         // Green only once three or more topics are picked, mirroring the click check.
         binding.topicPickerView.setOnSelectedItemChange {
-            val items = binding.topicPickerView.getSelectedTopics()
+            val items = binding.topicPickerView.selectedTopics
             binding.completeButton.setBackgroundColor(
                 ContextCompat.getColor(
                     this,

@@ -52,13 +52,13 @@ class AddSubModeratorSearchFragment : Fragment() {
         loadingDialog.showSafely()
 
         val args = SearchNewModeratorIn(
-            domoId = navArgs.subdomoId,
-            usernameOrEmailAddress = query,
-            invitePermissionIsGull = false,
+            subdomoId = navArgs.subdomoId,
+            text = query,
+            transferMasterModerator = false,
         )
         moderatorSearcher.searchNewModerator(
-            param = args,
-            onSuccess = { result ->
+            searchNewModeratorIn = args,
+            success = { result ->
                 loadingDialog.dismissSafely()
                 if (result.moderatorStatus == ModeratorStatus.ACCEPTED) {
                     // An ACCEPTED result ends with an error toast instead of opening the invite
@@ -70,16 +70,15 @@ class AddSubModeratorSearchFragment : Fragment() {
                     // loading dialog is already closed.
                     val controller = this.findNavController() ?: return@searchNewModerator
                     // A missing statusExpireAt is passed as 0 rather than null.
-                    navigateToSubModeratorDetail(
-                        navController = controller,
-                        domoId = navArgs.subdomoId,
-                        moderator = result.toSubdomoModerator(),
-                        type = SubModeratorDetailActionType.INVITE,
-                        expirationTimestamp = result.statusExpireAt?.time ?: 0,
+                    controller.navigateToSubModeratorDetail(
+                        subdomoId = navArgs.subdomoId,
+                        subdomoModerator = result.toSubdomoModerator(),
+                        actionType = SubModeratorDetailActionType.INVITE,
+                        statusExpireAt = result.statusExpireAt?.time ?: 0,
                     )
                 }
             },
-            onFailure = { _, errorCode, errorStatus ->
+            failure = { _, errorCode, errorStatus ->
                 loadingDialog.dismissSafely()
                 val currentContext = this.context ?: return@searchNewModerator
                 val message = when (errorStatus) {
@@ -115,11 +114,11 @@ class AddSubModeratorSearchFragment : Fragment() {
         setContent {
             val hint = LocalContext.current.getString(R.string.sub_moderator_search_editor_hint)
             ModeratorSearchContentView(
-                onSearch = { searchModerator(it) },
-                onBackPressed = { this.findNavController()?.popBackStack() },
-                hint = hint,
-                query = query,
-                onQueryChanged = {
+                onClickSearch = { searchModerator(it) },
+                onClickCancel = { this.findNavController()?.popBackStack() },
+                searchViewHint = hint,
+                value = query,
+                onValueChange = {
                     query = it
                 }
             )

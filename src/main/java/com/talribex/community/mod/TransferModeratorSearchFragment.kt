@@ -26,7 +26,7 @@ import sh.tyy.tycore.common.showSafely
  */
 class TransferModeratorSearchFragment : Fragment() {
 
-    private val viewModel by navArgs<TransferModeratorSearchArgs>()
+    private val viewModel by navArgs<TransferModeratorSearchFragmentArgs>()
     private val searchService = ModeratorSearcher()
 
     /**
@@ -45,11 +45,11 @@ class TransferModeratorSearchFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 ModeratorSearchContentView(
-                    onInvite = { inviteModerator(it) },
-                    onClose = { findNavController(this)?.navigateUp() },
-                    searchPlaceholder = LocalContext.current.getString(R.string.transfer_moderator_search_editor_hint),
-                    searchQuery = getSearchQuery(),
-                    onSearchQueryUpdate = { setSearchQuery(it) }
+                    onClickSearch = { inviteModerator(it) },
+                    onClickCancel = { findNavController(this@TransferModeratorSearchFragment)?.navigateUp() },
+                    searchViewHint = LocalContext.current.getString(R.string.transfer_moderator_search_editor_hint),
+                    value = getSearchQuery(),
+                    onValueChange = { setSearchQuery(it) }
                 )
             }
         }
@@ -83,12 +83,12 @@ class TransferModeratorSearchFragment : Fragment() {
         loadingView.showSafely()
         searchService.searchNewModerator(
             SearchNewModeratorIn(viewModel.subdomoId, userId, true),
-            onSuccess = { user ->
+            success = { user ->
                 loadingView.dismissSafely()
                 UserSummaryDialogFragment.newInstance(viewModel.subdomoId, user)
                     .show(childFragmentManager, "")
             },
-            onError = { _, code, status ->
+            failure = { _, code, status ->
                 loadingView.dismissSafely()
                 val currentContext = this.context
                 if (currentContext != null) {

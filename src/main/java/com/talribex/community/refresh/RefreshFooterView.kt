@@ -42,8 +42,8 @@ class RefreshFooterView @JvmOverloads constructor(
         )
 
         // 60dp converted to pixels for the current screen density.
-        binding.refreshLoadingView.setLoadingViewSize(DimensionUtils.dpToPx(60f))
-        binding.refreshLoadingView.setForegroundColor(
+        binding.refreshLoadingView.loadingViewSize = DimensionUtils.dpToPx(60f)
+        binding.refreshLoadingView.foregroundColor = (
             ContextCompat.getColor(
                 context,
                 com.talribex.uikit.R.color.dimo_logo

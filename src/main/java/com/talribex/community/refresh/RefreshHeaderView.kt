@@ -35,7 +35,7 @@ class RefreshHeaderView @JvmOverloads constructor(
         clipChildren = false
         clipToPadding = false
 
-        binding.refreshHeaderLoadingView.setLoadingViewSize(DimensionUtils.dpToPx(60f))
+        binding.refreshHeaderLoadingView.loadingViewSize = DimensionUtils.dpToPx(60f)
         // Starts fully transparent; onMoving raises the alpha as the drag grows.
         binding.refreshHeaderLoadingView.alpha = 0f
 
@@ -69,9 +69,9 @@ class RefreshHeaderView @JvmOverloads constructor(
                             com.talribex.uikit.R.color.dimo_logo
                         )
                     )
-                binding.refreshHeaderLoadingView.setForegroundColor(tintColor)
+                binding.refreshHeaderLoadingView.foregroundColor = tintColor
             } else {
-                binding.refreshHeaderLoadingView.setForegroundColor(
+                binding.refreshHeaderLoadingView.foregroundColor = (
                     ContextCompat.getColor(
                         context,
                         com.talribex.uikit.R.color.dimo_logo

@@ -175,7 +175,7 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
     private fun initView() {
         val context = context ?: return
         binding.rootView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
-        binding.loadingView.setLoadingViewSize(DimensionUtils.dpToPxF(60.0f))
+        binding.loadingView.loadingViewSize = DimensionUtils.dpToPx(60.0f)
         binding.recyclerView.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.VERTICAL, false

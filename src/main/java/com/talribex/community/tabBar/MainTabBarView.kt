@@ -152,39 +152,39 @@ class MainTabBarView @JvmOverloads constructor(
     private fun updateTabSelection(tab: TabType) {
         when (tab) {
             TabType.AI_HOME -> {
-                binding.tabAiHome.setChecked(true)
-                binding.tabHome.setChecked(false)
-                binding.tabCommunity.setChecked(false)
-                binding.tabNotification.setChecked(false)
-                binding.tabMe.setChecked(false)
+                binding.tabAiHome.isChecked = true
+                binding.tabHome.isChecked = false
+                binding.tabCommunity.isChecked = false
+                binding.tabNotification.isChecked = false
+                binding.tabMe.isChecked = false
             }
             TabType.HOME -> {
-                binding.tabAiHome.setChecked(false)
-                binding.tabHome.setChecked(true)
-                binding.tabCommunity.setChecked(false)
-                binding.tabNotification.setChecked(false)
-                binding.tabMe.setChecked(false)
+                binding.tabAiHome.isChecked = false
+                binding.tabHome.isChecked = true
+                binding.tabCommunity.isChecked = false
+                binding.tabNotification.isChecked = false
+                binding.tabMe.isChecked = false
             }
             TabType.COMMUNITY -> {
-                binding.tabAiHome.setChecked(false)
-                binding.tabHome.setChecked(false)
-                binding.tabCommunity.setChecked(true)
-                binding.tabNotification.setChecked(false)
-                binding.tabMe.setChecked(false)
+                binding.tabAiHome.isChecked = false
+                binding.tabHome.isChecked = false
+                binding.tabCommunity.isChecked = true
+                binding.tabNotification.isChecked = false
+                binding.tabMe.isChecked = false
             }
             TabType.NOTIFICATION -> {
-                binding.tabAiHome.setChecked(false)
-                binding.tabHome.setChecked(false)
-                binding.tabCommunity.setChecked(false)
-                binding.tabNotification.setChecked(true)
-                binding.tabMe.setChecked(false)
+                binding.tabAiHome.isChecked = false
+                binding.tabHome.isChecked = false
+                binding.tabCommunity.isChecked = false
+                binding.tabNotification.isChecked = true
+                binding.tabMe.isChecked = false
             }
             TabType.ME -> {
-                binding.tabAiHome.setChecked(false)
-                binding.tabHome.setChecked(false)
-                binding.tabCommunity.setChecked(false)
-                binding.tabNotification.setChecked(false)
-                binding.tabMe.setChecked(true)
+                binding.tabAiHome.isChecked = false
+                binding.tabHome.isChecked = false
+                binding.tabCommunity.isChecked = false
+                binding.tabNotification.isChecked = false
+                binding.tabMe.isChecked = true
 
             }
         }
