@@ -21,4 +21,9 @@ interface AdsSettings {
     fun isPersonalizedAdsEnabled(): Boolean
 
     fun setPersonalizedAdsEnabled(enabled: Boolean)
+
+    /** The rewarded ad the AI editors offer when coins run short (null when the host has none). */
+    fun createRewardAd(activity: android.app.Activity, listener: com.talribex.dip.ad.AdListener): com.talribex.dip.ad.AdHost?
+
+    fun destroyRewardAd()
 }

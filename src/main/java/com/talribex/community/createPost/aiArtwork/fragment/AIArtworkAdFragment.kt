@@ -14,7 +14,7 @@ abstract class AIArtworkAdFragment : ContentEditor() {
     private var adEnabled = false
 
     override fun onDestroy() {
-        DimoCommunity.getUserProvider()?.g()
+        DimoCommunity.getUserProvider()?.destroyRewardAd()
         super.onDestroy()
     }
 
@@ -52,7 +52,7 @@ abstract class AIArtworkAdFragment : ContentEditor() {
         }
         // With no activity, rewardAd keeps its previous value.
         activity?.let {
-            rewardAd = DimoCommunity.getUserProvider()?.c(it, object : AdListener {
+            rewardAd = DimoCommunity.getUserProvider()?.createRewardAd(it, object : AdListener {
                 override fun onAdLoadFailed() {
                     // The fragment may be detached by now, and getString needs a context.
                     if (context != null) {

@@ -85,7 +85,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
      */
     var batchCount by mutableStateOf(0)
 
-    private var avatarCropLauncher: ActivityResultLauncher<Uri>? = null
+    internal var avatarCropLauncher: ActivityResultLauncher<Uri>? = null
     private var faceCameraLauncher: ActivityResultLauncher<Unit>? = null
     private var permissionsRequester: PermissionsRequester? = null
     private var photoPickerLauncher: ActivityResultLauncher<String>? = null

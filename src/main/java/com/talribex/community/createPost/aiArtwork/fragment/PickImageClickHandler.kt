@@ -22,9 +22,7 @@ internal class PickImageClickHandler(
         // With no reference image URI, or a null launcher from avatarCropLauncherOf, nothing is
         // launched, but the sheet is still dismissed below.
         config.referenceImage?.image?.imageUri?.let {
-            avatarCropLauncherOf(
-                fragment
-            )?.launch(it)
+            fragment.avatarCropLauncher?.launch(it)
         }
         bottomSheet.dismissSafely()
     }

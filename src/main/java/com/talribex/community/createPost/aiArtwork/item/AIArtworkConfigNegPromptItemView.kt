@@ -53,7 +53,7 @@ fun AIArtworkConfigNegPromptItemView(
         AIArtworkAdvancedConfigItemTitleView(title = stringResource(id = R.string.domo_ai_artwork_neg_prompt), icon = painterResource(id = R.drawable.ai_artwork_advanced_neg_prompt)) {
             // The counter goes into the title's trailing slot. It counts measured text width, not
             // raw string length, so it may not match value.length.
-            val maxCount = ValidationLimits.maxCharCount.value
+            val maxCount = ValidationLimits.maxCharCount
             // Characters left; turns negative once the limit is exceeded
             val remainingCount = (maxCount - TextLengthCalculator.measureTextWidth(value))
             // floor rounds toward negative infinity: 2.5 remaining shows "2", -0.5 shows "-1". The

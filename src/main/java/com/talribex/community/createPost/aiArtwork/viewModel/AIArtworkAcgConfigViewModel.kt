@@ -335,7 +335,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
 
     fun setRandomSeed(enabled: Boolean) {
         // The stored preference holds the inverse, meaning a fixed seed.
-        CommunityPreferences.setAIArtworkSeedFixed(!enabled)
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !enabled
         mutableArtworkState.value = mutableArtworkState.value?.copy(
             watermark = enabled
         )
