@@ -51,7 +51,7 @@ class BindingInflationTest {
                 val pending = path != null && !File(classes, "$path.class").exists() &&
                     File("../src/main/java/" + path.substringBeforeLast('/')).isDirectory
                 // Nor is a native library of the app's own that this host lacks (camera crop's dimocrop-lib).
-                if (pending || cause is UnsatisfiedLinkError) null else "${type.name}: $cause"
+                if (pending) null else "${type.name}: $cause"
             }
         }
         assertTrue("${failures.size} of ${bindings.size} bindings fail:\n" + failures.joinToString("\n"), failures.isEmpty())
