@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.fresco.FrescoImageLoader
+import sh.tyy.dalvotia.activity.ActivityManager2
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
@@ -33,6 +34,8 @@ class DimoApplication : Application() {
         if (BuildConfig.isTest) Log.w(TAG, "Current App Mode: Test")
 
         AppLifecycleTracker.instance.registerCallbacks(this)
+
+        ActivityManager2.register(this)
 
         BigImageViewer.initialize(FrescoImageLoader.with(this))
 
