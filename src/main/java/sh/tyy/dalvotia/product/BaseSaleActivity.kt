@@ -80,6 +80,7 @@ abstract class BaseSaleActivity<T : BasePayProvider> : BaseProductActivity<T>(),
             handler.postDelayed(this, 1000L)
         }
     }
+    @get:JvmName("isSaleResumed")
     protected var isResumed: Boolean = false
         private set
     protected open var selected: Int? = null

@@ -33,7 +33,6 @@ class SyncManager {
 
     companion object {
         val instance: SyncManager by lazy { SyncManager() }
-        fun getInstance() = instance
 
         const val AUTO_SYNC_DELAY_MS: Long = 500
     }

@@ -66,7 +66,7 @@ internal class SyncStateMonitor {
             .registerReceiver(receiver, IntentFilter("sh.tyy.sync.broadcast.state.changed"))
         // Seeds the state from SyncManager after registering, so a sync already running is
         // reported without waiting for a broadcast.
-        syncing = SyncManager.getInstance().isSyncing
+        syncing = SyncManager.instance.isSyncing
     }
 
     fun finalize() {

@@ -66,7 +66,7 @@ class UploadMonitor<T>(private val modelType: Class<T>): Any() where T : RealmMo
                     Toast.LENGTH_LONG
                 ).show()
             }
-            SyncManager.getInstance().scheduleSync()
+            SyncManager.instance.scheduleSync()
         }
     }
 
