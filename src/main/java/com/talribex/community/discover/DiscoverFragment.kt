@@ -184,7 +184,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
 
     private fun loadData() {
         stateController.state = LoadState.LOADING
-        viewModel.loadSections(onSuccess = {
+        viewModel.loadSections(success = {
             stateController.state = LoadState.NORMAL
         }) {
             stateController.state = LoadState.ERROR
@@ -217,7 +217,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
                     ),
                 )
 
-                else -> SubdomoViewHolder(
+                else -> DiscoverSubdomoViewHolder(
                     DiscoverSubdomoItemBinding.inflate(
                         inflater,
                         parent,
@@ -264,9 +264,9 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
             if (row < firstResultCount) {
                 val subdomo = sectionItem?.getSectionData()?.subdomos?.getOrNull(row)
                 subdomo ?: return
-                (holder as? SubdomoViewHolder)?.bind(subdomo, viewModel.isSubdomoJoinedAt(section, row), listener) {
+                (holder as? DiscoverSubdomoViewHolder)?.bind(subdomo, viewModel.isSubdomoJoinedAt(section, row), listener, {
                     joinOrLeave(subdomo.id, it)
-                }
+                })
             } else {
                 (holder as? LoadMoreViewHolder)?.bindLoadMore(
                     viewModel.hasMoreSection(section),
@@ -346,7 +346,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
 
                     // This uses the same action this fragment's receiver listens for, so other
                     // screens holding the id can update their joined state.
-                    CommunityBroadcasts.sendSubdomoJoinChanged(
+                    CommunityBroadcasts.sendSubdomoChange(
                         context,
                         "cool.domo.user.center.user.subdomos.did.change",
                         arrayListOf(subdomoId),
@@ -362,7 +362,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
                 // successful leave shows no toast.
                 DialogStyleFactory.showLeaveSubdomoDialog(context) {
                     viewModel.joinSubdomo(subdomoId, action, {
-                        CommunityBroadcasts.sendSubdomoJoinChanged(
+                        CommunityBroadcasts.sendSubdomoChange(
                             context,
                             "cool.domo.user.center.user.subdomos.did.change",
                             arrayListOf(subdomoId),

@@ -31,7 +31,9 @@ class DiscoverSubdomoRecommendPresenter(private val onSectionChanged: () -> Unit
     data class Section(
         val section: DiscoverCommunityCollectionOut,
         var hasMore: Boolean
-    )
+    ) {
+        fun getSectionData() = section
+    }
 
     /**
      * Only a body whose code is 0 counts as success; a null body or any other code calls failure.

@@ -145,14 +145,14 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
      * The adapter belongs to the fragment, not the view, so loaded items survive onDestroyView.
      */
     private val adapter = SubdomoAdapter()
-    override val container: FrameLayout
-        get() = requireBinding().errorViewContainerView
-    override val loadingView: DiscoverSubdomosLoadingView
-        get() = requireBinding().loadingView
-    override val recyclerView: RecyclerView
-        get() = requireBinding().recyclerView
-    override val isListShown: Boolean
-        get() = binding != null
+    override fun getContainer(): FrameLayout =
+        requireBinding().errorViewContainerView
+    override fun getLoadingView(): DiscoverSubdomosLoadingView =
+        requireBinding().loadingView
+    override fun getRecyclerView(): RecyclerView =
+        requireBinding().recyclerView
+    override fun isListShown(): Boolean =
+        binding != null
 
     /**
      * Throws if called while no view exists.
@@ -165,11 +165,11 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
         topic = arguments?.getSerializable(ARG_TOPIC) as? Topic
         // Skips the first load when the kept adapter already holds items from an earlier view.
         if (adapter.subdomos.isEmpty()) {
-            loadData(true)
+            refreshList(true)
         }
         // Load more continues from the current item count; refresh starts again from offset 0.
-        requireBinding().refreshLayout.setOnLoadMoreListener { loadData(false) }
-        requireBinding().refreshLayout.setOnRefreshListener { loadData(true) }
+        requireBinding().refreshLayout.setOnLoadMoreListener { refreshList(false) }
+        requireBinding().refreshLayout.setOnRefreshListener { refreshList(true) }
     }
 
 
@@ -197,7 +197,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
                         arrayListOf(subdomoId),
                         action
                     )
-                }, error = {
+                }, failure = {
                     showToast(R.string.common_error_network, ToastStyle.ERROR)
                 })
             }
@@ -218,7 +218,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
                             arrayListOf(subdomoId),
                             action
                         )
-                    }, error = {
+                    }, failure = {
                         showToast(R.string.common_error_network, ToastStyle.ERROR)
                     })
                 }
@@ -233,7 +233,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
         handleJoinAction(subdomoId, action)
     }
 
-    override fun loadData(reset: Boolean) {
+    override fun refreshList(reset: Boolean) {
         // The full loading state shows only when nothing is listed yet. Otherwise the refresh
         // layout's own indicator is enough.
         if (adapter.subdomos.isEmpty()) {
@@ -261,12 +261,12 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
                 // An empty page after earlier items means the end of the list. An empty first page
                 // keeps load more available.
                 if (adapter.subdomos.isNotEmpty()) {
-                    requireBinding().refreshLayout.setNoMoreData()
+                    requireBinding().refreshLayout.setNoMoreData(true)
                     return@loadSubdomosByTopic
                 }
             }
             requireBinding().refreshLayout.resetNoMoreData()
-        }, error = {
+        }, failure = {
             presenter.state = LoadState.ERROR
             if (binding == null) {
                 return@loadSubdomosByTopic

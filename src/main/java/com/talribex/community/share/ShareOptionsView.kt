@@ -19,6 +19,7 @@ class ShareOptionsView<T : ShareTarget> @JvmOverloads constructor(
      * extra-option picks.
      */
     interface Listener<T : ShareTarget> : SharePlatformAdapter.Listener, ShareOptionAdapter.OptionClickListener<T>
+    interface OptionClickListener<T : ShareTarget> : Listener<T>
 
     private val binding = ShareBottomSheetBinding.inflate(LayoutInflater.from(context), this, true)
     private val optionsAdapter = ShareOptionAdapter<T>()
