@@ -16,7 +16,7 @@ class BookDetailItemNoteCollapseButton @JvmOverloads constructor(
     /**
      * The setter swaps the label: collapsed shows detail_full_text, expanded shows detail_narrow.
      */
-    private var collapsed: Boolean = false
+    @set:JvmName("applyCollapsed") private var collapsed: Boolean = false
         set(value) {
             field = value
             if (value) {

@@ -188,7 +188,7 @@ open class BookshelfAdapter(
         notifyDataSetChanged()
     }
 
-    fun setBooks(list: List<BookshelfItem>?) {
+    @JvmName("setBookList") fun setBooks(list: List<BookshelfItem>?) {
         this.books = list ?: emptyList()
         notifyDataSetChanged()
     }

@@ -91,7 +91,7 @@ class ReadingStatusEditorView @JvmOverloads constructor(
         }
     }
 
-    fun setListener(listener: ReadingStatusListener) {
+    @JvmName("setStatusListener") fun setListener(listener: ReadingStatusListener) {
         this.listener = listener
     }
 
