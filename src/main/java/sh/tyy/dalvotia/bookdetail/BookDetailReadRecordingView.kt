@@ -28,7 +28,7 @@ class BookDetailReadRecordingView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_book_detail_read_recording, this, true)
         planView = findViewById(R.id.plan_view)
-        contributionChartView = findViewById(R.id.chart_view)
+        contributionChartView = findViewById(R.id.clock_in_chart_view)
     }
 
     fun setOnClickReadRecordingListener(listener: ReadRecordingListener) {
