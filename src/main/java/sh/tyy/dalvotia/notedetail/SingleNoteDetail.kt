@@ -19,6 +19,7 @@ class SingleNoteDetail(
     // region Initialization
     init {
         // If no note matches noteUUID, no listener is added and neither callback ever fires.
+        this.note?.let { dataChanged(it.toNoteDetailItem(context.resources)) }
         this.note?.addChangeListener { note, changeSet ->
             if (changeSet?.isDeleted == true) {
                 onDelete()
