@@ -12,7 +12,7 @@ import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.tycore.AppLaunchTracker
 import sh.tyy.tycore.common.AppLifecycleTracker
 
-class DimoApplication : Application() {
+open class DimoApplication : Application() {
     companion object {
         lateinit var sharedApplicationContext: Application
             private set
@@ -47,6 +47,8 @@ class DimoApplication : Application() {
         if (AppLaunchTracker.getLastOpenedVersionOrEmpty().isEmpty()) { // 表示是新用户的第一次打开app
             StatisticsTracker.reportNewUserFirstLaunchApp()
         }
+
+        ImageManager.init()
 
         PowerManageUtil.initContext(this)
 

@@ -68,7 +68,7 @@ class DiscoveryFragment : Fragment() {
     private val phoneLoginLauncher = registerForActivityResult(
         DomoPhoneNumberActivity.LoginContract()
     ) { success: Boolean ->
-        if (success && UserCenter.getInstance().isLoggedIn) {
+        if (success && UserCenter.getInstance().isLoggedIn()) {
             startActivity(Intent(activity, CommunityTabBarActivity::class.java))
         }
     }
@@ -363,12 +363,11 @@ class DiscoveryFragment : Fragment() {
             // An unbound WeRead account shows the lock alert and stops there. The import screen
             // opens only when bound.
             if (!UserCenterManager.isWeReadBound()) {
-                showWereadImportLockAlert(
-                    styleFactory = DialogStyleFactory,
+                DialogStyleFactory.showWereadImportLockAlert(
                     context = context,
                     onCancel = { },
-                    onBindWeRead = { ProductLauncher.start(act, isPresent = true) },
-                    onInviteFriend = {
+                    onConfirm = { ProductLauncher.start(act, isPresent = true) },
+                    onInvite = {
                         StatisticsTracker.reportIntoInvitation()
                         startActivity(Intent(context, InvitationWebActivity::class.java))
                     }
@@ -406,19 +405,18 @@ class DiscoveryFragment : Fragment() {
         // screen after the login attempt finishes.
         val dialog = DimoLogoView.createHudDialog(act)
         dialog.showSafely()
-        loginWithDimo(
-            userCenter = UserCenter.getInstance(),
-            uid = loginUser.shimoID,
-            token = loginUser.token,
-            onLoggedIn = {
+        UserCenter.getInstance().loginWithDimo(
+            dimoId = loginUser.shimoID,
+            dimoToken = loginUser.token,
+            success = {
                 dialog.dismissSafely()
                 openDiscovery()
             },
-            onError = { error ->
+            failure = { error ->
                 Log.e(TAG, "login domo fail: $error")
                 dialog.dismissSafely()
                 ToastBuilder(act)
-                    .setStyle(ToastBuilder.Style.ERROR)
+                    .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(act.getString(R.string.discovery_login_domo_fail))
                     .show()
             }
@@ -446,16 +444,16 @@ class DiscoveryFragment : Fragment() {
         }
 
         val preset = PhoneLoginPreset(
-            thirdPartyAvatarUrl = avatarUri,
-            thirdPartyNickname = user.nickname,
-            thirdPartyGender = presetGender,
-            thirdPartyBirthday = user.birthday,
+            icon = avatarUri,
+            username = user.nickname,
+            gender = presetGender,
+            birthday = user.birthday,
         )
 
         phoneLoginLauncher.launch(
-            DomoPhoneNumberActivity.LoginContract.LoginInput(
-                loginWayValue = LoginWay.DIMO,
-                phoneLoginPreset = preset,
+            DomoPhoneNumberActivity.LoginContract.Input(
+                loginWay = LoginWay.DIMO,
+                preset = preset,
             )
         )
     }
@@ -491,11 +489,11 @@ class DiscoveryFragment : Fragment() {
         } != null
 
         // An existing community session skips both login paths.
-        if (UserCenter.getInstance().isLoggedIn) {
+        if (UserCenter.getInstance().isLoggedIn()) {
             startActivity(
                 CommunityTabBarActivity.createIntent(
                     act,
-                    tabType = if (hasPendingSender) MainTabBarView.TabType.NOTIFICATION else MainTabBarView.TabType.HOME
+                    tab = if (hasPendingSender) MainTabBarView.TabType.NOTIFICATION else MainTabBarView.TabType.HOME
                 )
             )
             return
@@ -509,19 +507,19 @@ class DiscoveryFragment : Fragment() {
                 // that onPhoneLogin uses the user fetched in this call.
                 phonePopup = AuthorizedPhonePopup(act)
             }
-            phonePopup?.listener = object : AuthorizedPhonePopup.Listener {
-                override fun onLogin() {
+            phonePopup?.setListener(object : AuthorizedPhonePopup.PopupListener {
+                override fun onAllow() {
                     loginToDomo()
                 }
 
-                override fun onPhoneLogin() {
+                override fun onUseOtherPhone() {
                     launchPhoneLogin(loginUser)
                 }
-            }
+            })
             phonePopup?.show(
-                anchor = requireView().findViewById<ConstraintLayout>(R.id.discovery_root_view),
+                parent = requireView().findViewById<ConstraintLayout>(R.id.discovery_root_view),
                 window = act.window,
-                phoneNumber = phone
+                phone = phone
             )
         } else {
             // 无手机号：直接进入手机号登录，并预填 Dimo 用户信息

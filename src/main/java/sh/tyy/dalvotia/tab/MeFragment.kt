@@ -447,6 +447,6 @@ class MeFragment : Fragment() {
     }
 
     private fun onWechatClick(view: View) {
-        activity?.let { WeChatHelper.openOfficialAccount(it) }
+        activity?.let { WeChatHelper.showCopyAlert(it) }
     }
 }

@@ -1,0 +1,20 @@
+package dalvotia.app
+
+import standin.server.BackendServer
+
+/**
+ * Robolectric creates this in place of the manifest's DimoApplication (its Test-prefixed name):
+ * the app starts as it does, with the back-end setting pointing at the stand-in server first.
+ * Retrofit picks its platform from the VM name once: as on a device, its callbacks then come on
+ * the main thread.
+ */
+class TestDimoApplication : DimoApplication() {
+    override fun onCreate() {
+        BackendServer.local()
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        retrofit2.Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
+        super.onCreate()
+    }
+}
