@@ -14,8 +14,10 @@ import com.talribex.community.usercenter.UserCenter
 import dalvotia.share.ShareHandler
 import service.CommunityEnv
 import sh.tyy.dalvotia.clipboard.ClipboardMonitor
+import sh.tyy.dalvotia.database.DatabaseSetup
 import sh.tyy.dalvotia.trdsdk.EventTracker
 import sh.tyy.dalvotia.trdsdk.storage.CommunityOSS
+import sh.tyy.dalvotia.usercenter.UserCenterManager
 import sh.tyy.tycore.TyCore
 
 object AppBootstrap {
@@ -24,12 +26,15 @@ object AppBootstrap {
 
     /**
      * The set-up the app needs before its first screen, run first in DimoApplication.onCreate:
-     * the core library with the app's user agent, the community SDK (in its SDK mode, with the
+     * the core library with the app's user agent, the database, the user centre with the app's
+     * delegate (which reads the signed-in user), the community SDK (in its SDK mode, with the
      * app's tracker, share handler and image storage, at the back-end setting's addresses) and its
      * user centre, and the push SDK's set-up.
      */
     fun initialize(application: Application) {
         TyCore.init(application, AppInfo.userAgent)
+        DatabaseSetup.initRealm(application)
+        UserCenterManager.setup(application, UserCenterWrapper.instance)
         DimoCommunity.initialize(
             context = application,
             env = DimoCommunity.Env(
