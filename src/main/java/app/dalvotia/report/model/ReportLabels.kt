@@ -7,6 +7,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
+object ReportLabels {
+
 fun bookCategoryLabel(dateRange: DateRange, context: Context): String {
     val text = context.getString(R.string.report_read_book_category)
     return formatLabel(
@@ -134,4 +136,5 @@ fun clockInTotalLabel(dateRange: DateRange, context: Context): String {
         suffix = context.getString(R.string.clock_in_total_clock_in),
         allText = "",
     )
+}
 }

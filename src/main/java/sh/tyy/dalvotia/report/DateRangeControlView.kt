@@ -20,11 +20,11 @@ class DateRangeControlView @JvmOverloads constructor(
     ) : LinearLayout(context, attrs, defStyleAttr) {
 
     interface ControlDelegate {
-        fun getRangeText(): String
+        val rangeText: String
         fun next()
         fun previous()
-        fun canGoPrevious(): Boolean
-        fun canGoNext(): Boolean
+        val canGoPrevious: Boolean
+        val canGoNext: Boolean
     }
 
     private val viewCache = mutableMapOf<Int, View>()
@@ -66,12 +66,12 @@ class DateRangeControlView @JvmOverloads constructor(
     fun updateControls() {
         val delegate = controlDelegate
 
-        getCachedView<TextView>(R.id.text_view)!!.text = delegate?.getRangeText()
+        getCachedView<TextView>(R.id.text_view)!!.text = delegate?.rangeText
 
         getCachedView<ImageView>(R.id.previous_btn)!!.apply {
             // isClickable is the only place the arrow's enabled state is kept. applyTheme reads it
             // back to pick the active or inactive image.
-            isClickable = delegate?.canGoPrevious() == true
+            isClickable = delegate?.canGoPrevious == true
             setImageDrawable(
                 if (isClickable) {
                     ContextCompat.getDrawable(context, R.drawable.date_control_arrow_left)
@@ -82,7 +82,7 @@ class DateRangeControlView @JvmOverloads constructor(
         }
 
         getCachedView<ImageView>(R.id.next_btn)!!.apply {
-            isClickable = delegate?.canGoNext() == true
+            isClickable = delegate?.canGoNext == true
             setImageDrawable(
                 if (isClickable) {
                     ContextCompat.getDrawable(context, R.drawable.date_control_arrow_left)

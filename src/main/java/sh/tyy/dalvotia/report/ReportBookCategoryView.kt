@@ -107,7 +107,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
             // Index 0 of the styled attributes becomes the title, and only when the XML sets it.
             val array = context.theme.obtainStyledAttributes(attrs, R.styleable.ReportBookCategoryView, defStyleAttr, 0)
             if (array.hasValue(0)) {
-                title = array.getString(0)
+                getCachedView<TextView>(R.id.title_text_view)!!.text = array.getString(0)
             }
         }
 
@@ -151,7 +151,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 // Both branches set this value, 0 here and WRAP_CONTENT below, because each leaves
                 // it changed for the other.
-                params.T = 0
+                params.width = 0
                 layoutParams = params
             }
 
@@ -177,8 +177,8 @@ class ReportBookCategoryView @JvmOverloads constructor(
 
         for (i in 0 until count) {
             val contentData = dataList[i]
-            barTitleTexts[i].text = contentData.name2
-            barCountTexts[i].text = contentData.count2.toString()
+            barTitleTexts[i].text = contentData.name
+            barCountTexts[i].text = contentData.count.toString()
 
             barTitleItems[i].apply {
                 background = ContextCompat.getDrawable(
@@ -190,7 +190,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
             // Rounds up, so 0.123 becomes 12.3 and shows as "13%".
             progressTexts[i].text = String.format(
                 "%.0f%%",
-                ceil(contentData.percent2 * 100f)
+                ceil(contentData.percent * 100f)
             )
             progressBars[i].apply {
                 progressDrawable = progressDrawables[i]
@@ -199,14 +199,14 @@ class ReportBookCategoryView @JvmOverloads constructor(
                     // Later bars are scaled against this value. If it is 50 (0.5), an item at 0.25
                     // gets progress 25 / 50 * 100 = 50.
                     firstBarProgressMax =
-                        ceil(contentData.percent2 * 100f).toFloat().toInt()
+                        ceil(contentData.percent * 100f).toFloat().toInt()
                     progress = 100
                 } else {
                     // The zero check stops the division by zero when the first item's percent
                     // rounds up to 0.
                     progress =
                         if (firstBarProgressMax == 0) 0
-                        else (contentData.percent2 * 100f / firstBarProgressMax * 100).toInt()
+                        else (contentData.percent * 100f / firstBarProgressMax * 100).toInt()
                 }
             }
 
@@ -216,7 +216,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
 
         getCachedView<LinearLayout>(R.id.bar_title_container)!!.apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
-            params.T = ConstraintLayout.LayoutParams.WRAP_CONTENT
+            params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
             layoutParams = params
         }
 

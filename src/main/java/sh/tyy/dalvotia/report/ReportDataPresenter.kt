@@ -63,7 +63,7 @@ class ReportDataPresenter(
                 this.compareBooksByDate(today, b1, b2)
             })
             for (book in sortedBooks) {
-                val dates = toBookDates(book).latestStatus()
+                val dates = book.toBookDates().latestStatus()
                 if (dates != null) {
                     val status: ReadingStatus =
                         dates.first ?: continue
@@ -102,8 +102,8 @@ class ReportDataPresenter(
 
     // Books without a date sort as if dated today.
     private fun compareBooksByDate(today: Date, lhs: Book, rhs: Book): Int {
-        return (latestDate(lhs) ?: today)
-            .compareTo(latestDate(rhs) ?: today)
+        return (lhs.latestDate() ?: today)
+            .compareTo(rhs.latestDate() ?: today)
     }
 
     override fun prepareClose() {

@@ -15,23 +15,23 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import dalvotia.app.R
 import dalvotia.app.clockInsInRange
-import sh.tyy.dalvotia.clockin.ClockInChart
+import sh.tyy.dalvotia.clockin.ReadingStatusData
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.database.RealmDataProvider
 import sh.tyy.dalvotia.database.Tag
-import dalvotia.app.latestStatus
-import app.dalvotia.report.model.RankItem
-import app.dalvotia.report.model.ReportData
-import app.dalvotia.report.model.TimeRange
+import dalvotia.app.toBookDates
+import app.dalvotia.report.model.ReportPercentItem
+import app.dalvotia.report.model.StatisticsData
+import app.dalvotia.report.model.DateRange
 import sh.tyy.dalvotia.report.page.DateRangeProvider
-import dalvotia.app.statusDate
+import dalvotia.app.latestDate
 import sh.tyy.dalvotia.sync.excludeDeleted
 import platform.DateFormatter
 import platform.DateUtils.startOfDay
@@ -67,7 +67,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         summaryJob?.cancel()
         updateSection(SectionType.BOOK_SUMMARY, true)
         summaryJob =
-            GlobalScope.launch(i1_2.c()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 RealmDataProvider
                     .openRealm()
                     .use { realm ->
@@ -75,7 +75,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                         val bookQuery = realm.where(Book::class.java)
                         val bookList = excludeDeleted(bookQuery).findAll()
                         val data = buildBookData(bookList, bookTagQuery)
-                        dataListener?.onBookDataChanged(data.allTimeRange, data.summary, data.current)
+                        dataListener?.onRangeChanged(data.allTimeRange, data.summary, data.current)
                     }
                 // A cancelled job leaves the flag alone. The job that replaced it has already
                 // marked the section as updating and will clear it itself.
@@ -90,7 +90,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         bookJob?.cancel()
         updateSection(SectionType.BOOK, true)
         bookJob =
-            GlobalScope.launch(i1_2.c()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // This starts the note refresh as its own job without waiting for it, so notes and
                 // book data finish independently.
                 updateNoteDataAsync()
@@ -101,7 +101,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                         val bookQuery = realm.where(Book::class.java)
                         val bookList = excludeDeleted(bookQuery).findAll()
                         val data = buildCurrentData(bookList, bookTagQuery, dateRange)
-                        dataListener?.onRangeChanged(data)
+                        dataListener?.onDetailsChanged(data)
                     }
                 if (isActive) {
                     updateSection(SectionType.BOOK, false)
@@ -113,7 +113,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         noteJob?.cancel()
         updateSection(SectionType.NOTE, true)
         noteJob =
-            GlobalScope.launch(i1_2.c()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 RealmDataProvider
                     .openRealm()
                     .use { realm ->
@@ -121,7 +121,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                         val noteList = excludeDeleted(noteQuery).sort("createTime")
 
                         val data = buildNoteData(noteList)
-                        dataListener?.onDetailsChanged(data)
+                        dataListener?.onCountsChanged(data)
                     }
                 if (isActive) {
                     updateSection(SectionType.NOTE, false)
@@ -149,15 +149,15 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 .findAll()
                 .sortedWith(
                     { lhs, rhs ->
-                        (lhs.statusDate() ?: tomorrow).compareTo(
-                            rhs.statusDate() ?: tomorrow,
+                        (lhs.latestDate() ?: tomorrow).compareTo(
+                            rhs.latestDate() ?: tomorrow,
                         )
                     },
                 )
         // The start of the day after the last status date makes the range half-open while still
         // including that last day. If no book has a status date, it falls back to tomorrow.
         val allEnd =
-            readOrReadingBooks.lastOrNull()?.statusDate()?.let {
+            readOrReadingBooks.lastOrNull()?.latestDate()?.let {
                 cal.time = it
                 cal.add(Calendar.DATE, 1)
                 startOfDay(cal.time)
@@ -165,12 +165,12 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         // With no dated books the range starts nine years before allEnd. That covers ten calendar
         // years, matching the ten-year minimum of the ALL chart.
         val allStart =
-            readOrReadingBooks.firstOrNull()?.statusDate()?.let { startOfDay(it) } ?: run {
+            readOrReadingBooks.firstOrNull()?.latestDate()?.let { startOfDay(it) } ?: run {
                 cal.time = allEnd
                 cal.add(Calendar.YEAR, -9)
                 cal.time
             }
-        val range = TimeRange.all(allStart, allEnd)
+        val range = DateRange.custom(allStart, allEnd)
         val total = bookList.size
         val readBooks =
             bookList.where()
@@ -178,8 +178,8 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 .sort("readDate")
                 .findAll()
         val readCount = readBooks?.size ?: 0
-        val readStart = readBooks.firstOrNull()?.statusDate()
-        val readEnd = readBooks.lastOrNull()?.statusDate()
+        val readStart = readBooks.firstOrNull()?.latestDate()
+        val readEnd = readBooks.lastOrNull()?.latestDate()
         var readSummary = ""
         var readRange: Range<Date>? = null
         // With no read books the summary stays empty and the read range stays null.
@@ -205,7 +205,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
             }
         }
         val summary =
-            ReportData.Summary(
+            StatisticsData.BookSummary(
                 total,
                 readCount,
                 readSummary,
@@ -221,33 +221,33 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
      * Returns null until a data source is set. ALL filters by the data source's totalRange, and
      * every other type filters by currentRange.
      */
-    private fun buildCurrentData(bookList: RealmResults<Book>, bookTagQuery: RealmQuery<Tag>, totalDateRange: Range<Date>?): ReportData.BookData? {
+    private fun buildCurrentData(bookList: RealmResults<Book>, bookTagQuery: RealmQuery<Tag>, totalDateRange: Range<Date>?): StatisticsData.ReadBookData? {
         val dataSource = dataSource ?: return null
         val selectedFilter = dataSource.currentRange
-        val readingFilter = dataSource.totalRange
-        val selectedTimeRange = dataSource.readingRange
+        val readingFilter = dataSource.allTimeRange
+        val selectedTimeRange = dataSource.recentRange
 
         val filterRange =
-            when (selectedFilter.type) {
-                TimeRange.Type.ALL -> {
-                    readingFilter.dateRange()
+            when (selectedFilter.rangeType) {
+                DateRange.RangeType.ALL -> {
+                    readingFilter.rangeOf()
                 }
 
-                TimeRange.Type.WEEK,
-                TimeRange.Type.MONTH,
-                TimeRange.Type.YEAR,
+                DateRange.RangeType.WEEK,
+                DateRange.RangeType.MONTH,
+                DateRange.RangeType.YEAR,
                 -> {
-                    selectedFilter.dateRange()
+                    selectedFilter.rangeOf()
                 }
             }
         val readBooks = readBooksInRange(bookList, filterRange)
         val readCount = readBooks?.size ?: 0
         val readAverage =
-            when (selectedFilter.type) {
+            when (selectedFilter.rangeType) {
                 // ALL averages reads per day over the span between the first and last read dates.
                 // For example, 30 reads over 60 days give 0.5. A span with no days, or no read
                 // range at all, gives 0.
-                TimeRange.Type.ALL -> {
+                DateRange.RangeType.ALL -> {
                     (
                         totalDateRange?.let { totalDateClosedRange ->
                             val days =
@@ -265,13 +265,13 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 }
 
                 // Only ALL and YEAR have a headline average. WEEK and MONTH give null.
-                TimeRange.Type.YEAR -> {
-                    readCount / selectedFilter.periodLength.toFloat()
+                DateRange.RangeType.YEAR -> {
+                    readCount / selectedFilter.getMonthCount().toFloat()
                 }
 
                 else -> null
             }
-        val readingTimeRange = selectedTimeRange.dateRange()
+        val readingTimeRange = selectedTimeRange.rangeOf()
         // This counts READ books in the data source's readingRange, which is separate from
         // filterRange.
         val readingCount = readBooksInRange(bookList, readingTimeRange)?.size ?: 0
@@ -281,8 +281,8 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         val readingStatusCounts = mutableMapOf<ReadingStatus, Int>()
         // Each book in filterRange is counted under its latest status. Books without a latest
         // status are skipped.
-        for (book in ReportQuery.inDateRange(bookList.where(), filterRange.lower, filterRange.upper).findAll()) {
-            val status = book.latestStatus().second ?: continue
+        for (book in ReportWidgetUpdater.filterByRange(bookList.where(), filterRange.lower, filterRange.upper).findAll()) {
+            val status = book.toBookDates().latestStatus() ?: continue
             readingStatusCounts[status.first] = (readingStatusCounts[status.first] ?: 0) + 1
         }
         var total = 0
@@ -292,19 +292,19 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
             ReadingStatus.all().map {
                 val count = readingStatusCounts[it] ?: 0
                 total += count
-                val statusColor = StatefulColor(it.color(context))
+                val statusColor = StatefulColor(it.getColor(context))
                 HistogramItem(
                     statusColor,
                     readingStatusColor,
                     statusColor,
-                    it.title(context),
+                    it.getLabel(context),
                     count.toString(),
                     count.toFloat(),
                 )
             }
-        val readingStatusDetail = ReportData.BookData.StatusChart(readingStatuses, total)
+        val readingStatusDetail = StatisticsData.ReadBookData.ReadStatusData(readingStatuses, total)
 
-        var clockInDays: List<ClockInChart.Day> = listOf()
+        var clockInDays: List<ReadingStatusData.DateValue> = listOf()
         val readingDetails = mutableListOf<HistogramItem>()
         val cal = Calendar.getInstance()
         val textColor = context.resources.getColor(R.color.value_text_color)
@@ -312,10 +312,10 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         val chartDefaultColor = chartColor()
         val chartAverage: Float?
         val totalClockInCount: Int
-        when (selectedFilter.type) {
+        when (selectedFilter.rangeType) {
             // Yearly bars end at the year of filterRange.upper, and at least ten are always shown.
             // Three years of data give ten bars, with data only in the last three.
-            TimeRange.Type.ALL -> {
+            DateRange.RangeType.ALL -> {
                 val start = filterRange.lower
                 val end = filterRange.upper
 
@@ -334,7 +334,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 var buildReadingCount = 0f
                 val firstYear = cal.time
                 for (i in 0..<rangeLength) {
-                    val subRange = TimeRange.year(i).dateRange(firstYear)
+                    val subRange = DateRange.year(i).rangeOf(firstYear)
 
                     val subRangeBooks = readBooksInRange(bookList, subRange)
                     val subRangeBookCount = subRangeBooks?.size
@@ -377,7 +377,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 clockInDays = timeData.second
             }
 
-            TimeRange.Type.WEEK -> {
+            DateRange.RangeType.WEEK -> {
                 val weekStart = filterRange.lower
                 var buildReadingCount = 0f
                 for (i in 0..<7) {
@@ -392,11 +392,11 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                     buildReadingCount += subReadingCount
                     readingDetails +=
                         HistogramItem(
-                            barColor = StatefulColor(context.resources.getColor(R.color.dimo_static_dodger_blue)),
-                            valueColor = chartDefaultTextColor,
-                            label = weekdayFormat.format(subRangeStart),
-                            valueText = subRangeBookCount?.toString() ?: "",
-                            data = subReadingCount,
+                            _color = StatefulColor(context.resources.getColor(R.color.dimo_static_dodger_blue)),
+                            _valueColor = chartDefaultTextColor,
+                            text = weekdayFormat.format(subRangeStart),
+                            valueString = subRangeBookCount?.toString() ?: "",
+                            value = subReadingCount,
                         )
                 }
                 // The current week divides by today's DAY_OF_WEEK and past weeks divide by 7.
@@ -426,8 +426,8 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 clockInDays = timeData.second
             }
 
-            TimeRange.Type.MONTH -> {
-                val start = selectedFilter.dateRange().lower
+            DateRange.RangeType.MONTH -> {
+                val start = selectedFilter.rangeOf().lower
                 cal.time = start
                 // One bar per day of the month, from 28 to 31 bars.
                 var days = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -470,11 +470,11 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 clockInDays = timeData.second
             }
 
-            TimeRange.Type.YEAR -> {
+            DateRange.RangeType.YEAR -> {
                 val january = filterRange.lower
                 var buildReadingCount = 0f
                 for (i in 0..<12) {
-                    val subRange = TimeRange.month(i).dateRange(january)
+                    val subRange = DateRange.month(i).rangeOf(january)
                     val subRangeBooks = readBooksInRange(bookList, subRange)
                     val subRangeBookCount = subRangeBooks?.size
                     val subReadingCount = subRangeBookCount?.toFloat() ?: 0f
@@ -489,7 +489,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                             subReadingCount,
                         )
                 }
-                chartAverage = buildReadingCount / selectedFilter.periodLength
+                chartAverage = buildReadingCount / selectedFilter.getMonthCount()
                 val calendar = Calendar.getInstance()
                 calendar.time = filterRange.upper
                 calendar.add(Calendar.DATE, -1)
@@ -507,7 +507,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 totalClockInCount = 0
             }
         }
-        val readDetail = ReportData.BookData.ReadChart(readingDetails, chartAverage)
+        val readDetail = StatisticsData.ReadBookData.ReadDetail(readingDetails, chartAverage)
         // This covers ALL with no clock-ins, or a range with none, since buildClockInData pads
         // only non-empty lists. Two zero-level days at the range edges keep the chart spanning the
         // range. The upper bound is exclusive, so one day is stepped back for the last day.
@@ -517,12 +517,12 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
             calendar.add(Calendar.DATE, -1)
             clockInDays =
                 listOf(
-                    ClockInChart.Day(activityLevel = 0, date = clockInDateFormatter.format(filterRange.lower)),
-                    ClockInChart.Day(activityLevel = 0, date = clockInDateFormatter.format(calendar.time)),
+                    ReadingStatusData.DateValue(value = 0, dateString = clockInDateFormatter.format(filterRange.lower)),
+                    ReadingStatusData.DateValue(value = 0, dateString = clockInDateFormatter.format(calendar.time)),
                 )
         }
 
-        return ReportData.BookData(
+        return StatisticsData.ReadBookData(
             readingCount,
             readAverage,
             readDetail,
@@ -539,10 +539,10 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
      * Returns null until a data source is set. The average depends on the range type and, for the
      * current period, on today's date.
      */
-    private fun buildNoteData(data: RealmQuery<Note>?): ReportData.NoteData? {
+    private fun buildNoteData(data: RealmQuery<Note>?): StatisticsData.NoteData? {
         val dataSource = dataSource ?: return null
         val selectedFilter = dataSource.currentRange
-        val readingFilter = dataSource.totalRange
+        val readingFilter = dataSource.allTimeRange
         val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
         calendar.time = Date()
         calendar.add(Calendar.DATE, 1)
@@ -550,9 +550,9 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
 
         val filterRange: Range<Date>
         val createdNotes =
-            when (selectedFilter.type) {
-                TimeRange.Type.ALL -> {
-                    filterRange = readingFilter.dateRange()
+            when (selectedFilter.rangeType) {
+                DateRange.RangeType.ALL -> {
+                    filterRange = readingFilter.rangeOf()
                     // The end is clamped between now and tomorrow, so notes up to the end of today
                     // are counted but future-dated ones are not.
                     val endDate = minOf(maxOf(filterRange.upper, Date()), tomorrow)
@@ -560,7 +560,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 }
 
                 else -> {
-                    filterRange = selectedFilter.dateRange()
+                    filterRange = selectedFilter.rangeOf()
                     val tomorrowTime = tomorrow
                     // For WEEK, MONTH and YEAR the window is [lower, endTime), with the end capped
                     // at tomorrow.
@@ -580,8 +580,8 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         val booksOfDate = mutableMapOf<Book, Int>()
         val createdDay = createdNotes?.size ?: 0
         val createdAvg =
-            when (selectedFilter.type) {
-                TimeRange.Type.ALL -> {
+            when (selectedFilter.rangeType) {
+                DateRange.RangeType.ALL -> {
                     val startTime = normalizeDate(filterRange.lower)
                     val endTime = normalizeDate(filterRange.upper)
                     val days = daysBetween(startTime, endTime)
@@ -595,7 +595,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 // The calendar has Monday set as the first day of the week, and that is what
                 // startOfWeek receives. The current week divides by the days elapsed so far; past
                 // weeks divide by 7.
-                TimeRange.Type.WEEK -> {
+                DateRange.RangeType.WEEK -> {
                     val weekday =
                         when (selectedFilter.offset) {
                             0 -> {
@@ -608,7 +608,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                     createdDay / weekday.toFloat()
                 }
 
-                TimeRange.Type.MONTH -> {
+                DateRange.RangeType.MONTH -> {
                     val monthDay =
                         when (selectedFilter.offset) {
                             // The current month divides by today's day of month. Past months
@@ -630,12 +630,12 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                     }
                 }
 
-                TimeRange.Type.YEAR -> {
-                    createdDay / selectedFilter.periodLength.toFloat()
+                DateRange.RangeType.YEAR -> {
+                    createdDay / selectedFilter.getMonthCount().toFloat()
                 }
             }
 
-        val bookList = mutableListOf<ReportData.NoteData.TopBook>()
+        val bookList = mutableListOf<StatisticsData.NoteData.NoteDataBook>()
         // Each note counts only for its first linked book. Notes with no book are skipped.
         createdNotes?.forEach { note ->
             val book = note.books?.firstOrNull() ?: return@forEach
@@ -657,13 +657,13 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         for (book in topBooks) {
             val bookData = book.first
             // coverUrl is preferred, and the cover image URL is the fallback.
-            var cover = bookData.coverUrl
+            var cover = bookData.imageUrl
             if (cover == null) {
-                cover = bookData.coverImage?.url
+                cover = bookData.images?.large
             }
-            bookList.add(ReportData.NoteData.TopBook(bookData.uuid, cover))
+            bookList.add(StatisticsData.NoteData.NoteDataBook(bookData.uuid, cover))
         }
-        return ReportData.NoteData(createdAvg, bookList)
+        return StatisticsData.NoteData(createdAvg, bookList)
     }
 
     /**
@@ -671,18 +671,18 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
      * before the edge padding below, so padding days never add to it. With no range, no padding is
      * added.
      */
-    private fun buildClockInData(books: RealmResults<Book>, inDateRange: ClosedRange<Date>?): Pair<Int, List<ClockInChart.Day>> {
+    private fun buildClockInData(books: RealmResults<Book>, inDateRange: ClosedRange<Date>?): Pair<Int, List<ReadingStatusData.DateValue>> {
         val dateSet = mutableSetOf<String>()
         for (book in books) {
             book.clockInsInRange(inDateRange).forEach { clockIn ->
-                clockIn.date?.let { dateSet.add(it) }
+                clockIn.name?.let { dateSet.add(it) }
             }
         }
         val dates =
             dateSet
                 .sortedWith { lhs, rhs -> lhs.compareTo(rhs) }
                 .map {
-                    ClockInChart.Day(activityLevel = 1, date = it)
+                    ReadingStatusData.DateValue(value = 1, dateString = it)
                 }.toMutableList()
         val count = dates.size
         if (inDateRange == null) {
@@ -691,16 +691,16 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         // Mark the range edges so the chart spans the whole range
         val rangeStartString = clockInDateFormatter.format(inDateRange.start)
         val rangeEndString = clockInDateFormatter.format(inDateRange.endInclusive)
-        val firstDate = dates.firstOrNull()?.date
+        val firstDate = dates.firstOrNull()?.dateString
         // The dates are zero-padded "yyyy-MM-dd" strings, so comparing them as strings orders them
         // like dates. Padding is added only when at least one clock-in exists, so an empty result
         // stays empty here and the caller fills it in.
         if (firstDate != null && rangeStartString < firstDate) {
-            dates.add(0, ClockInChart.Day(activityLevel = 0, date = rangeStartString))
+            dates.add(0, ReadingStatusData.DateValue(value = 0, dateString = rangeStartString))
         }
-        val lastDate = dates.lastOrNull()?.date
+        val lastDate = dates.lastOrNull()?.dateString
         if (lastDate != null && rangeEndString > lastDate) {
-            dates.add(ClockInChart.Day(activityLevel = 0, date = rangeEndString))
+            dates.add(ReadingStatusData.DateValue(value = 0, dateString = rangeEndString))
         }
         return Pair(count, dates)
     }
@@ -749,7 +749,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         setActive(updatingSections.isNotEmpty())
     }
 
-    override fun release() {}
+    override fun prepareClose() {}
 
     enum class SectionType(val raw: Int) {
         NOTE(1),
@@ -758,9 +758,9 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
     }
 
     private data class BookDataStatisticsResult(
-        val allTimeRange: TimeRange,
-        val summary: ReportData.Summary,
-        val current: ReportData.BookData?,
+        val allTimeRange: DateRange,
+        val summary: StatisticsData.BookSummary,
+        val current: StatisticsData.ReadBookData?,
     )
 
     companion object StatisticsCalculator {
@@ -805,9 +805,9 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
 
         private fun readingPreferences(
             readBooksCount: Int,
-            currentRange: TimeRange,
+            currentRange: DateRange,
             books: RealmResults<Book>?,
-        ): ReportData.TopLists {
+        ): StatisticsData.BookHabit {
             val tagCounts = mutableMapOf<String, Int>()
             val authorCounts = mutableMapOf<String, Int>()
             val publisherCounts = mutableMapOf<String, Int>()
@@ -815,9 +815,9 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
             val countPublishers: Boolean
             // Authors and publishers are ranked only for ALL and YEAR. For other ranges those
             // lists stay empty.
-            when (currentRange.type) {
-                TimeRange.Type.ALL,
-                TimeRange.Type.YEAR,
+            when (currentRange.rangeType) {
+                DateRange.RangeType.ALL,
+                DateRange.RangeType.YEAR,
                 -> {
                     countAuthors = true
                     countPublishers = true
@@ -853,7 +853,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 }
             }
             // The argument order is tags, then publishers, then authors.
-            return ReportData.TopLists(
+            return StatisticsData.BookHabit(
                 topItems(readBooksCount, tagCounts),
                 topItems(readBooksCount, publisherCounts),
                 topItems(readBooksCount, authorCounts),
@@ -863,19 +863,19 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         private fun tagCounts(
             bookTagQuery: RealmQuery<Tag>,
             readingBooks: RealmResults<Book>?,
-        ): List<ReportData.BookData.TagCount> {
+        ): List<StatisticsData.ReadBookData.TagData> {
             val bookUUIDs = readingBooks?.map { it.uuid } ?: listOf()
             val tags = tagsOfBooks(bookTagQuery, bookUUIDs.toTypedArray())
             // At most the first 12 tags of the sorted list are taken. Tags with no books are
             // dropped, so fewer may be returned. bookCount covers all books linked to the tag, not
             // only the read books passed in.
             val count = min(12, tags?.size ?: 0)
-            val result = mutableListOf<ReportData.BookData.TagCount>()
+            val result = mutableListOf<StatisticsData.ReadBookData.TagData>()
             for (i in 0..<count) {
                 val tag = tags?.get(i) ?: continue
                 val bookCount = tag.books?.size ?: 0
                 if (bookCount >= 1) {
-                    result.add(ReportData.BookData.TagCount(tag.name, bookCount))
+                    result.add(StatisticsData.ReadBookData.TagData(tag.name, bookCount))
                 }
             }
             return result
@@ -885,11 +885,11 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
          * The share is count divided by reads, so 4 of 10 gives 0.4, and it is 0 when nothing was
          * read. Ties are broken by name in reverse order, and only the top three are kept.
          */
-        private fun topItems(readBooksCount: Int, data: Map<String, Int>): List<RankItem> {
+        private fun topItems(readBooksCount: Int, data: Map<String, Int>): List<ReportPercentItem> {
             val sortedItems =
                 data
                     .map { (name, count) ->
-                        RankItem(
+                        ReportPercentItem(
                             name,
                             count,
                             if (readBooksCount == 0) 0f else count.toFloat() / readBooksCount,
@@ -902,7 +902,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                         }
                     }
             val count = min(3, sortedItems.size)
-            val result = mutableListOf<RankItem>()
+            val result = mutableListOf<ReportPercentItem>()
             for (i in 0..<count) {
                 result.add(sortedItems[i])
             }
@@ -921,8 +921,8 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
             if (inRange.upper.time < ltDate.time) {
                 ltDate = inRange.upper
             }
-            return ReportQuery
-                .withStatus(bookList.where(), ReadingStatus.READ, inRange.lower, ltDate)
+            return ReportWidgetUpdater
+                .filterByStatus(bookList.where(), ReadingStatus.READ, inRange.lower, ltDate)
                 .sort("readDate")
                 .findAll()
         }

@@ -501,7 +501,7 @@ class ReportFragment
 
         override fun onBindViewHolder(holder: ReportCardPage, position: Int) {
             holder.setNightMode(DimensionUtils.isNightMode(context))
-            holder.setPresenter(presenter)
+            holder.bindRangeProvider(presenter)
             holder.setPageListener(this@ReportFragment)
             holder.setNoteAverageListener(this@ReportFragment)
             // While loading, a page shows only its loading state and skips data binding.
@@ -556,7 +556,7 @@ class ReportFragment
                         it.get(Calendar.DAY_OF_MONTH) - 1
                     }
                     // Clamped at 0 when the data fits on the first page.
-                    histogramCard.chartView.setOffset(maxOf(0, offset - histogramCard.chartView.getItemCountOfPage() + 1))
+                    histogramCard.chartView.setOffset(maxOf(0, offset - histogramCard.chartView.itemCountOfPage + 1))
                 }
             } else {
                 histogramCard.chartView.setItems(emptyList(), null)
@@ -579,28 +579,28 @@ class ReportFragment
                     String.format("%.1f", noteData.average)
                 }
                 noteAverageCard.statisticsView.countingText = (countingText)
-                noteAverageCard.setDataList(noteData.books)
+                noteAverageCard.dataList = noteData.books
             } else {
                 noteAverageCard.statisticsView.countingText = ("0")
-                noteAverageCard.setDataList(emptyList())
+                noteAverageCard.dataList = emptyList()
             }
-            categoryCard.setDataList(
+            categoryCard.dataList = (
                 statisticsListValue?.readBookHabit?.categories ?: emptyList()
             )
-            tagCard.setTags(
+            tagCard.tags = (
                 statisticsListValue?.tagDataList?.map { it.name } ?: emptyList()
             )
             val vip = UserSession.isVip()
             if (holder is ReportPageHolder) {
-                holder.authorCardView.setDataList(
+                holder.authorCardView.dataList = (
                     statisticsListValue?.readBookHabit?.authors ?: emptyList()
                 )
-                holder.publisherCardView.setDataList(
+                holder.publisherCardView.dataList = (
                     statisticsListValue?.readBookHabit?.publishers ?: emptyList()
                 )
                 val readAverage = statisticsListValue?.readBookAverage?.toFloat()
                 if (statisticsListValue != null && readAverage != null) {
-                    holder.readAverageCardView.setCountingText(
+                    holder.readAverageCardView.countingText = (
                         if (floor(readAverage) == readAverage) {
                             readAverage.toInt().toString()
                         } else {
@@ -608,17 +608,16 @@ class ReportFragment
                         }
                     )
                 } else {
-                    holder.readAverageCardView.setCountingText("0")
+                    holder.readAverageCardView.countingText = "0"
                 }
-                holder.readAverageCardView.setDateText(p.currentDateRange)
+                holder.readAverageCardView.dateText = p.currentDateRange
                 holder.setUnlocked(vip)
                 statisticsListValue?.let {
-                    holder.clockInCardView.chartView.setData(
+                    holder.clockInCardView.chartView.updateData(
                         ReadingStatusData(
-                            it.getClockInValuesList(),
+                            it.clockInValues,
                             BookReadingStatus(null, null, null)
-                        ),
-                        true
+                        )
                     )
                     val today = DateUtils.startOfDay(Date())
                     when (p.currentRange.rangeType) {
@@ -641,27 +640,26 @@ class ReportFragment
                     holder.setClockInDaysCount(it.validClockInCount)
                     holder.clockInCardView.setOnClickQuestionListener { view ->
                         val intent = Intent(this@StatisticsPagerAdapter.context, WebActivity::class.java)
-                        intent.putExtra("url", GuideStorage.webGuideUri().toString())
+                        intent.putExtra("url", GuideStorage.clockInChartGuideUri.toString())
                         this@ReportFragment.startActivity(intent)
                     }
                 } ?: run {
-                    holder.clockInCardView.chartView.setData(
-                        ReadingStatusData(emptyList(), BookReadingStatus(null, null, null)),
-                        true
+                    holder.clockInCardView.chartView.updateData(
+                        ReadingStatusData(emptyList(), BookReadingStatus(null, null, null))
                     )
                     holder.setClockInDaysCount(0)
                 }
             }
             val statisticsView = when (holder) {
-                is WeekReportPage -> holder.clockInStatisticsView
-                is MonthReportPage -> holder.clockInStatisticsView
+                is WeekReportPage -> holder.getStatisticsView()
+                is MonthReportPage -> holder.getStatisticsView()
                 else -> null
             }
             statisticsView?.let {
-                it.setDateText(p.currentDateRange)
-                statisticsListValue?.let { value ->
-                    it.setCountingText(value.validClockInCount.toString())
-                } ?: it.setCountingText("0")
+                it.dateText = p.currentDateRange
+                it.countingText = statisticsListValue?.let { value ->
+                    value.validClockInCount.toString()
+                } ?: "0"
             }
             // Users without VIP see the data only on the offset-0 week, month and year pages. ALL
             // is locked for them entirely.
@@ -793,7 +791,7 @@ class ReportFragment
         (activity as? AppCompatActivity)?.run {
             setSupportActionBar(requireView().findViewById(R.id.app_bar))
             supportActionBar?.run {
-                m0(true)
+                setDisplayHomeAsUpEnabled(true)
             }
         }
 
@@ -806,13 +804,13 @@ class ReportFragment
                 presenter?.currentRange = currentRange
 
                 requireView().findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(Segment.all.indexOf(newSegment), true)
-                requireView().findViewById<DateRangeControlView>(R.id.date_control).setControlEnabled(newSegment != Segment.ALL)
+                requireView().findViewById<DateRangeControlView>(R.id.date_control).isControlEnabled = newSegment != Segment.ALL
             }
         })
         requireView().findViewById<DateRangeControlView>(R.id.date_control)
             .setControlDelegate(this)
 
-        requireView().findViewById<ViewPager2>(R.id.view_pager).n(object : ViewPager2.OnPageChangeCallback() {
+        requireView().findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val segment = Segment.all.getOrNull(position)
                 // When the selection already matches, as after the segment listener's own
@@ -825,7 +823,7 @@ class ReportFragment
                 val currentRange = rangesBySegment[segment] ?: return
                 presenter?.currentRange = currentRange
 
-                requireView().findViewById<DateRangeControlView>(R.id.date_control).setControlEnabled(segment != Segment.ALL)
+                requireView().findViewById<DateRangeControlView>(R.id.date_control).isControlEnabled = segment != Segment.ALL
             }
         })
     }
@@ -860,11 +858,11 @@ class ReportFragment
         requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view)
             .setBackground(ContextCompat.getDrawable(context, R.drawable.total_statistics_view_bg))
         requireView().findViewById<ReportStatisticsView>(R.id.total_statistics_view)
-            .setDateColor(ContextCompat.getColor(context, R.color.total_statistics_view_date_color))
+            .dateColor = ContextCompat.getColor(context, R.color.total_statistics_view_date_color)
         requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view)
             .setBackground(ContextCompat.getDrawable(context, R.drawable.recent_statistics_view_bg))
         requireView().findViewById<ReportStatisticsView>(R.id.recent_statistics_view)
-            .setDateColor(ContextCompat.getColor(context, R.color.recent_statistics_view_date_color))
+            .dateColor = ContextCompat.getColor(context, R.color.recent_statistics_view_date_color)
         requireView().findViewById<ReportEmptyView>(R.id.report_empty_view).applyTheme()
     }
 

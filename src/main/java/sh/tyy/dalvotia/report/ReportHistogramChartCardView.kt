@@ -30,13 +30,13 @@ class ReportHistogramChartCardView @JvmOverloads constructor(
         // inflated layout.
         LayoutInflater.from(context).inflate(R.layout.report_histogram_chart_card_view, this, true)
         chartView.apply {
-            setAverageHorizontalInsets(Pair(0, DimensionUtils.dpToPx(-16f)))
+            averageHorizontalInsets = Pair(0, DimensionUtils.dpToPx(-16f))
             drawView.apply {
-                setDrawValueEnabled(true)
-                setValueTextSize(DimensionUtils.sp(10))
-                setSeparatorStyle(HistogramChartDrawView.SeparatorStyle(
+                drawValueEnabled = true
+                valueTextSize = DimensionUtils.sp(10)
+                separatorStyle = (HistogramChartDrawView.SeparatorStyle(
                     ContextCompat.getColor(context, R.color.char_separator_color),
-                    DimensionUtils.dp(1)
+                    DimensionUtils.dpToPxF(1f)
                 ))
             }
         }
@@ -54,13 +54,13 @@ class ReportHistogramChartCardView @JvmOverloads constructor(
         findViewById<View>(R.id.separator).setBackgroundColor(ContextCompat.getColor(context, R.color.chart_card_view))
         findViewById<ReportStatisticsView>(R.id.statistics_view).apply {
             applyDefaultColors()
-            setDateColor(ContextCompat.getColor(context, R.color.date_text))
+            dateColor = ContextCompat.getColor(context, R.color.date_text)
         }
         loadingView.setBackgroundColor(ContextCompat.getColor(context, R.color.dimo_background))
         findViewById<ReportLockView>(R.id.lock_view).background = ContextCompat.getDrawable(context, R.drawable.statistics_read_book_lock)
-        chartView.drawView.setSeparatorStyle(HistogramChartDrawView.SeparatorStyle(
+        chartView.drawView.separatorStyle = (HistogramChartDrawView.SeparatorStyle(
             ContextCompat.getColor(context, R.color.char_separator_color),
-            DimensionUtils.dp(1)
+            DimensionUtils.dpToPxF(1f)
         ))
     }
 
@@ -99,7 +99,7 @@ class ReportHistogramChartCardView @JvmOverloads constructor(
         loadingView.visibility = if (value) View.VISIBLE else View.INVISIBLE
         // Children are clipped while the card is locked or loading.
         clipChildren = isLocked() || value
-        if (isStatisticsLoaded) {
+        if (isStatisticsLoaded()) {
             logoView.beginAnimation()
         } else {
             logoView.stopAnimator()
@@ -108,7 +108,7 @@ class ReportHistogramChartCardView @JvmOverloads constructor(
 
     override fun setLocked(value: Boolean) {
         lockView.visibility = if (value) View.VISIBLE else View.GONE
-        clipChildren = value || isStatisticsLoaded
+        clipChildren = value || isStatisticsLoaded()
         statisticsView.setValueHidden(value)
     }
 }

@@ -98,7 +98,7 @@ class ReportReadingStatusActivity : DatabaseActivity<ReportDataPresenter>() {
 					// getBookAt yields the ReadingStatus at this position, or null, which leaves
 					// the header unbound.
 					val item = getBookAt(position) ?: return
-					holder.statusButton.setSelectedColor(item.getColor2(this@ReportReadingStatusActivity))
+					holder.statusButton.setSelectedColor(item.getColor(this@ReportReadingStatusActivity))
 					holder.statusButton.text = item.getLabel(this@ReportReadingStatusActivity)
 					holder.statusButton.setSelectedIcon(
 						when (item) {
@@ -266,7 +266,7 @@ class ReportReadingStatusActivity : DatabaseActivity<ReportDataPresenter>() {
 		// nothing is refreshed.
 		presenter = ReportDataPresenter(this, dateRange) {
 			presenter?.let { presenter ->
-				findViewById<NavigationBar>(R.id.app_bar).setText(
+				findViewById<NavigationBar>(R.id.app_bar).text = (
 					"$titlePrefix(${presenter.visibleCount})"
 				)
 			} ?: return@ReportDataPresenter

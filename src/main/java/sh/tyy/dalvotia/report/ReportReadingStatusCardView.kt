@@ -33,20 +33,20 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 	init {
 		LayoutInflater.from(context).inflate(R.layout.report_reading_status_card_view, this, true)
 
-		chartView.drawView.itemWidth = DimensionUtils.dpToPx(12.0f)
+		chartView.drawView.itemWidth = DimensionUtils.dpToPxF(12.0f)
 		// Shows five centred bars with scrolling and selection turned off, so all bars stay on one
 		// fixed page.
 		chartView.itemCountOfPage = 5
-		chartView.drawView.footerMarginTop = DimensionUtils.dpToPx(6.0f)
+		chartView.drawView.footerMarginTop = DimensionUtils.dpToPxF(6.0f)
 		chartView.drawView.footerTextSize = DimensionUtils.sp(14)
 		chartView.drawView.footerTextTypeface = Typeface.DEFAULT_BOLD
-		chartView.scrollEnabled = false
+		chartView.isScrollEnabled = false
 		chartView.alignment = Alignment.CENTER
 		chartView.selectEnabled = false
-		chartView.drawView.isDrawValueEnabled = true
+		chartView.drawView.drawValueEnabled = true
 		val separatorStyle = HistogramChartDrawView.SeparatorStyle(
 			ContextCompat.getColor(context, R.color.char_separator_color),
-			DimensionUtils.dp(1)
+			DimensionUtils.dpToPxF(1f)
 		)
 		chartView.drawView.separatorStyle = separatorStyle
 		// With no listener set, a tap on the detail button does nothing.
@@ -60,8 +60,8 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 	/**
 	 * Locked state is read back from the lock view's visibility, so it follows setLocked.
 	 */
-	public override val isLocked: Boolean
-		get() = lockView.visibility == View.VISIBLE
+	public override fun isLocked(): Boolean =
+		lockView.visibility == View.VISIBLE
 
 	public override val lockView: ReportLockView
 		get() = findViewById(R.id.lock_view)
@@ -72,8 +72,8 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 	public override val statisticsView: ReportStatisticsView
 		get() = findViewById(R.id.statistics_view)
 
-	public override val isStatisticsLoaded: Boolean
-		get() = super.isStatisticsLoaded
+	public override fun isStatisticsLoaded(): Boolean =
+		super.isStatisticsLoaded()
 
 	public override fun setLoading(loading: Boolean) {
 		super.setLoading(loading)
@@ -84,7 +84,7 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 		}
 
 		// The logo animation follows isStatisticsLoaded, not the loading flag passed in.
-		if (isStatisticsLoaded) {
+		if (isStatisticsLoaded()) {
 			findViewById<DimoLogoView>(R.id.logo_view).beginAnimation()
 		} else {
 			findViewById<DimoLogoView>(R.id.logo_view).stopAnimator()
@@ -100,7 +100,7 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 			View.GONE
 		}
 
-		statisticsView.isValueHidden = locked
+		statisticsView.setValueHidden(locked)
 	}
 
 	/**
@@ -115,7 +115,7 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 			ContextCompat.getColor(context, R.color.chart_card_view)
 		)
 		statisticsView.applyDefaultColors()
-		statisticsView.setDateColor(ContextCompat.getColor(context, R.color.date_text))
+		statisticsView.dateColor = ContextCompat.getColor(context, R.color.date_text)
 		findViewById<FrameLayout>(R.id.loading_view).setBackgroundColor(
 			ContextCompat.getColor(context, R.color.dimo_background)
 		)
@@ -123,7 +123,7 @@ class ReportReadingStatusCardView @JvmOverloads constructor(
 			ContextCompat.getDrawable(context, R.drawable.statistics_reading_status_lock)
 		val separatorStyle = HistogramChartDrawView.SeparatorStyle(
 			ContextCompat.getColor(context, R.color.char_separator_color),
-			DimensionUtils.dp(1)
+			DimensionUtils.dpToPxF(1f)
 		)
 		chartView.drawView.separatorStyle = separatorStyle
 	}

@@ -148,7 +148,7 @@ class ReportTagCardView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         LayoutInflater.from(context).inflate(R.layout.report_tag_card_view, this, true)
         // Clipping to the outline keeps the covers and lock overlay inside the card's shape.
-        setOutlineProvider(ReportOutlineProviders.outlineProvider())
+        setOutlineProvider(ReportCardLayout.createOutlineProvider())
         setClipToOutline(true)
     }
 }

@@ -15,7 +15,7 @@ import app.dalvotia.report.model.StatisticsData
 import app.dalvotia.report.model.StatisticsData.BookSummary
 import app.dalvotia.report.model.StatisticsData.NoteData
 import app.dalvotia.report.model.StatisticsData.ReadBookData
-import app.dalvotia.report.model.bookReadLabel
+import app.dalvotia.report.model.ReportLabels.bookReadLabel
 import sh.tyy.dalvotia.report.page.DateRangeProvider
 import sh.tyy.dalvotia.sync.filterNotDeleted
 import java.util.Calendar
@@ -37,7 +37,7 @@ class StatisticsPresenter(private val activity: Activity, currentRange: DateRang
             field = value
             updateRecentText()
             updateRecentRange()
-            dataUpdater.updateCurrentDataAsync(summaryValue.bookSummary?.totalDateClosedRangeValue)
+            dataUpdater.updateCurrentDataAsync(summaryValue.bookSummary?.totalDateClosedRange)
         }
 
     private var summary = StatisticsData()
@@ -58,7 +58,7 @@ class StatisticsPresenter(private val activity: Activity, currentRange: DateRang
         cal.add(Calendar.DAY_OF_MONTH, 1)
         // Spans from the epoch to the start of tomorrow, so all of today is included.
         // onRangeChanged replaces it with the real span.
-        allTimeRange = DateRange.between(Date(0L), cal.time.startOfDay())
+        allTimeRange = DateRange.custom(Date(0L), cal.time.startOfDay())
 
         // updateRecentText reads allTimeRange for ALL, so allTimeRange must be assigned first or
         // the lateinit access throws.
@@ -93,7 +93,7 @@ class StatisticsPresenter(private val activity: Activity, currentRange: DateRang
         get() = currentDateRangeText
 
     val recentRangeText
-        get() = recentRange.formatLabel(activity, onlyEnd = false)
+        get() = recentRange.formatLabel(activity, isShort = false)
 
     val rangeLabel: String
         get() = bookReadLabel(recentRange, activity)
@@ -139,7 +139,7 @@ class StatisticsPresenter(private val activity: Activity, currentRange: DateRang
 
     fun refreshSummary() {
         val bookData = summaryValue.bookSummary
-        dataUpdater.updateCurrentDataAsync(bookData?.totalDateClosedRangeValue)
+        dataUpdater.updateCurrentDataAsync(bookData?.totalDateClosedRange)
     }
 
     fun setDelegate(delegate: ReportCallback) {
@@ -157,7 +157,7 @@ class StatisticsPresenter(private val activity: Activity, currentRange: DateRang
      * Listeners are removed before the Realm closes so no change callback runs against a closed
      * database.
      */
-    override fun willCloseDatabase() {
+    override fun prepareClose() {
         Log.d("Statistics", "willCloseDatabase")
         booksResults?.removeAllChangeListeners()
         notesResults?.removeAllChangeListeners()
@@ -169,11 +169,11 @@ class StatisticsPresenter(private val activity: Activity, currentRange: DateRang
         currentDateRangeText = when (currentRange.rangeType) {
             RangeType.ALL -> allTimeRange.formatLabel(
                 activity,
-                onlyEnd = false
+                isShort = false
             )
             else -> currentRange.formatLabel(
                 activity,
-                onlyEnd = false
+                isShort = false
             )
         }
     }

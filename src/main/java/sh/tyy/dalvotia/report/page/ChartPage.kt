@@ -10,9 +10,9 @@ import sh.tyy.charts.histogram.Alignment
 class ChartPage(context: Context, itemView: View) : ReportPageHolder(context, itemView) {
     init {
         // The chart is configured before bindListeners runs.
-        getHistogramCardView().chartView.setItemCountOfPage(10)
-        getHistogramCardView().chartView.setScrollEnabled(true)
-        getHistogramCardView().chartView.setAlignment(Alignment.RIGHT)
+        histogramCardView.chartView.itemCountOfPage = 10
+        histogramCardView.chartView.isScrollEnabled = true
+        histogramCardView.chartView.alignment = Alignment.RIGHT
         bindListeners()
     }
 }

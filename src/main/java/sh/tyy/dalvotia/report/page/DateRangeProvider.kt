@@ -10,15 +10,15 @@ interface DateRangeProvider {
     /**
      * 当前时间范围
      */
-    fun getCurrentRange(): DateRange
+    val currentRange: DateRange
 
     /**
      * 下一个时间范围
      */
-    fun getNextRange(): DateRange
+    val recentRange: DateRange
 
     /**
      * 前一个时间范围
      */
-    fun getPreviousRange(): DateRange
+    val allTimeRange: DateRange
 }

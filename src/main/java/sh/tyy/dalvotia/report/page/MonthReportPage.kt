@@ -26,15 +26,15 @@ class MonthReportPage(context: Context, itemView: View) : ReportCardPage(context
 
     fun getStatisticsView(): ReportStatisticsView = statisticsView_
 
-    override fun getBookCategoryView(): ReportBookCategoryView = bookCategoryView_
+    override val bookCategoryView: ReportBookCategoryView get() = bookCategoryView_
 
-    override fun getHistogramCardView(): ReportHistogramChartCardView = histogramCardView_
+    override val histogramCardView: ReportHistogramChartCardView get() = histogramCardView_
 
-    override fun getNoteAverageCardView(): ReportNoteAverageCardView = noteAverageCardView_
+    override val noteAverageCardView: ReportNoteAverageCardView get() = noteAverageCardView_
 
-    override fun getReadingStatusCardView(): ReportReadingStatusCardView = readingStatusCardView_
+    override val readingStatusCardView: ReportReadingStatusCardView get() = readingStatusCardView_
 
-    override fun getTagCardView(): ReportTagCardView = tagCardView_
+    override val tagCardView: ReportTagCardView get() = tagCardView_
 
     override fun isLoading(): Boolean = super.isLoading()
 
@@ -46,9 +46,9 @@ class MonthReportPage(context: Context, itemView: View) : ReportCardPage(context
         super.updateTitles()
         val r = range
         if (r != null) {
-            val currentRange = r.getCurrentRange()
+            val currentRange = r.currentRange
             when (currentRange.rangeType) {
-                DateRange.RangeType.MONTH -> statisticsView_.setTitle(ReportLabels.clockInTotalLabel(currentRange, context))
+                DateRange.RangeType.MONTH -> statisticsView_.title = ReportLabels.clockInTotalLabel(currentRange, context)
                 else -> {}
             }
         }
@@ -59,7 +59,7 @@ class MonthReportPage(context: Context, itemView: View) : ReportCardPage(context
         statisticsView_.applyDefaultColors()
         // Themed through its own view context, like the shared card background.
         statisticsView_.setBackground(ContextCompat.getDrawable(statisticsView_.context, R.drawable.report_card_view_bg))
-        statisticsView_.setDateColor(ContextCompat.getColor(statisticsView_.context, R.color.date_text))
+        statisticsView_.dateColor = (ContextCompat.getColor(statisticsView_.context, R.color.date_text))
     }
 
     /**

@@ -38,15 +38,15 @@ abstract class ReportCardPage(val context: Context, itemView: View) : RecyclerVi
      */
     protected val unlockClickListener: View.OnClickListener = View.OnClickListener { listener?.onUnlockRequested() }
 
-    abstract fun getHistogramCardView(): ReportHistogramChartCardView
+    abstract val histogramCardView: ReportHistogramChartCardView
 
-    abstract fun getNoteAverageCardView(): ReportNoteAverageCardView
+    abstract val noteAverageCardView: ReportNoteAverageCardView
 
-    abstract fun getReadingStatusCardView(): ReportReadingStatusCardView
+    abstract val readingStatusCardView: ReportReadingStatusCardView
 
-    abstract fun getTagCardView(): ReportTagCardView
+    abstract val tagCardView: ReportTagCardView
 
-    abstract fun getBookCategoryView(): ReportBookCategoryView
+    abstract val bookCategoryView: ReportBookCategoryView
 
     fun setPageListener(delegate: PageListener) {
         listener = delegate
@@ -60,16 +60,16 @@ abstract class ReportCardPage(val context: Context, itemView: View) : RecyclerVi
     }
 
     fun setNoteAverageListener(listener: ReportNoteAverageCardView.ItemClickListener) {
-        getNoteAverageCardView().setReportNoteAverageCardViewListener(listener)
+        noteAverageCardView.setReportNoteAverageCardViewListener(listener)
     }
 
     protected open fun bindListeners() {
-        getReadingStatusCardView().getLockView().setOnClickUnlockButtonListener(unlockClickListener)
-        getNoteAverageCardView().getLockView().setOnClickUnlockButtonListener(unlockClickListener)
-        getTagCardView().getLockView().setOnClickUnlockButtonListener(unlockClickListener)
-        getHistogramCardView().getLockView().setOnClickUnlockButtonListener(unlockClickListener)
-        getBookCategoryView().getLockView().setOnClickUnlockButtonListener(unlockClickListener)
-        getReadingStatusCardView().setReportReadingStatusCardViewListener(object : ReportReadingStatusCardView.OnDetailClickListener {
+        readingStatusCardView.lockView.setOnClickUnlockButtonListener(unlockClickListener)
+        noteAverageCardView.lockView.setOnClickUnlockButtonListener(unlockClickListener)
+        tagCardView.getLockView().setOnClickUnlockButtonListener(unlockClickListener)
+        histogramCardView.lockView.setOnClickUnlockButtonListener(unlockClickListener)
+        bookCategoryView.getLockView().setOnClickUnlockButtonListener(unlockClickListener)
+        readingStatusCardView.setReportReadingStatusCardViewListener(object : ReportReadingStatusCardView.OnDetailClickListener {
             override fun onDetailClicked() {
                 if (listener != null) {
                     listener!!.onReload()
@@ -86,42 +86,42 @@ abstract class ReportCardPage(val context: Context, itemView: View) : RecyclerVi
      * The lock state is read from the reading status card only. setLocked keeps every card in
      * step.
      */
-    open fun isLocked(): Boolean = getReadingStatusCardView().isLocked()
+    open fun isLocked(): Boolean = readingStatusCardView.isLocked()
 
     /**
      * 更新随时间范围变化的 label
      */
     open fun updateTitles() {
         val r = range ?: return
-        val currentRange = r.getCurrentRange()
-        val nextRange = r.getNextRange()
+        val currentRange = r.currentRange
+        val nextRange = r.allTimeRange
         // ALL ranges are titled with the next range rather than the current one.
         when (currentRange.rangeType) {
             DateRange.RangeType.ALL -> {
-                getHistogramCardView().getStatisticsView().setTitle(ReportLabels.bookReadLabel(nextRange, context))
-                getReadingStatusCardView().getStatisticsView().setTitle(ReportLabels.readingStatusLabel(nextRange, context))
-                getNoteAverageCardView().getStatisticsView().setTitle(ReportLabels.averageNoteLabel(nextRange, context))
-                getBookCategoryView().setTitle(ReportLabels.bookCategoryLabel(nextRange, context))
-                getTagCardView().setTitle(ReportLabels.readingTagLabel(nextRange, context))
+                histogramCardView.statisticsView.title = ReportLabels.bookReadLabel(nextRange, context)
+                readingStatusCardView.statisticsView.title = ReportLabels.readingStatusLabel(nextRange, context)
+                noteAverageCardView.statisticsView.title = ReportLabels.averageNoteLabel(nextRange, context)
+                bookCategoryView.title = ReportLabels.bookCategoryLabel(nextRange, context)
+                tagCardView.title = ReportLabels.readingTagLabel(nextRange, context)
             }
 
             else -> {
-                getHistogramCardView().getStatisticsView().setTitle(ReportLabels.bookReadLabel(currentRange, context))
-                getReadingStatusCardView().getStatisticsView().setTitle(ReportLabels.readingStatusLabel(currentRange, context))
-                getNoteAverageCardView().getStatisticsView().setTitle(ReportLabels.averageNoteLabel(currentRange, context))
-                getBookCategoryView().setTitle(ReportLabels.bookCategoryLabel(currentRange, context))
-                getTagCardView().setTitle(ReportLabels.readingTagLabel(currentRange, context))
+                histogramCardView.statisticsView.title = ReportLabels.bookReadLabel(currentRange, context)
+                readingStatusCardView.statisticsView.title = ReportLabels.readingStatusLabel(currentRange, context)
+                noteAverageCardView.statisticsView.title = ReportLabels.averageNoteLabel(currentRange, context)
+                bookCategoryView.title = ReportLabels.bookCategoryLabel(currentRange, context)
+                tagCardView.title = ReportLabels.readingTagLabel(currentRange, context)
             }
         }
     }
 
     @CallSuper
     open fun applyTheme() {
-        getHistogramCardView().unlockView()
-        getReadingStatusCardView().unlockView()
-        getNoteAverageCardView().unlockView()
-        getBookCategoryView().applyTheme()
-        getTagCardView().applyTheme()
+        histogramCardView.unlockView()
+        readingStatusCardView.unlockView()
+        noteAverageCardView.unlockView()
+        bookCategoryView.applyTheme()
+        tagCardView.applyTheme()
         pagerContainer?.setBackgroundColor(ContextCompat.getColor(context, R.color.pageBackground))
         cardBackground?.setBackground(ContextCompat.getDrawable(context, R.drawable.report_card_view_bg))
     }
@@ -139,20 +139,20 @@ abstract class ReportCardPage(val context: Context, itemView: View) : RecyclerVi
         // through it.
         if (value != isLoading()) {
             loading = value
-            getReadingStatusCardView().setLoading(isLoading())
-            getTagCardView().setLoading(isLoading())
-            getBookCategoryView().setLoading(isLoading())
-            getNoteAverageCardView().setLoading(isLoading())
-            getHistogramCardView().setLoading(isLoading())
+            readingStatusCardView.setLoading(isLoading())
+            tagCardView.setLoading(isLoading())
+            bookCategoryView.isLoading = isLoading()
+            noteAverageCardView.setLoading(isLoading())
+            histogramCardView.setLoading(isLoading())
         }
     }
 
     open fun setLocked(value: Boolean) {
-        getBookCategoryView().setLocked(value)
-        getReadingStatusCardView().setLocked(value)
-        getTagCardView().setLocked(value)
-        getNoteAverageCardView().setLocked(value)
-        getHistogramCardView().setLocked(value)
+        bookCategoryView.isLocked = value
+        readingStatusCardView.setLocked(value)
+        tagCardView.setLocked(value)
+        noteAverageCardView.setLocked(value)
+        histogramCardView.setLocked(value)
     }
 
     /**

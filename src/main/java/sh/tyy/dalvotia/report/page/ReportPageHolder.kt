@@ -42,11 +42,11 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
 
     init {
         // The histogram pages its bars 12 at a time.
-        histogramCardView.chartView.setItemCountOfPage(12)
+        histogramCardView.chartView.itemCountOfPage = 12
         // Matches the initial `clockInDays` of 0. `setClockInDays` ignores unchanged values, so a
         // first count of 0 never rewrites this text.
-        clockInCardView.setText(context.getString(R.string.clock_in_total_days_format, "0"))
-        categoryContainer.outlineProvider = ReportCardLayout.ReportOutlineProviders.cardOutlineProvider()
+        clockInCardView.text = context.getString(R.string.clock_in_total_days_format, "0")
+        categoryContainer.outlineProvider = ReportCardLayout.createOutlineProvider()
         categoryContainer.clipToOutline = true
         bindListeners()
     }
@@ -66,9 +66,9 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
     private fun refreshLocks() {
         histogramCardView.setLocked(isLocked())
         readAverageCardView.setValueDisplayLocked(isLocked())
-        authorCardView.setLocked(isLocked() || !isUnlocked)
-        publisherCardView.setLocked(isLocked() || !isUnlocked)
-        bookCategoryView.setLocked(isLocked() || !isUnlocked)
+        authorCardView.isLocked = isLocked() || !isUnlocked
+        publisherCardView.isLocked = isLocked() || !isUnlocked
+        bookCategoryView.isLocked = isLocked() || !isUnlocked
         readingStatusCardView.setLocked(isLocked() || !isUnlocked)
         tagCardView.setLocked(isLocked() || !isUnlocked)
         noteAverageCardView.setLocked(isLocked() || !isUnlocked)
@@ -77,9 +77,9 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
     private fun refreshClockInText() {
         // While loading, a dash replaces the count so a stale number is not shown.
         if (isLoading()) {
-            clockInCardView.setText(context.getString(R.string.clock_in_total_days_format, "-"))
+            clockInCardView.text = context.getString(R.string.clock_in_total_days_format, "-")
         } else {
-            clockInCardView.setText(context.getString(R.string.clock_in_total_days_format, clockInDays.toString()))
+            clockInCardView.text = context.getString(R.string.clock_in_total_days_format, clockInDays.toString())
         }
     }
 
@@ -91,8 +91,8 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
         super.bindListeners()
         // Author and publisher cards reuse the page's `unlockClickListener`, so their unlock
         // buttons act like the page's own.
-        authorCardView.lockView.setOnClickUnlockButtonListener(unlockClickListener)
-        publisherCardView.lockView.setOnClickUnlockButtonListener(unlockClickListener)
+        authorCardView.getLockView().setOnClickUnlockButtonListener(unlockClickListener)
+        publisherCardView.getLockView().setOnClickUnlockButtonListener(unlockClickListener)
     }
 
     override fun isLocked(): Boolean {
@@ -108,7 +108,7 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
         refreshLocks()
     }
 
-    override fun setPageLocked(locked: Boolean) {
+    override fun setLocked(locked: Boolean) {
         this.locked = locked
         refreshLocks()
     }
@@ -118,15 +118,15 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
         // Until a range is set, only the titles handled by the superclass are updated.
         val range = this.range ?: return
         val rangeToEndOfMonth = range.currentRange
-        val rangeToEndOfYear = range.nextRange
+        val rangeToEndOfYear = range.allTimeRange
         // For an `ALL` range the labels come from `nextRange`; otherwise they come from
         // `currentRange`.
         if (rangeToEndOfMonth.rangeType == DateRange.RangeType.ALL) {
-            authorCardView.setTitle(ReportLabels.bookAuthorLabel(rangeToEndOfYear, context))
-            publisherCardView.setTitle(ReportLabels.publisherLabel(rangeToEndOfYear, context))
+            authorCardView.title = ReportLabels.bookAuthorLabel(rangeToEndOfYear, context)
+            publisherCardView.title = ReportLabels.publisherLabel(rangeToEndOfYear, context)
         } else {
-            authorCardView.setTitle(ReportLabels.bookAuthorLabel(rangeToEndOfMonth, context))
-            publisherCardView.setTitle(ReportLabels.publisherLabel(rangeToEndOfMonth, context))
+            authorCardView.title = ReportLabels.bookAuthorLabel(rangeToEndOfMonth, context)
+            publisherCardView.title = ReportLabels.publisherLabel(rangeToEndOfMonth, context)
         }
     }
 
@@ -134,7 +134,7 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
         super.applyTheme()
         yearPageContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.pageBackground))
         readAverageCardView.setBackground(ContextCompat.getDrawable(readAverageCardView.context, R.drawable.report_card_view_bg))
-        readAverageCardView.setDateColor(ContextCompat.getColor(readAverageCardView.context, R.color.date_text))
+        readAverageCardView.dateColor = (ContextCompat.getColor(readAverageCardView.context, R.color.date_text))
         readAverageCardView.applyDefaultColors()
         categoryContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.report_card_view_bg))
         authorCardView.applyTheme()
@@ -142,14 +142,14 @@ open class ReportPageHolder(context: Context, itemView: View) : ReportCardPage(c
         clockInCardView.applyTheme()
     }
 
-    override fun setPageLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         // Repeated calls with the same state do nothing, so child cards are not reset.
         if (loading == isLoading()) return
-        super.setPageLoading(loading)
-        this.authorCardView.setLoading(isLoading())
-        this.publisherCardView.setLoading(isLoading())
+        super.setLoading(loading)
+        this.authorCardView.isLoading = isLoading()
+        this.publisherCardView.isLoading = isLoading()
         this.readAverageCardView.setLoading(isLoading())
-        this.clockInCardView.setLoading(isLoading())
+        this.clockInCardView.isLoading = isLoading()
         // Swaps the dash for the stored count, or back, once loading changes.
         refreshClockInText()
     }

@@ -27,15 +27,15 @@ class WeekReportPage(context: Context, itemView: View) : ReportCardPage(context,
 
     fun getStatisticsView(): ReportStatisticsView = statisticsView_
 
-    override fun getBookCategoryView(): ReportBookCategoryView = bookCategoryView_
+    override val bookCategoryView: ReportBookCategoryView get() = bookCategoryView_
 
-    override fun getHistogramCardView(): ReportHistogramChartCardView = histogramCardView_
+    override val histogramCardView: ReportHistogramChartCardView get() = histogramCardView_
 
-    override fun getNoteAverageCardView(): ReportNoteAverageCardView = noteAverageCardView_
+    override val noteAverageCardView: ReportNoteAverageCardView get() = noteAverageCardView_
 
-    override fun getReadingStatusCardView(): ReportReadingStatusCardView = readingStatusCardView_
+    override val readingStatusCardView: ReportReadingStatusCardView get() = readingStatusCardView_
 
-    override fun getTagCardView(): ReportTagCardView = tagCardView_
+    override val tagCardView: ReportTagCardView get() = tagCardView_
 
     override fun isLoading(): Boolean = super.isLoading()
 
@@ -47,9 +47,9 @@ class WeekReportPage(context: Context, itemView: View) : ReportCardPage(context,
         super.updateTitles()
         val r = range
         if (r != null) {
-            val currentRange = r.getCurrentRange()
+            val currentRange = r.currentRange
             when (currentRange.rangeType) {
-                DateRange.RangeType.WEEK -> statisticsView_.setTitle(ReportLabels.clockInTotalLabel(currentRange, context))
+                DateRange.RangeType.WEEK -> statisticsView_.title = ReportLabels.clockInTotalLabel(currentRange, context)
                 else -> {}
             }
         }
@@ -60,7 +60,7 @@ class WeekReportPage(context: Context, itemView: View) : ReportCardPage(context,
         statisticsView_.applyDefaultColors()
         // Themed through its own view context, matching the shared card background.
         statisticsView_.setBackground(ContextCompat.getDrawable(statisticsView_.context, R.drawable.report_card_view_bg))
-        statisticsView_.setDateColor(ContextCompat.getColor(statisticsView_.context, R.color.date_text))
+        statisticsView_.dateColor = (ContextCompat.getColor(statisticsView_.context, R.color.date_text))
     }
 
     /**
@@ -80,11 +80,11 @@ class WeekReportPage(context: Context, itemView: View) : ReportCardPage(context,
     init {
         // Seven bars fit on one page without scrolling. They are centred with values drawn and
         // selection off.
-        getHistogramCardView().chartView.setScrollEnabled(false)
-        getHistogramCardView().chartView.setAlignment(Alignment.CENTER)
-        getHistogramCardView().chartView.drawView.setDrawValueEnabled(true)
-        getHistogramCardView().chartView.setSelectEnabled(false)
-        getHistogramCardView().chartView.setItemCountOfPage(7)
+        histogramCardView.chartView.isScrollEnabled = false
+        histogramCardView.chartView.alignment = Alignment.CENTER
+        histogramCardView.chartView.drawView.drawValueEnabled = true
+        histogramCardView.chartView.selectEnabled = false
+        histogramCardView.chartView.itemCountOfPage = 7
         // 按钮事件
         bindListeners()
     }
