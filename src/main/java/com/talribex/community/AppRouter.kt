@@ -39,7 +39,7 @@ object AppRouter {
             val postType = paths.getOrNull(1) ?: return false
             // With no second path segment, the id comes from the "id" query parameter.
             val postId = paths.getOrNull(2) ?: url.getQueryParameter("id") ?: return false
-            return DeepLinkHandler.handleDeepLink(postType, postId, NavHelper.getQueryParams(url), navController, url)
+            return DeepLinkHandler.handleDeepLink(postType, postId, url.getQueryParams(), navController, url)
         }
         return false
     }

@@ -39,17 +39,17 @@ object DeepLinkHandler{
                         navController.context.startActivity(
                             AIArtworkModelDetailActivity.createIntent(
                                 navController.context,
-                                postId = elementId,
-                                id = it.toIntOrNull() ?: 0
+                                subdomoId = elementId,
+                                modelId = it.toIntOrNull() ?: 0
                             )
                         )
                     } ?: run {
                         // 降级到帖子详情
-                        navController.navigateToCommunityDetail(elementId)
+                        navController.navigateToPostDetail(elementId, null, null)
                     }
                 } else {
                     // 普通帖子详情: /d/{postId}
-                    navController.navigateToCommunityDetail(elementId)
+                    navController.navigateToPostDetail(elementId, null, null)
                 }
                 // True for model detail and for both post-detail paths, the fallback included.
                 return true
@@ -58,7 +58,7 @@ object DeepLinkHandler{
                 //帖子详情
                 elementId ?: return false
                 navController.navigateToPostDetail(elementId, null, null)
-                return false
+                return true
             }
             "create" ->{
                 //发布帖子与草稿箱

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import com.talribex.community.avatar.AvatarEditorActivity
@@ -161,8 +162,8 @@ object DeepLinkRouter {
      * this client should provide a [FragmentManager] to show current user summary details
      */
     fun showUserSummaryForView(view: View, uid: Int, isHiddenSendMessageButton: Boolean = false): Boolean {
-        val fragment = view.findFragment()
-        val fragmentManager = fragment?.childFragmentManager ?: view.context.findFragmentManager() ?: return false
+        val fragment = view.findFragment<Fragment>()
+        val fragmentManager = fragment?.childFragmentManager ?: findFragmentManager(view.context) ?: return false
         showUserSummary(fragmentManager, uid, isHiddenSendMessageButton)
         return true
     }
@@ -221,7 +222,7 @@ object DeepLinkRouter {
                 val pathSegments = url.path?.split("/")
                 val campaignId = pathSegments?.getOrNull(1)
                 val sessionId = pathSegments?.getOrNull(2)
-                val intent = AvatarEditorActivity.createIntent(navController.context, campaignId, sessionId)
+                val intent = AvatarEditorActivity.newIntent(navController.context, campaignId, sessionId)
                 navController.context.startActivity(intent)
             }
         }

@@ -25,7 +25,7 @@ class MainNavFragment : BaseNavFragment() {
         super.onCreate(savedInstanceState)
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                val navController = i1_2.a(requireBinding.navHostFragment)
+                val navController = Navigation.findNavController(requireBinding.navHostFragment)
                 val handled = navController.popBackStack()
                 // Nothing handled inside the nested navigation: pass the back press on to the activity.
                 if (!handled) {
@@ -41,8 +41,7 @@ class MainNavFragment : BaseNavFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback!!)
     }
 
-    override val isViewBound: Boolean
-        get() = binding != null
+    override fun isViewBound(): Boolean = binding != null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -101,7 +101,7 @@ class PhotoGridAdapter(private val listener: Listener?) : RecyclerView.Adapter<R
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is PhotoViewHolder -> holder.bind(listener, images[position].localImageRef.remoteImageRef)
+            is PhotoViewHolder -> holder.bind(listener, images[position].localImageRef.sourceUri)
             is AddPhotoViewHolder -> {
                 holder.itemView.setDebouncedClickListener {
                     listener?.onAddClick()

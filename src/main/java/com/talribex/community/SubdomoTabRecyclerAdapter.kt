@@ -176,8 +176,8 @@ class SubdomoTabRecyclerAdapter(
             holder.bind(
                 subdomo,
                 listener,
-                hasDivider = toDataIndex(section, row) < subdomoList.size - 1,
-                isModerating = section == 0
+                showSeparator = toDataIndex(section, row) < subdomoList.size - 1,
+                showSubtitle = section == 0
             ) {
                 listener.onModerationToggled(subdomo.id, it)
             }
@@ -191,16 +191,16 @@ class SubdomoTabRecyclerAdapter(
         val holder = holder as? SectionHeaderViewHolder ?: return
         when (section) {
             0 -> holder.bind(
-                title = holder.itemView.context.getString(R.string.subdomo_tab_section_moderating),
-                isExpanded = isModeratingExpanded,
-                section = section
+                text = holder.itemView.context.getString(R.string.subdomo_tab_section_moderating),
+                expanded = isModeratingExpanded,
+                index = section
             ) {
                 listener.onIndexChanged(it)
             }
             1 -> holder.bind(
-                title = holder.itemView.context.getString(R.string.subdomo_tab_section_joined),
-                isExpanded = isJoinedExpanded,
-                section = section
+                text = holder.itemView.context.getString(R.string.subdomo_tab_section_joined),
+                expanded = isJoinedExpanded,
+                index = section
             ) {
                 listener.onIndexChanged(it)
             }

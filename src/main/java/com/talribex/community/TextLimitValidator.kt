@@ -16,20 +16,20 @@ object TextLimitValidator {
      */
     fun validateLength(text: String, isEmptyImage: Boolean): DomoValidLengthError? {
         // The lower bound is checked first, so text that is too short never reports an upper-bound
-        // error. The upper limit is offsetRange.upper whether or not isEmptyImage is set.
+        // error. The upper limit is offsetRange.endInclusive whether or not isEmptyImage is set.
         return when {
             !isLengthValid(text, isEmptyImage) -> {
                 // The reported minimum is at least 1: a lower bound of 0 yields 1, and 2.5 yields
                 // 2 because toInt truncates.
-                val minLength = maxOf(1, ValidationLimits.offsetRange.lower.toInt())
+                val minLength = maxOf(1, ValidationLimits.offsetRange.start.toInt())
                 DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
             }
 
             else -> {
-                val textLength = measureTextWidth(text)
+                val textLength = text.measureTextWidth()
                 when {
-                    textLength > ValidationLimits.offsetRange.upper -> {
-                        DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.offsetRange.upper.toInt())
+                    textLength > ValidationLimits.offsetRange.endInclusive -> {
+                        DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.offsetRange.endInclusive.toInt())
                     }
 
                     else -> null
@@ -42,13 +42,13 @@ object TextLimitValidator {
      * 检查长度是否有效的辅助方法
      */
     fun isLengthValid(text: String, isEmptyImage: Boolean): Boolean {
-        val textLength = measureTextWidth(text).toDouble()
-        // An empty image uses offsetRange.lower as the minimum; otherwise marginRange.lower
+        val textLength = text.measureTextWidth().toDouble()
+        // An empty image uses offsetRange.start as the minimum; otherwise marginRange.start
         // applies.
         val minLimit = if (isEmptyImage) {
-            ValidationLimits.offsetRange.lower
+            ValidationLimits.offsetRange.start
         } else {
-            ValidationLimits.marginRange.lower
+            ValidationLimits.marginRange.start
         }
         // The bound is inclusive, so text exactly at the minimum passes.
         return textLength >= minLimit
@@ -60,16 +60,16 @@ object TextLimitValidator {
      * @return DomoValidLengthError? 如果标题长度无效返回错误信息，有效则返回 null
      */
     fun checkTitleLength(title: String): DomoValidLengthError? {
-        val titleLength = measureTextWidth(title).toDouble()
+        val titleLength = title.measureTextWidth().toDouble()
         // Both bounds are inclusive: a title exactly at either limit returns null.
         return when {
-            titleLength < ValidationLimits.maxLengthRange.lower -> {
-                val minLength = maxOf(1, ValidationLimits.maxLengthRange.lower.toInt())
+            titleLength < ValidationLimits.lengthRange.start -> {
+                val minLength = maxOf(1, ValidationLimits.lengthRange.start.toInt())
                 DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
             }
 
-            titleLength > ValidationLimits.maxLengthRange.upper -> {
-                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.maxLengthRange.upper.toInt())
+            titleLength > ValidationLimits.lengthRange.endInclusive -> {
+                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.lengthRange.endInclusive.toInt())
             }
 
             else -> null
@@ -82,13 +82,13 @@ object TextLimitValidator {
      */
     fun checkBodyLength(content: String): DomoValidLengthError? {
         return if (!isBodyLengthValid(content)) {
-            val minLength = maxOf(1, ValidationLimits.widthRange.lower.toInt())
+            val minLength = maxOf(1, ValidationLimits.widthRange.start.toInt())
             DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
         } else {
-            val contentLength = measureTextWidth(content).toDouble()
-            if (contentLength > ValidationLimits.widthRange.upper) {
-                // Inclusive upper bound: content exactly at widthRange.upper passes.
-                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.widthRange.upper.toInt())
+            val contentLength = content.measureTextWidth().toDouble()
+            if (contentLength > ValidationLimits.widthRange.endInclusive) {
+                // Inclusive upper bound: content exactly at widthRange.endInclusive passes.
+                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.widthRange.endInclusive.toInt())
             } else null
         }
     }
@@ -97,8 +97,8 @@ object TextLimitValidator {
      * 检查正文长度是否有效
      */
     fun isBodyLengthValid(content: String): Boolean {
-        val contentLength = measureTextWidth(content).toDouble()
-        return contentLength >= ValidationLimits.widthRange.lower
+        val contentLength = content.measureTextWidth().toDouble()
+        return contentLength >= ValidationLimits.widthRange.start
     }
 
 
@@ -110,16 +110,16 @@ object TextLimitValidator {
         // keyword within the length limits is matched against the pattern.
         return when {
             !isKeywordLengthValid(keyword) -> {
-                val minLength = maxOf(1, ValidationLimits.zoomRange.lower.toInt())
+                val minLength = maxOf(1, ValidationLimits.zoomRange.start.toInt())
                 DomoValidError(TextValidationRule.LOWER_BOUND, minLength)
             }
 
             else -> {
-                val keywordLength = measureTextWidth(keyword).toDouble()
+                val keywordLength = keyword.measureTextWidth().toDouble()
 
                 when {
-                    keywordLength > ValidationLimits.zoomRange.upper -> {
-                        DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.zoomRange.upper.toInt())
+                    keywordLength > ValidationLimits.zoomRange.endInclusive -> {
+                        DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.zoomRange.endInclusive.toInt())
                     }
 
                     !keyword.matches(ValidationLimits.wordPattern) -> {
@@ -137,8 +137,8 @@ object TextLimitValidator {
      * 检查关键词长度是否有效的辅助方法
      */
     fun isKeywordLengthValid(keyword: String): Boolean {
-        val keywordLength = measureTextWidth(keyword).toDouble()
-        return keywordLength >= ValidationLimits.zoomRange.lower
+        val keywordLength = keyword.measureTextWidth().toDouble()
+        return keywordLength >= ValidationLimits.zoomRange.start
     }
 
     /**
@@ -146,12 +146,12 @@ object TextLimitValidator {
      */
     fun checkSubjectLength(subject: String): DomoValidLengthError? {
         return if (!isSubjectLengthValid(subject)) {
-            val minLength = maxOf(1, ValidationLimits.paddingRange.lower.toInt())
+            val minLength = maxOf(1, ValidationLimits.paddingRange.start.toInt())
             DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
         } else {
-            val subjectLength = measureTextWidth(subject).toDouble()
-            if (subjectLength > ValidationLimits.paddingRange.upper) {
-                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.paddingRange.upper.toInt())
+            val subjectLength = subject.measureTextWidth().toDouble()
+            if (subjectLength > ValidationLimits.paddingRange.endInclusive) {
+                DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.paddingRange.endInclusive.toInt())
             } else null
         }
     }
@@ -160,8 +160,8 @@ object TextLimitValidator {
      * 检查主题长度是否有效
      */
     fun isSubjectLengthValid(subject: String): Boolean {
-        val subjectLength = measureTextWidth(subject).toDouble()
-        return subjectLength >= ValidationLimits.paddingRange.lower
+        val subjectLength = subject.measureTextWidth().toDouble()
+        return subjectLength >= ValidationLimits.paddingRange.start
     }
 
     /**
@@ -170,15 +170,15 @@ object TextLimitValidator {
     fun checkAliasValidity(tag: String): DomoValidError? {
         return when {
             !isAliasLengthValid(tag) -> {
-                val minLength = maxOf(1, ValidationLimits.scaleRange.lower.toInt())
+                val minLength = maxOf(1, ValidationLimits.scaleRange.start.toInt())
                 DomoValidError(TextValidationRule.LOWER_BOUND, minLength)
             }
 
             else -> {
-                val tagLength = measureTextWidth(tag).toDouble()
+                val tagLength = tag.measureTextWidth().toDouble()
                 when {
-                    tagLength > ValidationLimits.scaleRange.upper -> {
-                        DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.scaleRange.upper.toInt())
+                    tagLength > ValidationLimits.scaleRange.endInclusive -> {
+                        DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.scaleRange.endInclusive.toInt())
                     }
 
                     // Tags are matched against tagWordPattern rather than the keyword pattern.
@@ -196,7 +196,7 @@ object TextLimitValidator {
      * 检查标签长度是否有效的辅助方法
      */
     fun isAliasLengthValid(tag: String): Boolean {
-        val tagLength = measureTextWidth(tag).toDouble()
-        return tagLength >= ValidationLimits.scaleRange.lower
+        val tagLength = tag.measureTextWidth().toDouble()
+        return tagLength >= ValidationLimits.scaleRange.start
     }
 }

@@ -44,8 +44,8 @@ object PreviewData {
     private val imageTimelineLazy by lazy {
       PostTimeline(
         title = "标题",
-        type = PostType.IMAGE,
-        id = "",
+        postType = PostType.IMAGE,
+        postId = "",
         images = listOf(
           DomoImage(
             url = Uri.parse("https://www.app.example/_next/static/media/do-what-makes-people-like@2x.ec393c79.png"),
@@ -54,20 +54,15 @@ object PreviewData {
           ),
         ),
         link = null,
-        pinToTop = null,
-        viewerVoteState = VoteDirection.NONE,
-        votes = 0,
-        publishDate = Date(),
-        creator = simpleUser,
+        voteDirection = VoteDirection.NONE,
+        vote = 0,
+        publishAt = Date(),
+        user = simpleUser,
         subdomo = postSubdomoInfo,
         description = null,
-        pinToHomepage = false,
-        pinToSubdomo = null,
-        status = PostStatus.NORMAL,
-        color = null,
-        publicity = PostVisibility.PUBLIC,
-        previewComments = null,
-        viewerReads = null
+        postStatus = PostStatus.NORMAL,
+        visibility = PostVisibility.PUBLIC,
+        comments = 0
       )
     }
 
@@ -78,24 +73,19 @@ object PreviewData {
     private val linkTimelineLazy by lazy {
       PostTimeline(
         title = "标题",
-        type = PostType.LINK,
-        id = "",
+        postType = PostType.LINK,
+        postId = "",
         images = emptyList(),
         link = Uri.parse("https://www.app.example"),
-        pinToTop = null,
-        viewerVoteState = VoteDirection.NONE,
-        votes = 0,
-        publishDate = Date(),
-        creator = simpleUser,
+        voteDirection = VoteDirection.NONE,
+        vote = 0,
+        publishAt = Date(),
+        user = simpleUser,
         subdomo = postSubdomoInfo,
         description = "帖子描述",
-        pinToHomepage = false,
-        pinToSubdomo = null,
-        status = PostStatus.NORMAL,
-        color = null,
-        publicity = PostVisibility.PUBLIC,
-        previewComments = null,
-        viewerReads = null
+        postStatus = PostStatus.NORMAL,
+        visibility = PostVisibility.PUBLIC,
+        comments = 0
       )
     }
 
@@ -105,24 +95,19 @@ object PreviewData {
     private val textTimelineLazy by lazy {
       PostTimeline(
         title = "标题",
-        type = PostType.TEXT,
-        id = "",
+        postType = PostType.TEXT,
+        postId = "",
         images = emptyList(),
         link = null,
-        pinToTop = null,
-        viewerVoteState = VoteDirection.NONE,
-        votes = 0,
-        publishDate = Date(),
-        creator = simpleUser,
+        voteDirection = VoteDirection.NONE,
+        vote = 0,
+        publishAt = Date(),
+        user = simpleUser,
         subdomo = postSubdomoInfo,
         description = "帖子描述",
-        pinToHomepage = false,
-        pinToSubdomo = null,
-        status = PostStatus.NORMAL,
-        color = null,
-        publicity = PostVisibility.PUBLIC,
-        previewComments = null,
-        viewerReads = null
+        postStatus = PostStatus.NORMAL,
+        visibility = PostVisibility.PUBLIC,
+        comments = 0
       )
     }
   }
@@ -147,50 +132,40 @@ object PreviewData {
     private val imageDetailLazy by lazy {
       PostDetail(
         title = "标题",
-        type = PostType.IMAGE,
-        id = "",
+        postType = PostType.IMAGE,
+        postId = "",
         images = listOf(),
         link = null,
-        pinToTop = null,
-        viewerVoteState = VoteDirection.NONE,
-        votes = 0,
-        publishDate = Date(),
-        creator = postDetailUser,
+        voteDirection = VoteDirection.NONE,
+        vote = 0,
+        publishAt = Date(),
+        user = postDetailUser,
         subdomo = postSubdomoInfo,
         description = null,
-        pinToHomepage = false,
-        pinToSubdomo = null,
-        content = null,
-        status = PostStatus.NORMAL,
-        color = null,
-        publicity = PostVisibility.PUBLIC,
-        viewerReads = null,
-        viewerMessage = null
+        markdownContent = null,
+        postStatus = PostStatus.NORMAL,
+        visibility = PostVisibility.PUBLIC,
+        comments = 0,
       )
     }
 
     private val linkDetailLazy by lazy {
       PostDetail(
         title = "标题",
-        type = PostType.LINK,
-        id = "",
+        postType = PostType.LINK,
+        postId = "",
         images = listOf(),
         link = Uri.parse("https://www.app.example"),
-        pinToTop = null,
-        viewerVoteState = VoteDirection.NONE,
-        votes = 0,
-        publishDate = Date(),
-        creator = postDetailUser,
+        voteDirection = VoteDirection.NONE,
+        vote = 0,
+        publishAt = Date(),
+        user = postDetailUser,
         subdomo = postSubdomoInfo,
         description = "帖子描述",
-        pinToHomepage = false,
-        pinToSubdomo = null,
-        content = null,
-        status = PostStatus.NORMAL,
-        color = null,
-        publicity = PostVisibility.PUBLIC,
-        viewerReads = null,
-        viewerMessage = null
+        markdownContent = null,
+        postStatus = PostStatus.NORMAL,
+        visibility = PostVisibility.PUBLIC,
+        comments = 0,
       )
     }
 
@@ -200,35 +175,30 @@ object PreviewData {
     private val textDetailLazy by lazy {
       PostDetail(
         title = "标题",
-        type = PostType.TEXT,
-        id = "",
+        postType = PostType.TEXT,
+        postId = "",
         images = listOf(),
         link = null,
-        pinToTop = null,
-        viewerVoteState = VoteDirection.NONE,
-        votes = 0,
-        publishDate = Date(),
-        creator = postDetailUser,
+        voteDirection = VoteDirection.NONE,
+        vote = 0,
+        publishAt = Date(),
+        user = postDetailUser,
         subdomo = postSubdomoInfo,
         description = "帖子描述",
-        pinToHomepage = false,
-        pinToSubdomo = null,
-        content = "# Hello World",
-        status = PostStatus.NORMAL,
-        color = null,
-        publicity = PostVisibility.PUBLIC,
-        viewerReads = null,
-        viewerMessage = null
+        markdownContent = "# Hello World",
+        postStatus = PostStatus.NORMAL,
+        visibility = PostVisibility.PUBLIC,
+        comments = 0,
       )
     }
   }
 
   private val simpleUserLazy by lazy {
     SimpleUser(
-      id         = 0,
-      name       = "用户名",
-      avatar     = null,
-      coverImage = null
+      uid         = 0,
+      username       = "用户名",
+      icon     = null,
+      avatarIcon = null
     )
   }
 
@@ -238,11 +208,10 @@ object PreviewData {
    */
   private val postDetailUserLazy by lazy {
     PostDetailUser(
-      id = 0,
-      name = "用户名",
-      avatar = null,
-      coverImage = null,
-      following = true
+      uid = 0,
+      username = "用户名",
+      icon = null,
+      avatarIcon = null,
     )
   }
 
@@ -254,9 +223,9 @@ object PreviewData {
       id = "",
       name = "社区名",
       icon = Uri.parse("https://img.app.example/community/ab7229e2-dacb-495f-93c0-a6c1284a07d6.jpg"),
-      owner = false,
-      follow = true,
-      memberCount = 0,
+      isModerator = false,
+      joined = true,
+      topic = null,
     )
   }
 }

@@ -42,7 +42,7 @@ class AIArtworkPostTimelineFooterView @JvmOverloads constructor(
          * The first flag needs both a style id and an image. The second is false when
          * isCopyParamsEnabled is null.
          */
-        FooterView(
+        AIArtworkPostTimelineFooterViewV2(
             data?.aiArtworkExtra?.styleId != null && data?.image != null,
             data?.aiArtworkExtra?.isCopyParamsEnabled == true,
             onClick = { elem ->
@@ -50,10 +50,10 @@ class AIArtworkPostTimelineFooterView @JvmOverloads constructor(
                     ArtworkFooterAction.LOCK_STYLE -> {
                         // Each action returns from the click lambda without doing anything if a
                         // field it needs is missing.
-                        val subdomoId = data?.subdomoId ?: return@FooterView
-                        val extra = data?.aiArtworkExtra ?: return@FooterView
-                        val image = data?.image ?: return@FooterView
-                        DeepLinkRouter.openPostEditorWithPreset(
+                        val subdomoId = data?.subdomoId ?: return@AIArtworkPostTimelineFooterViewV2
+                        val extra = data?.aiArtworkExtra ?: return@AIArtworkPostTimelineFooterViewV2
+                        val image = data?.image ?: return@AIArtworkPostTimelineFooterViewV2
+                        DeepLinkRouter.openPostEditorById(
                             context,
                             subdomoId,
                             AIArtworkPreset.fromExtraWithStyle(
@@ -66,9 +66,9 @@ class AIArtworkPostTimelineFooterView @JvmOverloads constructor(
 
                     // Unlike LOCK_STYLE, this needs no image.
                     ArtworkFooterAction.ONE_MORE_DRAWING -> {
-                        val subdomoId = data?.subdomoId ?: return@FooterView
-                        val extra = data?.aiArtworkExtra ?: return@FooterView
-                        DeepLinkRouter.openPostEditorWithPreset(
+                        val subdomoId = data?.subdomoId ?: return@AIArtworkPostTimelineFooterViewV2
+                        val extra = data?.aiArtworkExtra ?: return@AIArtworkPostTimelineFooterViewV2
+                        DeepLinkRouter.openPostEditorById(
                             context,
                             subdomoId,
                             AIArtworkPreset.fromExtraWithVisibility(
@@ -80,10 +80,10 @@ class AIArtworkPostTimelineFooterView @JvmOverloads constructor(
 
                     // Needs neither subdomoId nor image, only the extra.
                     ArtworkFooterAction.COPY_PARAMS -> {
-                        val extra = data?.aiArtworkExtra ?: return@FooterView
+                        val extra = data?.aiArtworkExtra ?: return@AIArtworkPostTimelineFooterViewV2
                         DimensionUtils.copyText(
                             context,
-                            extra.getParamsText()
+                            extra.paramsText
                         )
                     }
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.talribex.community.R
-import preview.ComposePreview
+import androidx.compose.ui.tooling.preview.Preview as ComposePreview
 
 /**
  * A 28dp icon followed by its label, centered vertically. It adds no click handling itself;

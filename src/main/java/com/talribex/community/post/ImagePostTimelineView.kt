@@ -32,12 +32,12 @@ fun ImagePostTimelineView(
     val ratio = gridSize.first / gridSize.second.toFloat()
 
     PostTimelineViewWrapper(
-        post = post,
-        expanded = expanded,
-        actions = actions,
-        showHeader = showHeader,
-        showFooter = showFooter,
-        showMenu = showMenu,
+        post,
+        expanded,
+        actions,
+        showHeader,
+        showFooter,
+        showMenu,
         modifier = modifier
     ) {
         // This returns from the content lambda only, so the wrapper around it is still drawn.
@@ -52,9 +52,9 @@ fun ImagePostTimelineView(
                 .fillMaxWidth()
                 .aspectRatio(ratio)
                 .padding(top = 12.dp),
-            playerData = post,
-            actions = actions,
-            subdomoClickHandler = { postId: String, imageIndex: Int, subdomoId: String ->
+            base = post,
+            listener = actions,
+            onClickAIParams = { postId: String, imageIndex: Int, subdomoId: String ->
                 actions?.onCommentClicked(postId, imageIndex, subdomoId)
             }
         )

@@ -28,7 +28,7 @@ import com.talribex.community.R
 import com.talribex.community.preview.PostImagePreviewer
 import com.talribex.community.service.model.DomoImage
 import com.talribex.community.service.model.PostTimelineBase
-import com.talribex.community.timelineURL
+import com.talribex.community.timelineUri
 import com.talribex.community.utils.saveImage
 import com.talribex.community.utils.saveVideo
 import com.talribex.photopicker.model.PreviewImage
@@ -352,7 +352,7 @@ class ImagesPlayerView @JvmOverloads constructor(
             } else {
                 binding.srcImageView.apply {
                     var request = Glide.with(itemView.context)
-                        .load(image.url.timelineURL())
+                        .load(image.url.timelineUri)
 
                     if (images.size < 2) {
                         // A single image is fitted inside the view.
@@ -384,14 +384,14 @@ class ImagesPlayerView @JvmOverloads constructor(
                     }).into(binding.srcImageView)
                 }
                 binding.longPictureFlagView.visibility =
-                    if (!image.isLongPicture) View.GONE else View.VISIBLE
+                    if (!image.isLongPicture()) View.GONE else View.VISIBLE
             }
 
             // click to preview
             itemView.setDebouncedClickListener {
                 val imagePostPreviewer =
                     PostImagePreviewer(post, footerListener, absoluteAdapterPosition)
-                imagePostPreviewer.setListener(object : PostImagePreviewer.PreviewActionListener {
+                imagePostPreviewer.setActionListener(object : PostImagePreviewer.PreviewActionListener {
                     override fun onSaveImage(activity: AppCompatActivity, position: Int) {
                         // The position comes from the preview, and out-of-range values save
                         // nothing.
@@ -409,12 +409,12 @@ class ImagesPlayerView @JvmOverloads constructor(
 
                 val preview = PreviewActivity.createIntent(
                     context = itemView.context,
-                    params = PreviewActivity.Params(
+                    input = PreviewActivity.Params(
                         images.map { PreviewImage(it.hashCode().toString(), it.url) },
                         9,
                         absoluteAdapterPosition,
                     ),
-                    previewActionListener = imagePostPreviewer
+                    coverLoader = imagePostPreviewer
                 )
                 itemView.context.startActivity(preview)
             }

@@ -46,7 +46,7 @@ import com.talribex.community.DimoCommunity
 import com.talribex.community.preview.PostImagePreviewer
 import com.talribex.community.service.model.DomoImage
 import com.talribex.community.service.model.PostTimelineBase
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 import com.talribex.community.utils.saveImage
 import com.talribex.community.utils.saveVideo
 import com.talribex.community.post.PostTimelineFooterView.PostBottomMenuViewListener
@@ -186,7 +186,7 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
     }
     val context = LocalContext.current
     Box {
-        val painter = uriPainter(image?.url)
+        val painter = DomoUriPainter(image?.url)
         Image(
             painter = painter,
             contentDescription = "",
@@ -204,8 +204,8 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
                                 listener,
                                 pageIndex.value,
                             ).also {
-                                it.setListener(object : PostImagePreviewer.PreviewActionListener {
-                                    override fun saveImage(activity: AppCompatActivity, index: Int) {
+                                it.setActionListener(object : PostImagePreviewer.PreviewActionListener {
+                                    override fun onSaveImage(activity: AppCompatActivity, index: Int) {
                                         // getOrNull makes an index outside the image list a no-op
                                         // instead of throwing.
                                         postTimeline.value?.images?.getOrNull(index)?.let {
@@ -213,7 +213,7 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
                                         }
                                     }
 
-                                    override fun saveVideo(activity: AppCompatActivity, index: Int) {
+                                    override fun onSaveVideo(activity: AppCompatActivity, index: Int) {
                                         // The post's single video is saved whatever the index.
                                         // Nothing happens when the post has no video URL.
                                         base?.video?.url?.let { activity.saveVideo(it) }
@@ -246,7 +246,7 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
         )
         // The long-picture badge appears only when the flag is explicitly true. A null image shows
         // no badge.
-        if (image?.isLongPicture == true) {
+        if (image?.isLongPicture() == true) {
             Text(
                 text = stringResource(id = R.string.domo_long_picture),
                 modifier = Modifier

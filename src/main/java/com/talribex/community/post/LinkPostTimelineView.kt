@@ -9,7 +9,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.talribex.community.common.PreviewData
 import com.talribex.community.service.model.PostTimelineBase
-import com.talribex.community.url.LinkPreview
+import com.talribex.community.url.LinkPreviewView
 import com.talribex.community.web.DomoWebActivity
 
 /**
@@ -36,7 +36,7 @@ fun LinkPostTimelineView(
         // cannot read LocalContext itself.
         val context = LocalContext.current
 
-        LinkPreview(
+        LinkPreviewView(
             post?.link,
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 12.dp)

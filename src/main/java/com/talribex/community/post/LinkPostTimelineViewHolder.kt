@@ -17,8 +17,7 @@ import com.talribex.community.service.model.PostTimelineBase
 class LinkPostTimelineViewHolder(private val composeView: ExposureComposeView) :
     PostTimelineViewHolder(composeView), PostTimelineBinder {
 
-    override val exposureTarget: ExposureTarget
-        get() = composeView
+    override fun getExposureTarget(): ExposureTarget = composeView
 
     override fun bindPost(
         base: PostTimelineBase?,
@@ -51,12 +50,12 @@ class LinkPostTimelineViewHolder(private val composeView: ExposureComposeView) :
                 )
 
             LinkPostTimelineView(
-                postData = base,
-                isDetailPage = false,
-                listener = listener,
-                isShowJoinActionButton = isShowJoinActionButton,
-                isShowShadow = false,
-                isShowPreview = true,
+                base,
+                false,
+                listener,
+                isShowJoinActionButton,
+                false,
+                true,
                 modifier = longClickModifier
             )
         }

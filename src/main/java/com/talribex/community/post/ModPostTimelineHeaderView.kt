@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.talribex.community.DateFormatter
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
-import com.talribex.community.subdomoIcon
+import com.talribex.community.SubdomoIcon
 import java.util.Date
 
 /**
@@ -49,7 +49,7 @@ fun ModPostTimelineHeaderView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The icon and the subdomo name both report SUBDOMO, so either one opens the same target.
-        subdomoIcon(
+        SubdomoIcon(
             modifier = Modifier
                 .size(34.dp, 34.dp)
                 .clip(RoundedCornerShape(8.dp))

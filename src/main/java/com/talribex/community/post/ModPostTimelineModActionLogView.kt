@@ -31,7 +31,7 @@ import com.talribex.community.service.model.ModProcessStatus
 import com.talribex.community.service.model.ModRemoveReasonType
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.service.model.VoteDirection
-import com.talribex.community.userAvatarIcon
+import com.talribex.community.UserAvatarIcon
 import java.util.Date
 
 @Composable
@@ -58,7 +58,7 @@ fun ModPostTimelineModActionLogView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Tapping the avatar passes the post author's uid, not the moderator's.
-        userAvatarIcon(
+        UserAvatarIcon(
             modifier = Modifier
                 .size(28.dp)
                 .domoSingleClickable { listener?.onCount(post.user.uid) },

@@ -36,15 +36,15 @@ fun SubdomoImagePostTimelineView(
 
     SubdomoTimelineViewWrapper(
         post = post,
-        detailActions = detailActions,
+        actions = detailActions,
         onClickMod = onClickMod,
-        showModMenu = showModMenu,
-        showTags = showTags,
-        showFooter = showFooter,
-        subdomoName = subdomoName,
+        isTitleExpandable = showModMenu,
+        isTitleCollapsed = showTags,
+        showModFooter = showFooter,
+        currentSubdomoId = subdomoName,
         modifier = modifier,
         onClickTagItem = onClickTagItem,
-        messageContent = {
+        content = {
             if (!post?.images.isNullOrEmpty()) {
                 // Width fills the card and height follows from the grid ratio. The top padding is
                 // applied inside the aspect-ratio bounds.
@@ -53,9 +53,9 @@ fun SubdomoImagePostTimelineView(
                         .fillMaxWidth()
                         .aspectRatio(aspectRatio)
                         .padding(top = 12.dp),
-                    post = post,
-                    detailActions = detailActions,
-                    onCommentClicked = { postId, index, subdomoId ->
+                    base = post,
+                    listener = detailActions,
+                    onClickAIParams = { postId, index, subdomoId ->
                         detailActions?.onCommentClicked(postId, index, subdomoId)
                     },
                 )

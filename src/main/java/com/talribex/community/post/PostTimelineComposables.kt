@@ -43,8 +43,8 @@ fun SubdomoTextPostTimelineView(
             val images = base?.images
             // Only the first image is shown. Any further images are ignored here.
             TextPostTimelineContentViewV2(
-                text = desc,
-                imageUrl = images?.firstOrNull()?.url
+                title = desc,
+                imageUri = images?.firstOrNull()?.url
             )
         }
     }

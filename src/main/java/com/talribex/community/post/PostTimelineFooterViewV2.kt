@@ -78,17 +78,17 @@ fun PostTimelineFooterViewV2(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // With null data, the vote control gets NONE and a null count.
-            val direction = data?.direction ?: VoteDirection.NONE
+            val direction = data?.voteDirection ?: VoteDirection.NONE
             VoteControlV2(
-                voteCount = data?.voteCount,
-                direction = direction,
-                onVote = onClickFooterVote,
-                tint = tint
+                voteCount = data?.vote,
+                voteDirection = direction,
+                onClickVote = onClickFooterVote,
+                color = tint
             )
             // When false, neither Manage nor Share is shown; when true, moderators get Manage
             // instead of Share, never both.
             if (showModOrShare) {
-                if (data?.isModeratorUser == true) {
+                if (data?.isModerator == true) {
                     // moderatorMenu runs in this Box's scope, so whatever it draws is placed
                     // relative to the Manage button's top-start corner.
                     Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
@@ -114,11 +114,11 @@ fun PostTimelineFooterViewV2(
         }
         // The comment button is a second child of the outer Box, drawn after the Row, so it
         // overlays the row at the start edge instead of taking a slot in the SpaceBetween layout.
-        val commentCount = data?.commentTotal ?: 0
+        val commentCount = data?.commentCount ?: 0
         // Only a positive count is shown as a number, e.g. 1 shows "1"; null or 0 falls back to
         // the comment label.
         val commentText =
-            if (commentCount > 0) data?.commentTotal.toString() else stringResource(id = R.string.domo_comment)
+            if (commentCount > 0) data?.commentCount.toString() else stringResource(id = R.string.domo_comment)
         PostTimelineFooterButton(
             text = commentText,
             painter = painterResource(id = R.drawable.comment),
@@ -141,10 +141,10 @@ private fun PreviewPostTimelineFooterViewV2() {
     ) {
         PostTimelineFooterViewV2(
             PostTimelineFooterData(
-                voteCount = null,
-                direction = VoteDirection.NONE,
-                commentTotal = 1,
-                isModeratorUser = true
+                vote = null,
+                voteDirection = VoteDirection.NONE,
+                commentCount = 1,
+                isModerator = true
             ),
             onClickFooterVote = {},
             onClickElem = {},
@@ -154,10 +154,10 @@ private fun PreviewPostTimelineFooterViewV2() {
         )
         PostTimelineFooterViewV2(
             PostTimelineFooterData(
-                voteCount = null,
-                direction = VoteDirection.NONE,
-                commentTotal = null,
-                isModeratorUser = false
+                vote = null,
+                voteDirection = VoteDirection.NONE,
+                commentCount = null,
+                isModerator = false
             ),
             onClickFooterVote = {},
             onClickElem = {},
@@ -167,10 +167,10 @@ private fun PreviewPostTimelineFooterViewV2() {
         )
         PostTimelineFooterViewV2(
             PostTimelineFooterData(
-                voteCount = null,
-                direction = VoteDirection.NONE,
-                commentTotal = null,
-                isModeratorUser = false
+                vote = null,
+                voteDirection = VoteDirection.NONE,
+                commentCount = null,
+                isModerator = false
             ),
             onClickFooterVote = {},
             onClickElem = {},

@@ -30,7 +30,7 @@ import com.talribex.community.DimoCommunity
 import com.talribex.community.R
 import com.talribex.community.communityDetail.CommunityActionButton
 import com.talribex.community.communityDetail.CommunityActionButtonV2
-import com.talribex.community.subdomoIcon
+import com.talribex.community.SubdomoIcon
 import java.util.Date
 
 /**
@@ -50,14 +50,14 @@ fun PostTimelineHeaderView(
     ) {
         // The icon and the subdomo name below both send SUBDOMO, giving two tap targets for the
         // same action.
-        subdomoIcon(
+        SubdomoIcon(
             modifier = Modifier
                 .size(34.dp)
                 .clip(
                     RoundedCornerShape(8.dp),
                 )
                 .clickable { onClick(PostHeaderAction.SUBDOMO) },
-            uri = data.iconUri
+            uri = data.icon
         )
         // Weight with fill=true makes this column take all width left after the fixed-size icon,
         // trailing images and join button, so those stay pinned to the right and long names
@@ -68,7 +68,7 @@ fun PostTimelineHeaderView(
         ) {
             // A null name is shown as an empty string rather than removing the line.
             Text(
-                text = data.subdomoText ?: "",
+                text = data.subdomoName ?: "",
                 modifier = Modifier.clickable { onClick(PostHeaderAction.SUBDOMO) },
                 color = colorResource(id = R.color.domo_gunmetal_text_color),
                 fontSize = 14.sp,
@@ -81,7 +81,7 @@ fun PostTimelineHeaderView(
                 // never stretch, so the labels after it sit right next to it and only the username
                 // gets cut with an ellipsis when space runs out.
                 Text(
-                    text = data.usernameText ?: "",
+                    text = data.username ?: "",
                     modifier = Modifier
                         .weight(1f, false)
                         .clickable { onClick(PostHeaderAction.USER) },
@@ -91,7 +91,7 @@ fun PostTimelineHeaderView(
                     maxLines = 1,
                     style = TextStyle(fontWeight = FontWeight.Medium),
                 )
-                if (data.isModeratorFlag) {
+                if (data.isModerator) {
                     // Capped at 100dp so a long translated moderator label cannot squeeze the
                     // username down to nothing.
                     Text(
@@ -121,7 +121,7 @@ fun PostTimelineHeaderView(
 
                 // The separator and relative time are shown together or not at all; a null
                 // createdDate drops both.
-                data.createdDate?.let {
+                data.createdAt?.let {
                     Text(
                         text = stringResource(id = R.string.point),
                         modifier = Modifier
@@ -139,7 +139,7 @@ fun PostTimelineHeaderView(
                     )
                 }
 
-                if (data.isModRemovedFlag) {
+                if (data.isModRemoved) {
                     Text(
                         text = stringResource(id = R.string.domo_mod_removed),
                         color = colorResource(id = R.color.domo_primary_text_color),
@@ -152,7 +152,7 @@ fun PostTimelineHeaderView(
 
         // Of the trailing images, only the private-visibility icon and the more button react to
         // taps; the sticky icon is not clickable.
-        if (data.isShowVisibilityPrivateFlag) {
+        if (data.isShowVisibilityPrivate) {
             Image(
                 painter = painterResource(id = R.drawable.timeline_visible_range_private),
                 contentDescription = "",
@@ -163,7 +163,7 @@ fun PostTimelineHeaderView(
             )
         }
 
-        if (data.isStickyFlag) {
+        if (data.isSticky) {
             Image(
                 painter = painterResource(id = R.drawable.top_post),
                 contentDescription = "Sticky Icon",
@@ -186,7 +186,7 @@ fun PostTimelineHeaderView(
 
         // A null joinedFlag hides the join button entirely. True shows the grey joined style and
         // false the normal join style.
-        data.joinedFlag?.let { joined ->
+        data.joinedSubdomo?.let { joined ->
             Box(
                 modifier = Modifier
                     .padding(start = 8.dp)
@@ -198,9 +198,9 @@ fun PostTimelineHeaderView(
                         .widthIn(min = 52.dp)
                         .padding(horizontal = 12.dp, vertical = 4.dp)
                         .clickable { onClick(PostHeaderAction.JOIN) },
-                    buttonStyle = if (joined) CommunityActionButton.ButtonStyle.GREY else CommunityActionButton.ButtonStyle.NORMAL,
+                    style = if (joined) CommunityActionButton.ButtonStyle.GREY else CommunityActionButton.ButtonStyle.NORMAL,
                     text = stringResource(id = if (joined) R.string.joined else R.string.join),
-                    null
+                    painter = null
                 )
             }
         }

@@ -45,7 +45,7 @@ fun isOwnedAiPost(post: PostTimelineBase?): Boolean {
     // No signed-in user means no post can be owned, so the artwork footer stays hidden.
     val user = UserCenter.lazyInstance.getUser() ?: return false
     if (post.user.uid != user.uid) return false
-    return DimoCommunity.userProvider.allowedSubdomoIds.contains(post.subdomo.id)
+    return DimoCommunity.getInstance().allSubdomoIds.contains(post.subdomo.id)
 }
 
 @Composable
@@ -76,7 +76,7 @@ fun PostTimelineViewWrapper(
     val isOwned = isOwnedAiPost(post)
 
     // A null post still renders a header, built from default data.
-    val headerData = post?.let { buildHeaderData(it, isFromDetail) } ?: PostTimelineHeaderData()
+    val headerData = post?.let { it.buildHeaderData(isFromDetail) } ?: PostTimelineHeaderData()
     val footerData = post?.toVoteState()
 
     val handleVote: (VoteDirection) -> Unit = { voteDirection ->
@@ -116,7 +116,7 @@ fun PostTimelineViewWrapper(
                 DeepLinkRouter.openPostEditorById(
                     context,
                     sid,
-                    aiArtworkPreset = AIArtworkPreset.fromExtraWithImage(ai, img, post!!.visibility)
+                    aiArtworkPreset = AIArtworkPreset.fromExtraWithStyle(ai, img, post!!.visibility)
                 )
             }
             // Unlike LOCK_STYLE, this needs no image and builds the preset from the artwork alone.
@@ -126,7 +126,7 @@ fun PostTimelineViewWrapper(
                 DeepLinkRouter.openPostEditorById(
                     context,
                     sid,
-                    aiArtworkPreset = AIArtworkPreset.fromExtra(ai, post!!.visibility)
+                    aiArtworkPreset = AIArtworkPreset.fromExtraWithVisibility(ai, post!!.visibility)
                 )
             }
             else -> Unit
@@ -136,7 +136,7 @@ fun PostTimelineViewWrapper(
     val handlePostAction: (PostHeaderAction) -> Unit = { action ->
         when (action) {
             PostHeaderAction.USER -> postUserId?.let {
-                DeepLinkRouter.openUserProfile(view, it)
+                DeepLinkRouter.showUserSummaryForView(view, it)
             }
             PostHeaderAction.SUBDOMO -> subdomoId?.let {
                 view.findNavControllerSafely()?.navigateToCommunityDetail(it)
@@ -145,20 +145,20 @@ fun PostTimelineViewWrapper(
             // flag are all known. The flag is forwarded so the listener sees the state at tap
             // time.
             PostHeaderAction.JOIN -> if (postId != null && subdomoId != null && isJoined != null) {
-                actions?.onJoinClick(
+                actions?.onPostAction(
                     postId,
                     subdomoId,
                     isJoined
                 )
             }
             PostHeaderAction.VISIBILITY -> postId?.let {
-                actions?.onVisibilityClick(it)
+                actions?.onUserClicked(it)
             }
             PostHeaderAction.MORE -> {
                 // Tracked before the post id check, so the event is logged even when no callback
                 // follows.
                 DimoCommunity.recommendTracker?.trackEvent(AnalyticsEvent.CLICK_TIMELINE_MORE_MENU.eventName, null)
-                postId?.let { actions?.onMoreClick(it) }
+                postId?.let { actions?.onSubdomoClicked(it) }
             }
             else -> Unit
         }
@@ -175,42 +175,42 @@ fun PostTimelineViewWrapper(
     ) {
         PostTimelineHeaderView(
             data = headerData,
-            showHeader = showHeader,
-            onAction = handlePostAction,
+            hideMore = showHeader,
+            onClick = handlePostAction,
             modifier = Modifier.height(50.dp).fillMaxWidth()
         )
         PostTitleIndentTextV2(
-            title = post?.title,
+            text = post?.title,
             selectable = titleSelectable,
             expanded = titleExpanded
         )
         content()
         PostTimelineFooterViewV2(
             data = footerData,
-            onVote = handleVote,
-            onAction = handleAction,
-            supervisors = {
+            onClickFooterVote = handleVote,
+            onClickElem = handleAction,
+            moderatorMenu = {
                 ModeratorDropdownMenu(
                     expanded = expanded,
-                    onDismiss = {
+                    onDismissRequest = {
                         expanded = false
                     },
-                    item = post,
-                    targetType = TimelineTargetType.POST,
-                    onClick = handleListMenuClick,
+                    target = post,
+                    menuType = TimelineTargetType.POST,
+                    onClickMenu = handleListMenuClick,
                 )
             },
-            isModerator = true,
+            showModOrShare = true,
             modifier = Modifier
                 .height(dimensionResource(R.dimen.post_bottom_menu_height)),
         )
         // The artwork footer is shown only when isOwnedAiPost passes: own artwork in an allowed
         // subdomo.
         if (isOwned) {
-            FooterView(
-                hasStyle = hasStyle,
-                isCopyEnabled = isCopyEnabled,
-                onAction = handleArtworkAction,
+            AIArtworkPostTimelineFooterViewV2(
+                hasStyle,
+                isCopyEnabled,
+                onClick = handleArtworkAction,
                 modifier = Modifier.height(36.dp).fillMaxWidth()
             )
         }

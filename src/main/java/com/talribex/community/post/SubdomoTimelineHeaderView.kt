@@ -27,7 +27,7 @@ import com.talribex.community.R
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.common.withUPrefix
 import com.talribex.community.smallIconUri
-import com.talribex.community.userAvatarIcon
+import com.talribex.community.UserAvatarIcon
 import com.talribex.community.service.model.PostStatus
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.service.model.PostVisibility
@@ -109,7 +109,7 @@ fun SubdomoTimelineHeaderView(
         modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
     ) {
         // user icon
-        userAvatarIcon(
+        UserAvatarIcon(
             modifier = Modifier
                 .size(64.dp, 60.dp)
                 .padding(start = 4.dp)
@@ -241,7 +241,7 @@ fun PostTimelineBase.toHeaderData(
 ): SubdomoTimelineHeaderData {
     // The name carries the U prefix and the title carries the D prefix.
     return SubdomoTimelineHeaderData(
-        iconUri = user.avatarIcon?.smallIconUri(),
+        iconUri = user.avatarIcon?.smallIconUri,
         title = subdomo.name.withDPrefix(),
         name = user.username.withUPrefix(),
         isModerator = (this as? SubdomoPostTimeline)?.user?.isModerator ?: false,

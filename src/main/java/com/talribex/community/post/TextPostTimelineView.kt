@@ -36,12 +36,12 @@ fun TextPostTimelineView(
     val imageUrl = post?.images?.firstOrNull()?.url
 
     PostTimelineViewWrapper(
-        post = post,
-        expanded = expanded,
-        actions = actions,
-        showHeader = showHeader,
-        showFooter = showFooter,
-        showMenu = showMenu,
+        post,
+        expanded,
+        actions,
+        showHeader,
+        showFooter,
+        showMenu,
         modifier = modifier
     ) {
         // The generation status view applies only to posts whose subdomo id is in allSubdomoIds
@@ -63,13 +63,13 @@ fun TextPostTimelineView(
                 }
                 else -> {
                     if(!hasNoContent) {
-                        TextPostTimelineViewV2(text = text, imageUrl = imageUrl)
+                        TextPostTimelineContentViewV2(title = text, imageUri = imageUrl)
                     }
                 }
             }
         } else {
             if(!hasNoContent) {
-                TextPostTimelineViewV2(text = text, imageUrl = imageUrl)
+                TextPostTimelineContentViewV2(title = text, imageUri = imageUrl)
             }
         }
     }

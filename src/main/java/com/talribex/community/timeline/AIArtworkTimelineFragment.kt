@@ -52,9 +52,9 @@ class AIArtworkTimelineFragment :
         TimelineAdapter<PostTimeline>>(),
     AppEventBannerView.BannerListener {
 
-    private val presenter: AIArtworkTimelinePresenter = AIArtworkTimelinePresenter()
+    override val presenter: AIArtworkTimelinePresenter = AIArtworkTimelinePresenter()
 
-    private val stateHolder = TimelineAdapter(this)
+    private val stateHolder = TimelineAdapter<PostTimeline>(this)
 
     private lateinit var bannerView: AppEventBannerView
 
@@ -82,16 +82,16 @@ class AIArtworkTimelineFragment :
     private fun refreshBanners() {
         val datas: List<AppEventBannerOut> =
             DomoActivityManager
-                .getInstance()
-                .getHomeBanners()
+                .instance
+                .homeBanners
 
         bannerView.setData(datas)
 
         if (datas.isEmpty()) {
-            adapter.setHeaderView(null)
+            adapter.headerView = null
         } else {
-            if (adapter.getHeaderView() == null) {
-                adapter.setHeaderView(bannerView)
+            if (adapter.headerView == null) {
+                adapter.headerView = bannerView
             }
         }
     }
@@ -100,7 +100,7 @@ class AIArtworkTimelineFragment :
 
     private fun requestTimeline(fillHeaderHeight: Int) {
         val context = context ?: return
-        ScrollDirectionAnimator.start(
+        ScrollDirectionAnimator.setupSegmentLayout(
             context,
             this,
             refreshLayout,
@@ -111,7 +111,7 @@ class AIArtworkTimelineFragment :
         )
     }
 
-    override fun getSortOptions(): List<FeedSortType> = FeedSortType.values().toList()
+    override fun getPopMenuItems(): List<FeedSortType> = FeedSortType.values().toList()
 
     override fun onMoreClicked() {
         refreshBanners()
@@ -223,12 +223,12 @@ class AIArtworkTimelineFragment :
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // The sort is read back here and written again in onPause, so it survives view recreation.
-        sortTypeCache = TimelineSortCache.getTopRecommendSort()
+        sortTypeCache = TimelineSortCache.topRecommendSort
 
         // The empty view covers the whole root and stays hidden until the load state calls for it.
         emptyView =
-            layoutInflater.inflate(R.layout.empty_found_community, root, false)
-        root.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            layoutInflater.inflate(R.layout.empty_found_community, rootView, false)
+        rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         emptyView.isVisible = false
         val button = emptyView.findViewById<View>(R.id.empty_found_community_button)
         button.setDebouncedClickListener {
@@ -249,7 +249,7 @@ class AIArtworkTimelineFragment :
         super.onDestroyView()
     }
 
-    override val dataSource: AIArtworkTimelinePresenter
+    val dataSource: AIArtworkTimelinePresenter
         get() = presenter
 
     override val adapter: TimelineAdapter<PostTimeline>
@@ -258,24 +258,24 @@ class AIArtworkTimelineFragment :
     /**
      * Null when the adapter holds no posts.
      */
-    override fun getCursorDate(): Date? = adapter.getFirstPost()?.publishAt
+    override fun getLatestPublishAt(): Date? = adapter.getFirstPost()?.publishAt
 
     override fun onPause() {
         super.onPause()
         // 缓存排序类型
-        TimelineSortCache.setTopRecommendSort(sortTypeCache)
+        TimelineSortCache.topRecommendSort = sortTypeCache
     }
 
     override fun onStart() {
         super.onStart()
         // Only an empty result is retried when the page becomes visible again. Loaded content is
         // kept.
-        if (stateManager.getState() == LoadState.EMPTY) {
+        if (stateManager.state == LoadState.EMPTY) {
             resetAndReload()
         }
     }
 
-    override fun onSortTypeChanged(sortType: SortType) {
+    override fun onSortTypeSelected(sortType: SortType) {
         // The result carries only its key with an empty bundle. It is sent before the reload
         // starts.
         setFragmentResult(
@@ -287,15 +287,15 @@ class AIArtworkTimelineFragment :
         if (sortType == FeedSortType.RECOMMEND) {
             // Recommend sort reloads with the cached sort value
             loadTimeline(
-                requiredReload = true,
-                sort = TimelineSortCacheData(
+                append = false,
+                sortCacheData = TimelineSortCacheData(
                     sortType = sortType,
-                    sortTypeValue = sortTypeCache.getTopSortTypeValue(),
+                    topSortType = sortTypeCache.topSortType,
                 ),
-                scrollToTop = true,
+                shouldScroll = true,
             )
         } else {
-            super.onSortTypeChanged(sortType)
+            super.onSortTypeSelected(sortType)
         }
     }
 
@@ -319,14 +319,14 @@ class AIArtworkTimelineFragment :
         // clicks reach onBannerClicked.
         bannerView =
             AppEventBannerView(view.context).apply {
-                listener = this@AIArtworkTimelineFragment
+                setListener(this@AIArtworkTimelineFragment)
             }
 
         // The header is attached at creation only if banners already exist. Later changes arrive
         // through the broadcast.
-        if (DomoActivityManager.getInstance().getHomeBanners().isNotEmpty()) {
-            bannerView.setData(DomoActivityManager.getInstance().getHomeBanners())
-            adapter.setHeaderView(bannerView)
+        if (DomoActivityManager.instance.homeBanners.isNotEmpty()) {
+            bannerView.setData(DomoActivityManager.instance.homeBanners)
+            adapter.headerView = bannerView
         }
 
         // The fill header is 36dp, converted to pixels for this device.
@@ -336,7 +336,7 @@ class AIArtworkTimelineFragment :
     /**
      * The next page continues after the last post shown. It is null when the list is empty.
      */
-    override fun getPageToken(): String? {
+    override fun getLatestPostId(): String? {
         val lastPost = adapter.getLastPost()
         return lastPost?.postId
     }
@@ -349,9 +349,9 @@ class AIArtworkTimelineFragment :
         return null
     }
 
-    override fun onPostDetailResult() {
+    override fun restoreCachedTimeline() {
         // The cached post is pinned only when its subdomo is among the known subdomo ids.
-        PostTimelineCache.getLatestPost()?.let {
+        PostTimelineCache.latestPost?.let {
             if (!DimoCommunity.getInstance().getAllSubdomoIds().contains(it.subdomo.id)) {
                 return@let
             }
@@ -408,7 +408,7 @@ class AIArtworkTimelineFragment :
     }
 
     override fun onBannerClicked(bannerId: String) {
-        DomoActivityManager.getInstance().dismissBanner(bannerId)
+        DomoActivityManager.instance.dismissBanner(bannerId)
     }
 
     companion object {

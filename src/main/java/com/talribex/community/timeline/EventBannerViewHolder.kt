@@ -57,7 +57,7 @@ class EventBannerViewHolder(val binding: AiArtworkHeaderBannerBinding2) :
         binding.contentContainerView.clipToRoundedOutline(radius = DimensionUtils.dp(16))
     }
 
-    fun bind(banner: AppEventBannerOut, listener: EventBannerAdapter.BannerListener?) {
+    fun bind(banner: AppEventBannerOut, listener: AppEventBannerView.BannerListener?) {
         this.banner = banner
 
         Glide.with(itemView.context)
@@ -68,13 +68,13 @@ class EventBannerViewHolder(val binding: AiArtworkHeaderBannerBinding2) :
         // bound.
         dismissAction = { listener?.onMoreClicked() }
 
-        updateEndTime(DomoActivityManager.lazyInstance.getBannerExpiry(banner))
+        updateEndTime(DomoActivityManager.instance.getBannerExpiry(banner))
 
-        binding.closeButton.setColorFilter(banner.closeColor)
+        binding.closeButton.setColorFilter(banner.getCloseColor())
 
         banner.timer?.let {
             binding.flatTextContainerView.visibility = View.VISIBLE
-            binding.flatTextContainerView.setBackgroundColor(it.backgroundColor)
+            binding.flatTextContainerView.setBackgroundColor(it.getBackgroundColor())
         } ?: run {
             // INVISIBLE, not GONE, keeps the timer's space in the layout.
             binding.flatTextContainerView.visibility = View.INVISIBLE
@@ -89,7 +89,7 @@ class EventBannerViewHolder(val binding: AiArtworkHeaderBannerBinding2) :
             val ctx = itemView.context
             // Let the in-app router handle the link first, otherwise open it in the web page
             val navController = itemView.findNavController()
-            if (navController != null && DeepLinkRouter.instance.handleUri(uri, navController)) {
+            if (navController != null && DeepLinkRouter.handleUri(uri, navController)) {
                 return@setDebouncedClickListener
             }
             ctx.startActivity(DomoWebActivity.factory.createIntent(ctx, uri.toString()))

@@ -36,8 +36,8 @@ class FollowingTimelineFragment: BaseTimelineFragment<PostTimeline, FollowingTim
    * The publish time comes from the first post, but the post id comes from the last post. Either
    * may be null.
    */
-  override fun getLatestPublishAt(): Date? = adapter.firstPost?.publishAt
-  override fun getLatestPostId(): String? = adapter.lastPost?.postId
+  override fun getLatestPublishAt(): Date? = adapter.getFirstPost()?.publishAt
+  override fun getLatestPostId(): String? = adapter.getLastPost()?.postId
 
   /**
    * 获取标题(广告设置的标题)
@@ -59,7 +59,7 @@ class FollowingTimelineFragment: BaseTimelineFragment<PostTimeline, FollowingTim
     val view = super.onCreateView(inflater, container, savedInstanceState)
 
     // 缓存排序方式
-    setSortTypeCache(TimelineSortCache.getFollowingSort())
+    sortTypeCache = TimelineSortCache.followingSort
 
     // 添加空视图
     emptyView = layoutInflater.inflate(R.layout.empty_found_community, rootView, false)
@@ -84,13 +84,13 @@ class FollowingTimelineFragment: BaseTimelineFragment<PostTimeline, FollowingTim
     // The sort choice saved here is read back in onCreateView the next time the view is created.
     super.onPause()
     // 缓存排序方式
-    TimelineSortCache.setFollowingSort(getSortTypeCache())
+    TimelineSortCache.followingSort = sortTypeCache
   }
 
   override fun onStart() {
     super.onStart()
     // An empty feed is reloaded each time the fragment starts, so new follows show up.
-    if (stateManager.currentState() == LoadState.EMPTY) {
+    if (stateManager.state == LoadState.EMPTY) {
       resetAndReload()
     }
   }
@@ -105,7 +105,7 @@ class FollowingTimelineFragment: BaseTimelineFragment<PostTimeline, FollowingTim
   private fun showPopMenu(offset: Int) {
     // Once the fragment is detached there is no context, so no menu is shown.
     val context = context ?: return
-    TimelineSortPopMenu.show(context, this, sortMenuAnchor, sortMenuTitle, sortMenuIcon, sortMenuContainer, offset)
+    ScrollDirectionAnimator.setupSegmentLayout(context, this, refreshLayout, refreshHeaderView, recyclerView, timelineLoadingView, offset)
   }
 
   override fun onPostClicked(postId: String, postType: PostType, trace: AIRecTrace?) {

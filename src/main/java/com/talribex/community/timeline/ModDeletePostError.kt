@@ -8,9 +8,9 @@ import sh.tyy.tycore.common.dismissSafely
 /**
  * Closes the loading dialog and shows a network error toast. The list is left unchanged.
  */
-class ModDeletePostError(private val dialog: Dialog,private val fragment: BaseTimelineFragment):()->Unit {
+class ModDeletePostError(private val dialog: Dialog,private val fragment: BaseTimelineFragment<*, *, *, *>):()->Unit {
     override fun invoke() {
-        dismissSafely(dialog)
+        dialog.dismissSafely()
         fragment.showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
     }
 

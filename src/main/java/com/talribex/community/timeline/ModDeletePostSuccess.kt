@@ -11,15 +11,15 @@ import sh.tyy.tycore.common.dismissSafely
 /**
  * Moderator delete success: closes the dialog, logs the event, toasts, then removes the post.
  */
-class ModDeletePostSuccess(private val dialog: Dialog,private val fragment: BaseTimelineFragment,private val postId: String):() -> Unit {
+class ModDeletePostSuccess(private val dialog: Dialog,private val fragment: BaseTimelineFragment<*, *, *, *>,private val postId: String):() -> Unit {
     override fun invoke() {
-        dismissSafely(dialog)
+        dialog.dismissSafely()
         DimoCommunity.analyticsTracker()?.trackEvent(AnalyticsEvent.MOD_DELETE_POST_SUCCESS.eventName, null)
 
         fragment.showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
         fragment.adapter.removePost(postId)
         // Checked after removal, so deleting the last post shows EMPTY.
-        fragment.stateManager.updateState(if(fragment.adapter.isEmpty())LoadState.EMPTY else LoadState.NORMAL)
+        fragment.stateManager.state = if(fragment.adapter.hasNoItems)LoadState.EMPTY else LoadState.NORMAL
     }
 
 }

@@ -26,23 +26,23 @@ import com.talribex.community.service.model.ModProcessStatus
     DomoDropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        items = ModProcessStatus.values().map {
+        menus = ModProcessStatus.values().map {
             DropdownMenuData(
                 item = it,
                 text = stringResource(it.stringResId),
                 leftIcon = if (processStatuses.contains(it)) {
                     DropdownMenuData.DropdownIcon(
-                        icon = painterResource(R.drawable.cell_selected)
+                        painter = painterResource(R.drawable.cell_selected)
                     )
                 } else {
                     DropdownMenuData.DropdownIcon(null)
                 }
             )
         },
-        onItemClick = {
+        onClickMenu = {
             onClickStatus(it.item)
         },
         offset = offset,
-        popupProperties = popupProperties
+        properties = popupProperties
     )
 }

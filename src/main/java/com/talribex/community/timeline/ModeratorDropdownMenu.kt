@@ -29,13 +29,13 @@ fun <T> ModeratorDropdownMenu(
     DomoDropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        items = moderatorPopMenuItems(target, menuType),
-        onItemClicked = {
+        menus = moderatorPopMenuItems(target, menuType),
+        onClickMenu = {
             onClickMenu(it.item, target)
         },
         offset = offset,
         properties = properties,
-        1,
+        selectedIndex = 1,
     )
 }
 
@@ -58,7 +58,7 @@ fun <T> moderatorPopMenuItems(target: T, menuType: TimelineTargetType): List<Dro
                         DropdownMenuData(
                             ModerationAction.CANCEL_STICKY,
                             stringResource(R.string.cancel_sticky),
-                            leading = DropdownIcon(painterResource(R.drawable.cancel_top))
+                            leftIcon = DropdownIcon(painterResource(R.drawable.cancel_top))
                         )
                     )
                 } else {
@@ -66,7 +66,7 @@ fun <T> moderatorPopMenuItems(target: T, menuType: TimelineTargetType): List<Dro
                         DropdownMenuData(
                             ModerationAction.STICKY,
                             stringResource(R.string.sticky),
-                            leading = DropdownIcon(painterResource(R.drawable.top))
+                            leftIcon = DropdownIcon(painterResource(R.drawable.top))
                         )
                     )
                 }
@@ -74,7 +74,7 @@ fun <T> moderatorPopMenuItems(target: T, menuType: TimelineTargetType): List<Dro
                     DropdownMenuData(
                         ModerationAction.CONTENT_TAG,
                         stringResource(R.string.domo_content_tag),
-                        leading = DropdownIcon(painterResource(R.drawable.pop_menu_icon_content_tag))
+                        leftIcon = DropdownIcon(painterResource(R.drawable.pop_menu_icon_content_tag))
                     )
                 )
                 // The pending and applied variants share the same action, so a click always
@@ -83,23 +83,23 @@ fun <T> moderatorPopMenuItems(target: T, menuType: TimelineTargetType): List<Dro
                 val removeMenuItem = DropdownMenuData(
                     ModerationAction.REMOVE,
                     stringResource(R.string.domo_remove),
-                    leading = DropdownIcon(painterResource(R.drawable.domo_pop_menu_remove))
+                    leftIcon = DropdownIcon(painterResource(R.drawable.domo_pop_menu_remove))
                 )
                 val removedMenuItem = DropdownMenuData(
                     ModerationAction.REMOVE,
                     stringResource(R.string.domo_removed),
-                    leading = DropdownIcon(painterResource(R.drawable.domo_pop_menu_removed)),
+                    leftIcon = DropdownIcon(painterResource(R.drawable.domo_pop_menu_removed)),
                     textColor = colorResource(R.color.dimo_static_salmon)
                 )
                 val passMenuItem = DropdownMenuData(
                     ModerationAction.APPROVE,
                     stringResource(R.string.domo_pass),
-                    leading = DropdownIcon(painterResource(R.drawable.domo_pop_menu_approve))
+                    leftIcon = DropdownIcon(painterResource(R.drawable.domo_pop_menu_approve))
                 )
                 val passedMenuItem = DropdownMenuData(
                     ModerationAction.APPROVE,
                     stringResource(R.string.domo_passed),
-                    leading = DropdownIcon(painterResource(R.drawable.domo_pop_menu_approved)),
+                    leftIcon = DropdownIcon(painterResource(R.drawable.domo_pop_menu_approved)),
                     textColor = colorResource(R.color.domo_static_green)
                 )
                 // Each known status adds a remove item, then an approve item. The one matching the
@@ -132,7 +132,7 @@ fun <T> moderatorPopMenuItems(target: T, menuType: TimelineTargetType): List<Dro
                 DropdownMenuData(
                     ModerationAction.DELETE,
                     stringResource(R.string.delete_text),
-                    leading = DropdownIcon(painterResource(R.drawable.delete)),
+                    leftIcon = DropdownIcon(painterResource(R.drawable.delete)),
                     textColor = colorResource(R.color.dimo_static_salmon)
                 )
             )

@@ -31,14 +31,14 @@ import java.util.Date
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 
-class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimelineDataSource, RecyclerView.g0, TimelineAdapter<PostTimeline>>() {
+class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimelinePresenter, RecyclerView.ViewHolder, TimelineAdapter<PostTimeline>>() {
     companion object {
         const val TAG2 = "PopularTimeline"
     }
 
-    private lateinit var emptyView: View
+    override lateinit var emptyView: View
 
-    override fun getRecEventScene(): RecEventScene? {
+    override val recEventScene: RecEventScene? get() {
         return RecEventScene.HOME_RECOMMEND
     }
 
@@ -53,7 +53,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
         }
     }
 
-    override fun getSortTypes(): List<CompactFeedSortType> {
+    override fun getPopMenuItems(): List<CompactFeedSortType> {
         return listOf(CompactFeedSortType.RECOMMEND, CompactFeedSortType.HOT)
     }
 
@@ -87,7 +87,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
         super.onShareItemSelected(type)
         // If the post is no longer in the adapter, tracking is skipped. Only CREATE_IMAGE is
         // tracked here. Platform shares are tracked in onSharePlatformSelected.
-        val postId = getSelectedPostId() ?: return
+        val postId = selectedPostId ?: return
         val post = pager.findPostById(postId) ?: return
         when (type) {
             ShareAction2.CREATE_IMAGE -> {
@@ -105,10 +105,10 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
     }
 
 
-    override fun refreshAfterCreate() {
+    override fun restoreCachedTimeline() {
         // Does nothing if the cache holds no newly created post.
-        val latestPost = PostTimelineCache.getLatestPost() ?: return
-        pager.prependPost(latestPost)
+        val latestPost = PostTimelineCache.latestPost ?: return
+        pager.setPinnedPost(latestPost)
     }
 
     override fun onSortTypeSelected(sortType: SortType) {
@@ -119,7 +119,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
                 append = true,
                 sortCacheData = TimelineSortCacheData(
                     sortType,
-                    sortTypeCache.getNewestSort()
+                    sortTypeCache.topSortType
                 ),
                 shouldScroll = true
             )
@@ -180,34 +180,34 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
         )
     }
 
-    private val adapter = PopularTimelineDataSource()
+    override val presenter = PopularTimelinePresenter()
 
-    override fun getDataSource(): PopularTimelineDataSource {
-        return adapter
+    fun getDataSource(): PopularTimelinePresenter {
+        return presenter
     }
 
     /**
      * getAdapter reads pager at call time, so its later declaration is fine.
      */
-    override fun getAdapter(): TimelineAdapter<PostTimeline> = pager
+    override val adapter: TimelineAdapter<PostTimeline> get() = pager
 
-    private val pager = TimelineAdapter(this)
+    private val pager = TimelineAdapter<PostTimeline>(this)
 
 
     fun setEmptyView(emptyView: View) {
         this@PopularTimelineFragment.emptyView = emptyView
     }
 
-    override fun getEmptyStateView(): View {
+    fun getEmptyStateView(): View {
         return emptyView
     }
 
-    override fun getCursorDate(): Date? {
+    override fun getLatestPublishAt(): Date? {
         // Cursor is the first post's publish date, or null when the list is empty.
         return pager.getFirstPost()?.publishAt
     }
 
-    override fun getPageToken(): String? {
+    override fun getLatestPostId(): String? {
         // Paging continues from the last post's id, or null when the list is empty.
         return pager.getLastPost()?.postId
     }
@@ -220,9 +220,9 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
 
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The sort is restored on each view creation and saved back in onPause.
-        sortTypeCache = TimelineSortCache.getRecommendSort()
+        sortTypeCache = TimelineSortCache.recommendSort
 
-        val root = getRootContainer()
+        val root = this.rootView
         // This local shadows the property. setEmptyView stores it so getEmptyStateView can return
         // it.
         val emptyView = layoutInflater.inflate(
@@ -244,9 +244,9 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
         return rootView
     }
 
-    override fun onSharePlatformSelected(platform: SharePlatform) {
-        super.onSharePlatformSelected(platform)
-        val postId = getSelectedPostId() ?: return
+    override fun onPlatformSelected(platform: SharePlatform) {
+        super.onPlatformSelected(platform)
+        val postId = selectedPostId ?: return
         val post = pager.findPostById(postId) ?: return
         DimoCommunity.getAnalyticsProvider()?.trackRecEvent(
             post.trace, postId, post.postType, null,
@@ -259,7 +259,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
 
     override fun onPause() {
         super.onPause()
-        TimelineSortCache.setRecommendSort(sortTypeCache)
+        TimelineSortCache.recommendSort = sortTypeCache
 
     }
 
@@ -275,14 +275,14 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
     private fun showMenu(topOffset: Int) {
         // Without a context, the scroll animator is not attached.
         val ctx = context ?: return
-        ScrollDirectionAnimator.attach(
+        ScrollDirectionAnimator.setupSegmentLayout(
             ctx,
             this,
-            scrollView = refreshLayout,
-            floatView = refreshHeaderView,
-            listView = recyclerView,
+            refreshLayout = refreshLayout,
+            headerView = refreshHeaderView,
+            recyclerView = recyclerView,
             loadingView = timelineLoadingView,
-            headerTopOffset = topOffset
+            topPadding = topOffset
         )
     }
 }

@@ -26,7 +26,7 @@ open class PostActions {
         // holds for every method here.
         val user = UserCenter.lazyInstance.user ?: return
         val token = user.token ?: return
-        DomoServiceProvider.instance.domoService(token).deletePost(PostDelete(postId = postId)).enqueue(object :
+        DomoServiceProvider.instance.domoService(token).deletePost(PostDelete(id = postId)).enqueue(object :
             Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 failure()
@@ -50,7 +50,7 @@ open class PostActions {
         val token = user.token ?: return
 
         DomoServiceProvider.instance.domoService(token)
-            .joinSubdomo(JoinSubdomoBody(action = action, subdomoID = subdomoId)).enqueue(object :
+            .joinSubdomo(JoinSubdomoBody(action = action, subdomoId = subdomoId)).enqueue(object :
                 Callback<DomoCodeResult> {
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     failure()
@@ -90,7 +90,7 @@ open class PostActions {
         val user = UserCenter.lazyInstance.user ?: return
         val token = user.token ?: return
         // The enum's raw value is what is sent as directionID.
-        val pv = PostVote(postId = postId, directionID = direction.raw)
+        val pv = PostVote(targetId = postId, direction = direction.raw)
         DomoServiceProvider.instance.domoService(token).votePost(pv).enqueue(object : Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 failure()

@@ -34,10 +34,10 @@ class PostMenuController(
     }
 
     init {
-        popupMenu.setOnMenuItemClickListener { it: MenuData ->
-            val post = selectedPost ?: return@setOnMenuItemClickListener
+        popupMenu.setOnItemClickListener { it: MenuData ->
+            val post = selectedPost ?: return@setOnItemClickListener
             // Unknown menu ids send no callback but still dismiss the menu.
-            when (it.menuIdValue) {
+            when (it.menuID) {
                 "menu_id_report" -> {
                     listener.get()?.onMenuItemSelected(PostMenuAction.REPORT, post)
                 }
@@ -67,7 +67,7 @@ class PostMenuController(
         }
         val menu = DomoMoreMenuBuilder(context)
             .setUserTypes(menuTypes)
-            .setTargetType(
+            .setTarget(
                 DomoMoreMenuBuilder.TargetType.POST
             ).buildMenu()
         popupMenu.setMenus(menu)
@@ -80,7 +80,7 @@ class PostMenuController(
         buildMenuForUser(post.user.uid)
         // A second call while the menu is open closes it. selectedPost changes only when the menu
         // opens.
-        if (popupMenu.isShowing) {
+        if (popupMenu.isShowing()) {
             popupMenu.dismiss()
         } else {
             selectedPost = post

@@ -85,7 +85,7 @@ abstract class PostsAdapter<E : PostTimelineBase, VH : RecyclerView.ViewHolder>(
      */
     private fun rebuildItems() {
         val ids = posts.map { it.postId }.toSet()
-        val merged = posts.toMutableList()
+        val merged = posts.toMutableList<Any>()
         // The pinned post is put first only when it is not already in posts, so it never shows
         // twice.
         pinned?.let { p -> if (p.postId !in ids) merged.add(0, p) }

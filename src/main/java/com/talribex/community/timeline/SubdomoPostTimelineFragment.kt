@@ -80,7 +80,7 @@ class SubdomoPostTimelineFragment: BaseTimelineFragment<SubdomoPostTimeline, Sub
     val view = super.onCreateView(inflater, container, savedInstanceState)
 
     // 缓存排序方式
-    setSortTypeCache(TimelineSortCacheData(PopularSortType.HOT, null))
+    sortTypeCache = TimelineSortCacheData(PopularSortType.HOT, null)
 
     // 添加空视图（没帖子）
     emptyView = layoutInflater.inflate(R.layout.empty_none_speaking_in_community, rootView, false)

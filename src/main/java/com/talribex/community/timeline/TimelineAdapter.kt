@@ -44,11 +44,11 @@ open class TimelineAdapter<E : PostTimelineBase>(
         fun notifyPostChanged(postId: String) {
             // The Unit payload makes this a partial change, so RecyclerView rebinds the same
             // holder. A post that is not in the list is skipped.
-            positionOfPost(postId)?.let { notifyItemChanged(it, Unit) }
+            findPositionByPostId(postId)?.let { notifyItemChanged(it, Unit) }
         }
 
         // The pinned post is held apart from posts, so it is checked on its own.
-        pinnedPost?.let { post ->
+        getPinnedPost()?.let { post ->
             if (post.subdomo.id in subdomoIds) {
                 post.subdomo.joined = joined
                 notifyPostChanged(post.postId)
@@ -107,8 +107,8 @@ open class TimelineAdapter<E : PostTimelineBase>(
                 val context = holder.itemView.context
                 (holder as? ModSortViewHolder)?.let { sortHolder ->
                     sortHolder.bind(
-                        sortIcon = sortType.getIcon(context = context),
-                        sortText = sortType.run {
+                        drawable = sortType.getIcon(context = context),
+                        label = sortType.run {
                             // For TOP the label also shows the time period from popupMenu. Other
                             // sort types show only their own name.
                             if (this == PopularSortType.TOP) {
@@ -116,9 +116,9 @@ open class TimelineAdapter<E : PostTimelineBase>(
                                     R.string.domo_top_sort_with_time_period,
                                     popupMenu?.localizedName(context)
                                 )
-                            } else localizedName(context)
+                            } else getLabel(context)
                         },
-                        onSortClick = { view ->
+                        onClick = { view ->
                             listener.onSortSelected(sortType, view)
                         }
                     )
@@ -132,7 +132,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
                 val communityClickable = canLoadMore() && (!item.subdomo.joined || item.postId in postIds)
 
                 if (holder is PostTimelineBinder) {
-                    holder.bindPost(item, listener = listener, communityClickable = communityClickable)
+                    holder.bindPost(item, listener = listener, showMenu = communityClickable)
                 }
             }
         }

@@ -30,11 +30,11 @@ fun TimelineSortDropdownMenu(
     DomoDropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        items = PopularSortType.values().map {
+        menus = PopularSortType.values().map {
             DropdownMenuData(
                 item = it,
-                label = stringResource(id = it.labelRes),
-                leftIcon = DropdownMenuData.DropdownIcon(painterResource(id = it.iconRes)),
+                text = stringResource(id = it.getLabelRes()),
+                leftIcon = DropdownMenuData.DropdownIcon(painterResource(id = it.getIconRes())),
                 rightIcon = if (sortType == it) {
                     DropdownMenuData.DropdownIcon(painterResource(id = R.drawable.cell_selected))
                 } else {
@@ -43,7 +43,7 @@ fun TimelineSortDropdownMenu(
                 }
             )
         },
-        onClickItem = {
+        onClickMenu = {
             onClickSortType(it.item)
         },
         offset = offset,

@@ -11,15 +11,15 @@ import sh.tyy.tycore.common.showSafely
 /**
  * Runs when a new visibility is picked for the post.
  */
-class VisibilityChangeHandler(private val context: Context,private val base: PostTimelineBase,private val fragment: BaseTimelineFragment):(PostVisibility)->Unit {
+class VisibilityChangeHandler(private val context: Context,private val base: PostTimelineBase,private val fragment: BaseTimelineFragment<*, *, *, *>):(PostVisibility)->Unit {
     override fun invoke(visibility: PostVisibility) {
         // Both outcome callbacks receive this dialog and dismiss it. Only the success callback
         // changes base, so a failure leaves the old visibility shown.
         val dialog = DomoLoadingView.createDialog(context)
-        showSafely(dialog)
-        PostVisibilityUpdater.updateVisibility(context,updateRequest = PostUpdateVisibility(post = base.postId,visibility),
-            onSuccess = VisibilityUpdateSuccess(dialog,base, visibility, fragment),
-            onError = VisibilityUpdateFailure(dialog)
+        dialog.showSafely()
+        PostVisibilityUpdater.updateVisibility(context,postUpdateVisibility = PostUpdateVisibility(id = base.postId,visibility),
+            success = VisibilityUpdateSuccess(dialog,base, visibility, fragment),
+            failure = VisibilityUpdateFailure(dialog)
         )
     }
 

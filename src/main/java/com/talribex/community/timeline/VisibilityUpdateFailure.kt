@@ -8,7 +8,7 @@ import sh.tyy.tycore.common.dismissSafely
  */
 class VisibilityUpdateFailure(private val dialog: Dialog):()->Unit {
     override fun invoke() {
-        dismissSafely(dialog)
+        dialog.dismissSafely()
     }
 
 }

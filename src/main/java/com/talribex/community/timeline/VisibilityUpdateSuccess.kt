@@ -5,14 +5,14 @@ import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.service.model.PostVisibility
 import sh.tyy.tycore.common.dismissSafely
 
-class VisibilityUpdateSuccess(private val dialog: Dialog,private val base: PostTimelineBase,private val visibility: PostVisibility,private val fragment: BaseTimelineFragment):()->Unit {
+class VisibilityUpdateSuccess(private val dialog: Dialog,private val base: PostTimelineBase,private val visibility: PostVisibility,private val fragment: BaseTimelineFragment<*, *, *, *>):()->Unit {
     override fun invoke() {
-        dismissSafely(dialog)
+        dialog.dismissSafely()
         // The post object is changed in place before the redraw.
         base.visibility = visibility
         // Redraws only that row with a payload. If the post is no longer in the adapter, the whole
         // list is refreshed.
-        fragment.adapter.indexOfPost(base.postId)?.let { index ->
+        fragment.adapter.findPositionByPostId(base.postId)?.let { index ->
             fragment.adapter.notifyItemChanged(index,Unit)
         }?:fragment.adapter.notifyDataSetChanged()
     }

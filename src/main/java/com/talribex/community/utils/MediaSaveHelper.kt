@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.MimeTypeMap
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.FileProvider
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
@@ -119,7 +120,7 @@ object MediaSaveHelper {
         // Every pixel of a half-size copy must equal the reference color value
         val image = bitmap.scale(bitmap.width / 2, bitmap.height / 2, false)
 
-        val compareInt = Color.s().toInt()
+        val compareInt = Color.Transparent.toArgb()
 
         for (a in 0 until image.height) {
             for (b in 0 until image.width) {

@@ -36,7 +36,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
 import com.talribex.community.R
-import com.talribex.community.rememberUrlPainter
+import com.talribex.community.DomoUriPainter
 import com.talribex.community.service.model.DomoImage
 import kotlinx.coroutines.delay
 import net.mikaelzero.mojito.Mojito
@@ -69,12 +69,12 @@ private fun Pager(
         // An explicit contentScale always wins. Otherwise a lone image is cropped to fill the
         // pager, and two or more images are fitted whole.
         Image(
-            painter = rememberUrlPainter(image?.url),
+            painter = DomoUriPainter(image?.url),
             contentDescription = "",
             modifier = Modifier
                 .fillMaxSize()
                 .background(colorResource(id = colorRes))
-                .domoSingleClickable(clickable = {
+                .domoSingleClickable(onClick = {
                     Mojito.start(context) {
                         // The viewer gets the whole list, not just this page, so it can page
                         // through every image starting from currentPage.
@@ -130,7 +130,7 @@ private fun Pager(
                 }),
             contentScale = contentScale ?: if (images.size < 2) ContentScale.Crop else ContentScale.Fit
         )
-        if (image?.isLongPicture == true) {
+        if (image?.isLongPicture() == true) {
             Text(
                 text = stringResource(R.string.domo_long_picture),
                 modifier = Modifier

@@ -291,7 +291,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         // The full loading state appears only for the first page or when the caller asks for it,
         // as a sort change does. Ordinary load-more keeps the current list visible.
         if (commentAdapter.comments.isEmpty() || showLoading) {
-            stateViewSwitcher().setState(LoadState.LOADING)
+            stateViewSwitcher.state = LoadState.LOADING
         }
         DomoServiceProvider.service(token).listCommentCollections(
             postId,
@@ -305,11 +305,11 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             ) {
                 val body = response.body()
                 if (body == null) {
-                    stateViewSwitcher().setState(LoadState.ERROR)
+                    stateViewSwitcher.state = LoadState.ERROR
                     if (binding == null) return
                     Log.e(TAG, "fetch comments fail, response: $response")
                     requireBinding().refreshLayout.finishLoadMore()
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     return
                 }
 
@@ -333,9 +333,9 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     updateCommentList(newList.distinctBy { it.id })
                 }
                 if (currentCommentList()?.isEmpty() == true) {
-                    stateViewSwitcher().setState(LoadState.EMPTY)
+                    stateViewSwitcher.state = LoadState.EMPTY
                 } else {
-                    stateViewSwitcher().setState(LoadState.NORMAL)
+                    stateViewSwitcher.state = LoadState.NORMAL
                 }
                 // An empty page while comments are already shown means the end of the list. If the
                 // list itself is empty, the EMPTY state above covers it and load-more is only
@@ -348,11 +348,11 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             }
 
             override fun onFailure(call: Call<DomoResult<List<CommentCollection>>>, t: Throwable) {
-                stateViewSwitcher().setState(LoadState.ERROR)
+                stateViewSwitcher.state = LoadState.ERROR
                 if (binding == null) return
                 Log.e(TAG, "fetch comments fail: $t")
                 requireBinding().refreshLayout.finishLoadMore()
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         })
     }
@@ -405,7 +405,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 if (binding == null) return
                 requireBinding().refreshLayout.finishRefresh()
                 requireBinding().postLoadingView.visibility = View.GONE
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         })
     }
@@ -442,7 +442,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                                 ),
                                 withUPrefix(user.username),
                                 { },
-                                { showToast(R.string.common_error_network, ToastBuilder.Style.ERROR) },
+                                { showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR) },
                             )
                         }
                     }
@@ -496,7 +496,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     if (binding == null) return
                     val body = response.body() ?: return
                     if (body.code == 0) {
-                        showToast(R.string.delete_success, ToastBuilder.Style.NORMAL)
+                        showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
                         val p = postDetail
                         if (p != null) {
                             p.comments -= 1
@@ -508,18 +508,18 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                         newList.removeAll { it.id == commentId }
                         updateCommentList(newList.distinctBy { it.id })
                         if (currentCommentList()?.isEmpty() == true) {
-                            stateViewSwitcher().setState(LoadState.EMPTY)
+                            stateViewSwitcher.state = LoadState.EMPTY
                         } else {
-                            stateViewSwitcher().setState(LoadState.NORMAL)
+                            stateViewSwitcher.state = LoadState.NORMAL
                         }
                     } else {
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 }
 
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     if (binding == null) return
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -540,7 +540,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     if (binding == null) return
                     val body = response.body() ?: return
                     if (body.code == 0) {
-                        showToast(R.string.delete_success, ToastBuilder.Style.NORMAL)
+                        showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
                         val p = postDetail
                         if (p != null) {
                             p.comments -= 1
@@ -552,18 +552,18 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                         newList.removeAll { it.id == commentId }
                         updateCommentList(newList.distinctBy { it.id })
                         if (currentCommentList()?.isEmpty() == true) {
-                            stateViewSwitcher().setState(LoadState.EMPTY)
+                            stateViewSwitcher.state = LoadState.EMPTY
                         } else {
-                            stateViewSwitcher().setState(LoadState.NORMAL)
+                            stateViewSwitcher.state = LoadState.NORMAL
                         }
                     } else {
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 }
 
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     if (binding == null) return
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -587,10 +587,10 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     loadingDialog.dismissSafely()
                     val body = response.body()
                     if (body == null || body.code != 0) {
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                         return
                     }
-                    showToast(R.string.delete_success, ToastBuilder.Style.NORMAL)
+                    showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
                     LiveEventBus.get(PostDeletedEvent::class.java).post(PostDeletedEvent(post.postId))
                     findNavController().navigateUp()
                 }
@@ -598,7 +598,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     if (binding == null) return
                     loadingDialog.dismissSafely()
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -625,10 +625,10 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     loadingDialog.dismissSafely()
                     val body = response.body()
                     if (body == null || body.code != 0) {
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                         return
                     }
-                    showToast(R.string.delete_success, ToastBuilder.Style.NORMAL)
+                    showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
                     LiveEventBus.get(PostDeletedEvent::class.java).post(PostDeletedEvent(post.postId))
                     findNavController().navigateUp()
                 }
@@ -636,7 +636,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     if (binding == null) return
                     loadingDialog.dismissSafely()
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -703,9 +703,9 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 // contains it does not show it twice.
                 updateCommentList(updatedList.distinctBy { it.id })
                 if (currentCommentList()?.isEmpty() == true) {
-                    stateViewSwitcher().setState(LoadState.EMPTY)
+                    stateViewSwitcher.state = LoadState.EMPTY
                 } else {
-                    stateViewSwitcher().setState(LoadState.NORMAL)
+                    stateViewSwitcher.state = LoadState.NORMAL
                 }
                 // The list scrolls to the new first item only when it is already at the top, so a
                 // reader further down keeps their position.
@@ -816,14 +816,14 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 loadingDialog.dismissSafely()
                 showToast(
                     if (isSticky) R.string.sticky_success else R.string.cancel_sticky_success,
-                    ToastBuilder.Style.NORMAL,
+                    ToastBuilder.ToastStyle.NORMAL,
                 )
                 LiveEventBus.get(CommentStickyChangedEvent::class.java)
                     .post(CommentStickyChangedEvent(commentId, isSticky))
             },
             {
                 loadingDialog.dismissSafely()
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             },
         )
     }
@@ -848,7 +848,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 if (body != null && body.code == 0) {
                     showToast(
                         if (isSticky) R.string.sticky_success else R.string.cancel_sticky_success,
-                        ToastBuilder.Style.NORMAL,
+                        ToastBuilder.ToastStyle.NORMAL,
                     )
                     // The toast is shown even when the view is gone. The cached post and the
                     // header are updated only while the view exists.
@@ -859,12 +859,12 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                         LiveEventBus.get(PostUpdatedEvent::class.java).post(PostUpdatedEvent(it))
                     }
                 } else {
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             }
 
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         })
     }
@@ -897,7 +897,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 ) {
                     // A missing body yields a null code, which counts as a failure here.
                     if (response.body()?.code != 0) {
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                         return
                     }
                     postDetail?.let {
@@ -912,7 +912,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 }
 
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -1088,9 +1088,9 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     updateCommentList(flattenedList)
                     commentAdapter.notifyItemRemoved(parentIndex)
                     if (commentAdapter.comments.isEmpty()) {
-                        stateViewSwitcher().setState(LoadState.EMPTY)
+                        stateViewSwitcher.state = LoadState.EMPTY
                     } else {
-                        stateViewSwitcher().setState(LoadState.NORMAL)
+                        stateViewSwitcher.state = LoadState.NORMAL
                     }
 
                     // Update total comment count in post detail
@@ -1199,7 +1199,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             val text = requireBinding().commentInputView.commentEditText.text
             // A comment needs text or an image; with neither it is rejected before publishing.
             if (text.isEmpty() && requireBinding().commentInputView.commentImage == null) {
-                showToast(R.string.comment_content_can_not_empty, ToastBuilder.Style.ERROR)
+                showToast(R.string.comment_content_can_not_empty, ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener
             }
             publishComment()
@@ -1479,14 +1479,14 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 if (binding == null) return
                 comment.setVote(oldDirection)
                 commentAdapter.notifyDataSetChanged()
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
 
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 if (binding == null) return
                 comment.setVote(oldDirection)
                 commentAdapter.notifyDataSetChanged()
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         })
     }
@@ -1561,7 +1561,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 postDetail?.setVote(rawDirection ?: VoteDirection.NONE)
                 postDetail?.let { updateCallback?.invoke(it) }
                 renderContent(postDetail)
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
 
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
@@ -1571,7 +1571,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 postDetail?.setVote(rawDirection ?: VoteDirection.NONE)
                 postDetail?.let { updateCallback?.invoke(it) }
                 renderContent(postDetail)
-                showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         })
     }

@@ -241,7 +241,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                                 ),
                                 user.username.withDPrefix(),
                                 { loadComments(true) },
-                                { showToast(R.string.common_error_network, ToastBuilder.Style.ERROR) }
+                                { showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR) }
                             )
                         }
                     }
@@ -288,7 +288,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     if (binding == null) return
                     requireBinding.detailLoadingView.visibility = View.GONE
                     requireBinding.refreshLayout.finishRefreshFailed()
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -307,7 +307,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         // The loading state is shown only when there is nothing to show yet or the sort order is
         // changing. Loading more keeps the list visible.
         if (commentAdapter.comments.isEmpty() || onlyPageOne) {
-            stateManager.setState(LoadState.LOADING)
+            stateViewSwitcher.state = LoadState.LOADING
         }
         DomoServiceProvider
             .domoService(token)
@@ -323,10 +323,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                 ) {
                     val result = response.body() ?: return
                     if (result.code != 0) {
-                        stateManager.setState(LoadState.ERROR)
+                        stateViewSwitcher.state = LoadState.ERROR
                         if (binding == null) return
                         requireBinding.refreshLayout.finishRefresh()
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                         return
                     }
                     if (binding == null) return
@@ -346,9 +346,9 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                             .distinctBy { it.id }
                     }
                     if (comments?.isEmpty() == true) {
-                        stateManager.setState(LoadState.EMPTY)
+                        stateViewSwitcher.state = LoadState.EMPTY
                     } else {
-                        stateManager.setState(LoadState.NORMAL)
+                        stateViewSwitcher.state = LoadState.NORMAL
                     }
                     // An empty page while replies are already shown means the end was reached, and
                     // further load-more is disabled.
@@ -360,10 +360,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                 }
 
                 override fun onFailure(call: Call<DomoResult<List<Comment>>>, t: Throwable) {
-                    stateManager.setState(LoadState.ERROR)
+                    stateViewSwitcher.state = LoadState.ERROR
                     if (binding == null) return
                     requireBinding.refreshLayout.finishRefresh()
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -465,7 +465,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
             val content = requireBinding.commentInputView.commentEditText.text
             // A comment needs text or an image. Only when both are missing is sending refused.
             if (content.isEmpty() && requireBinding.commentInputView.commentImage == null) {
-                showToast(R.string.comment_content_can_not_empty, ToastBuilder.Style.ERROR)
+                showToast(R.string.comment_content_can_not_empty, ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener
             }
             publishComment()
@@ -703,14 +703,14 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     }
                     detail.applyVoteDirection(old)
                     requireBinding.detailView.bottomMenu.bind(detail, this@CommentDetailFragment)
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
 
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     if (binding == null) return
                     detail.applyVoteDirection(old)
                     requireBinding.detailView.bottomMenu.bind(detail, this@CommentDetailFragment)
-                    showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                    showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
     }
@@ -738,9 +738,9 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     add(0, it)
                 }.distinctBy { it.id }
                 if (comments?.isEmpty() == true) {
-                    stateManager.setState(LoadState.EMPTY)
+                    stateViewSwitcher.state = LoadState.EMPTY
                 } else {
-                    stateManager.setState(LoadState.NORMAL)
+                    stateViewSwitcher.state = LoadState.NORMAL
                 }
                 // Jumps to the new reply only if the list is already at the top, so a user reading
                 // further down keeps their place.
@@ -774,10 +774,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                         if (binding == null) return
                         val result = response.body() ?: return
                         if (result.code != 0) {
-                            showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                            showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                             return
                         }
-                        showToast(R.string.delete_success, ToastBuilder.Style.NORMAL)
+                        showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
                         commentDetail?.apply {
                             childrenCount -= 1
                             requireBinding.detailView.bottomMenu.bind(this, this@CommentDetailFragment)
@@ -796,15 +796,15 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                             removeAll { it.id == item }
                         }.distinctBy { it.id }
                         if (comments?.isEmpty() == true) {
-                            stateManager.setState(LoadState.EMPTY)
+                            stateViewSwitcher.state = LoadState.EMPTY
                         } else {
-                            stateManager.setState(LoadState.NORMAL)
+                            stateViewSwitcher.state = LoadState.NORMAL
                         }
                     }
 
                     override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                         if (binding == null) return
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 })
             }
@@ -828,10 +828,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     ) {
                         val result = response.body() ?: return
                         if (result.code != 0) {
-                            showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                            showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                             return
                         }
-                        showToast(R.string.delete_success, ToastBuilder.Style.NORMAL)
+                        showToast(R.string.delete_success, ToastBuilder.ToastStyle.NORMAL)
                         commentDetail?.apply {
                             childrenCount -= 1
                             requireBinding.detailView.bottomMenu.bind(this, this@CommentDetailFragment)
@@ -848,14 +848,14 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                             removeAll { it.id == item }
                         }.distinctBy { it.id }
                         if (comments?.isEmpty() == true) {
-                            stateManager.setState(LoadState.EMPTY)
+                            stateViewSwitcher.state = LoadState.EMPTY
                         } else {
-                            stateManager.setState(LoadState.NORMAL)
+                            stateViewSwitcher.state = LoadState.NORMAL
                         }
                     }
 
                     override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
-                        showToast(R.string.common_error_network, ToastBuilder.Style.ERROR)
+                        showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 })
             }

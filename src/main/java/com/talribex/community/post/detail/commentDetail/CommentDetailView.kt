@@ -51,7 +51,7 @@ class CommentDetailView @JvmOverloads constructor(
                     ImagesPlayerView.dimensionRatio(listOf(value))
                 binding.commentImageContainerView.layoutParams = param
 
-                binding.longPictureFlagView.visibility = if (value.isLongPicture) View.VISIBLE else View.GONE
+                binding.longPictureFlagView.visibility = if (value.isLongPicture()) View.VISIBLE else View.GONE
             } else {
                 binding.commentImageContainerView.visibility = View.GONE
                 // Clears the previous image so a reused view does not keep showing it once the

@@ -292,7 +292,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         scheduleInputReset(shouldScheduleReset = true)
     }
 
-    protected fun showStyledToast(
+    fun showToast(
         @StringRes message: Int,
         style: ToastBuilder.ToastStyle
     ) {

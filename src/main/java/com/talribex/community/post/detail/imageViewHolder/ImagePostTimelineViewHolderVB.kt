@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.widget.ConstraintLayout
-import clipboard.Clipboard
+import com.talribex.community.common.copyText
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DeepLinkRouter
 import com.talribex.community.DimoCommunity
@@ -20,11 +20,12 @@ import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.common.ExposureTarget
 import com.talribex.community.common.PostTimelineViewHolder
 import com.talribex.community.common.copyText
+import platform.DimensionUtils
 import com.talribex.community.common.findNavController
 import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.post.AIArtworkGenerateStatusNoCompletionView
 import com.talribex.community.post.ArtworkFooterAction
-import com.talribex.community.post.FooterView
+import com.talribex.community.post.AIArtworkPostTimelineFooterViewV2
 import com.talribex.community.post.ImagesPlayerView
 import com.talribex.community.post.PostAction
 import com.talribex.community.post.PostDetailActions
@@ -84,7 +85,7 @@ class ImagePostTimelineViewHolderVB(
 
         // With no post, the header falls back to default header data.
         val headerData = data?.let {
-            buildHeaderData(it, showMoreMenu)
+            it.buildHeaderData(showMoreMenu)
         } ?: PostTimelineHeaderData()
 
         val voteState = data?.toVoteState()
@@ -127,7 +128,7 @@ class ImagePostTimelineViewHolderVB(
                         DeepLinkRouter.openPostEditorById(
                             context,
                             subdomoId,
-                            AIArtworkPreset.fromExtra(aiArtwork, data!!.visibility)
+                            AIArtworkPreset.fromExtraWithVisibility(aiArtwork, data!!.visibility)
                         )
                     }
                 }
@@ -137,7 +138,7 @@ class ImagePostTimelineViewHolderVB(
                         DeepLinkRouter.openPostEditorById(
                             context,
                             subdomoId,
-                            AIArtworkPreset.fromExtraWithImage(aiArtwork, firstImage, data!!.visibility)
+                            AIArtworkPreset.fromExtraWithStyle(aiArtwork, firstImage, data!!.visibility)
                         )
                     }
                 }
@@ -145,7 +146,7 @@ class ImagePostTimelineViewHolderVB(
                 ArtworkFooterAction.COPY_PARAMS -> {
                     if (aiArtwork != null) {
                         // Copies the artwork's parameter text to the system clipboard.
-                        Clipboard.copyText(context, aiArtwork.paramsText)
+                        DimensionUtils.copyText(context, aiArtwork.paramsText)
                     }
                 }
             }
@@ -163,7 +164,7 @@ class ImagePostTimelineViewHolderVB(
                     if (userId != null) {
                         DeepLinkRouter.showUserSummaryForView(
                             view = itemView,
-                            userId = userId
+                            uid = userId
                         )
                     }
                 }
@@ -215,17 +216,17 @@ class ImagePostTimelineViewHolderVB(
             Column(modifier = Modifier.fillMaxWidth()) {
                 PostTimelineHeaderView(
                     data = headerData,
-                    showVisibility = false,
-                    onAction = onHeaderAction,
+                    hideMore = false,
+                    onClick = onHeaderAction,
                     modifier = Modifier
                         .height(50.dp)
                         .fillMaxWidth()
                 )
 
                 PostTitleIndentTextV2(
-                    title = data?.title,
-                    recommended = true,
-                    hasImage = false
+                    text = data?.title,
+                    expanded = true,
+                    selectable = false
                 )
 
                 if (shouldNotCompletionShow) {
@@ -233,7 +234,7 @@ class ImagePostTimelineViewHolderVB(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(231.dp),
-                        generateInfo = (data as? PostTimeline)?.generateInfo
+                        info = (data as? PostTimeline)?.generateInfo
                     )
                 }
             }
@@ -247,7 +248,7 @@ class ImagePostTimelineViewHolderVB(
         binding.footerView.setContent {
             Column(modifier = Modifier.fillMaxWidth()) {
                 PostTimelineFooter(
-                    voteState = voteState,
+                    data = voteState,
                     onVote = onVote,
                     onAction = onAction,
                     modifier = Modifier.height(
@@ -256,13 +257,13 @@ class ImagePostTimelineViewHolderVB(
                         )
                     ),
                     showCount = true,
-                    showModerator = {
+                    moderateMenu = {
                         ModeratorDropdownMenu(
-                            menuOpen = menuOpen,
+                            expanded = menuOpen,
                             onDismissRequest = { menuOpen = false },
-                            moderatorData = data,
-                            targetType = TimelineTargetType.POST,
-                            onInfoSuccess = { menuInfo, tData ->
+                            target = data,
+                            menuType = TimelineTargetType.POST,
+                            onClickMenu = { menuInfo, tData ->
                                 listener.onTimelineItemClick(menuInfo, tData)
                             }
                         )
@@ -271,10 +272,10 @@ class ImagePostTimelineViewHolderVB(
                 // Lock style, copy params and one more drawing are offered only for the user's own
                 // AI posts.
                 if (isOwned) {
-                    FooterView(
-                        shouldShowLockStyle = shouldShowLockStyle,
-                        shouldShowCopyParams = shouldShowCopyParams,
-                        onAction = onFooterAction,
+                    AIArtworkPostTimelineFooterViewV2(
+                        isLoading = shouldShowLockStyle,
+                        showCopyParams = shouldShowCopyParams,
+                        onClick = onFooterAction,
                         modifier = Modifier
                             .height(36.dp)
                             .fillMaxWidth(),

@@ -24,7 +24,7 @@ import com.talribex.community.managerCenter.ModAction
 import com.talribex.community.managerCenter.TimelineModFooterView
 import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.post.ArtworkFooterAction
-import com.talribex.community.post.FooterView
+import com.talribex.community.post.AIArtworkPostTimelineFooterViewV2
 import com.talribex.community.post.ImagesPlayerView
 import com.talribex.community.post.PostAction
 import com.talribex.community.post.PostDetailActions
@@ -161,13 +161,13 @@ class SubdomoImagePostTimelineViewHolderVB(
         binding.footerView.setContent {
             Column(modifier = Modifier.fillMaxWidth()) {
                 PostTimelineFooter(
-                    footerData = footerData,
+                    data = footerData,
                     onVote = { direction ->
                         postId?.let {
                             actions.onVote(direction, it, PostDisplayMode.TIMELINE)
                         }
                     },
-                    onActionClick = { action ->
+                    onAction = { action ->
                         when (action) {
                             PostAction.MOD -> {
                                 DimoCommunity.analytics?.onEventWithParams(
@@ -191,16 +191,15 @@ class SubdomoImagePostTimelineViewHolderVB(
                             else -> {}
                         }
                     },
-                    modMenu = {
+                    moderateMenu = {
                         ModeratorDropdownMenu(
                             expanded = menuVisible,
                             onDismissRequest = { menuVisible = false },
-                            postTimeline = base,
-                            targetType = TimelineTargetType.POST,
-                            onItemClick = { menu, item -> actions.onTimelineItemClick(menu, item) }
+                            target = base,
+                            menuType = TimelineTargetType.POST,
+                            onClickMenu = { menu, item -> actions.onTimelineItemClick(menu, item) }
                         )
                     },
-                    actionSelectedColor = true,
                     modifier = Modifier.height(dimensionResource(id = R.dimen.post_bottom_menu_height))
                 )
                 // The artwork footer appears only for the signed-in user's own AI posts.
@@ -211,10 +210,10 @@ class SubdomoImagePostTimelineViewHolderVB(
                         base?.images?.getOrNull(0) != null
                     // Missing AI artwork metadata hides the copy button.
                     val canCopyParams = base?.extra?.aiArtwork?.isCopyParamsEnabled ?: false
-                    FooterView(
-                        showStyler = canLockStyle,
-                        showCopy = canCopyParams,
-                        onAction = { action ->
+                    AIArtworkPostTimelineFooterViewV2(
+                        isLoading = canLockStyle,
+                        showCopyParams = canCopyParams,
+                        onClick = { action ->
                             when (action) {
                                 // Needs a community id and AI artwork metadata. Without either,
                                 // the tap does nothing.
@@ -222,7 +221,7 @@ class SubdomoImagePostTimelineViewHolderVB(
                                     subdomoId?.let { sid ->
                                         base?.let { post ->
                                             post.extra?.aiArtwork?.let { meta ->
-                                                DeepLinkRouter.openPostEditorById(ctx, sid, AIArtworkPreset.fromExtra(meta, post.visibility))
+                                                DeepLinkRouter.openPostEditorById(ctx, sid, AIArtworkPreset.fromExtraWithVisibility(meta, post.visibility))
                                             }
                                         }
                                     }
@@ -232,7 +231,7 @@ class SubdomoImagePostTimelineViewHolderVB(
                                         base?.let { post ->
                                             post.extra?.aiArtwork?.let { meta ->
                                                 post.images?.getOrNull(0)?.let { img ->
-                                                    DeepLinkRouter.openPostEditorById(ctx, sid, AIArtworkPreset.fromExtraWithImage(meta, img, post.visibility))
+                                                    DeepLinkRouter.openPostEditorById(ctx, sid, AIArtworkPreset.fromExtraWithStyle(meta, img, post.visibility))
                                                 }
                                             }
                                         }
