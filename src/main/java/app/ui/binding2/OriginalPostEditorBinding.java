@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.talribex.community.R;
-import com.talribex.community.createPost.PostContentSelectorView2;
+import com.talribex.community.createPost.PostContentSelectorView;
 import com.talribex.community.createPost.PostEditorPublishButton;
 
 /**
@@ -32,7 +32,7 @@ public final class OriginalPostEditorBinding implements ViewBinding {
     public final View headerSeparator;
 
     @NonNull
-    public final PostContentSelectorView2 postTypePickerView;
+    public final PostContentSelectorView postTypePickerView;
 
     @NonNull
     public final PostEditorPublishButton publishButton;
@@ -67,7 +67,7 @@ public final class OriginalPostEditorBinding implements ViewBinding {
      * wrong view, so bind must match this order.
      */
     private OriginalPostEditorBinding(@NonNull RelativeLayout rootView,
-            @NonNull View headerSeparator, @NonNull PostContentSelectorView2 postTypePickerView,
+            @NonNull View headerSeparator, @NonNull PostContentSelectorView postTypePickerView,
             @NonNull PostEditorPublishButton publishButton,
             @NonNull ConstraintLayout subdomoContainerView, @NonNull ImageView subdomoIconImageView,
             @NonNull LinearLayout subdomoNameContainer, @NonNull TextView subdomoName,
@@ -125,7 +125,7 @@ public final class OriginalPostEditorBinding implements ViewBinding {
             }
 
             id = R.id.post_type_picker_view;
-            PostContentSelectorView2 postTypePickerView = ViewBindings.findChildViewById(rootView, id);
+            PostContentSelectorView postTypePickerView = ViewBindings.findChildViewById(rootView, id);
             if (postTypePickerView == null) {
                 break missingId;
             }

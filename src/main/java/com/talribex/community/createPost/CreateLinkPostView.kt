@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.ui.binding2.CreateLinkPostViewBinding
 import com.talribex.community.AnalyticsEvent
-import com.talribex.community.Community
+import com.talribex.community.DimoCommunity
 import com.talribex.community.R
 import com.talribex.community.TextSanitizer
 import com.talribex.community.isWebUrl
@@ -119,7 +119,7 @@ class CreateLinkPostView @JvmOverloads constructor(
             // On empty or invalid input the dialog stays open with an error toast; postLink is
             // only replaced when the sanitized text is a web URL and parses to a Uri.
             if (!inputText.isNullOrEmpty()) {
-                val sanitizedText = TextSanitizer.sanitize(inputText)
+                val sanitizedText = TextSanitizer.normalizeUrl(inputText)
                 val uri = sanitizedText.toUriOrNull()
                 if (sanitizedText.isWebUrl() && uri != null) {
                     postLink = uri
@@ -184,6 +184,6 @@ class CreateLinkPostView @JvmOverloads constructor(
         binding.linkInputButtonText.text = uri.toString()
 
         // Recorded only after a successful parse; skipped when no tracker is set.
-        Community.recommendTracker?.trackEvent(AnalyticsEvent.POST_EDITOR_ADD_LINK_SUCCESS.eventName, null)
+        DimoCommunity.recommendTracker?.trackEvent(AnalyticsEvent.POST_EDITOR_ADD_LINK_SUCCESS.eventName, null)
     }
 }

@@ -91,13 +91,13 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
                 // Clearing the text empties the list locally without a request. Returning false
                 // leaves the change to SearchView's default handling.
                 if (newText.isEmpty()) {
-                    adapter.setItems(emptyList())
+                    adapter.items = emptyList()
                     return false
                 }
 
                 // Typing waits 500 ms before searching. The repository receives a TimerTask
                 // factory, so each new keystroke can schedule a new task for the latest text.
-                repository.searchDebounced(newText, 500, { searchTask(it) })
+                repository.scheduleDebouncedTask(newText, 500, { searchTask(it) })
 
                 return true
             }
@@ -110,7 +110,7 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
             if (query.isEmpty()) {
                 return@setOnEditorActionListener false
             }
-            repository.searchDebounced(query, 500, { searchTask(it) })
+            repository.scheduleDebouncedTask(query.toString(), 500, { searchTask(it) })
             true
         }
 
@@ -131,13 +131,13 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
             {
                 // An empty result shows the empty overlay. Any result also replaces the list, so
                 // an old list is never left under the empty view.
-                stateSwitcher.setState(if (it.isEmpty()) LoadState.EMPTY else LoadState.NORMAL)
-                adapter.setItems(it)
+                stateSwitcher.state = if (it.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
+                adapter.items = it
             },
             {
                 // On failure the previous items stay in the adapter, and the error overlay covers
                 // them.
-                stateSwitcher.setState(LoadState.ERROR)
+                stateSwitcher.state = LoadState.ERROR
                 showToast(getString(R.string.common_error_network), ToastBuilder.ToastStyle.ERROR)
             }
         )
@@ -165,14 +165,13 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
         // Members-only communities cannot be picked until joined. The dialog offers to join, and
         // the picker stays open.
         if (subdomo.postingLimit == PostingLimitType.MEMBER_ONLY && !subdomo.joined) {
-            showSafely(
-                DialogStyleFactory.createBuilder(this)
-                    .J(R.string.domo_alert_post_create_only_member_title)
-                    .m(R.string.domo_alert_post_create_only_member_desc)
-                    .B(R.string.domo_alert_action_join_subdomo) { _, _ -> joinSubdomo(subdomoId) }
-                    .r(R.string.domo_alert_action_back) { _, _ -> }
-                    .a()
-            )
+            DialogStyleFactory.createBuilder(this)
+                    .setTitle(R.string.domo_alert_post_create_only_member_title)
+                    .setMessage(R.string.domo_alert_post_create_only_member_desc)
+                    .setPositiveButton(R.string.domo_alert_action_join_subdomo) { _, _ -> joinSubdomo(subdomoId) }
+                    .setNegativeButton(R.string.domo_alert_action_back) { _, _ -> }
+                    .create()
+                    .showSafely()
             return
         }
 
@@ -198,15 +197,15 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
         DimensionUtils.setStatusBarColor(this, R.color.domo_background)
         setContentView(binding.root)
         setupSearchView()
-        stateSwitcher.dataSource = this
+        stateSwitcher.setDataSource(this)
         setupEmptyAndErrorViews() // 调用初始化错误视图的方法
         // This must run after setupEmptyAndErrorViews, because findViewForState reads the lateinit
         // emptyView and networkErrorView.
-        stateSwitcher.applyStateVisibility()
+        stateSwitcher.applyVisibility()
     }
 
     override fun onDestroy() {
-        repository.cancel()
+        repository.dispose()
         super.onDestroy()
     }
 

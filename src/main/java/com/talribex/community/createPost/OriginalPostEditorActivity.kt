@@ -67,7 +67,7 @@ import java.util.UUID
 
 class OriginalPostEditorActivity : DomoBaseActivity(),
     MultiImagePickerView.ImageListener,
-    PostTypePickerView.Listener,
+    PostContentSelectorView.Listener,
     TextPostContentEditorFragment.EditorListener,
     ContentEditorFragment.ContentChangeListener,
     PreviewPresenter.SelectionListener {
@@ -79,7 +79,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     private var cropImageLauncher: ActivityResultLauncher<Uri>? = null
     private var pickImageLauncher: ActivityResultLauncher<PhotoPickerActivity.PickPhotosContract.Params>? =
         null
-    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage>? =
+    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage?>? =
         null
     private var subdomoPickerLauncher: ActivityResultLauncher<Unit>? = null
     private val imageEditor = ImagePostContentEditorFragment()
@@ -92,7 +92,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
      * A null post type falls back to the image editor.
      */
     private val currentEditor: ContentEditorFragment
-        get() = when (viewModel.postType.value) {
+        get() = when (viewModel.postTypeLiveData.value) {
             PostCreateType.IMAGE -> imageEditor
             PostCreateType.LINK -> linkEditor
             PostCreateType.TEXT -> textEditor
@@ -101,8 +101,8 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
 
     private fun showBanDialog(typeText: String) {
         val tipsView = TitleMessageView(this)
-        tipsView.setTitle(getString(R.string.this_type_is_ban_tips_text))
-        tipsView.setMessage(getString(R.string.subdomo_ban_this_create_post_type_tips_text, typeText))
+        tipsView.title = getString(R.string.this_type_is_ban_tips_text)
+        tipsView.message = getString(R.string.subdomo_ban_this_create_post_type_tips_text, typeText)
         tipsView.confirmButton.text = getString(R.string.i_know)
         val dialog = DialogHelper.createTransparentDialog(this, tipsView)
         tipsView.confirmButton.setOnClickListener { dialog.dismissSafely() }
@@ -111,8 +111,8 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
 
     private fun showImageLimitDialog() {
         val tipsView = TitleMessageView(this)
-        tipsView.setTitle(getString(R.string.text_post_image_count_over_limit_dialog_title))
-        tipsView.setMessage(
+        tipsView.title = getString(R.string.text_post_image_count_over_limit_dialog_title)
+        tipsView.message = (
             getString(
                 R.string.text_post_image_count_over_limit_dialog_sub_title,
                 50
@@ -146,7 +146,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                 viewModel.setPostType(PostCreateType.LINK)
                 // If the link editor's view is not created yet, linkPostView is null and the link
                 // is not filled in, although the type still switches.
-                linkEditor.linkPostView?.setPostLink(uri)
+                linkEditor.linkPostView?.postLink = uri
             }
             .setNegativeButton(getString(R.string.domo_cancel)) { _, _ -> }
             .show()
@@ -156,12 +156,10 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         val usageString = getString(R.string.domo_permission_usage_pick_post_image)
         // The permission rationale is only shown when debug is enabled.
         val showRationale = DimoCommunity.isDebugEnabled()
-        permissionsRequester = activityStorageRequest(this, usageString, {
-            it.proceed()
-        }, { }, {
+        permissionsRequester = activityStorageRequest(usageString, { }, { }, {
             // The picker is limited to the editor's remaining slots. Link posts use the image
             // editor's count, and any other type passes null.
-            val selectedItemCount = when (viewModel.postType.value) {
+            val selectedItemCount = when (viewModel.postTypeLiveData.value) {
                 PostCreateType.IMAGE ->
                     imageEditor.remainingSlots
 
@@ -174,7 +172,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                 else -> null
             }
             pickImageLauncher?.launch(PhotoPickerActivity.PickPhotosContract.Params(selectedItemCount))
-        }, showRationale)
+        }, !showRationale)
         permissionsRequester?.launch()
     }
 
@@ -182,14 +180,14 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         // The tab index comes from PostCreateType.normalPostTypes, so that list's order must match
         // the fragment order given to the adapter in initView (image, text, link), or the wrong
         // editor page is shown.
-        val index = PostCreateType.normalPostTypes.indexOf(viewModel.postType.value)
+        val index = PostCreateType.normalPostTypes.indexOf(viewModel.postTypeLiveData.value)
         if (index < 0) return
         binding.viewPager.setCurrentItem(index, false)
     }
 
     private fun updatePostTypePickerMargin() {
         val shouldHide =
-            keyboardHeight > 0 || (viewModel.postType.value == PostCreateType.TEXT && !textEditor.isImageSectionHidden)
+            keyboardHeight > 0 || (viewModel.postTypeLiveData.value == PostCreateType.TEXT && !textEditor.isImageSectionHidden())
         // The picker is hidden by a negative margin equal to its own height. For example, a 56px
         // picker gets a bottom margin of -56 while the keyboard is up or the text editor's image
         // section is showing.
@@ -205,12 +203,12 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
 
     private fun updatePublishButton() {
         val enabled = currentEditor.isReadyToSubmit()
-        binding.publishButton.setPublishable(enabled)
+        binding.publishButton.publishable = enabled
         // The price is always cleared. The label reads "next step" when no subdomo is set, because
         // publishing then opens the subdomo picker instead.
-        binding.publishButton.setPrice(null)
-        val style = viewModel.subdomo.value
-        binding.publishButton.setText(if (style == null) getString(R.string.next_step)
+        binding.publishButton.price = null
+        val style = viewModel.subdomoLiveData.value
+        binding.publishButton.text = (if (style == null) getString(R.string.next_step)
         else getString(R.string.domo_post_publish_text))
     }
 
@@ -219,14 +217,14 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
             .map { it.toPostCreateType() }
         // If the target subdomo allows the current type, it is applied at once. Otherwise the user
         // must confirm the switch, and a type with no display name here is applied without asking.
-        if (targetTypes.contains(viewModel.postType.value)) {
+        if (targetTypes.contains(viewModel.postTypeLiveData.value)) {
             viewModel.setSubdomo(target)
             return
         }
         val selectApplyType = {
             viewModel.setSubdomo(target)
         }
-        val typeName = when (viewModel.postType.value) {
+        val typeName = when (viewModel.postTypeLiveData.value) {
             PostCreateType.IMAGE -> getString(R.string.domo_photo)
             PostCreateType.LINK -> getString(R.string.domo_link)
             PostCreateType.TEXT -> getString(R.string.domo_article)
@@ -253,7 +251,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.offscreenPageLimit = 2
         binding.viewPager.adapter = adapter
-        adapter.setFragments(
+        adapter.fragments = (
             listOf(
                 imageEditor,
                 textEditor,
@@ -269,7 +267,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
             updatePublishButton()
         }
         binding.subdomoRulesTextView.setDebouncedClickListener {
-            val subdomo = viewModel.subdomo.value ?: return@setDebouncedClickListener
+            val subdomo = viewModel.subdomoLiveData.value ?: return@setDebouncedClickListener
             startActivity(SubdomoRulesDetailActivity.createIntent(this, subdomo.id, subdomo.name))
         }
         binding.publishButton.setDebouncedClickListener {
@@ -287,7 +285,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
             DecorHelper.KeyboardListener {
             override fun onLayoutHeightChanged(layoutHeight: Int) {
                 keyboardHeight = layoutHeight
-                if (keyboardHeight > 0 && viewModel.postType.value == PostCreateType.TEXT) {
+                if (keyboardHeight > 0 && viewModel.postTypeLiveData.value == PostCreateType.TEXT) {
                     textEditor.setToolbarHidden(false)
                 }
                 updatePostTypePickerMargin()
@@ -303,10 +301,10 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         cropImageLauncher = registerForActivityResult(PostImageCropActivity.CropImageContract()) { result ->
             result ?: return@registerForActivityResult
             // A failed or cancelled crop is dropped silently.
-            if (result.failure != null) return@registerForActivityResult
-            when (viewModel.postType.value) {
+            if (result.error != null) return@registerForActivityResult
+            when (viewModel.postTypeLiveData.value) {
                 PostCreateType.IMAGE -> {
-                    val outputUri = result.outputUri
+                    val outputUri = result.uri
                     if (outputUri != null) {
                         // Cropped images get a random UUID as their identifier, while picked
                         // photos use their imageId. onSelectionChanged matches images by this
@@ -317,7 +315,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                 }
 
                 PostCreateType.TEXT -> {
-                    val outputUri = result.outputUri
+                    val outputUri = result.uri
                     if (outputUri != null) {
                         textEditor.setImagesAndUpload(
                             listOf(
@@ -336,7 +334,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         }
         pickImageLauncher = registerForActivityResult(PhotoPickerActivity.PickPhotosContract()) { photos ->
             photos ?: return@registerForActivityResult
-            when (viewModel.postType.value) {
+            when (viewModel.postTypeLiveData.value) {
                 PostCreateType.IMAGE -> {
                     imageEditor.addImages(
                         photos.map { image ->
@@ -383,7 +381,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     private fun updateSoftInputMode() {
-        binding.postTypePickerView.setSelectedPostType(viewModel.postType.value)
+        binding.postTypePickerView.selectedPostType = viewModel.postTypeLiveData.value
         selectPostTypeTab()
         updatePublishButton()
         updatePostTypePickerMargin()
@@ -406,15 +404,15 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     private fun updateSubdomoHeader() {
-        val style = viewModel.subdomo.value ?: return
+        val style = viewModel.subdomoLiveData.value ?: return
         binding.subdomoName.text = withDPrefix(style.name)
         binding.subdomoIconImageView.visibility = View.VISIBLE
         Glide.with(this).load(style.smallIconURL()).into(binding.subdomoIconImageView)
-        binding.postTypePickerView.setPostTypes(viewModel.availablePostTypes, viewModel.normalPostTypes)
+        binding.postTypePickerView.updatePostTypes(viewModel.availablePostTypes, viewModel.getNormalPostTypes())
         // setPostTypes may change the picker's selection. If it then differs from the view model,
         // setting it fires the postType observer, which runs updateSoftInputMode. Otherwise
         // updateSoftInputMode is called here so it still runs once.
-        if (binding.postTypePickerView.selectedPostType != viewModel.postType.value) {
+        if (binding.postTypePickerView.selectedPostType != viewModel.postTypeLiveData.value) {
             viewModel.setPostType(binding.postTypePickerView.selectedPostType)
         } else {
             updateSoftInputMode()
@@ -522,7 +520,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
             return
         }
         // Reselecting the current type does nothing and logs no analytics event.
-        if (viewModel.postType.value == postType) return
+        if (viewModel.postTypeLiveData.value == postType) return
         when (postType) {
             PostCreateType.IMAGE -> {
                 DimoCommunity.analyticsProvider?.trackEvent(AnalyticsEvent.CLICK_POST_EDITOR_IMAGE_TYPE.eventName, null)
@@ -543,14 +541,14 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     override fun onEditTags() {
-        val isModerator = when (val subdomo = viewModel.subdomo.value) {
+        val isModerator = when (val subdomo = viewModel.subdomoLiveData.value) {
             is UserSubdomo -> subdomo.isModerator
             is SubdomoDetail -> subdomo.isModerator
             else -> false
         }
         // Tag editing needs a subdomo. Non-moderators and subdomo types without a moderator flag
         // open the picker as non-moderator.
-        val subdomoId = viewModel.subdomo.value?.id ?: return
+        val subdomoId = viewModel.subdomoLiveData.value?.id ?: return
         val selectedTags = viewModel.mutableTags.value?.map {
             TimelineSubdomoTag(it.id, it.name)
         } ?: emptyList()
@@ -627,7 +625,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         // Posted to the root view so the clipboard is read after the first layout pass instead of
         // inside onCreate. onStart queues the same check, so it can run twice on launch; the
         // entryUri check stops a second dialog for the same link.
-        if (viewModel.subdomo.value?.allowedPostTypes()?.contains(PostType.LINK) == true)
+        if (viewModel.subdomoLiveData.value?.allowedPostTypes()?.contains(PostType.LINK) == true)
             binding.root.post {
                 checkClipboardForLink()
             }
@@ -665,7 +663,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         if (currentEditor !is TextPostContentEditorFragment) {
             currentEditor.refresh()
         }
-        if (viewModel.subdomo.value?.allowedPostTypes()?.contains(PostType.LINK) == true)
+        if (viewModel.subdomoLiveData.value?.allowedPostTypes()?.contains(PostType.LINK) == true)
             binding.root.post {
                 checkClipboardForLink()
             }
@@ -683,7 +681,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         // Without a signed-in user or a token, publishing stops with no message.
         val user = UserCenter.instance.getUser() ?: return
         val token = user.token ?: return
-        val subdomo = viewModel.subdomo.value
+        val subdomo = viewModel.subdomoLiveData.value
         // The current editor is recycled before its content is validated and submitted.
         currentEditor.recycle()
         val error = currentEditor.getValidationError()
@@ -712,12 +710,12 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                 DimoCommunity.analyticsProvider?.trackEvent(
                     AnalyticsEvent.CREATE_POST_SUCCESS.eventName,
                     mapOf(
-                        "post_type" to viewModel.postType.value?.raw.toString()
+                        "post_type" to viewModel.postTypeLiveData.value?.raw.toString()
                     )
                 )
                 // After a successful post its subdomo id is remembered in the local store, if one
                 // is available.
-                viewModel.subdomo.value?.id?.let {
+                viewModel.subdomoLiveData.value?.id?.let {
                     DimoCommunity.instance.localStore?.rememberSubdomo(it)
                 }
                 PostTimelineCache.publishPost(timeline, this)

@@ -31,7 +31,7 @@ class PostImageCropActivity : ResizableRectCropActivity() {
      * Input: Uri of the source image to crop.
      * Output: the crop result, or null if the activity did not finish with [Activity.RESULT_OK].
      */
-    class CropImageContract : ActivityResultContract<Uri, ResizableRectCropActivity.CropResult?>() {
+    class CropImageContract : ActivityResultContract<Uri, ResizableRectCropActivity.ActivityResult?>() {
         override fun createIntent(context: Context, input: Uri): Intent {
             val intent = Intent(context, PostImageCropActivity::class.java)
             // The source Uri travels in the intent extras written by putCropExtras.
@@ -39,7 +39,7 @@ class PostImageCropActivity : ResizableRectCropActivity() {
             return intent
         }
 
-        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.CropResult? {
+        override fun parseResult(resultCode: Int, intent: Intent?): ResizableRectCropActivity.ActivityResult? {
             // Any non-OK result, such as a cancel, returns null without reading the intent.
             if (resultCode != Activity.RESULT_OK) return null
             return ResizableRectCropActivity.getResultFromIntent(intent)

@@ -42,7 +42,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
     data class Params(
         val imageUri: Uri?,
         val drawAreaImageUri: Uri?,
-        val aspectRatioSize: Pair<Int, Int>,
+        val aspectRatioSize: Pair<Int?, Int?>,
         val isDrawAreaEnabled: Boolean,
     )
 
@@ -73,8 +73,8 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
                 putExtra(EXTRA_DRAW_AREA_ENABLED, input.isDrawAreaEnabled)
                 // The cast selects the Serializable overload, which stores a boxed Integer that
                 // getIntExtra can still read back.
-                putExtra(EXTRA_DIMENSION_RATIO_X, input.aspectRatioSize.first as Serializable)
-                putExtra(EXTRA_DIMENSION_RATIO_Y, input.aspectRatioSize.second as Serializable)
+                putExtra(EXTRA_DIMENSION_RATIO_X, input.aspectRatioSize.first as Serializable?)
+                putExtra(EXTRA_DIMENSION_RATIO_Y, input.aspectRatioSize.second as Serializable?)
             }
         }
 

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.R
-import com.talribex.community.custom.applyLinkSpan
-import com.talribex.community.custom.applyLinkSpanToBuilder
+import com.talribex.community.custom.setClickableSpan
+import com.talribex.community.custom.setClickableSpanIfFound
 import com.talribex.community.service.model.AIArtworkOrientation
 import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkResolutionOut
@@ -127,7 +127,7 @@ class AIArtworkResolutionPickerContentView @JvmOverloads constructor(
             append(tipsText)
             append(tipsLinkText)
         }.apply {
-            applyLinkSpanToBuilder(
+            setClickableSpanIfFound(
                 tipsLinkText,
                 object : ColoredClickableSpan(
                     ContextCompat.getColor(
@@ -177,7 +177,7 @@ class AIArtworkResolutionPickerContentView @JvmOverloads constructor(
                 append(createBulletSpan())
 
                 val s = SpannableString(msg)
-                s.applyLinkSpan(
+                s.setClickableSpan(
                     benefitsHighlightedText,
                     VipBenefitsSpan(
                         listener,

@@ -24,12 +24,12 @@ class AIArtworkResolutionViewHolder(val binding: AdvancedCommandPickerBinding): 
      */
     init {
         binding.verticalItem.apply {
-            setOrientation(AIArtworkOrientation.PORTRAIT)
-            setIcon(AIArtworkOrientation.PORTRAIT.icon(itemView.context))
+            orientation = AIArtworkOrientation.PORTRAIT
+            icon = AIArtworkOrientation.PORTRAIT.icon(itemView.context)
         }
         binding.horizontalItem.apply {
-            setOrientation(AIArtworkOrientation.LANDSCAPE)
-            setIcon(AIArtworkOrientation.LANDSCAPE.icon(itemView.context))
+            orientation = AIArtworkOrientation.LANDSCAPE
+            icon = AIArtworkOrientation.LANDSCAPE.icon(itemView.context)
         }
         binding.itemsContainerView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
         binding.vipButton.clipToBoundsOutline()
@@ -79,15 +79,15 @@ class AIArtworkResolutionViewHolder(val binding: AdvancedCommandPickerBinding): 
         // Only resolutions strictly larger than the free-times cap get the warning. An equal
         // sizeNum counts as supported.
         if (resolution.resolution.sizeNum > maxSupportedResolutionForFreeTimes.sizeNum) {
-            binding.horizontalItem.setSubtitle(context.getString(R.string.ai_artwork_free_time_drawing_not_supported))
-            binding.verticalItem.setSubtitle(context.getString(R.string.ai_artwork_free_time_drawing_not_supported))
+            binding.horizontalItem.subtitle = context.getString(R.string.ai_artwork_free_time_drawing_not_supported)
+            binding.verticalItem.subtitle = context.getString(R.string.ai_artwork_free_time_drawing_not_supported)
         } else {
             // Cleared explicitly so a reused holder does not keep another row's warning.
-            binding.horizontalItem.setSubtitle(null)
-            binding.verticalItem.setSubtitle(null)
+            binding.horizontalItem.subtitle = null
+            binding.verticalItem.subtitle = null
         }
 
-        binding.horizontalItem.setTitle(
+        binding.horizontalItem.title = (
             context.getString(
                 R.string.ai_artwork_resolution_text_with_orientation,
                 resolution.resolution.name(context), landResolution.width, landResolution.height,
@@ -96,7 +96,7 @@ class AIArtworkResolutionViewHolder(val binding: AdvancedCommandPickerBinding): 
         )
         // Set to null outside text-to-image so a reused view does not carry a stale tag.
         binding.horizontalItem.tag = if (isText2Image) resolution.txt2ImageTag else null
-        binding.verticalItem.setTitle(
+        binding.verticalItem.title = (
             context.getString(
                 R.string.ai_artwork_resolution_text_with_orientation,
                 resolution.resolution.name(context), portResolution.width, portResolution.height,

@@ -71,7 +71,7 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
 
     private var subdomo: SubdomoBase? = null
     private var modelDetailLauncher: ActivityResultLauncher<AIArtworkModelDetailActivity.Input>? = null
-    private var postEditorLauncher: ActivityResultLauncher<PostEditorActivity.EditorInput>? = null
+    private var postEditorLauncher: ActivityResultLauncher<PostEditorActivity.Input>? = null
     private var toast: Toast? = null
 
     private var modelGroupsByCategory = mutableStateMapOf<String, List<AIArtworkModelGroup>>()
@@ -116,24 +116,24 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
                     loadStates,
                     null,
                     pagerState,
-                    additionCategories = additionCategories,
-                    onFavoriteToggled = { groupId, isFavorite -> toggleFavorite(isFavorite, groupId) },
+                    categories = additionCategories,
+                    onClickFavorite = { groupId, isFavorite -> toggleFavorite(isFavorite, groupId) },
                     onLoadMore = { fetchModels(refresh = false, category = it) },
-                    onRefresh = { fetchModels(refresh = true, category = it) },
-                    onItemClicked = { _, groupId ->
+                    onReload = { fetchModels(refresh = true, category = it) },
+                    onSelectModel = { _, groupId ->
                         if (subdomo != null && modelGroupsByCategory.values.flatten().firstOrNull { it.id == groupId } != null) {
                             // The detail screen opens only when a subdomo is set and the group is
                             // among the loaded models.
                             modelDetailLauncher?.launch(AIArtworkModelDetailActivity.Input(subdomo?.id.orEmpty(), groupId))
                         }
                     },
-                    onCreatePost = { postEditorLauncher?.launch(PostEditorActivity.EditorInput(subdomo, null)) },
-                    onNavigateBack = { finish() },
-                    gotoDimoApp = { DimoCommunity.showOpenInAppDialog(this@DomoAIArtworkModelPreselectActivity) },
-                    onDownloadDimoApp = { DimoCommunity.showDownloadDialog(this@DomoAIArtworkModelPreselectActivity) },
-                    onCategoryClicked = { _, _ -> },
-                    selectedCategory = selectedCategory,
-                    hintResId = if (DimoCommunity.instance.artworkCosSubdomoId == subdomo?.id) R.string.ai_artwork_cos_preselect_activity_button_text else null,
+                    onClickCreatePost = { postEditorLauncher?.launch(PostEditorActivity.Input(subdomo, null)) },
+                    onClickBack = { finish() },
+                    onClickVip = { DimoCommunity.showOpenInAppDialog(this@DomoAIArtworkModelPreselectActivity) },
+                    onClickAccount = { DimoCommunity.showDownloadDialog(this@DomoAIArtworkModelPreselectActivity) },
+                    onSelectSubModel = { _, _ -> },
+                    activityTimeText = selectedCategory,
+                    startCreatePostRes = if (DimoCommunity.instance.artworkCosSubdomoId == subdomo?.id) R.string.ai_artwork_cos_preselect_activity_button_text else null,
                     )
             }
 
@@ -242,7 +242,7 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
         loading.showSafely()
         // The fixed categories from AIArtworkModelCategory come first and the server categories
         // follow. Pager page indexes map into this combined list.
-        favoriteRepository.fetchAdditionCategories(categoryId = subdomoId, onSuccess = { categories ->
+        favoriteRepository.fetchAdditionCategories(subdomoId = subdomoId, success = { categories ->
             if (isFinishing || isDestroyed) return@fetchAdditionCategories
             loading.dismissSafely()
             val mutableList = mutableListOf<AIArtworkAdditionCategory>()
@@ -255,36 +255,36 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
                 // Each known subdomo shows its description dialog until its preference says it has
                 // been read. Other ids show none.
                 config.artworkAcgSubdomoId -> {
-                    if (CommunityPreferences.isDidReadAiArtworkAcgDescription().not()) {
+                    if (CommunityPreferences.isDidReadAiArtworkAcgDescription.not()) {
                         AIArtworkAcgDescriptionBottomFragment().show(supportFragmentManager, "")
                     }
                 }
                 config.artworkAvatarSubdomoId -> {
-                    if (CommunityPreferences.isDidReadAiArtworkAvatarDescription().not()) {
+                    if (CommunityPreferences.isDidReadAiArtworkAvatarDescription.not()) {
                         AIArtworkAvatarDescriptionFragment().show(supportFragmentManager, "")
                     }
                 }
                 config.artworkHairstylistSubdomoId -> {
-                    if (CommunityPreferences.isDidReadAiArtworkHairstylistDescription().not()) {
+                    if (CommunityPreferences.isDidReadAiArtworkHairstylistDescription.not()) {
                         AIArtworkHairstylistDescriptionBottomFragment().show(supportFragmentManager, "")
                     }
                 }
                 config.artworkPhotographerSubdomoId -> { 
-                    if (CommunityPreferences.isDidReadAiArtworkPhotographerDescription().not()) {
+                    if (CommunityPreferences.isDidReadAiArtworkPhotographerDescription.not()) {
                         AIArtworkPhotographerDescriptionBottomFragment().show(supportFragmentManager, "")
                     }
                 }
                 config.artworkCosSubdomoId -> {
-                    if (CommunityPreferences.isDidReadAiArtworkCosDescription().not()) {
+                    if (CommunityPreferences.isDidReadAiArtworkCosDescription.not()) {
                         AIArtworkCosDescriptionFragment().show(supportFragmentManager, "")
                     }
                 }
             }
-        }, onError = {
+        }, failure = {
             loading.dismissSafely()
-            DialogStyleFactory.showNetworkErrorDialog(context = this, onReconnect = {
+            DialogStyleFactory.showNetworkErrorDialog(context = this, onClickPositive = {
                 fetchModelCategories()
-            }, onExit = {
+            }, onClickNegative = {
                 finish()
             })
         })
@@ -328,27 +328,27 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
         // The request is chosen by subdomo id, and unknown ids fall back to the acg request.
         when (subdomo?.id) {
             config.artworkAcgSubdomoId -> {
-                favoriteRepository.fetchAcgModels(offset = offset, categoryId = category, onSuccess = onSuccess, onError =
+                favoriteRepository.fetchAcgModels(page = offset, cat = category, success = onSuccess, failure =
                 onError)
             }
             config.artworkAvatarSubdomoId -> {
-                favoriteRepository.fetchAvaModels(offset = offset, categoryId = category, onSuccess = onSuccess, onError =
+                favoriteRepository.fetchAvaModels(page = offset, cat = category, success = onSuccess, failure =
                 onError)
             }
             config.artworkHairstylistSubdomoId -> {
-                favoriteRepository.fetchHairstylistModels(offset = offset, categoryId = category, onSuccess = onSuccess, onError =
+                favoriteRepository.fetchHairstylistModels(page = offset, cat = category, success = onSuccess, failure =
                 onError)
             }
             config.artworkPhotographerSubdomoId -> {
-                favoriteRepository.fetchCollectionModels(offset = offset, categoryId = category, onSuccess = onSuccess, onError =
+                favoriteRepository.fetchCollectionModels(page = offset, cat = category, success = onSuccess, failure =
                 onError)
             }
             config.artworkCosSubdomoId -> {
-                favoriteRepository.fetchCosModels(offset = offset, categoryId = category, onSuccess = onSuccess, onError =
+                favoriteRepository.fetchCosModels(page = offset, cat = category, success = onSuccess, failure =
                 onError)
             }
             else -> {
-                favoriteRepository.fetchAcgModels(offset = offset, categoryId = category, onSuccess = onSuccess, onError =
+                favoriteRepository.fetchAcgModels(page = offset, cat = category, success = onSuccess, failure =
                 onError)
             }
         }
@@ -361,15 +361,15 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
         updateFavoriteInGroups(isFavorite, groupId)
         favoriteRepository.addFavoriteArtwork(
             FavoriteAIArtworkModelBodyV2(
-                subdomoId = currentSubdomoId, addOrRemove = isFavorite, groupId = groupId
-            ), onSuccess = {
+                subdomoId = currentSubdomoId, favorite = isFavorite, targetId = groupId
+            ), success = {
                 val successMsg = if (isFavorite) {
                     getString(R.string.ai_artwork_favorite_success)
                 } else {
                     getString(R.string.ai_artwork_cancel_favorite_success)
                 }
                 showToastInternal(successMsg, ToastStyle.NORMAL)
-            }, onError = {
+            }, failure = {
                 showToastInternal(getString(R.string.common_error_network), ToastStyle.ERROR)
                 updateFavoriteInGroups(!isFavorite, groupId)
             })

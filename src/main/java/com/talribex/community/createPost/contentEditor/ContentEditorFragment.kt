@@ -45,6 +45,7 @@ abstract class ContentEditorFragment : Fragment() {
 
     val subdomoTags get() = viewModel.getMyTags().value.orEmpty()
 
+    @JvmName("attachListener")
     fun setListener(listener: ContentChangeListener) {
         this.listener = listener
     }

@@ -13,7 +13,7 @@ import com.talribex.community.ValidationLimits
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.EditorImage
 import com.talribex.community.createPost.MultiImagePickerView
-import com.talribex.community.createPost.SubdomoTagChip
+import com.talribex.community.createPost.PostCreateContentTagButton
 import com.talribex.community.model.PostType
 import com.talribex.community.service.DomoResultApiCallback
 import com.talribex.community.service.DomoServiceProvider
@@ -52,10 +52,10 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
             ImageType.POST_IMAGE,
             userToken,
             needUploading.map { it.localImageRef },
-            successCallback = { infoList ->
+            onSuccess = { infoList ->
                 infoList.forEach { info ->
-                    images.filter { img -> img.localImageRef.identifier  ==info.imageId }
-                        .forEach { img -> img.setRemoteImage(DomoImage(info.remoteUri, info.imageWidth, info.imageHeight)) }
+                    images.filter { img -> img.localImageRef.identifier  ==info.getImageId() }
+                        .forEach { img -> img.remoteImageRef = DomoImage(info.remoteUri, info.imageWidth, info.imageHeight) }
 
                 }
                 // All success
@@ -63,7 +63,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
                 createPost(userToken, subdomoId, uploadedImages, success, failure)
                 Log.d("PostEditor", "upload post images success: $infoList")
             },
-            failureCallback = { e ->
+            onError = { e ->
                 failure(e, null)
                 Log.e("PostEditor", "upload images fail: $e")
             }
@@ -80,10 +80,12 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
         DomoServiceProvider.domoService(userToken).createPost(
             PostCreate(
                 subdomoId = subdomoId,
-                content = collapseBlankLines(draftContent),
+                title = collapseBlankLines(draftContent),
                 postType = PostType.IMAGE.raw,
                 images = remoteImages,
-                tags = subdomoTags.map { it.id },
+                link = null,
+                markdownContent = null,
+                subdomoTags = subdomoTags.map { it.id },
             )
         ).enqueue(object : DomoResultApiCallback<PostTimeline, PostCreateErrorCode>(
             PostCreateErrorCode.values()
@@ -107,9 +109,9 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
         bindTitleEditText(requireBinding().titleEditTextView.editText)
 
         // Set data
-        requireBinding().titleEditTextView.setMaxLength(ValidationLimits.getSizeRange().endInclusive.toInt())
-        binding?.imagePickerView?.setListener(imagePickerListener)
-        viewModel.textLiveData.observe(viewLifecycleOwner) {
+        requireBinding().titleEditTextView.maxLength = ValidationLimits.sizeRange.endInclusive.toInt()
+        binding?.imagePickerView?.listener = imagePickerListener
+        viewModel.titleLiveData.observe(viewLifecycleOwner) {
             // Keeps the cursor and selection when the title is refreshed from the view model.
             requireBinding().titleEditTextView.editText.setTextKeepState(it)
         }
@@ -118,7 +120,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
         requireBinding().contentTagsButton.setContent {
             // subdomoTags must hold at least one tag by the time the view is created, or first()
             // throws.
-            SubdomoTagChip(
+            PostCreateContentTagButton(
                 subdomoTags.first(),
                 modifier = Modifier.domoSingleClickable {
                     // Tapping the tag chip reports a cancel to the listener.

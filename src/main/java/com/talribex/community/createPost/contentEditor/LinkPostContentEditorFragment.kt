@@ -10,7 +10,7 @@ import com.talribex.community.R
 import com.talribex.community.ValidationLimits
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.CreateLinkPostView
-import com.talribex.community.createPost.SubdomoTagPreview
+import com.talribex.community.createPost.PostCreateContentTagButton
 import com.talribex.community.isWebUrl
 import com.talribex.community.model.PostType
 import com.talribex.community.service.DomoResultApiCallback
@@ -120,19 +120,19 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
         linkPostView?.apply {
             // The preview title fills the title only while it is empty, so text the user typed is
             // never overwritten.
-            setOnLinkPreviewViewChanged { previewTitle ->
+            onLinkPreviewViewChanged = { previewTitle ->
                 if (requireBinding.titleEditTextView.editText.text.isEmpty()) {
                     requireBinding.titleEditTextView.editText.setText(previewTitle)
                 }
             }
         }
-        requireBinding.titleEditTextView.maxLength = ValidationLimits.postTitleSizeRange.endInclusive.toInt()
-        linkPostView?.setOnLinkChanged(onLinkChanged)
+        requireBinding.titleEditTextView.maxLength = ValidationLimits.sizeRange.endInclusive.toInt()
+        linkPostView?.onLinkChanged = onLinkChanged
         viewModel.titleLiveData.observe(viewLifecycleOwner) { value ->
             requireBinding.titleEditTextView.editText.setTextKeepState(value)
         }
         requireBinding.contentTagsButton.setContent {
-            SubdomoTagPreview(
+            PostCreateContentTagButton(
                 tag = subdomoTags.first(),
                 modifier = Modifier.domoSingleClickable(onClick = {
                     listener?.onEditTags()
@@ -147,7 +147,7 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
         if (linkPostView?.postLink == null) {
             return Throwable(getString(R.string.post_link_can_not_empty))
         }
-        if (!linkPostView?.postLink.toString().isWebUrl) {
+        if (!linkPostView?.postLink.toString().isWebUrl()) {
             return Throwable(getString(R.string.link_invalid))
         }
         return null
@@ -161,7 +161,7 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
     fun clearLinkIfEmpty() {
         // Requests link input only when no link is set; an existing link is left as is.
         if (linkPostView?.postLink == null) {
-            linkPostView?.requestLinkInput()
+            linkPostView?.showLinkInputDialog()
         }
     }
 }

@@ -160,7 +160,7 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
             }
         }
 
-        binding.editTextView.postTitleEditTextView.setMaxLength(ValidationLimits.maxTitleLength.value.toInt())
+        binding.editTextView.postTitleEditTextView.setMaxLength(ValidationLimits.sizeRange.endInclusive.toInt())
         viewModel.titleLiveData.observe(viewLifecycleOwner) { title ->
             binding.editTextView.postTitleEditTextView.editText.setTextKeepState(title.toString())
         }

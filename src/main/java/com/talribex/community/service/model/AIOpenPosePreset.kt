@@ -17,6 +17,11 @@ data class AIOpenPosePreset(
 
     @SerializedName("data")
     val data: AIOpenPosePresetData,
+
+    @SerializedName("used_by_my_posts")
+    val usedByMyPosts: Boolean = false,
+
+    val selected: Boolean = false,
 ): Parcelable {
     companion object {
         /**

@@ -77,7 +77,7 @@ fun AIArtworkAdvancedSettingsContentView(
                 title = stringResource(R.string.domo_ai_artwork_steps),
                 icon = painterResource(R.drawable.ai_artwork_advanced_steps),
                 value = steps.toFloat(),
-                onValueChange = { value ->
+                onValueChangeFinished = { value ->
                     listener?.onCountChanged(
                         max(
                             ValidationLimits.countRange.start,
@@ -85,7 +85,7 @@ fun AIArtworkAdvancedSettingsContentView(
                         )
                     )
                 },
-                valueText = { value ->
+                valueDisplayTrans = { value ->
                     max(1, min(150, value.toInt())).toString()
                 },
                 steps = ValidationLimits.countRange.endInclusive -
@@ -101,10 +101,10 @@ fun AIArtworkAdvancedSettingsContentView(
                 title = stringResource(R.string.domo_ai_artwork_cfg_scale),
                 icon = painterResource(R.drawable.ai_artwork_advanced_cfg_value),
                 value = cfgScale * 10f,
-                onValueChange = { value ->
+                onValueChangeFinished = { value ->
                     listener?.onSliderStartChanged(value.toInt() / 10f)
                 },
-                valueText = { "%.1f".format(it.toInt() / 10f) },
+                valueDisplayTrans = { "%.1f".format(it.toInt() / 10f) },
                 steps = ((ValidationLimits.strokeWidthRange.endInclusive * 10f -
                         ValidationLimits.strokeWidthRange.start * 10f) / 5f - 1f).toInt(),
                 valueRange = ValidationLimits.strokeWidthRange.start * 10f..ValidationLimits.strokeWidthRange.endInclusive * 10f,
@@ -134,10 +134,10 @@ fun AIArtworkAdvancedSettingsContentView(
                 title = stringResource(R.string.domo_ai_artwork_eta),
                 icon = painterResource(R.drawable.ai_artwork_advanced_eta),
                 value = (etaAncestral * 100).toInt().toFloat(),
-                onValueChange = { value ->
+                onValueChangeFinished = { value ->
                     listener?.onSliderEndChanged(value.toInt() / 100f)
                 },
-                valueText = { "%.2f".format(it.toInt() / 100f) },
+                valueDisplayTrans = { "%.2f".format(it.toInt() / 100f) },
                 steps = (ValidationLimits.progressRange.endInclusive -
                         ValidationLimits.progressRange.start).toInt() * 100 - 1,
                 valueRange = ValidationLimits.progressRange.start * 100f..ValidationLimits.progressRange.endInclusive * 100f,
@@ -150,19 +150,19 @@ fun AIArtworkAdvancedSettingsContentView(
         AIArtworkConfigNegPromptItemView(
             modifier = Modifier.padding(start = 8.dp, end = 8.dp),
             value = negPrompt,
-            onTagSelected = { listener?.onTagSelected(it) },
-            onFocusMove = { callbacks?.onFocusMove(it) },
+            onValueChange = { listener?.onTagSelected(it) },
+            onFocusChanged = { callbacks?.onFocusMove(it) },
         )
 
         // The seed stays null when there is no config, and it is passed through unchanged.
         val seed = config?.seed
         AIArtworkConfigSeedItemView(
             modifier = Modifier.padding(start = 8.dp, end = 8.dp),
-            value = seed,
-            enabled = seedEnabled,
-            onFocusMove = { callbacks?.onDismiss() },
-            onNextFocus = { callbacks?.onNext() },
-            onDone = { callbacks?.onConfirm() },
+            seed = seed,
+            canPaste = seedEnabled,
+            onClickReset = { callbacks?.onDismiss() },
+            onClickPaste = { callbacks?.onNext() },
+            onClickEdit = { callbacks?.onConfirm() },
         )
 
         // Top padding leaves a thin separator line at the bottom of the spacer

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.Image
 import com.talribex.community.R
-import com.talribex.community.animateUriPainter
+import com.talribex.community.DomoAnimateUriPainter
 import com.talribex.community.common.compose.domoSingleClickable
 
 /**
@@ -59,7 +59,7 @@ fun AIArtworkAnimatorDescriptionContentView(
         // A fixed 200dp height with Fit scales the animation to fit inside that box without
         // cropping.
         Image(
-            painter = animateUriPainter(
+            painter = DomoAnimateUriPainter(
                 LocalContext.current,
                 imageResId
             ) ,

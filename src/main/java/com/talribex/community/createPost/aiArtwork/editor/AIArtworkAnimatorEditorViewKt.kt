@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.talribex.community.AIArtworkConstants
+import com.talribex.community.ValidationLimits
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
@@ -70,7 +70,7 @@ fun AIArtworkAnimatorEditorView(
     CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
         // This one URI feeds both the title editor preview and the "has image" flag of the coin
         // detail, so the two always agree.
-        val currentImageUri = artwork?.referenceImage?.image?.uri
+        val currentImageUri = artwork?.referenceImage?.image?.imageUri
         Column(
             modifier = Modifier.fillMaxSize().then(modifier),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -89,7 +89,7 @@ fun AIArtworkAnimatorEditorView(
                     AIArtworkImageTitleEditorView(
                         title ?: TextFieldValue(),
                         currentImageUri,
-                        { coinDelegate?.onTitleChange(it) },
+                        { coinDelegate?.setPrompt(it) },
                         listener,
                         images,
                         R.string.ai_artwork_action_range_prompt_word,
@@ -102,10 +102,10 @@ fun AIArtworkAnimatorEditorView(
                     ) {
                         // With no artwork the editor falls back to PUBLIC. Only ONLY_MYSELF gets
                         // the red highlight.
-                        val visibility = artwork?.visibility ?: PostVisibility.PUBLIC
+                        val visibility = artwork?.postVisibility ?: PostVisibility.PUBLIC
                         val visibilityItem: @Composable RowScope.() -> Unit = {
                             AIArtworkConfigSimpleItemView(
-                                Modifier.weight(1f).domoSingleClickable { listener?.onVisibilityClick() },
+                                Modifier.weight(1f).domoSingleClickable { listener?.onConfirm() },
                                 stringResource(R.string.domo_who_can_visible),
                                 painterResource(visibility.iconResId),
                                 stringResource(visibility.stringResId),
@@ -117,18 +117,18 @@ fun AIArtworkAnimatorEditorView(
                                 Modifier.weight(1f),
                                 stringResource(R.string.domo_watermark),
                                 painterResource(R.drawable.ai_artwork_advanced_watermark),
-                                artwork?.enableWaterMark ?: false,
+                                artwork?.watermark ?: false,
                                 { enabled ->
                                     // Only VIP users may turn the watermark off
-                                    if (!enabled && UserCenter.instance.currentUser?.isVip != true) {
+                                    if (!enabled && UserCenter.instance.user?.isVip != true) {
                                         // The watermark state is left as it is, so the switch
                                         // stays on.
-                                        listener?.onWatermarkVipClick()
+                                        listener?.onReset()
                                     } else {
-                                        coinDelegate?.onWatermarkChange(enabled)
+                                        coinDelegate?.setGenerating(enabled)
                                     }
                                 },
-                                { listener?.onWatermarkVipClick() }
+                                { listener?.onReset() }
                             )
                         }
                         Divider(
@@ -137,7 +137,7 @@ fun AIArtworkAnimatorEditorView(
                             colorResource(R.color.separator_view_color)
                         )
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            val range = AIArtworkConstants.animateIntensityRange
+                            val range = ValidationLimits.levelRange
                             AIArtworkAdvancedConfigSliderItemView(
                                 Modifier.weight(1f),
                                 stringResource(R.string.ai_artwork_animate_intensity),
@@ -145,28 +145,28 @@ fun AIArtworkAnimatorEditorView(
                                 // The slider value is the index of the selected intensity
                                 AIAnimateIntensity.values().indexOf(animateIntensity).toFloat(),
                                 { value ->
-                                    coinDelegate?.onAnimateIntensityChange(
+                                    coinDelegate?.setCoinCount(
                                         min(
-                                            AIArtworkConstants.animateIntensityRange.endInclusive.toFloat(),
-                                            max(AIArtworkConstants.animateIntensityRange.start.toFloat(), value)
+                                            ValidationLimits.levelRange.endInclusive.toFloat(),
+                                            max(ValidationLimits.levelRange.start.toFloat(), value)
                                         ).toInt()
                                     )
                                 },
                                 { value ->
                                     min(
-                                        AIArtworkConstants.animateIntensityRange.endInclusive.toFloat(),
-                                        max(AIArtworkConstants.animateIntensityRange.start.toFloat(), value)
+                                        ValidationLimits.levelRange.endInclusive.toFloat(),
+                                        max(ValidationLimits.levelRange.start.toFloat(), value)
                                     ).toString()
                                 },
                                 range.endInclusive - range.start - 1,
                                 range.start.toFloat()..range.endInclusive.toFloat(),
-                                onHelpClick = { listener?.onAnimateIntensityTipClick() },
-                                valueDesc = stringResource(animateIntensity.stringRes),
-                                onValueChangeFinished = { value ->
-                                    coinDelegate?.onAnimateIntensityChange(
+                                onClick = { listener?.showAnimateIntensityPicker() },
+                                displayText = stringResource(animateIntensity.stringRes),
+                                onValueChange = { value ->
+                                    coinDelegate?.setCoinCount(
                                         min(
-                                            AIArtworkConstants.animateIntensityRange.endInclusive.toFloat(),
-                                            max(AIArtworkConstants.animateIntensityRange.start.toFloat(), value)
+                                            ValidationLimits.levelRange.endInclusive.toFloat(),
+                                            max(ValidationLimits.levelRange.start.toFloat(), value)
                                         ).toInt()
                                     )
                                 }
@@ -255,19 +255,19 @@ fun AIArtworkAnimatorEditorView(
             AIArtworkCreatePostModelSelector(
                 Modifier.padding(top = 12.dp),
                 channel,
-                { newChannel -> listener?.onChannelChange(newChannel) }
+                { newChannel -> listener?.onChannelChanged(newChannel) }
             )
-            val unit = artwork?.freeTimeUnit ?: FreeDomoCoinsTimeUnit.DAY
+            val unit = artwork?.freeDomoCoinsTimeUnit ?: FreeDomoCoinsTimeUnit.DAY
             // With no artwork this shows zero free uses per DAY.
             AIArtworkCoinsConsumeDetailView(
                 Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                 consumeCoins,
-                artwork?.freeCount ?: 0,
+                artwork?.freeDomoCoins ?: 0,
                 unit,
                 artwork?.channel ?: AIArtworkChannel.FAST,
                 currentImageUri != null,
-                { listener?.onCoinsRechargeClick() },
-                { listener?.onFreeCoinsHelpClick() }
+                { listener?.onCancelClicked() },
+                { listener?.onDismiss() }
             )
             Spacer(Modifier.height(20.dp))
         }

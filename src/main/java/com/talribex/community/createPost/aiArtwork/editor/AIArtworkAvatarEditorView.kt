@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.talribex.community.DomoConfig
+import com.talribex.community.ValidationLimits
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
@@ -39,7 +39,7 @@ import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigSimpleIte
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigWatermarkItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigModelItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkImageTitleEditorView
-import com.talribex.community.createPost.aiArtwork.item.BatchCountSlider
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigSliderItemView
 import com.talribex.community.createPost.aiArtwork.picker.AIArtworkCreatePostModelSelector
 import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.service.model.AIArtworkChannel
@@ -98,9 +98,9 @@ fun AIArtworkAvatarEditorView(
                     AIArtworkImageTitleEditorView(
                         value = textValue ?: TextFieldValue(),
                         uri = imageUri,
-                        onTextValueChanged = { editorDelegate?.setPrompt(it) },
-                        channelPickerListener = channelPickerListener,
-                        extraItems = extraItems,
+                        onValueChange = { editorDelegate?.setPrompt(it) },
+                        listener = channelPickerListener,
+                        tags = extraItems,
                     )
 
                     Column(
@@ -117,7 +117,7 @@ fun AIArtworkAvatarEditorView(
                             AIArtworkConfigSimpleItemView(
                                 Modifier
                                     .weight(1f)
-                                    .domoSingleClickable { channelPickerListener?.onVisibilityClick() },
+                                    .domoSingleClickable { channelPickerListener?.onConfirm() },
                                 stringResource(id = R.string.domo_who_can_visible),
                                 painterResource(id = postVisibility.iconResId),
                                 stringResource(id = postVisibility.stringResId),
@@ -130,22 +130,22 @@ fun AIArtworkAvatarEditorView(
                                 modifier = Modifier.weight(1f),
                                 title = stringResource(id = R.string.domo_image_watermark),
                                 icon = painterResource(id = R.drawable.ai_artwork_advanced_watermark),
-                                isEnabled = config?.hasWatermark ?: false,
-                                onValueChanged = {
+                                isChecked = config?.watermark ?: false,
+                                onCheckedChange = {
                                     // Only VIP users may turn the watermark off
-                                    if (!it && UserCenter.UserManager.instance.user?.isVip != true) {
+                                    if (!it && UserCenter.instance.user?.isVip != true) {
                                         // A request to turn the watermark off from a user who is
                                         // not VIP is not passed to the delegate; it goes to the
                                         // listener instead.
-                                        channelPickerListener?.onDelete()
+                                        channelPickerListener?.onCancel()
                                     } else {
                                         // This path only runs for turning the watermark on, or
                                         // when the user is VIP.
                                         editorDelegate?.setGenerating(it)
                                     }
                                 },
-                                onPreviewImage = {
-                                    channelPickerListener?.onDelete()
+                                onClickItem = {
+                                    channelPickerListener?.onCancel()
                                 },
                             )
                         }
@@ -162,12 +162,12 @@ fun AIArtworkAvatarEditorView(
                         val modelName = config?.selectedModel?.name ?: ""
                         val modelIconUri = config?.selectedModel?.imageURL
                         AIArtworkConfigModelItemView(
-                            modelName = modelName,
-                            modelIconUri = modelIconUri,
-                            isSelected = false,
-                            isLoading = false,
+                            title = modelName,
+                            imageUri = modelIconUri,
+                            showNew = false,
+                            showRedDot = false,
                             onClick = {
-                                channelPickerListener?.onReset()
+                                channelPickerListener?.onDelete()
                             },
                         )
 
@@ -176,33 +176,33 @@ fun AIArtworkAvatarEditorView(
 
                             // The current count defaults to 1 when no config is present.
                             val batchCount = config?.batchCount ?: 1
-                            val user = UserCenter.UserManager.instance.user
+                            val user = UserCenter.instance.user
                             // The allowed range depends on the user's VIP level. If there is no
                             // user or no level, DomoConfig's default range is used.
-                            val batchCountRange = user?.vipLevel?.batchCountRange ?: DomoConfig.defaultBatchCountRange
+                            val batchCountRange = user?.vipLevel?.batchCountRange ?: ValidationLimits.columnRange
 
                             // The slider works in floats but the delegate takes an Int. The value
                             // is truncated and then clamped into the range, so 3.7 in a 1..4 range
                             // is stored as 3.
-                            BatchCountSlider(
+                            AIArtworkAdvancedConfigSliderItemView(
                                 modifier = Modifier.weight(1f),
                                 title = stringResource(id = R.string.domo_ai_artwork_batch_count),
                                 icon = painterResource(id = R.drawable.ai_artwork_advanced_batch_count),
-                                progress = batchCount.toFloat(),
-                                range = batchCountRange.start.toFloat()..batchCountRange.endInclusive.toFloat(),
+                                value = batchCount.toFloat(),
+                                valueRange = batchCountRange.start.toFloat()..batchCountRange.endInclusive.toFloat(),
                                 steps = batchCountRange.endInclusive - batchCountRange.start - 1,
-                                onValueChange = {
-                                    editorDelegate?.setBatchCount(
+                                onValueChangeFinished = {
+                                    editorDelegate?.setCoinCost(
                                         min(batchCountRange.endInclusive, max(batchCountRange.start, it.toInt()))
                                     )
                                 },
-                                valueFormatter = remember(batchCountRange) {
+                                valueDisplayTrans = remember(batchCountRange) {
                                     { value: Float ->
                                         min(batchCountRange.endInclusive, max(1, value.toInt())).toString()
                                     }
                                 },
-                                onDone = {
-                                    channelPickerListener?.onConfirm()
+                                onClick = {
+                                    channelPickerListener?.onRetry()
                                 },
                             )
                         }
@@ -250,8 +250,8 @@ fun AIArtworkAvatarEditorView(
             val selectedChannel = config?.channel ?: AIArtworkChannel.FAST
             AIArtworkCreatePostModelSelector(
                 modifier = Modifier.padding(top = 12.dp),
-                selectedChannelType = selectedChannel,
-                onChannelTypeChanged = {
+                channel = selectedChannel,
+                onChannelSelected = {
                     channelPickerListener?.onChannelChanged(it)
                 }
             )
@@ -267,8 +267,8 @@ fun AIArtworkAvatarEditorView(
                 freeDomoCoinsTimeUnit = freeDomoCoinsTimeUnit,
                 channel = consumeChannel,
                 enabled = imageUri != null,
-                { channelPickerListener?.onCoinsDetailPrimaryClick() },
-                { channelPickerListener?.onCoinsDetailSecondaryClick() },
+                { channelPickerListener?.onReset() },
+                { channelPickerListener?.onDismiss() },
             )
 
             Spacer(modifier = Modifier.height(20.dp))

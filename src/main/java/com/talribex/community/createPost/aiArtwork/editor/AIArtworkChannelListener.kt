@@ -10,7 +10,7 @@ interface AIArtworkChannelListener : ItemActionListener {
     fun onCancelClicked()
     fun onConfirm()
     fun onChannelChanged(channel: AIArtworkChannel)
-    fun onAddPhoto()
+    fun showAnimateIntensityPicker()
     fun onReset()
     fun onDismiss()
 }

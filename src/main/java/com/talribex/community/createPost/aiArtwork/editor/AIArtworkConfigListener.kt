@@ -17,8 +17,9 @@ interface AIArtworkConfigListener : AIArtworkTagCallback {
     fun onGenerateClicked()
     fun onPreviewClicked()
     fun onReset()
-    fun onSelectCosplay()
+    fun onReferenceImageClicked()
     fun onShowHelp()
-    fun onRetryClicked()
+    fun onAddControlClicked()
+    fun onGenerateSettingsClicked()
     fun onSaveClicked()
 }

@@ -49,9 +49,9 @@ class AIArtworkCosEditorAndroidView @JvmOverloads constructor(
             title = title,
             config = config,
             listener = _listener,
-            valueUpdater = _delegate,
-            totalCoins = totalCoins,
-            prohibitedWords = prohibitedWords
+            delegate = _delegate,
+            coinCost = totalCoins,
+            tags = prohibitedWords
         )
     }
 }

@@ -101,7 +101,7 @@ fun AIArtworkCosEditorView(
                         { delegate?.setPrompt(it) },
                         listener,
                         tags,
-                        emptyTextResId = R.string.ai_artwork_cos_image_title_editor_view_empty_string
+                        uploadRes = R.string.ai_artwork_cos_image_title_editor_view_empty_string
                     )
 
                     Column(
@@ -125,7 +125,7 @@ fun AIArtworkCosEditorView(
                             AIArtworkConfigSimpleItemView(
                                 modifier = Modifier
                                     .weight(1f)
-                                    .domoSingleClickable { listener?.onCancel() },
+                                    .domoSingleClickable { listener?.onCloseEditor() },
                                 title = stringResource(id = R.string.domo_size) + " · " + stringResource(orientation.abbreviationStringResId),
                                 icon = painterResource(orientation.iconResId),
                                 value = resolutionText,
@@ -137,7 +137,7 @@ fun AIArtworkCosEditorView(
                             AIArtworkConfigSimpleItemView(
                                 modifier = Modifier
                                     .weight(1f)
-                                    .domoSingleClickable { listener?.onVisibilityClick() },
+                                    .domoSingleClickable { listener?.onConfirm() },
                                 title = stringResource(id = R.string.domo_who_can_visible),
                                 icon = painterResource(visibility.iconResId),
                                 value = stringResource(visibility.stringResId),
@@ -151,19 +151,19 @@ fun AIArtworkCosEditorView(
                                 modifier = Modifier.weight(1f),
                                 title = stringResource(id = R.string.domo_image_watermark),
                                 icon = painterResource(R.drawable.ai_artwork_advanced_watermark),
-                                checked = config?.hasWatermark() ?: false,
+                                isChecked = config?.watermark ?: false,
                                 onCheckedChange = { checked: Boolean ->
                                     // Turning the watermark off is only allowed for VIP users
                                     if (!checked && UserCenter.instance.user?.isVip != true) {
                                         // For non-VIP users the delegate is not called here. The
                                         // switch therefore stays checked for as long as the config
                                         // still reports a watermark.
-                                        listener?.onConfirm()
+                                        listener?.onCancel()
                                     } else {
                                         delegate?.setGenerating(checked)
                                     }
                                 },
-                                onClick = { listener?.onConfirm() },
+                                onClickItem = { listener?.onCancel() },
                             )
                         }
 
@@ -187,11 +187,11 @@ fun AIArtworkCosEditorView(
                         }
 
                         AIArtworkConfigModelItemView(
-                            name = config?.selectedModel?.name ?: "",
-                            imageURL = config?.selectedModel?.imageURL,
-                            description = stringResource(R.string.ai_artwork_cos_model_description),
-                            selected = false,
-                            showArrow = false,
+                            title = config?.selectedModel?.name ?: "",
+                            imageUri = config?.selectedModel?.imageURL,
+                            subtitle = stringResource(R.string.ai_artwork_cos_model_description),
+                            showNew = false,
+                            showRedDot = false,
                             onClick = { listener?.onDelete() },
                         )
 
@@ -202,9 +202,9 @@ fun AIArtworkCosEditorView(
                             value = (similarity * 100).toInt().toFloat(),
                             valueRange = ((ValidationLimits.dimAlphaRange.start * 100) .. (ValidationLimits.dimAlphaRange.endInclusive * 100)),
                             steps = (((ValidationLimits.dimAlphaRange.endInclusive - ValidationLimits.dimAlphaRange.start) * 100).toInt() - 1),
-                            onValueChangeFinished = { delegate?.setSimilarity(it.toInt() / 100f) },
-                            valueText = { " " },
-                            onInfoClick = { listener?.onSimilarityInfoClick() },
+                            onValueChangeFinished = { delegate?.setImageStrength(it.toInt() / 100f) },
+                            valueDisplayTrans = { " " },
+                            onClick = { listener?.onOpenGallery() },
                             onValueChange = {
                                 similarityValue = it.toInt() / 100f
                             },
@@ -235,10 +235,10 @@ fun AIArtworkCosEditorView(
                                 onValueChangeFinished = {
                                     delegate?.setCoinCost(minOf(batchRange.endInclusive, maxOf(batchRange.start, it.toInt())))
                                 },
-                                valueText = {
+                                valueDisplayTrans = {
                                     minOf(batchRange.endInclusive, maxOf(1, it.toInt())).toString()
                                 },
-                                onInfoClick = { listener?.onBatchCountInfoClick() },
+                                onClick = { listener?.onRetry() },
                             )
                         }
 
@@ -299,8 +299,8 @@ fun AIArtworkCosEditorView(
                 freeDomoCoinsTimeUnit = config?.freeDomoCoinsTimeUnit ?: FreeDomoCoinsTimeUnit.DAY,
                 channel = config?.channel ?: AIArtworkChannel.FAST,
                 enabled = true,
-                onClickAIArtBuildButton = { listener?.onReset() },
-                onClickItemView = { listener?.onDismiss() }
+                onClickAIArtBuildButton = { listener?.onDismiss() },
+                onClickItemView = { listener?.onReset() }
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -325,22 +325,22 @@ private fun AIArtworkCosEditorViewPreview() {
                 selectedSize = Size(100, 100),
                 sampler = AIArtworkSampler.EULER_A,
                 postVisibility = PostVisibility.PUBLIC,
-                acgMode = true,
-                cfg = 7.0f,
+                watermark = true,
+                cfgScale = 7.0f,
                 steps = 28,
-                strength = 0.54f,
+                etaAncestral = 0.54f,
                 batchCount = 1,
                 seed = null,
-                refinePrompt = "",
-                negRefinePrompt =  null,
-                prompt = emptyList<String>(),
+                negPrompt = null,
+                style = null,
+                displayTags = emptyList(),
                 selectedModel = AIArtworkModelData.PREVIEW,
                 controlType = AIControlType.IMG2IMG,
-                boostEnabled = false,
+                disablePreprocessor = false,
                 channel = AIArtworkChannel.FAST,
                 freeDomoCoins = 10,
                 freeDomoCoinsTimeUnit = FreeDomoCoinsTimeUnit.DAY,
-                postID = null,
+                remainingAdTimes = null,
             ),
             listener = null,
             delegate = null,

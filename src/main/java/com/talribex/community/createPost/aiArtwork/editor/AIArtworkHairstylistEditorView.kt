@@ -45,9 +45,10 @@ import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigS
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkAdvancedConfigWatermarkItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigGenderItemView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkConfigModelItemView
-import com.talribex.community.createPost.aiArtwork.item.AIArtworkImageTitleEditorView
+import com.talribex.community.createPost.aiArtwork.item.AIArtworkHairstylistImageTitleEditorView
 import com.talribex.community.createPost.aiArtwork.item.AIArtworkSwitchConfigItemView
-import com.talribex.community.createPost.aiArtwork.item.roundedBorder
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.talribex.community.createPost.aiArtwork.picker.AIArtworkCreatePostModelSelector
 import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.service.model.AIArtworkChannel
@@ -144,21 +145,21 @@ fun AIArtworkHairstylistEditorView(
                         .then(modifier)
                         .verticalScroll(rememberScrollState())
                 ) {
-                    AIArtworkImageTitleEditorView(
-                        currentImageUri = selectedUri,
-                        callback = listener,
+                    AIArtworkHairstylistImageTitleEditorView(
+                        uri = selectedUri,
+                        listener = listener,
                     ) {
                         // Placeholder shown until a reference image is picked
                         Column(
                             modifier = Modifier
-                                .roundedBorder(
+                                .border(
                                     1.dp,
                                     colorResource(id = R.color.separator_view_color),
-                                    16.dp,
+                                    RoundedCornerShape(16.dp),
                                 )
                                 .fillMaxWidth()
                                 .weight(1f)
-                                .domoSingleClickable { listener?.onSelectReferenceImage() }
+                                .domoSingleClickable { listener?.onAction() }
                                 .padding(bottom = 4.dp),
                             verticalArrangement = Arrangement.Center,
                             horizontalAlignment = Alignment.CenterHorizontally,
@@ -200,7 +201,7 @@ fun AIArtworkHairstylistEditorView(
                             AIArtworkConfigSimpleItemView(
                                 modifier = Modifier
                                     .weight(1f)
-                                    .domoSingleClickable { listener?.onVisibilityClick() },
+                                    .domoSingleClickable { listener?.onConfirm() },
                                 title = stringResource(id = R.string.domo_who_can_visible),
                                 icon = painterResource(id = selectedVisibility.iconResId),
                                 value = stringResource(id = selectedVisibility.stringResId),
@@ -216,19 +217,19 @@ fun AIArtworkHairstylistEditorView(
                                 modifier = Modifier.weight(1f),
                                 title = stringResource(id = R.string.domo_image_watermark),
                                 icon = painterResource(id = R.drawable.ai_artwork_advanced_watermark),
-                                selected = config?.watermarkEnabled ?: false,
-                                onClick = onClick@{ enabled ->
+                                isChecked = config?.watermark ?: false,
+                                onCheckedChange = onClick@{ enabled ->
                                     // Only VIP users may turn the watermark off
                                     if (!enabled) {
-                                        val user = UserCenter.lazyInstance().user
+                                        val user = UserCenter.instance.user
                                         if (user?.isVip != true) {
-                                            listener?.onShowVIP()
+                                            listener?.onCancel()
                                             return@onClick
                                         }
                                     }
-                                    delegate?.setWatermarkEnabled(enabled)
+                                    delegate?.setGenerating(enabled)
                                 },
-                                onVIPClick = { listener?.onShowVIP() },
+                                onClickItem = { listener?.onCancel() },
                             )
                         }
                         Divider(
@@ -242,13 +243,13 @@ fun AIArtworkHairstylistEditorView(
                         // Tapping the model item calls listener.onReset. The edit affordance is
                         // hidden here.
                         AIArtworkConfigModelItemView(
-                            styleName = config?.selectedModel?.name ?: "",
-                            coverUri = config?.selectedModel?.imageURL,
-                            modelDescription = stringResource(id = R.string.ai_artwork_hairstylist_model_description),
-                            showEdit = false,
-                            isPressedUse = false,
-                            callback = { listener?.onReset() },
-                            placeholderImage = R.drawable.artwork_hair
+                            title = config?.selectedModel?.name ?: "",
+                            imageUri = config?.selectedModel?.imageURL,
+                            subtitle = stringResource(id = R.string.ai_artwork_hairstylist_model_description),
+                            showNew = false,
+                            showRedDot = false,
+                            onClick = { listener?.onDelete() },
+                            iconRes = R.drawable.artwork_hair
                         )
 
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -258,8 +259,8 @@ fun AIArtworkHairstylistEditorView(
                             // A signed-in user's VIP level sets the allowed batch range. With no
                             // user or no VIP level, the default limits from ValidationLimits
                             // apply.
-                            val range = UserCenter.lazyInstance().user?.vipLevel?.batchCountRange
-                                ?: ValidationLimits.getCountRange()
+                            val range = UserCenter.instance.user?.vipLevel?.batchCountRange
+                                ?: ValidationLimits.columnRange
                             // Remembered per range so the label formatter is rebuilt only when the
                             // VIP batch range changes. The shown count is capped at
                             // range.endInclusive but floored at 1, not at range.start. With range
@@ -272,13 +273,13 @@ fun AIArtworkHairstylistEditorView(
                                 title = stringResource(id = R.string.domo_ai_artwork_hairstylist_batch_count),
                                 icon = painterResource(id = R.drawable.ai_artwork_advanced_batch_count),
                                 value = value.toFloat(),
-                                onValueChange = { v ->
-                                    delegate?.setGenerating(min(range.endInclusive, max(range.start, v.toInt())))
+                                onValueChangeFinished = { v ->
+                                    delegate?.setCoinCost(min(range.endInclusive, max(range.start, v.toInt())))
                                 },
-                                onValueDisplay = onValueDisplay,
+                                valueDisplayTrans = onValueDisplay,
                                 steps = range.endInclusive - range.start - 1,
-                                range = range.start.toFloat()..range.endInclusive.toFloat(),
-                                onReset = { listener?.onRetry() }
+                                valueRange = range.start.toFloat()..range.endInclusive.toFloat(),
+                                onClick = { listener?.onRetry() }
                             )
                         }
 
@@ -288,8 +289,8 @@ fun AIArtworkHairstylistEditorView(
                             // shows once the caller passes the new gender back in.
                             AIArtworkConfigGenderItemView(
                                 modifier = Modifier.weight(1f),
-                                gender = gender,
-                                onGenderChange = {
+                                selectGenderType = gender,
+                                onClickGenderItem = {
                                     delegate?.setGender(it)
                                 }
                             )
@@ -346,8 +347,8 @@ fun AIArtworkHairstylistEditorView(
             AIArtworkCreatePostModelSelector(
                 modifier = Modifier.padding(top = 12.dp),
                 channel = channel,
-                onChannelChanged = {
-                    listener?.onChannelChange(it)
+                onChannelSelected = {
+                    listener?.onChannelChanged(it)
                 },
             )
             // Free coins default to 0 per DAY without config. The free-coins action is offered
@@ -360,8 +361,8 @@ fun AIArtworkHairstylistEditorView(
                     ?: FreeDomoCoinsTimeUnit.DAY,
                 channel = channel,
                 enabled = selectedUri != null,
-                onClickAIArtBuildButton = { listener?.onGetMoreFreeCoins() },
-                onClickItemView = { listener?.onOpenVIP() },
+                onClickAIArtBuildButton = { listener?.onReset() },
+                onClickItemView = { listener?.onDismiss() },
             )
             Spacer(Modifier.height(20.dp))
         }

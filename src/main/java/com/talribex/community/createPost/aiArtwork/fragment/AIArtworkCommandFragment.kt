@@ -21,8 +21,9 @@ import androidx.compose.ui.focus.FocusState
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
 import com.talribex.camera.SimpleCameraActivity
-import com.talribex.community.BizCategory
+import com.talribex.community.ImageType
 import com.talribex.community.CommunityPreferences
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
@@ -50,7 +51,7 @@ import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkAcgConfigViewModel
 import com.talribex.community.createPost.contentEditor.collapseBlankLines
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.service.DomoCallback
+import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.AIArtworkChannel
 import com.talribex.community.service.model.AIArtworkExtra
@@ -152,10 +153,10 @@ class AIArtworkCommandFragment :
         val switchToPlus = {
             viewModel.setReferenceImages(null)
             viewModel.setControlType(null)
-            viewModel.setSelectedModel(model, false)
+            viewModel.setModel(model)
         }
         val selectModel = {
-            viewModel.setSelectedModel(model, isDefaultState)
+            viewModel.setModel(model); if (isDefaultState) viewModel.applyDefaults()
         }
 
         // A POSE or COLOR_FILLING control survives a model change only if the new model supports
@@ -186,7 +187,7 @@ class AIArtworkCommandFragment :
         selectModel()
     }
 
-    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage>? = null
+    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage?>? = null
 
     private var imagePermissionRequester: PermissionsRequester? = null
 
@@ -251,7 +252,7 @@ class AIArtworkCommandFragment :
             if (number == null) {
                 showMessage(
                     ctx.getString(R.string.domo_ai_artwork_dialog_num_valid_error),
-                    ToastBuilder.Style.ERROR,
+                    ToastBuilder.ToastStyle.ERROR,
                 )
                 return@setOnClickListener
             }
@@ -264,7 +265,7 @@ class AIArtworkCommandFragment :
                         valueRange.start.toString(),
                         valueRange.endInclusive.toString(),
                     ),
-                    ToastBuilder.Style.ERROR,
+                    ToastBuilder.ToastStyle.ERROR,
                 )
                 return@setOnClickListener
             }
@@ -298,7 +299,7 @@ class AIArtworkCommandFragment :
         }
         val matched = paramsPattern.find(paramsText) ?: return
         val paramsJson = matched.groups[2]?.value ?: return
-        val params = AIArtworkExtra.fromParamsText(paramsJson) ?: return
+        val params = runCatching { Gson().fromJson(paramsJson, AIArtworkExtra::class.java) }.getOrNull() ?: return
 
         hasPastedParams = true
         // With allowSame true, the automatic first-load check, the same clipboard text is offered
@@ -313,9 +314,9 @@ class AIArtworkCommandFragment :
             .setTitle(getString(R.string.domo_ai_artwork_paste_params_from_clipboard_dialog_title))
             .setPositiveButton(getString(R.string.domo_dialog_confirm_text)) { _, _ ->
                 presetApplied = true
-                presetCache = AIArtworkPreset.from(params)
+                presetCache = AIArtworkPreset.fromExtra(params)
                 if (viewModel.acgOut.value != null) {
-                    val modelId = presetCache?.model
+                    val modelId = presetCache?.modelVersion
                     if (modelId != null) {
                         if (viewModel.artworkState?.selectedModel?.id == modelId) {
                             applyPreset()
@@ -339,16 +340,12 @@ class AIArtworkCommandFragment :
         if (activity != null) {
             imagePermissionRequester =
                 fragmentStorageRequest(
-                    this,
                     getString(R.string.domo_permission_usage_pick_post_image),
-                    onShowRationale = {
-                    },
                     onPermissionDenied = {
                     },
-                    onPermissionGranted = {
+                    requiresPermission = {
                         pickImageLauncher?.launch("image/*")
                     },
-                    acceptDeniedForever = DimoCommunity.acceptDeniedForever,
                 )
         }
         imagePermissionRequester?.launch()
@@ -362,8 +359,8 @@ class AIArtworkCommandFragment :
         binding.editButton.setDebouncedClickListener {
             painterLauncher?.launch(
                 AIArtworkReferenceImagePainterActivity.Params(
-                    config.referenceImage?.image?.uri,
-                    config.referenceImage?.drawAreaImage?.uri,
+                    config.referenceImage?.image?.imageUri,
+                    config.referenceImage?.drawAreaImage?.imageUri,
                     getCurrentSize() ?: Pair(null, null),
                     config.controlType == AIControlType.IMG2IMG,
                 ),
@@ -416,8 +413,8 @@ class AIArtworkCommandFragment :
         binding.paintBoardButton.setDebouncedClickListener {
             painterLauncher?.launch(
                 AIArtworkReferenceImagePainterActivity.Params(
-                    config.referenceImage?.image?.uri,
-                    config.referenceImage?.drawAreaImage?.uri,
+                    config.referenceImage?.image?.imageUri,
+                    config.referenceImage?.drawAreaImage?.imageUri,
                     getCurrentSize() ?: Pair(null, null),
                     config.controlType == AIControlType.IMG2IMG,
                 ),
@@ -492,14 +489,14 @@ class AIArtworkCommandFragment :
     override fun onStyleClicked() {
         val ctx = context ?: return
         val config = viewModel.artworkState ?: return
-        DomoBottomSheetDialogUtils.showVisibilityPickerDialog(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             ctx,
             config.postVisibility,
         ) {
             val preferences = CommunityPreferences
             // Preferences are written only when the visibility actually changes.
-            if (preferences.visibilityRaw != it.raw) {
-                preferences.visibilityRaw = it.raw
+            if (preferences.aiArtworkVisibleRange != it.raw) {
+                preferences.aiArtworkVisibleRange = it.raw
             }
             viewModel.setVisibility(it)
         }
@@ -521,7 +518,7 @@ class AIArtworkCommandFragment :
         // The range comes from the user's VIP level, and falls back to the ValidationLimits
         // default when there is no user or level.
         val batchCountRange =
-            UserCenter.instance.user?.vipLevel?.batchCountRange ?: ValidationLimits.batchCountRange
+            UserCenter.instance.user?.vipLevel?.batchCountRange ?: ValidationLimits.columnRange
         val title =
             ctx.getString(
                 R.string.domo_ai_artwork_batch_count_dialog_title,
@@ -540,7 +537,7 @@ class AIArtworkCommandFragment :
     }
 
     fun notifyFocusModelChanged(isFocus: Boolean) {
-        binding?.aiArtworkConfigView?.setFocusModel(isFocus)
+        binding?.configView?.focusModel = isFocus
     }
 
     fun notifyFocusStateChanged(focus: Boolean) {
@@ -571,7 +568,7 @@ class AIArtworkCommandFragment :
     }
 
     override fun onDismiss() {
-        viewModel.setStyle(null)
+        viewModel.setSourceType(null)
     }
 
     override fun onConfirm() {
@@ -687,7 +684,7 @@ class AIArtworkCommandFragment :
 
     private fun buildCreateRequest(config: AIArtworkAcgConfig): PostCreateAIArtworkAcgV2 {
         val title = this.title.collapseBlankLines()
-        return PostCreateAIArtworkAcgV2.fromConfig(title, config.style?.image, config)
+        return PostCreateAIArtworkAcgV2.fromConfig(title, config.style?.styleId, config)
     }
 
     private fun fetchModelData(
@@ -758,8 +755,8 @@ class AIArtworkCommandFragment :
             .domoService()
             .getPostAiArtworkAcgInfoV2(modelId ?: postViewModel.initAIModelIdData.value?.takeIf { it != 0 })
             .enqueue(
-                object : DomoCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
-                    override fun onFailure(t: Throwable) {
+                object : DomoBaseApiCallback<DomoResult<PostAIArtworkAcgOutV2>>() {
+                    override fun onError(t: Throwable) {
                         loadingDialog?.dismissSafely()
                         t.printStackTrace()
                         val currentContext = this@AIArtworkCommandFragment.context ?: return
@@ -795,7 +792,7 @@ class AIArtworkCommandFragment :
                         loadingDialog?.dismissSafely()
                         // pasteParamsFromClipboard returns at once while acgOut is null, so acgOut
                         // has to be set before the check below.
-                        viewModel.setAcgOut(body.data)
+                        viewModel.onAcgOutLoaded(body.data)
                         // The automatic clipboard check runs only on a first load without a
                         // handed-over preset. An exception while reading the clipboard is logged
                         // and does not stop the preset from being applied.
@@ -834,7 +831,7 @@ class AIArtworkCommandFragment :
         painterLauncher =
             registerForActivityResult(AIArtworkReferenceImagePainterActivity.PainterContract()) {
                 if (it == null) return@registerForActivityResult
-                val image = it.image
+                val image = it.imageUri
                 if (image != null) {
                     // Each image gets a fresh random id.
                     val localImage = LocalImage(UUID.randomUUID().toString(), image)
@@ -872,12 +869,12 @@ class AIArtworkCommandFragment :
                 if (config?.controlType == AIControlType.POSE) {
                     viewModel.applyOpenPoseResult(
                         AIOpenPoseEditorActivity.Result(image, it.orientation ?: config.orientation, null),
-                        replace = false,
+                        loadToControlNetImg = false,
                     )
                     return@registerForActivityResult
                 }
                 // The existing draw area is kept when the crop returns none.
-                val drawArea = it.drawAreaImageUri ?: config?.referenceImage?.drawAreaImage?.uri
+                val drawArea = it.drawAreaImageUri ?: config?.referenceImage?.drawAreaImage?.imageUri
                 painterLauncher?.launch(
                     AIArtworkReferenceImagePainterActivity.Params(
                         image,
@@ -927,7 +924,7 @@ class AIArtworkCommandFragment :
             registerForActivityResult(AIOpenPoseEditorActivity.Contract()) { result ->
                 if (result == null) return@registerForActivityResult
                 // Pose editor results replace the current pose, unlike crop results.
-                viewModel.applyOpenPoseResult(result, replace = true)
+                viewModel.applyOpenPoseResult(result, loadToControlNetImg = true)
             }
     }
 
@@ -969,11 +966,11 @@ class AIArtworkCommandFragment :
         // The random-seed flag is set only for VIP users; it is true while the AI artwork
         // agreement has not been accepted.
         if (user?.isVip == true) {
-            viewModel.setRandomSeed(!CommunityPreferences.isAgreedAiArtworkAgreement())
+            viewModel.setRandomSeed(!CommunityPreferences.isReadAIArtworkAgreement)
         }
-        binding?.aiArtworkConfigView?.setListener(this)
-        binding?.aiArtworkConfigView?.setDelegate(viewModel)
-        fetchArtworkOutput(presetCache?.model)
+        binding?.configView?.setListener(this)
+        binding?.configView?.setDelegate(viewModel)
+        fetchArtworkOutput(presetCache?.modelVersion)
     }
 
     private fun uploadReferenceImagesAndPublish(
@@ -993,7 +990,7 @@ class AIArtworkCommandFragment :
         val imageUploader = DimoCommunity.imageUploader() ?: return
         imageUploader.uploadAll(
             ctx,
-            BizCategory.AI_ARTWORK_REFERENCE_IMAGE,
+            ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             images,
             {
@@ -1001,7 +998,7 @@ class AIArtworkCommandFragment :
                 // start of this call.
                 publishArtwork(userToken, subdomoId, buildCreateRequest(config), success, failure)
             },
-            { throwable, _ ->
+            { throwable ->
                 failure(throwable, null)
             },
         )
@@ -1027,7 +1024,7 @@ class AIArtworkCommandFragment :
             val resolution = resolutions.firstOrNull { it.resolution == resolutionType }
             if (resolution != null) {
                 viewModel.setResolution(resolution.resolution)
-                viewModel.setUseDefaults(false)
+                viewModel.useDefaults = false
             }
         }
     }
@@ -1040,7 +1037,7 @@ class AIArtworkCommandFragment :
     override fun onSaveClicked() {
         val out = viewModel.acgOut.value ?: return
         val state = viewModel.artworkState ?: return
-        val curSubdomoId = postViewModel.subdomo.value?.id ?: ""
+        val curSubdomoId = postViewModel.subdomoLiveData().value?.id ?: ""
         val bottom =
             AIArtworkModelPickerBottomDialogFragment.newInstance(
                 curSubdomoId,
@@ -1061,7 +1058,7 @@ class AIArtworkCommandFragment :
         val referenceImage = config.referenceImage
         // Reference images not yet uploaded are sent first, and publishing then runs from the
         // upload success callback.
-        if (referenceImage != null && !referenceImage.isUploaded) {
+        if (referenceImage != null && !referenceImage.isValid) {
             uploadReferenceImagesAndPublish(userToken, subdomoId, success, failure)
             return
         }
@@ -1089,13 +1086,13 @@ class AIArtworkCommandFragment :
         }
         // The width from TextLengthCalculator, not the character count, is compared with the
         // inclusive upper bound.
-        if (TextLengthCalculator.measureTextWidth(title) > ValidationLimits.maxTitleLength.endInclusive.toDouble()) {
+        if (TextLengthCalculator.measureTextWidth(title) > ValidationLimits.sizeRange.endInclusive) {
             return Throwable(ctx.getString(R.string.post_title_length_upper_limit_error))
         }
         // The negative prompt is optional; when it is present, only its width is checked.
         val domoPrompt = viewModel.artworkState?.negPrompt
         if (domoPrompt != null &&
-            TextLengthCalculator.measureTextWidth(domoPrompt) > ValidationLimits.negPromptLength.endInclusive.toDouble()
+            TextLengthCalculator.measureTextWidth(domoPrompt) > ValidationLimits.maxCharCount.toDouble()
         ) {
             return Throwable(ctx.getString(R.string.ai_artwork_neg_prompt_domo_byte_length_upper_limit_error))
         }
@@ -1103,7 +1100,7 @@ class AIArtworkCommandFragment :
     }
 
     override fun onTagSelected(tag: AIArtworkPostTag) {
-        viewModel.selectTag(tag)
+        viewModel.insertAiTag(tag)
     }
 
     override fun onShowHelp() {
@@ -1180,7 +1177,7 @@ class AIArtworkCommandFragment :
             isFirstLoad = false
             AIArtworkPresetCache.preset = null // 重置预设
         }
-        // initView fetches the output with presetCache?.model, so the preset must be read above
+        // initView fetches the output with presetCache?.modelVersion, so the preset must be read above
         // before this call.
         initView()
         // Result launchers must be registered before the fragment is started. Moving this call to
@@ -1188,17 +1185,17 @@ class AIArtworkCommandFragment :
         registerLaunchers()
 
         viewModel.artworkStateLiveData.observe(viewLifecycleOwner) {
-            binding?.aiArtworkConfigView?.setConfig(it)
+            binding?.configView?.config = it
         }
         viewModel.costLiveData.observe(viewLifecycleOwner) {
             callback?.onEditorChanged(this)
-            binding?.aiArtworkConfigView?.setTotalCoins(it ?: 0)
+            binding?.configView?.totalCoins = it ?: 0
         }
         viewModel.promptData.observe(viewLifecycleOwner) {
             // A change in length means the prompt was edited, so prohibited-word marks from the
             // previous text are cleared.
-            if (binding?.aiArtworkConfigView?.title?.text?.length != it.text.length) {
-                binding?.aiArtworkConfigView?.prohibitedWords = null
+            if (binding?.configView?.title?.text?.length != it.text.length) {
+                binding?.configView?.prohibitedWords = null
             }
             // Typing or pasting text that contains the params marker offers to apply those params.
             // allowSame is false here, so the offer appears even for text seen before. Once a
@@ -1206,7 +1203,7 @@ class AIArtworkCommandFragment :
             if (!presetApplied && paramsPattern.find(it.text) != null) {
                 pasteParamsFromClipboard(false)
             }
-            binding?.aiArtworkConfigView?.setTitle(it)
+            binding?.configView?.title = it
             title = it.text
             callback?.onEditorChanged(this)
         }
@@ -1214,7 +1211,7 @@ class AIArtworkCommandFragment :
         childFragmentManager.setFragmentResultListener("RESULT_PUBLISH", viewLifecycleOwner, ::onBatchCountResult)
         childFragmentManager.setFragmentResultListener("selectedModel", viewLifecycleOwner, ::onModelSelected)
         childFragmentManager.setFragmentResultListener("result_update_view", viewLifecycleOwner, ::onResultUpdated)
-        onContentViewReady()
+        loadRewardAd()
     }
 
     fun applyPreset() {
@@ -1229,7 +1226,7 @@ class AIArtworkCommandFragment :
         if (preset == null) {
             viewModel
                 .setVisibility(
-                    PostVisibility.from(CommunityPreferences.visibilityRaw),
+                    PostVisibility.from(CommunityPreferences.aiArtworkVisibleRange),
                 )
             return
         }

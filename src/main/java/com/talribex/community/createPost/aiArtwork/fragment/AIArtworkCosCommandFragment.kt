@@ -42,7 +42,7 @@ import com.talribex.community.createPost.aiArtwork.picker.AIArtworkResolutionPic
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkCosConfigViewModel
 import com.talribex.community.createPost.contentEditor.collapseBlankLines
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.service.DomoCallback
+import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.AIArtworkChannel
 import com.talribex.community.service.model.AIArtworkModelData
@@ -69,7 +69,7 @@ import app.image.upload.LocalImage
 import permissions.dispatcher.ktx.PermissionsRequester
 import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.dismissSafely
-import sh.tyy.tycore.common.setOnDebounceClickListener
+import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
 import java.util.UUID
 import com.talribex.community.createPost.aiArtwork.AIArtworkColorPalette
@@ -92,7 +92,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         null
     private var paintLauncher: ActivityResultLauncher<AIArtworkReferenceImagePainterActivity.Params>? =
         null
-    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage>? =
+    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage?>? =
         null
     private var galleryLauncher: ActivityResultLauncher<String>? = null
     private var permissionsRequester: PermissionsRequester? = null
@@ -142,7 +142,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         registerActivityResultLaunchers()
 
         getAiArtworkViewModel().artworkStateLiveData.observe(viewLifecycleOwner) {
-            binding?.configView?.setConfig(it)
+            binding?.configView?.config = it
         }
 
         // The empty observer keeps the options LiveData active for the view's lifetime. Its value
@@ -151,8 +151,8 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
 
         // A null total is displayed as 0 coins.
         getAiArtworkViewModel().costLiveData.observe(viewLifecycleOwner) {
-            getContentEditorListener()?.onContentChanged(this)
-            binding?.configView?.setTotalCoins(it ?: 0)
+            callback?.onEditorChanged(this)
+            binding?.configView?.totalCoins = it ?: 0
         }
 
         // Prohibited-word highlights survive only an edit that keeps the text length the same. A
@@ -166,7 +166,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             }
             binding?.configView?.title = it
             title = it.text
-            getContentEditorListener()?.onContentChanged(this)
+            callback?.onEditorChanged(this)
         }
 
         // These keys only receive results set on childFragmentManager, so the dialogs that answer
@@ -195,7 +195,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         // The watermark setting is applied only for VIP users; others keep the view model's
         // default.
         if (user?.isVip == true) {
-            getAiArtworkViewModel().setShowWatermark(!CommunityPreferences.isWatermarkHidden)
+            getAiArtworkViewModel().setGenerating(!CommunityPreferences.isAiArtworkWatermarkDisabled)
         }
         binding?.configView?.setListener(this)
         binding?.configView?.setDelegate(getAiArtworkViewModel())
@@ -237,12 +237,12 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val artworkState = getAiArtworkViewModel().artworkState ?: return
         val title = ctx.getString(
             R.string.domo_ai_artwork_similarity_dialog_title,
-            ValidationLimits.similarityRange().start,
-            ValidationLimits.similarityRange().endInclusive
+            ValidationLimits.dimAlphaRange.start,
+            ValidationLimits.dimAlphaRange.endInclusive
         )
         val hint = ctx.getString(R.string.domo_ai_artwork_similarity_dialog_hint)
         val initialText = "%.2f".format(artworkState.similarity)
-        val valueRange = ValidationLimits.similarityRange()
+        val valueRange = ValidationLimits.dimAlphaRange
 
         val (dialog, contentView) = createInputDialog(ctx, hint)
         contentView.editText.inputType = InputType.TYPE_CLASS_NUMBER
@@ -257,7 +257,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             if (newValue == null) {
                 showMessage(
                     ctx.getString(R.string.domo_ai_artwork_dialog_num_valid_error),
-                    ToastBuilder.Style.ERROR
+                    ToastBuilder.ToastStyle.ERROR
                 )
                 return@setOnClickListener
             }
@@ -270,11 +270,11 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                         low,
                         high
                     ),
-                    ToastBuilder.Style.ERROR
+                    ToastBuilder.ToastStyle.ERROR
                 )
                 return@setOnClickListener
             }
-            getAiArtworkViewModel().setSimilarity(newValue)
+            getAiArtworkViewModel().setImageStrength(newValue)
             dialog.dismissSafely()
         }
 
@@ -292,12 +292,12 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         AIArtworkResolutionPickerBottomFragment.newInstance(AIArtworkResolutionPickerBottomFragment.Input(resolution.resolutions,
             artworkState.resolution,
             artworkState.orientation,
-            getAiArtworkViewModel().artworkState?.image == null)).show(parentFragmentManager, "")
+            getAiArtworkViewModel().artworkState?.referenceImage == null)).show(parentFragmentManager, "")
     }
 
     override fun onAction() {
         val artworkState = getAiArtworkViewModel().artworkState ?: return
-        if (artworkState.image == null) {
+        if (artworkState.referenceImage == null) {
             // Direct picker: show simple picker sheet (Camera / Photo Library / Paint Board)
             showImageSourceSheet()
         } else {
@@ -371,9 +371,9 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         orientation: AIArtworkOrientation,
     ) {
         val state = getAiArtworkViewModel().artworkState ?: return
-        if (orientation != state.orientation && state.image != null) {
+        if (orientation != state.orientation && state.referenceImage != null) {
             confirmResetDialog {
-                getAiArtworkViewModel().setImage(null)
+                getAiArtworkViewModel().setReferenceImages(null)
                 getAiArtworkViewModel().setOrientation(orientation)
             }
             return
@@ -391,15 +391,15 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
     override fun onConfirm() {
         val ctx = getContext() ?: return
         val artworkState = getAiArtworkViewModel().artworkState ?: return
-        DomoBottomSheetDialogUtils.showPostVisibilityPicker(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             ctx,
-            artworkState.visibility
+            artworkState.postVisibility
         ) { visibility ->
             val preferences = CommunityPreferences
             // The saved value becomes the default visibility for the next editor opened without a
             // preset, through applyPreset.
-            if (preferences.postVisibility != visibility.raw) {
-                preferences.postVisibility = visibility.raw
+            if (preferences.aiArtworkVisibleRange != visibility.raw) {
+                preferences.aiArtworkVisibleRange = visibility.raw
             }
             getAiArtworkViewModel().setVisibility(visibility)
         }
@@ -423,7 +423,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val ctx = getContext() ?: return
         val artworkState = getAiArtworkViewModel().artworkState ?: return
         val vipLevel = UserCenter.instance.getUser()?.vipLevel
-        val range = vipLevel?.batchCountRange ?: ValidationLimits.batchCountRange()
+        val range = vipLevel?.batchCountRange ?: ValidationLimits.columnRange
         val title = ctx.getString(
             R.string.domo_ai_artwork_batch_count_dialog_title,
             range.start,
@@ -435,7 +435,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             hint = hint,
             value = artworkState.batchCount.toLong(),
             valueRange = LongRange(range.start.toLong(), range.endInclusive.toLong()),
-            onUpdate = { getAiArtworkViewModel().setBatchCount(it.toInt()) },
+            onUpdate = { getAiArtworkViewModel().setSteps(it.toInt()) },
             lengthLimit = range.endInclusive.toLong().toString().length
         )
     }
@@ -448,7 +448,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val avaOptions = getAiArtworkViewModel().artworkOptions.value ?: return
         val artworkState = getAiArtworkViewModel().artworkState ?: return
         val dialog = AIArtworkModelPickerBottomDialogFragment.newInstance(
-            getPostViewModel().getSubdomo().value?.id ?: "",
+            getPostViewModel().subdomoLiveData().value?.id ?: "",
             artworkState.selectedModel.id, avaOptions.additionCategories, categoryId
         )
         dialog.show(childFragmentManager, "")
@@ -465,7 +465,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      * Enabling the watermark alone is enough to allow submitting, whatever the base check says.
      */
     override fun canPublish(): Boolean {
-        return super.canPublish() || (getAiArtworkViewModel().artworkState?.isWatermark == true)
+        return super.canPublish() || (getAiArtworkViewModel().artworkState?.watermark == true)
     }
 
     /**
@@ -482,9 +482,9 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val artworkState = getAiArtworkViewModel().artworkState ?: return
         val collapsed = collapseBlankLines(title)
         val request = PostCreateAIArtworkCosV3.normal(collapsed, artworkState)
-        val referenceImage = artworkState.image
+        val referenceImage = artworkState.referenceImage
 
-        if (referenceImage != null && !referenceImage.isValid()) {
+        if (referenceImage != null && !referenceImage.isValid) {
             uploadReferenceImagesThenSubmit(userToken, subdomoId, request, success, failure)
         } else {
             submitCreateRequest(userToken, subdomoId, request, success, failure)
@@ -498,29 +498,29 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      */
     override fun validateInput(): Throwable? {
         val ctx = getContext() ?: return null
-        if (getAiArtworkViewModel().artworkState?.image == null) {
+        if (getAiArtworkViewModel().artworkState?.referenceImage == null) {
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
-        if (measureTextWidth(title) > ValidationLimits.titleLimit().endInclusive.toDouble()) {
+        if (title.measureTextWidth() > ValidationLimits.sizeRange.endInclusive) {
             return Throwable(ctx.getString(R.string.post_title_length_upper_limit_error))
         }
         return null
     }
 
     override fun hasUnsavedChanges(): Boolean {
-        return if (isAdded) (getAiArtworkViewModel().artworkState?.image != null) else false
+        return if (isAdded) (getAiArtworkViewModel().artworkState?.referenceImage != null) else false
     }
 
     override fun onPreview() {
         val artworkState = getAiArtworkViewModel().artworkState ?: return
 
-        if (artworkState.image == null) {
+        if (artworkState.referenceImage == null) {
             // No current image: open the direct picker
             showImageSourceSheet()
         }
     }
 
-    override fun onExit() {
+    override fun onReset() {
         activity?.let { DimoCommunity.openVipPage(it) }
     }
 
@@ -537,7 +537,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             } else {
                 getAiArtworkViewModel().setVisibility(
                     PostVisibility.from(
-                        CommunityPreferences.postVisibility
+                        CommunityPreferences.aiArtworkVisibleRange
                     )
                 )
             }
@@ -572,16 +572,16 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         paintLauncher =
             registerForActivityResult(AIArtworkReferenceImagePainterActivity.PainterContract()) { result ->
                 if (result == null) return@registerForActivityResult
-                val imageUri = result.image
+                val imageUri = result.imageUri
                 if (imageUri != null) {
                     val localImage = LocalImage(UUID.randomUUID().toString(), imageUri)
                     val drawAreaLocalImage =
-                        result.drawAreaImage?.let { LocalImage(UUID.randomUUID().toString(), it) }
-                    getAiArtworkViewModel().setImage(ReferenceImage(
+                        result.drawAreaImageUri?.let { LocalImage(UUID.randomUUID().toString(), it) }
+                    getAiArtworkViewModel().setReferenceImages(ReferenceImage(
                         EditorImageAsset(null, localImage),
                         drawAreaLocalImage?.let { EditorImageAsset(null, it) }))
                 } else {
-                    getAiArtworkViewModel().setImage(null)
+                    getAiArtworkViewModel().setReferenceImages(null)
                 }
             }
 
@@ -594,25 +594,25 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             registerForActivityResult(AIArtworkReferenceImageCropActivity.CropContract()) { result ->
                 val artworkState = getAiArtworkViewModel().artworkState ?: return@registerForActivityResult
                 result ?: return@registerForActivityResult
-                if (result.failure != null) return@registerForActivityResult
-                val newOrientation = result.orientationValue
+                if (result.error != null) return@registerForActivityResult
+                val newOrientation = result.orientation
                 if (newOrientation != null && artworkState.orientation != newOrientation) {
                     getAiArtworkViewModel().setOrientation(newOrientation)
                 }
-                val drawImage = result.drawImage
+                val drawImage = result.drawImageUri
                 if (drawImage != null) {
                     if (pendingCrop) {
-                        val existingDrawAreaUri = result.drawAreaImage ?: artworkState.image?.drawAreaImage?.imageUri
+                        val existingDrawAreaUri = result.drawAreaImageUri ?: artworkState.referenceImage?.drawAreaImage?.imageUri
                         paintLauncher?.launch(
                             AIArtworkReferenceImagePainterActivity.Params(
-                                image = drawImage,
-                                drawAreaImage = existingDrawAreaUri,
-                                aspectRatio = getAspectRatioSize() ?: Pair(null, null),
-                                canClearDrawArea = true
+                                imageUri = drawImage,
+                                drawAreaImageUri = existingDrawAreaUri,
+                                aspectRatioSize = getAspectRatioSize() ?: Pair(null, null),
+                                isDrawAreaEnabled = true
                             )
                         )
                     } else {
-                        getAiArtworkViewModel().setImage(ReferenceImage(
+                        getAiArtworkViewModel().setReferenceImages(ReferenceImage(
                             EditorImageAsset(null, LocalImage(UUID.randomUUID().toString(), drawImage)), null))
                     }
                 }
@@ -628,11 +628,11 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             pendingCrop = false
             cropLauncher?.launch(
                 AIArtworkReferenceImageCropActivity.Params(
-                    sourceImage = path,
-                    drawAreaImage = null,
-                    aspectRatio = ratio,
-                    originalOrientation = getAiArtworkViewModel().artworkState?.orientation,
-                    canClearDrawArea = true
+                    uri = path,
+                    drawAreaImageUri = null,
+                    aspectRatioSize = ratio,
+                    orientation = getAiArtworkViewModel().artworkState?.orientation,
+                    changeOrientationVisible = true
                 )
             )
         }
@@ -644,11 +644,11 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             pendingCrop = false
             cropLauncher?.launch(
                 AIArtworkReferenceImageCropActivity.Params(
-                    sourceImage = uri,
-                    drawAreaImage = null,
-                    aspectRatio = ratio,
-                    originalOrientation = getAiArtworkViewModel().artworkState?.orientation,
-                    canClearDrawArea = true
+                    uri = uri,
+                    drawAreaImageUri = null,
+                    aspectRatioSize = ratio,
+                    orientation = getAiArtworkViewModel().artworkState?.orientation,
+                    changeOrientationVisible = true
                 )
             )
         }
@@ -663,11 +663,11 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val artworkState = getAiArtworkViewModel().artworkState ?: return
         val dialog = BottomSheetDialog(ctx)
         val sheetBinding = DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false)
-        sheetBinding.editButton.setOnDebounceClickListener {
+        sheetBinding.editButton.setDebouncedClickListener {
             val ratio = getAspectRatioSizeMapped()
-            if (ratio == null) return@setOnDebounceClickListener
-            val imagePath = artworkState.image?.image?.imageUri
-            val drawAreaImagePath = artworkState.image?.drawAreaImage?.imageUri
+            if (ratio == null) return@setDebouncedClickListener
+            val imagePath = artworkState.referenceImage?.image?.imageUri
+            val drawAreaImagePath = artworkState.referenceImage?.drawAreaImage?.imageUri
             if (imagePath != null) {
                 // Set before launching so the crop callback sends the cropped image on to the
                 // painter instead of replacing the reference directly.
@@ -676,36 +676,36 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                 if (launcher != null) {
                     launcher.launch(
                         AIArtworkReferenceImageCropActivity.Params(
-                            sourceImage = imagePath,
-                            drawAreaImage = drawAreaImagePath,
-                            aspectRatio = ratio,
-                            originalOrientation = getAiArtworkViewModel().artworkState?.orientation,
-                            canClearDrawArea = true
+                            uri = imagePath,
+                            drawAreaImageUri = drawAreaImagePath,
+                            aspectRatioSize = ratio,
+                            orientation = getAiArtworkViewModel().artworkState?.orientation,
+                            changeOrientationVisible = true
                         )
                     )
                     dialog.dismissSafely()
-                    return@setOnDebounceClickListener
+                    return@setDebouncedClickListener
                 }
             }
             paintLauncher?.launch(
                 AIArtworkReferenceImagePainterActivity.Params(
-                    image = imagePath,
-                    drawAreaImage = artworkState.image?.drawAreaImage?.imageUri,
-                    aspectRatio = ratio,
-                    canClearDrawArea = true
+                    imageUri = imagePath,
+                    drawAreaImageUri = artworkState.referenceImage?.drawAreaImage?.imageUri,
+                    aspectRatioSize = ratio,
+                    isDrawAreaEnabled = true
                 )
             )
             dialog.dismissSafely()
         }
-        sheetBinding.deleteButton.setOnDebounceClickListener {
-            getAiArtworkViewModel().setImage(null)
+        sheetBinding.deleteButton.setDebouncedClickListener {
+            getAiArtworkViewModel().setReferenceImages(null)
             dialog.dismissSafely()
         }
-        sheetBinding.refreshUploadButton.setOnDebounceClickListener {
+        sheetBinding.refreshUploadButton.setDebouncedClickListener {
             showImageSourceSheet(true)
             dialog.dismissSafely()
         }
-        sheetBinding.cancelButton.setOnDebounceClickListener { dialog.dismissSafely() }
+        sheetBinding.cancelButton.setDebouncedClickListener { dialog.dismissSafely() }
         dialog.setContentView(sheetBinding.root)
         // This makes the sheet container transparent so the layout's own background shows. A
         // failure is printed and the sheet still opens.
@@ -727,31 +727,31 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val dialog = BottomSheetDialog(ctx)
         val sheetBinding =
             DomoAiArtworkReferenceImagePickerBottomSheetDialogBinding.inflate(layoutInflater, null, false)
-        sheetBinding.cameraButton.setOnDebounceClickListener {
+        sheetBinding.cameraButton.setDebouncedClickListener {
             cameraLauncher?.launch(
                 SimpleCameraActivity.PermissionMessage(
                     cameraPermissionMessage = getString(R.string.domo_permission_usage_capture_post_image),
-                    readStoragePermissionMessage = getString(R.string.domo_permission_usage_pick_post_image)
+                    photoLibraryPermissionMessage = getString(R.string.domo_permission_usage_pick_post_image)
                 )
             )
             dialog.dismissSafely()
         }
-        sheetBinding.photoLibraryButton.setOnDebounceClickListener {
+        sheetBinding.photoLibraryButton.setDebouncedClickListener {
             launchGalleryPicker()
             dialog.dismissSafely()
         }
-        sheetBinding.paintBoardButton.setOnDebounceClickListener {
+        sheetBinding.paintBoardButton.setDebouncedClickListener {
             paintLauncher?.launch(
                 AIArtworkReferenceImagePainterActivity.Params(
-                    image = artworkState.image?.image?.imageUri,
-                    drawAreaImage = null,
-                    aspectRatio = getAspectRatioSize() ?: Pair(null, null),
-                    canClearDrawArea = isDrawArea
+                    imageUri = artworkState.referenceImage?.image?.imageUri,
+                    drawAreaImageUri = null,
+                    aspectRatioSize = getAspectRatioSize() ?: Pair(null, null),
+                    isDrawAreaEnabled = isDrawArea
                 )
             )
             dialog.dismissSafely()
         }
-        sheetBinding.cancelButton.setOnDebounceClickListener { dialog.dismissSafely() }
+        sheetBinding.cancelButton.setDebouncedClickListener { dialog.dismissSafely() }
         dialog.setContentView(sheetBinding.root)
         try {
             (sheetBinding.root.parent as? ViewGroup)?.setBackgroundResource(android.R.color.transparent)
@@ -770,12 +770,10 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             val usage = getString(R.string.domo_permission_usage_pick_post_image)
             val mediaImages = DimoCommunity.shouldRequestMediaImages()
             permissionsRequester = fragmentStorageRequest(
-                this,
                 usage,
                 {},
                 {},
                 { galleryLauncher?.launch("image/*") },
-                mediaImages
             )
         }
         permissionsRequester?.launch()
@@ -851,7 +849,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             if (newValue == null) {
                 showMessage(
                     ctx.getString(R.string.domo_ai_artwork_dialog_num_valid_error),
-                    ToastBuilder.Style.ERROR
+                    ToastBuilder.ToastStyle.ERROR
                 )
                 return@setOnClickListener
             }
@@ -862,7 +860,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                         valueRange.start.toString(),
                         valueRange.endInclusive.toString()
                     ),
-                    ToastBuilder.Style.ERROR
+                    ToastBuilder.ToastStyle.ERROR
                 )
                 return@setOnClickListener
             }
@@ -884,7 +882,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
 
         // A cached preset's seed takes priority over the current subdomo id as the lookup key.
         service.getCosInfoV3(cachedPreset?.modelVersion ?: getPostViewModel().initAIModelIdData.value?.takeIf { it != 0 })
-            .enqueue(object : DomoCallback<DomoResult<PostAIArtworkAvaOut>>() {
+            .enqueue(object : DomoBaseApiCallback<DomoResult<PostAIArtworkAvaOut>>() {
                 override fun onError(e: Throwable) {
                     loadingDialog?.dismissSafely()
                     showLoadError()
@@ -956,17 +954,17 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
     ) {
         val ctx = context ?: return
         val artworkState = getAiArtworkViewModel().artworkState ?: return
-        val referenceImage = artworkState.image ?: return
-        val images = referenceImage.getImageItems() ?: return
+        val referenceImage = artworkState.referenceImage ?: return
+        val images = referenceImage.imageItems
         if (images.isEmpty()) return
         val manager = DimoCommunity.getImageUploader()
-        manager?.upload(
+        manager?.uploadAll(
             ctx,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             images,
             { submitCreateRequest(userToken, subdomoId, createRequest, success, failure) },
-            { e -> failure(e, DomoErrorCode.UNKNOWN) })
+            { e -> failure(e, null) })
     }
 
     private fun openVipPage() {
@@ -981,7 +979,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         // stored and the post is published at once.
         val batchCount = bundle.getInt("BATCH_COUNT", 0)
         if (batchCount < 1) return
-        getAiArtworkViewModel().setBatchCount(batchCount)
+        getAiArtworkViewModel().setSteps(batchCount)
         onDismiss()
     }
 
@@ -1049,7 +1047,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
                 PostCreateAIArtworkErrorCodeV2.CONTENT_NON_COMPLIANCE -> {
                     @Suppress("UNCHECKED_CAST")
                     val words = errorBody?.get("words") as? ArrayList<String> ?: return
-                    fragment.binding?.cosEditorView?.prohibitedWords = words
+                    fragment.binding?.configView?.prohibitedWords = words
                 }
                 else -> {}
             }

@@ -120,7 +120,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
     override fun onConfirm() {
         val ctx = context ?: return
         val artworkState = aiArtworkViewModel.artworkState ?: return
-        DomoBottomSheetDialogUtils.showVisibilityPickerDialog(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             ctx,
             artworkState.postVisibility
         ) { visibility ->
@@ -148,7 +148,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         // The allowed batch count comes from the user's VIP level. It falls back to
         // ValidationLimits.getColumnRange() when there is no user or level.
         val batchCountRange = UserCenter.instance.user?.vipLevel?.batchCountRange
-            ?: ValidationLimits.getColumnRange()
+            ?: ValidationLimits.columnRange
         val title = context.getString(
             R.string.domo_ai_artwork_hairstylist_batch_count_dialog_title,
             batchCountRange.start,
@@ -162,7 +162,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             initValue,
             batchCountRange.start.toLong()..batchCountRange.endInclusive.toLong(),
             onUpdate = { value ->
-                aiArtworkViewModel.setBatchCount(value.toInt())
+                aiArtworkViewModel.setSteps(value.toInt())
             },
             batchCountRange.endInclusive.toLong().toString().length
         )
@@ -173,8 +173,8 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         val artworkState = aiArtworkViewModel.artworkState ?: return
         // An absent subdomo is passed as an empty id.
         AIArtworkModelPickerBottomDialogFragment.newInstance(
-            postViewModel.subdomo.value?.id ?: "",
-            artworkState.model.id,
+            postViewModel.subdomoLiveData().value?.id ?: "",
+            artworkState.selectedModel.id,
             avaOut.additionCategories,
             categoryId
         ).show(childFragmentManager, "")
@@ -193,7 +193,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         }
         // The title is measured with TextLengthCalculator, not by character count. Its width is
         // compared with the upper end of ValidationLimits.getDepthRange().
-        if (TextLengthCalculator.measureTextWidth(title) > ValidationLimits.getDepthRange().endInclusive.toDouble()) {
+        if (TextLengthCalculator.measureTextWidth(title) > ValidationLimits.sizeRange.endInclusive) {
             return Throwable(context.getString(R.string.post_title_length_upper_limit_error))
         }
         return null
@@ -232,7 +232,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         val artworkState = aiArtworkViewModel.artworkState ?: return
         // With no draw-area images this returns before uploading, and neither success nor failure
         // is called.
-        val assets = artworkState.referenceImage?.drawAreaImage ?: return
+        val assets = artworkState.referenceImage?.imageItems ?: return
         if (assets.isEmpty()) return
 
         DimoCommunity.imageUploader?.uploadAll(
@@ -343,9 +343,9 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
                     selectedArtwork,
                     this@AIArtworkHairstylistCommandFragment,
                     aiArtworkViewModel,
-                    batchCount = batchCount,
-                    hairstylistGender = hairstylistGender,
-                    isWatermarkEnabled = watermarkEnabled
+                    coinBalance = batchCount,
+                    gender = hairstylistGender,
+                    hasGlasses = watermarkEnabled
                 )
             }
         }
@@ -446,11 +446,11 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
 
         // A cached preset is consumed once. It is cleared from the cache so the next editor opens
         // as a new draft.
-        AIArtworkPresetCache.getPreset().let {
+        AIArtworkPresetCache.preset.let {
             if (it != null) {
                 cachedDraft = it
                 isNewDraft = false
-                AIArtworkPresetCache.setPreset(null)
+                AIArtworkPresetCache.preset = null
             }
         }
 
@@ -466,7 +466,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         }
 
         aiArtworkViewModel.costLiveData.observe(viewLifecycleOwner) {
-            editorListener?.onContentChanged(this)
+            callback?.onEditorChanged(this)
             // The composed batchCount follows the cost value, not artworkState.batchCount. A null
             // cost shows as 0.
             batchCount = it ?: 0
@@ -488,7 +488,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             // Counts below 1, including a missing key, are ignored. A valid count is stored before
             // onReset, so the publish sees it.
             if (count < 1) return@setFragmentResultListener
-            aiArtworkViewModel.setBatchCount(count)
+            aiArtworkViewModel.setSteps(count)
             onReset()
         }
 
@@ -505,7 +505,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         ) { _: String, result: Bundle ->
             val count = result.getInt("BATCH_COUNT", 0)
             if (count < 1) return@setFragmentResultListener
-            aiArtworkViewModel.setBatchCount(count)
+            aiArtworkViewModel.setSteps(count)
             onReset()
         }
         childFragmentManager.setFragmentResultListener(
@@ -521,7 +521,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             aiArtworkViewModel.setModel(model)
         }
 
-        onEditorReady()
+        loadRewardAd()
     }
 
     private fun initView() {
@@ -547,16 +547,16 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
                 LocalImage(UUID.randomUUID().toString(), croppedUri)
             )
             val referenceImage = ReferenceImage(assets, null)
-            aiArtworkViewModel.updateReferenceImage(referenceImage)
+            aiArtworkViewModel.setReferenceImages(referenceImage)
         }
 
         faceCameraLauncher =
             registerForActivityResult(DomoFaceRecognizeCameraActivity.CaptureImageContract()) { payload ->
                 val resolved = payload ?: return@registerForActivityResult
-                val imageUri = resolved.imageUri ?: return@registerForActivityResult
+                val imageUri = resolved.uri ?: return@registerForActivityResult
                 // Camera captures are used directly, while gallery images are sent through the
                 // crop step first.
-                when (resolved.imageFromType) {
+                when (resolved.cameraImageFromType) {
                     CaptureSource.CAPTURE -> {
                         val assets =
                             EditorImageAsset(
@@ -564,7 +564,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
                                 LocalImage(UUID.randomUUID().toString(), imageUri)
                             )
                         val referenceImage = ReferenceImage(assets, null)
-                        aiArtworkViewModel.updateReferenceImage(referenceImage)
+                        aiArtworkViewModel.setReferenceImages(referenceImage)
                     }
 
                     CaptureSource.Gallery -> avatarCropLauncher?.launch(imageUri)
@@ -613,7 +613,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
 
         binding.editButton.setDebouncedClickListener {
             // Edit re-crops the first draw-area image. Without a URI it only closes the sheet.
-            artworkState.referenceImage?.drawAreaImage?.firstOrNull()?.uri?.let {
+            artworkState.referenceImage?.image?.imageUri?.let {
                 avatarCropLauncher?.launch(it)
             }
             dialog.dismissSafely()
@@ -627,7 +627,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         binding.deleteButton.setDebouncedClickListener {
             // Deleting clears the reference image, so the next onAction opens the source picker
             // instead of this sheet.
-            aiArtworkViewModel.updateReferenceImage(null)
+            aiArtworkViewModel.setReferenceImages(null)
             dialog.dismissSafely()
         }
 
@@ -690,7 +690,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         contentView.confirmButton.text = context.getString(R.string.domo_dialog_confirm_text)
         contentView.confirmButton.setTextColor(ContextCompat.getColor(context, R.color.domo_static_green))
         contentView.cancelButton.text = context.getString(R.string.domo_back)
-        val dialog = DialogHelper.createDialog(context, contentView)
+        val dialog = DialogHelper.createTransparentDialog(context, contentView)
         contentView.cancelButton.setOnClickListener {
             contentView.hideKeyboard()
             dialog.dismissSafely()
@@ -723,7 +723,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             val parsed = contentView.editText.text.toString().toLongOrNull()
             if (parsed == null) {
                 val message = ctx.getString(R.string.domo_ai_artwork_dialog_num_valid_error)
-                showToast(message, ToastBuilder.Type.ERROR)
+                showMessage(message, ToastBuilder.ToastStyle.ERROR)
                 return@setOnClickListener
             }
 
@@ -735,7 +735,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
                     valueRange.start.toString(),
                     valueRange.endInclusive.toString()
                 )
-                showToast(message, ToastBuilder.Type.ERROR)
+                showMessage(message, ToastBuilder.ToastStyle.ERROR)
                 return@setOnClickListener
             }
 

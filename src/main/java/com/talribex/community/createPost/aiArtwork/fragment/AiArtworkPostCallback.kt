@@ -21,13 +21,13 @@ class AiArtworkPostCallback(
     private val onFailureCallback: (Throwable, DomoErrorCode?) -> Unit,
     private val fragment: DomoAIArtworkAnimatorCommandFragment,
     vararg errorCode: PostCreateAIArtworkErrorCodeV2
-) : DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(*errorCode) {
+) : DomoResultApiCallback<PostTimeline, PostCreateAIArtworkErrorCodeV2>(arrayOf(*errorCode)) {
 
     override fun onSuccess(body: DomoResult<PostTimeline>) {
         // The caller's success callback runs before the user refresh starts.
         onSuccessCallback(body.data)
         UserCenter.getInstance().fetchProfile(
-            userId, AiArtworkPostSuccessAction, AiArtworkPostFailureAction
+            userId, EmptyProfileConsumer, EmptyErrorConsumer
         )
     }
 

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talribex.camera.SimpleCameraActivity
-import com.talribex.community.CommunityConfig
+import com.talribex.community.ValidationLimits
 import com.talribex.community.CommunityPreferences
 import com.talribex.community.DimoCommunity
 import com.talribex.community.ImageType
@@ -42,7 +42,7 @@ import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkAnimatorDescr
 import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkFastModelDetailBottomFragment
 import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkRelaxModelDetailBottomFragment
 import com.talribex.community.createPost.aiArtwork.editor.AIArtworkAnimatorEditorView
-import com.talribex.community.createPost.aiArtwork.dialog.ArtworkParamListener
+import com.talribex.community.createPost.aiArtwork.editor.AIArtworkChannelListener
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkAnimatorConfigViewModel
 import com.talribex.community.createPost.contentEditor.collapseBlankLines
 import com.talribex.community.custom.DomoLoadingView
@@ -65,7 +65,7 @@ import com.talribex.community.utils.measureTextWidth
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.dialog.NumberInputView
-import com.talribex.uikit.storagePermissionPair
+import com.talribex.uikit.fragmentStorageRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import databinding.DomoAiArtworkAnimateIntensitySheetBinding
 import app.ui.binding2.DomoAiArtworkReferenceEditSheetBinding
@@ -80,7 +80,7 @@ import java.util.UUID
 
 class DomoAIArtworkAnimatorCommandFragment :
     AIArtworkAdFragment(),
-    ArtworkParamListener {
+    AIArtworkChannelListener {
     /**
      * Scoped to the host activity, so it is shared with the editor and other fragments there.
      */
@@ -97,7 +97,7 @@ class DomoAIArtworkAnimatorCommandFragment :
     private var batchCountState: Int by mutableStateOf(0)
     private var selectedTags: List<String>? by mutableStateOf(null)
     private var intensityState: AIAnimateIntensity by mutableStateOf(AIAnimateIntensity.MEDIUM)
-    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage>? = null
+    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage?>? = null
     private var loadingDialog: Dialog? = null
     private var categoryId: String? = null
     private var permissionsRequester: PermissionsRequester? = null
@@ -200,13 +200,13 @@ class DomoAIArtworkAnimatorCommandFragment :
             // The range is inclusive. With 1..4, entering 5 shows a toast naming "1" and "4" and
             // keeps the dialog open.
             if (allowedRange != null && value !in allowedRange) {
-                showErrorMessage(
+                showMessage(
                     context.getString(
                         R.string.domo_ai_artwork_dialog_valid_num_range,
                         allowedRange.start.toString(),
                         allowedRange.endInclusive.toString(),
                     ),
-                    ToastBuilder.Style.ERROR,
+                    ToastBuilder.ToastStyle.ERROR,
                 )
                 return
             }
@@ -215,23 +215,22 @@ class DomoAIArtworkAnimatorCommandFragment :
             onConfirm(value)
             dialog.dismissSafely()
         } else {
-            showErrorMessage(
+            showMessage(
                 context.getString(R.string.domo_ai_artwork_dialog_num_valid_error),
-                ToastBuilder.Style.ERROR,
+                ToastBuilder.ToastStyle.ERROR,
             )
         }
     }
 
     private fun pickImageFromGallery() {
         if (activity != null) {
-            permissionsRequester = storagePermissionPair(
+            permissionsRequester = fragmentStorageRequest(
                 message = getString(R.string.domo_permission_usage_pick_post_image),
-                notSure = {},
-                denied = {},
-                granted = {
+                onPermissionDenied = {},
+                onNeverAskAgain = {},
+                requiresPermission = {
                     photoPickerLauncher?.launch("image/*")
                 },
-                vipForce = DimoCommunity.isUpsellNeeded(),
             )
         }
         permissionsRequester?.launch()
@@ -247,8 +246,8 @@ class DomoAIArtworkAnimatorCommandFragment :
             // Without a crop size, which only exists once freeDomoCoinsLive has loaded, the sheet
             // stays open and nothing happens.
             val cropSize = referenceImageSize() ?: return@setDebouncedClickListener
-            val source = artworkState.image?.image?.uri
-            val drawArea = artworkState.image?.drawAreaImage?.uri
+            val source = artworkState.referenceImage?.image?.imageUri
+            val drawArea = artworkState.referenceImage?.drawAreaImage?.imageUri
             // With no source URI nothing is launched, but the sheet is still dismissed.
             if (source != null) {
                 cropImageLauncher?.launch(
@@ -266,7 +265,7 @@ class DomoAIArtworkAnimatorCommandFragment :
 
         dialogBinding.deleteButton.setDebouncedClickListener {
             // Deleting clears the reference image while keeping the rest of the artwork settings.
-            aiArtworkViewModel.setSourceImage(null)
+            aiArtworkViewModel.setReferenceImages(null)
             bottomSheetDialog.dismissSafely()
         }
 
@@ -381,10 +380,10 @@ class DomoAIArtworkAnimatorCommandFragment :
     ) {
         val context = context ?: return
         val artworkState = aiArtworkViewModel.artworkState ?: return
-        val image = artworkState.image ?: return
-        val imageItems = image.imageItems ?: return
+        val image = artworkState.referenceImage ?: return
+        val imageItems = image.imageItems
         if (imageItems.isEmpty()) return
-        DimoCommunity.uploader?.upload(
+        DimoCommunity.imageUploader()?.uploadAll(
             context,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
@@ -393,14 +392,19 @@ class DomoAIArtworkAnimatorCommandFragment :
                 // The reference images are uploaded, create the post now
                 publishPost(userToken, subDomoId, params, success, failure)
             },
-            { error, errorCode ->
-                failure(error, errorCode)
+            { error ->
+                failure(error, null)
             },
         )
     }
 
     companion object {
         const val TAG = "AIArtworkAnimator"
+    }
+
+    /** The words the server found non-compliant are marked in the prompt. */
+    fun onTagsChanged(words: List<*>) {
+        selectedTags = words.map { it.toString() }
     }
 
     /**
@@ -412,7 +416,7 @@ class DomoAIArtworkAnimatorCommandFragment :
         if (preset == null) {
             // Load default visibility for new editor session
             aiArtworkViewModel.setVisibility(
-                PostVisibility.from(CommunityPreferences.getVisibility()),
+                PostVisibility.from(CommunityPreferences.aiArtworkVisibleRange),
             )
             return
         }
@@ -447,7 +451,7 @@ class DomoAIArtworkAnimatorCommandFragment :
      */
     override fun onAction() {
         val artworkState = aiArtworkViewModel.artworkState ?: return
-        if (artworkState.image == null) {
+        if (artworkState.referenceImage == null) {
             showImageSourceSheet()
         } else {
             showArtworkOptionsSheet()
@@ -463,7 +467,7 @@ class DomoAIArtworkAnimatorCommandFragment :
             return null
         }
 
-        return aiArtworkViewModel.batchCountLive.value
+        return aiArtworkViewModel.costLiveData.value
     }
 
     /**
@@ -489,7 +493,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                 AIArtworkChannel.FAST ->
                     aiArtworkViewModel.setModelType(channel)
 
-                AIArtworkChannel.RELAX -> if (UserCenter.instance.user?.isVip() != true ||
+                AIArtworkChannel.RELAX -> if (UserCenter.instance.user?.isVip != true ||
                     UserCenter.instance.user?.vipLevel == DomoVIPLevel.BASIC
                 ) {
                     AIArtworkRelaxModelDetailBottomFragment()
@@ -510,7 +514,7 @@ class DomoAIArtworkAnimatorCommandFragment :
      * Reports no images while detached, for the same reason as getTotalCoins.
      */
     override fun hasUnsavedChanges() = if (isAdded) {
-        aiArtworkViewModel.artworkState?.image != null
+        aiArtworkViewModel.artworkState?.referenceImage != null
     } else {
         false
     }
@@ -518,12 +522,12 @@ class DomoAIArtworkAnimatorCommandFragment :
     override fun onConfirm() {
         val context = context ?: return
         val artworkState = aiArtworkViewModel.artworkState ?: return
-        DomoBottomSheetDialogUtils.shareEntryToPlatform(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             context,
             artworkState.postVisibility,
         ) { visibility ->
-            if (CommunityPreferences.getVisibility() != visibility.raw) {
-                CommunityPreferences.setVisibility(visibility.raw)
+            if (CommunityPreferences.aiArtworkVisibleRange != visibility.raw) {
+                CommunityPreferences.aiArtworkVisibleRange = visibility.raw
             }
             aiArtworkViewModel.setVisibility(visibility)
         }
@@ -531,7 +535,7 @@ class DomoAIArtworkAnimatorCommandFragment :
 
     override fun onReset() {
         // The store opens only for users who are not VIP.
-        if (UserCenter.instance.user?.isVip() != true) {
+        if (UserCenter.instance.user?.isVip != true) {
             activity?.let { DimoCommunity.openStore(it) }
         }
     }
@@ -563,7 +567,7 @@ class DomoAIArtworkAnimatorCommandFragment :
 
         // When the image is absent or isValid() is true, the post is created directly. Only an
         // image whose isValid() is false is uploaded before the post is created.
-        val hasLocalImages = artworkState.image?.isValid()?.not() ?: false
+        val hasLocalImages = artworkState.referenceImage?.isValid?.not() ?: false
         if (hasLocalImages) {
             uploadImagesAndCreate(userToken, subdomoId, success, failure, pmt)
         } else {
@@ -574,13 +578,13 @@ class DomoAIArtworkAnimatorCommandFragment :
     override fun validateInput(): Throwable? {
         // Returns no error when detached, so validation passes without a context.
         val context = context ?: return null
-        if (aiArtworkViewModel.artworkState?.image == null) {
+        if (aiArtworkViewModel.artworkState?.referenceImage == null) {
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
         // The title's measured width is compared with the upper end of
         // CommunityConfig.titleLengthRange. An empty image is reported before the title is
         // checked.
-        return if (title.measureTextWidth > CommunityConfig.titleLengthRange.endInclusive.toDouble()) {
+        return if (title.measureTextWidth() > ValidationLimits.sizeRange.endInclusive) {
             Throwable(context.getString(R.string.post_title_length_upper_limit_error))
         } else {
             null
@@ -592,10 +596,10 @@ class DomoAIArtworkAnimatorCommandFragment :
     override fun onAdStateChanged(isGuide: Boolean) {
         // Nothing is shown until free-coin data has loaded or while the batch count is zero or
         // less. Ads count as disabled when the flag is missing.
-        val count = aiArtworkViewModel.batchCountLive.value ?: 0
-        val coins = aiArtworkViewModel.freeDomoCoinsLive.value ?: return
+        val count = aiArtworkViewModel.costLiveData.value ?: 0
+        val coins = aiArtworkViewModel.getAvaLive().value ?: return
         val coinCount = coins.domoCoinsCountPerRewardAD
-        val isAdEnabled = aiArtworkViewModel.freeDomoCoinsLive.value?.adEnabled ?: false
+        val isAdEnabled = aiArtworkViewModel.getAvaLive().value?.adEnabled ?: false
         if (count <= 0) {
             return
         }
@@ -647,7 +651,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         restoreDraft()
                         // The intro dialog keeps appearing on each load until the VIP page is
                         // marked as read.
-                        if (!CommunityPreferences.isReadVipPage()) {
+                        if (!CommunityPreferences.isReadVipPage) {
                             AIArtworkAnimatorDescriptionBottomFragment()
                                 .show(childFragmentManager, "")
                         }
@@ -693,12 +697,12 @@ class DomoAIArtworkAnimatorCommandFragment :
                 setContent {
                     AIArtworkAnimatorEditorView(
                         title = titleState,
-                        param = artworkState,
-                        callback = this@DomoAIArtworkAnimatorCommandFragment,
-                        artworkViewModel = aiArtworkViewModel,
-                        batchCount = batchCountState,
+                        artwork = artworkState,
+                        listener = this@DomoAIArtworkAnimatorCommandFragment,
+                        coinDelegate = aiArtworkViewModel,
+                        consumeCoins = batchCountState,
                         animateIntensity = intensityState,
-                        selectedTags = selectedTags,
+                        images = selectedTags,
                     )
                 }
             }
@@ -722,12 +726,12 @@ class DomoAIArtworkAnimatorCommandFragment :
         // Launchers are registered in onViewCreated, which runs before the fragment is started, as
         // registerForActivityResult requires.
         registerActivityLaunchers()
-        aiArtworkViewModel.artworkLiveData.observe(viewLifecycleOwner) {
+        aiArtworkViewModel.artworkStateLiveData.observe(viewLifecycleOwner) {
             artworkState = it
         }
-        aiArtworkViewModel.batchCountLive.observe(viewLifecycleOwner) {
+        aiArtworkViewModel.costLiveData.observe(viewLifecycleOwner) {
             // The draft prompt is refreshed on batch count changes as well as prompt changes.
-            draft()?.setPrompt(this)
+            callback?.onEditorChanged(this)
             batchCountState = it ?: 0
         }
         aiArtworkViewModel.promptData.observe(viewLifecycleOwner) {
@@ -738,10 +742,10 @@ class DomoAIArtworkAnimatorCommandFragment :
             }
             titleState = it
             title = it.text
-            draft()?.setPrompt(this)
+            callback?.onEditorChanged(this)
         }
-        aiArtworkViewModel.animateIntensityLive.observe(viewLifecycleOwner) {
-            intensityState = it
+        aiArtworkViewModel.getAnimateIntensityLive().observe(viewLifecycleOwner) {
+            intensityState = it ?: AIAnimateIntensity.MEDIUM
         }
         // These listeners are bound to the view lifecycle and are removed when the view is
         // destroyed.
@@ -761,12 +765,12 @@ class DomoAIArtworkAnimatorCommandFragment :
             ::onModelSelected,
         )
 
-        afterViewCreated()
+        loadRewardAd()
     }
 
     private fun initView() {
-        if (UserCenter.instance.user?.isVip() == true) {
-            aiArtworkViewModel.updateIsPublic(!CommunityPreferences.isAiArtworkWatermarkDisabled())
+        if (UserCenter.instance.user?.isVip == true) {
+            aiArtworkViewModel.setGenerating(!CommunityPreferences.isAiArtworkWatermarkDisabled)
         }
 
         loadAvaInfo()
@@ -783,12 +787,12 @@ class DomoAIArtworkAnimatorCommandFragment :
             AIArtworkOrientation.SQUARE -> AIArtworkOrientation.PORTRAIT
         }
         // Null until freeDomoCoinsLive has a value, which blocks every crop flow.
-        return aiArtworkViewModel.freeDomoCoinsLive.value?.aspectRatioSize(orientation)
+        return aiArtworkViewModel.getAvaLive().value?.aspectRatioSize(orientation)
     }
 
     private fun artworkAspectRatioSize(): Pair<Int, Int>? {
         val artworkState = aiArtworkViewModel.artworkState ?: return null
-        return aiArtworkViewModel.freeDomoCoinsLive.value?.aspectRatioSize(artworkState.orientation)
+        return aiArtworkViewModel.getAvaLive().value?.aspectRatioSize(artworkState.orientation)
     }
 
     /**
@@ -807,7 +811,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                 }
             }
             result.drawImageUri?.let {
-                aiArtworkViewModel.setSourceImage(
+                aiArtworkViewModel.setReferenceImages(
                     ReferenceImage(EditorImageAsset(null, LocalImage(UUID.randomUUID().toString(), it)), null),
                 )
             }

@@ -22,11 +22,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talribex.camera.SimpleCameraActivity
-import com.talribex.community.CommunityConfig
+import com.talribex.community.ValidationLimits
 import com.talribex.community.CommunityPreferences
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
-import com.talribex.community.UploadBizType
+import com.talribex.community.ImageType
 import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.createPost.EditorImageAsset
@@ -38,7 +38,7 @@ import com.talribex.community.createPost.aiArtwork.ReferenceImage
 import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkFastModelDetailBottomFragment
 import com.talribex.community.createPost.aiArtwork.dialog.AIArtworkRelaxModelDetailBottomFragment
 import com.talribex.community.createPost.aiArtwork.editor.AIArtworkChannelPickerListener
-import com.talribex.community.createPost.aiArtwork.editor.ReferenceImageEditor
+import com.talribex.community.createPost.aiArtwork.editor.AIArtworkAvatarEditorView
 import com.talribex.community.createPost.aiArtwork.picker.AIArtworkModelPickerBottomDialogFragment
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkViewModel
 import com.talribex.community.createPost.contentEditor.collapseBlankLines
@@ -55,7 +55,7 @@ import com.talribex.community.service.model.PostCreateAIArtworkAva
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.usercenter.UserCenter
-import com.talribex.community.utils.calculateTextLength
+import com.talribex.community.utils.measureTextWidth
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
 import com.talribex.uikit.createPermissionsRequester
@@ -90,7 +90,7 @@ class DomoAIArtworkAvatarCommandFragment(
     private val createPostViewModel: PostViewModel by viewModels(ownerProducer = { requireActivity() })
     private val aiArtworkViewModel: AIArtworkViewModel by viewModels()
     private var permissionsRequester: PermissionsRequester? = null
-    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage>? = null
+    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage?>? = null
     private var galleryLauncher: ActivityResultLauncher<String>? = null
     private var launcherCrop: ActivityResultLauncher<Uri>? = null
     private val additionCategories get() = additionCategoriesState.value
@@ -119,21 +119,21 @@ class DomoAIArtworkAvatarCommandFragment(
             return false
         }
         // Moving on needs an attached fragment and a reference image.
-        return aiArtworkViewModel.artworkState?.getReferenceImage() != null
+        return aiArtworkViewModel.artworkState?.referenceImage != null
     }
 
     override fun onConfirm() {
         val context = this.context ?: return
         val config = aiArtworkViewModel.artworkState ?: return
-        DomoBottomSheetDialogUtils.showVisibilityPickerDialog(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             context,
-            config.getPostVisibility(),
+            config.postVisibility,
         ) { visibility ->
             CommunityPreferences.also {
                 // The chosen visibility becomes the default that submitArtwork reads when there is
                 // no preset. The preference is written only when it changes.
-                if (it.getAiArtworkVisibleRange() != visibility.raw) {
-                    it.setAiArtworkVisibleRange(visibility.raw)
+                if (it.aiArtworkVisibleRange != visibility.raw) {
+                    it.aiArtworkVisibleRange = visibility.raw
                 }
             }
             aiArtworkViewModel.setVisibility(visibility)
@@ -142,7 +142,7 @@ class DomoAIArtworkAvatarCommandFragment(
 
     override fun onCancel() {
         // The store opens only for users who are not VIP, including when there is no user.
-        if (UserCenter.instance.getUser()?.isVip() != true) {
+        if (UserCenter.instance.getUser()?.isVip != true) {
             activity?.let { DimoCommunity.instance.openStore(it) }
         }
     }
@@ -160,23 +160,23 @@ class DomoAIArtworkAvatarCommandFragment(
         // level. The input length is capped at the digit count of the upper bound, so a range of
         // 1..16 allows two digits. Values such as 17 to 99 still fit and are rejected in
         // handleConfirmClick.
-        val range = UserCenter.instance.getUser()?.getVipLevel()?.getBatchCountRange() ?: CommunityConfig.batchCountDefault()
+        val range = UserCenter.instance.getUser()?.vipLevel?.batchCountRange ?: ValidationLimits.columnRange
         val hintText = context.getString(R.string.domo_ai_artwork_batch_count_dialog_title, range.start, range.endInclusive)
-        showNumberInputDialog(hintText, context.getString(R.string.domo_ai_artwork_batch_count_dialog_hint), config.getBatchCount().toLong(), LongRange(range.start.toLong(), range.endInclusive.toLong()), { newValue -> aiArtworkViewModel.updateBatchCount(newValue.toInt()) }, range.endInclusive.toLong().toString().length)
+        showNumberInputDialog(hintText, context.getString(R.string.domo_ai_artwork_batch_count_dialog_hint), config.batchCount.toLong(), LongRange(range.start.toLong(), range.endInclusive.toLong()), { newValue -> aiArtworkViewModel.updateBatchCount(newValue.toInt()) }, range.endInclusive.toLong().toString().length)
     }
 
     override fun onDelete() {
         val avaInfo = aiArtworkViewModel.avaOut.value ?: return
         val config = aiArtworkViewModel.artworkState ?: return
         // An empty id is passed when no subdomo is selected.
-        val subDomoId = createPostViewModel.subdomo.value?.id ?: ""
-        AIArtworkModelPickerBottomDialogFragment.newInstance(subDomoId, config.getSelectedModel().id, avaInfo.getAdditionCategories(), categoryId).show(childFragmentManager, "")
+        val subDomoId = createPostViewModel.subdomoLiveData().value?.id ?: ""
+        AIArtworkModelPickerBottomDialogFragment.newInstance(subDomoId, config.selectedModel.id, avaInfo.additionCategories, categoryId).show(childFragmentManager, "")
     }
 
     override fun submitPost(userToken: String, subdomoId: String, success: (PostTimeline) -> Unit, failure: (Throwable, DomoErrorCode?) -> Unit) {
         val config = aiArtworkViewModel.artworkState ?: return
         val postCreateAvatar    = PostCreateAIArtworkAva.postCreate(collapseBlankLines(title), config)
-        val referenceImage = config.getReferenceImage()
+        val referenceImage = config.referenceImage
         // A reference image whose isValid is false is uploaded first, and the post request is sent
         // only after that upload succeeds. With no reference image, or a valid one, the request is
         // sent straight away.
@@ -194,11 +194,11 @@ class DomoAIArtworkAvatarCommandFragment(
     override fun validateInput(): Throwable? {
         // With no context, validation reports no error.
         val context = this.context ?: return null
-        if (aiArtworkViewModel.artworkState?.getReferenceImage() == null) {
+        if (aiArtworkViewModel.artworkState?.referenceImage == null) {
             return Throwable(getString(R.string.post_images_can_not_empty))
         }
         // A length exactly equal to the upper bound passes.
-        return if (calculateTextLength(title) > CommunityConfig.titleLengthRange().endInclusive.toDouble()) {
+        return if (title.measureTextWidth() > ValidationLimits.sizeRange.endInclusive) {
             Throwable(context.getString(R.string.post_title_length_upper_limit_error))
         } else {
             null
@@ -209,7 +209,7 @@ class DomoAIArtworkAvatarCommandFragment(
         return ComposeView(requireContext()).apply {
             // The state-backed getters are read inside setContent, so changes to them recompose
             // ReferenceImageEditor.
-            setContent { ReferenceImageEditor(titleValue, artwork, this@DomoAIArtworkAvatarCommandFragment, aiArtworkViewModel, batchCount = batchCount, categorySelections = additionCategories) }
+            setContent { AIArtworkAvatarEditorView(titleValue, artwork, this@DomoAIArtworkAvatarCommandFragment, aiArtworkViewModel, coinCost = batchCount, extraItems = additionCategories) }
         }
     }
 
@@ -224,15 +224,15 @@ class DomoAIArtworkAvatarCommandFragment(
         // The cached preset is used once. It is cleared from the cache here, so a later view
         // creation starts without it, and submitArtwork applies it in place of the saved
         // visibility.
-        val preset = com.talribex.community.cache.AIArtworkPresetCache.getPreset()
+        val preset = com.talribex.community.cache.AIArtworkPresetCache.preset
         if (preset != null) {
             cachedDraft = preset
             firstLoad = false
-            com.talribex.community.cache.AIArtworkPresetCache.setPreset(null)
+            com.talribex.community.cache.AIArtworkPresetCache.preset = null
         }
         initView()
         registerLaunchers()
-        aiArtworkViewModel.artworkStateData.observe(viewLifecycleOwner) { value -> artworkState.value = value }
+        aiArtworkViewModel.artworkStateLiveData.observe(viewLifecycleOwner) { value -> artworkState.value = value }
         aiArtworkViewModel.costLiveData.observe(viewLifecycleOwner) { cost ->
             callback?.onEditorChanged(this)
             // A null cost is shown as 0.
@@ -279,7 +279,7 @@ class DomoAIArtworkAvatarCommandFragment(
     }
 
     override fun getRewardType(): Int? {
-        return aiArtworkViewModel.artworkState?.getSteps()
+        return aiArtworkViewModel.artworkState?.steps
     }
 
     private fun registerLaunchers() {
@@ -300,10 +300,10 @@ class DomoAIArtworkAvatarCommandFragment(
     }
 
     private fun initView() {
-        if (UserCenter.instance.getUser()?.isVip() == true) {
+        if (UserCenter.instance.getUser()?.isVip == true) {
             // Only VIP users get the preprocessor flag set. It receives the negation of the
             // watermark-disabled preference.
-            aiArtworkViewModel.setDisablePreprocessor(CommunityPreferences.isAiArtworkWatermarkDisabled().let { !it })
+            aiArtworkViewModel.setGenerating(CommunityPreferences.isAiArtworkWatermarkDisabled.let { !it })
         }
         generateArtwork()
     }
@@ -312,7 +312,7 @@ class DomoAIArtworkAvatarCommandFragment(
         userToken: String,
         postCreate: PostCreateAIArtworkAva,
         onSuccess: (PostTimeline) -> Unit,
-        onError: (Throwable, DomoErrorCode) -> Unit,
+        onError: (Throwable, DomoErrorCode?) -> Unit,
     ) {
         if (clearDrawArea) {
             postCreate.drawAreaImage = null
@@ -325,7 +325,7 @@ class DomoAIArtworkAvatarCommandFragment(
             }
 
             override fun onError(t: Throwable) {
-                onError(t, DomoErrorCode.UNKNOWN)
+                onError(t, null)
             }
         })
     }
@@ -375,7 +375,7 @@ class DomoAIArtworkAvatarCommandFragment(
 
     private fun submitArtwork() {
         when (cachedDraft) {
-            null -> aiArtworkViewModel.setVisibility(PostVisibility.from(CommunityPreferences.getAiArtworkVisibleRange()))
+            null -> aiArtworkViewModel.setVisibility(PostVisibility.from(CommunityPreferences.aiArtworkVisibleRange))
             else -> aiArtworkViewModel.applyPreset(cachedDraft!!)
         }
     }
@@ -411,10 +411,10 @@ class DomoAIArtworkAvatarCommandFragment(
                 dialog.dismissSafely()
             } else {
                 (context.getString(R.string.domo_ai_artwork_dialog_valid_num_range, numberRange.start.toString(), numberRange.endInclusive.toString())).also { validationMsg ->
-                    showToast(validationMsg, ToastBuilder.ToastStyle.ERROR)
+                    showMessage(validationMsg, ToastBuilder.ToastStyle.ERROR)
                 }
             }
-        } ?: showToast(context.getString(R.string.domo_ai_artwork_dialog_num_valid_error), ToastBuilder.ToastStyle.ERROR)
+        } ?: showMessage(context.getString(R.string.domo_ai_artwork_dialog_num_valid_error), ToastBuilder.ToastStyle.ERROR)
     }
 
     private fun createEditDialog(context: Context, hintString: String): Pair<Dialog, InputDialogView> = InputDialogView(context).apply {
@@ -443,10 +443,10 @@ class DomoAIArtworkAvatarCommandFragment(
         DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false).apply {
             editButton.setDebouncedClickListener {
                 // Edit sends the first reference image back through the crop screen.
-                config.getReferenceImage()?.getImageItems()?.firstOrNull()?.let { image -> launcherCrop?.launch(image.uri) }
+                config.referenceImage?.imageItems?.firstOrNull()?.let { image -> launcherCrop?.launch(image.sourceUri) }
                 dialogSurface.dismissSafely()
             }
-            deleteButton.setDebouncedClickListener { aiArtworkViewModel.setPrompt(null).also { dialogSurface.dismissSafely() } }
+            deleteButton.setDebouncedClickListener { aiArtworkViewModel.setReferenceImages(null).also { dialogSurface.dismissSafely() } }
             cancelButton.setDebouncedClickListener { dialogSurface.dismissSafely() }
             refreshUploadButton.setDebouncedClickListener { showAddMenu().also { dialogSurface.dismissSafely() } }
         }.run {
@@ -486,7 +486,7 @@ class DomoAIArtworkAvatarCommandFragment(
 
     override fun onAction() {
         val artwork = aiArtworkViewModel.artworkState ?: return
-        if (artwork.getReferenceImage() == null) {
+        if (artwork.referenceImage == null) {
             showAddMenu()
         } else {
             showEditMenu()
@@ -494,7 +494,7 @@ class DomoAIArtworkAvatarCommandFragment(
     }
 
     override fun onChannelChanged(channel: AIArtworkChannel) {
-        val prevChannel = aiArtworkViewModel.artworkState?.getChannel()
+        val prevChannel = aiArtworkViewModel.artworkState?.channel
         // Tapping the current channel shows its details. Switching to RELAX needs a VIP level
         // other than BASIC; otherwise the RELAX details are shown and the channel stays as it is.
         if (channel == prevChannel) {
@@ -507,7 +507,7 @@ class DomoAIArtworkAvatarCommandFragment(
             when (channel) {
                 AIArtworkChannel.FAST -> aiArtworkViewModel.setModelType(channel)
                 AIArtworkChannel.RELAX -> {
-                    if (UserCenter.instance.getUser()?.isVip() == true && UserCenter.instance.getUser()?.getVipLevel() != DomoVIPLevel.BASIC) {
+                    if (UserCenter.instance.getUser()?.isVip == true && UserCenter.instance.getUser()?.vipLevel != DomoVIPLevel.BASIC) {
                         aiArtworkViewModel.setModelType(channel)
                     } else {
                         AIArtworkRelaxModelDetailBottomFragment().show(childFragmentManager, "")
@@ -522,8 +522,8 @@ class DomoAIArtworkAvatarCommandFragment(
         val cost = aiArtworkViewModel.costLiveData.value ?: 0
         // No reward dialog is shown when avaOut or its coins-per-ad value is missing, or when the
         // cost is zero or less. A missing ad flag counts as disabled.
-        val domoCoinsCountPerRewardAD = aiArtworkViewModel.avaOut.value?.getDomoCoinsCountPerRewardAD() ?: return
-        val enabled = aiArtworkViewModel.avaOut.value?.getAdEnabled() ?: false
+        val domoCoinsCountPerRewardAD = aiArtworkViewModel.avaOut.value?.domoCoinsCountPerRewardAD ?: return
+        val enabled = aiArtworkViewModel.avaOut.value?.adEnabled ?: false
         if (cost <= 0) return
         showRewardDialog(showOnly, cost, domoCoinsCountPerRewardAD, enabled)
     }
@@ -531,26 +531,26 @@ class DomoAIArtworkAvatarCommandFragment(
     private fun submitWithReferences(
         userToken: String,
         onSuccess: (PostTimeline) -> Unit,
-        onError: (Throwable, DomoErrorCode) -> Unit,
+        onError: (Throwable, DomoErrorCode?) -> Unit,
         postCreate: PostCreateAIArtworkAva
     ) {
         val context = this.context ?: return
         val config = aiArtworkViewModel.artworkState ?: return
-        val referenceImages = config.getReferenceImage()?.getImageItems() ?: return
+        val referenceImages = config.referenceImage?.imageItems ?: return
         // An empty image list, or a null uploader, returns without calling either onSuccess or
         // onError, so the caller gets no result at all.
         if (referenceImages.isEmpty()) return
 
-        DimoCommunity.instance.getImageUploader()?.upload(
+        DimoCommunity.imageUploader()?.uploadAll(
             context,
-            UploadBizType.AI_ARTWORK_REFERENCE_IMAGE,
+            ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             referenceImages,
             {
                 requestPost(userToken, postCreate, onSuccess, onError)
             },
-            { throwable, errorCode ->
-                onError(throwable, errorCode)
+            { throwable ->
+                onError(throwable, null)
             }
         )
     }

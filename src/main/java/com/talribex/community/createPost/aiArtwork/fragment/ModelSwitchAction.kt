@@ -21,16 +21,16 @@ internal class ModelSwitchAction(
     private val isDefaultModel: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.viewModel.selectModel(data)
+        fragment.viewModel.setModel(data)
         // Ask before resetting the settings to the model's defaults
-        if (!isDefaultModel && !fragment.viewModel.isUsingModelDefaults()) {
+        if (!isDefaultModel && !fragment.viewModel.isDefault) {
             // With no attached context, no dialog appears and the current settings are kept.
             fragment.context?.let { context ->
                 DialogStyleFactory.createBuilder(context)
                     .setTitle(R.string.domo_alert_ai_artwork_reset_model_default_title)
                     .setMessage(R.string.domo_alert_ai_artwork_reset_model_default_message)
                     .setPositiveButton(context.getString(R.string.domo_alert_ai_artwork_reset_model_default_confirm)) { _, _ -> 
-                        fragment.viewModel.resetToModelDefaults()
+                        fragment.viewModel.applyDefaults()
                     }
                     .setNegativeButton(context.getString(R.string.domo_alert_ai_artwork_reset_model_default_cancel)) { _, _ -> }
                     .create().apply {
@@ -50,7 +50,7 @@ internal class ModelSwitchAction(
         } else {
             // For the default model, or when settings already match its defaults, reset without
             // asking.
-            fragment.viewModel.resetToModelDefaults()
+            fragment.viewModel.applyDefaults()
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talribex.community.createPost.aiArtwork.item
 
 import android.net.Uri
@@ -38,7 +40,7 @@ import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.picker.AIBuildControlDetailData
 import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.service.model.AIArtworkOrientation
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 
 /**
  * Card for the build-control setting. With null data it shows an empty hint and an add icon;
@@ -241,7 +243,7 @@ private fun ControlContentView(
                     .domoSingleClickable {
                         onPreviewClick()
                     },
-                painter = uriPainter(uri = Uri.parse(data.imageUri)),
+                painter = DomoUriPainter(uri = Uri.parse(data.imageUri)),
                 contentDescription = "",
                 contentScale = ContentScale.Crop,
             )

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talribex.community.createPost.aiArtwork.item
 
 import android.net.Uri

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -30,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.net.toUri
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 
 /**
  * Shows an upload placeholder while no image is chosen, or the chosen image otherwise; tapping
@@ -40,7 +41,7 @@ import com.talribex.community.uriPainter
 fun AIArtworkHairstylistImageTitleEditorView(
         uri: Uri?,
         listener: ItemActionListener?,
-        imageSlot: @Composable (() -> Unit)? = null
+        imageSlot: @Composable (ColumnScope.() -> Unit)? = null
 ) {
     // The fixed 200dp height minus 8dp top and bottom padding leaves 184dp, enough for the 180dp
     // image box below.
@@ -63,7 +64,7 @@ fun AIArtworkHairstylistImageTitleEditorView(
                         horizontalArrangement = Arrangement.Center,
                         modifier =
                                 Modifier.dashedBorder(
-                                                strokeWidth = 1.dp,
+                                                width = 1.dp,
                                                 color =
                                                         androidx.compose.ui.res.colorResource(
                                                                 R.color.separator_view_color
@@ -113,7 +114,7 @@ fun AIArtworkHairstylistImageTitleEditorView(
                     // clip comes before background, so the black fill also gets the 12dp rounded
                     // corners.
                     Image(
-                            painter = uriPainter(uri),
+                            painter = DomoUriPainter(uri),
                             contentDescription = "",
                             contentScale = ContentScale.Crop,
                             modifier =

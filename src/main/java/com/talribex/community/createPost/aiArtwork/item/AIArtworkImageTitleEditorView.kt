@@ -51,10 +51,10 @@ import androidx.core.net.toUri
 import com.talribex.community.R
 import com.talribex.community.common.compose.DomoTextField
 import com.talribex.community.common.compose.domoSingleClickable
-import com.talribex.community.common.compose.highlightKeyword
+import com.talribex.community.common.compose.DomoHighlightAnnotatedString
 import com.talribex.community.utils.TextLengthCalculator
 import com.talribex.community.ValidationLimits
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 import kotlin.math.ceil
 
 /**
@@ -83,10 +83,10 @@ fun AIArtworkImageTitleEditorView(
     if(firstTag != null && value.text.contains(firstTag, ignoreCase = false)) {
         // Only the first tag is highlighted, and only on a case-sensitive match. tags is non-null
         // here because firstTag was taken from it.
-        newTitleValue = value.copy(annotatedString = highlightKeyword(
+        newTitleValue = value.copy(annotatedString = DomoHighlightAnnotatedString(
             tags!!.first(),
             value.text,
-            style = SpanStyle(color = colorResource(R.color.domo_red_dot)),
+            highlightStyle = SpanStyle(color = colorResource(R.color.domo_red_dot)),
         ))
     }
     titleValue = newTitleValue
@@ -147,7 +147,7 @@ fun AIArtworkImageTitleEditorView(
                             .domoSingleClickable {
                                 listener?.onAction()
                             },
-                        painter = uriPainter(uri = uri),
+                        painter = DomoUriPainter(uri = uri),
                         contentDescription = "",
                         contentScale = ContentScale.Fit,
                     )
@@ -161,7 +161,7 @@ fun AIArtworkImageTitleEditorView(
                     // width of 12.3 counts as 13.
                     val textCount = ceil(TextLengthCalculator.measureTextWidth(value.text)).toInt()
                     // remaining characters allowed in the title
-                    val textRemainCount = ValidationLimits.maxTitleLength.value.toInt() - textCount
+                    val textRemainCount = ValidationLimits.sizeRange.endInclusive.toInt() - textCount
                     // Zero remaining still counts as within the limit. Only negative values switch
                     // to the warning color.
                     val textLengthColor = if(textRemainCount >= 0) {

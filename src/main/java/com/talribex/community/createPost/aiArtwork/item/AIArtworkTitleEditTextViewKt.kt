@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.tooling.preview.Preview
 import com.talribex.community.R
 import com.talribex.community.common.compose.DomoTextField
-import com.talribex.community.common.compose.highlightSuggestion
+import com.talribex.community.common.compose.DomoHighlightAnnotatedString
 import com.talribex.community.service.model.AIArtworkPostTag
 import com.talribex.community.utils.TextLengthCalculator
 import com.talribex.community.ValidationLimits
@@ -86,10 +86,10 @@ fun AIArtworkTitleEditTextView(
         ?.takeIf { value.text.contains(it) }
         ?.let { suggestion ->
         value.copy(
-            annotatedString = highlightSuggestion(
-                suggestion = suggestion,
+            annotatedString = DomoHighlightAnnotatedString(
+                highlightText = suggestion,
                 text = value.text,
-                matchStyle = SpanStyle(
+                highlightStyle = SpanStyle(
                     color = colorResource(R.color.domo_red_dot)
                 )
             )
@@ -169,7 +169,7 @@ fun AIArtworkTitleEditTextView(
             // The title length is a measured width, not a character count, and it is rounded up,
             // so a width of 20.3 counts as 21. With a limit of 20, that gives -1. The counter can
             // go negative and then shows the overflow as a negative number.
-            val remainingLength = ValidationLimits.maxTitleLength.value.toInt() - textLength
+            val remainingLength = ValidationLimits.sizeRange.endInclusive.toInt() - textLength
             // A remaining length of exactly zero still uses the normal colour. Only going past the
             // limit switches to salmon.
             val counterColorRes = if (remainingLength >= 0)
@@ -203,16 +203,16 @@ fun AIArtworkTitleEditTextViewNormalPreview() {
     AIArtworkTitleEditTextView(
         tags = listOf(
             AIArtworkPostTag(
-                name = "二次元",
-                icon = null,
-                category = "",
-                tags = emptyList(),
+                title = "二次元",
+                subtitle = null,
+                word = "二次元",
+                synonyms = emptyList(),
             ),
             AIArtworkPostTag(
-                name = "🎄圣诞节",
-                icon = null,
-                category = "",
-                tags = emptyList(),
+                title = "🎄圣诞节",
+                subtitle = null,
+                word = "🎄圣诞节",
+                synonyms = emptyList(),
             )
         ),
         value = TextFieldValue(),
@@ -227,16 +227,16 @@ fun AIArtworkTitleEditTextViewPreview() {
     AIArtworkTitleEditTextView(
         tags = listOf(
             AIArtworkPostTag(
-                name = "二次元",
-                icon = null,
-                category = "",
-                tags = emptyList(),
+                title = "二次元",
+                subtitle = null,
+                word = "二次元",
+                synonyms = emptyList(),
             ),
             AIArtworkPostTag(
-                name = "🎄圣诞节",
-                icon = null,
-                category = "",
-                tags = emptyList(),
+                title = "🎄圣诞节",
+                subtitle = null,
+                word = "🎄圣诞节",
+                synonyms = emptyList(),
             )
         ),
         value = TextFieldValue(),

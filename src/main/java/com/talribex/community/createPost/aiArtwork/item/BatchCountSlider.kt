@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talribex.community.createPost.aiArtwork.item
 
 import androidx.compose.foundation.background
@@ -143,15 +145,6 @@ fun AIArtworkAdvancedConfigSliderItemView(
                     enabled = enabled,
                     colors = colors,
                     interactionSource = interactionSource,
-                    thumb = {
-                        SliderDefaults.Thumb(
-                            interactionSource = interactionSource,
-                            modifier = Modifier.padding(top = 2.dp),
-                            colors = colors,
-                            enabled = enabled,
-                            thumbSize = DpSize(16.dp, 16.dp)
-                        )
-                    }
                 )
             }
         }

@@ -71,7 +71,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
     private var detailLoadState by mutableStateOf(PresetLoadState.LOADING)
     private var subdomoId: String? = null
     private var groupId: Int? = null
-    private var postEditorLauncher: ActivityResultLauncher<PostEditorActivity.EditorInput>? = null
+    private var postEditorLauncher: ActivityResultLauncher<PostEditorActivity.Input>? = null
     private var isFetching = false
 
     private var toast: Toast? = null
@@ -402,7 +402,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
             subdomoId = subdomoId
         ) { subdomo ->
             postEditorLauncher?.launch(
-                PostEditorActivity.EditorInput(
+                PostEditorActivity.Input(
                     subdomo,
                     model.id
                 )

@@ -47,7 +47,7 @@ import com.talribex.community.common.compose.OnLoadMore
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.common.compose.fullLineItem
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
-import com.talribex.community.rememberUriPainter
+import com.talribex.community.DomoUriPainter
 import com.talribex.community.service.model.AIModelTimelineSorterType
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SimpleAIModel
@@ -191,7 +191,7 @@ private fun ItemView(
         // negative or NaN (0/0) falls back to a square cell.
         Box(modifier = modifier.aspectRatio(if (aspectRatio > 0f) aspectRatio else 1f)) {
             Image(
-                painter = rememberUriPainter(timeline.images?.firstOrNull()?.url?.toThumbnailUri()),
+                painter = DomoUriPainter(timeline.images?.firstOrNull()?.url?.toThumbnailUri()),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxSize()

@@ -124,20 +124,20 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
         val preset = result.getParcelable<AIOpenPosePreset>("preset") ?: return
         // The current scene is recorded as an earlier state before the preset loads, and forward
         // history is dropped, so a new change ends any redo chain.
-        presetHistory.pushRedo(binding.sceneView.data)
+        presetHistory.pushRedo(binding.sceneView.getData())
         presetHistory.clearUndo()
         updateUndoRedo()
-        binding.sceneView.loadPreset(preset.data, true)
+        binding.sceneView.appendPresetPoses(preset.data, true)
     }
 
     private fun applyPresetData(data: AIOpenPosePresetData) {
-        binding.sceneView.showPoseData(data)
+        binding.sceneView.replacePreset(data)
     }
 
     private fun updateOperationMode() {
-        if (binding.sceneView.getSelectedPoseView() != null) {
+        if (binding.sceneView.selectedPoseView != null) {
             binding.bottomMenu.operationMode = OpenPoseEditMode.MOVE
-        } else if (binding.sceneView.hasSelectedPoint() || binding.sceneView.hasSelectedLimb()) {
+        } else if (binding.sceneView.hasAnySelectedPoint()) {
             binding.bottomMenu.operationMode = OpenPoseEditMode.EDIT_POINT
         } else {
             binding.bottomMenu.operationMode = null
@@ -155,8 +155,8 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
      * button, while the undo side holds states that were stepped back from.
      */
     private fun updateUndoRedo() {
-        binding.bottomMenu.setCanUndo(presetHistory.hasRedo())
-        binding.bottomMenu.setCanRedo(presetHistory.hasUndo())
+        binding.bottomMenu.canUndo = presetHistory.hasRedo
+        binding.bottomMenu.canRedo = presetHistory.hasUndo
     }
 
     /**
@@ -191,11 +191,11 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
         setContentView(binding.root)
         applyOrientation(orientation ?: AIArtworkOrientation.LANDSCAPE)
 
-        binding.bottomMenu.setOnClickCancel {
+        binding.bottomMenu.onClickCancel = {
             // An earlier state in history means the user changed something, so leaving asks for
             // confirmation first. The initial data is never pushed, so opening and cancelling
             // exits directly.
-            if (presetHistory.hasRedo()) {
+            if (presetHistory.hasRedo) {
                 DialogStyleFactory.showExitEditDialog(this) {
                     finish()
                 }
@@ -204,27 +204,27 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             }
         }
 
-        binding.bottomMenu.setOnClickOrientation { it ->
+        binding.bottomMenu.onClickOrientation = setOnClickOrientation@{ it ->
             if (binding.bottomMenu.selectedOrientation == it) return@setOnClickOrientation
 
             applyOrientation(it)
         }
         // The redo button drives presetHistory.undo() and the undo button drives redo(), matching
         // the mirrored roles set in updateUndoRedo.
-        binding.bottomMenu.setOnClickRedo {
+        binding.bottomMenu.onClickRedo = {
             presetHistory.undo()
         }
 
-        binding.bottomMenu.setOnClickUndo {
+        binding.bottomMenu.onClickUndo = {
             presetHistory.redo()
         }
 
-        binding.bottomMenu.setOnClickComplete {
+        binding.bottomMenu.onClickComplete = {
             // Pending edits are committed before export so both the bitmap and the returned data
             // include them.
-            binding.sceneView.commitEdit()
-            val bitmap = binding.sceneView.exportBitmap()
-            val data = binding.sceneView.data
+            binding.sceneView.clearSelection()
+            val bitmap = binding.sceneView.captureBitmap()
+            val data = binding.sceneView.getData()
             try {
                 // The millisecond timestamp gives each saved image a distinct name. If saving
                 // fails, the error is only printed, and the page stays open with no result set.
@@ -245,19 +245,19 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             }
         }
 
-        binding.bottomMenu.setOnClickMode() { mode ->
+        binding.bottomMenu.onClickMode = { mode ->
             when (mode) {
                 OpenPoseEditMode.EDIT_POINT -> {
 
                     // EDIT_POINT acts as a toggle. It first drops any whole-pose selection, then
                     // commits and leaves point-only mode if a point or limb is selected, or
                     // otherwise enters point-only mode.
-                    if (binding.sceneView.getSelectedPoseView() != null) {
-                        binding.sceneView.setSelectedPoseView(null)
+                    if (binding.sceneView.selectedPoseView != null) {
+                        binding.sceneView.selectedPoseView = null
                     }
 
-                    if (binding.sceneView.hasSelectedPoint() || binding.sceneView.hasSelectedLimb()) {
-                        binding.sceneView.commitEdit()
+                    if (binding.sceneView.hasAnySelectedPoint()) {
+                        binding.sceneView.clearSelection()
                         binding.sceneView.setSelectPointOnly(false)
                     } else {
                         binding.sceneView.setSelectPointOnly(true)
@@ -269,10 +269,10 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
                 // With a pose selected, MOVE commits the pending move. Without one, it switches to
                 // moving the canvas.
                 OpenPoseEditMode.MOVE -> {
-                    if (binding.sceneView.getSelectedPoseView() != null) {
-                        binding.sceneView.commitEdit()
+                    if (binding.sceneView.selectedPoseView != null) {
+                        binding.sceneView.clearSelection()
                     } else {
-                        binding.sceneView.moveCanvas()
+                        binding.sceneView.selectFirstPointedPose()
                     }
                 }
 
@@ -280,29 +280,29 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             }
         }
 
-        binding.bottomMenu.setOnClickAddPose() {
+        binding.bottomMenu.onClickAddPose = {
             val dialog = OpenPosePresetPickerDialogFragment()
             dialog.show(supportFragmentManager, "")
         }
 
-        binding.sceneView.setOnSelectPoseChange {
+        binding.sceneView.onSelectPoseChange = {
             // Selecting a whole pose or a point leaves point-only mode before the menu mode is
             // refreshed.
-            if (binding.sceneView.getSelectedPoseView() != null) {
+            if (binding.sceneView.selectedPoseView != null) {
                 binding.sceneView.setSelectPointOnly(false)
             }
             updateOperationMode()
         }
 
-        binding.sceneView.setOnSelectPointChange {
-            if (binding.sceneView.hasSelectedPoint()) {
+        binding.sceneView.onSelectPointChange = {
+            if (binding.sceneView.hasAnySelectedPoint()) {
                 binding.sceneView.setSelectPointOnly(false)
             }
             updateOperationMode()
         }
 
-        binding.sceneView.setOnPoseDataChange { data ->
-            if (data == binding.sceneView.data) return@setOnPoseDataChange
+        binding.sceneView.onPoseDataChange = setOnPoseDataChange@{ data ->
+            if (data == binding.sceneView.getData()) return@setOnPoseDataChange
             presetHistory.pushRedo(data)
             presetHistory.clearUndo()
             updateUndoRedo()
@@ -312,14 +312,14 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             // Before showing the restored item, the current scene is saved on the opposite side so
             // the step can be reversed.
             override fun onUndo(item: AIOpenPosePresetData) {
-                presetHistory.pushRedo(binding.sceneView.data)
-                binding.sceneView.showPoseData(item)
+                presetHistory.pushRedo(binding.sceneView.getData())
+                binding.sceneView.replacePreset(item)
                 updateUndoRedo()
             }
 
             override fun onRedo(item: AIOpenPosePresetData) {
-                presetHistory.pushUndo(binding.sceneView.data)
-                binding.sceneView.showPoseData(item)
+                presetHistory.pushUndo(binding.sceneView.getData())
+                binding.sceneView.replacePreset(item)
                 updateUndoRedo()
             }
         })

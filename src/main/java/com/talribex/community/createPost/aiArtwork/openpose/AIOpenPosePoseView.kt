@@ -316,6 +316,9 @@ class AIOpenPosePoseView @JvmOverloads constructor(
         selectedPointView = null
     }
 
+    /** A pose whose keypoint is being edited holds still: while it is locked no pose moves. */
+    fun isLocked(): Boolean = selectedPointView != null
+
     fun selectRandomPoint() {
         // pointViews always holds one view per default keypoint, so random() never sees an empty
         // list.

@@ -61,7 +61,7 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
             selectedPoseView = newPose
         }
 
-        binding.posesContainerView.setSizeChanged { newWidth, newHeight ->
+        binding.posesContainerView.sizeChanged = { newWidth, newHeight ->
             fitPresetToContainer(createPresetData(newWidth, newHeight))
         }
 

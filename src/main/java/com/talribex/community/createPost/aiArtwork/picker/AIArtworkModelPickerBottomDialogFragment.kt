@@ -16,6 +16,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.setDebouncedClickListener
 
+@OptIn(ExperimentalPagerApi::class)
 class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
@@ -146,15 +148,15 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
                     }
                 }
                 AIArtworkModelPicker(
-                    presets = modelGroupsByCategory,
-                    loadStates = loadStates,
-                    selectedPresetId = selectedModelIdState,
+                    models = modelGroupsByCategory,
+                    listState = loadStates,
+                    selectedModelId = selectedModelIdState,
                     pagerState = pagerState,
-                    additionCategories = additionCategories,
-                    onStarClick = { id, favorite -> toggleFavorite(favorite, id) },
-                    onLoadMoreClick = { fetchModels(false, it) },
-                    onRefreshClick = { fetchModels(true, it) },
-                    onGroupSelected = { _, groupId ->
+                    categories = additionCategories,
+                    onClickFavorite = { id, favorite -> toggleFavorite(favorite, id) },
+                    onLoadMore = { fetchModels(false, it) },
+                    onReload = { fetchModels(true, it) },
+                    onSelectModel = { _, groupId ->
                         var group: AIArtworkModelGroup? = null
                         for (models in modelGroupsByCategory.values) {
                             group = models.find { it.id == groupId }
@@ -172,7 +174,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
                             }
                         }
                     },
-                    onPresetSelected = { _, presetGroupId ->
+                    onSelectSubModel = { _, presetGroupId ->
                         var group: AIArtworkModelGroup? = null
                         for (models in modelGroupsByCategory.values) {
                             // The search is by sub-model id, because onPresetSelected passes a
@@ -187,7 +189,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
                             dialog.dismissSafely()
                         }
                     },
-                    recentlyUsedArtworkGroupId = selectedCategoryIdState,
+                    subModelSelectedId = selectedCategoryIdState,
                 )
             }
         }
@@ -234,7 +236,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
         updateFavoriteInGroups(favorite, id)
         modelRepository.favoriteArtwork(
             FavoriteAIArtworkModelBodyV2(subdomoId, favorite, id),
-            onSuccess = {
+            success = {
                 context
                     ?.let {
                         val text = if (favorite) {
@@ -245,7 +247,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
                         showToast(text, ToastBuilder.ToastStyle.NORMAL)
                     }
             },
-            onError = {
+            failure = {
                 context
                     ?.let {
                         showToast(getString(R.string.common_error_network), ToastBuilder.ToastStyle.ERROR)
@@ -299,23 +301,23 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
         // The parent fragment picks the endpoint. For any other parent no request is made.
         when (parentFragment) {
             is AIArtworkCommandFragment -> {
-                modelRepository.fetchAcgModels(offset, categoryId, onSuccess = success, onError = failure)
+                modelRepository.fetchAcgModels(offset, categoryId, success = success, failure = failure)
             }
 
             is AIArtworkCosCommandFragment -> {
-                modelRepository.fetchCosModels(offset, categoryId, onSuccess = success, onError = failure)
+                modelRepository.fetchCosModels(offset, categoryId, success = success, failure = failure)
             }
 
             is DomoAIArtworkAvatarCommandFragment -> {
-                modelRepository.fetchAvaModels(offset, categoryId, onSuccess = success, onError = failure)
+                modelRepository.fetchAvaModels(offset, categoryId, success = success, failure = failure)
             }
 
             is AIArtworkHairstylistCommandFragment -> {
-                modelRepository.fetchHairstylistModels(offset, categoryId, onSuccess = success, onError = failure)
+                modelRepository.fetchHairstylistModels(offset, categoryId, success = success, failure = failure)
             }
 
             is AIArtworkPhotographerCommandFragment -> {
-                modelRepository.fetchCollectionModels(offset, categoryId, onSuccess = success, onError = failure)
+                modelRepository.fetchCollectionModels(offset, categoryId, success = success, failure = failure)
             }
         }
     }
@@ -349,10 +351,10 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
                 val current = updatedModels[index]
                 if (current.id == presetGroupId) {
                     changed = true
-                    updatedModels[index] = current.copy(isFavorite = favorite)
+                    updatedModels[index] = current.copy(favorite = favorite)
                     // Only the first match across categories is kept for the favorites list; every
                     // match is still updated in its own category.
-                    if (updatedModel == null) updatedModel = current.copy(isFavorite = favorite)
+                    if (updatedModel == null) updatedModel = current.copy(favorite = favorite)
                 }
             }
             if (changed) {

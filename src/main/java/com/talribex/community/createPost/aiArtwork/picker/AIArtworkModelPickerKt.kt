@@ -34,7 +34,7 @@ import com.talribex.community.R
 import com.talribex.community.common.compose.DomoPullToRefreshLayout
 import com.talribex.community.common.compose.DomoTabRow
 import com.talribex.community.common.compose.EmptyView
-import com.talribex.community.common.compose.LoadingIndicator
+import com.talribex.community.common.compose.DomoLoadingView2
 import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.common.compose.OnBottomReached
 import com.talribex.community.common.compose.RefreshState
@@ -66,7 +66,7 @@ fun TabScreen(
         if (listState == PresetLoadState.REFRESHING) RefreshState.REFRESHING
         else RefreshState.DEFAULT
     )
-    DomoPullToRefreshLayout(refreshState = refreshState, onRefresh = {
+    DomoPullToRefreshLayout(pullRefreshLayoutState = refreshState, onRefresh = {
         scope.launch { onReload() }
     }, content = {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -74,11 +74,11 @@ fun TabScreen(
             // here as LOADING, so it shows the indicator until a state is stored.
             if (listState == PresetLoadState.ERROR) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-                    NetworkErrorView(modifier = Modifier.padding(top = 86.dp), onRetry = onReload)
+                    NetworkErrorView(modifier = Modifier.padding(top = 86.dp), onReload = onReload)
                 }
             } else if (listState == PresetLoadState.LOADING) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-                    LoadingIndicator(modifier = Modifier.padding(top = 86.dp), size = 64.dp)
+                    DomoLoadingView2(modifier = Modifier.padding(top = 86.dp), loadingViewSize = 64f)
                 }
             } else {
                 // An empty list shows the empty view only once the source reports NO_MORE_DATA.
@@ -112,13 +112,13 @@ fun TabScreen(
                                     bottom = 120.dp
                                 )
                             ) {
-                                items(groups) { group ->
-                                    AIArtworkModelGroupCell(
-                                        group = group,
-                                        selectedModelId = selectedModelId,
-                                        onClick = { onSelectModel(group.id) },
-                                        onClickFavorite = { isFavorite -> onClickFavorite(group.id, isFavorite) },
-                                    )
+                                items(groups.size) { index ->
+                                    ModelGroupItem(
+                                        groups,
+                                        { group -> onSelectModel(group.id) },
+                                        selectedModelId,
+                                        { group, isFavorite -> onClickFavorite(group.id, isFavorite) },
+                                    )(this, index)
                                 }
                             }
                             gridState.OnBottomReached {
@@ -234,7 +234,7 @@ fun AIArtworkModelPicker(
             // The page count comes from the categories list, so pagerState pages and tabRowItems
             // indices stay aligned. The pager state must not point past the last category.
             HorizontalPager(count = tabRowItems.size, state = pagerState) { page ->
-                tabRowItems[page].content()
+                tabRowItems[page].screen()
             }
             if (!hideGradient) {
                 // Fade the pager content into the background at the top and bottom edges

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.talribex.community.createPost.aiArtwork.picker
 
 import android.net.Uri
@@ -35,7 +37,7 @@ import com.talribex.community.common.compose.NoRippleTheme
 import com.talribex.community.common.compose.TipsCallbacks
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.service.model.AIArtworkOrientation
-import com.talribex.community.uriPainter
+import com.talribex.community.DomoUriPainter
 
 /**
  * Similarity is hoisted: the caller holds the value and must feed changes from onSimilarityChange
@@ -54,18 +56,18 @@ fun AIBuildControlDetailView(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         DomoTopAppBar(
-            title = stringResource(data.controlType.referenceImageResId),
-            endIconResId = R.drawable.manager_center_help_icon,
-            enabled = enabled,
-            tipsCallbacks = object : TipsCallbacks {
+            title = stringResource(data.controlType.getReferenceImageResId()),
+            rightIconRes = R.drawable.manager_center_help_icon,
+            hideNavigation = !enabled,
+            callbacks = object : TipsCallbacks {
                 // The top bar's onDismiss2 callback is routed to the help action.
-                override fun onDismiss2() {
+                override fun onDismiss() {
                     listener?.onHelpClick()
                 }
 
                 override fun onLinkClick() {
                     // With no reference image URI on the control type, this click does nothing.
-                    data.controlType.imageUri?.let { uri ->
+                    data.controlType.getImageUri()?.let { uri ->
                         listener?.onPreviewClick(uri)
                     }
                 }
@@ -86,7 +88,7 @@ fun AIBuildControlDetailView(
             // The box size comes from the orientation: first is the width and second the height,
             // both in dp. Crop fills that box and cuts off any overflow.
             Image(
-                painter = uriPainter(Uri.parse(data.imageUri)),
+                painter = DomoUriPainter(Uri.parse(data.imageUri)),
                 contentDescription = "",
                 contentScale = ContentScale.Crop,
                 modifier = Modifier
@@ -104,7 +106,7 @@ fun AIBuildControlDetailView(
                         listener?.onImageClick(data.imageUri, data.orientation)
                     }
             )
-            data.controlType.detailDescriptionResId?.let {
+            data.controlType.getDetailDescriptionResId()?.let {
                 Text(
                     text = stringResource(it),
                     modifier = Modifier
@@ -124,13 +126,13 @@ fun AIBuildControlDetailView(
                     .fillMaxWidth()
                     .padding(
                         start = 40.dp,
-                        top = if (data.controlType.detailDescriptionResId != null) 20.dp else 36.dp,
+                        top = if (data.controlType.getDetailDescriptionResId() != null) 20.dp else 36.dp,
                         end = 40.dp
                     ),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 color = colorResource(R.color.domo_gunmetal_and_white_text_color),
-                text = LocalContext.current.getString(data.controlType.sliderTextRes, similarity)
+                text = LocalContext.current.getString(data.controlType.getSimilarityResId(), similarity)
             )
             // The ripple is turned off for the slider only.
             CompositionLocalProvider(LocalRippleTheme provides NoRippleTheme) {
@@ -140,7 +142,7 @@ fun AIBuildControlDetailView(
                     value = similarity,
                     onValueChange = onSimilarityChange,
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    valueRange = data.controlType.strengthRange.start..data.controlType.strengthRange.endInclusive,
+                    valueRange = data.controlType.getStrengthRange().start..data.controlType.getStrengthRange().endInclusive,
                     steps = 100,
                     colors = SliderDefaults.colors(
                         thumbColor = Color.White,

@@ -114,7 +114,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
     private var referenceImageLauncher:
             ActivityResultLauncher<AIArtworkReferenceImagePainterActivity.Params>? = null
     private var cropLauncher: ActivityResultLauncher<AIArtworkReferenceImageCropActivity.Params>? = null
-    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage>? = null
+    private var cameraLauncher: ActivityResultLauncher<SimpleCameraActivity.PermissionMessage?>? = null
     private var pickImageLauncher: ActivityResultLauncher<String>? = null
     private var openPoseLauncher: ActivityResultLauncher<AIOpenPoseEditorActivity.Params>? = null
 
@@ -215,18 +215,24 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
             startDestination = KEY_CONTROL
         ) {
             composable(KEY_CONTROL) {
-                ControlPickerPage(
-                    controlTypes = controlTypes,
-                    selected = controlDetailData?.controlType,
-                    isPoseEnabled = isPoseEnabled,
-                    isColorFillingEnabled = isColorFillingEnabled,
-                    backgroundColor = colorResource(backgroundColorRes),
-                    onItemClick = { controlType ->
-                        selectControl(controlType)
+                AIBuildControlPickerContentView(
+                    aiBuildControlTypes = controlTypes,
+                    balanceCoins = 0,
+                    domoCoins = viewModel.artworkState?.referenceImageDomoCoinsPrice ?: 0,
+                    selectedIndex = controlTypes.indexOf(controlDetailData?.controlType),
+                    callbacks = object : ArtworkPickerCallbacks {
+                        override fun onDismiss() {
+                            dismiss()
+                        }
+
+                        override fun onImageSelected(uri: Uri) {
+                            navigateToHelpPage(navController, uri)
+                        }
+
+                        override fun onTypeSelected(type: AIControlType) {
+                            selectControl(type)
+                        }
                     },
-                    onCloseClick = {
-                        dismiss()
-                    }
                 )
             }
             // Detail data travels in the route as URL-encoded JSON. If the argument is missing,
@@ -235,24 +241,36 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
                 val detailData = entry.arguments?.getString(KEY_CONTROL_DETAIL_DATA)?.let {
                     Gson().fromJson(it, AIBuildControlDetailData::class.java)
                 } ?: extraData
-                ControlPickerDetailPage(
-                    extraData = detailData,
-                    similarity = aspectRatio,
-                    backgroundColor = colorResource(backgroundColorRes),
-                    onBackClick = {
-                        navController.navigateUp()
-                    },
-                    onHelpClick = { helpUrl ->
-                        navigateToHelpPage(navController, helpUrl)
-                    },
-                    onEditClick = {
-                        showImageMenu()
-                    }
-                )
+                if (detailData != null) {
+                    AIBuildControlDetailView(
+                        data = detailData,
+                        onSimilarityChange = { viewModel.setImageStrength(it) },
+                        similarity = aspectRatio ?: detailData.controlType.getDefaultStrength(),
+                        listener = object : AIBuildControlDetailListener {
+                            override fun onSaveClick(data: AIBuildControlDetailData) {
+                                setFragmentResult(RESULT_UPDATE_VIEW, bundleOf())
+                                dismiss()
+                            }
+
+                            override fun onHelpClick() {
+                                navController.navigateUp()
+                            }
+
+                            override fun onPreviewClick(imageUri: Uri) {
+                                navigateToHelpPage(navController, imageUri)
+                            }
+
+                            override fun onImageClick(imageUri: String, orientation: AIArtworkOrientation) {
+                                showImageMenu()
+                            }
+                        },
+                        enabled = navController.previousBackStackEntry != null,
+                    )
+                }
             }
             // A missing url argument gives an empty string rather than null.
             composable("$KEY_HELP_PAGE?url={url}") { entry ->
-                HelpPageInFragment(
+                AIBuildControlHelpView(
                     url = entry.arguments?.getString("url").orEmpty()
                 )
             }
@@ -268,10 +286,10 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
         val control = selectedControl ?: return
         viewModel.setControlType(control)
         val navController = this.navController ?: return
-        val current = viewModel.acgOut ?: return
+        val current = viewModel.artworkState ?: return
         val refUri = current.referenceImage?.image?.imageUri.toString()
         val data = AIBuildControlDetailData(
-            referenceImageUri = refUri,
+            imageUri = refUri,
             controlType = control,
             orientation = current.orientation
         )
@@ -304,8 +322,8 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
     }
 
     private fun aspectRatioSize(): Pair<Int, Int>? {
-        val artwork = viewModel.acgOut ?: return null
-        val acgOutV2 = viewModel.info.value ?: return null
+        val artwork = viewModel.artworkState ?: return null
+        val acgOutV2 = viewModel.acgOut.value ?: return null
         val orientation = artwork.orientation
         return acgOutV2.aspectRatioSize(orientation)
     }
@@ -315,7 +333,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
      * mapped to the PORTRAIT size here. aspectRatioSize() uses the orientation unchanged.
      */
     private fun aspectRatioSizeForOrientation(): Pair<Int, Int>? {
-        val artwork = viewModel.acgOut ?: return null
+        val artwork = viewModel.artworkState ?: return null
         val orientation = artwork.orientation.let { current ->
             when (current) {
                 AIArtworkOrientation.PORTRAIT -> AIArtworkOrientation.PORTRAIT
@@ -323,7 +341,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
                 AIArtworkOrientation.SQUARE -> AIArtworkOrientation.PORTRAIT
             }
         }
-        val acgOutV2 = viewModel.info.value ?: return null
+        val acgOutV2 = viewModel.acgOut.value ?: return null
         return acgOutV2.aspectRatioSize(orientation)
     }
 
@@ -346,7 +364,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
     private fun showNotSupportedDialog() {
         val ctx = context ?: return
         val messageView = TitleMessageView(ctx)
-        messageView.setTitle(ctx.getString(R.string.domo_tips))
+        messageView.title = ctx.getString(R.string.domo_tips)
         messageView.message = ctx.getString(R.string.ai_artwork_build_control_no_support_this_model)
         messageView.confirmButton.text = getString(R.string.i_know)
         messageView.confirmButton.setTextColor(ContextCompat.getColor(ctx, R.color.domo_static_green))
@@ -391,7 +409,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
 
         cropLauncher =
             registerForActivityResult(AIArtworkReferenceImageCropActivity.CropContract()) { output ->
-                val artwork = viewModel.acgOut ?: return@registerForActivityResult
+                val artwork = viewModel.artworkState ?: return@registerForActivityResult
                 if (output == null) return@registerForActivityResult
                 if (output.error != null) return@registerForActivityResult
                 output.orientation?.let { orientation ->
@@ -419,8 +437,8 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
                             imageUri = uri,
                             drawAreaImageUri = output.drawAreaImageUri
                                 ?: artwork.referenceImage?.drawAreaImage?.imageUri,
-                            aspectRatio = aspectRatioSize() ?: Pair(null, null),
-                            showColorTools = selectedControl == AIControlType.IMG2IMG
+                            aspectRatioSize = aspectRatioSize() ?: Pair(null, null),
+                            isDrawAreaEnabled = selectedControl == AIControlType.IMG2IMG
                         )
                     )
                 }
@@ -437,7 +455,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
                                 uri,
                                 null,
                                 it,
-                                viewModel.acgOut?.orientation,
+                                viewModel.artworkState?.orientation,
                                 true
                             )
                         )
@@ -453,7 +471,7 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
                                 uri,
                                 null,
                                 it,
-                                viewModel.acgOut?.orientation,
+                                viewModel.artworkState?.orientation,
                                 true
                             )
                         )
@@ -487,10 +505,10 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
 
     private fun showControlPicker(control: AIControlType) {
         val ctx = context ?: return
-        val artwork = viewModel.acgOut ?: return
+        val artwork = viewModel.artworkState ?: return
         val dialog = BottomSheetDialog(ctx)
         val dialogBinding = AiArtworkPickerBottomSheetBinding.inflate(layoutInflater, null, false).apply {
-            tipsTextView.text = ctx.getString(control.descriptionResId)
+            tipsTextView.text = ctx.getString(control.getDescriptionResId())
             editorButton.text = when (control) {
                 AIControlType.IMG2IMG, AIControlType.COLOR_FILLING -> {
                     ctx.getString(R.string.domo_paint_board_draw)
@@ -508,28 +526,28 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
                 )
                 // The strength type is set when the button is tapped, before the camera returns.
                 // It stays set even if the capture is cancelled.
-                viewModel.setStrengthType(control.defaultStrengthType())
+                viewModel.setImageStrength(control.getDefaultStrength())
                 dialog.dismissSafely()
             }
             photoLibraryButton.setDebouncedClickListener {
                 pickFromGallery()
-                viewModel.setStrengthType(control.defaultStrengthType())
+                viewModel.setImageStrength(control.getDefaultStrength())
                 dialog.dismissSafely()
             }
             editorButton.setDebouncedClickListener {
                 if (control == AIControlType.POSE) {
-                    openPoseLauncher?.launch(AIOpenPoseEditorActivity.Params(orientation = artwork.orientation))
+                    openPoseLauncher?.launch(AIOpenPoseEditorActivity.Params(viewModel.acgOut.value?.aspectRatioSize(AIArtworkOrientation.LANDSCAPE) ?: Pair(1, 1), artwork.orientation, viewModel.openPosePreset))
                 } else {
                     referenceImageLauncher?.launch(
                         AIArtworkReferenceImagePainterActivity.Params(
                             imageUri = null,
                             drawAreaImageUri = artwork.referenceImage?.drawAreaImage?.imageUri,
-                            aspectRatio = aspectRatioSize() ?: Pair(null, null),
-                            showColorTools = control == AIControlType.IMG2IMG
+                            aspectRatioSize = aspectRatioSize() ?: Pair(null, null),
+                            isDrawAreaEnabled = control == AIControlType.IMG2IMG
                         )
                     )
                 }
-                viewModel.setStrengthType(control.defaultStrengthType())
+                viewModel.setImageStrength(control.getDefaultStrength())
                 dialog.dismissSafely()
             }
             cancelButton.setDebouncedClickListener {
@@ -556,20 +574,20 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
 
     private fun showImageMenu() {
         val ctx = context ?: return
-        val artwork = viewModel.acgOut ?: return
+        val artwork = viewModel.artworkState ?: return
         val imageDialog = BottomSheetDialog(ctx)
         val dialogBinding = DomoAiArtworkReferenceEditSheetBinding.inflate(layoutInflater, null, false).apply {
             editButton.setDebouncedClickListener {
                 // This uses the artwork captured when the menu was opened, not any later state.
                 if (artwork.controlType == AIControlType.POSE) {
-                    openPoseLauncher?.launch(AIOpenPoseEditorActivity.Params(orientation = artwork.orientation))
+                    openPoseLauncher?.launch(AIOpenPoseEditorActivity.Params(viewModel.acgOut.value?.aspectRatioSize(AIArtworkOrientation.LANDSCAPE) ?: Pair(1, 1), artwork.orientation, viewModel.openPosePreset))
                 } else {
                     referenceImageLauncher?.launch(
                         AIArtworkReferenceImagePainterActivity.Params(
                             imageUri = artwork.referenceImage?.image?.imageUri,
                             drawAreaImageUri = artwork.referenceImage?.drawAreaImage?.imageUri,
-                            aspectRatio = aspectRatioSize() ?: Pair(null, null),
-                            showColorTools = artwork.controlType == AIControlType.IMG2IMG
+                            aspectRatioSize = aspectRatioSize() ?: Pair(null, null),
+                            isDrawAreaEnabled = artwork.controlType == AIControlType.IMG2IMG
                         )
                     )
                 }

@@ -14,7 +14,6 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
-import androidx.compose.foundation.lazy.grid.item
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
@@ -34,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.talribex.community.R
 import com.talribex.community.common.compose.EmptyView
-import com.talribex.community.common.compose.LoadingIndicator
+import com.talribex.community.common.compose.DomoLoadingView2
 import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.common.compose.OnBottomReached
 import com.talribex.community.service.model.AIOpenPosePreset
@@ -56,17 +55,17 @@ fun AIOpenPosePresetPicker(
                 NetworkErrorView(
                     modifier = Modifier
                         .padding(top = 86.dp),
-                    onRetry = onReload
+                    onReload = onReload
                 )
             }
         }
 
         listState == PresetLoadState.LOADING -> {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-                LoadingIndicator(
+                DomoLoadingView2(
                     modifier = Modifier
                         .padding(top = 86.dp),
-                    size = 64f
+                    loadingViewSize = 64f
                 )
             }
         }

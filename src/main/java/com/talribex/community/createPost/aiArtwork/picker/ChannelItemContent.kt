@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.talribex.community.common.compose.clickable
+import androidx.compose.foundation.clickable
 import com.talribex.community.service.model.AIArtworkChannel
 
 class ChannelItemContent(

@@ -36,7 +36,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 import com.talribex.community.R
-import com.talribex.community.common.compose.SelectableText
+import androidx.compose.material3.Text
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.service.model.AIArtworkModelGroup
 import com.talribex.community.withModelCover
@@ -145,7 +145,7 @@ internal class ModelGroupItem(
                             .fillMaxWidth(),
                         verticalArrangement = Arrangement.Center
                     ) {
-                        SelectableText(
+                        Text(
                             modifier = Modifier
                                 .padding(start = 4.dp, end = 2.dp),
                             text = model.name,
@@ -153,7 +153,7 @@ internal class ModelGroupItem(
                             style = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Bold),
                             maxLines = 1
                         )
-                        SelectableText(
+                        Text(
                             modifier = Modifier
                                 .padding(start = 4.dp, end = 2.dp),
                             text = model.description,
