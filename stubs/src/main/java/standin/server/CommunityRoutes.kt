@@ -315,7 +315,7 @@ internal fun BackendServer.communityRoutes() {
         done
     }
     route("POST", "user/delete-black-list") { c ->
-        val targets = c.body.a("targets").map { it.asJsonObject.s("target_type") + ":" + it.asJsonObject.s("id") }.toSet()
+        val targets = (c.body.a("targets").map { it.asJsonObject } + listOfNotNull(c.body.takeIf { it.has("target_type") })).map { it.s("target_type") + ":" + it.s("id") }.toSet()
         me(c).list("_black").removeAll { it.asJsonObject.s("target_type") + ":" + it.asJsonObject.s("id") in targets }
         done
     }

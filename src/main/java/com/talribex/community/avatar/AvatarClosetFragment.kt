@@ -321,9 +321,9 @@ class AvatarClosetFragment : Fragment(), AvatarComponentsView.ComponentListener,
             if (components.isEmpty()) {
                 binding.emptyClosetView.root.visibility = View.VISIBLE
             } else {
-                binding.avatarComponentsView.bindComponents(components = components,
+                binding.avatarComponentsView.configure(components = components,
                     listener = listener,
-                    showCategory = showCategory)
+                    showPickerContainer = showCategory)
                 binding.avatarComponentsView.colorStyles = colorStyles
                 binding.avatarComponentsView.selectedComponentIds = selectedComponentIds
             }

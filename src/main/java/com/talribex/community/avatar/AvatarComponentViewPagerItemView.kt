@@ -36,7 +36,7 @@ class AvatarComponentViewPagerItemView @JvmOverloads constructor(
         // from.
         binding.componentsView.colorPickerView.configure(color, listener, avatarHeadMenuType.getRawValue())
         // A null category shows an empty component list.
-        binding.componentsView.setComponents(
+        binding.componentsView.configure(
             componentCategory?.components ?: emptyList(),
             listener,
             avatarHeadMenuType,

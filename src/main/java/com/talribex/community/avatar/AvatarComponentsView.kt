@@ -138,7 +138,7 @@ class AvatarComponentsView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    fun getLayoutManager() =  binding.recyclerView.layoutManager
+    val layoutManager: RecyclerView.LayoutManager? get() = binding.recyclerView.layoutManager
 
     fun configure(
         components: List<MallAvatarComponentOut>,

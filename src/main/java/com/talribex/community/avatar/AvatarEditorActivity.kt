@@ -20,7 +20,7 @@ import com.talribex.community.R
 import com.talribex.community.StateViewSwitcher
 import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.service.ServiceDomoApi
+import com.talribex.community.service.DomoApiClient
 import com.talribex.community.service.model.CurrencyType
 import com.talribex.community.service.model.DomoAvatarIn
 import com.talribex.community.service.model.MallAvatarComponentOut
@@ -85,14 +85,14 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
 
     // Must run before initView: loadAvatarMall's success callback and shouldShowRedDot both read
     // this lateinit set, and reading it unassigned throws.
-    unlockAvatarHistoryIds = UnlockedAvatarHistory.getInstance().getIds().toSet()
+    unlockAvatarHistoryIds = UnlockedAvatarHistory.getInstance().ids.toSet()
 
     initView()
     setupNetworkErrorView()
 
     // The data source must be set before refresh, which asks it for the view of the current state.
     stateController.setDataSource(this)
-    stateController.refresh()
+    stateController.applyVisibility()
 
     LocalBroadcastManager.getInstance(this)
       .registerReceiver(
@@ -104,7 +104,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
 
     // Each avatar change redraws the header and recomputes the save button's alpha.
     viewModel.avatarLiveData.observe(this) {
-      binding.avatarEditorHeaderView.avatarView.setAvatar(it)
+      binding.avatarEditorHeaderView.avatarView.avatar = it
       updateCoinsAndAlpha()
     }
 
@@ -114,7 +114,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
    * Unregisters the receiver registered in onCreate.
    */
   override fun onDestroy() {
-    UnlockedAvatarHistory.getInstance().removeListener(this)
+    UnlockedAvatarHistory.getInstance().saveHistory(this)
 
     LocalBroadcastManager.getInstance(this)
       .unregisterReceiver(profileChangeReceiver)
@@ -126,7 +126,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
 
   fun setShowDomoAvatar(value: Boolean) {
     showDomoAvatar = value
-    binding.avatarEditorHeaderView.setShowDomoAvatar(value)
+    binding.avatarEditorHeaderView.showDomoAvatar = value
   }
 
   private fun initView() {
@@ -135,15 +135,15 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     // A missing extra leaves the view model's current value untouched.
     val pathTab = intent?.getStringExtra(EXTRA_PATH_TAB)
     if (pathTab != null) {
-      viewModel.pageLiveData.value = pathTab
+      viewModel.nameLiveData.value = pathTab
     }
 
     val pathPosition = intent?.getStringExtra(EXTRA_PATH_POSITION)
     if (pathPosition != null) {
-      viewModel.positionLiveData.value = pathPosition
+      viewModel.idLiveData.value = pathPosition
     }
 
-    binding.loadingView.setLoadingViewSize(DimensionUtils.dp2px(60f))
+    binding.loadingView.loadingViewSize = DimensionUtils.dp2px(60f)
 
     // Swallow touches while loading so they don't reach the views underneath.
     binding.loadingContainerView.setOnClickListener { }
@@ -313,7 +313,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
   }
 
 
-  override fun onAvatarSelected(item: Avatar) {
+  override fun onUndo(item: Avatar) {
     binding.avatarEditorHeaderView.applyEdit {
       viewModel.avatarLiveData.value = item
     }
@@ -322,13 +322,13 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
   /**
    * Previews go through applyPreviewEdit, not applyEdit.
    */
-  override fun onAvatarPreviewed(item: Avatar) {
-    binding.avatarEditorHeaderView.applyPreviewEdit {
+  override fun onRedo(item: Avatar) {
+    binding.avatarEditorHeaderView.applyRecordedEdit {
       viewModel.avatarLiveData.value = item
     }
   }
 
-  override fun onComponentSelected(component: MallAvatarComponentOut) {
+  fun onComponentSelected(component: MallAvatarComponentOut) {
     onComponentsSelected(listOf(component.toAvatarComponent()))
   }
 
@@ -348,7 +348,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
         // defaults plus the worn components, and nothing is updated when removeAll removes
         // nothing.
         if (list.removeAll { item -> components.any { it.id == item.id } }) {
-          binding.avatarEditorHeaderView.avatarView.setComponents(list)
+          binding.avatarEditorHeaderView.avatarView.components = list
           viewModel.avatarLiveData.value = binding.avatarEditorHeaderView.avatarView.avatar
         }
       }
@@ -363,7 +363,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
 
   override fun onCustomizableClassesSelected(customizableClass: List<String>) {}
 
-  override fun onColorSelected(color: Int?, customizableClassName: String?, isPickerColor: Boolean) {
+  override fun onClickColorItem(color: Int?, customizableClassName: String?, isPickerColor: Boolean) {
     // Picker taps open the dialog preset to the class's current color, as hex without alpha, and
     // apply no color here.
     if (isPickerColor) {
@@ -404,7 +404,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
   /**
    * showDialog sends the user to login instead of saving.
    */
-  override fun onPurchase(purchaseComponents: List<PurchaseComponent>, showDialog: Boolean, forceSave: Boolean) {
+  override fun onClickBuyButton(purchaseComponents: List<PurchaseComponent>, showDialog: Boolean, forceSave: Boolean) {
     if (showDialog) {
       navigateToLogin()
     } else {
@@ -415,12 +415,12 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
   override fun onComponentsChanged(componentsId: List<String>) {
     val availableList = viewModel.mallLiveData.value?.searchComponents(componentsId) ?: emptyList()
 
-    DomoBottomSheetDialogUtils.showLockedComponentsDialog(
+    DomoBottomSheetDialogUtils.showAvatarComponentsDialog(
       this,
       availableList,
       viewModel.avatarLiveData.value?.colorStyles ?: emptyMap(),
       this,
-      showHelpIcon = false
+      hasUnlockedComponents = false
     )
   }
 
@@ -462,7 +462,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
           !component.prices.any { it.type == CurrencyType.DOMO_COINS }
       }
       if (moOnly) {
-        DomoBottomSheetDialogUtils.showLockedComponentsDialog(
+        DomoBottomSheetDialogUtils.showAvatarComponentsDialog(
           this,
           avatarComponents,
           viewModel.avatarLiveData.value?.colorStyles ?: emptyMap(),
@@ -486,12 +486,12 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     loadingDialog.showSafely()
     // On success the share screen opens only for share-triggered saves. On failure only an error
     // toast is shown.
-    ServiceDomoApi.saveAvatar(saveAvatarIn, {
+    DomoApiClient.saveAvatar(saveAvatarIn, {
       loadingDialog.dismiss()
       if (showDialog) {
         openShareImage()
       }
-    }, {
+    }, { _, _ ->
       loadingDialog.dismiss()
       showToast(getString(R.string.common_error_network), ToastBuilder.ToastStyle.ERROR)
     })
@@ -572,7 +572,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     }?.let { onComponentsSelected(it) }
   }
 
-  override fun onButtonClicked(forceSave: Boolean, buttonViewType: AvatarSubmitAction) {
+  override fun onSubmit(forceSave: Boolean, buttonViewType: AvatarSubmitAction) {
     when (buttonViewType) {
       AvatarSubmitAction.SAVE -> saveAvatar(forceSave, emptyList())
       AvatarSubmitAction.NEXT_STEP -> {

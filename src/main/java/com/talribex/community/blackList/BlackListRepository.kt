@@ -23,7 +23,7 @@ class BlackListRepository {
     ) {
         // Without a logged-in user with a token nothing is requested and no callback fires
         val token = UserCenter.instance.currentUser?.token ?: return
-        DomoServiceProvider.domoService(token).addBlackList(BlackListIn(listOf(subdomo)))
+        DomoServiceProvider.domoService(token).deleteSubdomoBlackList(subdomo)
             .enqueue(BlockSubdomoCallback(success, failure))
     }
 
@@ -35,7 +35,7 @@ class BlackListRepository {
         // As in blockSubdomo, no token means no request and no callback.
         val token = UserCenter.instance.currentUser?.token ?: return
         DomoServiceProvider.domoService(token)
-            .addBlackList(BlackListIn(listOf(user)))
+            .deleteUserBlackList(user)
             .enqueue(BlockUserCallback(success, failure))
     }
 

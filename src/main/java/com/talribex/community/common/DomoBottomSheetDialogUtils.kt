@@ -94,7 +94,7 @@ object DomoBottomSheetDialogUtils {
         ) {
             // The lambda parameter shadows the outer visibility. Here it is each enum value being
             // compared.
-            PostVisibility.values().firstOrNull { visibility -> visibility.name == it.itemId }
+            PostVisibility.values().firstOrNull { visibility -> visibility.name == it.id }
                 ?.let { visibility -> onClickItem(visibility) }
         }
     }
@@ -112,7 +112,7 @@ object DomoBottomSheetDialogUtils {
             dialog.dismissSafely()
         }
         // The trailing lambda is the view's close request, and it only dismisses this dialog.
-        binding.avatarCoinComponentsView.update(
+        binding.avatarCoinComponentsView.setupComponents(
             components,
             colorStyles,
             showComponentInfo,
@@ -202,7 +202,7 @@ object DomoBottomSheetDialogUtils {
         // This listener is assigned after the default selection, so the default is never delivered
         // to onClickTopicItem through it. When the selection becomes empty, the dialog still
         // closes without a callback.
-        tagPickerView.onSelectedItemChange = {
+        tagPickerView.setOnSelectedItemChange {
             tagPickerView.selectedTags.firstOrNull()?.let {
                     it1 -> onClickTopicItem(it1)
             }
@@ -234,16 +234,16 @@ object DomoBottomSheetDialogUtils {
         items.forEachIndexed { index, item ->
             val itemView = DomoPickerItemView(context).apply {
                 title = context.getString(item.stringResId)
-                item.icon?.let { icon = AppCompatResources.getDrawable(context, it) }
+                item.iconResId?.let { icon = AppCompatResources.getDrawable(context, it) }
                 // The last item hides its separator. In a three-item list only index 2 does.
-                hiddenSeparatorView = index == items.size - 1
+                isHiddenSeparatorView = index == items.size - 1
                 // A null selectedId matches no item, so nothing is marked as selected.
-                itemSelected = item.itemId == selectedId
+                isItemSelected = item.id == selectedId
             }
             itemView.setOnClickListener {
                 // Tapping the item that is already selected only closes the dialog, and
                 // onClickItem is not called.
-                if (selectedId != item.itemId) {
+                if (selectedId != item.id) {
                     onClickItem(item)
                 }
                 dialog.dismissSafely()
@@ -268,7 +268,7 @@ object DomoBottomSheetDialogUtils {
         if (DimoCommunity.allowedPackages.contains(context.packageName)) {
             binding.accountCell.visibility = View.VISIBLE
             binding.vipCell.visibility = View.VISIBLE
-            binding.accountCell.setDetailText(
+            binding.accountCell.detailText = (
                 context.getString(
                     R.string.domo_coins_balance,
                     UserCenter.getInstance().user?.domoCoins ?: 0
@@ -282,11 +282,11 @@ object DomoBottomSheetDialogUtils {
             binding.helpCenterCell.visibility = View.GONE
         }
         val colorRes = R.color.domo_text_black_and_white
-        binding.qrCodeCell.setColor(colorRes)
-        binding.accountCell.setColor(colorRes)
-        binding.settingsCell.setColor(colorRes)
-        binding.helpCenterCell.setColor(colorRes)
-        binding.vipCell.setColor(colorRes)
+        binding.qrCodeCell.refreshTheme(colorRes)
+        binding.accountCell.refreshTheme(colorRes)
+        binding.settingsCell.refreshTheme(colorRes)
+        binding.helpCenterCell.refreshTheme(colorRes)
+        binding.vipCell.refreshTheme(colorRes)
         binding.collapsedArrowButton.setOnClickListener {
             dialog.dismissSafely()
         }
@@ -325,7 +325,7 @@ object DomoBottomSheetDialogUtils {
 
     fun <T : ShareTarget> showShareDialog(
         context: Context,
-        listener: ShareOptionsView.OptionClickListener<T>,
+        listener: ShareOptionsView.Listener<T>,
         isShowOtherOptions: List<T>
     ) {
         val dialog = BottomSheetDialog(context)

@@ -148,9 +148,9 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
         when {
             // Dimming is only visual. The button stays clickable, and the click handler checks the
             // length again and shows the reason in a toast.
-            description.isEmpty() -> binding.nextButton.setGlobalAlpha(0.4f)
-            !TextLimitValidator.isBodyLengthValid(description) -> binding.nextButton.setGlobalAlpha(0.4f)
-            else -> binding.nextButton.setGlobalAlpha(1.0f)
+            description.isEmpty() -> binding.nextButton.globalAlpha = 0.4f
+            !TextLimitValidator.isBodyLengthValid(description) -> binding.nextButton.globalAlpha = 0.4f
+            else -> binding.nextButton.globalAlpha = 1.0f
         }
     }
 

@@ -117,7 +117,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
     ) {
         // A null result means cropping was cancelled. The current icon stays as it is.
         if (it == null) return@registerForActivityResult
-        val fail = it.failure
+        val fail = it.error
         if (fail != null) {
             ToastBuilder(this)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
@@ -125,7 +125,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
                 .show()
             return@registerForActivityResult
         }
-        val croppedResultUri = it.outputUri
+        val croppedResultUri = it.uri
         // The crop output is read as a file path. If that file is missing, the result is ignored
         // with no message.
         val imageFile = croppedResultUri?.path?.let { value -> File(value) }
@@ -159,18 +159,17 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
         // Picking from the gallery is gated on storage permission. Denial and "never ask again"
         // just leave the screen unchanged.
         permissionRequester = activityStorageRequest(
-            activity = this,
-            rationale = getString(R.string.domo_permission_usage_pick_info_images),
+            message = getString(R.string.domo_permission_usage_pick_info_images),
             onPermissionDenied = {
 
             },
             onNeverAskAgain = {
 
             },
-            onPermissionGranted = {
+            requiresPermission = {
                 galleryLauncher.launch("image/*")
             },
-            debugMode = DimoCommunity.isDebugEnabled
+            skipRationale = DimoCommunity.isDebugEnabled
         )
 
         DimensionUtils.setStatusBarColor(this, R.color.create_subdomo_background)
@@ -210,8 +209,8 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
                     override fun onPositive() {
                         cameraLauncher.launch(
                             SimpleCameraActivity.PermissionMessage(
-                                captureImageInfo = getString(R.string.domo_permission_usage_capture_info_images),
-                                pickImageInfo = getString(R.string.domo_permission_usage_pick_info_images)
+                                cameraPermissionMessage = getString(R.string.domo_permission_usage_capture_info_images),
+                                photoLibraryPermissionMessage = getString(R.string.domo_permission_usage_pick_info_images)
                             )
                         )
                         // Called right after the launch, so the fade applies to opening the camera
@@ -288,7 +287,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
             topic = topic,
             name = name,
             description = description,
-            iconUrl = iconUri
+            icon = iconUri
         )
         val call = DomoServiceProvider
             .domoService(token)
@@ -347,7 +346,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
                 CommunityBroadcasts.sendSubdomoChange(
                     context = this@SubdomoIconEditorActivity,
                     action = "cool.domo.user.center.user.subdomos.did.change",
-                    ids = arrayListOf(body.data.id),
+                    subdomoId = arrayListOf(body.data.id),
                     joinAction = JoinAction.JOIN
                 )
 
@@ -388,10 +387,10 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
             Glide.with(this)
                 .load(imageFile)
                 .into(binding.iconImageView)
-            binding.completeButton.setGlobalAlpha(1.0f)
+            binding.completeButton.globalAlpha = 1.0f
         } else {
             binding.iconImageView.setImageDrawable(null)
-            binding.completeButton.setGlobalAlpha(0.4f)
+            binding.completeButton.globalAlpha = 0.4f
         }
     }
 }

@@ -86,10 +86,10 @@ class SubdomoNamingActivity : DomoBaseActivity() {
         // This only dims the button through alpha and never disables it. Clicks still reach the
         // handler, which runs the full validation itself.
         if (loading || nameText.isEmpty()) {
-            binding.nextButton.setGlobalAlpha(0.4f)
+            binding.nextButton.globalAlpha = 0.4f
         } else {
             val valid = TextLimitValidator.isKeywordLengthValid(nameText)
-            binding.nextButton.setGlobalAlpha(if (valid) 1f else 0.4f)
+            binding.nextButton.globalAlpha = if (valid) 1f else 0.4f
         }
     }
 

@@ -69,8 +69,8 @@ class SubdomoTopicPickerActivity : DomoBaseActivity() {
             val selectedTopic = binding.topicPickerView.selectedTopics.firstOrNull()
             // Dimming does not disable the buttons. Their click handlers return early when nothing
             // is selected.
-            binding.nextButton.setGlobalAlpha(if (selectedTopic != null) 1f else 0.4f)
-            binding.saveButton.setGlobalAlpha(if (selectedTopic == null) 0.4f else 1f)
+            binding.nextButton.globalAlpha = if (selectedTopic != null) 1f else 0.4f
+            binding.saveButton.globalAlpha = if (selectedTopic == null) 0.4f else 1f
         }
         // Preselects the subdomo's current topic. This does nothing when no subdomo id was passed
         // in.

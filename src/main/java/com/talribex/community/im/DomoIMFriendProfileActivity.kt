@@ -100,7 +100,7 @@ class DomoIMFriendProfileActivity : DomoBaseActivity(), IFriendProfileLayout {
             presenter.getC2CReceiveMessageOpt(userIds, object : IUIKitCallback<Boolean>() {
                 override fun onSuccess(data: Boolean?) {
                     // A null result is shown as unchecked.
-                    binding.chatMessageFreeCell.isChecked = data ?: false
+                    binding.chatMessageFreeCell.setChecked(data ?: false)
                 }
 
                 // On failure the switch keeps whatever state it already had.
@@ -125,8 +125,8 @@ class DomoIMFriendProfileActivity : DomoBaseActivity(), IFriendProfileLayout {
         // Receive-option state is fetched again on every data change, since it is not part of
         // ContactItemBean.
         loadReceiveOptState()
-        binding.blacklistCell.isChecked = (item?.isBlackList ?: false)
-        binding.stickyChatCell.isChecked = presenter.isTopConversation(item?.id)
+        binding.blacklistCell.setChecked((item?.isBlackList ?: false))
+        binding.stickyChatCell.setChecked(presenter.isTopConversation(item?.id))
     }
 
     private fun initView() {

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.widget.NestedScrollView
-import b.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.talribex.camera.SimpleCameraActivity
 import com.talribex.community.DimoCommunity
 import com.talribex.community.DomoBaseActivity
@@ -79,18 +79,18 @@ abstract class EditInfoActivity : DomoBaseActivity() {
             return@registerForActivityResult
         }
         // This error toast is not tracked in currentToast, so showToast will not cancel it.
-        result.failure?.let {
+        result.error?.let {
             ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR).setText(
                 it.localizedMessage.orEmpty()
             ).show()
             return@registerForActivityResult
         }
-        val uri = result.outputUri ?: return@registerForActivityResult
+        val uri = result.uri ?: return@registerForActivityResult
         setImage(uri, ImageType.BANNER)
     }
 
     fun requestImage(type: ImageType) {
-        showSafely(
+        (
             BottomSheetHelper.createBottomSheet(this, object : BottomSheetHelper.BottomSheetCallback {
                 override fun onPositive() {
                     // Set before launching so the result callback knows which crop flow to use.
@@ -114,14 +114,14 @@ abstract class EditInfoActivity : DomoBaseActivity() {
 
                 }
             })
-        )
+        ).showSafely()
     }
 
     /**
      * Library and camera results are handled the same way: ICON goes to iconLauncher, BANNER to
      * the banner crop.
      */
-    private val pickImageLauncher = registerForActivityResult(b_2.c_2()) { imageUri ->
+    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { imageUri ->
         imageUri ?: return@registerForActivityResult
         when(selectedType) {
             null -> return@registerForActivityResult
@@ -143,9 +143,9 @@ abstract class EditInfoActivity : DomoBaseActivity() {
         super.onCreate(savedInstanceState)
         val rationale = getString(R.string.domo_permission_usage_pick_info_images)
         showPhotoLibrary =
-            activityStorageRequest(this, rationale, {}, {}, {
+            activityStorageRequest(rationale, {}, {}, {
                 pickImageLauncher.launch("image/*")
-            }, DimoCommunity.shouldShowRationale())
+            }, !DimoCommunity.shouldShowRationale())
     }
 
     override fun onStart() {
@@ -182,6 +182,6 @@ abstract class EditInfoActivity : DomoBaseActivity() {
     }
 
     private fun scrollToBottom() {
-        scrollView.R(0, scrollView.bottom)
+        scrollView.smoothScrollTo(0, scrollView.bottom)
     }
 }

@@ -58,6 +58,15 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
             adapter.viewMode = value
         }
 
+    /** The header's mode and category pickers (TimelineHeaderViewHolder) set the two properties above. */
+    override fun onViewModeSelected(viewMode: TimelineViewMode) {
+        this.viewMode = viewMode
+    }
+
+    override fun onCategorySelected(category: PostCategory) {
+        this.category = category
+    }
+
     private var binding: BaseUserPostsMediaFragmentBinding? = null
 
     protected abstract val dataSource: P
@@ -191,7 +200,7 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
      */
     protected fun setRefreshing(refreshing: Boolean) {
         if (binding == null) return
-        getBinding().refreshLayout.isRefreshing = refreshing
+        if (refreshing) getBinding().refreshLayout.autoRefresh() else getBinding().refreshLayout.finishRefresh()
     }
 
     protected fun reloadData() {
@@ -259,7 +268,7 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         setupNetworkErrorView()
-        stateController.dataSource = this
+        stateController.setDataSource(this)
         getBinding().refreshLayout.setOnRefreshListener {
             fetchData(false)
         }
@@ -304,7 +313,7 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
 
     override fun onPostClicked(postId: String) {
         findNavController(this)?.let {
-            navigateToPostDetail(it, postId, null, null, false)
+            it.navigateToPostDetail(postId, null, null, false)
         }
     }
 

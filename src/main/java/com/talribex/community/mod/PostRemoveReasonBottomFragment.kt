@@ -173,7 +173,7 @@ class PostRemoveReasonBottomFragment : BottomSheetDialogFragment(), RemoveReason
         requireBinding.collapsedArrowButton.setOnClickListener {
             this.dialog?.dismissSafely()
         }
-        requireBinding.loadingView.setLoadingViewSize(DimensionUtils.dp(60f))
+        requireBinding.loadingView.loadingViewSize = DimensionUtils.dp(60f)
         // The empty listener makes the loading overlay consume taps, so the picker underneath
         // can't be used while loading.
         requireBinding.loadingContainer.setOnClickListener {}

@@ -152,7 +152,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 presenter.searchNewModerator({ data, code ->
                     loadingPopup.dismissSafely()
                     if (data != null) {
-                        UserSummaryDialogFragment.newInstance(navArgs.subdomoId, data).show(childFragmentManager, "")
+                        UserSummaryDialogFragment.newTransferInstance(navArgs.subdomoId, data).show(childFragmentManager, "")
                     } else if (code == 404) {
                         findNavControllerOrNull()?.navigateToSearchNewModerator(navArgs.subdomoId)
                     } else if (code == 403) {

@@ -85,7 +85,7 @@ class TransferModeratorSearchFragment : Fragment() {
             SearchNewModeratorIn(viewModel.subdomoId, userId, true),
             success = { user ->
                 loadingView.dismissSafely()
-                UserSummaryDialogFragment.newInstance(viewModel.subdomoId, user)
+                UserSummaryDialogFragment.newTransferInstance(viewModel.subdomoId, user)
                     .show(childFragmentManager, "")
             },
             failure = { _, code, status ->

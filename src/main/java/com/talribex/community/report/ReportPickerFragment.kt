@@ -115,7 +115,7 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         // The data source is set before onUpdate, and the error view is created before loading
         // starts, because findViewForState(ERROR) reads networkErrorView.
         stateView.setDataSource(this)
-        stateView.onUpdate()
+        stateView.applyVisibility()
         loadSubdomoRules()
         return dialog
     }
@@ -123,8 +123,8 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
     private fun loadSubdomoRules() {
         // Only posts and comments have subdomo rules. Other targets, or a missing subdomo id,
         // leave the state and the adapter as they are.
-        if (presenter.targetType != ReportTargetType.POST &&
-            presenter.targetType != ReportTargetType.COMMENT
+        if (presenter.reportTargetType != ReportTargetType.POST &&
+            presenter.reportTargetType != ReportTargetType.COMMENT
         )
             return
         val subdomoId = arguments?.getString(EXTRA_SUBDOMO_ID) ?: return
@@ -220,13 +220,13 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         // When the fragment is detached, no report is sent.
         context ?: return
 
-        presenter.submitSubdomoRuleReport(
+        presenter.submit(
             SubdomoRuleReportCreate(presenter.targetId, content),
-            onSuccess = {
+            success = {
                 showMessage(R.string.report_success, ToastBuilder.ToastStyle.NORMAL)
                 dialog.dismissSafely()
             },
-            onError = {
+            failure = {
                 showMessage(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         )
@@ -238,16 +238,16 @@ class ReportPickerFragment : BottomSheetDialogFragment(), StateViewSwitcher.Stat
         CommonReportCreate(presenter.targetId, reportType, null, emptyList()).let { reportCommon ->
             if (reportType == ReportType.OTHER || reportType == ReportType.INFRINGEMENT) {
                 ReportDescriptionFragment
-                    .newInstance(reportType, presenter.targetType, presenter.targetId)
+                    .newInstance(reportType, presenter.reportTargetType, presenter.targetId)
                     .show(childFragmentManager, "")
             } else {
-                presenter.submitCommonReport(
+                presenter.submit(
                     reportCommon,
-                    onSuccess = {
+                    success = {
                         showMessage(R.string.report_success, ToastBuilder.ToastStyle.NORMAL)
                         dialog.dismissSafely()
                     },
-                    onError = {
+                    failure = {
                         showMessage(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 )

@@ -22,7 +22,7 @@ import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
 import com.talribex.community.RecyclerSectionAdapter
 import com.talribex.community.common.BaseFragment
-import com.talribex.community.common.CommonDialogs
+import com.talribex.community.common.showLeaveSubdomoDialog
 import com.talribex.community.common.CommunityBroadcasts
 import com.talribex.community.discover.DiscoverSubdomoItemView
 import com.talribex.community.discover.DiscoverTabItemType
@@ -151,8 +151,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
             JoinAction.LEAVE -> {
                 // Leaving needs confirmation. The request is sent only from the dialog's confirm
                 // callback.
-                CommonDialogs.showLeaveSubdomoDialog(
-                    DialogStyleFactory,
+                DialogStyleFactory.showLeaveSubdomoDialog(
                     ctx
                 ) {
                     subdomoRepository.joinSubdomo(subdomoId, action, {
@@ -196,7 +195,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
     ) {
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onIndexChanged(position: Int) {
     }
 
     override fun onTopicSelected(topic: Topic?) {

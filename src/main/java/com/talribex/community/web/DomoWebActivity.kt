@@ -38,7 +38,7 @@ import wendu.dsbridge.DWebView
  * subclasses react to page and resource events.
  */
 @StabilityInferred(parameters = 0)
-open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickListener<BrowserShareOption>, DomoWebOverlayAnimationHelper.OverlayHost {
+open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.Listener<BrowserShareOption>, DomoWebOverlayAnimationHelper.OverlayHost {
     protected val webView: DWebView
         get() = binding.webView
 
@@ -114,7 +114,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
         DomoBottomSheetDialogUtils.showShareDialog(this, this, BrowserShareOption.items)
     }
 
-    override fun onShareTypeSelected(item: BrowserShareOption) {
+    override fun onOptionClick(item: BrowserShareOption) {
         WebViewHelper.handleMenuAction(webView, item)
     }
 

@@ -1,0 +1,82 @@
+package com.talribex.community
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import app.image.upload.ImageFormat
+import app.image.upload.ImageUploader
+import app.image.upload.LocalImage
+import app.image.upload.RemoteStorageImageUploadResult
+import com.talribex.community.model.Topic
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.LoginWithPhoneBody
+import com.talribex.community.service.model.SendSMSBodyV2
+import com.talribex.community.service.model.SubdomoCreate
+import com.talribex.community.share.ShareHandler
+import com.talribex.community.usercenter.UserApiProvider
+import com.talribex.community.usercenter.UserCenter
+import com.talribex.community.usercenter.model.LoginWay
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import service.CommunityEnv
+import standin.server.BackendServer
+import java.lang.reflect.Proxy
+
+/** Community B tests: the SDK started as the host starts it, against the stand-in back end. */
+object CommunityTesting {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    fun start(): BackendServer {
+        val server = BackendServer.local()
+        val env = DimoCommunity.Env(
+            CommunityEnv.apiBaseUri, CommunityEnv.wwwBaseUri, CommunityEnv.IM_SDK_APP_ID, true,
+            CommunityEnv.AI_ARTWORK_ACG_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_COS_SUBDOMO_ID, CommunityEnv.AI_CHAT_SUBDOMO_ID,
+            CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
+            CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
+        )
+        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, NoUploads)
+        UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        // The debounced buttons ignore taps in the first half second after start.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        return server
+    }
+
+    fun signIn(server: BackendServer, phone: String) {
+        DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
+        val code = server.smsCode("86", phone)!!
+        val result = UserApiProvider.userService().phoneLogin(LoginWithPhoneBody("86", phone, code, null)).execute().body()!!.data
+        UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
+    }
+
+    /** A community of the signed-in user; answers its id. */
+    fun newCommunity(): String =
+        DomoServiceProvider.domoService().createSubdomo(
+            SubdomoCreate(Topic.CULTURE, "Readers ${System.nanoTime()}", "about books", Uri.parse("https://example.invalid/i.png"))
+        ).execute().body()!!.data.id
+
+    /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
+    fun <T : Any> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "no answer from the stand-in server" }
+            Thread.sleep(10)
+        }
+    }
+
+    private object NoUploads : ImageUploader() {
+        override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
+                            callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
+
+        override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
+                                        onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
+
+        override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
+                               onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
+    }
+}
