@@ -13,13 +13,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.settings.AppearanceModeSettingsActivity
 import sh.tyy.dalvotia.storage.AppSettings
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DimoApplication::class)
 class SettingsTest {
 
     /**

@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.service
 
-import dalvotia.app.DimoApplication
 import dalvotia.app.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,12 +9,10 @@ import org.lzh.framework.updatepluginlib.base.CheckCallback
 import org.lzh.framework.updatepluginlib.model.Update
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DimoApplication::class)
 class UpdateCheckTest {
 
     /**

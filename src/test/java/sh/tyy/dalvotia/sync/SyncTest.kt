@@ -1,13 +1,11 @@
 package sh.tyy.dalvotia.sync
 
-import dalvotia.app.DimoApplication
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.database.DatabaseSetup
@@ -19,7 +17,6 @@ import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DimoApplication::class)
 class SyncTest {
 
     /**

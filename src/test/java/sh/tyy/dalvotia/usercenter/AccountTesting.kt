@@ -21,19 +21,17 @@ internal object AccountTesting {
 
     /**
      * Starts the stand-in back end and the core set-up the app runs first (AppBootstrap). Retrofit
-     * picks its platform once, from the VM name, when it is first used (maybe by an earlier test in
-     * this JVM): it is given the Android one, whose callbacks come on the main thread as on a device.
+     * picks its platform from the VM name once: as on a device, its callbacks then come on the main
+     * thread.
      */
     fun backend(): BackendServer {
         dalvotia.app.AppBootstrap.initialize(app)
         // A device has been up a while: the debounced buttons ignore taps in the first half second.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
-        val android = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor()
-            .apply { isAccessible = true }.newInstance()
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        @Suppress("DEPRECATION")
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android)
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        retrofit2.Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
         return BackendServer.local()
     }
 
