@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding2.CommunityTabBarActivityBinding
-import com.talribex.community.common.CommonDialogs
+import com.talribex.community.common.showKickedOfflineDialog
 import com.talribex.community.communityDetail.CommunityManageFragment
 import com.talribex.community.communityDetail.tag.DomoContentTagManageFragment
 import com.talribex.community.communityDetail.tag.SubdomoTagDetailFragment
@@ -135,7 +135,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
         val tab = MainTabBarView.TabType.values().firstOrNull { it.rawValue == tabStr }
             ?: MainTabBarView.TabType.AI_HOME
 
-        binding.tabBarView.setSelectedTab(tab)
+        binding.tabBarView.selectedTab = tab
 
         val fragment = getFragmentForTab(tab)
 
@@ -212,7 +212,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
         // Selecting ME refreshes the profile, and selecting NOTIFICATION asks for the notification
         // permission again on every selection.
         if (tab == MainTabBarView.TabType.ME) {
-            ProfileRefresher.getInstanceHolder().refresh()
+            ProfileRefresher.instance.request()
         } else if (tab == MainTabBarView.TabType.NOTIFICATION) {
             requestNotificationPermission()
         }
@@ -325,7 +325,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
         // observed.
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
 
-        binding.tabBarView.mainTabBarViewListener = this
+        binding.tabBarView.setMainTabBarViewListener(this)
 
         // The initial badge state is read once here. Later changes arrive through the receivers
         // registered below.
@@ -372,7 +372,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleViewIntent(intent)
     }
@@ -388,7 +388,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
             onTabSelected(tab)
             // onTabSelected swaps the fragments but does not update the bar, so the highlight is
             // set separately.
-            binding.tabBarView.setSelectedTab(tab)
+            binding.tabBarView.selectedTab = tab
             pendingMeTab = false
         }
 
@@ -488,14 +488,14 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     private fun updateNotificationBadge() {
         // A null unread total counts as 0. For example, 3 unread plus a badge count of 2 shows 5.
         // The badge appears only when the sum is above 0.
-        val unreadCount = DomoNotificationCenter.getInstance().getUnreadTotal2() ?: 0
-        val badgeCount = unreadCount + DomoNotificationCenter.getInstance().getBadgeCount()
+        val unreadCount = DomoNotificationCenter.instance.unreadTotal ?: 0
+        val badgeCount = unreadCount + DomoNotificationCenter.instance.badgeCount
         binding.tabBarView.setTabBadgeCount(MainTabBarView.TabType.NOTIFICATION, badgeCount > 0, badgeCount)
     }
 
     private fun updateCommunityBadge() {
         // A null count counts as 0. Any positive count shows the weak dot on COMMUNITY.
-        val modQueueCount = DomoNotificationCenter.getInstance().getModQueueNews2() ?: 0
+        val modQueueCount = DomoNotificationCenter.instance.modQueueNews ?: 0
         binding.tabBarView.setTabWeakDot(MainTabBarView.TabType.COMMUNITY, modQueueCount > 0)
     }
 
@@ -508,7 +508,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
                     val activity = this@CommunityTabBarActivity
                     // The dialog is shown on the UI thread. Its callback logs the user out of IM.
                     activity.runOnUiThread {
-                        CommonDialogs.showKickedOfflineDialog(DialogStyleFactory, activity) {
+                        DialogStyleFactory.showKickedOfflineDialog(activity) {
                             DomoIMManager.logout()
                         }
                     }

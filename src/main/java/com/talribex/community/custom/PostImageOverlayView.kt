@@ -43,7 +43,7 @@ class PostImageOverlayView @JvmOverloads constructor(
 
     private val binding =
         DomoImageOverlayViewBinding.inflate(LayoutInflater.from(context), this, true).apply {
-            bottomMenu.setImageOverlayViewMenu(true)
+            bottomMenu.isImageOverlayViewMenu = true
             saveButton.clipToBoundsOutline()
 
             closeButton.setDebouncedClickListener {

@@ -35,8 +35,8 @@ object MarkdownExporter {
     ): String {
         val parts: MutableList<String> = mutableListOf()
         items.forEach {
-            if (it is RichTextView.TextItem) {
-                var text: SpannableStringBuilder = SpannableStringBuilder(it.text)
+            if (it is RichTextView.EditTextItem) {
+                var text: SpannableStringBuilder = SpannableStringBuilder(it.data)
                 ESCAPES.entries.forEach { item ->
                     var find = text.indexOf(item.key, 0, false)
                     var startIndex = 0
@@ -53,7 +53,7 @@ object MarkdownExporter {
                 parts.add(textMarkdown)
             } else if (it is RichTextView.ImageItem) {
                 // Images without a DomoImageSource URL are left out of the output.
-                val imageUrl = (it.imageData.source as? RichTextView.DomoImageSource)?.domoImage?.url ?: return@forEach
+                val imageUrl = (it.data.status as? RichTextView.ImageSuccessStatus)?.result?.url ?: return@forEach
                 parts.add("\n![](${imageUrl})\n")
             }
         }

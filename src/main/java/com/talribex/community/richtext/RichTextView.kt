@@ -173,7 +173,7 @@ class RichTextView @JvmOverloads constructor(
                 if (absoluteAdapterPosition == 2 && itemList.items3.size < 3) itemView.context.getString(R.string.create_post_article_text_hint)
                 else null
             this.binding.root.setOnSelectionChangeListener(object : RichTextEditText.SelectionChangeListener {
-                override fun onSelectionChanged(start: Int, stop: Int) {
+                override fun onSelectionChanged2(start: Int, stop: Int) {
                     // Only the focused editor records selection, so cursor moves in unfocused rows
                     // do not steal the selected item.
                     if (binding.root.hasFocus()) {
@@ -261,13 +261,13 @@ class RichTextView @JvmOverloads constructor(
         fun bind(image: ImageItem) {
             itemView.setDebouncedClickListener { v ->
                 hideKeyboard()
-                menu.setShowRefresh(image.data.status is ImageErrorStatus)
+                menu.showRefresh = image.data.status is ImageErrorStatus
                 val intArray = intArrayOf(0, 0)
                 v.getLocationInWindow(intArray)
 
-                menu.setItemIndex(toDataIndex(absoluteAdapterPosition))
+                menu.itemIndex = toDataIndex(absoluteAdapterPosition)
                 // A second click on the image closes the open menu instead of reopening it.
-                if (menu.isShowing) {
+                if (menu.isShowing()) {
                     menu.dismiss()
                     return@setDebouncedClickListener
                 }
@@ -428,7 +428,7 @@ class RichTextView @JvmOverloads constructor(
     private fun focusLastEditText(view: View) {
         // Focus last EditText when no item is selected
         if (selection == null) {
-            val editText = binding.root.viewHolders.findLast {
+            val editText = binding.root.visibleViewHolders.findLast {
                 it is TextViewHolder
             }?.let {
                 (it as? TextViewHolder)?.itemView as? EditText

@@ -9,7 +9,7 @@ import app.build.VerticalGravity
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
-import com.talribex.community.common.CommonDialogs
+import com.talribex.community.common.showTipsDeleteDialog
 import com.talribex.community.service.model.ModProcessStatus
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.uikit.DialogStyleFactory
@@ -41,9 +41,9 @@ class ModeratorMenu<T>(
      * is declared further down. With no target set, a click returns without dismissing.
      */
     private val popMenu = PopMenuWindow(context).apply {
-        setOnMenuClick { menuData ->
-            val t = target ?: return@setOnMenuClick
-            when (menuData.menuId) {
+        setOnItemClickListener { menuData ->
+            val t = target ?: return@setOnItemClickListener
+            when (menuData.menuID) {
                 MENU_ID_STICKY -> {
                     delegateRef.get()?.onItemSelected(ModerationAction.STICKY, t)
                 }
@@ -59,7 +59,7 @@ class ModeratorMenu<T>(
                     )
                     // The delegate gets DELETE only after the dialog is confirmed. The menu itself
                     // closes right away through the dismiss below.
-                    CommonDialogs.showTipsDeleteDialog(DialogStyleFactory, context) {
+                    DialogStyleFactory.showTipsDeleteDialog(context) {
                         delegateRef.get()?.onItemSelected(ModerationAction.DELETE, t)
                     }
                 }
@@ -71,7 +71,7 @@ class ModeratorMenu<T>(
                     val status = (t as? PostTimelineBase)?.modStatus
                     if (status == ModProcessStatus.REMOVED) {
                         dismiss()
-                        return@setOnMenuClick
+                        return@setOnItemClickListener
                     }
                     delegateRef.get()?.onItemSelected(ModerationAction.REMOVE, t)
                 }
@@ -80,7 +80,7 @@ class ModeratorMenu<T>(
                     val status = (t as? PostTimelineBase)?.modStatus
                     if (status == ModProcessStatus.APPROVED) {
                         dismiss()
-                        return@setOnMenuClick
+                        return@setOnItemClickListener
                     }
                     delegateRef.get()?.onItemSelected(ModerationAction.APPROVE, t)
                 }
@@ -97,15 +97,15 @@ class ModeratorMenu<T>(
 
         val menuItem2 = if (t.isSticky) {
             MenuData(
-                menuId = MENU_ID_CANCEL_STICKY,
-                title = context.getString(R.string.cancel_sticky),
-                iconDrawable = ContextCompat.getDrawable(context, R.drawable.cancel_top)
+                menuID = MENU_ID_CANCEL_STICKY,
+                text = context.getString(R.string.cancel_sticky),
+                leftImage = ContextCompat.getDrawable(context, R.drawable.cancel_top)
             )
         } else {
             MenuData(
-                menuId = MENU_ID_STICKY,
-                title = context.getString(R.string.sticky),
-                iconDrawable = ContextCompat.getDrawable(context, R.drawable.top)
+                menuID = MENU_ID_STICKY,
+                text = context.getString(R.string.sticky),
+                leftImage = ContextCompat.getDrawable(context, R.drawable.top)
             )
         }
         items.add(menuItem2)
@@ -136,34 +136,34 @@ class ModeratorMenu<T>(
      * entry is rebuilt each time.
      */
     private val removeItem = MenuData(
-        menuId = MENU_ID_REMOVE,
-        title = context.getString(R.string.domo_remove),
-        iconDrawable = ContextCompat.getDrawable(
+        menuID = MENU_ID_REMOVE,
+        text = context.getString(R.string.domo_remove),
+        leftImage = ContextCompat.getDrawable(
             context,
             R.drawable.domo_pop_menu_remove
         )
     )
     private val removedItem = MenuData(
-        menuId = MENU_ID_REMOVE,
-        title = context.getString(R.string.domo_removed),
-        iconDrawable = ContextCompat.getDrawable(
+        menuID = MENU_ID_REMOVE,
+        text = context.getString(R.string.domo_removed),
+        leftImage = ContextCompat.getDrawable(
             context,
             R.drawable.domo_pop_menu_removed
         ),
         textColor = ContextCompat.getColor(context, R.color.dimo_static_salmon)
     )
     private val approveItem = MenuData(
-        menuId = MENU_ID_APPROVE,
-        title = context.getString(R.string.domo_pass),
-        iconDrawable = ContextCompat.getDrawable(
+        menuID = MENU_ID_APPROVE,
+        text = context.getString(R.string.domo_pass),
+        leftImage = ContextCompat.getDrawable(
             context,
             R.drawable.domo_pop_menu_approve
         )
     )
     private val approvedItem = MenuData(
-        menuId = MENU_ID_APPROVE,
-        title = context.getString(R.string.domo_passed),
-        iconDrawable = ContextCompat.getDrawable(
+        menuID = MENU_ID_APPROVE,
+        text = context.getString(R.string.domo_passed),
+        leftImage = ContextCompat.getDrawable(
             context,
             R.drawable.domo_pop_menu_approved
         ),
@@ -172,9 +172,9 @@ class ModeratorMenu<T>(
 
     private fun updateMenuItems() {
         val deleteItem = MenuData(
-            menuId = "menu_id_delete",
-            title = context.getString(R.string.delete_text),
-            iconDrawable = ContextCompat.getDrawable(
+            menuID = "menu_id_delete",
+            text = context.getString(R.string.delete_text),
+            leftImage = ContextCompat.getDrawable(
                 context,
                 R.drawable.delete
             ),
@@ -191,7 +191,7 @@ class ModeratorMenu<T>(
                 items.add(deleteItem)
             }
         }
-        popMenu.setMenus(items.toList())
+        popMenu.setMenus(listOf(items.toList()))
     }
 
     /**
@@ -201,13 +201,13 @@ class ModeratorMenu<T>(
     fun show(view: View, target: T) {
         this.target = target
         updateMenuItems()
-        if (popMenu.isShowing) {
+        if (popMenu.isShowing()) {
             popMenu.dismiss()
         } else {
             popMenu.showAtAnchorSimple(
-                anchor = view,
-                verticalOffset = DimensionUtils.dpToPx(0),
-                verticalGravity = VerticalGravity.BOTTOM
+                view = view,
+                offset = DimensionUtils.dpToPx(0),
+                menuGravity = VerticalGravity.BOTTOM
             )
         }
     }

@@ -112,14 +112,14 @@ class SearchPostsPresenter(val subdomoId: String) : BasePostFetcher<SubdomoPostT
         DomoServiceProvider.domoService(
             UserCenter.instance.getUser()?.token
         ).searchSubdomoPosts(
-            title = query,
+            q = query,
             subdomoId = subdomoId,
-            domoId,
-            page = pages,
-            limitPerPage = 20,
-            timePeriod = sort,
-            publishStart = startTime?.let(dateFormat::format),
-            publishEnd = endTime?.let(dateFormat::format)
+            subdomoTag = domoId,
+            offset = pages,
+            limit = 20,
+            sort = sort,
+            gteDate = startTime?.let(dateFormat::format),
+            lteDate = endTime?.let(dateFormat::format)
         ).enqueue(SearchPostsCallback(success, failure))
     }
 

@@ -48,11 +48,9 @@ class SearchTimelinePresenter : BasePostFetcher<PostTimeline>() {
         DomoServiceProvider
             .domoService(token)
             .searchPosts(
-                keyword = keyword,
-                domoTypeString = category.raw,
-                viewMode = TimelineViewMode.NORMAL.raw,
-                pageNumber = page,
-                pageSize = 20,
+                q = keyword,
+                offset = page,
+                limit = 20,
             ).enqueue(SearchCallback(success, failure))
     }
 

@@ -114,7 +114,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
         DomoBottomSheetDialogUtils.showShareDialog(this, this, BrowserShareOption.items)
     }
 
-    override fun onShareTypeSelected(item: BrowserShareOption) {
+    override fun onOptionClick(item: BrowserShareOption) {
         WebViewHelper.handleMenuAction(webView, item)
     }
 

@@ -54,7 +54,7 @@ fun DomoPickerBottomSheetDialogItemView(
     horizontalArrangement = Arrangement.Start
   ) {
     // The icon is optional. Without it the text starts right at the 16.dp row padding.
-    item.icon?.let { icon ->
+    item.iconResId?.let { icon ->
       Image(
         painter = painterResource(icon),
         contentDescription = "",
@@ -66,7 +66,7 @@ fun DomoPickerBottomSheetDialogItemView(
     // The weight makes the text take all width left over, which pushes the selection mark to the
     // end of the row.
     Text(
-      text = stringResource(item.textResId),
+      text = stringResource(item.stringResId),
       modifier = Modifier.weight(1f),
       color = colorResource(R.color.domo_black_white),
       fontWeight = FontWeight.Medium
@@ -127,7 +127,7 @@ fun DomoPickerBottomSheetContentView(
         items.forEachIndexed { index, item ->
           DomoPickerBottomSheetDialogItemView(
             item = item,
-            selected = title == item.itemId,
+            selected = title == item.id,
             modifier = Modifier
               .clickable {
                 onClickItem(item)
@@ -140,7 +140,7 @@ fun DomoPickerBottomSheetContentView(
             Divider(
               color = colorResource(R.color.separator_view_color),
               thickness = 0.5.dp,
-              startIndent = if (item.icon != null) 44.dp else 16.dp
+              startIndent = if (item.iconResId != null) 44.dp else 16.dp
             )
           }
         }
@@ -193,9 +193,9 @@ fun PreviewDomoPickerBottomSheetContentView() {
     title = "ONLY_MYSELF",
     items = PostVisibility.values().map {
       DomoPickerItem(
-        itemId = it.name,
-        textResId = it.stringResId,
-        icon = it.iconResId
+        id = it.name,
+        stringResId = it.stringResId,
+        iconResId = it.iconResId
       )
     },
     onClickItem = { },
@@ -210,9 +210,9 @@ fun PreviewDomoPickerBottomSheetContentViewWithoutIcon() {
     title = "ONLY_MYSELF",
     items = PostVisibility.values().map {
       DomoPickerItem(
-        itemId = it.name,
-        textResId = it.stringResId,
-        icon = null
+        id = it.name,
+        stringResId = it.stringResId,
+        iconResId = null
       )
     },
     onClickItem = { },
@@ -231,9 +231,9 @@ fun PreviewDomoPickerBottomSheetDialog() {
     title = "ONLY_MYSELF",
     items = PostVisibility.values().map {
       DomoPickerItem(
-        itemId = it.name,
-        textResId = it.stringResId,
-        icon = it.iconResId
+        id = it.name,
+        stringResId = it.stringResId,
+        iconResId = it.iconResId
       )
     },
     onClickItem = { },

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
@@ -70,12 +71,12 @@ fun DomoPullToRefreshIndicator(
             ),
         contentAlignment = Alignment.Center
     ) {
-        LoadingIndicator(
+        DomoLoadingView2(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.White)
                 .padding(vertical = 10.dp),
-            size = size
+            loadingViewSize = size?.toFloat() ?: 60f
         )
     }
 }
@@ -87,6 +88,7 @@ fun DomoPullToRefreshIndicator(
  * @param size 指示器大小
  * @param content
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DomoPullToRefreshLayout(
     modifier: Modifier = Modifier,

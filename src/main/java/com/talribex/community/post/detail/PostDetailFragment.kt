@@ -134,6 +134,10 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
      */
     private val commentAdapter = CommentCollectionAdapter(this)
 
+    /** The comments the list shows, and replacing them (the form the loaders use). */
+    private fun currentCommentList(): List<CommentCollection>? = commentAdapter.comments
+    private fun updateCommentList(list: List<CommentCollection>) = commentAdapter.setData(list)
+
     private var binding: PostDetailBinding? = null
     private var fetcher: PostFetcher? = null
 
@@ -285,7 +289,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
      * Fetch comments with current sort and pagination.
      */
     private fun fetchComments(refresh: Boolean, sortType: PostSortType = sortMode, showLoading: Boolean = false) {
-        val postId = args.postId2
+        val postId = args.postId
         val loginUser = UserCenter.shared().currentUser() ?: return
         val token = loginUser.token ?: return
         // The full loading state appears only for the first page or when the caller asks for it,
@@ -360,7 +364,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     private fun fetchPostDetail() {
         val loginUser = UserCenter.shared().currentUser() ?: return
         val token = loginUser.token ?: return
-        val postId = args.postId2
+        val postId = args.postId
 
         // 若不存在缓存，首次刷新时展示顶部 loading
         if (postDetail == null) {
@@ -682,7 +686,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             RecEventType.COMMENT,
             "1",
             RecEventBizID.CONTENT_DETAIL,
-            args.scene2,
+            args.scene,
         )
 
         presenter().publish(
@@ -721,12 +725,12 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     private fun buildRecTrace(): AIRecTrace? {
         // A trace is built only when both the id and the info are non-empty; otherwise events are
         // tracked without one.
-        return if (args.traceId2.isNullOrEmpty()) {
+        return if (args.traceId.isNullOrEmpty()) {
             null
-        } else if (args.traceInfo2.isNullOrEmpty()) {
+        } else if (args.traceInfo.isNullOrEmpty()) {
             null
         } else {
-            AIRecTrace(args.traceId2 ?: "", args.traceInfo2 ?: "")
+            AIRecTrace(args.traceId ?: "", args.traceInfo ?: "")
         }
     }
 
@@ -1018,7 +1022,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                         RecEventType.STAY,
                         stayTimeSeconds.toString(),
                         RecEventBizID.CONTENT_DETAIL,
-                        args.scene2,
+                        args.scene,
                     )
                 }
             }
@@ -1296,8 +1300,8 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         var trace: AIRecTrace? = null
         // This follows the same rule as buildRecTrace: a trace only when both the id and the info
         // are non-empty.
-        if (!args.traceId2.isNullOrEmpty() && !args.traceInfo2.isNullOrEmpty()) {
-            trace = AIRecTrace(args.traceId2 ?: "", args.traceInfo2 ?: "")
+        if (!args.traceId.isNullOrEmpty() && !args.traceInfo.isNullOrEmpty()) {
+            trace = AIRecTrace(args.traceId ?: "", args.traceInfo ?: "")
         }
         ShareHelper.share(
             appCompatActivity,
@@ -1312,7 +1316,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             RecEventType.SHARE,
             "1",
             RecEventBizID.CONTENT_DETAIL,
-            args.scene2,
+            args.scene,
         )
     }
 
@@ -1444,7 +1448,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     RecEventType.SHARE,
                     "1",
                     RecEventBizID.CONTENT_DETAIL,
-                    args.scene2,
+                    args.scene,
                 )
             }
 

@@ -108,11 +108,11 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
      * as the Activity Result API requires.
      */
     private val cropImageLauncher = registerForActivityResult(PostImageCropActivity.CropImageContract()) { result ->
-        if (result?.failure != null) {
+        if (result?.error != null) {
             // Error occurred during cropping
             return@registerForActivityResult
         }
-        val uri = result?.outputUri
+        val uri = result?.uri
         if (uri != null) {
             commentPublishHelper.imageDraft = EditorImage(null, LocalImage(
                 UUID.randomUUID().toString(),
@@ -216,9 +216,9 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         val minBarHeight = (navigationBar.height * 2).toDouble()
         // 大于两倍状态栏高度才显示自定义的状态栏
         if (navigationBar.height > 0 && (scrollView?.scrollY ?: 0) > minBarHeight) {
-            navigationBar.show(animate = force)
+            navigationBar.show(animation = force)
         } else {
-            navigationBar.hide(animate = force)
+            navigationBar.hide(animation = force)
         }
     }
 
@@ -248,7 +248,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         DialogStyleFactory.createBuilder(ctx)
             .setMessage(getString(R.string.comment_page_tips_exit_dialog_message))
             .setNegativeButton(getString(R.string.constantly_edit)) { _, _ -> }
-            .setPositiveButton(getString(R.string.leave)) { _, _ -> findNavController().q0() }
+            .setPositiveButton(getString(R.string.leave)) { _, _ -> findNavController().popBackStack() }
             .create().show()
         return true
     }
@@ -270,7 +270,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
             bottomMenuWasShown = true
         }
         val presenter = PreviewPresenter(ctx, 1, images, images, this)
-        ctx.startActivity(PreviewActivity.createIntent(ctx, PreviewActivity.Params(images = images, maxImageCount =  1, initialPosition = 0), presenter))
+        ctx.startActivity(PreviewActivity.createIntent(ctx, PreviewActivity.Params(images = images, maxSelectCount =  1, currentIndex = 0), presenter))
     }
 
     protected fun showContentDeletedView() {
@@ -348,7 +348,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
 
         commentInputView?.let { commentPublishHelper.bindInputView(it) }
         commentInputView?.listener = this
-        navigationBar.hide(animate = false)
+        navigationBar.hide(animation = false)
         domoBlackOutHelper = BlackListMenuHelper(view.context)
 
         scrollView?.viewTreeObserver?.addOnScrollChangedListener {
@@ -370,11 +370,10 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         }
 
         permissionsRequester = fragmentStorageRequest(
-            this,
             getString(R.string.domo_permission_usage_pick_comment_images),
             {},
             {},
-            onPermissionGranted = { imagePickerLauncher?.launch("image/*") },
+            requiresPermission = { imagePickerLauncher?.launch("image/*") },
             DimoCommunity.shouldShowRationale
         )
         // The detector is created only when both the activity and rootView exist.
