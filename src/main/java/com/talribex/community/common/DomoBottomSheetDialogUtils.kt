@@ -325,7 +325,7 @@ object DomoBottomSheetDialogUtils {
 
     fun <T : ShareTarget> showShareDialog(
         context: Context,
-        listener: ShareOptionsView.OptionClickListener<T>,
+        listener: ShareOptionsView.Listener<T>,
         isShowOtherOptions: List<T>
     ) {
         val dialog = BottomSheetDialog(context)
