@@ -10,10 +10,10 @@ class AiSubdomoViewHolder(val binding: PostToSubdomoGroupItemBinding) :
     init {
         // The title never changes for this holder, so it is set once here rather than on every
         // bind.
-        binding.root.setTitle(itemView.context.getString(R.string.ai_subdomo))
+        binding.root.title = itemView.context.getString(R.string.ai_subdomo)
     }
 
     fun bind(subdomos: List<UserSubdomo>, listener: SubdomoSelectionListener) {
-        binding.root.setSubdomos(subdomos, listener)
+        binding.root.setData(subdomos, listener)
     }
 }

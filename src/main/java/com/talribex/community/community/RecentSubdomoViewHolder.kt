@@ -9,10 +9,10 @@ class RecentSubdomoViewHolder(val binding: PostToSubdomoGroupItemBinding) : Recy
     init {
         // Only the title differs from AiSubdomoViewHolder. It is fixed, so it is set once per
         // holder.
-        binding.root.setTitle(itemView.context.getString(R.string.recent_create_subdomo))
+        binding.root.title = itemView.context.getString(R.string.recent_create_subdomo)
     }
 
     fun bind(subdomos: List<UserSubdomo>, listener: SubdomoSelectionListener) {
-        binding.root.setSubdomos(subdomos, listener)
+        binding.root.setData(subdomos, listener)
     }
 }

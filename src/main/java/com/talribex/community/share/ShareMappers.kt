@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
-import com.talribex.community.common.domoCommunityName
+import com.talribex.community.common.withDPrefix
 import com.talribex.community.model.PostType
 import com.talribex.community.service.model.PostShareImage
 import com.talribex.community.service.model.PostTimelineBase
@@ -23,7 +23,7 @@ fun PostTimelineBase.postToShareEntry() = object : ShareSource {
             .appendPath("post")
             .appendPath(postId)
             .build()
-        val desc = context.getString(R.string.share_post_description_format, subdomo.name.domoCommunityName())
+        val desc = context.getString(R.string.share_post_description_format, subdomo.name.withDPrefix())
         return when (postType) {
             // Uses the first image's timeline uri. It falls back to the app icon when images is
             // null or empty, or the lookup yields null.
@@ -32,7 +32,7 @@ fun PostTimelineBase.postToShareEntry() = object : ShareSource {
                     postUri,
                     title,
                     desc,
-                    images?.firstOrNull()?.url?.timelineUri()?.let { ShareImage(it) } ?: ShareImage(R.drawable.share_app_icon)
+                    images?.firstOrNull()?.url?.timelineUri?.let { ShareImage(it) } ?: ShareImage(R.drawable.share_app_icon)
                 )
             }
             // Same image choice as IMAGE posts.
@@ -41,7 +41,7 @@ fun PostTimelineBase.postToShareEntry() = object : ShareSource {
                     postUri,
                     title,
                     desc,
-                    images?.firstOrNull()?.url?.timelineUri()?.let { ShareImage(it) } ?: ShareImage(R.drawable.share_app_icon)
+                    images?.firstOrNull()?.url?.timelineUri?.let { ShareImage(it) } ?: ShareImage(R.drawable.share_app_icon)
                 )
             }
             // LINK posts, like every other type below, always use the app icon.
@@ -89,7 +89,7 @@ fun SubdomoBase.subdomoToShareEntry() = object : ShareSource {
             .build()
         return ShareWebPageEntry(
             postUri,
-            context.getString(R.string.share_subdomo_title_format, name.domoCommunityName()),
+            context.getString(R.string.share_subdomo_title_format, name.withDPrefix()),
             description,
             ShareImage(smallIconURL())
         )

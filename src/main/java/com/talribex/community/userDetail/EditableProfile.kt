@@ -33,7 +33,7 @@ data class EditableProfile(
      * True when there is no banner edit or the edit has no remote reference yet.
      */
     val isBannerImageMissing: Boolean
-        get() = bannerImage.pendingEdit?.remoteImage == null
+        get() = bannerImage.pendingEdit?.remoteImageRef == null
 
     /**
      * True if at least one field has a pending change.
@@ -51,7 +51,7 @@ data class EditableProfile(
      */
     fun toSelfProfileUpdate() = SelfProfileUpdate(
         null,
-        bannerImage.pendingEdit?.remoteImage,
+        bannerImage.pendingEdit?.remoteImageRef,
         username.pendingValue,
         description.pendingValue,
         gender.pendingValue,
