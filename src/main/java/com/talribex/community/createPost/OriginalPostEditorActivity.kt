@@ -164,7 +164,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                     imageEditor.remainingSlots
 
                 PostCreateType.TEXT ->
-                    textEditor.remainingImageSlots
+                    textEditor.getRemainingImageSlots()
 
                 PostCreateType.LINK ->
                     imageEditor.remainingSlots
@@ -405,7 +405,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
 
     private fun updateSubdomoHeader() {
         val style = viewModel.subdomoLiveData.value ?: return
-        binding.subdomoName.text = withDPrefix(style.name)
+        binding.subdomoName.text = style.name.withDPrefix()
         binding.subdomoIconImageView.visibility = View.VISIBLE
         Glide.with(this).load(style.smallIconURL()).into(binding.subdomoIconImageView)
         binding.postTypePickerView.updatePostTypes(viewModel.availablePostTypes, viewModel.getNormalPostTypes())
@@ -432,7 +432,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         dialog.show()
     }
 
-    override fun onAddClick() {
+    override fun onAddImage() {
         // In image mode a full list silently ignores the tap, whereas text mode shows the limit
         // dialog.
         if (imageEditor.remainingSlots < 1) {
@@ -441,7 +441,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         BottomSheetHelper.createBottomSheet(
             this,
             object : BottomSheetHelper.BottomSheetCallback {
-                override fun onCameraClick() {
+                override fun onPositive() {
                     cameraLauncher?.launch(
                         SimpleCameraActivity.PermissionMessage(
                             getString(R.string.domo_permission_usage_capture_post_image),
@@ -451,7 +451,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 }
 
-                override fun onAlbumClick() {
+                override fun onNeutral() {
                     requestPickImagePermission()
                 }
 
@@ -461,7 +461,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     override fun onPhotoClick(position: Int) {
-        val previewImages = imageEditor.images.map {
+        val previewImages = imageEditor.getImagesSnapshot().map {
             PreviewImage(it.localImageRef.identifier, it.localImageRef.sourceUri)
         }
         // Preview is capped at 9, and the same list is passed as both the shown and the selected
@@ -488,14 +488,14 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
     }
 
     override fun onPhotoAddFromSheet() {
-        if (textEditor.remainingImageSlots < 1) {
+        if (textEditor.getRemainingImageSlots() < 1) {
             showImageLimitDialog()
             return
         }
         BottomSheetHelper.createBottomSheet(
             this,
             object : BottomSheetHelper.BottomSheetCallback {
-                override fun onCameraClick() {
+                override fun onPositive() {
                     cameraLauncher?.launch(
                         SimpleCameraActivity.PermissionMessage(
                             getString(R.string.domo_permission_usage_capture_post_image),
@@ -505,7 +505,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 }
 
-                override fun onAlbumClick() {
+                override fun onNeutral() {
                     requestPickImagePermission()
                 }
 
@@ -514,7 +514,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         ).show()
     }
 
-    override fun onPostTypeSelected(postType: PostCreateType) {
+    override fun onPostTypeClick(postType: PostCreateType) {
         if (!viewModel.availablePostTypes.contains(postType)) {
             showBanDialog(postType.name(this))
             return
@@ -549,7 +549,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         // Tag editing needs a subdomo. Non-moderators and subdomo types without a moderator flag
         // open the picker as non-moderator.
         val subdomoId = viewModel.subdomoLiveData.value?.id ?: return
-        val selectedTags = viewModel.mutableTags.value?.map {
+        val selectedTags = viewModel.getMyTags().value?.map {
             TimelineSubdomoTag(it.id, it.name)
         } ?: emptyList()
         ContentTagPickerBottomFragment.newInstance(
@@ -582,11 +582,11 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         updatePublishButton()
     }
 
-    override fun onSelectionChanged(selected: MutableList<PreviewImage>) {
-        val retained = imageEditor.images.filter { image ->
+    override fun onSelectionChanged(selected: List<PreviewImage>) {
+        val retained = imageEditor.getImagesSnapshot().filter { image ->
             selected.any { it.id == image.localImageRef.identifier }
         }
-        imageEditor.updateImages(retained)
+        imageEditor.setImages(retained)
         updatePublishButton()
     }
 
@@ -631,14 +631,14 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
             }
         // Observing also delivers the current value once the activity starts, so the header and
         // soft input mode refresh again then.
-        viewModel.subdomo.observe(this) {
+        viewModel.subdomoLiveData.observe(this) {
             updateSubdomoHeader()
         }
-        viewModel.postType.observe(this) {
+        viewModel.postTypeLiveData.observe(this) {
             updateSoftInputMode()
         }
         LiveEventBus.get(TagsChangedEvent::class.java).observe(this) { event ->
-            viewModel.mutableTags.value = event.tags
+            viewModel.getMyTags().value = event.tags
         }
     }
 
@@ -669,7 +669,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
             }
     }
 
-    override fun onPublishClick() {
+    private fun onPublishClick() {
         // Publishing requires agreeing to the community conventions, except in debug builds. The
         // dialog callback re-enters this method so the checks run again.
         if (!CommunityPreferences.isAgreedCommunityConvention && !DimoCommunity.isDebugEnabled()) {

@@ -2,6 +2,8 @@ package com.talribex.community.createPost.aiArtwork
 
 import com.talribex.community.createPost.EditorImageAsset
 import app.image.upload.LocalImage
+import app.image.upload.RemoteStorageImageUploadResult
+import com.talribex.community.service.model.DomoImage
 
 /**
  * All properties are var and both getters read them on each access, so the results follow any
@@ -31,4 +33,13 @@ data class ReferenceImage(
                 }
             }
         }
+
+    /** Gives each part the uploaded form of its local image (matched by the local image's id). */
+    fun applyUploads(results: List<RemoteStorageImageUploadResult>) {
+        results.forEach { result ->
+            listOfNotNull(image, drawAreaImage)
+                .firstOrNull { it.localImageRef?.identifier == result.getImageId() }
+                ?.remoteImageRef = DomoImage(result.remoteUri, result.imageWidth, result.imageHeight)
+        }
+    }
 }

@@ -43,13 +43,13 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
 
     private var editorListener: EditorListener? = null
 
-    internal interface EditorListener {
+    interface EditorListener {
         fun onEditStarted()
 
-        fun onEditCancelled()
+        fun onPhotoAddFromSheet()
     }
 
-    internal fun getRemainingImageSlots(): Int {
+    fun getRemainingImageSlots(): Int {
         // A text post holds at most 50 images.
         return 50 - countImageItems()
     }
@@ -129,22 +129,22 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.textEditorToolbar.listener = object : TextPostEditorToolBar.Listener {
+        binding.textEditorToolbar.setListener(object : TextPostEditorToolBar.Listener {
             override fun onSwitchPostTypeClick() {
                 setToolbarHidden(true)
                 editorListener?.onEditStarted()
             }
 
             override fun onAddImageClick() {
-                editorListener?.onEditCancelled()
+                editorListener?.onPhotoAddFromSheet()
             }
-        }
+        })
 
         bindTitleEditText(binding.editTextView.postTitleEditTextView.editText)
         // The add-image button is hidden while the title field has focus.
         binding.editTextView.postTitleEditTextView.editText.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
-                binding.textEditorToolbar.setShowAddImageButton(!hasFocus)
+                binding.textEditorToolbar.showAddImageButton = !hasFocus
             }
 
         binding.editTextView.onClickImageRetryUpload = { image ->
@@ -210,14 +210,14 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
         imageUploader.uploadWithProgress(
             context = context,
             type = ImageType.POST_TEXT_IMAGE,
-            token = token,
-            image = image,
-            null,
-            onProgressChanged = { sent, total ->
+            path = token,
+            localImage = image,
+            format = null,
+            onProgress = { sent, total ->
                 val progress = if (total > 0f) sent / total.toFloat() else 0f
                 binding.editTextView.setImageProgress(image.identifier, progress)
             },
-            onComplete = { error, response ->
+            callback = { error, response ->
                 if (response != null) {
                     val domoImage = DomoImage(response.remoteUri, response.imageWidth, response.imageHeight)
                     // The cache keyed by image identifier lets setImagesAndUpload skip this image

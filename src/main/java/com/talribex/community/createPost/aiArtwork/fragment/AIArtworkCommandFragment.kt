@@ -993,9 +993,10 @@ class AIArtworkCommandFragment :
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             images,
-            {
+            { results ->
                 // The request is built after the upload finishes, from the config captured at the
                 // start of this call.
+                config.referenceImage?.applyUploads(results)
                 publishArtwork(userToken, subdomoId, buildCreateRequest(config), success, failure)
             },
             { throwable ->
