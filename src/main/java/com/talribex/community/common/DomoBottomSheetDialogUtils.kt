@@ -325,7 +325,7 @@ object DomoBottomSheetDialogUtils {
 
     fun <T : ShareTarget> showShareDialog(
         context: Context,
-        listener: ShareOptionsView.Listener<T>,
+        listener: ShareOptionsView.OptionClickListener<T>,
         isShowOtherOptions: List<T>
     ) {
         val dialog = BottomSheetDialog(context)

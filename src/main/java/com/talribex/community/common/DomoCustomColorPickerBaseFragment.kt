@@ -183,9 +183,9 @@ abstract class DomoCustomColorPickerBaseFragment : BottomSheetDialogFragment(),
                 // Progress is read as hundredths of a full hue turn: 50 gives 0.5, which is 180°.
                 val currentHue = progress / 100f
 
-                getBinding().sbPickerView.setHue(currentHue)
+                getBinding().sbPickerView.hue = currentHue
 
-                val sbValue = getBinding().sbPickerView.getSbValue() ?: return
+                val sbValue = getBinding().sbPickerView.sbValue ?: return
                 updateCurrentValue(HSBValue(currentHue, sbValue.first, sbValue.second))
             }
 
@@ -205,13 +205,13 @@ abstract class DomoCustomColorPickerBaseFragment : BottomSheetDialogFragment(),
         }
 
         getBinding().saveButton.let { saveButton ->
-            setDebouncedClickListener(saveButton) {
+            saveButton.setDebouncedClickListener {
                 onSaveRequested()
             }
             saveButton.clipToBoundsOutline()
         }
 
-        setDebouncedClickListener(getBinding().colorTextContainerView) {
+        getBinding().colorTextContainerView.setDebouncedClickListener {
             showHexInputDialog()
         }
     }
@@ -246,8 +246,8 @@ abstract class DomoCustomColorPickerBaseFragment : BottomSheetDialogFragment(),
         // saturation and brightness. The next three lines then replace that with the exact hue and
         // the new values, so their order matters.
         getBinding().hueSeekBar.progress = (hue * 100).toInt()
-        getBinding().sbPickerView.setHue(hue)
-        getBinding().sbPickerView.setSbValue(Pair(hsv[1], hsv[2]))
+        getBinding().sbPickerView.hue = hue
+        getBinding().sbPickerView.sbValue = Pair(hsv[1], hsv[2])
         updateCurrentValue(HSBValue(hue, hsv[1], hsv[2]))
     }
 

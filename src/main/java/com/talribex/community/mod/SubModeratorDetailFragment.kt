@@ -79,8 +79,8 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
     private fun loadPermissions() {
         loadState = LoadState.LOADING
         moderatorService.searchNewModerator(
-            id = args.id,
-            uid = args.moderator.uid,
+            subdomoId = args.subdomoId,
+            userId = args.subdomoModerator.uid,
             success = {
                 loadState = LoadState.NORMAL
                 it?.let {
@@ -185,7 +185,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                 val actionText: Int
                 val actionTextColor: Int
                 val actionColor: Int
-                when (args.action) {
+                when (args.actionType) {
                     SubModeratorDetailActionType.MANAGE -> {
                         actionText = R.string.save
                         actionTextColor = android.R.color.white
@@ -225,7 +225,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                                 .align(Alignment.CenterStart)
                                 .size(28.dp)
                                 .domoSingleClickable {
-                                    findNavController(this@apply)?.navigateUp()
+                                    findNavController(this@SubModeratorDetailFragment)?.navigateUp()
                                 },
                         )
                         Text(
@@ -237,9 +237,9 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                                     shape = RoundedCornerShape(14.dp)
                                 )
                                 .domoSingleClickable {
-                                    // args.action is passed, so the type always matches the label
+                                    // args.actionType is passed, so the type always matches the label
                                     // chosen above.
-                                    handleAction(args.action)
+                                    handleAction(args.actionType)
                                 }
                                 .padding(horizontal = 12.dp, vertical = 4.dp),
                             color = colorResource(actionTextColor),
@@ -264,9 +264,9 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                         LoadState.NORMAL, LoadState.EMPTY -> {
                             SubModeratorDetailContentView(
                                 view = this@SubModeratorDetailFragment,
-                                moderator = moderator,
-                                permissions = permissions,
-                                expireAt = expireAt
+                                subdomoModerator = moderator,
+                                selectedPermissions = permissions,
+                                date = expireAt
                             )
                         }
 
@@ -294,7 +294,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
         // Starts loading only while the view is alive, so async callbacks do not begin against a
         // destroyed view.
         if (!(isViewDestroyed)) {
-            when (args.action) {
+            when (args.actionType) {
                 SubModeratorDetailActionType.MANAGE -> {
                     loadPermissions()
                 }
@@ -304,10 +304,10 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                     permissions = SubdomoModeratorPermissionType.contentPermissions
                 }
             }
-            moderator = args.moderator
+            moderator = args.subdomoModerator
             // An expireAt of 0 means no expiry was passed, and expireAt stays null.
-            if (args.expireAt != 0L) {
-                expireAt = Date(args.expireAt)
+            if (args.statusExpireAt != 0L) {
+                expireAt = Date(args.statusExpireAt)
             }
         }
     }
@@ -316,7 +316,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
         val context = context ?: return
         // A pending invite returns before the loading dialog is created, so the dimmed button does
         // nothing and no dialog flashes.
-        if (args.action == SubModeratorDetailActionType.INVITE) {
+        if (args.actionType == SubModeratorDetailActionType.INVITE) {
             if (moderator?.status == ModeratorStatus.PENDING) {
                 return
             }
@@ -330,16 +330,16 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                 // Permissions go out as six flags. A permission type outside these six is not
                 // sent.
                 moderatorService.updatePermission(
-                    param = UpdateSubModeratorPermission(
-                        id = args.id,
-                        uid = args.moderator.uid,
+                    updateSubModeratorPermission = UpdateSubModeratorPermission(
+                        subdomoId = args.subdomoId,
+                        uid = args.subdomoModerator.uid,
                         permissions = SubModeratorPermissions(
-                            information = permissions.contains(SubdomoModeratorPermissionType.INFORMATION),
-                            topics = permissions.contains(SubdomoModeratorPermissionType.TOPICS),
-                            postingTypes = permissions.contains(SubdomoModeratorPermissionType.POST_TYPE),
-                            rules = permissions.contains(SubdomoModeratorPermissionType.RULES),
+                            info = permissions.contains(SubdomoModeratorPermissionType.INFORMATION),
+                            topic = permissions.contains(SubdomoModeratorPermissionType.TOPICS),
+                            postType = permissions.contains(SubdomoModeratorPermissionType.POST_TYPE),
+                            rule = permissions.contains(SubdomoModeratorPermissionType.RULES),
                             modCenter = permissions.contains(SubdomoModeratorPermissionType.MOD_CENTER),
-                            tags = permissions.contains(SubdomoModeratorPermissionType.TAGS)
+                            contentTag = permissions.contains(SubdomoModeratorPermissionType.TAGS)
                         )
                     ),
                     success = {
@@ -364,16 +364,16 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
 
             SubModeratorDetailActionType.INVITE -> {
                 moderatorService.inviteSubModerator(
-                    param = InviteSubModerator(
-                        id = args.id,
-                        uid = args.moderator.uid,
+                    inviteSubModerator = InviteSubModerator(
+                        subdomoId = args.subdomoId,
+                        uid = args.subdomoModerator.uid,
                         permissions = SubModeratorPermissions(
-                            information = permissions.contains(SubdomoModeratorPermissionType.INFORMATION),
-                            topics = permissions.contains(SubdomoModeratorPermissionType.TOPICS),
-                            postingTypes = permissions.contains(SubdomoModeratorPermissionType.POST_TYPE),
-                            rules = permissions.contains(SubdomoModeratorPermissionType.RULES),
+                            info = permissions.contains(SubdomoModeratorPermissionType.INFORMATION),
+                            topic = permissions.contains(SubdomoModeratorPermissionType.TOPICS),
+                            postType = permissions.contains(SubdomoModeratorPermissionType.POST_TYPE),
+                            rule = permissions.contains(SubdomoModeratorPermissionType.RULES),
                             modCenter = permissions.contains(SubdomoModeratorPermissionType.MOD_CENTER),
-                            tags = permissions.contains(SubdomoModeratorPermissionType.TAGS)
+                            contentTag = permissions.contains(SubdomoModeratorPermissionType.TAGS)
                         )
                     ),
                     success = {
@@ -424,12 +424,12 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
         val contentView = TitleMessageView(context)
         contentView.title = getString(R.string.domo_invite_success)
         contentView.message = getString(R.string.invite_sub_moderator_tips_dialog_message)
-        contentView.getConfirmButton().text = getString(R.string.i_know)
+        contentView.confirmButton.text = getString(R.string.i_know)
 
         val dialog = DialogHelper.createTransparentDialog(context, contentView)
         // The listener is set after the dialog is created because it needs that dialog to dismiss
         // it.
-        contentView.getConfirmButton().setOnClickListener {
+        contentView.confirmButton.setOnClickListener {
             dialog.dismissSafely()
         }
         dialog.showSafely()

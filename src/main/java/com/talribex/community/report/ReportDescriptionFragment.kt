@@ -78,19 +78,19 @@ class ReportDescriptionFragment :
         registerForActivityResult(PostImageCropActivity.CropImageContract()) { result ->
             if (result == null) return@registerForActivityResult
             // A failed crop adds nothing and leaves the list as it was.
-            result.failure?.let {
+            result.error?.let {
                 return@registerForActivityResult
             }
 
-            result.outputUri?.let {
+            result.uri?.let {
                 selectedImages.add(
                     element = EditorImage(
                         remoteImageRef = null,
                         localImageRef = LocalImage(
                             // generate a random UUID
                             // add a new image, not modifying existing one
-                            identifier = UUID.randomUUID().toString(),
-                            sourceUri = it
+                            id = UUID.randomUUID().toString(),
+                            uri = it
                         )
                     )
                 )
@@ -111,8 +111,8 @@ class ReportDescriptionFragment :
                     EditorImage(
                         remoteImageRef = null,
                         localImageRef = LocalImage(
-                            identifier = image.imageId.toString(),
-                            sourceUri = image.contentUri
+                            id = image.imageId.toString(),
+                            uri = image.contentUri
                         )
                     )
                 )
@@ -152,7 +152,7 @@ class ReportDescriptionFragment :
 
         binding.root.clipToRoundedOutline(DimensionUtils.dpToPx(16))
         // Typed input is capped at the same upper bound that submitReport checks.
-        binding.editTextView.setMaxLength(ValidationLimits.charLimitRange.upper)
+        binding.editTextView.maxLength = ValidationLimits.charLimitRange.last
         binding.editTextView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
         binding.editTextView.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -180,23 +180,22 @@ class ReportDescriptionFragment :
             }
         })
         binding.commitButton.setOnClickListener { onSubmitClicked(it) }
-        binding.multiImagePickerView.setListener(this)
+        binding.multiImagePickerView.listener = this
 
         showPhotoPicker = fragmentStorageRequest(
-            fragment = this,
             message = getString(R.string.domo_permission_usage_pick_post_image),
             onPermissionDenied = NoOpPermissionDeniedAction,
             onNeverAskAgain = NoOpNeverAskAgainAction,
-            onGranted = {
+            requiresPermission = {
                 // at most 9 images can be attached
                 val maxImageCount = 9 - selectedImages.size
                 photoPickerLauncher.launch(
                     PhotoPickerActivity.PickPhotosContract.Params(
-                        maxSelection = maxImageCount
+                        maxSelectCount = maxImageCount
                     )
                 )
             },
-            enableAppRationale = DimoCommunity.isRationaleEnabled
+            skipRationale = !DimoCommunity.isRationaleEnabled
         )
     }
 
@@ -205,16 +204,16 @@ class ReportDescriptionFragment :
         val toUpload = selectedImages.filter { it.remoteImageRef == null }
         DimoCommunity.imageUploader?.uploadAll(
             context,
-            imageType = ImageType.REPORT,
-            token = token,
-            images = toUpload.map { it.localImageRef },
+            type = ImageType.REPORT,
+            path = token,
+            localImages = toUpload.map { it.localImageRef },
             onSuccess = { results ->
                 for (result in results) {
                     // Upload results are matched back by identifier. A result whose identifier
                     // matches no image is dropped, and an image with no matching result keeps a
                     // null remote ref, so the mapNotNull below leaves it out of the report. With
                     // duplicate identifiers, only the first image gets the ref.
-                    selectedImages.firstOrNull { it.localImageRef.identifier == result.imageId }?.remoteImageRef =
+                    selectedImages.firstOrNull { it.localImageRef.identifier == result.getImageId() }?.remoteImageRef =
                         DomoImage(
                             url = result.remoteUri,
                             width = result.imageWidth,
@@ -242,7 +241,7 @@ class ReportDescriptionFragment :
         val token = user.token ?: return
         val content = reportContent
         // The length check runs before the type branch, so it applies to every report type.
-        if (content.length > ValidationLimits.charLimitRange.upper) {
+        if (content.length > ValidationLimits.charLimitRange.last) {
             showErrorToast(R.string.text_length_upper_limit_error)
             return;
         }
@@ -315,7 +314,7 @@ class ReportDescriptionFragment :
     private fun submitCreate(report: CommonReportCreate) {
         presenter.submit(
             report,
-            onSuccess = {
+            success = {
                 dismissLoadingDialog()
                 context?.let {
                     val showInformationText = getString(R.string.report_success)
@@ -324,7 +323,7 @@ class ReportDescriptionFragment :
                 dismissParentSheet()
                 dialog?.dismissSafely()
             },
-            onError = {
+            failure = {
                 showErrorToast(R.string.common_error_network)
             }
         )
@@ -420,8 +419,8 @@ class ReportDescriptionFragment :
                     val pickMsg = getString(R.string.domo_permission_usage_pick_feedback_image)
                     cameraLauncher.launch(
                         SimpleCameraActivity.PermissionMessage(
-                            captureMsg = captureMsg,
-                            pickMsg = pickMsg
+                            cameraPermissionMessage = captureMsg,
+                            photoLibraryPermissionMessage = pickMsg
                         )
                     )
                     activity?.overridePendingTransition(
@@ -463,7 +462,7 @@ class ReportDescriptionFragment :
         )
         val intent = PreviewActivity.createIntent(
             context,
-            PreviewActivity.Params(requestImages = images, multiline = 1, initialIndex = index),
+            PreviewActivity.Params(images = images, currentIndex = index),
             presenter
         )
         context.startActivity(intent)

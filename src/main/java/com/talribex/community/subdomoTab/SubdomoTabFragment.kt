@@ -18,7 +18,9 @@ import com.talribex.community.AnalyticsEvent
 import com.talribex.community.DimoCommunity
 import com.talribex.community.DomoNotificationCenter
 import com.talribex.community.LoadState
-import com.talribex.community.NavHelper
+import com.talribex.community.navigateToCommunityDetail
+import com.talribex.community.navigateToDiscoverSubdomo
+import com.talribex.community.navigateToManagementCenter
 import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
 import com.talribex.community.SubdomoTabRecyclerAdapter
@@ -35,7 +37,7 @@ import com.talribex.uikit.ToastBuilder
 import app.ui.binding2.SubdomoTabSubdomosFragmentBinding
 import platform.DimensionUtils
 import retrofit2.Call
-import com.talribex.community.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import sh.tyy.tycore.common.setDebouncedClickListener
 
@@ -82,11 +84,11 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
         // News is cleared before navigating, so the action indicator is reset by the time the
         // queue opens.
         DomoNotificationCenter.instance.clearModQueueNews()
-        NavHelper.launchModQueue(findNavController())
+        findNavController().navigateToManagementCenter()
     }
 
     override fun onMessage(subdomoId: String) {
-        NavHelper.launchSubdomoMessage(findNavController(), subdomoId)
+        findNavController().navigateToCommunityDetail(subdomoId)
     }
 
     override fun onModerationToggled(
@@ -142,7 +144,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                 override fun onError(
                     t: Throwable,
                     errorCode: JoinSubdomoErrorCode?,
-                    errorBody: Map<String, Any>?,
+                    errorBody: Map<String, *>?,
                     httpErrorCode: Int?
                 ) {
                     val ctx = context ?: return
@@ -159,8 +161,8 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
         stateController.setDataSource(this)
         setupEmptyAndErrorViews()
         stateController.applyVisibility()
-        requireBinding().refreshLayout.Y { fetchSubdomos(true) }
-        requireBinding().refreshLayout.r0 { fetchSubdomos(false) }
+        requireBinding().refreshLayout.setOnRefreshListener { fetchSubdomos(true) }
+        requireBinding().refreshLayout.setOnLoadMoreListener { fetchSubdomos(false) }
         val br = LocalBroadcastManager.getInstance(view.context)
 
         br.registerReceiver(changeReceiver, IntentFilter("cool.domo.user.center.user.subdomos.did.change"))
@@ -169,7 +171,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
             IntentFilter("cool.domo.notification.center.notification.mod.queue.news.did.change")
         )
         // A missing mod-queue count is treated as zero.
-        adapter.setActionChecked(0 < (DomoNotificationCenter.instance.getModQueueNews() ?: 0))
+        adapter.isActionChecked = 0 < (DomoNotificationCenter.instance.modQueueNews ?: 0)
         requireBinding().recyclerView.adapter = adapter
         requireBinding().recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -236,7 +238,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
         listener?.onLoadStart()
         // The loading view appears only when there is nothing to show, so a refresh or page load
         // never hides an existing list.
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             stateController.state = LoadState.LOADING
         }
         // For paging, the offset is the number of items already loaded. For example, 40 loaded
@@ -260,8 +262,8 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                 if (binding == null) {
                     return
                 }
-                requireBinding().refreshLayout.x()
-                requireBinding().refreshLayout.Z()
+                requireBinding().refreshLayout.finishLoadMore()
+                requireBinding().refreshLayout.resetNoMoreData()
                 Log.e("SubdomoTab", "fetch user subdomos fail: $t")
             }
 
@@ -293,7 +295,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                     // If nothing was loaded yet, merging yields null and the list stays empty.
                     storeSubdomos(adapter.subdomos?.merged(json.data))
                 }
-                stateController.state = if (adapter.isEmpty) {
+                stateController.state = if (adapter.isEmpty()) {
                     LoadState.EMPTY
                 } else {
                     LoadState.NORMAL
@@ -303,15 +305,15 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                     return
                 }
                 if (refresh) {
-                    requireBinding().refreshLayout.q()
+                    requireBinding().refreshLayout.finishRefresh()
                 }
-                requireBinding().refreshLayout.x()
+                requireBinding().refreshLayout.finishLoadMore()
                 // An empty page on a list that already has items takes a separate branch from
                 // every other result.
-                if (json.data.count() < 1 && !adapter.isEmpty) {
-                    requireBinding().refreshLayout.k0()
+                if (json.data.count() < 1 && !adapter.isEmpty()) {
+                    requireBinding().refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
-                    requireBinding().refreshLayout.Z()
+                    requireBinding().refreshLayout.resetNoMoreData()
                 }
 
             }
@@ -328,8 +330,8 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                 "cool.domo.notification.center.notification.mod.queue.news.did.change" -> {
                     // A missing count is treated as zero, matching the initial value set in
                     // onViewCreated.
-                    val count = DomoNotificationCenter.instance.getModQueueNews() ?: 0
-                    adapter.setActionChecked(0 < count)
+                    val count = DomoNotificationCenter.instance.modQueueNews ?: 0
+                    adapter.isActionChecked = 0 < count
                 }
             }
         }
@@ -348,7 +350,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
         requireBinding().errorViewContainerView.addView(emptyView, -1, -1)
         val btn = emptyView.findViewById<View>(R.id.empty_not_join_community_button)
         btn.setDebouncedClickListener {
-            NavHelper.launchExploreOfficial(findNavController())
+            findNavController().navigateToDiscoverSubdomo()
         }
 
         networkErrorView = layoutInflater.inflate(

@@ -38,7 +38,7 @@ import wendu.dsbridge.DWebView
  * subclasses react to page and resource events.
  */
 @StabilityInferred(parameters = 0)
-open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.Listener<BrowserShareOption>, DomoWebOverlayAnimationHelper.OverlayHost {
+open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickListener<BrowserShareOption>, DomoWebOverlayAnimationHelper.OverlayHost {
     protected val webView: DWebView
         get() = binding.webView
 
