@@ -133,7 +133,10 @@ class KindleClippingsActivity : DatabaseActivity<DatabaseProvider>() {
     override fun onStart() {
         super.onStart()
         presenter = EmptyOverride(this)
+    }
 
+    override fun onResume() {
+        super.onResume()
         pendingSelection?.let {
             val (doc, uuid) = it
             selectBook(doc, uuid)

@@ -65,11 +65,11 @@ class KindleImportTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val picker = shadowOf(screen).nextStartedActivityForResult
-        // The picker covers the list; the user picks Walden and comes back. The screen applies the
-        // pick in onStart, so the result is delivered before it restarts.
-        controller.pause().stop()
+        // The picker covers the list; the user picks Walden and comes back: the result arrives
+        // after onStart and before onResume.
+        controller.pause().stop().restart()
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("bookUUID", "walden").putExtra("target", 0))
-        controller.restart().resume()
+        controller.resume()
         screen.findViewById<View>(R.id.complete_button).performClick()
 
         val book = DatabaseProvider.getDefaultRealm().where(Book::class.java).equalTo("uuid", "walden").findFirst()!!
