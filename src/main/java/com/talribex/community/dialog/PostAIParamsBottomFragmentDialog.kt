@@ -17,7 +17,7 @@ import com.talribex.community.R
 import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.common.applyRoundedOutline
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
-import com.talribex.community.dialog.contentView.postAIParamsDialogContentView
+import com.talribex.community.dialog.contentView.PostAIParamsDialogContentView
 import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.DomoResult
@@ -97,7 +97,7 @@ class PostAIParamsBottomFragmentDialog : BottomSheetDialogFragment() {
 
         val composeView = ComposeView(dialog.context).apply {
             setContent {
-                postAIParamsDialogContentView(
+                PostAIParamsDialogContentView(
                     subdomoId = subdomoIdState,
                     params = paramsState,
                     pickerState = pickerState,

@@ -102,7 +102,7 @@ fun PostAIParamsDialogContentView(
                     val subdomoIds = DimoCommunity.getInstance()
                     // Only the animator subdomo gets the animator maps and no generation-control
                     // section. Any subdomoId that does not equal that id takes the other branch.
-                    if (subdomoId == subdomoIds.getArtworkAnimatorSubdomoId()) {
+                    if (subdomoId == subdomoIds.artworkAnimatorSubdomoId) {
                         // A section is drawn only when params is non-null and its map is
                         // non-empty. With null params the list stays blank while the build button
                         // still shows. The map is built once for this check and again for the
