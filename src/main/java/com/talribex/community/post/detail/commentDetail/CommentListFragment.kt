@@ -193,7 +193,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
     private fun scheduleInputReset(shouldScheduleReset: Boolean) {
         if (shouldScheduleReset || bottomMenuWasShown) {
             commentInputView?.post {
-                commentPublishHelper.resetInput()
+                commentPublishHelper.requestFocus()
             }
         }
     }
@@ -242,7 +242,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
      */
     protected fun showExitDialogIfNeeded(): Boolean {
         val ctx = context ?: return false
-        if (commentInputView?.commentEditText?.text.isNullOrEmpty() && commentInputView?.commentImage == null) {
+        if (commentInputView?.commentEditText?.text.isNullOrEmpty() && commentInputView?.getCommentImage() == null) {
             return false
         }
         DialogStyleFactory.createBuilder(ctx)
@@ -347,7 +347,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         commentInputView?.let { commentPublishHelper.bindInputView(it) }
-        commentInputView?.listener = this
+        commentInputView?.setListener(this)
         navigationBar.hide(animation = false)
         domoBlackOutHelper = BlackListMenuHelper(view.context)
 
