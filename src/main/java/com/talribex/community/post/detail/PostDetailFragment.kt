@@ -132,7 +132,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
      * The adapter lives as long as the fragment, not the view, so loaded comments survive a view
      * recreation.
      */
-    private val commentAdapter = CommentCollectionAdapter(this)
+    internal val commentAdapter = CommentCollectionAdapter(this)
 
     /** The comments the list shows, and replacing them (the form the loaders use). */
     private fun currentCommentList(): List<CommentCollection>? = commentAdapter.comments
@@ -175,7 +175,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
      * The Markwon instance is created lazily because it needs a Context. It is first used when the
      * header renders, which happens only while a view exists.
      */
-    private val markwon: Markwon by lazy {
+    internal val markwon: Markwon by lazy {
         val ctx = requireContext()
         val builder = Markwon.builder(ctx)
         configureMarkwon(builder, ctx)

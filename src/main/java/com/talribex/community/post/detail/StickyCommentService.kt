@@ -17,7 +17,7 @@ class StickyCommentService {
         success: () -> Unit,
         failure: (Throwable) -> Unit
     ) {
-        val user = UserCenter.userManager.user
+        val user = UserCenter.instance.user
         val token = user?.token
         if (user != null && token != null) {
             DomoServiceProvider.domoService(token)
