@@ -1,0 +1,196 @@
+package com.talribex.community
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager2.widget.ViewPager2
+import app.image.upload.ImageFormat
+import app.image.upload.ImageUploader
+import app.image.upload.LocalImage
+import app.image.upload.RemoteStorageImageUploadResult
+import android.net.Uri
+import android.view.LayoutInflater
+import app.ui.binding2.DomoNotificationHeaderViewBinding
+import com.talribex.community.discover.DiscoverSubdomoTopicItemFragment
+import com.talribex.community.model.Topic
+import com.talribex.community.notification.SummaryViewHolder
+import com.talribex.community.service.DomoApiClient
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.Comment
+import com.talribex.community.service.model.CommentCreate
+import com.talribex.community.service.model.PostCreate
+import com.talribex.community.service.model.SubdomoCreate
+import com.talribex.community.service.model.LoginResult
+import com.talribex.community.service.model.LoginWithPhoneBody
+import com.talribex.community.service.model.SendSMSBodyV2
+import com.talribex.community.service.model.UserFollowIn
+import com.talribex.community.share.ShareHandler
+import com.talribex.community.usercenter.UserApiProvider
+import com.talribex.community.usercenter.UserCenter
+import com.talribex.community.usercenter.model.LoginWay
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import service.CommunityEnv
+import standin.server.BackendServer
+import java.lang.reflect.Proxy
+
+/** The community's screens (contacts, discover, search, notifications), opened through their navigation graphs against the stand-in back end. */
+@RunWith(RobolectricTestRunner::class)
+class CommunityScreensTest {
+    private val server = BackendServer.local()
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Before
+    fun start() {
+        val env = DimoCommunity.Env(
+            CommunityEnv.apiBaseUri, CommunityEnv.wwwBaseUri, CommunityEnv.IM_SDK_APP_ID, true,
+            CommunityEnv.AI_ARTWORK_ACG_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_COS_SUBDOMO_ID, CommunityEnv.AI_CHAT_SUBDOMO_ID,
+            CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
+            CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
+        )
+        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, NoImageUploads)
+        UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        // As on a device: Retrofit answers on the main thread (it picks its platform from the VM name),
+        // and the debounced buttons take taps once the device has been up half a second.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        retrofit2.Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    }
+
+    private fun signIn(phone: String): LoginResult {
+        DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
+        val result = UserApiProvider.userService()
+            .phoneLogin(LoginWithPhoneBody("86", phone, server.smsCode("86", phone)!!, null)).execute().body()!!.data
+        UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
+        return result
+    }
+
+    /** A community of the signed-in user (on CULTURE) with one post, so it heads the recently active ones. */
+    private fun newCommunity(name: String): Pair<String, String> {
+        val api = DomoServiceProvider.domoService()
+        val id = api.createSubdomo(SubdomoCreate(Topic.CULTURE, name, "about books", Uri.parse("https://example.invalid/i.png")))
+            .execute().body()!!.data.id
+        return id to api.createPost(PostCreate(id, "Hello from $name", 2, emptyList(), null, "hello")).execute().body()!!.data.postId
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer from the stand-in server")
+    }
+
+    /** Opens a navigation graph in an activity, as the community tab's nav host does. */
+    private fun open(graph: Int): AppCompatActivity = host(NavHostFragment.create(graph))
+
+    private fun host(fragment: androidx.fragment.app.Fragment): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun AppCompatActivity.awaitText(text: String) {
+        val root = window.decorView
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            if (texts(root).any { it.contains(text) }) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("\"$text\" not shown; shown: ${texts(root)}")
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    @Test
+    fun followingTabListsTheUsersIFollow() {
+        val followed = signIn("13900000001")
+        signIn("13900000002")
+        DomoServiceProvider.domoService().followUser(UserFollowIn(true, followed.uid)).execute()
+
+        val activity = open(R.navigation.contacts_navigation)
+        activity.awaitText(activity.getString(R.string.domo_contacts_following))
+        activity.window.decorView.find(ViewPager2::class.java)!!.setCurrentItem(1, false)
+        activity.awaitText(followed.username)
+    }
+
+    @Test
+    fun discoverTopicPageListsACommunityAndJoinsIt() {
+        signIn("13900000003")
+        val name = "Discover ${System.nanoTime()}"
+        val (id, _) = newCommunity(name)
+        signIn("13900000004")
+
+        val activity = host(DiscoverSubdomoTopicItemFragment.newInstance(Topic.CULTURE))
+        activity.awaitText(name)
+        val row = activity.window.decorView.find(com.talribex.community.discover.DiscoverSubdomoItemView::class.java)!!
+        assertTrue(texts(row).any { it.contains(name) })
+        row.findViewById<View>(R.id.joined_image_view).performClick()
+        idleUntil { DomoServiceProvider.domoService().getSubdomoDetail(id).execute().body()!!.data.joined }
+    }
+
+    @Test
+    fun notificationSummaryShowsUnreadCommentsAndWhoCommented() {
+        val author = signIn("13900000005")
+        val (_, postId) = newCommunity("Notes ${System.nanoTime()}")
+        val commenter = signIn("13900000006")
+        var comment: Comment? = null
+        DomoApiClient.createComment(CommentCreate(postId, "Nice", null, null), { comment = it }, { t, _ -> throw t })
+        idleUntil { comment != null }
+        UserCenter.getInstance().handleLogin(author, LoginWay.PHONE)
+        val center = DomoNotificationCenter.instance
+        var loaded = false
+        center.refreshNotifications({ loaded = true }, { throw it })
+        idleUntil { loaded }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val holder = SummaryViewHolder(DomoNotificationHeaderViewBinding.inflate(LayoutInflater.from(activity)))
+        holder.bindSummary(center.notificationSummary, false)
+        val comments = holder.binding.commentCollectionItemView
+        assertEquals("1", comments.findViewById<TextView>(R.id.red_dot_view).text.toString())
+        assertTrue(comments.findViewById<TextView>(R.id.subtitle_text_view).text.contains(commenter.username))
+        assertEquals(View.GONE, holder.binding.voteCollectionItemView.findViewById<View>(R.id.red_dot_view).visibility)
+    }
+}
+
+/** The image uploader the host hands over; these screens upload nothing. */
+private object NoImageUploads : ImageUploader() {
+    override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
+                        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
+
+    override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
+                                    onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
+
+    override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
+                           onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
+}
