@@ -62,7 +62,7 @@ import sh.tyy.tycore.common.showSafely
 class DomoSearchCollectionFragment : Fragment(),
     PostsAdapter.PostActionListener,
     SubdomoAdapter.SubdomoListener,
-    ShareOptionsView.Listener<ShareAction2>,
+    ShareOptionsView.OptionClickListener<ShareAction2>,
     StateViewSwitcher.StateDataSource {
 
     /** The posts list; a timeline list that finds and redraws a post by its id. */
