@@ -55,7 +55,7 @@ class CreateLinkPostView @JvmOverloads constructor(
             field = value
             if (value != null) {
                 binding.createPostLinkPreviewViewContainer.visibility = VISIBLE
-                binding.linkPreviewView.setUri(value)
+                binding.linkPreviewView.uri = value
                 binding.linkInputButtonText.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -64,7 +64,7 @@ class CreateLinkPostView @JvmOverloads constructor(
                 )
             } else {
                 binding.createPostLinkPreviewViewContainer.visibility = GONE
-                binding.linkPreviewView.setUri(null)
+                binding.linkPreviewView.uri = null
                 binding.linkInputButtonText.setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -77,7 +77,7 @@ class CreateLinkPostView @JvmOverloads constructor(
     var linkTitle = ""
         set(value) {
             field = value
-            binding.linkPreviewView.setTitle(value)
+            binding.linkPreviewView.title = value
         }
 
     var onLinkChanged: () -> Unit = {}
@@ -125,7 +125,7 @@ class CreateLinkPostView @JvmOverloads constructor(
                     postLink = uri
                     binding.linkInputButtonText.text = inputDialog.editText.text.toString()
                     binding.createPostLinkPreviewViewContainer.visibility = VISIBLE
-                    binding.linkPreviewView.setUri(uri)
+                    binding.linkPreviewView.uri = uri
                     dialog.dismissSafely()
                 } else {
                     showToast(context.getString(R.string.link_invalid), ToastBuilder.ToastStyle.ERROR)
@@ -152,8 +152,8 @@ class CreateLinkPostView @JvmOverloads constructor(
         linkTitle = linkTitle.ifEmpty {
             context.getString(R.string.unnamed)
         }
-        binding.linkPreviewView.showPreview(uri, null)
-        binding.linkPreviewView.setTitle(linkTitle)
+        binding.linkPreviewView.bindPreview(uri, null)
+        binding.linkPreviewView.title = linkTitle
         binding.linkInputButtonText.text = postLink.toString()
         binding.addLinkIcon.visibility = GONE
     }
@@ -165,7 +165,7 @@ class CreateLinkPostView @JvmOverloads constructor(
         // Results can arrive after the link has been changed or cleared; a result for any other
         // uri is dropped so it cannot overwrite the current preview.
         if (uri != postLink) return
-        binding.linkPreviewView.showPreview(uri, result)
+        binding.linkPreviewView.bindPreview(uri, result)
         // Title precedence: a title already set wins, then a non-blank parsed title, then the
         // localized "unnamed" text.
         val title = if (linkTitle.isNotEmpty()) {
@@ -176,7 +176,7 @@ class CreateLinkPostView @JvmOverloads constructor(
             context.getString(R.string.unnamed)
         }
         linkTitle = title ?: ""
-        binding.linkPreviewView.setTitle(title)
+        binding.linkPreviewView.title = title
         // Reports the final title, including the fallback, so the listener sees what the preview
         // shows.
         onLinkPreviewViewChanged(linkTitle)
