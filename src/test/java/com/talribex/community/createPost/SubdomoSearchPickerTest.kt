@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
 import standin.server.BackendServer
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 /** The post editor's community picker: a typed name finds the community on the back end and a tap hands it back. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +87,8 @@ class SubdomoSearchPickerTest {
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+        // The row's click listener drops taps within 600 ms of the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         val result = shadowOf(activity)
