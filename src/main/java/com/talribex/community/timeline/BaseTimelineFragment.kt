@@ -17,6 +17,7 @@ import com.talribex.community.LoadState
 import com.talribex.community.StateViewSwitcher
 import com.talribex.community.cache.TimelineSortCacheData
 import com.talribex.community.common.CommunityBroadcasts
+import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.managerCenter.CenterMode
 import com.talribex.community.navigateToPostDetail
@@ -223,11 +224,12 @@ abstract class BaseTimelineFragment<T : PostTimelineBase, P : BasePostFetcher<T>
         onCommentClicked(postId, post.comments, post.postType.name)
     }
 
-    /**
-     * The post header's visibility tap. The range picker (common/DomoBottomSheetDialogUtils, which
-     * would then run VisibilityChangeHandler) is not in the build yet, so the tap does nothing.
-     */
-    override fun onUserClicked(username: String) {}
+    /** The post header's visibility tap: the range picker, then the update (VisibilityChangeHandler). */
+    override fun onUserClicked(username: String) {
+        val context = context ?: return
+        val post = adapter.findPostById(username) ?: return
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(context, post.visibility, VisibilityChangeHandler(context, post, this))
+    }
 
     /** The post header's more tap: the author may delete the post. */
     override fun onSubdomoClicked(subdomoName: String) {
