@@ -15,6 +15,7 @@ import dalvotia.share.ShareHandler
 import service.CommunityEnv
 import sh.tyy.dalvotia.clipboard.ClipboardMonitor
 import sh.tyy.dalvotia.database.DatabaseSetup
+import sh.tyy.dalvotia.service.UpdateChecker
 import sh.tyy.dalvotia.trdsdk.EventTracker
 import sh.tyy.dalvotia.trdsdk.storage.CommunityOSS
 import sh.tyy.dalvotia.usercenter.UserCenterManager
@@ -29,12 +30,13 @@ object AppBootstrap {
      * the core library with the app's user agent, the database, the user centre with the app's
      * delegate (which reads the signed-in user), the community SDK (in its SDK mode, with the
      * app's tracker, share handler and image storage, at the back-end setting's addresses) and its
-     * user centre, and the push SDK's set-up.
+     * user centre, the update checker, and the push SDK's set-up.
      */
     fun initialize(application: Application) {
         TyCore.init(application, AppInfo.userAgent)
         DatabaseSetup.initRealm(application)
         UserCenterManager.setup(application, UserCenterWrapper.instance)
+        UpdateChecker.configure(application)
         DimoCommunity.initialize(
             context = application,
             env = DimoCommunity.Env(

@@ -126,9 +126,9 @@ class CommunityScreensTest {
         throw AssertionError("\"$text\" not shown; shown: ${texts(root)}")
     }
 
-    private fun <T : View> View.find(type: Class<T>): T? = when {
-        type.isInstance(this) -> type.cast(this)
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+    private fun <T : View> View.find(type: Class<T>, where: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(this) && where(type.cast(this)) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type, where) }
         else -> null
     }
 
@@ -153,8 +153,8 @@ class CommunityScreensTest {
 
         val activity = host(DiscoverSubdomoTopicItemFragment.newInstance(Topic.CULTURE))
         activity.awaitText(name)
-        val row = activity.window.decorView.find(com.talribex.community.discover.DiscoverSubdomoItemView::class.java)!!
-        assertTrue(texts(row).any { it.contains(name) })
+        // Other tests' communities share the stand-in server: take the row that shows this one.
+        val row = activity.window.decorView.find(com.talribex.community.discover.DiscoverSubdomoItemView::class.java) { row -> texts(row).any { it.contains(name) } }!!
         row.findViewById<View>(R.id.joined_image_view).performClick()
         idleUntil { DomoServiceProvider.domoService().getSubdomoDetail(id).execute().body()!!.data.joined }
     }

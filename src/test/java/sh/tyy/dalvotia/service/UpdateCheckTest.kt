@@ -16,13 +16,12 @@ import sh.tyy.dalvotia.usercenter.AccountTesting.app
 class UpdateCheckTest {
 
     /**
-     * "Check for updates" as the Me tab runs it, with the update plugin set up by UpdateChecker:
+     * "Check for updates" as the Me tab runs it, with the update plugin that the app's start sets up:
      * the stand-in holds no release newer than the installed one, so there is no update.
      */
     @Test
     fun checkFindsNoNewerRelease() {
         AccountTesting.backend()
-        UpdateChecker.configure(app)
         Robolectric.buildActivity(SettingsActivity::class.java).setup()
         var outcome: String? = null
         UpdateBuilder.create().setCheckCallback(object : CheckCallback {
