@@ -52,7 +52,6 @@ import com.talribex.community.timeline.AIArtworkTimelineFragment
 import com.talribex.community.analytics.Branchcn
 import com.talribex.community.usercenter.ProfileRefresher
 import com.talribex.community.utils.FontScaleHelper
-import com.talribex.community.web.DomoWebFragment
 import com.talribex.uikit.DialogStyleFactory
 import platform.DimensionUtils
 
@@ -244,9 +243,9 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
                 fragment.isVisible &&
                 fragment.parentFragmentManager.fragments.lastOrNull() == fragment
             ) {
+                // Web pages open as DomoWebActivity (domo_web_navigation), above the tab bar.
                 setTabBarVisible(
-                    fragment !is DomoWebFragment &&
-                            fragment !is PostDetailFragment &&
+                    fragment !is PostDetailFragment &&
                             fragment !is CommentDetailFragment &&
                             fragment !is DomoSearchCollectionFragment &&
                             fragment !is DomoAutocompleteSearchFragment &&
@@ -438,10 +437,12 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     }
 
     fun showMessage(uid: String?) {
+        // The AI subdomo picker hands over the chosen subdomo's id (null: none chosen): the post
+        // editor opens for it.
         uid?.let {
-            DeepLinkRouter.openConversation(this, it)
+            DeepLinkRouter.openPostEditorById(this, it)
         } ?: run {
-            DeepLinkRouter.openMessageCenter(this, null, null)
+            DeepLinkRouter.openPostEditor(this, null)
         }
     }
 

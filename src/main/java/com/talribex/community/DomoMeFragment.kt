@@ -148,21 +148,21 @@ internal class DomoMeFragment : BaseDetailFragment(),
     }
 
     override fun onVipClick() {
-        openVipPage()
+        DimoCommunity.openVipPage(activity)
     }
 
-    override fun onVipBadgeClick() {
-        openVipPage()
+    override fun onVipClick2() {
+        DimoCommunity.openVipPage(activity)
     }
 
-    override fun getNavigationBar(): NavigationBar = binding.appBar
-    override fun getBannerImage(): ImageView = binding.topBackgroundImageView
-    override fun getHeaderView(): View = binding.actionBarBackgroundView
-    override fun getScrollView(): NestedScrollView = binding.scrollView
-    override fun getViewPager(): ViewPager2 = binding.viewPager
-    override fun getTabLayout(): TabLayout = binding.tabLayout
-    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
-    override fun hasBinding(): Boolean = _binding != null
+    override val navigationBar: NavigationBar get() = binding.appBar
+    override val bannerImage: ImageView get() = binding.topBackgroundImageView
+    override val headerView: View get() = binding.actionBarBackgroundView
+    override val scrollView: NestedScrollView get() = binding.scrollView
+    override val viewPager: ViewPager2 get() = binding.viewPager
+    override val tabLayout: TabLayout get() = binding.tabLayout
+    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
+    override fun isBindingReady(): Boolean = _binding != null
 
     private val changeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -225,7 +225,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
                 binding.appBar.toolbar.setNavigationOnClickListener {
                     // When the nav back stack has nothing to pop, the whole activity is closed
                     // instead.
-                    if (!findNavController().popBackStack()) {
+                    if (findNavController(this)?.popBackStack() != true) {
                         activity?.finish()
                     }
                 }
@@ -268,7 +268,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
 
                 R.id.menu_search -> {
                     findNavController(this@DomoMeFragment)?.let { navController ->
-                        navigateToSearchSelfPosts(navController)
+                        navController.navigateToSearchSelfPosts()
                     }
                 }
 
@@ -308,7 +308,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
 
         bindUserHeader()
 
-        setScrollLocked(true)
+        scrollLocked = true
         // Both lists share aboutFragment at index 2. The order (publish, private, about) must
         // match getTabTitle, createTabView and the tab indices used in onStart.
         normalModeFragments = listOf(publishNormalFragment, privateNormalFragment, aboutFragment)
@@ -403,7 +403,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
             R.drawable.user_default_detail_background
         )
 
-        binding.appBar.setText(user?.username?.withUPrefix() ?: "")
+        binding.appBar.text = user?.username?.withUPrefix() ?: ""
         binding.userDetailHeaderView.setData(user)
     }
 

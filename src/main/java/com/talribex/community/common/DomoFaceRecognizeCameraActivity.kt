@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import camera.LensPosition
+import io.fotoapparat.parameter.LensPosition
 import com.talribex.camera.CameraActivity
 import com.talribex.camera.CameraTabToolBar
 import com.talribex.camera.CaptureSource
@@ -171,7 +171,7 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
         fotoapparat.start()
         previewImageView.visibility = View.INVISIBLE
         cropView.visibility = View.INVISIBLE
-        cropView.reset()
+        cropView.clearAreas()
         rightButton.visibility = View.VISIBLE
         takePhotoButton.setImageDrawable(
             ContextCompat.getDrawable(
@@ -187,7 +187,6 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
 
     override fun createCameraPermissionRequester(requiresPermission: () -> Unit): PermissionsRequester {
         return activityCameraRequest(
-            this,
             getString(com.talribex.community.R.string.domo_permission_usage_capture_post_image),
             {}, {},
             requiresPermission,
@@ -224,7 +223,6 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
 
     override fun createGalleryPermissionRequester(requiresPermission: () -> Unit): PermissionsRequester {
         return activityStorageRequest(
-            this,
             getString(com.talribex.community.R.string.domo_permission_usage_pick_post_image),
             {}, {},
             requiresPermission,
@@ -262,17 +260,17 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
             }
         }
 
-        setScale(1.0f)
+        scale = 1.0f
 
         val cameraModes = listOf(
             CameraTabToolBar.Mode.CAPTURE,
         )
-        tabToolbar.setModes(cameraModes)
-        tabToolbar.setMode(cameraModes.first())
+        tabToolbar.modes = cameraModes
+        tabToolbar.mode = cameraModes.first()
         // There is only one mode, so the tab strip is hidden because there is nothing to switch
         // between.
-        tabToolbar.tabLayout.visibility = View.GONE
-        setLensPosition(LensPosition.Front)
+        tabToolbar.getTabLayout().visibility = View.GONE
+        lensPosition = LensPosition.Front
 
         bottomTipsContainerView.addView(bottomTipsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         faceRecognizeImageView.visibility = View.VISIBLE
@@ -286,7 +284,7 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
         // One button serves two roles. In CAPTURE mode it takes the photo, and in any other mode
         // it confirms and returns the image.
         takePhotoButton.setOnClickListener {
-            when(cameraMode) {
+            when(mode) {
                 CameraMode.CAPTURE -> {
                     capturePhoto()
                 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bumptech.glide.Glide
 import com.talribex.community.R
 import com.talribex.community.common.compose.domoSingleClickable
-import com.talribex.community.createPost.ContentTag
+import com.talribex.community.createPost.PostCreateContentTagButton
 import com.talribex.community.createPost.PostTitleEditTextView
 import com.talribex.community.service.model.DomoImage
 import com.talribex.community.service.model.SimpleSubdomoTag
@@ -452,7 +452,7 @@ class RichTextView @JvmOverloads constructor(
                         listener?.onClick()
                     }
                 )
-                ContentTag(tag = subdomoTag, modifier = modifier)
+                PostCreateContentTagButton(tag = subdomoTag, modifier = modifier)
             }
         }
     }

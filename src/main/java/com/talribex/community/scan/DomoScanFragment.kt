@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import b.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import cn.bingoogolapple.qrcode.core.BarcodeType
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.bumptech.glide.Glide
@@ -48,7 +48,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
      * requireBinding is valid here.
      */
     private val navListener = NavController.OnDestinationChangedListener { controller, destination, arguments ->
-        if (destination.G() != R.id.domo_scan_fragment) {
+        if (destination.id != R.id.domo_scan_fragment) {
             requireBinding.zxingView.stopCamera()
         } else {
             requireBinding.zxingView.startCamera()
@@ -92,7 +92,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
             return
         }
         var uri = result.toUri()
-        if (uri.scheme == DomainConfig.getInAppScheme() && uri.host == "u") {
+        if (uri.scheme == DomainConfig.inAppScheme && uri.host == "u") {
             val userId = uri.path?.split("/")?.getOrNull(1)
             uri = Uri.Builder()
                 .scheme(uri.scheme)
@@ -132,7 +132,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
 
     override fun onDestroyView() {
         // Detach before binding is cleared, because the listener reads requireBinding.
-        findNavController(this)?.G0(navListener)
+        findNavController(this)?.removeOnDestinationChangedListener(navListener)
         requireBinding.zxingView.onDestroy()
         binding = null
         // Undoes the status bar change made in onViewCreated, except in dark mode.
@@ -168,10 +168,10 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
         requireBinding.zxingView.setDelegate(this)
         // Registration must happen before the fragment is started, which holds in onViewCreated.
         imagePickerLauncher = registerForActivityResult(
-            b_2.c_2(),
+            ActivityResultContracts.GetContent(),
             ImagePickCallback(view, this),
         )
-        requireBinding.qrCodeCell.setDebouncedClickListener(onThrottleClick = {
+        requireBinding.qrCodeCell.setDebouncedClickListener(callback = {
 
             startActivity(
                 DomoShareImageActivity.createIntent(
@@ -181,21 +181,20 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
             )
             activity?.overridePendingTransition(R.anim.domo_fade_in, R.anim.domo_fade_out)
         })
-        requireBinding.galleryCell.setDebouncedClickListener(onThrottleClick = {
+        requireBinding.galleryCell.setDebouncedClickListener(callback = {
             imagePickerLauncher?.launch("image/*")
         })
         requireBinding.backButton.setOnClickListener(this::onBackClick)
         activity?.let {
             permissionsRequester = fragmentCameraRequest(
-                fragment = this,
-                rationale = getString(R.string.domo_permission_usage_scan_qrcode),
-                onAuthorized = {
-                    findNavController(this)?.q0()
+                message = getString(R.string.domo_permission_usage_scan_qrcode),
+                onPermissionDenied = {
+                    findNavController(this)?.popBackStack()
                 },
-                onCancel = {
+                onNeverAskAgain = {
 
                 },
-                onDenied = {
+                requiresPermission = {
                     binding?.let {
                         it.zxingView.startCamera()
                         it.zxingView.startSpotAndShowRect()
@@ -203,15 +202,15 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
                         permissionDenied = true
                     }
                 },
-                settings = DimoCommunity.isSettingsEnabled()
+                skipRationale = DimoCommunity.isSettingsEnabled()
             )
         }
         permissionsRequester?.launch()
-        findNavController(this)?.q(navListener)
+        findNavController(this)?.addOnDestinationChangedListener(navListener)
     }
 
     private fun onBackClick(view: View) {
-        findNavController(this)?.q0()
+        findNavController(this)?.popBackStack()
     }
 
     private fun showToast(@StringRes messageRes: Int, toastStyle: ToastBuilder.ToastStyle) {
@@ -236,7 +235,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
             if (result == null) {
                 return
             }
-            val requestBuilder = Glide.F(view.context).m().load(result).B()
+            val requestBuilder = Glide.with(view.context).asBitmap().load(result).dontAnimate()
             requestBuilder.into(ScanImageTarget(view, fragment))
         }
 
@@ -250,7 +249,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
                     // Fixed file name, so each pick overwrites the previous cache file.
                     val file = MediaSaveHelper.saveBitmapToCache(
                         context = view.context,
-                        fileName = SCAN_URI_FILE_NAME,
+                        filename = SCAN_URI_FILE_NAME,
                         bitmap = resource,
                     )
                     // Skipped if the view was destroyed while the image was loading.

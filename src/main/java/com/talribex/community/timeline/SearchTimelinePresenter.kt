@@ -47,8 +47,10 @@ class SearchTimelinePresenter : BasePostFetcher<PostTimeline>() {
         // ignored.
         DomoServiceProvider
             .domoService(token)
-            .searchPosts(
+            .searchSelfPostings(
                 q = keyword,
+                category = category.raw,
+                view = TimelineViewMode.NORMAL.raw,
                 offset = page,
                 limit = 20,
             ).enqueue(SearchCallback(success, failure))

@@ -26,7 +26,7 @@ import com.talribex.community.TextLimitValidator
 import com.talribex.community.TextSanitizer
 import com.talribex.community.TextValidationRule
 import com.talribex.community.LengthBound
-import com.talribex.community.ImageType
+import com.talribex.community.ImageType as UploadImageType
 import com.talribex.community.ValidationLimits
 import com.talribex.community.avatar.AvatarEditorActivity
 import com.talribex.community.createPost.EditorImage
@@ -105,13 +105,12 @@ class SelfProfileEditorActivity : EditInfoActivity() {
      */
     private fun updateSaveButton() {
         val hasPendingChanges = viewModel?.hasAnyValue() == true
-        binding.saveButton.setGlobalAlpha(
+        binding.saveButton.globalAlpha =
             if (hasPendingChanges) {
                 1F
             } else {
                 0.4F
             }
-        )
         binding.saveButton.isEnabled = hasPendingChanges
     }
 
@@ -172,7 +171,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
                 return@registerForActivityResult
             }
             r.uri?.let { outputUri ->
-                onImageSelected(outputUri, ImageType.ICON)
+                setImage(outputUri, ImageType.ICON)
             }
         }
 
@@ -188,12 +187,12 @@ class SelfProfileEditorActivity : EditInfoActivity() {
     override val scrollView: NestedScrollView
         get() = binding.scrollView
 
-    override fun onImageSelected(imageUri: Uri, imageType: ImageType) {
+    override fun setImage(imageUri: Uri, imageType: ImageType) {
         when (imageType) {
             ImageType.BANNER -> {
                 // A fresh random identifier is made per pick; saveProfile later passes it to the
                 // upload as the image id.
-                viewModel?.bannerImage?.edit = EditorImage(
+                viewModel?.bannerImage?.pendingEdit = EditorImage(
                     null, LocalImage(UUID.randomUUID().toString(), imageUri)
                 )
             }
@@ -206,17 +205,17 @@ class SelfProfileEditorActivity : EditInfoActivity() {
 
     private fun refreshViews() {
         // A banner picked but not yet saved takes precedence over the one already on the server.
-        val localBannerImage = viewModel?.bannerImage?.edit
+        val localBannerImage = viewModel?.bannerImage?.pendingEdit
         if (localBannerImage != null) {
-            binding.editBannerView.setImageURL(localBannerImage.localImageRef.sourceUri)
+            binding.editBannerView.imageURL = localBannerImage.localImageRef.sourceUri
         } else {
-            val remoteBannerImageUrl = viewModel?.bannerImage?.originalValue?.url
-            binding.editBannerView.setImageURL(remoteBannerImageUrl)
+            val remoteBannerImageUrl = viewModel?.bannerImage?.old?.url
+            binding.editBannerView.imageURL = remoteBannerImageUrl
         }
         binding.dimoIdTextView.text = UserCenter.getInstance().user?.uid.toString()
-        binding.cellUserName.setDetailText(viewModel?.username?.value)
-        binding.cellGender.setDetailText(viewModel?.gender?.value?.localizedName(this))
-        binding.cellBirthday.setDetailText(viewModel?.birthday?.value?.let { dateFormat.format(it) })
+        binding.cellUserName.detailText = viewModel?.username?.value
+        binding.cellGender.detailText = viewModel?.gender?.value?.localizedName(this)
+        binding.cellBirthday.detailText = viewModel?.birthday?.value?.let { dateFormat.format(it) }
         binding.editTextView.editText.setText(viewModel?.description?.value)
 
         updateSaveButton()
@@ -285,7 +284,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
         val selectedGenderCompletion: (gender: Gender) -> Unit = { gender ->
             viewModel?.gender?.updateValue(gender)
             updateSaveButton()
-            binding.cellGender.setDetailText(viewModel?.gender?.value?.localizedName(this))
+            binding.cellGender.detailText = viewModel?.gender?.value?.localizedName(this)
             bottomSheetDialog.dismissSafely()
         }
 
@@ -329,7 +328,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
                 }
                 val safeText = TextSanitizer.toSafeKey(
                     s,
-                    isClipboardPaste = false,
+                    trim = false,
                 )
                 if (s.toString() != safeText) {
                     editDialog.editText.setTextKeepState(safeText)
@@ -343,10 +342,10 @@ class SelfProfileEditorActivity : EditInfoActivity() {
             // A non-null result means the name is rejected; the dialog stays open and the model is
             // left unchanged.
             TextLimitValidator.checkAliasValidity(safeText)?.also { error ->
-                val message = when (error.typeValue) {
+                val message = when (error.type) {
                     TextValidationRule.LOWER_BOUND -> getString(R.string.user_name_can_not_empty)
                     TextValidationRule.UPPER_BOUND -> getString(
-                        R.string.user_username_upper_bound_limit_error_format, error.lengthValue
+                        R.string.user_username_upper_bound_limit_error_format, error.length
                     )
 
                     TextValidationRule.CHARACTER_SET -> getString(R.string.user_username_special_characters_error)
@@ -357,7 +356,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
             viewModel?.username?.updateValue(editDialog.editText.text?.toString())
 
             updateSaveButton()
-            binding.cellUserName.setDetailText(viewModel?.username?.value)
+            binding.cellUserName.detailText = viewModel?.username?.value
             // The dialog is reset before being dismissed.
             editDialog.reset()
             dialog.dismissSafely()
@@ -404,10 +403,10 @@ class SelfProfileEditorActivity : EditInfoActivity() {
 
         model.username?.pendingValue?.let { username ->
             TextLimitValidator.checkAliasValidity(username)?.also { error ->
-                val message = when (error.typeValue) {
+                val message = when (error.type) {
                     TextValidationRule.LOWER_BOUND -> getString(R.string.user_name_can_not_empty)
                     TextValidationRule.UPPER_BOUND -> getString(
-                        R.string.user_username_upper_bound_limit_error_format, error.lengthValue
+                        R.string.user_username_upper_bound_limit_error_format, error.length
                     )
 
                     TextValidationRule.CHARACTER_SET -> getString(R.string.user_username_special_characters_error)
@@ -418,10 +417,10 @@ class SelfProfileEditorActivity : EditInfoActivity() {
         }
         model.description?.pendingValue?.let { description ->
             TextLimitValidator.checkSubjectLength(description)?.also { error ->
-                val message = when (error.errorType) {
+                val message = when (error.type) {
                     LengthBound.LOWER_BOUND -> getString(R.string.user_description_lower_bound_limit_error)
                     LengthBound.UPPER_BOUND -> getString(
-                        R.string.user_description_upper_bound_limit_error_format, error.size
+                        R.string.user_description_upper_bound_limit_error_format, error.length
                     )
                 }
                 showToast(message, ToastBuilder.ToastStyle.ERROR)
@@ -447,7 +446,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
     private fun saveProfile(token: String, model: EditableProfile) {
         if (model.isBannerImageMissing) {
             Log.i(LOG_TAG, "prepare to upload user banner")
-            val localImageRef = model.bannerImage?.edit?.localImageRef
+            val localImageRef = model.bannerImage?.pendingEdit?.localImageRef
             // Without a local image reference there is nothing to upload, so the update is sent as
             // is.
             if (localImageRef != null) {
@@ -466,13 +465,13 @@ class SelfProfileEditorActivity : EditInfoActivity() {
 
     private fun uploadBanner(token: String, imageId: String, uri: Uri) {
         val uploader = DimoCommunity.imageUploader
-        uploader?.upload(this, ImageType.USER_BANNER, token, LocalImage(imageId, uri)) { _, result ->
+        uploader?.upload(this, UploadImageType.USER_BANNER, token, LocalImage(imageId, uri)) { _, result ->
             if (result == null) {
                 showError(getString(R.string.error_upload_user_banner_fail_title))
                 return@upload
             }
             Log.i(LOG_TAG, "upload user banner success: $result")
-            viewModel?.bannerImage?.edit?.remoteImage =
+            viewModel?.bannerImage?.pendingEdit?.remoteImageRef =
                 DomoImage(result.remoteUri, result.imageWidth, result.imageHeight)
 
             // If the model is gone there is nothing to save, so the loading dialog is closed here.
@@ -491,8 +490,8 @@ class SelfProfileEditorActivity : EditInfoActivity() {
         binding.cellContainer.clipToRoundedOutline(DimensionUtils.dpToPx(16))
 
         // Length is counted in bytes, not characters.
-        binding.editTextView.setCountingMode(DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH)
-        binding.editTextView.maxLength = ValidationLimits.paddingRange.charLimitRange.toInt()
+        binding.editTextView.countingMode = DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH
+        binding.editTextView.maxLength = ValidationLimits.paddingRange.endInclusive.toInt()
 
 
         // The keyboard is hidden before submitting so it does not cover the loading dialog and
@@ -515,14 +514,14 @@ class SelfProfileEditorActivity : EditInfoActivity() {
             showDatePickerSheet {
                 // The birthday is stored and shown first; the age check runs afterwards.
                 viewModel?.birthday?.updateValue(it)
-                binding.cellBirthday.setDetailText(dateFormat.format(it))
+                binding.cellBirthday.detailText = dateFormat.format(it)
                 // The age check applies only when the feature is enabled. An underage date shows a
                 // dialog whose OK action logs the user out.
                 if (DimoCommunity.isAgeRestrictionEnabled) {
                     if (!AgeRestrictionHelper.isOlderThanLimit(it)) {
                         AgeRestrictionHelper.showAgeRestrictionDialog(
                             context = this,
-                            onOkAction = {
+                            onClickFirmButton = {
                                 UserCenter.getInstance().logout()
                             },
                         )
@@ -532,7 +531,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
         }
 
         binding.editBannerView.setDebouncedClickListener {
-            showImagePicker(ImageType.BANNER)
+            requestImage(ImageType.BANNER)
         }
 
         binding.avatarImageView.setDebouncedClickListener {

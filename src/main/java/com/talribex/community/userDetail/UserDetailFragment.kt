@@ -1,5 +1,6 @@
 package com.talribex.community.userDetail
 
+import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -25,6 +27,7 @@ import com.talribex.community.R
 import com.talribex.community.AnalyticsEvent
 import com.talribex.community.BaseDetailFragment
 import com.talribex.community.DimoCommunity
+import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.common.findNavController
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.helper.BlackListMenuHelper
@@ -37,9 +40,10 @@ import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.TimelineViewMode
 import com.talribex.community.service.model.UserDetail
 import com.talribex.community.service.model.UserFollowIn
+import com.talribex.community.service.model.UserFollowOut
 import com.talribex.community.share.DomoShareImageActivity
 import com.talribex.community.share.ShareSubjectType
-import com.talribex.community.timeline.PublishFragment
+import com.talribex.community.timeline.PublishTimelineFragment
 import com.talribex.community.timeline.TimelineListener
 import com.talribex.community.usercenter.HelpUrls
 import com.talribex.community.usercenter.UserCenter
@@ -57,6 +61,7 @@ import app.build.VerticalGravity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import sh.tyy.tycore.common.setDebouncedClickListener
 
 internal class UserDetailFragment : BaseDetailFragment(),
     UserDetailHeaderView.OnActionListener, TimelineListener {
@@ -74,7 +79,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
     private lateinit var mediator: TabLayoutMediator
 
-    private lateinit var publishFragment: PublishFragment
+    private lateinit var publishFragment: PublishTimelineFragment
     private lateinit var aboutFragment: UserAboutFragment
     private lateinit var publishMediaFragment: PublishMediaFragment
 
@@ -112,6 +117,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
                         return
                     }
                     bindUserDetail(userDetail)
+                    networkErrorView?.isVisible = false
                     binding.refreshLayout.finishRefresh()
                 }
 
@@ -119,6 +125,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
                     if (_binding == null) {
                         return
                     }
+                    networkErrorView?.isVisible = this@UserDetailFragment.userDetail == null
                     binding.refreshLayout.finishRefresh()
                 }
             })
@@ -143,7 +150,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
         super.onCreate(savedInstanceState)
         // Children are made once per fragment instance, in onCreate, so they outlive view
         // recreation and can be reused when the view mode switches lists.
-        publishFragment = PublishFragment.newInstance(viewModel.userId)
+        publishFragment = PublishTimelineFragment.newInstance(viewModel.userId)
         aboutFragment = UserAboutFragment.newInstance(viewModel.userId)
         publishMediaFragment = PublishMediaFragment.newInstance(viewModel.userId)
     }
@@ -182,7 +189,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
             // Bumps the counter so the value changes on every pull; null counts as 0, so the first
             // pull sets 1.
-            sharedViewModel.postCategory.value = (sharedViewModel.postCategory.value ?: 0) + 1
+            sharedViewModel.tabPosition.value = (sharedViewModel.tabPosition.value ?: 0) + 1
         }
 
         binding.appBar.toolbar.inflateMenu(R.menu.domo_user_detail_menu)
@@ -206,10 +213,10 @@ internal class UserDetailFragment : BaseDetailFragment(),
         binding.appBar.toolbar.setOnMenuItemClickListener {
             if (it.itemId == R.id.menu_more) {
                 // Dismissed first so the menu reopens anchored to the toolbar.
-                if (popMenu.isShowing) {
+                if (popMenu.isShowing()) {
                     popMenu.dismiss()
                 }
-                popMenu.showAtAnchor(binding.appBar.toolbar, 0, VerticalGravity.TOP)
+                popMenu.showAtAnchorSimple(binding.appBar.toolbar, 0, VerticalGravity.TOP)
 
             } else if (it.itemId == R.id.menu_share) {
                 startActivity(
@@ -290,17 +297,17 @@ internal class UserDetailFragment : BaseDetailFragment(),
         val context = context ?: return
         val menuList = mutableListOf(
             MenuData(
-                id = SHARE_MENU_ID,
-                title = getString(R.string.domo_share),
-                icon = ContextCompat.getDrawable(
+                menuID = SHARE_MENU_ID,
+                text = getString(R.string.domo_share),
+                leftImage = ContextCompat.getDrawable(
                     context,
                     R.drawable.domo_pop_menu_share
                 )
             ),
             MenuData(
-                id = REPORT_MENU_ID,
-                title = getString(R.string.report_text),
-                icon = ContextCompat.getDrawable(
+                menuID = REPORT_MENU_ID,
+                text = getString(R.string.report_text),
+                leftImage = ContextCompat.getDrawable(
                     context,
                     R.drawable.report
                 )
@@ -311,20 +318,20 @@ internal class UserDetailFragment : BaseDetailFragment(),
         if (user != null && viewModel.userId != user.uid) {
             menuList.add(
                 MenuData(
-                    id = BLACK_OUT_MENU_ID,
-                    title = context.getString(R.string.domo_black_out),
-                    icon = ContextCompat.getDrawable(
+                    menuID = BLACK_OUT_MENU_ID,
+                    text = context.getString(R.string.domo_black_out),
+                    leftImage = ContextCompat.getDrawable(
                         context,
                         R.drawable.domo_black_out
                     )
                 )
             )
         }
-        menu.setMenus(menuList.toList())
-        menu.setOnMenuClickListener {
+        menu.setMenus(listOf(menuList.toList()))
+        menu.setOnItemClickListener {
             // Until the detail has loaded, every item returns here before the dismiss below.
-            val data = userDetail ?: return@setOnMenuClickListener
-            when (it.id) {
+            val data = userDetail ?: return@setOnItemClickListener
+            when (it.menuID) {
                 SHARE_MENU_ID -> {
                     val currentUser = UserCenter.instance.currentUser
                     context.startActivity(
@@ -345,7 +352,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
                 }
 
                 REPORT_MENU_ID -> {
-                    ReportPickerFragment.createInstance(
+                    ReportPickerFragment.newInstance(
                         ReportTargetType.USER,
                         data.uid.toString(), null
                     )
@@ -355,17 +362,17 @@ internal class UserDetailFragment : BaseDetailFragment(),
                 BLACK_OUT_MENU_ID -> {
                     domoBlackOutHelper.submitBlackList(
                         BlackListIn(
-                            list = listOf(
+                            targets = listOf(
                                 BlackListUserTarget(
-                                    userId = data.uid
+                                    id = data.uid
                                 )
                             )
                         ),
-                        toastMessage = withDPrefix(userName = data.username),
-                        onFailure = {
+                        targetName = data.username.withDPrefix(),
+                        failure = {
 
                         },
-                        onSuccess = {
+                        success = {
 
                         }
                     )
@@ -396,17 +403,17 @@ internal class UserDetailFragment : BaseDetailFragment(),
         binding.userDetailHeaderView.setFollowed(follow)
         DomoServiceProvider.domoService(token)
             .followUser(UserFollowIn(follow = follow, targetUid = userId))
-            .enqueue(object : Callback<DomoResult<Any>> {
+            .enqueue(object : Callback<DomoResult<UserFollowOut>> {
                 override fun onResponse(
-                    call: Call<DomoResult<Any>>,
-                    response: Response<DomoResult<Any>>
+                    call: Call<DomoResult<UserFollowOut>>,
+                    response: Response<DomoResult<UserFollowOut>>
                 ) {
                     if (!response.isSuccessful) {
                         _binding?.userDetailHeaderView?.setFollowed(!follow)
                     }
                 }
 
-                override fun onFailure(call: Call<DomoResult<Any>>, t: Throwable) {
+                override fun onFailure(call: Call<DomoResult<UserFollowOut>>, t: Throwable) {
                     _binding?.userDetailHeaderView?.setFollowed(!follow)
                 }
             })
@@ -417,7 +424,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
     override fun onAvatarClick() {}
 
     override fun onVipClick2() {
-        openVipPage()
+        DimoCommunity.openVipPage(activity)
     }
 
     private fun updateFragmentList() {
@@ -438,8 +445,8 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
         // The adapter is reset only when the list really changes, so a repeated mode value keeps
         // the current pages.
-        if (adapter.getFragments() != list) {
-            adapter.setFragments(list)
+        if (adapter.fragments != list) {
+            adapter.fragments = list
             // This pass ends only once getFragments() equals the chosen list; if the adapter
             // stores or returns a different list, the check keeps failing and the call repeats.
             updateFragmentList()
@@ -448,7 +455,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
     override fun onMoItemClick() {
         DimoCommunity.tracker
-            ?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.getEventName(), null)
+            ?.trackEvent(AnalyticsEvent.CLICK_MO_OF_ME.eventName, null)
         startActivity(
             DomoWebActivity.createIntent(
                 context ?: return,
@@ -477,38 +484,58 @@ internal class UserDetailFragment : BaseDetailFragment(),
         binding.userDetailHeaderView.setData(userDetail)
         val bannerImageUrl = userDetail?.bannerImage?.url
         loadBanner(
-            bannerUrl = bannerImageUrl, defaultBannerRes = R.drawable.user_default_detail_background
+            bannerImageUrl, R.drawable.user_default_detail_background
         )
         // With no detail, the title is empty.
-        binding.appBar.setText(userDetail?.username?.let(::withDPrefix) ?: "")
+        binding.appBar.text = userDetail?.username?.withDPrefix() ?: ""
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout {
+    override val refreshLayout: SmartRefreshLayout get() {
         return binding.refreshLayout
     }
 
-    override fun getScrollView(): NestedScrollView {
+    override val scrollView: NestedScrollView get() {
         return binding.scrollView
     }
 
-    override fun getTabLayout(): TabLayout {
+    override val tabLayout: TabLayout get() {
         return binding.tabLayout
     }
 
-    override fun getViewPager(): ViewPager2 {
+    override val viewPager: ViewPager2 get() {
         return binding.viewPager
     }
 
-    override fun getBannerImage(): ImageView {
+    override val bannerImage: ImageView get() {
         return binding.topBackgroundImageView
     }
 
-    override fun getNavigationBar(): NavigationBar {
+    override val navigationBar: NavigationBar get() {
         return binding.appBar
     }
 
-    override fun getHeaderView(): View {
+    override val headerView: View get() {
         return binding.actionBarBackgroundView
+    }
+
+    private var networkErrorView: View? = null
+
+    /**
+     * The network error page over the whole screen, shown while no detail could be loaded: retry
+     * loads again, help opens the network help page.
+     */
+    private fun setupNetworkErrorView() {
+        networkErrorView = layoutInflater.inflate(R.layout.network_error_view, binding.root, false).apply {
+            findViewById<View>(R.id.empty_signal_anomaly_button).setDebouncedClickListener {
+                loadUserDetail()
+            }
+            findViewById<View>(R.id.travel_to_help).setDebouncedClickListener {
+                DimoCommunity.getTracker()?.trackEvent(AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.eventName, null)
+                startActivity(Intent(it.context, NetworkErrorHelpActivity::class.java))
+            }
+            isVisible = false
+            binding.root.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
     }
 
     // Lets the pager fill the space below the app bar and the tab layout.

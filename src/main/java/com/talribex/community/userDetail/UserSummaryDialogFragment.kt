@@ -153,8 +153,8 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
         requireBinding().closeButton.setDebouncedClickListener {
             dialog.dismissSafely()
         }
-        uid = navArgs.userId
-        setSendMessageHidden(navArgs.isSendMessageButtonHidden)
+        uid = navArgs.uid
+        setSendMessageHidden(navArgs.isHiddenSendMessageButton)
 
         // The typed getSerializable exists only from API 33. Older versions cast instead. A
         // missing or wrong-typed value falls back to NORMAL.
@@ -277,7 +277,7 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
 
         requireBinding().moreButton.setDebouncedClickListener {
             // Dismissing first keeps a second tap from stacking a second popup.
-            if (popMenu.isShowing) popMenu.dismiss()
+            if (popMenu.isShowing()) popMenu.dismiss()
             popMenu.showAtAnchorSimple(requireBinding().moreButton, 0, VerticalGravity.TOP)
         }
 
@@ -339,14 +339,14 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
 
         val menus = mutableListOf<MenuData>(
             MenuData(
-                id = MENU_ID_SHARE,
-                title = getString(R.string.domo_share),
-                iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.domo_pop_menu_share)
+                menuID = MENU_ID_SHARE,
+                text = getString(R.string.domo_share),
+                leftImage = ContextCompat.getDrawable(ctx, R.drawable.domo_pop_menu_share)
             ),
             MenuData(
-                id = MENU_ID_REPORT,
-                title = getString(R.string.report_text),
-                iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.report)
+                menuID = MENU_ID_REPORT,
+                text = getString(R.string.report_text),
+                leftImage = ContextCompat.getDrawable(ctx, R.drawable.report)
             ),
         )
 
@@ -354,21 +354,21 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
             if (uid != profile.uid) {
                 menus.add(
                     MenuData(
-                        id = MENU_ID_BLACK_OUT,
-                        title = ctx.getString(R.string.domo_black_out),
-                        iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.domo_black_out)
+                        menuID = MENU_ID_BLACK_OUT,
+                        text = ctx.getString(R.string.domo_black_out),
+                        leftImage = ContextCompat.getDrawable(ctx, R.drawable.domo_black_out)
                     )
                 )
             }
         }
 
-        popMenu.setMenus(menus.toList())
-        popMenu.setOnMenuItemClickListener { item ->
+        popMenu.setMenus(listOf(menus.toList()))
+        popMenu.setOnItemClickListener { item ->
             when (item.menuIdValue) {
                 MENU_ID_SHARE -> {
                     // An early return here skips the popMenu.dismiss() at the end, so the menu
                     // stays open.
-                    val detail = userDetail ?: return@setOnMenuItemClickListener
+                    val detail = userDetail ?: return@setOnItemClickListener
                     val profile = UserCenter.getInstance().user
                     // Sharing one's own profile passes null userInfo; any other profile passes the
                     // loaded detail.
@@ -383,7 +383,7 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
                 }
 
                 MENU_ID_REPORT -> {
-                    if (uid <= 0) return@setOnMenuItemClickListener
+                    if (uid <= 0) return@setOnItemClickListener
                     ReportPickerFragment.newInstance(ReportTargetType.USER, uid.toString(), null)
                         .show(childFragmentManager, null)
                 }
@@ -391,22 +391,22 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
                 MENU_ID_BLACK_OUT -> {
                     // Blocking needs the loaded detail for uid and username; reporting needs only
                     // uid.
-                    val detail = userDetail ?: return@setOnMenuItemClickListener
+                    val detail = userDetail ?: return@setOnItemClickListener
                     domoBlackOutHelper.submitBlackList(
                         BlackListIn(
                             targets = listOf(
                                 BlackListUserTarget(
-                                    targetId = detail.uid
+                                    id = detail.uid
                                 )
                             )
                         ),
-                        userName = detail.username.withUPrefix(),
-                        onSuccess = {
+                        targetName = detail.username.withUPrefix(),
+                        success = {
                             ToastBuilder(ctx).setText(ctx.getString(R.string.add_black_list_success))
                                 .setStyle(ToastBuilder.ToastStyle.NORMAL).show()
 
                         },
-                        onError = {
+                        failure = {
                             ToastBuilder(ctx).setText(ctx.getString(R.string.common_error_network))
                                 .setStyle(ToastBuilder.ToastStyle.ERROR).show()
                         }
@@ -449,8 +449,8 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
             ?: ctx.getString(R.string.not_exit_user_description)
         requireBinding().descriptionTextView.text = desc
 
-        requireBinding().joinedDateItemView.setValue(profile?.createdAt?.let { UserDetailHeaderView.formatJoinedDate(ctx, it) })
-        requireBinding().moItemView.setValue(profile?.let { UserDetailHeaderView.formatMo(ctx, it.mo) })
+        requireBinding().joinedDateItemView.value = profile?.createdAt?.let { UserDetailHeaderView.formatDate(ctx, it) }
+        requireBinding().moItemView.value = profile?.let { UserDetailHeaderView.formatCount(ctx, it.mo) }
         val uidPrefix = "${ctx.getString(R.string.setting_dimo_id_text)}: "
         requireBinding().userIdTextView.text = profile?.let { uidPrefix + it.uid }
 
@@ -468,8 +468,8 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
 
     private fun showLoading(value: Boolean) {
         binding?.run {
-            moItemView.setLoading(value)
-            joinedDateItemView.setLoading(value)
+            moItemView.isLoading = value
+            joinedDateItemView.isLoading = value
             if (value) {
                 loadingView.startShimmer()
                 loadingView.isVisible = true
@@ -649,8 +649,8 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
     private fun showInviteSuccessDialog() {
         val ctx = context ?: return
         val message = TitleMessageView(ctx).apply {
-            setTitle(getString(R.string.domo_invite_success))
-            setMessage(getString(R.string.request_transfer_moderator_tips_dialog_message))
+            title = getString(R.string.domo_invite_success)
+            message = getString(R.string.request_transfer_moderator_tips_dialog_message)
             confirmButton.text = getString(R.string.i_know)
         }
         val dialog = DialogHelper.createTransparentDialog(ctx, message)
