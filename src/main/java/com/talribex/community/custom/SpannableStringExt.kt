@@ -24,3 +24,9 @@ fun SpannableStringBuilder.setClickableSpanIfFound(
     }
     setSpan(clickableSpan, start, start + text.length, (Spannable.SPAN_EXCLUSIVE_EXCLUSIVE))
 }
+
+/**
+ * Appends text carrying the given span over exactly the appended range.
+ */
+fun SpannableStringBuilder.appendWithSpan(text: CharSequence, span: Any): SpannableStringBuilder =
+    append(text, span, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

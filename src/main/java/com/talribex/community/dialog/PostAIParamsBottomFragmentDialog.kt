@@ -100,8 +100,8 @@ class PostAIParamsBottomFragmentDialog : BottomSheetDialogFragment() {
                 PostAIParamsDialogContentView(
                     subdomoId = subdomoIdState,
                     params = paramsState,
-                    pickerState = pickerState,
-                    onSubmit = submit@{
+                    listState = pickerState,
+                    onClickBuildButton = submit@{
                         // Submit does nothing until params have loaded and the user and subdomo
                         // ids are present.
                         val pa = paramsState ?: return@submit
@@ -111,14 +111,14 @@ class PostAIParamsBottomFragmentDialog : BottomSheetDialogFragment() {
                         DeepLinkRouter.openPostEditorById(
                             this@apply.context,
                             subdomo,
-                            AIArtworkPreset.fromExtra(extra, null)
+                            AIArtworkPreset.fromExtraWithVisibility(extra, null)
                         )
                         // Dismiss only after the editor has been opened, so an early return above
                         // leaves the sheet open.
                         this@PostAIParamsBottomFragmentDialog.dialog?.dismissSafely()
                     },
-                    onCancel = { this@PostAIParamsBottomFragmentDialog.dialog?.dismissSafely() },
-                    onRetry = { fetchParams() }
+                    onClickCollapsedArrow = { this@PostAIParamsBottomFragmentDialog.dialog?.dismissSafely() },
+                    onReload = { fetchParams() }
                 )
             }
         }

@@ -31,11 +31,11 @@ internal object DomoAIHomeContentSingletons {
 
     /** Explore 区块条目。 */
     val exploreSectionItem: @Composable LazyItemScope.() -> Unit = {
-        DomoExploreSection()
+        ExploreLoadingView()
     }
 
     /** Explore 加载占位条目，按下标逐条展示，下标本身不参与绘制。 */
     val exploreLoadingRowItem: @Composable LazyItemScope.(Int) -> Unit = {
-        exploreLoadingItem(modifier = Modifier.fillMaxWidth())
+        ExploreLoadingItem(modifier = Modifier.fillMaxWidth())
     }
 }

@@ -56,7 +56,7 @@ import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
 import com.talribex.community.service.model.AICreationExploreEvent
 import com.talribex.community.service.model.AICreationSubdomo
 import com.talribex.community.service.model.DomoVIPLevel
-import com.talribex.community.subdomoIcon
+import com.talribex.community.SubdomoIcon
 import com.talribex.community.DimoCommunity
 import com.talribex.community.smallIconUri
 import com.talribex.community.DomoUriPainter
@@ -66,7 +66,7 @@ import com.valentinilk.shimmer.shimmer
 import kotlinx.coroutines.launch
 
 @Composable
-fun DomoAIHomeContentView(
+internal fun DomoAIHomeContentView(
     modifier: Modifier = Modifier,
     coinCount: Int,
     level: DomoVIPLevel?,
@@ -119,12 +119,12 @@ fun DomoAIHomeContentView(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            refreshState = refreshLayoutState,
+            pullRefreshLayoutState = refreshLayoutState,
             onRefresh = {
                 coroutineScope.launch {
                     // The launch uses the scope remembered by this composable, which is cancelled
                     // when the view leaves composition.
-                    callbacks?.refresh()
+                    callbacks?.onRefreshRequested()
                 }
             },
             content = {
@@ -144,7 +144,7 @@ fun DomoAIHomeContentView(
                             SubdomosView(
                                 modifier = Modifier.fillMaxWidth(),
                                 subdomos = subdomos,
-                                onSubdomoClick = { callbacks?.onSubdomoClicked(it) }
+                                onSubdomoClick = { callbacks?.onSubdomoSelected(it) }
                             )
                         }
                         // The skeleton only appears for the first load, while the list is still
@@ -159,7 +159,7 @@ fun DomoAIHomeContentView(
                                 ExploreItemView(
                                     event = event,
                                     modifier = Modifier.padding(horizontal = 16.dp),
-                                    onClick = { callbacks?.onExploreActionClicked(it) }
+                                    onClick = { callbacks?.onExploreEventClicked(event) }
                                 )
                             }
                         }
@@ -230,9 +230,9 @@ private fun DomoAISubdomoItemView(
         modifier = modifier.size(width = 108.dp, height = 102.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        subdomoIcon(
+        SubdomoIcon(
             modifier = Modifier.size(68.dp),
-            uri = subdomo.icon.smallIconUri(),
+            uri = subdomo.icon.smallIconUri,
         )
         Material3Text(
             text = subdomo.name,
@@ -257,7 +257,7 @@ private fun DomoAISubdomoItemView(
 private fun ExploreItemView(
     event: AICreationExploreEvent,
     modifier: Modifier = Modifier,
-    onClick: (Uri) -> Unit,
+    onClick: (Uri?) -> Unit,
 ) {
     // The bottom padding comes before the border and background, so the 20dp gap between cards
     // lies outside the rounded outline.
@@ -324,9 +324,9 @@ private fun ExploreItemView(
         ) {
             // With no icon, the title column starts right at the row's 16dp padding.
             event.icon?.let {
-                subdomoIcon(
+                SubdomoIcon(
                     modifier = Modifier.size(36.dp),
-                    uri = it.smallIconUri(),
+                    uri = it.smallIconUri,
                 )
             }
             Column(
@@ -372,7 +372,7 @@ private fun ExploreItemView(
 }
 
 @Composable
-private fun ExploreLoadingView(
+internal fun ExploreLoadingView(
     modifier: Modifier = Modifier,
 ) {
     // This nested LazyColumn sits inside an outer LazyColumn item, so it needs a bounded height.
@@ -398,7 +398,7 @@ private fun ExploreLoadingViewPreview() {
 }
 
 @Composable
-private fun ExploreLoadingItem(
+internal fun ExploreLoadingItem(
     modifier: Modifier = Modifier,
 ) {
     // ShimmerBounds.View sizes the sweep to each card's own bounds. Each card remembers its own

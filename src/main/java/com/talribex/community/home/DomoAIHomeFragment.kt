@@ -29,7 +29,7 @@ import com.talribex.community.R
 import com.talribex.community.common.DestroyTrackingFragment
 import com.talribex.community.common.findNavController
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
-import com.talribex.community.navigateToUrl
+import com.talribex.community.navigateToDomoWeb
 import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.AICreationExploreEvent
@@ -146,11 +146,12 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
     }
 
     override fun onRetryRequested() {
-        activity?.let(DimoCommunity::openHelpCenter)
+        activity?.let { DimoCommunity.openStore(it) }
     }
 
     override fun onRefreshRequested() {
-        fetchExploreEvents(refresh = false)
+        fetchSubdomos()
+        fetchExploreEvents(refresh = true)
     }
 
     override fun onSearchOpened() {
@@ -162,11 +163,11 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
     }
 
     override fun onFilterChanged() {
-        activity?.let(DimoCommunity::openFilter)
+        DimoCommunity.openVipPage(activity)
     }
 
     override fun onSubdomoSelected(subdomo: AICreationSubdomo) {
-        context?.let { DeepLinkRouter.loadSubdomoThenCall(it, subdomo.id) }
+        context?.let { DeepLinkRouter.openPostEditorById(it, subdomo.id) }
     }
 
     override fun onExploreEventClicked(exploreEvent: AICreationExploreEvent) {
@@ -176,16 +177,16 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
         // The deep-link router gets the URL first; navigateToUrl is only the fallback when the
         // router does not handle it.
         val handledByAICreationRouter = DeepLinkRouter.handleUriString(
-            raw = url.toString(),
+            urlString = url.toString(),
             navController = navController,
         )
         if (handledByAICreationRouter) return
 
-        navigateToUrl(navController, url.toString())
+        navController.navigateToDomoWeb(url.toString())
     }
 
     override fun onMoreClicked() {
-        (activity as? CommunityTabBarActivity)?.onTabBarReset()
+        fetchExploreEvents(refresh = false)
     }
 
     override fun onImagePicked(uri: Uri?) {
@@ -194,12 +195,12 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
         val navController = findNavController() ?: return
 
         val handledByAICreationRouter = DeepLinkRouter.handleUriString(
-            raw = uri.toString(),
+            urlString = uri.toString(),
             navController = navController,
         )
         if (handledByAICreationRouter) return
 
-        navigateToUrl(navController, uri.toString())
+        navController.navigateToDomoWeb(uri.toString())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -213,16 +214,16 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
                 // toast, which resets the flag so the toast is shown once per trigger.
                 DomoAIHomeContentView(
                     modifier = Modifier.padding(top = topPadding),
-                    domoCoins = domoCoins,
-                    vipLevel = vipLevel,
+                    coinCount = domoCoins,
+                    level = vipLevel,
                     subdomos = subdomos,
                     exploreEvents = exploreEvents,
-                    subdomosState = subdomosState,
-                    exploreState = exploreState,
+                    subdomosListState = subdomosState,
+                    exploreEventsListState = exploreState,
                     callbacks = this@DomoAIHomeFragment,
-                    shouldToastLimitReached = limitReached,
-                    onToastLimitReachedHandled = { limitReached = false },
-                    timerText = timerText,
+                    resetKey = limitReached,
+                    onStickyEvent = { limitReached = false },
+                    countdownText = timerText,
                 )
             }
         }
@@ -260,11 +261,10 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
     }
 
     override fun onCreateClicked() {
-        fetchSubdomos()
-        fetchExploreEvents(refresh = true)
+        (activity as? CommunityTabBarActivity)?.onTabBarReset()
     }
 
-    override fun onBackClicked() {
+    override fun onSelectTemplateClicked() {
         fetchSubdomos()
     }
 

@@ -19,7 +19,8 @@ import com.talribex.community.common.configureMarkwon
 import com.talribex.community.common.findNavController
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.common.withUPrefix
-import com.talribex.community.custom.setClickSpan
+import com.talribex.community.custom.setClickableSpan
+import com.talribex.community.custom.setClickableSpanIfFound
 import com.talribex.community.loadSubdomoIcon
 import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.post.detail.CommentCheckImageSpans
@@ -125,7 +126,7 @@ class NotificationCardView @JvmOverloads constructor(
 
                 if (post != null) {
                     // The whole title becomes one click target that opens linkUrl as a deep link.
-                    spannable.setClickSpan(
+                    spannable.setClickableSpan(
                         post.title,
                         TitleLinkSpan(
                             linkUrl = linkUrl,
@@ -163,10 +164,10 @@ class NotificationCardView @JvmOverloads constructor(
                     spannable.append(
                         CommentCheckImageSpans.buildCheckImageText(
                             context = context,
-                            checkImageColor = mentionColor,
-                            onImageClick = {
+                            linkColor = mentionColor,
+                            onClick = {
                                 listener?.onImageClick(
-                                    previewUri = comment.image.url.timelineUri(),
+                                    previewUri = comment.image.url.timelineUri,
                                     originalUri = comment.image.url,
                                     view = binding.root
                                 )
@@ -182,16 +183,16 @@ class NotificationCardView @JvmOverloads constructor(
                 // Spans are applied only after all text is appended, so the prefixed usernames
                 // passed here are already in the spannable.
                 if (comment?.user != null) {
-                    spannable.setClickSpan(comment.user.username.withUPrefix(), AuthorMentionSpan(comment.user, mentionColor))
+                    spannable.setClickableSpanIfFound(comment.user.username.withUPrefix(), AuthorMentionSpan(comment.user, mentionColor))
                 }
                 if (comment?.replyToUser != null) {
-                    spannable.setClickSpan(comment.replyToUser.username.withUPrefix(), ReplyMentionSpan(comment.replyToUser, mentionColor))
+                    spannable.setClickableSpanIfFound(comment.replyToUser.username.withUPrefix(), ReplyMentionSpan(comment.replyToUser, mentionColor))
                 }
 
                 if (comment != null) {
                     // The comment body becomes one click target for linkUrl. It is matched by its
                     // plain text, so any markdown styling on it is kept.
-                    spannable.setClickSpan(
+                    spannable.setClickableSpanIfFound(
                         content.toString(),
                         ContentLinkSpan(
                             linkUrl = linkUrl,

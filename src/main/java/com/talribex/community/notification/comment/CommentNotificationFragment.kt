@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.StringRes
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
@@ -45,7 +47,6 @@ import com.talribex.uikit.fragmentStorageRequest
 import com.talribex.uikit.ToastBuilder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import contracts.ImagePickContracts
 import app.ui.binding2.CommentNotificationFragmentBinding
 import app.ui.binding2.CommentNotificationViewHolderBinding
 import app.ui.binding2.TipsNotificationReadBinding
@@ -74,7 +75,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
 
     private var savedListState: Parcelable? = null
 
-    private var replyTarget: Pair<String, PostType>? = null
+    private var replyTarget: Pair<String, PostType?>? = null
 
     inner class CommentDraft(
         var content: String,
@@ -94,8 +95,8 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
      * input only if a draft was pending when the picker opened.
      */
     private val cropLauncher = registerForActivityResult(PostImageCropActivity.CropImageContract()) { result ->
-        val outputUri = result?.outputUri
-        if (result?.failure != null) {
+        val outputUri = result?.uri
+        if (result?.error != null) {
             return@registerForActivityResult
         }
         if (outputUri == null) {
@@ -106,7 +107,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         // preview still selects this image.
         commentPublishHelper.imageDraft = EditorImage(
             null,
-            LocalImage(identifier = UUID.randomUUID().toString(), sourceUri = outputUri)
+            LocalImage(id = UUID.randomUUID().toString(), uri = outputUri)
         )
         requestInputRefresh(true)
     }
@@ -191,25 +192,25 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
     private fun showExitConfirmDialog(): Boolean {
         val context = context ?: return false
         val emptyText = binding.commentInputView.commentEditText.text.isNullOrEmpty()
-        val emptyImage = binding.commentInputView.commentImage == null
+        val emptyImage = binding.commentInputView.getCommentImage() == null
         // The prompt appears when either text or an image is present; only a fully empty input
         // leaves without asking.
         val shouldPrompt = !(emptyText && emptyImage)
         return if (shouldPrompt) {
             DialogStyleFactory
                 .createBuilder(context)
-                .n(
+                .setMessage(
                     getString(com.talribex.community.R.string.comment_page_tips_exit_dialog_message)
                 )
-                .C(
+                .setNegativeButton(
                     getString(com.talribex.community.R.string.constantly_edit),
                     ::onKeepEditingClicked
                 )
-                .s(
+                .setPositiveButton(
                     getString(com.talribex.community.R.string.leave),
                     ::onLeaveClicked
                 )
-                .a()
+                .create()
                 .show()
             true
         } else {
@@ -247,9 +248,9 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         commentPublishHelper = com.talribex.community.editor.CommentPublishHelper(view.context)
         commentPublishHelper.bindInputView(binding.commentInputView)
         setupRecyclerView(view.context)
-        pickImageLauncher = registerForActivityResult(ImagePickContracts.GetImageContract()) { uri: Uri? ->
+        pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
             if (uri != null) {
-                commentPublishHelper.imageDraft = com.talribex.community.createPost.EditorImage(null, LocalImage(identifier = UUID.randomUUID().toString(), sourceUri = uri))
+                commentPublishHelper.imageDraft = com.talribex.community.createPost.EditorImage(null, LocalImage(id = UUID.randomUUID().toString(), uri = uri))
                 requestInputRefresh(true)
             } else {
                 requestInputRefresh(hasPendingDraft)
@@ -267,12 +268,12 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         keyboardWatcher = activity?.let { com.talribex.community.createPost.DecorHelper(it, binding.root, object : com.talribex.community.createPost.DecorHelper.KeyboardListener {
                 override fun onLayoutHeightChanged(decorHeight: Int) {
                     // 根据键盘弹起或隐藏，调整底部操作栏
-                    commentPublishHelper.onKeyboardHeightChanged(decorHeight)
+                    commentPublishHelper.bottomMenuState = decorHeight
                 }
 
                 override fun onGlobalHeightChanged(rectHeight: Int) {
                     // IME height changed
-                    commentPublishHelper.onKeyboardHeightChanged(rectHeight)
+                    commentPublishHelper.bottomMenuState = rectHeight
                 }
             }) }
         binding.commentInputView.setListener(this)
@@ -289,7 +290,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
             val text = binding.commentInputView.commentEditText.text
             // A comment needs text or an image; with neither, a toast is shown and nothing is
             // sent.
-            if (text.isEmpty() && binding.commentInputView.commentImage == null) {
+            if (text.isEmpty() && binding.commentInputView.getCommentImage() == null) {
                 // 显示toast
                 showInputTip(com.talribex.community.R.string.comment_content_can_not_empty, ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener
@@ -319,10 +320,15 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         }, {})
     }
 
+    private fun showInputTip(@StringRes message: Int, style: ToastBuilder.ToastStyle) {
+        val context = context ?: return
+        ToastBuilder(context).setStyle(style).setText(getString(message)).show()
+    }
+
     private fun updateDraftState() {
         // This snapshot is taken before leaving for the picker, camera or preview. When those
         // return with no result, the input is still refreshed if a draft existed.
-        hasPendingDraft = commentPublishHelper.getBottomMenuState() > 0
+        hasPendingDraft = commentPublishHelper.bottomMenuState > 0
     }
 
     private fun requestInputRefresh(force: Boolean) {
@@ -336,10 +342,10 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
     }
 
     private fun refreshCommentInput() {
-        commentPublishHelper.resetInput()
+        commentPublishHelper.requestFocus()
     }
 
-    private fun setReplyTarget(value: Pair<String, PostType>?) {
+    private fun setReplyTarget(value: Pair<String, PostType?>?) {
         replyTarget = value
         // The input bar stays hidden until a reply target is chosen, since sending needs one.
         binding.commentInputView.setVisibility(if (value != null) View.VISIBLE else View.GONE)
@@ -367,7 +373,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
                adapter.notifications?.let { notifications ->
                    notifications.firstOrNull { it.commentId == commentId }?.let { notification ->
                    if (replyTarget?.first == post.id && commentPublishHelper.replyCommentId == commentId) {
-                       commentPublishHelper.resetInput()
+                       commentPublishHelper.requestFocus()
                    } else {
                        // 先保存当前的草稿
                        val currentKey = "${replyTarget?.first}-${commentPublishHelper.replyCommentId}"
@@ -375,7 +381,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
                            content = binding.commentInputView.commentEditText.text.toString(),
                            commentImage = commentPublishHelper.imageDraft
                        )
-                       commentPublishHelper.consumeInputText(false)
+                       commentPublishHelper.takeSubmittableComment(false)
 
                        // 更新回复目标
                        setReplyTarget(Pair(post.id, post.postType))
@@ -394,7 +400,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
                            commentPublishHelper.imageDraft = draft.commentImage
                        }
 
-                       commentPublishHelper.resetInput()
+                       commentPublishHelper.requestFocus()
                    }
                    }
                }
@@ -625,9 +631,9 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
                 }
                 // The row is removed from the list before the server answers. If the deletion
                 // fails, the same item goes back at the same index.
-                DomoNotificationCenter.getInstance().deleteNotification(deletedNotification.id) { success ->
+                DomoNotificationCenter.instance.deleteNotification(deletedNotification.id) {
                     val removed = removedNotification
-                    if (!success && removed != null) {
+                    if (removed != null) {
                         updatedNotifications.add(removedIndex, removed)
                         notifications = updatedNotifications
                         notifyItemInserted(removedIndex)

@@ -54,8 +54,7 @@ class CommentNotificationViewHolder(
     private var onDeleteListener: ((index: Int) -> Unit)? = null
 
     private val markwon: Markwon =
-        configureMarkwon(
-            Markwon.builder(itemView.context),
+        Markwon.builder(itemView.context).configureMarkwon(
             itemView.context,
             ContextCompat.getColor(
                 itemView.context,
@@ -95,7 +94,7 @@ class CommentNotificationViewHolder(
      * Called by Markwon when a link span in the description is tapped.
      */
     override fun resolve(view: View, link: String) {
-        UrlRouter.route(link = link, context = view.context, navController = view.findNavController())
+        UrlRouter.route(uriString = link, context = view.context, navController = view.findNavController())
     }
 
     fun bind(
@@ -157,10 +156,10 @@ class CommentNotificationViewHolder(
 
         binding.cardView.bindNotification(
             type = commentNotification.type,
-            inReplyTo = commentNotification.replyComment,
+            comment = commentNotification.replyComment,
             post = commentNotification.post,
             subdomo = commentNotification.subdomo,
-            url = commentNotification.url
+            linkUrl = commentNotification.url
         )
 
         // Only these two types write descriptionTextView. Any other type leaves the text
@@ -206,7 +205,7 @@ class CommentNotificationViewHolder(
                                 accentColor
                             ) {
                                 listener.onImageClick(
-                                    replyImage.url.timelineUri(),
+                                    replyImage.url.timelineUri,
                                     replyImage.url,
                                     itemView
                                 )
@@ -243,7 +242,7 @@ class CommentNotificationViewHolder(
                                 accentColor
                             ) {
                                 listener.onImageClick(
-                                    image.url.timelineUri(),
+                                    image.url.timelineUri,
                                     image.url,
                                     itemView
                                 )
@@ -307,7 +306,7 @@ class CommentNotificationViewHolder(
                             accentColor
                         ) {
                             listener.onImageClick(
-                                image.url.timelineUri(),
+                                image.url.timelineUri,
                                 image.url,
                                 itemView
                             )

@@ -47,6 +47,26 @@ data class PostAIParams(
         context.getString(R.string.domo_ai_artwork_seed) to seed?.toString(),
     )
 
+    /**
+     * The extra a new AI artwork post starts from, carrying these settings. imageIndex names the
+     * post's image the sheet was opened for; the params are the post's, so it changes nothing. The
+     * prompt is not among the params, so the title starts empty.
+     */
+    fun toAIArtworkExtra(imageIndex: Int): AIArtworkExtra = AIArtworkExtra(
+        title = "",
+        orientation = AIArtworkOrientation.values().firstOrNull { it.raw == orientation } ?: AIArtworkOrientation.PORTRAIT,
+        resolution = AIArtworkResolution.values().firstOrNull { it.raw == resolution } ?: AIArtworkResolution.NORMAL,
+        styleId = styleId,
+        similarityPercent = similarityPercent,
+        sampler = AIArtworkSampler.values().firstOrNull { it.raw == sampler },
+        cfgScalePercent = cfgScalePercent,
+        steps = steps,
+        etaAncestralPercent = etaAncestralPercent,
+        batchCount = batchCount,
+        negPrompt = negPrompt,
+        seed = seed,
+    )
+
     private fun settings(vararg pairs: Pair<String, String?>): Map<String, String> =
         linkedMapOf(*pairs.mapNotNull { (k, v) -> v?.let { k to it } }.toTypedArray())
 }
