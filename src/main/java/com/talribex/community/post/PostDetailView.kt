@@ -1,6 +1,7 @@
 package com.talribex.community.post
 
 import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.aspectRatio
@@ -14,15 +15,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.talribex.community.DimoCommunity
 import com.talribex.community.common.PreviewData
-import com.talribex.community.common.domo
+import com.talribex.community.common.configureMarkwon
 import com.talribex.community.databinding.PostDetailTextPostContentViewBinding
 import com.talribex.community.model.PostType
 import com.talribex.community.service.model.AIArtworkGenerateStatusOut
 import com.talribex.community.service.model.PostDetail
-import com.talribex.community.url.LinkPreview
+import com.talribex.community.url.LinkPreviewView
 import com.talribex.community.web.DomoWebActivity
 import io.noties.markwon.Markwon
 
@@ -67,7 +67,7 @@ fun PostDetailView(
             PostType.LINK -> {
                 content = {
                     val context = LocalContext.current
-                    LinkPreview(
+                    LinkPreviewView(
                         postDetail.link, modifier = Modifier
                             .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 12.dp)
                             .clickable {
@@ -86,7 +86,7 @@ fun PostDetailView(
                 content = remember(postDetail.markdownContent) {
                     {
                         if (!postDetail.markdownContent.isNullOrEmpty()) {
-                            AndroidViewBinding(PostDetailTextPostContentViewBinding::inflate, update = {
+                            AndroidView(factory = { PostDetailTextPostContentViewBinding.inflate(LayoutInflater.from(it)).root }, update = { root ->
                                 root.movementMethod = LinkMovementMethod()
                                 markwon.setMarkdown(root, postDetail.markdownContent)
                             })
@@ -128,11 +128,11 @@ fun PostDetailView(
 
     PostTimelineViewWrapper(
         post = postDetail,
-        showToolsButton = true,
+        showHeader = false,
         actions = actions,
-        isActionsEnabled = false,
-        showAvatar = true,
-        showFollowButton = false,
+        isFromDetail = true,
+        titleSelectable = true,
+        titleExpanded = true,
         modifier = modifier,
         content = content
     )
@@ -143,7 +143,7 @@ fun PostDetailView(
 private fun PreviewPostDetailView() {
     val context = LocalContext.current
     val markwon by lazy {
-        Markwon.builder(context).domo(context = context).build()
+        Markwon.builder(context).configureMarkwon(context = context).build()
     }
     PostDetailView(
         postDetail = PreviewData.PostDetailPreviews.imageDetail, markwon = markwon, actions = null

@@ -20,13 +20,13 @@ class DeletePostCallback internal constructor(private val dialog: Dialog, privat
     override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
         dialog.dismissSafely()
         // A detached fragment has no host context, so it gets no toast or navigation.
-        if (fragment.hostContext == null) return
+        if (fragment.context == null) return
         fragment.showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
     }
 
     override fun onResponse(call: Call<DomoCodeResult>, response: Response<DomoCodeResult>) {
         dialog.dismissSafely()
-        if (fragment.hostContext == null) return
+        if (fragment.context == null) return
         val result = response.body()
         // A missing body or any non-zero code counts as failure.
         if (result == null || result.code != 0) {

@@ -3,6 +3,8 @@ package com.talribex.community.post.detail
 import android.content.Context
 import android.text.style.ClickableSpan
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.talribex.community.custom.ImageOverlayClickListener
 import com.talribex.community.custom.ImageOverlayPresenter
 import com.talribex.community.utils.saveImage
 import io.noties.markwon.AbstractMarkwonPlugin
@@ -39,18 +41,19 @@ class ImageLinkPlugin internal constructor(private val fragment: PostDetailFragm
                     ImageOverlayPresenter(
                         fragment.postDetail,
                         null,
-                        fragment.findImageIndex(url)
+                        fragment.indexOfImage(url)
                     )
                 // A position outside the image list, or a null list, saves nothing.
-                presenter.setClickListener { activity, position ->
+                presenter.setClickListener(object : ImageOverlayClickListener {
+                    override fun onItemClicked(activity: AppCompatActivity, position: Int) {
                     fragment.postDetail?.images?.getOrNull(position)?.let {
                         activity.saveImage(it.url)
                     }
-                }
+                } })
                 // The viewer gets every image URL of the post and starts at the tapped one.
                 Mojito.start(context) {
                     urls(fragment.postDetail?.images?.map { it.url.toString() })
-                    position(fragment.findImageIndex(url))
+                    position(fragment.indexOfImage(url))
                     setActivityCoverLoader(presenter)
                     fragmentCoverLoader {
                         net.mikaelzero.mojito.impl.DefaultTargetFragmentCover()

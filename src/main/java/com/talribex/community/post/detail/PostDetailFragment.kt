@@ -27,10 +27,10 @@ import com.talribex.community.common.DomoBottomSheetDialogUtils
 import com.talribex.community.common.DomoNavigationBar
 import com.talribex.community.common.PostFetcher
 import com.talribex.community.common.configureMarkwon
-import com.talribex.community.common.copyLink
+import com.talribex.community.common.copyShareUrl
 import com.talribex.community.common.copyText
 import com.talribex.community.common.findNavControllerOrNull
-import com.talribex.community.common.showDeleteConfirmDialog
+import com.talribex.community.common.showDeleteDialog
 import com.talribex.community.common.showSingleImagePreview
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.common.withUPrefix
@@ -49,7 +49,7 @@ import com.talribex.community.popMenu.PostSortType
 import com.talribex.community.post.PostDisplayMode
 import com.talribex.community.post.PostTimelineActionListener2
 import com.talribex.community.post.detail.commentDetail.CommentListFragment
-import com.talribex.community.post.detail.commentDetail.setVote
+import com.talribex.community.post.detail.commentDetail.applyVoteDirection
 import com.talribex.community.report.ReportPickerFragment
 import com.talribex.community.report.ReportTargetType
 import com.talribex.community.service.DomoServiceProvider
@@ -83,7 +83,7 @@ import com.talribex.community.share.ShareHelper
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
 import com.talribex.community.share.ShareSubjectType
-import com.talribex.community.share.toShareEntry
+import com.talribex.community.share.postToShareEntry
 import com.talribex.community.timeline.ModerationAction
 import com.talribex.community.timeline.ModeratorMenu
 import com.talribex.community.timeline.ModeratorMenuListener
@@ -102,9 +102,9 @@ import events.PostProcessedEvent
 import events.PostUpdatedEvent
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
-import moderation.ModeratorMenuBuilder
-import moderation.ModeratorMenuBuilder.MenuTargetType
-import moderation.ModeratorMenuBuilder.ModeratorMenuItem
+import app.menu.DomoMoreMenuBuilder as ModeratorMenuBuilder
+import app.menu.DomoMoreMenuBuilder.TargetType as MenuTargetType
+import app.menu.DomoMoreMenuBuilder.UserType as ModeratorMenuItem
 import platform.DimensionUtils
 import app.build.MenuData
 import app.build.PopMenuWindow
@@ -142,7 +142,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     private var fetcher: PostFetcher? = null
 
     // 页面头部布局高度，在 onDestroyView 中记录，视图销毁后依然可以获取到
-    private var headerHeight = 0
+    internal var headerHeight = 0
 
     private var active = true
 
@@ -162,7 +162,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
 
     private var backCallback: OnBackPressedCallback? = null
 
-    private var postDetail: PostDetail? = null
+    internal var postDetail: PostDetail? = null
 
     // 评论区排序规则
     private var sortMode: PostSortType = PostSortType.BEST
@@ -178,8 +178,8 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     internal val markwon: Markwon by lazy {
         val ctx = requireContext()
         val builder = Markwon.builder(ctx)
-        configureMarkwon(builder, ctx)
-            .usePlugin(object : AbstractMarkwonPlugin() {})
+        builder.configureMarkwon(ctx)
+            .usePlugin(ImageLinkPlugin(this, ctx))
             .build()
     }
 
@@ -268,7 +268,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             items.add(ModeratorMenuItem.OTHER)
         }
 
-        return ModeratorMenuBuilder(ctx).type(MenuTargetType.COMMENT).sticky(isSticky).items(items).build()
+        return ModeratorMenuBuilder(ctx).setTarget(MenuTargetType.COMMENT).setSticky(isSticky).setUserTypes(items).buildMenu()
     }
 
     private fun setCommentMenuItems(menu: PopMenuWindow) {
@@ -282,7 +282,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
      */
     private fun setSortMode(value: PostSortType) {
         sortMode = value
-        commentAdapter.setSortMode(value)
+        commentAdapter.sortMode = value
     }
 
     /**
@@ -361,7 +361,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         })
     }
 
-    private fun fetchPostDetail() {
+    internal fun fetchPostDetail() {
         val loginUser = UserCenter.shared().currentUser() ?: return
         val token = loginUser.token ?: return
         val postId = args.postId
@@ -380,7 +380,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 requireBinding().postLoadingView.visibility = View.GONE
                 // onPostNotFound does not end this callback, so the body checks below still run.
                 if (response.code() == 404) {
-                    onPostNotFound()
+                    showContentDeletedView()
                 }
                 val body = response.body() ?: return
                 // A non-zero code leaves the cached detail and the header unchanged.
@@ -395,7 +395,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 if (preCachePostDetail == null &&
                     DimoCommunity.instance().generatingSubdomoIds().contains(body.data.subdomo.id)
                 ) {
-                    fetcher?.setPostIds(postDetail?.postId?.let { listOf(it) } ?: emptyList())
+                    fetcher?.postIds = postDetail?.postId?.let { listOf(it) } ?: emptyList()
                     fetcher?.retryGenerate()
                 }
                 postDetail?.let { post ->
@@ -419,7 +419,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     }
 
     private fun setupCommentMenu(menu: PopMenuWindow) {
-        menu.setOnMenuClick { menuData ->
+        menu.setOnItemClick { menuData ->
             when (menuData.menuIdValue) {
                 "menu_id_cancel_sticky" -> {
                     setCommentSticky(false)
@@ -438,13 +438,13 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     selectedComment?.let { comment ->
                         val user = comment.user
                         if (user != null) {
-                            blackListMenuHelper().submitBlackList(
+                            domoBlackOutHelper.submitBlackList(
                                 BlackListIn(
                                     listOf(
-                                        BlackListUserTarget(targetUid = user.uid),
+                                        BlackListUserTarget(id = user.uid),
                                     ),
                                 ),
-                                withUPrefix(user.username),
+                                user.username.withUPrefix(),
                                 { },
                                 { showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR) },
                             )
@@ -455,7 +455,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 "menu_id_delete" -> {
                     val ctx = context
                     if (ctx != null) {
-                        DialogStyleFactory.showDeleteConfirmDialog(ctx) {
+                        DialogStyleFactory.showDeleteDialog(ctx, getString(R.string.confirm_delete_dialog_title), getString(R.string.common_confirm_delete)) {
                             deleteComment()
                         }
                     }
@@ -648,7 +648,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     /**
      * Find the index of the image matching the given URL string.
      */
-    private fun indexOfImage(uri: String): Int {
+    internal fun indexOfImage(uri: String): Int {
         // Images are matched by the string form of their URL. When there is no match or no post,
         // the index is 0, so the preview opens at the first image.
         return postDetail?.images?.firstOrNull {
@@ -663,7 +663,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
      */
     private fun showVisibilityDialog(postDetail: PostDetail) {
         val ctx = context ?: return
-        DomoBottomSheetDialogUtils.showVisibilityPicker(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             ctx,
             postDetail.visibility,
         ) { }
@@ -689,9 +689,9 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             args.scene,
         )
 
-        presenter().publish(
+        commentPublishHelper.submitComment(
             postId,
-            presenter().selectedImage(),
+            commentPublishHelper.replyCommentId,
             { comment ->
                 val p = postDetail
                 if (p != null) {
@@ -743,7 +743,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val subdomo = post.subdomo ?: return
         val subdomoId = subdomo.id ?: return
         subdomoTracked = true
-        DimoCommunity.instance().recentSubdomoCache()?.addVisit(subdomoId)
+        DimoCommunity.instance().recentSubdomoCache()?.add(subdomoId)
     }
 
     /**
@@ -763,22 +763,14 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             .loadSubdomoIcon(postDetail.subdomo.icon)
             .into(requireBinding().actionBar.iconView)
 
-        requireBinding().actionBar.setText(withDPrefix(postDetail.subdomo.name))
+        requireBinding().actionBar.text = postDetail.subdomo.name.withDPrefix()
     }
 
     private fun renderContent(postDetail: PostDetail?) {
         val composeView = binding?.headerComposeView ?: return
         // setContent replaces the whole composition on every call. Fields of postDetail are
         // changed in place, so every such change is followed by an explicit renderContent call.
-        composeView.setContent {
-            PostDetailHeader(
-                postDetail = postDetail,
-                markwon = markwon,
-                headerHeight = headerHeight,
-                imageIndexOf = { indexOfImage(it) },
-                listener = this,
-            )
-        }
+        composeView.setContent(RefreshDetailComposable(postDetail, this))
     }
 
     private fun updateJumpButton() {
@@ -813,7 +805,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val commentId = c.id
         val loadingDialog = DomoLoadingView.createDialog(ctx)
         loadingDialog.showSafely()
-        commentActions().setSticky(
+        stickyCommentService.updatePosterSticky(
             commentId,
             isSticky,
             {
@@ -921,39 +913,39 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             })
     }
 
-    override fun navigationBar(): DomoNavigationBar {
+    override val navigationBar: DomoNavigationBar get() {
         return requireBinding().actionBar
     }
 
-    override fun pageContainer(): ViewGroup? {
+    override val contentGroup: ViewGroup? get() {
         return binding?.refreshLayout
     }
 
-    override fun recyclerView(): RecyclerView? {
+    override val recyclerView: RecyclerView? get() {
         return binding?.commentsRecyclerView
     }
 
-    override fun commentInputView(): CommentInputView? {
+    override val commentInputView: CommentInputView? get() {
         return binding?.commentInputView
     }
 
-    override fun rootView(): View? {
+    override val rootView: View? get() {
         return binding?.root
     }
 
-    override fun scrollView(): NestedScrollView? {
+    override val scrollView: NestedScrollView? get() {
         return binding?.scrollView
     }
 
-    override fun emptyView(): View? {
+    override val emptyView: View? get() {
         return binding?.emptyView
     }
 
-    override fun listLoadingView(): View? {
+    override val loadingView: View? get() {
         return binding?.commentsLoadingView
     }
 
-    override fun contentDeletedContainer(): FrameLayout? {
+    override val contentFrame: FrameLayout? get() {
         return binding?.contentDeletedContainer
     }
 
@@ -963,7 +955,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         // isNavigating() is true. When navigateUp finds nothing to pop, the activity is finished.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (isNavigating()) {
+                if (showExitDialogIfNeeded()) {
                     return
                 }
                 val handled = findNavController().navigateUp()
@@ -1002,7 +994,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         super.onPause()
         // The sort mode is saved on every pause and restored in onViewCreated, so it survives
         // leaving the page.
-        TimelineSortCache.saveCommentSortType(sortMode)
+        TimelineSortCache.topSortType = sortMode
         val stayTime = Date()
         val lastResumeTimeValue = lastResumeTime
         if (lastResumeTimeValue != null) {
@@ -1190,7 +1182,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         // A new fetcher is created for each view. Its refresh is cancelled in onDestroyView.
         fetcher = PostFetcher(this)
         // The saved comment sort is restored before any fetch, so the first page uses it.
-        setSortMode(TimelineSortCache.commentSortType())
+        setSortMode(TimelineSortCache.topSortType)
         sortTypeMenu = BestSortPopMenu(view.context, this)
         commentPopMenu = PopMenuWindow(view.context)
         commentModeratePopMenu = ModeratorMenu(
@@ -1202,7 +1194,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         requireBinding().commentInputView.replyButton.setDebouncedClickListener {
             val text = requireBinding().commentInputView.commentEditText.text
             // A comment needs text or an image; with neither it is rejected before publishing.
-            if (text.isEmpty() && requireBinding().commentInputView.commentImage == null) {
+            if (text.isEmpty() && requireBinding().commentInputView.getCommentImage() == null) {
                 showToast(R.string.comment_content_can_not_empty, ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener
             }
@@ -1213,7 +1205,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             // Focus is requested in a post() call so it runs after the input view has been
             // attached and laid out.
             requireBinding().commentInputView.post {
-                presenter().focusInput()
+                commentPublishHelper.requestFocus()
             }
         }
         requireBinding().actionBar.toolbar.inflateMenu(R.menu.menu_detail_page)
@@ -1226,7 +1218,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             // This replaces the click listener installed by setupWithNavController, so the
             // toolbar's back arrow follows the same rules as the system back button.
             requireBinding().actionBar.toolbar.setNavigationOnClickListener {
-                if (isNavigating()) {
+                if (showExitDialogIfNeeded()) {
                     return@setNavigationOnClickListener
                 }
                 if (!findNavController().navigateUp()) {
@@ -1240,11 +1232,11 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 val post = postDetail ?: return@setOnMenuItemClickListener false
                 // The post's author gets owner actions; everyone else gets visitor actions.
                 val actions = if (loginUser.uid == post.user.uid) {
-                    ShareAction2.ownerActions()
+                    ShareAction2.ownerActions
                 } else {
-                    ShareAction2.visitorActions()
+                    ShareAction2.quickActions
                 }
-                DomoBottomSheetDialogUtils.showShareOptions(view.context, this, actions)
+                DomoBottomSheetDialogUtils.showShareDialog(view.context, this, actions)
             }
             // Every toolbar item counts as handled unless the more menu lacks a user or a post.
             true
@@ -1270,18 +1262,15 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         } else {
             bindHeader(postDetail)
         }
-        stateViewSwitcher().applyStateVisibility()
+        stateViewSwitcher.applyVisibility()
     }
 
     override fun onRefreshStart() {
     }
 
-    override fun onVisibilityClicked(postId: String) {
+    override fun onUserClicked(postId: String) {
         val post = postDetail ?: return
         showVisibilityDialog(post)
-    }
-
-    override fun onUserClicked(postId: String) {
     }
 
     override fun onSortModeClicked(sortType: PostSortType, view: View) {
@@ -1290,7 +1279,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
 
     /** Focus the comment input on click. */
     override fun onCommentClick(postId: String) {
-        presenter().focusInput()
+        commentPublishHelper.requestFocus()
     }
 
     override fun onPlatformSelected(platform: SharePlatform) {
@@ -1303,9 +1292,9 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         if (!args.traceId.isNullOrEmpty() && !args.traceInfo.isNullOrEmpty()) {
             trace = AIRecTrace(args.traceId ?: "", args.traceInfo ?: "")
         }
-        ShareHelper.share(
+        ShareHelper.shareEntry(
             appCompatActivity,
-            post.toShareEntry(),
+            post.postToShareEntry(),
             platform,
         ) { }
         DimoCommunity.tracker()?.trackRecEvent(
@@ -1320,10 +1309,10 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         )
     }
 
-    override fun onMoreClicked(postId: String?) {
+    override fun onSubdomoClicked(postId: String) {
     }
 
-    override fun onCommentMenuClicked(view: View, commentCollectionId: String) {
+    override fun onMoreClick(view: View, commentCollectionId: String) {
         // The selection is reset before the search, so an id that is no longer loaded yields null
         // instead of a stale comment. The menu then falls back to the OTHER item set, and actions
         // that need a comment do nothing.
@@ -1336,7 +1325,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         }
         setCommentMenuItems(commentPopMenu)
         // A second tap on the menu button closes the open menu instead of reopening it.
-        if (commentPopMenu.isShowing) {
+        if (commentPopMenu.isShowing()) {
             commentPopMenu.dismiss()
         } else {
             commentPopMenu.showAtAnchorSimple(
@@ -1348,18 +1337,18 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
     }
 
     override fun onAvatarClicked(commentCollectionId: String) {
-        navigateToCommentDetail(findNavController(), commentCollectionId)
+        findNavController().navigateToCommentDetail(commentCollectionId)
     }
 
     override fun onReplyClicked(commentCollectionId: String) {
-        navigateToCommentDetail(findNavController(), commentCollectionId)
+        findNavController().navigateToCommentDetail(commentCollectionId)
     }
 
-    override fun onAIParamsClicked(postId: String, index: Int, subdomoId: String) {
+    override fun onCommentClicked(postId: String, index: Int, subdomoId: String) {
         PostAIParamsBottomFragmentDialog.newInstance(postId, index, subdomoId).show(childFragmentManager, "")
     }
 
-    override fun onSubdomoJoinClicked(postId: String, subdomoId: String, joined: Boolean) {
+    override fun onPostAction(postId: String, subdomoId: String, joined: Boolean) {
     }
 
     override fun onCommentImageClicked(
@@ -1371,7 +1360,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         DimensionUtils.showSingleImagePreview(ctx, thumbnailUri, uri, sender)
     }
 
-    override fun onImageClicked(
+    override fun onImageClick(
         thumbnailUri: Uri,
         uri: Uri,
         view: View?,
@@ -1390,8 +1379,8 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val ctx = context ?: return
         val loginUser = UserCenter.shared().currentUser() ?: return
         val post = postDetail ?: return
-        val actions = if (loginUser.uid == post.user.uid) ShareAction2.ownerActions() else ShareAction2.visitorActions()
-        DomoBottomSheetDialogUtils.showShareOptions(ctx, this, actions)
+        val actions = if (loginUser.uid == post.user.uid) ShareAction2.ownerActions else ShareAction2.quickActions
+        DomoBottomSheetDialogUtils.showShareDialog(ctx, this, actions)
     }
 
     override fun onOptionClick(type: ShareAction2) {
@@ -1399,7 +1388,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val post = postDetail ?: return
         when (type) {
             ShareAction2.COPY_LINK -> {
-                DimensionUtils.copyLink(ctx, post.toShareEntry())
+                DimensionUtils.copyShareUrl(ctx, post.postToShareEntry())
             }
 
             ShareAction2.REPORT -> {
@@ -1411,7 +1400,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             }
 
             ShareAction2.DELETE -> {
-                DialogStyleFactory.showDeleteConfirmDialog(ctx) {
+                DialogStyleFactory.showDeleteDialog(ctx, getString(R.string.confirm_delete_dialog_title), getString(R.string.common_confirm_delete)) {
                     deletePost()
                 }
             }
@@ -1453,7 +1442,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             }
 
             ShareAction2.BLACK_LIST -> {
-                blackListMenuHelper().blackListPost(post)
+                domoBlackOutHelper.showBlackListMenu(post)
             }
 
             ShareAction2.VISIBLE_RANGE -> {
@@ -1464,14 +1453,14 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         }
     }
 
-    override fun onVoteComment(voteDirection: VoteDirection, commentId: String) {
+    override fun onVote(voteDirection: VoteDirection, commentId: String) {
         val user = UserCenter.shared().currentUser() ?: return
         val token = user.token ?: return
         val comment = commentAdapter.comments.find { it.id == commentId } ?: return
         // The vote is applied optimistically. The previous direction is kept so it can be restored
         // when the request fails or returns a non-zero code, unless the view is already gone.
         val oldDirection = comment.voteDirection
-        comment.setVote(voteDirection)
+        comment.applyVoteDirection(voteDirection)
         commentAdapter.notifyDataSetChanged()
         DomoServiceProvider.service(token).voteComment(
             CommentVote(commentId, voteDirection.raw),
@@ -1481,23 +1470,26 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     return
                 }
                 if (binding == null) return
-                comment.setVote(oldDirection)
+                comment.applyVoteDirection(oldDirection)
                 commentAdapter.notifyDataSetChanged()
                 showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
 
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                 if (binding == null) return
-                comment.setVote(oldDirection)
+                comment.applyVoteDirection(oldDirection)
                 commentAdapter.notifyDataSetChanged()
                 showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         })
     }
 
-    override fun onCommentModerateClicked(view: View, commentId: String) {
+    override fun onCollectionClick(view: View, commentId: String) {
         val target = commentAdapter.comments.find { it.id == commentId } ?: return
         commentModeratePopMenu.show(view, target)
+    }
+
+    override fun onModerate(id: String?) {
     }
 
     override fun onTimelineItemClick(item: ModerationAction, data: PostTimelineBase?) {
@@ -1507,7 +1499,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         moderatorListener.onItemSelected(item, data)
     }
 
-    override fun isBound(): Boolean {
+    override val isContentAvailable: Boolean get() {
         return binding != null
     }
 
@@ -1523,12 +1515,12 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         // postDetail itself is left unchanged. Once status is COMPLETION the full detail is
         // fetched again; otherwise another info request is made.
         val generateInfo = aiGenerateInfoOut.posts[post.postId] ?: return
-        renderContent(post.copy(aiGenerateInfo = generateInfo))
+        renderContent(post.copy(generateInfo = generateInfo))
         if (generateInfo.status == AIArtworkGenerateStatusOut.COMPLETION) {
             // 获取详情
             fetchPostDetail()
         } else {
-            fetcher?.requestAiGenerateInfo()
+            fetcher?.scheduleRefresh()
         }
     }
 
@@ -1545,7 +1537,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         // rollback falls back to NONE. PostUpdatedEvent is posted only after the server accepts
         // the vote.
         val rawDirection = postDetail?.voteDirection
-        postDetail?.setVote(voteDirection)
+        postDetail?.applyVoteDirection(voteDirection)
         renderContent(postDetail)
         postDetail?.let {
             updateCallback?.invoke(it)
@@ -1562,7 +1554,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 if (binding == null) {
                     return
                 }
-                postDetail?.setVote(rawDirection ?: VoteDirection.NONE)
+                postDetail?.applyVoteDirection(rawDirection ?: VoteDirection.NONE)
                 postDetail?.let { updateCallback?.invoke(it) }
                 renderContent(postDetail)
                 showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
@@ -1572,7 +1564,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 if (binding == null) {
                     return
                 }
-                postDetail?.setVote(rawDirection ?: VoteDirection.NONE)
+                postDetail?.applyVoteDirection(rawDirection ?: VoteDirection.NONE)
                 postDetail?.let { updateCallback?.invoke(it) }
                 renderContent(postDetail)
                 showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)

@@ -5,6 +5,6 @@ package com.talribex.community.post.detail
  */
 internal class RefreshDetailAction(private val fragment: PostDetailFragment) : () -> Unit {
     override fun invoke() {
-        fragment.refreshDetail()
+        fragment.fetchPostDetail()
     }
 }

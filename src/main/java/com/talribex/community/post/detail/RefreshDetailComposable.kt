@@ -22,9 +22,9 @@ internal class RefreshDetailComposable(private val detail: PostDetail?, private 
             detail,
             markwon,
             fragment,
-            modifier = if (detail?.postType == PostType.TEXT && fragment.headerOffset != 0) Modifier.padding(
+            modifier = if (detail?.postType == PostType.TEXT && fragment.headerHeight != 0) Modifier.padding(
                 DimensionUtils.toDp(
-                    fragment.headerOffset
+                    fragment.headerHeight
                 ).dp
             ) else Modifier,
         )

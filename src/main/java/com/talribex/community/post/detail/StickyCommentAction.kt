@@ -11,12 +11,12 @@ import sh.tyy.tycore.common.dismissSafely
 internal class StickyCommentAction(private val dialog: Dialog, private val fragment: PostDetailFragment, private val sticky: Boolean, private val commentId: String) : () -> Unit {
     override fun invoke() {
         dialog.dismissSafely()
-        val items = fragment.commentAdapter.items
+        val items = fragment.commentAdapter.comments
         var collection = items.find { it.id == commentId }
         // Sticking moves the matching comment to the top without setting isSticky here.
         if (sticky) {
             fragment.showToast(R.string.sticky_success, ToastBuilder.ToastStyle.NORMAL)
-            collection?.let { fragment.commentAdapter.moveToTop(it) }
+            collection?.let { fragment.commentAdapter.pinComment(it) }
         } else {
             // The toast shows even when no comment matches the id.
             collection?.isSticky = sticky
