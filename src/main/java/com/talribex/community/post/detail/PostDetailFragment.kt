@@ -402,7 +402,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                     post.comments = body.data.comments
                 }
                 postDetail?.let { LiveEventBus.get(PostUpdatedEvent::class.java).post(PostUpdatedEvent(it)) }
-                commentAdapter.setModerator(body.data.subdomo.isModerator)
+                commentAdapter.canModerate = body.data.subdomo.isModerator
             }
 
             override fun onFailure(call: Call<DomoResult<PostDetail>>, t: Throwable) {
@@ -582,7 +582,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val post = postDetail ?: return
 
         val loadingDialog = DomoLoadingView.createDialog(ctx)
-        loadingDialog.dismissSafely()
+        loadingDialog.showSafely()
 
         DomoServiceProvider.service(token).deletePost(PostDelete(post.postId))
             .enqueue(object : Callback<DomoCodeResult> {
