@@ -15,8 +15,9 @@ import com.talribex.community.service.model.CommentCollection
 class CommentCollectionAdapter(private val listener: Listener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface Listener : AIArtworkGenerateLoadingView {
-        fun onLinkClicked(originalUri: Uri, resolvedUri: Uri, view: View)
+    interface Listener : CommentHeaderView.MoreClickListener, CommentFooterView.FooterActionListener,
+        CommentCollectionChildrenView.ImageClickListener {
+        fun onCommentImageClicked(originalUri: Uri, resolvedUri: Uri, view: View)
         fun onAvatarClicked(userId: String)
         fun onSortModeClicked(sortMode: PostSortType, view: View)
         fun onReplyClicked(commentId: String)
@@ -27,9 +28,9 @@ class CommentCollectionAdapter(private val listener: Listener) :
         private const val viewTypeItem = 1
     }
 
-    var loadingMore: Boolean = false
+    var canModerate: Boolean = false
         set(value) {
-            // Every comment row receives loadingMore, so a change refreshes everything; an
+            // Every comment row receives canModerate, so a change refreshes everything; an
             // unchanged value skips that.
             if (value == field) {
                 return
@@ -79,10 +80,10 @@ class CommentCollectionAdapter(private val listener: Listener) :
             }
 
             viewTypeItem -> (holder as? CommentCollectionViewHolder)?.bind(
-                comment = comments.getOrNull(toDataIndex(position)),
-                isLastItemInList = position >= itemCount - 1,
+                collection = comments.getOrNull(toDataIndex(position)),
+                topSeparatorHidden = position >= itemCount - 1,
                 listener = listener,
-                loadingMore = loadingMore,
+                canModerate = canModerate,
             )
         }
     }
@@ -191,7 +192,7 @@ class CommentCollectionAdapter(private val listener: Listener) :
         return adapterPosition - 1
     }
 
-    private fun toAdapterPosition(dataIndex: Int): Int {
+    fun toAdapterPosition(dataIndex: Int): Int {
         return dataIndex + 1
     }
 

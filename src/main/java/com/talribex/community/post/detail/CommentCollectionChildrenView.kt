@@ -16,7 +16,7 @@ import com.talribex.community.R
 import com.talribex.community.common.ClickableLinkMovementMethod
 import com.talribex.community.common.configureMarkwon
 import com.talribex.community.common.withUPrefix
-import com.talribex.community.custom.setClickableSpan
+import com.talribex.community.custom.setClickableSpanIfFound
 import com.talribex.community.service.model.Comment
 import com.talribex.community.timelineUri
 import com.talribex.uikit.view.clipToRoundedOutline
@@ -81,16 +81,16 @@ class CommentCollectionChildrenView @JvmOverloads constructor(
             }
             val domoImage = comment.image
             if (domoImage != null) {
-                append(CommentCheckImageSpans.build(context, dustyBlueColor) {
+                append(CommentCheckImageSpans.buildCheckImageText(context, dustyBlueColor) {
                     // The listener field is read when the image is tapped, so the listener from
                     // the latest setComments call receives the click.
-                    listener?.onImageClick(domoImage.url.timelineUri(), domoImage.url, binding.root)
+                    listener?.onImageClick(domoImage.url.timelineUri, domoImage.url, binding.root)
                 })
             }
         }.also {
             // The username span is added after the whole text is built and covers the prefixed
             // name at the start.
-            it.setClickableSpan(username, UserLinkSpan(comment, dustyBlueColor))
+            it.setClickableSpanIfFound(username, UserLinkSpan(comment, dustyBlueColor))
         }
         view.text = text
     }

@@ -68,7 +68,7 @@ class CommentCollectionViewHolder(
         canModerate: Boolean
     ) {
         // Set on every bind so the link spans in plain or markdown text receive taps.
-        binding.commentContentView.movementMethod = ClickableLinkMovementMethod.getInstance()
+        binding.commentContentView.movementMethod = ClickableLinkMovementMethod.instance
         val text = collection?.content
         val markdownContent = collection?.markdownContent
         // The text is hidden only when both plain and markdown content are null or empty. The
@@ -97,10 +97,10 @@ class CommentCollectionViewHolder(
             binding.commentContentView.text = collection?.content
         }
 
-        binding.commentHeaderView.onBind(collection, listener, canModerate)
+        binding.commentHeaderView.bindCollection(collection, listener, canModerate)
 
-        binding.commentFooterView.isShowModerate = canModerate
-        binding.commentFooterView.onBind(collection, listener)
+        binding.commentFooterView.setShowModerate(canModerate)
+        binding.commentFooterView.bind(collection, listener)
 
         // A null collection binds as zero children with a count of 0.
         val children = collection?.children ?: emptyList()
@@ -114,24 +114,24 @@ class CommentCollectionViewHolder(
             val image = collection.image
             if (image != null) {
                 binding.commentImageView.setDebouncedClickListener {
-                    listener?.onLinkClicked(
+                    listener?.onCommentImageClicked(
                         image.url.timelineUri,
                         image.url,
                         it
                     )
                 }
                 binding.commentImageContainerView.isVisible = true
-                binding.longPictureFlagView.isVisible = image.isLongPicture
+                binding.longPictureFlagView.isVisible = image.isLongPicture()
                 // The view is sized before the load, so the row has its final height while the
                 // image is still loading.
-                val imageSize = CommentListFragment.imageSize(image)
+                val imageSize = CommentListFragment.calculateImageSize(image)
                 val imageLayoutParams = binding.commentImageView.layoutParams
                 imageLayoutParams.width = imageSize.width
                 imageLayoutParams.height = imageSize.height
                 binding.commentImageView.layoutParams = imageLayoutParams
                 Glide.with(itemView.context)
                     .load(image.url.timelineUri)
-                    .B()
+                    .centerCrop()
                     .into(binding.commentImageView)
             } else {
                 null

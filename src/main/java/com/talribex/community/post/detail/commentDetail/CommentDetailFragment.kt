@@ -118,7 +118,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
     private var sortType: PostSortType = PostSortType.BEST
         set(value) {
             field = value
-            commentAdapter.setSortOrder(value)
+            commentAdapter.sortOrder = value
         }
 
     /**
@@ -134,29 +134,29 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
     override val rootView: View?
         get() = binding?.root
 
-    override val isBound: Boolean
+    override val isContentAvailable: Boolean
         get() = binding != null
 
-    override val rootScrollView: NestedScrollView?
+    override val scrollView: NestedScrollView?
         get() = binding?.rootScrollView
 
-    override val commentRecyclerView: RecyclerView?
+    override val recyclerView: RecyclerView?
         get() = binding?.commentRecyclerView
 
     override val emptyView: View?
         get() = binding?.emptyView
 
-    override val contentDeletedContainerView: FrameLayout?
+    override val contentFrame: FrameLayout?
         get() = binding?.contentDeletedContainerView
 
-    override val listLoadingView: View?
+    override val loadingView: View?
         get() = binding?.listLoadingView
 
-    override fun getActionBar(): DomoNavigationBar {
+    override val navigationBar: DomoNavigationBar get() {
         return requireBinding.actionBar
     }
 
-    override fun getRefreshLayout(): ViewGroup? {
+    override val contentGroup: ViewGroup? get() {
         return binding?.refreshLayout
     }
 
@@ -166,12 +166,12 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
      */
     private fun applyDetail(detail: CommentDetail?) {
         if (binding == null) return
-        if (commentInputPublisher().replyCommentId == null) {
-            commentInputPublisher().setReplyToComment(detail)
+        if (commentPublishHelper.replyCommentId == null) {
+            commentPublishHelper.setReplyToComment(detail)
         }
         detail?.let(this::bindDetail)
-        commentAdapter.setShowModerate(detail?.isModerator ?: false)
-        requireBinding.detailView.bottomMenu.setShowModerate(detail?.isModerator ?: false)
+        commentAdapter.showModerate = detail?.isModerator ?: false
+        requireBinding.detailView.bottomMenu.showModerate = detail?.isModerator ?: false
     }
 
     private fun bindDetail(detail: CommentDetail) {
@@ -179,9 +179,9 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
             Glide.with(it)
                 .loadUserAvatar(detail.user.avatarIcon)
                 .into(requireBinding.actionBar.iconView)
-            requireBinding.actionBar.setText(detail.user.username.withDPrefix())
+            requireBinding.actionBar.text = detail.user.username.withDPrefix()
         }
-        requireBinding.detailView.topMenu.setData(
+        requireBinding.detailView.topMenu.bindUser(
             detail.user.uid,
             detail.user.avatarIcon,
             detail.user.username,
@@ -192,11 +192,11 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         requireBinding.detailView.bottomMenu.bind(detail, this)
         val markdownContent = detail.markdownContent
         if (markdownContent != null) {
-            requireBinding.detailView.setMarkdownText(markdownContent)
+            requireBinding.detailView.markdownText = markdownContent
         } else {
-            requireBinding.detailView.setTitleText(detail.content)
+            requireBinding.detailView.titleText = detail.content
         }
-        requireBinding.detailView.setImage(detail.image)
+        requireBinding.detailView.image = detail.image
     }
 
     /**
@@ -205,7 +205,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
      */
     private fun setupPopMenu(window: PopMenuWindow) {
         window.setOnItemClickListener { item ->
-            when (item.menuId) {
+            when (item.menuID) {
                 "menu_id_cancel_sticky" -> updateSticky(false)
                 "menu_id_sticky" -> updateSticky(true)
                 "menu_id_copy" -> {
@@ -217,7 +217,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
 
                 "menu_id_delete" -> {
                     context?.let {
-                        DialogStyleFactory.showDeleteDialog(it) { deleteCurrentComment() }
+                        DialogStyleFactory.showDeleteDialog(it, getString(R.string.confirm_delete_dialog_title), getString(R.string.tips_delete_dialog_message)) { deleteCurrentComment() }
                     }
                 }
 
@@ -233,10 +233,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     // disappear from the list.
                     replyTarget?.let { comment ->
                         comment.user?.let { user ->
-                            blackListHelper.confirmAddToBlackList(
+                            domoBlackOutHelper.submitBlackList(
                                 BlackListIn(
                                     listOf(
-                                        BlackListUserTarget(creatorUid = user.uid)
+                                        BlackListUserTarget(id = user.uid)
                                     )
                                 ),
                                 user.username.withDPrefix(),
@@ -274,10 +274,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     // Runs before the binding check, so the not-found state is requested even if
                     // the view is gone.
                     if (response.code() == 404) {
-                        showNotFound()
+                        showContentDeletedView()
                     }
                     if (binding == null) return
-                    requireBinding.refreshLayout.finishRefreshFailed()
+                    requireBinding.refreshLayout.finishRefresh(false)
                     val result = response.body() ?: return
                     // A non-zero code leaves the previous detail in place.
                     if (result.code != 0) return
@@ -287,7 +287,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                 override fun onFailure(call: Call<DomoResult<CommentDetail>>, t: Throwable) {
                     if (binding == null) return
                     requireBinding.detailLoadingView.visibility = View.GONE
-                    requireBinding.refreshLayout.finishRefreshFailed()
+                    requireBinding.refreshLayout.finishRefresh(false)
                     showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                 }
             })
@@ -336,7 +336,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     if (isRefresh) {
                         commentAdapter.setData(result.data)
                         comments = ArrayList(result.data)
-                        requireBinding.refreshLayout.finishRefreshSuccess()
+                        requireBinding.refreshLayout.finishRefresh(true)
                     } else {
                         commentAdapter.appendComments(result.data)
                         // distinctBy drops replies that come back twice when items shift between
@@ -376,10 +376,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                 it.id == commentCollectionId
             }
             updatePopMenu(this, true)
-            if (isShowing) {
+            if (isShowing()) {
                 dismiss()
             } else {
-                showAtAnchor(view, DimensionUtils.dp(0), VerticalGravity.TOP)
+                showAtAnchorSimple(view, DimensionUtils.dp(0), VerticalGravity.TOP)
             }
         }
     }
@@ -395,7 +395,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         // destroyed. While the input is showing, the press is consumed without navigating.
         val backCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (isInputShowing) return
+                if (showExitDialogIfNeeded()) return
                 findNavController().navigateUp()
             }
         }
@@ -423,7 +423,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
     override fun onDetach() {
         // Released in onDetach rather than onDestroyView, so the publisher survives view
         // recreation while on the back stack.
-        commentInputPublisher().release()
+        commentPublishHelper.dismissLoadingDialog()
         super.onDetach()
     }
 
@@ -437,8 +437,8 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = context ?: return
-        commentAdapter.setCommentId(args.commentId)
-        commentAdapter.setHighlightCommentId(args.highlightCommentId)
+        commentAdapter.highlightCommentId = args.commentId
+        commentAdapter.showHeader = args.showOriginPostHeader
         requireBinding.actionBar.toolbar.inflateMenu(R.menu.menu_detail_page)
         findNavControllerOf()?.let { controller ->
             val configuration = AppBarConfiguration(controller.graph)
@@ -456,7 +456,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         popMenu = PopMenuWindow(context)
         moderatePopMenu = ModeratorMenu(context, TimelineTargetType.COMMENT, this)
         requireBinding.detailView.setOnClickListener(this::onDetailClick)
-        requireBinding.detailView.setOnClickImage { previewUrl, sourceUrl, image ->
+        requireBinding.detailView.onClickImage = { previewUrl, sourceUrl, image ->
             this@CommentDetailFragment.context?.let {
                 DimensionUtils.showSingleImagePreview(it, previewUrl, sourceUrl, image)
             }
@@ -464,7 +464,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         requireBinding.commentInputView.replyButton.setDebouncedClickListener {
             val content = requireBinding.commentInputView.commentEditText.text
             // A comment needs text or an image. Only when both are missing is sending refused.
-            if (content.isEmpty() && requireBinding.commentInputView.commentImage == null) {
+            if (content.isEmpty() && requireBinding.commentInputView.getCommentImage() == null) {
                 showToast(R.string.comment_content_can_not_empty, ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener
             }
@@ -477,10 +477,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         // re-applied instead of fetched again.
         commentDetail?.let { applyDetail(it) } ?: loadDetail()
         if (comments == null) loadComments(true)
-        stateManager.showLoading()
+        stateViewSwitcher.state = LoadState.LOADING
     }
 
-    override fun navigateToPost() {
+    override fun onHeaderClick() {
         val postId = commentDetail?.postId ?: return
         findNavControllerOf()?.let { navController ->
             navController.navigateToPostDetail(postId, null, null)
@@ -543,26 +543,26 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
 
     override fun onReplyClick(commentId: String) {
         val comment = comments?.firstOrNull { it.id == commentId } ?: return
-        commentInputPublisher().setReplyToComment(comment)
-        commentInputPublisher().focusOrPromptLogin()
+        commentPublishHelper.setReplyToComment(comment)
+        commentPublishHelper.requestFocus()
     }
 
     override fun onCommentClick(commentId: String) {
         // Clicking a reply other than the top comment keeps the current reply target and only
         // focuses the input.
         if (commentDetail?.id == commentId) {
-            commentInputPublisher().setReplyToComment(commentDetail)
+            commentPublishHelper.setReplyToComment(commentDetail)
         }
-        commentInputPublisher().focusOrPromptLogin()
+        commentPublishHelper.requestFocus()
     }
 
-    override fun onLinkClick(link: String?) {}
+    override fun onModerate(id: String?) {}
 
     override fun onCollectionClick(view: View, commentId: String) {
         moderatePopMenu.show(view, commentId)
     }
 
-    override fun onModerate(item: ModerationAction, target: String) {
+    override fun onItemSelected(item: ModerationAction, target: String) {
         // Only deletion is handled; other moderation actions do nothing here.
         when (item) {
             ModerationAction.DELETE -> deleteComment(target)
@@ -581,7 +581,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         val replyId = replyTarget.id ?: return
         if (detail.id != replyId) return
         val dialog = DomoLoadingView.createDialog(context).apply { showSafely() }
-        requestSticky.update(
+        stickyCommentService.updatePosterSticky(
             replyId,
             sticky,
             { dialog.dismissSafely() },
@@ -632,11 +632,11 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
 
     private fun onDetailClick(view: View) {
         val detail = commentDetail ?: return
-        commentInputPublisher().setReplyToComment(detail)
+        commentPublishHelper.setReplyToComment(detail)
     }
 
     private fun onNavigationClick(view: View) {
-        if (isInputShowing) return
+        if (showExitDialogIfNeeded()) return
         findNavController().navigateUp()
     }
 
@@ -645,10 +645,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
             val detail = commentDetail ?: return false
             replyTarget = detail
             updatePopMenu(popMenu, true)
-            if (popMenu.isShowing) {
+            if (popMenu.isShowing()) {
                 popMenu.dismiss()
             } else {
-                popMenu.showAtAnchor(
+                popMenu.showAtAnchorSimple(
                     requireBinding.actionBar.toolbar,
                     DimensionUtils.dp(0), VerticalGravity.TOP
                 )
@@ -719,9 +719,9 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         val detail = commentDetail ?: return
         // Without a loaded detail or its post id, sending does nothing.
         val postId = detail.postId ?: return
-        commentInputPublisher().submitComment(
+        commentPublishHelper.submitComment(
             postId,
-            commentInputPublisher().replyCommentId ?: args.commentId,
+            commentPublishHelper.replyCommentId ?: args.commentId,
             {
                 LiveEventBus.get(CommentPostedEvent::class.java).post(
                     CommentPostedEvent(

@@ -19,7 +19,7 @@ import com.talribex.community.common.ClickableLinkMovementMethod
 import com.talribex.community.common.configureMarkwon
 import com.talribex.community.common.findNavController
 import com.talribex.community.common.withUPrefix
-import com.talribex.community.custom.setSpanOnText
+import com.talribex.community.custom.setClickableSpanIfFound
 import com.talribex.community.service.model.Comment
 import com.talribex.community.timelineUri
 import com.talribex.uikit.view.clipToRoundedOutline
@@ -67,7 +67,7 @@ class CommentDetailListItemViewHolder(private val binding: CommentDetailListItem
     ) {
         val commentCollection = comment?.toCommentCollection()
         // Without this movement method, clickable spans in the text do not receive taps.
-        binding.contentView.movementMethod = ClickableLinkMovementMethod.getInstance()
+        binding.contentView.movementMethod = ClickableLinkMovementMethod.instance
 
         /**
          * 更新内容的布局
@@ -92,8 +92,8 @@ class CommentDetailListItemViewHolder(private val binding: CommentDetailListItem
             }
         }
 
-        binding.commentFooterView.showModerate = showModerate
-        binding.commentFooterView.showCommentButton = false
+        binding.commentFooterView.setShowModerate(showModerate)
+        binding.commentFooterView.setShowCommentButton(false)
         binding.headerView.bindCollection(commentCollection, listener, showModerate)
         binding.commentFooterView.bind(commentCollection, listener)
         binding.separator.isVisible = !hideSeparator
@@ -103,23 +103,23 @@ class CommentDetailListItemViewHolder(private val binding: CommentDetailListItem
         val imageRes = comment?.image
         val imageTarget: ViewTarget<*, *>? = if (imageRes != null) {
             binding.commentImageView.setDebouncedClickListener {
-                listener?.onImageClick(imageRes.url.timelineUri(), imageRes.url, it)
+                listener?.onImageClick(imageRes.url.timelineUri, imageRes.url, it)
             }
-            binding.longPictureFlag.isVisible = imageRes.isLongPicture
+            binding.longPictureFlag.isVisible = imageRes.isLongPicture()
 
             binding.commentImageContainerView.isVisible = true
             binding.commentFooterView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(0, DimensionUtils.dpToPx(12), 0, 0)
             }
             binding.commentImageView.updateLayoutParams<ViewGroup.LayoutParams> {
-                val size = ImageSizeCalculator.calculate(imageRes)
+                val size = CommentListFragment.calculateImageSize(imageRes)
                 width = size.width
                 height = size.height
             }
 
             Glide.with(itemView.context)
-                .load(imageRes.url.timelineUri())
-                .B()
+                .load(imageRes.url.timelineUri)
+                .centerCrop()
                 .into(binding.commentImageView)
         } else {
             null
@@ -160,7 +160,7 @@ class CommentDetailListItemViewHolder(private val binding: CommentDetailListItem
                     sb.append(comment.content)
                 }
                 // 点击原用户，进入用户主页
-                sb.setSpanOnText(replyToUsername, object : ColoredClickableSpan(ContextCompat.getColor(itemView.context, R.color.domo_static_dusty_blue)) {
+                sb.setClickableSpanIfFound(replyToUsername, object : ColoredClickableSpan(ContextCompat.getColor(itemView.context, R.color.domo_static_dusty_blue)) {
                     override fun onClick(widget: View) {
                         comment.replyToUser?.let {
                             DeepLinkRouter.showUserSummaryForView(widget, it.uid)

@@ -47,8 +47,8 @@ class CommentDetailView @JvmOverloads constructor(
                 val param = binding.commentImageContainerView.layoutParams as ConstraintLayout.LayoutParams
                 // The value comes from this single image, so the container takes that image's
                 // proportions.
-                param.I =
-                    ImagesPlayerView.dimensionRatio(listOf(value))
+                param.dimensionRatio =
+                    ImagesPlayerView.computeSizeKey(listOf(value))
                 binding.commentImageContainerView.layoutParams = param
 
                 binding.longPictureFlagView.visibility = if (value.isLongPicture()) View.VISIBLE else View.GONE
@@ -112,6 +112,6 @@ class CommentDetailView @JvmOverloads constructor(
     override fun resolve(view: View, link: String) {
         // The nav controller is taken from the tapped view, so routing happens in the screen that
         // holds it.
-        UrlRouter.instance.route(link, view.context, view.findNavController())
+        UrlRouter.route(link, view.context, view.findNavController())
     }
 }
