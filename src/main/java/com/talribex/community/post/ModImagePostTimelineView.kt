@@ -37,7 +37,7 @@ fun ModImagePostTimelineView(
                     .padding(top = 12.dp),
                 base,
                 listener,
-                removeReason = { postId, action, subdomoId ->
+                onClickAIParams = { postId, action, subdomoId ->
                     listener?.onRemoveReasonChosen(postId, action, subdomoId)
                 }
             )

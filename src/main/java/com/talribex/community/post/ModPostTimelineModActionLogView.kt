@@ -62,7 +62,7 @@ fun ModPostTimelineModActionLogView(
             modifier = Modifier
                 .size(28.dp)
                 .domoSingleClickable { listener?.onCount(post.user.uid) },
-            icon = post.user.avatarIcon
+            uri = post.user.avatarIcon
         )
         // No status label is drawn when modStatus is null.
         val s = post.modStatus?.let {
@@ -85,11 +85,11 @@ fun ModPostTimelineModActionLogView(
             text = post.lastModHistory?.createdAt?.let {
                 context.getString(
                     R.string.domo_mod_post_log_text,
-                    withUPrefix(post.lastModHistory.moderator.username),
+                    post.lastModHistory.moderator.username.withUPrefix(),
                     DateFormatter.formatRelativeTime(context, it),
                 )
             } ?: post.lastModHistory?.moderator?.username?.let {
-                withUPrefix(it)
+                it.withUPrefix()
             } ?: "",
             color = colorResource(R.color.domo_text_black_and_white_with_alpha_40),
             fontSize = 13.sp,
@@ -118,9 +118,7 @@ fun ModPostTimelineModActionLogView(
                             context.getString(
                                 R.string.domo_mod_post_log_text,
                                 post.lastModHistory?.moderator?.username?.let {
-                                    withUPrefix(
-                                        it
-                                    )
+                                    it.withUPrefix()
                                 }
                                     ?: "",
                                 post.lastModHistory?.createdAt?.let {
@@ -157,13 +155,20 @@ private fun ModPostTimelineModActionLogPreview() {
         ModPostTimelineModActionLogView(
             post = ModPostTimeline(
                 title = "标题",
-                type = PostType.IMAGE,
-                attachment = "",
-                imgs = listOf(),
+                postType = PostType.IMAGE,
+                postId = "",
+                link = null,
+                images = listOf(),
+                vote = null,
                 visibility = PostVisibility.PUBLIC,
                 voteDirection = VoteDirection.NONE,
-                totalReplies = 0,
-                lastActivityAt = Date(),
+                comments = 0,
+                publishAt = Date(),
+                description = null,
+                isSticky = false,
+                extra = null,
+                lastModHistory = null,
+                video = null,
                 user = PreviewData.simpleUser,
                 subdomo = PreviewData.postSubdomoInfo,
                 modStatus = ModProcessStatus.REMOVED
@@ -173,13 +178,20 @@ private fun ModPostTimelineModActionLogPreview() {
         ModPostTimelineModActionLogView(
             post = ModPostTimeline(
                 title = "标题",
-                type = PostType.IMAGE,
-                attachment = "",
-                imgs = listOf(),
+                postType = PostType.IMAGE,
+                postId = "",
+                link = null,
+                images = listOf(),
+                vote = null,
                 visibility = PostVisibility.PUBLIC,
                 voteDirection = VoteDirection.NONE,
-                totalReplies = 0,
-                lastActivityAt = Date(),
+                comments = 0,
+                publishAt = Date(),
+                description = null,
+                isSticky = false,
+                extra = null,
+                lastModHistory = null,
+                video = null,
                 user = PreviewData.simpleUser,
                 subdomo = PreviewData.postSubdomoInfo,
                 modStatus = ModProcessStatus.APPROVED

@@ -24,7 +24,7 @@ import com.talribex.community.R
 import com.talribex.community.common.PreviewData
 import com.talribex.community.common.findNavController
 import com.talribex.community.managerCenter.ModAction
-import com.talribex.community.managerCenter.ModPostTimelineListener
+import com.talribex.community.managerCenter.ManagementPostTimelineListener
 import com.talribex.community.managerCenter.TimelineModFooterView
 import com.talribex.community.navigateToCommunityDetail
 import com.talribex.community.service.model.ModPostTimeline
@@ -40,7 +40,7 @@ import com.talribex.community.timeline.TimelineTargetType
 @Composable
 fun ModPostTimelineViewWrapper(
     base: PostTimelineBase?,
-    listener: ModPostTimelineListener?,
+    listener: ManagementPostTimelineListener?,
     isTitleLimited: Boolean,
     isTitleExpanded: Boolean,
     isCheckable: Boolean,
@@ -148,33 +148,33 @@ fun ModPostTimelineViewWrapper(
     ) {
         ModPostTimelineHeaderView(
             headerData,
-            onItemClick = onHeaderItemClick,
-            showDetailText = !isHidden,
-            showCheckbox = isCheckable,
+            onClick = onHeaderItemClick,
+            isSelectable = !isHidden,
+            isSelected = isCheckable,
             modifier = Modifier.fillMaxWidth()
         )
         PostTitleIndentTextV2(
-            content = base?.title,
-            isExpanded = isTitleExpanded,
-            isLimited = isTitleLimited
+            text = base?.title,
+            expanded = isTitleExpanded,
+            selectable = isTitleLimited
         )
         // Caller content sits between the title and the vote footer.
         content()
         val height = dimensionResource(R.dimen.post_bottom_menu_height)
         PostTimelineFooterViewV2(
-            state = voteState,
-            onVote = onVote,
-            onAction = onAction,
-            menuContent = {
+            data = voteState,
+            onClickFooterVote = onVote,
+            onClickElem = onAction,
+            moderatorMenu = {
                 ModeratorDropdownMenu(
                     expanded = isExpanded,
                     onDismissRequest = { isExpanded = false },
-                    base = base,
-                    targetType = TimelineTargetType.POST,
-                    onItemClick = onTimelineItemClick
+                    target = base,
+                    menuType = TimelineTargetType.POST,
+                    onClickMenu = onTimelineItemClick
                 )
             },
-            isVoteState = true,
+            showModOrShare = true,
             modifier = Modifier.height(height)
         )
         // Undecided posts get the pass/remove footer. Decided posts get the action log instead,
@@ -190,7 +190,7 @@ fun ModPostTimelineViewWrapper(
         base?.let { b ->
             when {
                 modStatus != ModProcessStatus.UNPROCESSED -> when (b) {
-                    is ModPostTimeline -> ModPostTimelineModActionLogView(timeline = b, listener = listener)
+                    is ModPostTimeline -> ModPostTimelineModActionLogView(post = b, listener = listener)
                     else -> Unit
                 }
                 else -> Unit

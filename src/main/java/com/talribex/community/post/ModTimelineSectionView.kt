@@ -27,11 +27,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
-import com.talribex.community.popMenu.TimelineSortType
+import com.talribex.community.popMenu.PopularSortType
 import com.talribex.community.popMenu.TimePeriodOption
 import com.talribex.community.service.model.ModProcessStatus
 import com.talribex.community.timeline.ModProcessStatusDropdownMenu
-import com.talribex.community.timeline.timelineSortDropdownMenu
+import com.talribex.community.timeline.TimelineSortDropdownMenu
 
 /** Sort dropdown button for the Mod Timeline section. */
 @Composable
@@ -110,13 +110,13 @@ fun ModTimelineFilterButton(
  */
 @Composable
 fun ModTimelineSectionView(
-    sortType: TimelineSortType,
+    sortType: PopularSortType,
     sortTypeText: String,
     showFilter: Boolean,
     filtered: Boolean,
     processStatuses: List<ModProcessStatus>,
     onClickFilterStatus: (ModProcessStatus) -> Unit,
-    onClickSortType: (TimelineSortType) -> Unit,
+    onClickSortType: (PopularSortType) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // State for filter and sort dropdown menus
@@ -136,18 +136,18 @@ fun ModTimelineSectionView(
             // Padding is applied outside clickable, so the 8dp start inset is not part of the tap
             // target.
             ModTimelineDropdownButton(
-                icon = painterResource(sortType.iconRes),
+                icon = painterResource(sortType.getIconRes()),
                 contentDesc = "Sort",
                 text = sortTypeText,
                 modifier = Modifier
                     .padding(start = 8.dp)
                     .clickable { sortExpanded = true })
             // Sort Dropdown List
-            timelineSortDropdownMenu(
+            TimelineSortDropdownMenu(
                 expanded = sortExpanded,
                 onDismissRequest = { sortExpanded = false },
                 sortType = sortType,
-                onTypeSelected = {
+                onClickSortType = {
                     onClickSortType(it)
                     sortExpanded = false
                 }
@@ -168,7 +168,7 @@ fun ModTimelineSectionView(
                     expanded = filterExpanded,
                     onDismissRequest = { filterExpanded = false },
                     processStatuses = processStatuses,
-                    onClickFilterStatus = onClickFilterStatus
+                    onClickStatus = onClickFilterStatus
                 )
             }
         }
@@ -179,15 +179,15 @@ fun ModTimelineSectionView(
 @Composable
 private fun PreviewModTimelineSectionView() {
     val context = LocalContext.current
-    val sortType = TimelineSortType.HOT
+    val sortType = PopularSortType.HOT
     val timePeriod = TimePeriodOption.THIS_MONTH
     // Only TOP adds the time period to the label. The preview uses HOT, so it takes the plain
     // localized name.
-    val sortTypeText = if (sortType == TimelineSortType.TOP) {
+    val sortTypeText = if (sortType == PopularSortType.TOP) {
         context.getString(R.string.domo_top_sort_with_time_period,
             timePeriod.localizedName(context))
     } else {
-        sortType.localizedName(context)
+        sortType.getLabel(context)
     }
     Column {
         // The fixed 375x44dp matches the section's own 44dp height. This shows the filtered icon

@@ -29,6 +29,7 @@ class ModTimelineSectionViewHolder(private val composeView: ComposeView) :
         isSortCollapsed: Boolean = false,
         showSeparator: Boolean = false,
         isFilterExpanded: Boolean,
+        filtered: Boolean = false,
     ) {
         composeView.setContent {
             Column {
@@ -36,12 +37,12 @@ class ModTimelineSectionViewHolder(private val composeView: ComposeView) :
                 // The sort controls are hidden when isSortCollapsed is true, and the filter row
                 // shows only while isFilterExpanded is true.
                 ModTimelineSectionView(sortType = sortType,
-                    sortText = sortTypeText,
-                    showSortView = !isSortCollapsed,
-                    showFilterView = isFilterExpanded,
+                    sortTypeText = sortTypeText,
+                    showFilter = isFilterExpanded,
+                    filtered = filtered,
                     processStatuses = processStatuses,
                     onClickFilterStatus = onClickFilterStatus,
-                    onClickSortType = onClickSortType, Modifier.fillMaxWidth())
+                    onClickSortType = onClickSortType, modifier = Modifier.fillMaxWidth())
 
                 // The separator is off unless asked for, and it always sits below the section.
                 if (showSeparator) {

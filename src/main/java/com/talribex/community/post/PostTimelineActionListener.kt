@@ -5,14 +5,15 @@ import com.talribex.community.service.model.PostTimelineBase
 
 interface PostTimelineActionListener {
     /**
-     * post and cacheKey may be null; action names which PostDetailActions entry fired.
+     * Binds a post row (the subdomo timeline adapter calls it with named arguments); postTimeline and
+     * searchWord may be null.
      */
     fun onPostAction(
-        post: PostTimelineBase?,
-        cacheKey: String?,
-        action: PostDetailActions,
-        select: Boolean,
-        listener: SubdomoDetailListener
+        postTimeline: PostTimelineBase?,
+        searchWord: String?,
+        listener: PostDetailActions,
+        isModeratorMode: Boolean,
+        subdomoListener: SubdomoDetailListener
     )
 
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.talribex.community.common.PreviewData
 import com.talribex.community.managerCenter.ModAction
 import com.talribex.community.service.model.PostTimelineBase
-import com.talribex.community.url.LinkPreview
+import com.talribex.community.url.LinkPreviewView
 import com.talribex.community.web.DomoWebActivity
 
 /**
@@ -21,38 +21,38 @@ import com.talribex.community.web.DomoWebActivity
 @Composable
 fun SubdomoLinkPostTimelineView(
     post: PostTimelineBase?,
-    actions: PostTimelineActionListener?,
+    actions: PostTimelineActionListener2?,
     onClickMod: (ModAction, String) -> Unit,
     isPreview: Boolean,
     showSubdomo: Boolean,
     showReactPost: Boolean,
     label: String?,
-    modifier: Modifier? = Modifier,
+    modifier: Modifier = Modifier,
     onClickTagItem: (String) -> Unit,
 ) {
     SubdomoTimelineViewWrapper(
         post = post,
         actions = actions,
         onClickMod = onClickMod,
-        isPreview = isPreview,
-        showSubdomo = showSubdomo,
-        showReactPost = showReactPost,
-        label = label,
+        isTitleExpandable = isPreview,
+        isTitleCollapsed = showSubdomo,
+        showModFooter = showReactPost,
+        currentSubdomoId = label,
         modifier = modifier,
         onClickTagItem = onClickTagItem,
     ) {
         // Read here in composable scope because the click lambda below is not composable and
         // cannot access LocalContext.
         val context = LocalContext.current
-        LinkPreview(
-            link = post?.link,
+        LinkPreviewView(
+            post?.link,
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 12.dp)
                 .clickable {
                     // Opens the linked page in the in-app web view
-                    DomoWebActivity.factory.createIntent(
+                    DomoWebActivity.createIntent(
                         context,
-                        link = post?.link.toString(),
+                        post?.link.toString(),
                     ).also {
                         context.startActivity(it)
                     }

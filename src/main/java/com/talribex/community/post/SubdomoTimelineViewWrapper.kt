@@ -86,18 +86,18 @@ fun SubdomoTimelineViewWrapper(
 
     Column(modifier = modifier.background(colorResource(R.color.domo_background))) {
 
-        PostTimelineHeaderHost(
+        SubdomoTimelineHeaderView(
             data = headerData,
-            onAction = { elem ->
+            onClick = { elem ->
                 when (elem) {
-                    PostHeaderAction.USER -> if (uid != null) {
+                    PostTabType.USER -> if (uid != null) {
                         DeepLinkRouter.showUserSummaryForView(
                             view = view,
-                            authorDomoId = uid
+                            uid = uid
                         )
                     }
 
-                    PostHeaderAction.SUBDOMO -> if (subdomoId != null) {
+                    PostTabType.SUBDOMO -> if (subdomoId != null) {
                         // Navigation is skipped silently when the view has no NavController.
                         val nav = view.findNavController()
                         if (nav != null) {
@@ -105,7 +105,7 @@ fun SubdomoTimelineViewWrapper(
                         }
                     }
 
-                    PostHeaderAction.MORE -> {
+                    PostTabType.MORE -> {
                         // The event is tracked even when postId is null and no action follows.
                         DimoCommunity.analyticsProvider?.trackEvent(AnalyticsEvent.CLICK_TIMELINE_MORE_MENU.eventName, null)
                         if (postId != null)
@@ -124,12 +124,12 @@ fun SubdomoTimelineViewWrapper(
         // tags.
         val tags =
             if (post is SubdomoPostTimeline)
-                post.get_subdomoTags()
+                post._subdomoTags
             else null
         PostTitleIndentTextV2(
-            title = post?.title,
-            isExpandable = isTitleExpandable,
-            isCollapsed = isTitleCollapsed,
+            text = post?.title,
+            expanded = isTitleExpandable,
+            selectable = isTitleCollapsed,
             tags = tags,
             onTagClick = onClickTagItem,
         )
@@ -139,12 +139,12 @@ fun SubdomoTimelineViewWrapper(
         content()
         PostTimelineFooterViewV2(
             data = footerData,
-            onVoteClick = { direction ->
-                if (postId != null) actions?.onVoteClick(
-                    direction, postId, PostTabType.TIMELINE
+            onClickFooterVote = { direction ->
+                if (postId != null) actions?.onVote(
+                    direction, postId, PostDisplayMode.TIMELINE
                 )
             },
-            onAction = { elem ->
+            onClickElem = { elem ->
                 when (elem) {
                     PostAction.COMMENT -> if (postId != null) {
                         DimoCommunity.analyticsProvider?.trackEvent(AnalyticsEvent.CLICK_COMMENT.eventName, null)
@@ -167,32 +167,32 @@ fun SubdomoTimelineViewWrapper(
             },
             modifier = Modifier
                 .height(dimensionResource(R.dimen.post_bottom_menu_height)),
-            footerContent = {
+            moderatorMenu = {
                 ModeratorDropdownMenu(
                     expanded = showMenu,
-                    onDismiss = { showMenu = false },
-                    post = post,
-                    targetType = TimelineTargetType.POST,
-                    onItemClick = { modMenuItem, post ->
+                    onDismissRequest = { showMenu = false },
+                    target = post,
+                    menuType = TimelineTargetType.POST,
+                    onClickMenu = { modMenuItem, post ->
                         actions?.onTimelineItemClick(modMenuItem, post)
                     }
                 )
             },
-            showDivider = true
+            showModOrShare = true
         )
         // The artwork buttons are shown only for the current user's own AI posts.
         if (isOwnedPost) {
-            PostTimelineFooterButton(
-                hasStyle = hasStyle,
-                copyParams = copyParams,
-                onArtworkAction = { elem ->
+            AIArtworkPostTimelineFooterViewV2(
+                hasStyle,
+                copyParams,
+                onClick = { elem ->
                     when (elem) {
                         ArtworkFooterAction.ONE_MORE_DRAWING -> {
                             // Returns from the click lambda only, so with no subdomo to open the
                             // editor in, the tap does nothing.
-                            if (subdomoId == null) return@PostTimelineFooterButton
-                            val extra = aiArtwork ?: return@PostTimelineFooterButton
-                            val preset = AIArtworkPreset.fromArtworkExtra(
+                            if (subdomoId == null) return@AIArtworkPostTimelineFooterViewV2
+                            val extra = aiArtwork ?: return@AIArtworkPostTimelineFooterViewV2
+                            val preset = AIArtworkPreset.fromExtraWithVisibility(
                                 extra, post!!.visibility,
                             )
                             DeepLinkRouter.openPostEditorById(
@@ -201,16 +201,16 @@ fun SubdomoTimelineViewWrapper(
                         }
 
                         ArtworkFooterAction.COPY_PARAMS -> {
-                            val extra = aiArtwork ?: return@PostTimelineFooterButton
+                            val extra = aiArtwork ?: return@AIArtworkPostTimelineFooterViewV2
                             // Copies the artwork's paramsText to the clipboard as is.
                             DimensionUtils.copyText(context, extra.paramsText)
                         }
 
                         ArtworkFooterAction.LOCK_STYLE -> {
-                            if (subdomoId == null) return@PostTimelineFooterButton
-                            val extra = aiArtwork ?: return@PostTimelineFooterButton
-                            val img = firstImage ?: return@PostTimelineFooterButton
-                            val preset = AIArtworkPreset.fromStyleLock(
+                            if (subdomoId == null) return@AIArtworkPostTimelineFooterViewV2
+                            val extra = aiArtwork ?: return@AIArtworkPostTimelineFooterViewV2
+                            val img = firstImage ?: return@AIArtworkPostTimelineFooterViewV2
+                            val preset = AIArtworkPreset.fromExtraWithStyle(
                                 extra, img, post!!.visibility,
                             )
                             DeepLinkRouter.openPostEditorById(
@@ -233,7 +233,7 @@ fun SubdomoTimelineViewWrapper(
             TimelineModFooterView(
                 modStatus,
                 null,
-                onAction = { element: ModAction ->
+                onClick = { element: ModAction ->
                     when (element) {
                         ModAction.PASS -> {
                             if (postId == null) return@TimelineModFooterView

@@ -51,12 +51,12 @@ class PostTimelineViewHolder(private val composeView: ComposeView) :
     // Replaces whatever content the reused view showed for the previous post.
     composeView.setContent {
       SubdomoTextPostTimelineView(
-        data = base,
+        base = base,
         listener,
-        onSubdomoAction = onSubdomoAction,
+        onClickMod = onSubdomoAction,
         false,
         true,
-        isModerator = isSelfPost,
+        showFooter = isSelfPost,
         subdomoId = subdomoId,
         modifier = Modifier
           .fillMaxWidth()
@@ -71,8 +71,8 @@ class PostTimelineViewHolder(private val composeView: ComposeView) :
               }
             }
           ),
-        onSubdomoRuleClicked = { rule ->
-          base?.postId?.let { postId -> subdomoListener.onRuleSelected(rule, postId = postId) }
+        onClickTagItem = { rule ->
+          base?.postId?.let { postId -> subdomoListener.onRuleSelected(rule, postId) }
         }
       )
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.tooling.preview.Preview
 import com.talribex.community.R
-import com.talribex.community.service.model.SimpleSubdomoTag
+import com.talribex.community.service.model.TimelineSubdomoTag
 
 @Composable
 fun PostTitleIndentTextV2(
@@ -34,7 +34,7 @@ fun PostTitleIndentTextV2(
     expanded: Boolean,
     selectable: Boolean,
     fontSize: TextUnit? = null,
-    tags: List<SimpleSubdomoTag>? = null,
+    tags: List<TimelineSubdomoTag>? = null,
     onTagClick: (String) -> Unit = {}
 ) {
     // The collapsed form draws the title alone, with no tags, no line cap and no read-more icon.
@@ -157,7 +157,7 @@ private fun PreviewPostTitleIndentTextV2Short() {
 
 /** The post's content tags above its title, one after another; a tap passes the tag's id. */
 @Composable
-private fun tagRow(modifier: Modifier, tags: List<SimpleSubdomoTag>, onTagClick: (String) -> Unit) {
+private fun tagRow(modifier: Modifier, tags: List<TimelineSubdomoTag>, onTagClick: (String) -> Unit) {
     Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         tags.forEach { tag ->
             Text(

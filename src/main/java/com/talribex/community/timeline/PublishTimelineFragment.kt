@@ -30,12 +30,22 @@ class PublishTimelineFragment : BaseTimelineFragment<PostTimeline, TimelineFetch
     override fun onPostClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The fetcher pages the posts of the signed-in user.
-        presenter.page = UserCenter.getInstance().user?.uid
+        // The fetcher pages the posts of the user given by newInstance, else of the signed-in user.
+        presenter.page = arguments?.takeIf { it.containsKey(ARG_USER_ID) }?.getInt(ARG_USER_ID)
+            ?: UserCenter.getInstance().user?.uid
         val view = super.onCreateView(inflater, container, savedInstanceState)
         emptyView = layoutInflater.inflate(R.layout.empty_user_detail_timeline, rootView, false)
         rootView.addView(emptyView, -1, -1)
         emptyView.visibility = View.GONE
         return view
+    }
+
+    companion object {
+        private const val ARG_USER_ID = "user_id"
+
+        /** A user's published posts (the user detail page's publish tab). */
+        fun newInstance(userId: Int) = PublishTimelineFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_USER_ID, userId) }
+        }
     }
 }

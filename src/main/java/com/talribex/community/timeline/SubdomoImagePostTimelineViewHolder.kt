@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.communityDetail.SubdomoDetailListener
 import com.talribex.community.managerCenter.ModAction
-import com.talribex.community.post.ImagePostTimelineItem
+import com.talribex.community.post.SubdomoImagePostTimelineView
 import com.talribex.community.post.PostTimelineActionListener
 import com.talribex.community.post.PostTimelineActionListener2
 import com.talribex.community.service.model.PostTimeline
@@ -56,16 +56,16 @@ internal class SubdomoImagePostTimelineViewHolder(private val composeView: Compo
 
             // Always drawn as the mod page, never the detail page. isMod only decides
             // fromMySubdomo.
-            ImagePostTimelineItem(post = post,
-                actionListener = listener,
-                manageAction = manageAction,
-                getSelectedTag = { rule ->
-                    post?.postId?.let { subdomoListener.onRuleSelected(rule = rule, postId = it) }
+            SubdomoImagePostTimelineView(post = post,
+                detailActions = listener,
+                onClickMod = manageAction,
+                onClickTagItem = { rule ->
+                    post?.postId?.let { subdomoListener.onRuleSelected(rule, it) }
                 },
-                isDetailPage = false,
-                isModPage = true,
-                fromMySubdomo = isMod,
-                currentSubdomo = currentSubdomo,
+                showModMenu = false,
+                showTags = true,
+                showFooter = isMod,
+                subdomoName = currentSubdomo,
                 modifier = clickableModifier
                 )
         }

@@ -41,9 +41,6 @@ class SubdomoLinkPostTimelineViewHolder(private val composeView: ComposeView) : 
                         onModAction.onReport(postID)
                     }
 
-                    ModAction.ALLOW -> {
-                    }
-
                     ModAction.PASS -> {
                         onModAction.onPass(postID)
                     }
@@ -60,13 +57,13 @@ class SubdomoLinkPostTimelineViewHolder(private val composeView: ComposeView) : 
                 MutableInteractionSource()
             }
             SubdomoLinkPostTimelineView(
-                timeline = timeline,
-                onPostTimelineActionTaken = onPostTimelineActionTaken,
-                modAction = ::modAction,
+                post = timeline,
+                actions = onPostTimelineActionTaken,
+                onClickMod = ::modAction,
                 false,
-                administrativeActionEnabled = true,
-                showSubdomoInTitle = showSubdomoInTitle,
-                subdomoID = subdomoID,
+                showSubdomo = true,
+                showReactPost = showSubdomoInTitle,
+                label = subdomoID,
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(interactionSource = interactionSource, indication = null) {
@@ -81,7 +78,7 @@ class SubdomoLinkPostTimelineViewHolder(private val composeView: ComposeView) : 
                         }
 
                     },
-                onRuleSelected = { rule ->
+                onClickTagItem = { rule ->
                     timeline?.postId?.let {
                         // Same guard as the click: a rule picked for a timeline without a post id
                         // is dropped.

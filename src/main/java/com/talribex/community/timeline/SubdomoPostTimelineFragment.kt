@@ -36,8 +36,8 @@ class SubdomoPostTimelineFragment: BaseTimelineFragment<SubdomoPostTimeline, Sub
   /**
    * Sticky posts are skipped when reading the latest publish time and post id.
    */
-  override fun getLatestPublishAt(): Date? = adapter.firstNonSticky?.publishAt
-  override fun getLatestPostId(): String? = adapter.lastNonSticky?.postId
+  override fun getLatestPublishAt(): Date? = adapter.getFirstNonSticky()?.publishAt
+  override fun getLatestPostId(): String? = adapter.getLastNonSticky()?.postId
 
   // 事件
   override fun onAddClick() {}
@@ -66,11 +66,11 @@ class SubdomoPostTimelineFragment: BaseTimelineFragment<SubdomoPostTimeline, Sub
     }
     // Sorting is turned off. When a tag is given, it becomes the only tag shown and also the
     // period and filter.
-    adapter.setSortEnabled(false)
+    adapter.sortEnabled = false
     // 设定圈子标签（不是排序标签）
     subdomoTag?.let {
-      adapter.setTags(listOf(it))
-      adapter.setPeriod(it.name)
+      adapter.tags = listOf(it)
+      adapter.period = it.name
       setTagFilter(it.name)
     }
     this.subdomoId = subdomoId

@@ -86,7 +86,7 @@ class ImagePostTimelineViewHolder(private val binding: ImagePostTimelineViewHold
                     itemId?.let { id ->
                         DimoCommunity.recommendTracker?.trackEvent(
                             eventName = AnalyticsEvent.CLICK_COMMENT.eventName,
-                            additionalParams = null,
+                            params = null,
                         )
                         listener.onCommentClick(id)
                     }
@@ -96,7 +96,7 @@ class ImagePostTimelineViewHolder(private val binding: ImagePostTimelineViewHold
                     // Unlike the comment event, this is tracked even when the post id is null.
                     DimoCommunity.recommendTracker?.trackEvent(
                         eventName = AnalyticsEvent.CLICK_TIMELINE_MOD.eventName,
-                        additionalParams = null,
+                        params = null,
                     )
                     modPanelOpen = true
                 }
@@ -161,7 +161,7 @@ class ImagePostTimelineViewHolder(private val binding: ImagePostTimelineViewHold
                         headerData, onElementClickHeaderCallback, !hideHeader, isCompact, modifier = Modifier.fillMaxWidth()
                     )
                     PostTitleIndentTextV2(
-                        content = timeline?.title, isExpanded = isExpanded, isSingleLine = false
+                        text = timeline?.title, expanded = isExpanded, selectable = false
                     )
                 }
             }
@@ -194,14 +194,14 @@ class ImagePostTimelineViewHolder(private val binding: ImagePostTimelineViewHold
                     onElementClick,
                     {
                         ModeratorDropdownMenu(
-                            isOpen = modPanelOpen,
-                            onDismiss = {  modPanelOpen = false },
-                            timeline = timeline,
-                            targetType = TimelineTargetType.POST,
-                            onMenuClick = onTimelineMenuClick,
+                            expanded = modPanelOpen,
+                            onDismissRequest = {  modPanelOpen = false },
+                            target = timeline,
+                            menuType = TimelineTargetType.POST,
+                            onClickMenu = onTimelineMenuClick,
                         )
                     },
-                    isBottomSheet = true,
+                    showModOrShare = true,
                     modifier = Modifier.height(height = dimensionResource(R.dimen.post_bottom_menu_height)),
                 )
 
@@ -219,7 +219,7 @@ class ImagePostTimelineViewHolder(private val binding: ImagePostTimelineViewHold
                 // The log needs a non-null timeline. Because a null status defaults to
                 // UNPROCESSED, this branch already implies one.
                 if (modStatusValue != ModProcessStatus.UNPROCESSED && timeline != null) {
-                    ModPostTimelineModActionLogView(timeline = timeline, listener = listener)
+                    ModPostTimelineModActionLogView(post = timeline, listener = listener)
                 }
             }
         }

@@ -73,7 +73,7 @@ class SubdomoImagePostTimelineViewHolderVB(
         val userId = base?.user?.uid
         val subdomoId = base?.subdomo?.id
         val postId = base?.postId
-        val isOwnAiPost = base.isOwnedAiPost()
+        val isOwnAiPost = isOwnedAiPost(base)
         val currentUser = UserCenter.instance.user
         // False when nobody is signed in, even if the post has a user uid.
         val isOwnPost = currentUser != null && base?.user?.uid == currentUser.uid
@@ -102,8 +102,8 @@ class SubdomoImagePostTimelineViewHolderVB(
         binding.headerView.setContent {
             Column(modifier = Modifier.fillMaxWidth()) {
                 SubdomoTimelineHeaderView(
-                    headerData = headerData,
-                    onTab = { tab ->
+                    data = headerData,
+                    onClick = { tab ->
                         when (tab) {
                             PostTabType.USER -> {
                                 userId?.let {
@@ -121,11 +121,11 @@ class SubdomoImagePostTimelineViewHolderVB(
                             // The analytics event fires even when postId is null, but the menu
                             // opens only with a postId.
                             PostTabType.MORE -> {
-                                DimoCommunity.analytics?.onEventWithParams(
+                                DimoCommunity.analytics?.trackEvent(
                                     AnalyticsEvent.CLICK_TIMELINE_MORE_MENU.eventName,
                                     null
                                 )
-                                postId?.let { actions.onMoreClicked(it) }
+                                postId?.let { actions.onSubdomoClicked(it) }
                             }
                         }
                     },
@@ -136,9 +136,9 @@ class SubdomoImagePostTimelineViewHolderVB(
                 // Tags come only from SubdomoPostTimeline. A tag tap needs a postId to reach the
                 // listener.
                 PostTitleIndentTextV2(
-                    title = base?.title,
-                    expandable = true,
-                    expanded = false,
+                    text = base?.title,
+                    expanded = true,
+                    selectable = false,
                     tags = (base as? SubdomoPostTimeline)?._subdomoTags,
                     onTagClick = { tagId ->
                         postId?.let { subdomoListener.onRuleSelected(tagId, it) }
@@ -170,7 +170,7 @@ class SubdomoImagePostTimelineViewHolderVB(
                     onAction = { action ->
                         when (action) {
                             PostAction.MOD -> {
-                                DimoCommunity.analytics?.onEventWithParams(
+                                DimoCommunity.analytics?.trackEvent(
                                     AnalyticsEvent.CLICK_TIMELINE_MOD.eventName,
                                     null
                                 )
@@ -182,7 +182,7 @@ class SubdomoImagePostTimelineViewHolderVB(
                             PostAction.COMMENT -> postId?.let {
                                 // Unlike MORE, the analytics event here fires only when a postId
                                 // exists.
-                                DimoCommunity.analytics?.onEventWithParams(
+                                DimoCommunity.analytics?.trackEvent(
                                     AnalyticsEvent.CLICK_COMMENT.eventName,
                                     null
                                 )
@@ -255,7 +255,7 @@ class SubdomoImagePostTimelineViewHolderVB(
                     TimelineModFooterView(
                         processStatus,
                         null,
-                        onAction = { action ->
+                        onClick = { action ->
                             when (action) {
                                 ModAction.REMOVE -> {
                                     // Uses the status captured at bind time, so removing an
