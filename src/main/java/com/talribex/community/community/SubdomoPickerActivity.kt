@@ -46,7 +46,7 @@ import app.ui.binding2.SubdomoPickerActivityBinding
 import app.ui.binding2.SubdomoSectionItemBinding
 import platform.DimensionUtils
 import retrofit2.Call
-import com.talribex.community.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
@@ -127,7 +127,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
             .setDebouncedClickListener { onNetworkErrorClick(it) }
         this.networkErrorView.findViewById<View>(R.id.travel_to_help)
             .setDebouncedClickListener {
-                DimoCommunity.analytics?.trackPageEvent(AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.eventName, null)
+                DimoCommunity.analytics?.trackEvent(AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.eventName, null)
                 startActivity(Intent(this, NetworkErrorHelpActivity::class.java))
             }
         // Overlay views consume clicks without acting on them.
@@ -250,7 +250,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
         repository.loadSubdomos(page = offset, success = { item ->
             val favorites = subdomoData?.favorites?.toMutableList() ?: mutableListOf()
             if (item.isEmpty()) {
-                binding.refreshLayout.setNoMoreData()
+                binding.refreshLayout.setNoMoreData(true)
             } else {
                 binding.refreshLayout.finishLoadMore()
             }
@@ -332,8 +332,8 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
             stateController.state = LoadState.LOADING
         }
 
-        val local = DimoCommunity.instance.localStore?.recentSubdomoIds?.toList() ?: emptyList()
-        val cache = DimoCommunity.instance.cache?.recentSubdomoIds?.toList() ?: emptyList()
+        val local = DimoCommunity.instance.localStore?.getRecentSubdomoIds()?.toList() ?: emptyList()
+        val cache = DimoCommunity.instance.cache?.getRecentSubdomoIds()?.toList() ?: emptyList()
         repository.postSubdomos(
             PostToBody(
                 local,
@@ -345,7 +345,7 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
                     if (it.favorites.isEmpty() && it.recentlyVisited.isEmpty() && it.recentlyPosted.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
                 subdomoData = it
             },
-            fail = {
+            failure = {
                 stateController.state = LoadState.ERROR
                 showMessage(getString(R.string.common_error_network), ToastStyle.ERROR)
                 Log.e(LOG_TAG, "check cancellable fail: $it")

@@ -36,7 +36,7 @@ import com.talribex.community.navigateToCommunityManage
 import com.talribex.community.navigateToSearchSubdomoPosts
 import com.talribex.community.common.CommunityBroadcasts
 import com.talribex.community.common.DomoBottomSheetDialogUtils
-import com.talribex.community.common.copyShareLink
+import com.talribex.community.common.copyShareUrl
 import com.talribex.community.common.findNavControllerOrNull
 import com.talribex.community.common.showLeaveSubdomoDialog
 import com.talribex.community.common.withDPrefix
@@ -57,7 +57,7 @@ import com.talribex.community.share.ShareOption
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
 import com.talribex.community.share.ShareSubjectType
-import com.talribex.community.share.toShareContent
+import com.talribex.community.share.subdomoToShareEntry
 import com.talribex.community.timeline.ScrollDirectionAnimator
 import com.talribex.community.timeline.SubdomoPostTimelineFragment
 import com.talribex.community.timeline.TimelineListener
@@ -146,7 +146,7 @@ class CommunityDetailFragment :
                             applyDetail(it)
                             context?.let { context ->
                                 if (showInviteDialog && navArgs.isShowInviteDialog) {
-                                    val title = getString(R.string.subdomo_join_invite_dialog_subtitle, it.name.withDPrefix)
+                                    val title = getString(R.string.subdomo_join_invite_dialog_subtitle, it.name.withDPrefix())
 
                                     DomoBottomSheetDialogUtils.showInviteDialog(context, title) {
                                         joinSubdomo(JoinAction.JOIN)
@@ -225,7 +225,7 @@ class CommunityDetailFragment :
         // An alias that is null or empty falls back to the default moderator string.
         moderatorsLabel = if (subdomoDetail?.moderatorsAlias.isNullOrEmpty()) getString(R.string.moderator) else subdomoDetail?.moderatorsAlias
         viewModel.moderatorsLabel.value = moderatorsLabel
-        binding.appBar.setText(subdomoDetail?.name?.withDPrefix ?: "")
+        binding.appBar.text = subdomoDetail?.name?.withDPrefix() ?: ""
     }
 
     private fun updateViewPagerHeight() {
@@ -250,7 +250,7 @@ class CommunityDetailFragment :
         binding.appBar.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.menu_share -> {
-                    DomoBottomSheetDialogUtils.showShareDialog(context, this, ShareOption.defaultOptions())
+                    DomoBottomSheetDialogUtils.showShareDialog(context, this, ShareOption.items)
                 }
 
                 R.id.menu_search -> {
@@ -279,7 +279,7 @@ class CommunityDetailFragment :
                 val navController = findNavController()
                 navController.navigateToCommunityManage(
                     subdomoId = detail.id,
-                    subdomoName = detail.name.withDPrefix
+                    title = detail.name.withDPrefix()
                 )
             } else if (detail.joined) {
                 DialogStyleFactory.showLeaveSubdomoDialog(context) {
@@ -337,9 +337,9 @@ class CommunityDetailFragment :
             if (this.context != null) {
                 // After a post is published, the publish tab is refreshed so the new post can
                 // appear.
-                DeepLinkRouter.openPostEditor(context = context, subdomo = detail) {
-                    onRefresh()
-                }
+                DeepLinkRouter.openPostEditor(context = context, subdomo = detail, onClickJoinSubdomo = {
+                    joinSubdomo(JoinAction.JOIN)
+                })
             }
         }
     }
@@ -356,10 +356,10 @@ class CommunityDetailFragment :
         // Both the non-zero-code branch and onFailure flip it back, which keeps the header
         // consistent with the server.
         detail.joined = !detail.joined
-        binding.headerView.updateJoinButton(detail)
+        binding.headerView.updateActionButton(detail)
         val body =
             JoinSubdomoBody(
-                targetType = action,
+                action = action,
                 subdomoId = subdomoId
             )
         DomoServiceProvider.domoService(token).joinSubdomo(body).enqueue(
@@ -386,7 +386,7 @@ class CommunityDetailFragment :
                     } else {
                         showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                         detail.joined = !detail.joined
-                        binding.headerView.updateJoinButton(detail)
+                        binding.headerView.updateActionButton(detail)
                     }
                 }
 
@@ -397,13 +397,13 @@ class CommunityDetailFragment :
                     if (_binding == null) return
                     showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     detail.joined = !detail.joined
-                    binding.headerView.updateJoinButton(detail)
+                    binding.headerView.updateActionButton(detail)
                 }
             }
         )
     }
 
-    override fun onShareTypeSelected(type: ShareOption) {
+    override fun onOptionClick(type: ShareOption) {
         val context = context ?: return
         val subdomoDetail = subdomoDetail ?: return
         when (type) {
@@ -422,7 +422,7 @@ class CommunityDetailFragment :
             }
 
             ShareOption.COPY_LINK -> {
-                DimensionUtils.copyShareLink(context, subdomoDetail.toShareContent())
+                DimensionUtils.copyShareUrl(context, subdomoDetail.subdomoToShareEntry())
             }
             ShareOption.REPORT -> {
                 // The subdomo id is passed for both id arguments of a community report.
@@ -430,19 +430,19 @@ class CommunityDetailFragment :
                 .show(childFragmentManager, "")
             }
             ShareOption.BLACK_LIST -> {
-                domoBlackOutHelper.addToBlackList(
+                domoBlackOutHelper.submitBlackList(
                     BlackListIn(
                         listOf(
                             BlackListSubdomoTarget(
-                                subdomoId = subdomoDetail.id
+                                id = subdomoDetail.id
                             )
                         )
                     ),
-                    title = subdomoDetail.name.withDPrefix,
-                    onSuccess = {
+                    targetName = subdomoDetail.name.withDPrefix(),
+                    success = {
                         showToast(R.string.add_black_list_success, ToastBuilder.ToastStyle.NORMAL)
                     },
-                    onFailure = {
+                    failure = {
                         showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
                     }
                 )
@@ -452,19 +452,19 @@ class CommunityDetailFragment :
         }
     }
 
-    override fun getHeaderView(): View = binding.actionBarBackgroundView
+    override val headerView: View get() = binding.actionBarBackgroundView
 
-    override fun getBannerImage(): ImageView = binding.topBackgroundImageView
+    override val bannerImage: ImageView get() = binding.topBackgroundImageView
 
-    override fun getNavigationBar(): NavigationBar = binding.appBar
+    override val navigationBar: NavigationBar get() = binding.appBar
 
-    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
+    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
 
-    override fun getScrollView(): NestedScrollView = binding.scrollView
+    override val scrollView: NestedScrollView get() = binding.scrollView
 
-    override fun getTabLayout(): TabLayout = binding.tabLayout
+    override val tabLayout: TabLayout get() = binding.tabLayout
 
-    override fun getViewPager(): ViewPager2 = binding.viewPager
+    override val viewPager: ViewPager2 get() = binding.viewPager
 
     override fun isBindingReady(): Boolean = _binding != null
 
@@ -482,7 +482,7 @@ class CommunityDetailFragment :
         val context = context ?: return
         val activity = activity as? AppCompatActivity ?: return
         val detail = subdomoDetail ?: return
-        ShareHelper.share(activity, detail.toShareContent(), platform) {}
+        ShareHelper.shareEntry(activity, detail.subdomoToShareEntry(), platform) {}
     }
 
     override fun onCreateView(
@@ -518,7 +518,7 @@ class CommunityDetailFragment :
         val localBroadcastManager = LocalBroadcastManager.getInstance(view.context)
         domoBlackOutHelper = BlackListMenuHelper(view.context)
         // The auto-hide offset is 44 dp converted to pixels for the current display density.
-        segmentAutoHideHelper = ScrollDirectionAnimator(view.context, WeakReference(binding.tabLayout), offsetPx = DimensionUtils.dpToPx(44))
+        segmentAutoHideHelper = ScrollDirectionAnimator(view.context, WeakReference(binding.tabLayout), defaultHeight = DimensionUtils.dpToPx(44))
         binding.refreshLayout.setOnRefreshListener {
             loadDetail()
             // Observers of refreshCount see every pull-to-refresh as a new value. A null count

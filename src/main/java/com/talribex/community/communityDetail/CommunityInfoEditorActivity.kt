@@ -23,6 +23,7 @@ import com.talribex.community.ImageType
 import com.talribex.community.LengthBound
 import com.talribex.community.R
 import com.talribex.community.TextLimitValidator
+import com.talribex.community.TextValidationRule
 import com.talribex.community.ValidationLimits
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.createPost.EditorImage
@@ -77,7 +78,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
 
     // Receives the square-cropped icon image
     private val imagePickerLauncher: ActivityResultLauncher<Uri> =
-        registerForActivityResult(DomoSquareCropActivity.CropContract()) { result ->
+        registerForActivityResult(DomoSquareCropActivity.CropImageContract()) { result ->
             if (result == null) {
                 return@registerForActivityResult
             }
@@ -85,12 +86,12 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             if (error != null) {
                 ToastBuilder(this)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
-                    .setMessage(error.localizedMessage ?: "")
+                    .setText(error.localizedMessage ?: "")
                     .show()
                 return@registerForActivityResult
             }
             // The cropped image always goes to the icon slot, whichever image type was pending.
-            result.uri?.let { onImageSelected(it, EditInfoActivity.ImageType.ICON) }
+            result.uri?.let { setImage(it, EditInfoActivity.ImageType.ICON) }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,15 +109,15 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
         initView()
     }
 
-    override fun onImageSelected(imageUri: Uri, imageType: EditInfoActivity.ImageType) {
+    override fun setImage(imageUri: Uri, imageType: EditInfoActivity.ImageType) {
         when (imageType) {
             EditInfoActivity.ImageType.ICON -> {
                 // Each selection gets a fresh UUID, so a replaced image never reuses the previous
                 // local id. With no draft loaded yet, the selection is dropped.
-                draft?.icon?.edited = EditorImage(null, LocalImage(UUID.randomUUID().toString(), imageUri))
+                draft?.icon?.pendingEdit = EditorImage(null, LocalImage(UUID.randomUUID().toString(), imageUri))
             }
             EditInfoActivity.ImageType.BANNER -> {
-                draft?.banner?.edited = EditorImage(null, LocalImage(UUID.randomUUID().toString(), imageUri))
+                draft?.bannerImage?.pendingEdit = EditorImage(null, LocalImage(UUID.randomUUID().toString(), imageUri))
             }
         }
         // Needed because mutating the nested edited field does not trigger the draft setter.
@@ -129,15 +130,15 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             InputType.MEMBER_NICKNAME -> {
                 contentView.setTitle(getString(R.string.member_nickname))
                 contentView.editText.hint = getString(R.string.input_member_nickname_dialog_hint)
-                contentView.editText.setText(draft?.memberNickname?.edited ?: "")
+                contentView.editText.setText(draft?.membersAlias?.value ?: "")
             }
             InputType.MODERATOR_NICKNAME -> {
                 contentView.setTitle(getString(R.string.moderator_nickname))
                 contentView.editText.hint = getString(R.string.input_moderator_nickname_dialog_hint)
-                contentView.editText.setText(draft?.moderatorNickname?.edited ?: "")
+                contentView.editText.setText(draft?.moderatorsAlias?.value ?: "")
             }
         }
-        val dialog = DialogHelper.createDialog(this, contentView)
+        val dialog = DialogHelper.createTransparentDialog(this, contentView)
         contentView.confirmButton.setTextColor(ContextCompat.getColor(this, R.color.domo_static_green))
         contentView.confirmButton.text = getString(R.string.domo_dialog_confirm_text)
         contentView.cancelButton.text = getString(R.string.domo_back)
@@ -145,18 +146,18 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             val text = contentView.editText.text.toString()
             // The dialog stays open on a validation error so the user can correct the text; only a
             // valid alias is stored.
-            val validError = TextLimitValidator.validateAlias(text)
+            val validError = TextLimitValidator.checkAliasValidity(text)
             if (validError == null) {
                 when (inputType) {
                     InputType.MEMBER_NICKNAME -> {
-                        draft?.memberNickname?.edited = text
+                        draft?.membersAlias?.updateValue(text)
                         // An empty alias is accepted and shown as the default role label, matching
                         // bindDraftToViews.
-                        binding.cellMemberNickname.setDetailText(text.ifEmpty { getString(R.string.member) })
+                        binding.cellMemberNickname.detailText = text.ifEmpty { getString(R.string.member) }
                     }
                     InputType.MODERATOR_NICKNAME -> {
-                        draft?.moderatorNickname?.edited = text
-                        binding.cellModeratorNickname.setDetailText(text.ifEmpty { getString(R.string.moderator) })
+                        draft?.moderatorsAlias?.updateValue(text)
+                        binding.cellModeratorNickname.detailText = text.ifEmpty { getString(R.string.moderator) }
                     }
                 }
                 updateSaveButtonState()
@@ -165,14 +166,15 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                 return@setOnClickListener
             }
             val message = when (validError.type) {
-                LengthBound.LOWER_BOUND -> getString(
+                TextValidationRule.LOWER_BOUND -> getString(
                     R.string.subdomo_alias_lower_bound_limit_error_format,
                     validError.length
                 )
-                LengthBound.UPPER_BOUND -> getString(
+                TextValidationRule.UPPER_BOUND -> getString(
                     R.string.subdomo_alias_upper_bound_limit_error_format,
                     validError.length
                 )
+                TextValidationRule.CHARACTER_SET -> getString(R.string.user_username_special_characters_error)
             }
             showToast(message, ToastBuilder.ToastStyle.ERROR)
         }
@@ -190,9 +192,9 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
         dialogBinding.cameraButton.setDebouncedClickListener {
             // Marks the pending capture as the icon so the shared camera and photo results land in
             // the icon slot rather than the banner.
-            pendingImageType = EditInfoActivity.ImageType.ICON
+            selectedType = EditInfoActivity.ImageType.ICON
             cameraLauncher.launch(
-                SimpleCameraActivity.Options(
+                SimpleCameraActivity.PermissionMessage(
                     getString(R.string.domo_permission_usage_capture_info_images),
                     getString(R.string.domo_permission_usage_pick_info_images)
                 )
@@ -200,12 +202,12 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             bottomSheetDialog.dismissSafely()
         }
         dialogBinding.photoLibraryButton.setDebouncedClickListener {
-            pendingImageType = EditInfoActivity.ImageType.ICON
-            photoPicker.launch()
+            selectedType = EditInfoActivity.ImageType.ICON
+            showPhotoLibrary.launch()
             bottomSheetDialog.dismissSafely()
         }
         dialogBinding.domoIconMaterialDownloadButton.setDebouncedClickListener {
-            AppRouter.open(this, HelpUrls.iconMaterialDownloadUrl)
+            AppRouter.openInExternalBrowser(this, HelpUrls.iconMaterialDownloadUrl)
             bottomSheetDialog.dismissSafely()
         }
         // The global version hides the material download entry and its separator.
@@ -234,7 +236,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
         val description = subdomo.description.value
         // A null description value is not validated and is submitted as is.
         if (description != null) {
-            val validError = TextLimitValidator.validateDescription(description)
+            val validError = TextLimitValidator.checkBodyLength(description)
             if (validError != null) {
                 val message = when (validError.type) {
                     LengthBound.LOWER_BOUND -> getString(R.string.subdomo_description_lower_bound_limit_error)
@@ -248,10 +250,10 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             }
         }
         // Nothing is uploaded or sent when the draft has no changes.
-        if (!subdomo.hasChanges) {
+        if (!subdomo.hasEdits()) {
             return
         }
-        showLoading()
+        showLoadingDialog()
         uploadImagesThenUpdate(token, subdomo)
     }
 
@@ -265,7 +267,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                     if (isFinishing) {
                         return
                     }
-                    onSubmitFailed(getString(R.string.common_error_network))
+                    showError(getString(R.string.common_error_network))
                 }
 
                 override fun onResponse(
@@ -294,14 +296,14 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
                             }
                         }
                         Log.e(TAG, "updateProfile fail")
-                        onSubmitFailed(errorMessage ?: getString(R.string.common_error_network))
+                        showError(errorMessage ?: getString(R.string.common_error_network))
                         return
                     }
-                    hideLoading()
+                    dismissLoadingDialog()
                     // Broadcast before finish so listeners can refresh the subdomo info they show.
                     sendSubdomoChangedBroadcast()
                     ToastBuilder(this@CommunityInfoEditorActivity)
-                        .setMessage(getString(R.string.profile_edit_update_success))
+                        .setText(getString(R.string.profile_edit_update_success))
                         .setStyle(ToastBuilder.ToastStyle.NORMAL)
                         .show()
                     finish()
@@ -311,51 +313,51 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
 
     private fun bindDraftToViews() {
         // A locally edited image takes precedence over the original one from the server.
-        draft?.icon?.edited?.let {
-            Glide.with(this).load(it.localImage.uri).into(binding.avatarImageView)
-        } ?: Glide.with(this).load(draft?.icon?.original).into(binding.avatarImageView)
+        draft?.icon?.pendingEdit?.let {
+            Glide.with(this).load(it.localImageRef.sourceUri).into(binding.avatarImageView)
+        } ?: Glide.with(this).load(draft?.icon?.old).into(binding.avatarImageView)
 
-        draft?.banner?.edited?.let {
-            binding.editBannerView.setImageURL(it.localImage.uri)
-        } ?: binding.editBannerView.setImageURL(draft?.banner?.original?.url)
+        draft?.bannerImage?.pendingEdit?.let {
+            binding.editBannerView.imageURL = it.localImageRef.sourceUri
+        } ?: run { binding.editBannerView.imageURL = draft?.bannerImage?.old?.url }
 
         binding.nameTextView.text = draft?.name?.withDPrefix() ?: ""
 
         // Empty or missing nicknames show the default role label instead of a blank cell.
-        if (!draft?.memberNickname?.edited.isNullOrEmpty()) {
-            binding.cellMemberNickname.setDetailText(draft?.memberNickname?.edited)
+        if (!draft?.membersAlias?.value.isNullOrEmpty()) {
+            binding.cellMemberNickname.detailText = draft?.membersAlias?.value
         } else {
-            binding.cellMemberNickname.setDetailText(getString(R.string.member))
+            binding.cellMemberNickname.detailText = getString(R.string.member)
         }
 
-        if (!draft?.moderatorNickname?.edited.isNullOrEmpty()) {
-            binding.cellModeratorNickname.setDetailText(draft?.moderatorNickname?.edited)
+        if (!draft?.moderatorsAlias?.value.isNullOrEmpty()) {
+            binding.cellModeratorNickname.detailText = draft?.moderatorsAlias?.value
         } else {
-            binding.cellModeratorNickname.setDetailText(getString(R.string.moderator))
+            binding.cellModeratorNickname.detailText = getString(R.string.moderator)
         }
 
         // setText also fires the description listener from initView once it is registered, which
         // writes the same text back and refreshes the save button.
-        binding.editTextView.editText.setText(draft?.description?.edited ?: "")
+        binding.editTextView.editText.setText(draft?.description?.value ?: "")
     }
 
     // Uploads the changed icon, then the changed banner, then submits the profile update
     private fun uploadImagesThenUpdate(token: String, draft: EditableSubdomo) {
-        if (draft.isIconChanged) {
+        if (draft.isIconMissing()) {
             Log.i(TAG, "prepare to upload subdomo icon")
-            val localImage = draft.icon.edited?.localImage
+            val localImage = draft.icon.pendingEdit?.localImageRef
             if (localImage != null) {
-                uploadIcon(token, localImage.id, localImage.uri)
+                uploadIcon(token, localImage.identifier, localImage.sourceUri)
                 // Returning here hands control to the upload callback, which re-enters this
                 // method.
                 return
             }
         }
-        if (draft.isBannerChanged) {
+        if (draft.isBannerImageMissing()) {
             Log.i(TAG, "prepare to upload subdomo banner")
-            val localImage = draft.banner.edited?.localImage
+            val localImage = draft.bannerImage.pendingEdit?.localImageRef
             if (localImage != null) {
-                uploadBanner(token, localImage.id, localImage.uri)
+                uploadBanner(token, localImage.identifier, localImage.sourceUri)
                 return
             }
         }
@@ -365,24 +367,24 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
     private fun uploadBanner(token: String, imageId: String, imageUri: Uri) {
         DimoCommunity.imageUploader?.upload(
             this,
-            ImageType.SUBDOMO_BANNER,
+            com.talribex.community.ImageType.SUBDOMO_BANNER,
             token,
             LocalImage(imageId, imageUri)
         ) { _, uploadedImage ->
             if (uploadedImage == null) {
-                onSubmitFailed(getString(R.string.error_upload_subdomo_banner_fail_title))
+                showError(getString(R.string.error_upload_subdomo_banner_fail_title))
                 return@upload
             }
             Log.i(TAG, "upload subdomo banner success: $uploadedImage")
             // The uploaded URL and size are stored on the edited image so the final update can
             // include them.
-            draft?.banner?.edited?.uploadedImage =
-                DomoImage(uploadedImage.url, uploadedImage.width, uploadedImage.height)
+            draft?.bannerImage?.pendingEdit?.remoteImageRef =
+                DomoImage(uploadedImage.remoteUri, uploadedImage.imageWidth, uploadedImage.imageHeight)
             // The draft is read again because it may have been replaced while the upload ran; with
             // none left, loading is hidden and nothing is submitted.
             val currentDraft = draft
             if (currentDraft == null) {
-                hideLoading()
+                dismissLoadingDialog()
                 return@upload
             }
             uploadImagesThenUpdate(token, currentDraft)
@@ -392,41 +394,37 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
     private fun uploadIcon(token: String, imageId: String, imageUri: Uri) {
         DimoCommunity.imageUploader?.upload(
             this,
-            ImageType.SUBDOMO_ICON,
+            com.talribex.community.ImageType.SUBDOMO_ICON,
             token,
             LocalImage(imageId, imageUri)
         ) { _, uploadedImage ->
             if (uploadedImage == null) {
-                onSubmitFailed(getString(R.string.error_upload_subdomo_icon_fail_title))
+                showError(getString(R.string.error_upload_subdomo_icon_fail_title))
                 return@upload
             }
             Log.i(TAG, "upload subdomo icon success: $uploadedImage")
-            draft?.icon?.edited?.uploadedImage =
-                DomoImage(uploadedImage.url, uploadedImage.width, uploadedImage.height)
+            draft?.icon?.pendingEdit?.remoteImageRef =
+                DomoImage(uploadedImage.remoteUri, uploadedImage.imageWidth, uploadedImage.imageHeight)
             val currentDraft = draft
             if (currentDraft == null) {
-                hideLoading()
+                dismissLoadingDialog()
                 return@upload
             }
             uploadImagesThenUpdate(token, currentDraft)
         }
     }
 
-    override fun getIconLauncher(): ActivityResultLauncher<Uri> {
-        return imagePickerLauncher
-    }
+    override val iconLauncher: ActivityResultLauncher<Uri>
+        get() = imagePickerLauncher
 
-    override fun getScrollView(): NestedScrollView {
-        return binding.scrollView
-    }
+    override val scrollView: NestedScrollView
+        get() = binding.scrollView
 
-    override fun getDescriptionEditText(): DomoCountingEditTextView {
-        return binding.editTextView
-    }
+    override val descriptionEditText: DomoCountingEditTextView
+        get() = binding.editTextView
 
-    override fun getLayoutView(): View {
-        return binding.root
-    }
+    override val layoutView: View
+        get() = binding.root
 
     private fun initView() {
         bindDraftToViews()
@@ -435,7 +433,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
         // Description length is counted in bytes rather than characters; the limit comes from
         // ValidationLimits.
         binding.editTextView.countingMode = DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH
-        binding.editTextView.maxLength = ValidationLimits.subdomoDescriptionMaxLength.value.toInt()
+        binding.editTextView.maxLength = ValidationLimits.widthRange.endInclusive.toInt()
         binding.editTextView.clipToRoundedOutline(DimensionUtils.dp(16))
         binding.cellContainer.clipToRoundedOutline(DimensionUtils.dp(16))
         binding.cellModeratorNickname.setDebouncedClickListener {
@@ -450,7 +448,7 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
             validateAndSubmit()
         }
         binding.editBannerView.setDebouncedClickListener {
-            pickImage(EditInfoActivity.ImageType.BANNER)
+            requestImage(EditInfoActivity.ImageType.BANNER)
         }
         binding.avatarImageViewContainer.setDebouncedClickListener {
             showImagePickerSheet()
@@ -458,15 +456,15 @@ class CommunityInfoEditorActivity : EditInfoActivity() {
         binding.editTextView.editText.doAfterTextChanged {
             // Every keystroke updates the draft so hasChanges and the save button stay in step
             // with the text.
-            draft?.description?.edited = binding.editTextView.editText.text.toString()
+            draft?.description?.updateValue(binding.editTextView.editText.text.toString())
             updateSaveButtonState()
         }
     }
 
     private fun updateSaveButtonState() {
-        val hasChanges = draft?.hasChanges ?: false
+        val hasChanges = draft?.hasEdits() ?: false
         // The dimmed alpha shows the disabled state alongside isEnabled.
-        binding.saveButton.setGlobalAlpha(if (hasChanges) 1.0f else 0.4f)
+        binding.saveButton.globalAlpha = if (hasChanges) 1.0f else 0.4f
         binding.saveButton.isEnabled = hasChanges
     }
 

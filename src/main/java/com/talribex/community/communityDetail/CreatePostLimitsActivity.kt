@@ -73,9 +73,9 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
         }
 
         // Clicks are dropped while a post-type or posting-limit request is in flight.
-        binding.imageSwitch.setOnClickListener { if (loading) return@setOnClickListener; binding.imageSwitch.i0() }
-        binding.linkSwitch.setOnClickListener { if (loading) return@setOnClickListener; binding.linkSwitch.i0() }
-        binding.textSwitch.setOnClickListener { if (loading) return@setOnClickListener; binding.textSwitch.i0() }
+        binding.imageSwitch.setOnClickListener { if (loading) return@setOnClickListener; binding.imageSwitch.toggle() }
+        binding.linkSwitch.setOnClickListener { if (loading) return@setOnClickListener; binding.linkSwitch.toggle() }
+        binding.textSwitch.setOnClickListener { if (loading) return@setOnClickListener; binding.textSwitch.toggle() }
     }
 
     private fun setupPostingLimitCells() {
@@ -125,7 +125,7 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
         val token = UserCenter.getInstance().getUser()?.token ?: return
         val id = subdomoId ?: return
         val loading = DomoLoadingView.createLoadingDialog(this)
-        dismissSafely(loading)
+        loading.showSafely()
         DomoServiceProvider.domoService(token).getSubdomoDetail(id)
             .enqueue(SubdomoDetailCallback(loading, this))
     }
@@ -169,10 +169,10 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
                     // The local subdomo is changed only after the server returns code 0, and only
                     // for the field that was sent.
                     update.allowedPostType?.let { types ->
-                        subdomo?.allowPostTypes = types.toList()
+                        subdomo?.setAllowPostTypes(types.toList())
                         val rawValues = types.map { it.raw }
                         CommunityBroadcasts.sendAllowPostTypesChange(
-                            this@CreatePostLimitsActivity, update.subdomoId, rawValues
+                            this@CreatePostLimitsActivity, update.subdomoId, ArrayList(rawValues)
                         )
                     }
                     update.postingLimit?.let { subdomo?.postingLimit = it }
@@ -215,13 +215,13 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
     private fun applyLoadingState(isLoading: Boolean) {
         loading = isLoading
         if (isLoading) {
-            binding.imageSwitch.setSwitchEnabled(false)
-            binding.linkSwitch.setSwitchEnabled(false)
-            binding.textSwitch.setSwitchEnabled(false)
+            binding.imageSwitch.isEnabled = false
+            binding.linkSwitch.isEnabled = false
+            binding.textSwitch.isEnabled = false
         } else {
-            binding.imageSwitch.setSwitchEnabled(true)
-            binding.linkSwitch.setSwitchEnabled(true)
-            binding.textSwitch.setSwitchEnabled(true)
+            binding.imageSwitch.isEnabled = true
+            binding.linkSwitch.isEnabled = true
+            binding.textSwitch.isEnabled = true
         }
     }
 
@@ -237,19 +237,19 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
      * A null limit leaves no cell checked. Otherwise exactly one cell is checked.
      */
     private fun updatePostingLimitCells(limit: PostingLimitType?) {
-        binding.postLimitEveryoneCell.isChecked = limit == PostingLimitType.EVERYONE
-        binding.postLimitMemberOnlyCell.isChecked = limit == PostingLimitType.MEMBER_ONLY
-        binding.postLimitModOnlyCell.isChecked = limit == PostingLimitType.MOD_ONLY
+        binding.postLimitEveryoneCell.setChecked(limit == PostingLimitType.EVERYONE)
+        binding.postLimitMemberOnlyCell.setChecked(limit == PostingLimitType.MEMBER_ONLY)
+        binding.postLimitModOnlyCell.setChecked(limit == PostingLimitType.MOD_ONLY)
     }
 
     private fun showAtLeastOneTypeWarning() {
         val tips = TitleMessageView(this)
-        tips.setTitle(getString(R.string.domo_tips))
-        tips.setMessage(getString(R.string.create_post_type_at_least_one))
+        tips.title = getString(R.string.domo_tips)
+        tips.message = getString(R.string.create_post_type_at_least_one)
         tips.confirmButton.text = getString(R.string.i_know)
         val dialog = DialogHelper.createTransparentDialog(this, tips)
-        tips.confirmButton.setOnClickListener { dismissSafely(dialog) }
-        showSafely(dialog)
+        tips.confirmButton.setOnClickListener { dialog.dismissSafely() }
+        dialog.showSafely()
     }
 
     private var subdomoId: String? = null
@@ -265,7 +265,7 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
         private val activity: CreatePostLimitsActivity,
     ) : Callback<DomoResult<SubdomoDetail>> {
         override fun onFailure(call: Call<DomoResult<SubdomoDetail>>, t: Throwable) {
-            dismissSafely(dialog)
+            dialog.dismissSafely()
             ToastBuilder(activity).setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(activity.getString(R.string.common_error_network)).show()
         }
@@ -275,7 +275,7 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
          * subdomo unset without showing a message.
          */
         override fun onResponse(call: Call<DomoResult<SubdomoDetail>>, response: Response<DomoResult<SubdomoDetail>>) {
-            dismissSafely(dialog)
+            dialog.dismissSafely()
             val body = response.body() ?: return
             if (body.code != 0) return
             activity.setSubdomo(body.data)

@@ -38,7 +38,7 @@ data class EditableSubdomo(
      * banner still reports missing.
      */
     fun isBannerImageMissing(): Boolean {
-        val edit: EditorImage? = bannerImage.edit
+        val edit: EditorImage? = bannerImage.pendingEdit
         if (edit != null) {
             if (edit.remoteImageRef != null) {
                 return false
@@ -51,7 +51,7 @@ data class EditableSubdomo(
      * Same rule as the banner: only an edit with a remote reference counts as present.
      */
     fun isIconMissing(): Boolean {
-        val edit: EditorImage? = icon.edit
+        val edit: EditorImage? = icon.pendingEdit
         if (edit != null) {
             if (edit.remoteImageRef != null) {
                 return false
@@ -64,7 +64,7 @@ data class EditableSubdomo(
      * Name, id and member count are fixed, so only these five fields can make the object dirty.
      */
     fun hasEdits(): Boolean {
-        return icon.edit != null || bannerImage.edit != null || membersAlias.pendingValue != null || description.pendingValue != null || moderatorsAlias.pendingValue != null
+        return icon.pendingEdit != null || bannerImage.pendingEdit != null || membersAlias.pendingValue != null || description.pendingValue != null || moderatorsAlias.pendingValue != null
     }
 
     /**
@@ -73,9 +73,9 @@ data class EditableSubdomo(
      */
     fun toModCommunityUpdate(): ModCommunityUpdate {
         return ModCommunityUpdate(
-            name = id,
-            icon = this.icon.edit?.remoteImageRef?.url,
-            bannerImage = this.bannerImage.edit?.remoteImageRef,
+            subdomoId = id,
+            icon = this.icon.pendingEdit?.remoteImageRef?.url,
+            bannerImage = this.bannerImage.pendingEdit?.remoteImageRef,
             description = this.description.pendingValue,
             membersAlias = this.membersAlias.pendingValue,
             moderatorsAlias = this.moderatorsAlias.pendingValue,

@@ -12,4 +12,6 @@ class SubdomoEditViewModel: ViewModel() {
     val selectedPosition = MutableLiveData<Int>(0)
     val tags = MutableLiveData<List<SubdomoTagOut>>(emptyList())
     val filterText = MutableLiveData("")
+    val moderatorsLabel = MutableLiveData<String?>(null)
+    val refreshCount = MutableLiveData<Int>(0)
 }

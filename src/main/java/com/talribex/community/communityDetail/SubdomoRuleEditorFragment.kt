@@ -22,6 +22,7 @@ import com.talribex.community.ValidationLimits
 import com.talribex.community.common.showDeleteRulesDialog
 import com.talribex.community.common.showExitEditDialog
 import com.talribex.community.createcommunity.DomoCountingEditTextView
+import com.talribex.community.custom.AgreementDialogView.RoundedOutlineProvider
 import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.service.model.SubdomoRuleCreate
 import com.talribex.community.service.model.SubdomoRuleUpdate
@@ -94,7 +95,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         )
         initialRule?.let {
             if (it != ruleCreated) {
-                DialogStyleFactory.showExitEditDialog(context, onConfirm = {
+                DialogStyleFactory.showExitEditDialog(context, onExit = {
                     dialog?.dismissSafely()
                 })
                 return false
@@ -108,7 +109,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
                 !getBinding.reportReasonEditTextView.editText.text.isNullOrEmpty() ||
                 getBinding.switchButton.isChecked
             ) {
-                DialogStyleFactory.showExitEditDialog(context, onConfirm = {
+                DialogStyleFactory.showExitEditDialog(context, onExit = {
                     dialog?.dismissSafely()
                 })
                 return false
@@ -132,8 +133,8 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         getBinding.reportReasonEditTextView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
         getBinding.reportConnectionSwitchContainerView.clipToRoundedOutline(DimensionUtils.dpToPx(16))
         // The counter uses the same limit that the save check below uses for the description.
-        getBinding.descriptionEditTextView.setMaxLength(ValidationLimits.lengthRange.value.toInt())
-        getBinding.descriptionEditTextView.setCountingMode(DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH)
+        getBinding.descriptionEditTextView.maxLength = ValidationLimits.lengthRange.endInclusive.toInt()
+        getBinding.descriptionEditTextView.countingMode = DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH
         subdomoId = arguments?.getString(ARG_SUBDOMO_ID)
         ruleId = arguments?.getString(ARG_RULE_ID)
         initialRule = arguments?.getParcelable(ARG_SUBDOMO_RULE_CREATE)
@@ -146,7 +147,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
             getBinding.titleTextView.text = this.getString(R.string.editor_subdomo_rule)
             // The title watcher is added later, so these setText calls don't fire it. The save
             // button's alpha has to be set here by hand.
-            getBinding.saveAlphaButton.setGlobalAlpha(if (getBinding.titleEditTextView.editText.text.isNullOrEmpty()) 0.4f else 1.0f)
+            getBinding.saveAlphaButton.globalAlpha = if (getBinding.titleEditTextView.editText.text.isNullOrEmpty()) 0.4f else 1.0f
         } ?: run {
             getBinding.deleteButton.visibility = View.INVISIBLE
             getBinding.titleTextView.text = this.getString(R.string.domo_add_rules)
@@ -161,7 +162,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                getBinding.saveAlphaButton.setGlobalAlpha(if (s.isNullOrEmpty()) 0.4f else 1.0f)
+                getBinding.saveAlphaButton.globalAlpha = if (s.isNullOrEmpty()) 0.4f else 1.0f
             }
         })
         getBinding.saveAlphaButton.setDebouncedClickListener {
@@ -174,16 +175,16 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
                 showToast(this.getString(R.string.subdomo_rule_title_can_not_empty), ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener // 提前返回
             }
-            if (TextLengthCalculator.measureTextWidth(getBinding.titleEditTextView.editText.text.toString()) > ValidationLimits.thicknessRange.value) {
-                showToast(this.getString(R.string.subdomo_rules_title_upper_bound_limit_error_format, ValidationLimits.thicknessRange.value.toInt()), ToastBuilder.ToastStyle.ERROR)
+            if (TextLengthCalculator.measureTextWidth(getBinding.titleEditTextView.editText.text.toString()) > ValidationLimits.thicknessRange.endInclusive) {
+                showToast(this.getString(R.string.subdomo_rules_title_upper_bound_limit_error_format, ValidationLimits.thicknessRange.endInclusive.toInt()), ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener // 提前返回
             }
-            if (TextLengthCalculator.measureTextWidth(getBinding.descriptionEditTextView.editText.text.toString()) > ValidationLimits.lengthRange.value) {
-                showToast(this.getString(R.string.subdomo_rules_description_upper_bound_limit_error_format, ValidationLimits.lengthRange.value.toInt()), ToastBuilder.ToastStyle.ERROR)
+            if (TextLengthCalculator.measureTextWidth(getBinding.descriptionEditTextView.editText.text.toString()) > ValidationLimits.lengthRange.endInclusive) {
+                showToast(this.getString(R.string.subdomo_rules_description_upper_bound_limit_error_format, ValidationLimits.lengthRange.endInclusive.toInt()), ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener // 提前返回
             }
-            if (TextLengthCalculator.measureTextWidth(getBinding.reportReasonEditTextView.editText.text.toString()) > ValidationLimits.thicknessRange.value) {
-                showToast(this.getString(R.string.subdomo_rules_report_season_upper_bound_limit_error_format, ValidationLimits.thicknessRange.value.toInt()), ToastBuilder.ToastStyle.ERROR)
+            if (TextLengthCalculator.measureTextWidth(getBinding.reportReasonEditTextView.editText.text.toString()) > ValidationLimits.thicknessRange.endInclusive) {
+                showToast(this.getString(R.string.subdomo_rules_report_season_upper_bound_limit_error_format, ValidationLimits.thicknessRange.endInclusive.toInt()), ToastBuilder.ToastStyle.ERROR)
                 return@setDebouncedClickListener // 提前返回
             }
             val loadingDialog = DomoLoadingView.createDialog(context)
@@ -240,7 +241,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         if (canClose()) dialog?.dismissSafely()
     }
 
-    private val listeners = SubdomoRuleRepository()
+    private val listeners = SubdomoRuleRepository2()
 
 
     private fun onDeleteClicked(view: View) {
@@ -252,7 +253,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         val loadingDialog = DomoLoadingView.createDialog(context)
         DialogStyleFactory.showDeleteRulesDialog(
             context,
-            callback = DeleteRuleCallback(
+            onDelete = DeleteRuleCallback(
                 subdomoId = subdomoId,
                 ruleId = ruleId,
                 loadingDialog = loadingDialog,
@@ -302,7 +303,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
             }
         // Back presses and outside taps go through the same unsaved-edit check as the close
         // button.
-        dialog.setCanCancel { canClose() }
+        dialog.canCancel = { canClose() }
         return dialog
     }
 

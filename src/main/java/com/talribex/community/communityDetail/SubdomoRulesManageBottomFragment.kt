@@ -22,7 +22,8 @@ import com.talribex.community.LoadState
 import com.talribex.community.R
 import com.talribex.community.StateViewSwitcher
 import com.talribex.community.common.showDeleteRulesDialog
-import com.talribex.community.common.showDiscardDialog
+import com.talribex.community.common.showExitEditDialog
+import com.talribex.community.custom.AgreementDialogView.RoundedOutlineProvider
 import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.custom.TitleMessageView
 import com.talribex.community.service.model.SubdomoRuleBulkUpdate
@@ -152,8 +153,8 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
     private fun showOverLimitDialog() {
         val context = context ?: return
         val content = TitleMessageView(context)
-        content.setTitle(getString(R.string.tips_rules_over_limit_dialog_title))
-        content.setMessage(getString(R.string.tips_rules_over_limit_dialog_message))
+        content.title = getString(R.string.tips_rules_over_limit_dialog_title)
+        content.message = getString(R.string.tips_rules_over_limit_dialog_message)
 
         content.confirmButton.setText(getString(R.string.i_know))
         content.confirmButton.setTextColor(
@@ -197,47 +198,41 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
         val context = context ?: return
         // The delete button is red only while something is selected.
         if (selectedIds.isEmpty()) {
-            requireBinding().bottomMenuDeleteRules.setTextColor(
+            requireBinding().bottomMenuDeleteRules.textColor =
                 ContextCompat.getColor(
                     context,
                     R.color.separator_view_color
                 )
-            )
-            requireBinding().bottomMenuDeleteRules.setIcon(
+            requireBinding().bottomMenuDeleteRules.icon =
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.domo_bottom_manage_menu_delete
                 )
-            )
         } else {
-            requireBinding().bottomMenuDeleteRules.setTextColor(
+            requireBinding().bottomMenuDeleteRules.textColor =
                 ContextCompat.getColor(
                     context,
                     R.color.domo_red
                 )
-            )
-            requireBinding().bottomMenuDeleteRules.setIcon(
+            requireBinding().bottomMenuDeleteRules.icon =
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.domo_manage_menu_delete_activated
                 )
-            )
         }
         // With zero rules and zero selected, this shows the selected icon.
         if (selectedIds.size == adapter.itemCount) {
-            requireBinding().bottomMenuSelectAll.setIcon(
+            requireBinding().bottomMenuSelectAll.icon =
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.domo_selected_icon_28
                 )
-            )
         } else {
-            requireBinding().bottomMenuSelectAll.setIcon(
+            requireBinding().bottomMenuSelectAll.icon =
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.domo_unselected_icon_28
                 )
-            )
         }
     }
 
@@ -246,12 +241,12 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
      */
     private fun initView() {
         requireBinding().saveButton.clipToBoundsOutline()
-        requireBinding().loadingView.setLoadingViewSize(DimensionUtils.dp(60f))
+        requireBinding().loadingView.loadingViewSize = DimensionUtils.dp(60f)
         context?.let {
-            requireBinding().loadingView.setForegroundColor(ContextCompat.getColor(it, com.talribex.uikit.R.color.dimo_logo))
+            requireBinding().loadingView.foregroundColor = ContextCompat.getColor(it, com.talribex.uikit.R.color.dimo_logo)
         }
         // Set up drag-and-drop reordering
-        val itemTouchHelper = ItemTouchHelper(adapter.createItemTouchCallback())
+        val itemTouchHelper = ItemTouchHelper(adapter.reorderCallback)
         itemTouchHelper.attachToRecyclerView(requireBinding().recyclerView)
         requireBinding().recyclerView.adapter = adapter
         requireBinding().recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -348,14 +343,14 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
     private fun confirmDiscardChanges(): Boolean {
         val context = context ?: return true
 
-        val ids = viewModel.ruleIds ?: emptyList()
+        val ids = viewModel.getRuleIds() ?: emptyList()
         val modifiedIds = adapter.getItems().map { it.id }
         // Only the order of rule IDs is compared. Reordering counts as a change, and a missing
         // ruleIds list is treated as empty.
         if (ids != modifiedIds) {
-            DialogStyleFactory.showDiscardDialog(
+            DialogStyleFactory.showExitEditDialog(
                 context,
-                onConfirm = {
+                onExit = {
                     dialog?.dismissSafely()
                 }
             )
@@ -448,7 +443,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
         }
     }
 
-    override fun onEditRule(id: String) {
+    override fun onEditClick(id: String) {
         val subdomoId = subdomoId ?: return
         // A tap on an ID not in the list is ignored.
         val rule: SubdomoRuleOut = adapter.getItems().firstOrNull { it.id == id } ?: return
@@ -463,7 +458,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
             .show(childFragmentManager, "")
     }
 
-    override fun onToggleSelection(id: String) {
+    override fun onSelectClick(id: String) {
         val pos = adapter.getItems().indexOfFirst { it.id == id }
         // Ignores IDs that are no longer in the list, such as a rule removed since the tap.
         if (pos < 0) {
@@ -537,7 +532,7 @@ class SubdomoRulesManageBottomFragment : BottomSheetDialogFragment(), RuleListAd
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
         // Set up dismiss handling
-        dialog.setCanCancel {
+        dialog.canCancel = {
             confirmDiscardChanges()
         }
         return dialog

@@ -66,7 +66,7 @@ class SubdomoTimelineAdapter(
             if (field == value) return
             field = value
             // The empty state is turned on only when the tag list is empty.
-            isEmptyStateEnabled = value.isEmpty()
+            emptyStateEnabled = value.isEmpty()
             sortButtonPosition()?.let { notifyItemChanged(it, Unit) }
         }
 
@@ -83,7 +83,7 @@ class SubdomoTimelineAdapter(
     // The sort button follows the header view when one is set
     private fun sortButtonPosition(): Int? = if (posts.isEmpty()) {
         null
-    } else if (isShowSortButton) {
+    } else if (showSortButton) {
         if (headerView != null) 1 else 0
     } else {
         null
@@ -105,39 +105,39 @@ class SubdomoTimelineAdapter(
                 val isModerator = subdomo?.isModerator == true
 
                 (holder as? SubdomoSortTypeViewHolder)?.bind(
-                    drawable = sortType.getIcon(context),
-                    title = if (sortType == PopularSortType.TOP) {
+                    sortTypeIcon = sortType.getIcon(context),
+                    sortTypeText = if (sortType == PopularSortType.TOP) {
                         // Only the TOP sort adds the period label from the popup menu to its
                         // title.
                         context.getString(
-                            R.string.domo_top_sort_with_time_period, popupMenu?.getLabel(context)
+                            R.string.domo_top_sort_with_time_period, popupMenu?.localizedName(context)
                         )
                     } else {
-                        sortType.localizedName(context)
+                        sortType.getLabel(context)
                     },
-                    onImageClick = { view ->
+                    onClickButton = { view ->
                         listener.onSortSelected(sortType, view)
                     },
-                    tags = tags,
-                    period = period,
-                    onSortTagSelected = { tag ->
+                    subdomoTags = tags,
+                    selectedTag = period,
+                    onClickSortTagItem = { tag ->
                         subdomoListener.onSortTagSelected(tag)
                     },
-                    onAddClick = {
+                    tagsMenuButton = {
                         subdomoListener.onAddClick()
                     },
-                    sortEnabled = sortEnabled
+                    isShowSortMenuButton = sortEnabled
                 )
             }
             else -> {
                 // If the item is missing or not a SubdomoPostTimeline, the post row stays unbound.
                 val post = items.getOrNull(toDataIndex(position)) as? SubdomoPostTimeline ?: return
                 (holder as? PostTimelineActionListener)?.onPostAction(
-                    postTimeline = post,
-                    searchWord = keyword,
-                    listener = listener,
-                    isModeratorMode = role == CenterMode.MOD,
-                    subdomoListener = subdomoListener
+                    post,
+                    keyword,
+                    listener,
+                    role == CenterMode.MOD,
+                    subdomoListener
                 )
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.talribex.community.R
 
-internal enum class ShareOption : ShareTarget {
+enum class ShareOption : ShareTarget {
     CREATE_IMAGE, COPY_LINK, REPORT, BLACK_LIST;
 
     /**

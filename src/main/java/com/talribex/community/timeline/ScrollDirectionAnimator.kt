@@ -43,7 +43,7 @@ class ScrollDirectionAnimator(
         }
     }
 
-    private fun hideHeader(animated: Boolean, force: Boolean = false) {
+    fun hideHeader(animated: Boolean, force: Boolean = false) {
         val segmentView = segmentView.get() ?: return
         // Hidden means moved up by its full height, for example -36dp with the default.
         val endTranslationY = -defaultHeight.toFloat()

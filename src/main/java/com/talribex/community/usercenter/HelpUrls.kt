@@ -20,6 +20,7 @@ object HelpUrls {
     val lockedPaintingStyleUrl: Uri = Uri.parse("https://help.sample-community.example/locked-painting-style")
     val postFlairUrl: Uri = Uri.parse("https://help.sample-community.example/what-is-post-flair")
     val modSettingUrl: Uri = Uri.parse("https://help.sample-community.example/how-to-use-mod-setting")
+    val iconMaterialDownloadUrl: Uri = Uri.parse("https://help.sample-community.example/icon-material-download")
 
     /**
      * When debug is enabled, this and the next three links point at a different host.

@@ -35,10 +35,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.talribex.community.AsyncImage
+import coil.compose.AsyncImage
 import com.talribex.community.R
 import com.talribex.community.common.compose.NetworkErrorView
-import com.talribex.community.common.compose.OnLoadMore
+import com.talribex.community.common.compose.OnBottomReached
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
 import com.talribex.community.service.model.UserSubdomo
@@ -195,8 +195,8 @@ fun AISubdomoPickerContentView(
                                 }
                                 // Attached only while the real grid is shown, so paging is never
                                 // requested during LOADING or ERROR.
-                                gridState.OnLoadMore {
-                                    listener?.loadNextPageIfNeeded()
+                                gridState.OnBottomReached {
+                                    listener?.loadMore()
                                 }
                             }
                         }
@@ -243,7 +243,7 @@ fun AISubdomosLoadingView(
 }
 
 @Composable
-private fun LoadingItemView() {
+internal fun LoadingItemView() {
     // Same 108 by 102 footprint as SubdomoItemView: 68 icon + 20 + 14 = 102. Window-based shimmer
     // bounds keep the sweep aligned across separate cells.
     Column(
@@ -302,7 +302,7 @@ private fun SubdomoItemView(
     ) {
         AsyncImage(
             modifier = Modifier.size(68.dp),
-            url = subdomo.smallIconURL()
+            model = subdomo.smallIconURL(), contentDescription = null
         )
         Text(
             text = subdomo.name,

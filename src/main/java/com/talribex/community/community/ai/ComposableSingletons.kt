@@ -33,7 +33,7 @@ internal object ComposableSingletons {
             modifier = modifier2,
             color = colorResource(R.color.domo_primary_text_color),
             fontSize = 14.sp,
-            fontWeight = FontWeight.o()
+            fontWeight = FontWeight.SemiBold
         )
     }
 
@@ -41,6 +41,6 @@ internal object ComposableSingletons {
      * Grid item content that ignores its index and always shows the loading view.
      */
     val gridItemsLambda: @Composable LazyGridItemScope.(Int) -> Unit = {
-        invokeLoadingItemView()
+        LoadingItemView()
     }
 }

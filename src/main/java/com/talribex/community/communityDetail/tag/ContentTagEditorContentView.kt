@@ -87,13 +87,13 @@ fun ContentTagEditorContentView(
             contentAlignment = Alignment.Center
         ) {
             // The check compares the measured width from TextLengthCalculator against the limit,
-            // but the cut keeps the first strokeRange.m() characters by index. The preview is
+            // but the cut keeps the first strokeRange.endInclusive characters by index. The preview is
             // therefore capped only after the measured width passes the limit, not by character
             // count.
             val calLength = TextLengthCalculator.measureTextWidth(value.text)
             // Cut the preview text once it exceeds the allowed length
-            val displayChars = if (calLength > ValidationLimits.strokeRange.m().toInt()) {
-                value.text.substring(0, ValidationLimits.strokeRange.m().toInt())
+            val displayChars = if (calLength > ValidationLimits.strokeRange.endInclusive.toInt()) {
+                value.text.substring(0, ValidationLimits.strokeRange.endInclusive.toInt())
             } else {
                 value.text
             }
@@ -127,12 +127,12 @@ fun ContentTagEditorContentView(
         ) {
             // Only the entry equal to selectedColor is drawn as selected. If selectedColor is not
             // in normalTagColorList, no swatch is highlighted.
-            items(SubdomoTagColor.normalTagColorList) { color ->
+            items(SubdomoTagColor.NormalTagColorList) { color ->
                 ColorItem(
                     color = color,
                     selected = color == selectedColor,
                     onClick = {
-                        listener?.onColorChanged(color)
+                        listener?.onColorSelected(color)
                     }
                 )
             }
@@ -155,7 +155,7 @@ fun ContentTagEditorContentView(
 fun ContentTagEditorContentViewPreview() {
     ContentTagEditorContentView(
         value = TextFieldValue("猫猫大赛"),
-        selectedColor = SubdomoTagColor.normalTagColorList.first(),
+        selectedColor = SubdomoTagColor.NormalTagColorList.first(),
         showDelete = true,
         listener = null
     )
@@ -224,7 +224,7 @@ private fun InputView(
         val inputLength = ceil(TextLengthCalculator.measureTextWidth(value.text)).toInt()
         // This is the number shown to the right of the input. It goes negative once the text is
         // over the limit.
-        val remain = ValidationLimits.strokeRange.m().toInt() - inputLength
+        val remain = ValidationLimits.strokeRange.endInclusive.toInt() - inputLength
         Text(
             text = remain.toString(),
             modifier = Modifier.padding(end = 16.dp),
@@ -267,7 +267,7 @@ private fun BottomMenuView(
                     .size(56.dp, 40.dp)
                     .padding(end = 16.dp)
                     .domoSingleClickable {
-                        listener?.onDelete()
+                        listener?.onClose()
                     }
             )
         }
@@ -285,7 +285,7 @@ private fun BottomMenuView(
                     shape = RoundedCornerShape(24.5.dp)
                 )
                 .domoSingleClickable {
-                    listener?.onSettings()
+                    listener?.onSave()
                 },
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
@@ -314,7 +314,7 @@ private fun BottomMenuView(
                     shape = RoundedCornerShape(24.5.dp)
                 )
                 .domoSingleClickable {
-                    listener?.onSave()
+                    listener?.onDismiss()
                 },
             contentAlignment = Alignment.Center
         ) {
@@ -380,7 +380,7 @@ private fun ColorItem(
 @Composable
 private fun ColorItemViewPreview() {
     ColorItem(
-        color = SubdomoTagColor.normalTagColorList.first(),
+        color = SubdomoTagColor.NormalTagColorList.first(),
         selected = true,
         onClick = {}
     )

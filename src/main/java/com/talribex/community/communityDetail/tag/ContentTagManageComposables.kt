@@ -8,6 +8,6 @@ object ContentTagManageComposables {
      * A lazy list item that only renders the list header view.
      */
     val itemComposable: @Composable LazyItemScope.() -> Unit = {
-        invokeListHeaderView()
+        ListHeaderView()
     }
 }

@@ -183,7 +183,7 @@ private fun HeaderView(onClose: () -> Unit, onComplete: () -> Unit) {
 }
 
 @Composable
-private fun ListHeaderView() {
+internal fun ListHeaderView() {
     Column(
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {

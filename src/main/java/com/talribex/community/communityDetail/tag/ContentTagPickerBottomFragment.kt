@@ -10,8 +10,11 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -28,12 +31,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talribex.community.LoadState
 import com.talribex.community.R
+import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.custom.TitleMessageView
 import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.CommunityTagPermissionType
+import com.talribex.community.service.model.DomoCodeResult
 import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostBulkUpdateSubdomoTag
 import com.talribex.community.service.model.PostUpdateSubdomoTag
 import com.talribex.community.service.model.SimpleSubdomoTag
@@ -172,7 +179,7 @@ class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), TagActionLis
         // loadTags runs before the observer is attached, so uiState is LOADING when the first
         // value arrives.
         loadTags()
-        viewModel.getTags().observe(this@ContentTagPickerBottomFragment) { tags ->
+        viewModel.tags.observe(this@ContentTagPickerBottomFragment) { tags ->
             mergeTags(tags ?: listOf())
             // Tags delivered before a successful load still refresh the options, but they do not
             // change uiState. An empty result shows EMPTY only after the server has answered.
@@ -406,5 +413,61 @@ class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), TagActionLis
     override fun onConfirm(id: String?, tagName: String) {
         // Selection holds at most one tag. A null id clears it.
         selectedTags = id?.let { listOf(TimelineSubdomoTag(it, tagName)) } ?: listOf()
+    }
+
+    /** The sheet's body by load state; moderators also get the add / manage header. */
+    @Composable
+    private fun ContentTagPickerContent(listener: TagActionListener2) {
+        when (uiState) {
+            LoadState.LOADING -> DomoLoadingView2(Modifier.fillMaxWidth().padding(top = 60.dp))
+            LoadState.ERROR -> NetworkErrorView(Modifier.fillMaxWidth().padding(top = 60.dp), onReload = { loadTags() })
+            else -> ContentTagPickerContentView(Modifier, tagOptions, selectedTags, listener, true, isModerator)
+        }
+    }
+
+    /** Several posts' tags were set in one request: the chosen tags are broadcast for all of them. */
+    private class ModeratorBulkUpdateCallback(
+        private val loadingDialog: Dialog,
+        private val fragment: ContentTagPickerBottomFragment,
+    ) : DomoBaseApiCallback<DomoCodeResult>() {
+        override fun onSuccess(body: DomoCodeResult) {
+            loadingDialog.dismissSafely()
+            LiveEventBus.get(TagsChangedEvent::class.java).post(
+                TagsChangedEvent(
+                    fragment.postIds,
+                    fragment.selectedTags.map {
+                        SimpleSubdomoTag(
+                            id = it.id,
+                            name = it.name,
+                            color = fragment.tagOptions.firstOrNull { tag -> tag.id == it.id }?.color
+                                ?: SubdomoTagColor.values().random(),
+                        )
+                    }
+                )
+            )
+            fragment.dialog?.dismissSafely()
+        }
+
+        override fun onError(t: Throwable) {
+            loadingDialog.dismissSafely()
+            fragment.showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
+        }
+    }
+
+    /** One post's tags were set: the post's tags as the server now has them go to onSuccess. */
+    private class SubdomoTagsUpdateCallback(
+        private val loadingDialog: Dialog,
+        private val onSuccess: (List<TimelineSubdomoTag>) -> Unit,
+        private val onError: (Throwable) -> Unit,
+    ) : DomoBaseApiCallback<DomoResult<PostTimeline>>() {
+        override fun onSuccess(body: DomoResult<PostTimeline>) {
+            loadingDialog.dismissSafely()
+            onSuccess.invoke(body.data.subdomoTags)
+        }
+
+        override fun onError(t: Throwable) {
+            loadingDialog.dismissSafely()
+            onError.invoke(t)
+        }
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.talribex.community.R
-import com.talribex.community.common.compose.composeClickable
+import com.talribex.community.common.compose.domoSingleClickable as composeClickable
 import com.talribex.community.report.ReportPickerFragment
 import com.talribex.community.service.model.CommunityTagPermissionType
 import com.talribex.community.service.model.SubdomoTagColor
@@ -74,7 +74,7 @@ fun ContentTagPickerContentView(
             // selectedTags change nothing. Rows get a null outline side, so every row has square
             // corners and a divider.
             items(tags) { tag ->
-                ItemView(Modifier.fillMaxWidth(), tag, selectedTags.any { it.id == tag.id }, null)
+                ItemView(Modifier.fillMaxWidth().composeClickable { listener?.onConfirm(tag.id, tag.name) }, tag, selectedTags.any { it.id == tag.id }, null)
             }
         }
 
@@ -104,6 +104,18 @@ fun ContentTagPickerContentView(
             )
         }
     }
+}
+
+/** Moderators' row: add opens the tag editor (onEdit), edit opens tag management (onCancel). */
+@Composable
+private fun renderHeader(listener: TagActionListener2?) {
+    ContentTagsListHeaderView(onClickAddButton = { listener?.onEdit() }, onClickEditButton = { listener?.onCancel() })
+}
+
+/** The "none" row: selected while no tag is chosen; a tap clears the selection. */
+@Composable
+private fun renderSelectedTags(selectedTags: List<TimelineSubdomoTag>, listener: TagActionListener2?) {
+    ItemView(Modifier.fillMaxWidth().composeClickable { listener?.onConfirm(null, "") }, null, selectedTags.isEmpty(), null)
 }
 
 @Preview

@@ -39,7 +39,7 @@ import com.talribex.community.report.ReportPickerFragment
 import com.talribex.community.service.model.CommunityTagPermissionType
 import com.talribex.community.service.model.SubdomoTagColor
 import com.talribex.community.service.model.SubdomoTagOut
-import com.talribex.community.ui.theme.DimoCommunityTheme
+import androidx.compose.material.MaterialTheme as DimoCommunityTheme
 
 @Preview
 @Composable
@@ -111,7 +111,7 @@ fun TagManageFragmentContent(
             // 列表的header 包含了添加,编辑
             item {
                 ContentTagsListHeaderView(onClickAddButton = {
-
+                    listener?.onShow()
                 }, onClickEditButton = {})
             }
 

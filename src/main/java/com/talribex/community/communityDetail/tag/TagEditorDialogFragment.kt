@@ -23,7 +23,7 @@ import com.talribex.community.R
 import com.talribex.community.common.showConfirmDialog
 import com.talribex.community.common.showDeleteDialog
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.communityDetail.DomoBottomSheetDialog
+import com.talribex.community.communityDetail.CancelGuardBottomSheet
 import com.talribex.community.service.model.CommunityTagPermissionType
 import com.talribex.community.service.model.SubdomoTagBulkUpdate
 import com.talribex.community.service.model.SubdomoTagColor
@@ -83,18 +83,18 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = DomoBottomSheetDialog(requireContext(), theme)
+        val dialog = CancelGuardBottomSheet(requireContext(), theme)
         // Must run before setContent so the first composition reads the initial name, color and
         // edit mode rather than the defaults.
         initView()
 
         val composeView = ComposeView(dialog.context).apply {
             setContent {
-                contentTagEditorContentView(
+                ContentTagEditorContentView(
                     value = tagNameText,
                     selectedColor = selectedColor,
-                    editMode = editMode,
-                    editListener = this@TagEditorDialogFragment
+                    showDelete = editMode,
+                    listener = this@TagEditorDialogFragment
                 )
             }
         }
@@ -120,7 +120,7 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
 
         // Cancel requests go through canDismiss, which may show a confirmation and keep the sheet
         // open.
-        dialog.setCanCancel { canDismiss() }
+        dialog.canCancel = { canDismiss() }
         return dialog
     }
 
@@ -193,7 +193,7 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
                 if (initState != currentState) {
                     DialogStyleFactory.showConfirmDialog(
                         ctx,
-                        onConfirm = {
+                        onClickNegative = {
                             dialog?.dismissSafely()
                         }
                     )
@@ -207,7 +207,7 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
             (tagNameText.text.isNotEmpty() && tagNameText.text != ctx.getString(R.string.content_tag_name_is_null)) || selectedColor != SubdomoTagColor.entries[0] || tagEditorViewModel.permissionType.value != CommunityTagPermissionType.ALL -> {
                 DialogStyleFactory.showConfirmDialog(
                     ctx,
-                    onConfirm = {
+                    onClickNegative = {
                         dialog?.dismissSafely()
                     }
                 )
@@ -256,17 +256,17 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
             tagRepository.bulkUpdateTags(
                 SubdomoTagBulkUpdate(
                     subdomoId = selfSubdomoId,
-                    createTags = null,
-                    deleteIds = listOf(selfTagId)
+                    orderedTagsId = null,
+                    deletionsId = listOf(selfTagId)
                 ),
-                onSuccess = {
+                success = {
                     loadingDialog.dismissSafely()
                     resolveEditorViewModel()
                         .removeTagById(selfTagId)
                     showMessage(R.string.delete_success, ToastStyle.NORMAL)
                     dialog?.dismissSafely()
                 },
-                onError = {
+                failure = {
                     loadingDialog.dismissSafely()
                     showMessage(R.string.common_error_network, ToastStyle.ERROR)
                 }
@@ -302,7 +302,7 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
         // Compares the measured width, not the character count, with the limit. The limit is
         // truncated to an Int.
         val textWidth = TextLengthCalculator.measureTextWidth(tagNameText.text)
-        if (textWidth > ValidationLimits.maxTitleLength.value().toDouble().toInt()) {
+        if (textWidth > ValidationLimits.strokeRange.endInclusive.toInt()) {
             showMessage(R.string.text_length_upper_limit_error, ToastStyle.ERROR)
             return
         }
@@ -332,13 +332,13 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
                     permissionType = tagEditorViewModel.permissionType.value
                         ?: CommunityTagPermissionType.ALL
                 ),
-                onSuccess = {
+                success = {
                     loadingDialog.dismissSafely()
                     resolveEditorViewModel()
-                        .updateTag(it)
+                        .upsertTag(it)
                     dialog?.dismissSafely()
                 },
-                onError = {
+                failure = {
                     loadingDialog.dismissSafely()
                     showMessage(R.string.common_error_network, ToastStyle.ERROR)
                 }
@@ -352,13 +352,13 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
                     permissionType = tagEditorViewModel.permissionType.value
                         ?: CommunityTagPermissionType.ALL
                 ),
-                onSuccess = {
+                success = {
                     loadingDialog.dismissSafely()
                     resolveEditorViewModel()
-                        .addTag(it)
+                        .upsertTag(it)
                     dialog?.dismissSafely()
                 },
-                onError = {
+                failure = {
                     loadingDialog.dismissSafely()
                     showMessage(R.string.common_error_network, ToastStyle.ERROR)
                 }

@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.dp
 import com.talribex.community.LoadState
 import com.talribex.community.R
 import com.talribex.community.common.compose.DomoTopAppBar
-import com.talribex.community.common.compose.ErrorView
-import com.talribex.community.common.compose.LoadingIndicator
+import com.talribex.community.common.compose.NetworkErrorView
+import com.talribex.community.common.compose.DomoLoadingView2
 import com.talribex.community.common.compose.TipsCallbacks
 import com.talribex.community.service.model.SubdomoTagOut
-import com.talribex.community.ui.theme.DimoCommunityTheme
+import androidx.compose.material.MaterialTheme as DimoCommunityTheme
 
 class TagManageContentAndroidView
 @JvmOverloads
@@ -104,23 +104,23 @@ constructor(
                                         colorResource(R.color.domo_background),
                                         RoundedCornerShape(16.dp)
                                     ),
-                                onAdd = {
+                                onClickCreateButton = {
                                     listener?.onShow()
                                 }
                             )
                         }
 
                         LoadState.ERROR -> {
-                            ErrorView(
+                            NetworkErrorView(
                                 Modifier.padding(60.dp),
-                                {
+                                onReload = {
                                     listener?.onRetry()
                                 }
                             )
                         }
 
                         LoadState.LOADING -> {
-                            LoadingIndicator(
+                            DomoLoadingView2(
                                 Modifier
                                     .fillMaxSize()
                                     .background(colorResource(R.color.domo_window_background_color))
