@@ -335,8 +335,8 @@ class CommunityDetailFragment :
         binding.createPostButton.setDebouncedClickListener {
             val detail = detail ?: return@setDebouncedClickListener
             if (this.context != null) {
-                // After a post is published, the publish tab is refreshed so the new post can
-                // appear.
+                // A members-only community asks a non-member to join first; its join button joins
+                // here.
                 DeepLinkRouter.openPostEditor(context = context, subdomo = detail, onClickJoinSubdomo = {
                     joinSubdomo(JoinAction.JOIN)
                 })
