@@ -476,7 +476,7 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         startActivity(
             PreviewActivity.createIntent(
                 this,
-                PreviewActivity.PreviewParams(previewImages, 9, position),
+                PreviewActivity.Params(previewImages, 9, position),
                 presenter
             )
         )
@@ -555,8 +555,8 @@ class OriginalPostEditorActivity : DomoBaseActivity(),
         ContentTagPickerBottomFragment.newInstance(
             subdomoId,
             isModerator,
-            selectedTags.toMutableList(),
-            mutableListOf()
+            ArrayList(selectedTags),
+            arrayListOf()
         ).show(supportFragmentManager, "")
     }
 

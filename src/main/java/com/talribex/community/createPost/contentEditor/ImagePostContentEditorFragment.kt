@@ -118,10 +118,9 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
 
         // Tags
         requireBinding().contentTagsButton.setContent {
-            // subdomoTags must hold at least one tag by the time the view is created, or first()
-            // throws.
+            // With no tag chosen yet (the list starts empty) the button shows its empty state.
             PostCreateContentTagButton(
-                subdomoTags.first(),
+                subdomoTags.firstOrNull(),
                 modifier = Modifier.domoSingleClickable {
                     // Tapping the tag chip reports a cancel to the listener.
                     listener?.onEditTags()

@@ -133,7 +133,7 @@ internal class LinkPostContentEditorFragment : ContentEditorFragment() {
         }
         requireBinding.contentTagsButton.setContent {
             PostCreateContentTagButton(
-                tag = subdomoTags.first(),
+                tag = subdomoTags.firstOrNull(),
                 modifier = Modifier.domoSingleClickable(onClick = {
                     listener?.onEditTags()
                 })

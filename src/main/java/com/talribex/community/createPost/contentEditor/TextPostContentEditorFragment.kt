@@ -62,8 +62,8 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
         // Only images whose upload succeeded are sent with the post; pending or failed items are
         // left out.
         return binding.editTextView.items.mapNotNull {
-            (it as? RichTextView.ImageItem)?.imageData?.uploadStatus?.let { status ->
-                (status as? RichTextView.SuccessStatus)?.domoImage
+            (it as? RichTextView.ImageItem)?.data?.status?.let { status ->
+                (status as? RichTextView.ImageSuccessStatus)?.result
             }
         }
     }
@@ -78,9 +78,9 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
                 return@all true
             }
 
-            // An image item with no upload status counts as uploaded; only items whose status is
-            // pending or failed block submission.
-            return@all it.imageData?.uploadStatus == null || (it.imageData?.uploadStatus is RichTextView.SuccessStatus)
+            // Only images whose upload succeeded count; items still uploading or failed block
+            // submission.
+            return@all it.data.status is RichTextView.ImageSuccessStatus
         }
     }
 
@@ -160,7 +160,7 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
             }
         }
 
-        binding.editTextView.postTitleEditTextView.setMaxLength(ValidationLimits.sizeRange.endInclusive.toInt())
+        binding.editTextView.postTitleEditTextView.maxLength = ValidationLimits.sizeRange.endInclusive.toInt()
         viewModel.titleLiveData.observe(viewLifecycleOwner) { title ->
             binding.editTextView.postTitleEditTextView.editText.setTextKeepState(title.toString())
         }
@@ -168,8 +168,8 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
         binding.editTextView.setListener(this)
     }
 
-    override fun onContentChanged() {
-        listener?.onContentChanged(this)
+    override fun onClick() {
+        listener?.onEditTags()
     }
 
     fun setToolbarHidden(value: Boolean) {

@@ -963,7 +963,13 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             images,
-            { submitCreateRequest(userToken, subdomoId, createRequest, success, failure) },
+            { results ->
+                // The request was built before the upload; it is sent with the uploaded images.
+                referenceImage.applyUploads(results)
+                createRequest.image = referenceImage.image.remoteImageRef
+                createRequest.drawAreaImage = referenceImage.drawAreaImage?.remoteImageRef
+                submitCreateRequest(userToken, subdomoId, createRequest, success, failure)
+            },
             { e -> failure(e, null) })
     }
 

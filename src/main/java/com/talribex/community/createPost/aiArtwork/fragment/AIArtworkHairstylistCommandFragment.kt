@@ -240,9 +240,12 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             assets,
-            {
-                // The create request is sent only after every reference upload succeeds. An upload
-                // failure is reported with a null error code, and no post is created.
+            { results ->
+                // The create request is sent only after every reference upload succeeds, with the
+                // uploaded image. An upload failure is reported with a null error code, and no
+                // post is created.
+                artworkState.referenceImage?.applyUploads(results)
+                command.image = artworkState.referenceImage?.image?.remoteImageRef
                 requestHairstylistGeneration(userToken, command, success, failure)
             },
             { throwable ->

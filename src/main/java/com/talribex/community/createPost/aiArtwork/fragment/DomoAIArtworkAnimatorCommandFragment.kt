@@ -388,8 +388,10 @@ class DomoAIArtworkAnimatorCommandFragment :
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             imageItems,
-            {
-                // The reference images are uploaded, create the post now
+            { results ->
+                // The reference images are uploaded, create the post now with them
+                image.applyUploads(results)
+                params.image = image.image.remoteImageRef
                 publishPost(userToken, subDomoId, params, success, failure)
             },
             { error ->

@@ -546,7 +546,11 @@ class DomoAIArtworkAvatarCommandFragment(
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
             referenceImages,
-            {
+            { results ->
+                // The request was built before the upload; it is sent with the uploaded images.
+                config.referenceImage?.applyUploads(results)
+                postCreate.image = config.referenceImage?.image?.remoteImageRef
+                postCreate.drawAreaImage = config.referenceImage?.drawAreaImage?.remoteImageRef
                 requestPost(userToken, postCreate, onSuccess, onError)
             },
             { throwable ->

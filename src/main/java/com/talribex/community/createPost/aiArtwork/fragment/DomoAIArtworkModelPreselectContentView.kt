@@ -122,16 +122,14 @@ fun DomoAIArtworkModelPreselectContentView(
             onReload = onReload,
             onLoadMore = onLoadMore,
             models = models,
-            selectedIndex = selectedIndex,
+            selectedModelId = selectedIndex,
             pagerState = pagerState,
             listState = listState,
             categories = categories,
             onClickFavorite = onClickFavorite,
-            backgroundColor = R.color.domo_ai_artwork_model_picker_activity_bg,
+            gradientColorId = R.color.domo_ai_artwork_model_picker_activity_bg,
             onSelectSubModel = onSelectSubModel,
-            useSmallerStyle = true,
-            topBackgroundColorRes = null,
-            showVipStrip = true
+            subModelSelectedId = null
         )
         Spacer(modifier =
             Modifier.fillMaxWidth()

@@ -39,11 +39,11 @@ class AIArtworkModelApi {
      * As with loadModelInfo, without a user token nothing is requested and no callback runs.
      */
     fun loadPosts(
-        subdomoId: String,
-        page: Int,
-        postId: Int,
-        sort: String,
-        filterMotion: String?,
+        subdomo: String,
+        modelId: Int,
+        offset: Int,
+        sorter: String,
+        lastTimelineId: String?,
         success: (List<PostTimeline>) -> Unit,
         failure: (Throwable) -> Unit
     ) {
@@ -51,9 +51,9 @@ class AIArtworkModelApi {
         if (currentToken == null) {
             return
         }
-        // The page size is fixed at 20 posts per request, and filterMotion may be null.
+        // The page size is fixed at 20 posts per request, and lastTimelineId may be null.
         val call = DomoServiceProvider.domoService(currentToken)
-            .getSubdomoModelTimeline(subdomoId, page, postId, 20, sort, filterMotion)
+            .getSubdomoModelTimeline(subdomo, modelId, offset, 20, sorter, lastTimelineId)
         call.enqueue(PostListCallback(success, failure))
     }
     

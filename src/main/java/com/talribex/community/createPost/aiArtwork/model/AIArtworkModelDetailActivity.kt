@@ -114,7 +114,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         Collections.replaceAll(
             timelines,
             target,
-            target.copy(voteDirection = target.previewVote(direction))
+            target.copy(vote = target.previewVote(direction), voteDirection = direction)
         )
         postTimelines = timelines
     }
@@ -127,15 +127,15 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         }
         val composeView = ComposeView(this).apply {
             setContent {
-                AIArtworkModelDetailDisplayView(
-                    model = selectedModel,
+                AIArtworkModelDetailContentView(
+                    currentModel = selectedModel,
                     listener = this@AIArtworkModelDetailActivity,
                     models = modelInfo?.models ?: listOf(),
-                    postTimelines = postTimelines,
+                    posts = postTimelines,
                     sorterType = sorterType,
-                    detailState = detailLoadState,
-                    listState = listLoadState,
-                    startCreateTextId = if (DimoCommunity.instance.getArtworkCosSubdomoId() == subdomoId) R.string.ai_artwork_cos_preselect_activity_button_text else R.string.domo_start_create_post
+                    modelDetailState = detailLoadState,
+                    timelineListState = listLoadState,
+                    submitText = if (DimoCommunity.instance.artworkCosSubdomoId == subdomoId) R.string.ai_artwork_cos_preselect_activity_button_text else R.string.domo_start_create_post
                 )
             }
         }
@@ -180,10 +180,10 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         }, {
             DialogStyleFactory.showNetworkErrorDialog(
                 this,
-                retry = {
+                onClickPositive = {
                     fetchModelInfo()
                 },
-                cancel = {
+                onClickNegative = {
                     finish()
                 })
         })
@@ -246,7 +246,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         )
     }
 
-    override fun onShareResult(type: ShareAction2) {
+    override fun onOptionClick(type: ShareAction2) {
     }
 
     override fun onPlatformSelected(platform: SharePlatform) {
@@ -254,10 +254,10 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         if (selectedModel?.shareInfo == null) return
         val request = selectedModel?.aiModelToShareEntry() ?: return
         ShareHelper.shareEntry(
-            context = this,
+            fromActivity = this,
             entry = request,
             platform = platform,
-            onError = {
+            onNotInstalled = {
                 ToastBuilder(this@AIArtworkModelDetailActivity)
                     .setStyle(ToastStyle.ERROR)
                     .setText(platform.getNotInstalledMessage(this@AIArtworkModelDetailActivity))
@@ -276,7 +276,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         if (simple.not()) {
             DialogStyleFactory.showUnfollowDialog(
                 this,
-                confirm = {
+                onClickConfirm = {
                     updateFollow(false)
                 }
             )
@@ -338,9 +338,9 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
 
     override fun refresh2() {
         DomoBottomSheetDialogUtils.showShareDialog(
-            activity = this@AIArtworkModelDetailActivity,
+            context = this@AIArtworkModelDetailActivity,
             listener = this@AIArtworkModelDetailActivity,
-            platforms = emptyList()
+            isShowOtherOptions = emptyList<ShareAction2>()
         )
     }
 
@@ -354,9 +354,9 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         updateFavoriteState(favorite)
         repository.favorite(
             body = FavoriteAIArtworkModelBodyV2(
-                subdomo = subdomoId,
+                subdomoId = subdomoId,
                 favorite = favorite,
-                groupId = groupId
+                targetId = groupId
             ),
             success = {
                 LiveEventBus.get(FavoriteEvent::class.java).post(FavoriteEvent(groupId, favorite))

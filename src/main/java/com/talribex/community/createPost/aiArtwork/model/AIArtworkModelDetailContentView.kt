@@ -81,7 +81,7 @@ internal fun AIArtworkModelDetailContentView(
                 text = currentModel?.name ?: "",
                 modifier = Modifier.align(Alignment.Center),
                 color = Color.White,
-                fontWeight = FontWeight.o(),
+                fontWeight = FontWeight.SemiBold,
                 fontSize = 18.sp,
             )
         }
@@ -93,10 +93,10 @@ internal fun AIArtworkModelDetailContentView(
                 .fillMaxWidth(),
             model = currentModel,
             posts = posts,
-            selected = sorterType,
-            listener = listener,
-            state = modelDetailState,
-            state2 = timelineListState,
+            sorterType = sorterType,
+            controller = listener,
+            modelDetailState = modelDetailState,
+            timelineListState = timelineListState,
         )
         // Thin divider: 5.5dp tall with 5dp of it taken by bottom padding
         Spacer(
@@ -153,7 +153,7 @@ private fun BottomMenu(
         Row(
             modifier = Modifier
                 .weight(1f),
-            horizontalArrangement = Arrangement.n(),
+            horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(
@@ -181,7 +181,7 @@ private fun BottomMenu(
                     ),
                     modifier = Modifier
                         .padding(top = 1.dp),
-                    fontWeight = FontWeight.o(),
+                    fontWeight = FontWeight.SemiBold,
                     fontSize = 10.sp,
                     color =
                         if (currentModel?.favorite == true) colorResource(R.color.domo_yellow) else Color.White,
@@ -205,7 +205,7 @@ private fun BottomMenu(
                     text = stringResource(R.string.domo_share),
                     modifier = Modifier
                         .padding(top = 1.dp),
-                    fontWeight = FontWeight.o(),
+                    fontWeight = FontWeight.SemiBold,
                     fontSize = 10.sp,
                     color = Color.White,
                 )
@@ -229,8 +229,8 @@ private fun BottomMenu(
                 text = stringResource(text),
                 color = Color.White,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.o(),
-                textAlign = TextAlign.a(),
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center,
             )
         }
     }

@@ -11,14 +11,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talribex.community.R
 import com.talribex.community.common.compose.CommonEmptyView
-import com.talribex.community.common.compose.LoadingIndicator
+import com.talribex.community.common.compose.DomoLoadingView2
 
 /**
  * Each lambda is created once here, so the grid gets the same instance on every recomposition.
  */
 object AIArtworkModelDetailDisplaySingletons {
     val spacerItemContent: @Composable LazyStaggeredGridItemScope.() -> Unit = {
-        showTimelineLoadingView(Modifier.fillMaxWidth())
+        TimelineLoadingView(Modifier.fillMaxWidth())
     }
 
     /**
@@ -32,9 +32,9 @@ object AIArtworkModelDetailDisplaySingletons {
             contentAlignment = Alignment.Center
         ) {
             CommonEmptyView(
-                text = stringResource(id = R.string.model_detail_timeline_empty_text),
-                textColorRes = R.color.dimo_static_dm_greyish,
-                iconRes = R.drawable.empty_model_detail_timeline_icon
+                title = stringResource(id = R.string.model_detail_timeline_empty_text),
+                titleColor = R.color.dimo_static_dm_greyish,
+                icon = R.drawable.empty_model_detail_timeline_icon
             )
         }
     }
@@ -44,7 +44,7 @@ object AIArtworkModelDetailDisplaySingletons {
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            LoadingIndicator()
+            DomoLoadingView2()
         }
     }
 }

@@ -39,11 +39,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.talribex.community.AvatarIcon
+import com.talribex.community.UserAvatarIcon
 import com.talribex.community.R
-import com.talribex.community.common.PreviewModels.PreviewData
+import com.talribex.community.common.PreviewData
 import com.talribex.community.common.VoteControlV2
-import com.talribex.community.common.compose.OnLoadMore
+import com.talribex.community.common.compose.OnBottomReached
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.common.compose.fullLineItem
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
@@ -52,7 +52,7 @@ import com.talribex.community.service.model.AIModelTimelineSorterType
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SimpleAIModel
 import com.talribex.community.service.model.VoteDirection
-import com.talribex.community.toThumbnailUri
+import com.talribex.community.timelineUri
 import com.valentinilk.shimmer.ShimmerBounds
 import com.valentinilk.shimmer.rememberShimmer
 import com.valentinilk.shimmer.shimmer
@@ -95,7 +95,7 @@ fun AIArtworkModelDetailDisplayView(
                 TimelineSortMenuView(
                     modifier = Modifier,
                     sorterType = sorterType,
-                    onSelect = { controller?.onSorterTypeChange(it) }
+                    onSelect = { controller?.setSorterType(it) }
                 )
             }
         }
@@ -109,25 +109,17 @@ fun AIArtworkModelDetailDisplayView(
                 }
             }
 
-            // Tapping the error row retries through loadMore, the same call used for paging.
+            // The error row offers a reload, which refreshes the list from its start.
             PresetLoadState.ERROR -> {
                 fullLineItem {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .domoSingleClickable {
-                                controller?.loadMore()
-                            }
-                    )
+                    with(ModelDetailHeaderItem(controller)) { renderItem() }
                 }
             }
 
-            // The empty state leaves only the header visible, with an empty spacer as the single
+            // The empty state leaves the header visible, with the empty notice as the single
             // timeline row.
             PresetLoadState.EMPTY -> {
-                fullLineItem {
-                    Spacer(Modifier.fillMaxWidth())
-                }
+                fullLineItem(content = AIArtworkModelDetailDisplaySingletons.emptyTimelineContent)
             }
 
             else -> {
@@ -136,9 +128,10 @@ fun AIArtworkModelDetailDisplayView(
                 // reached.
                 items(posts) { post ->
                     ItemView(
+                        modifier = Modifier.domoSingleClickable { controller?.setPrompt(post.postId) },
                         timeline = post,
-                        onVote = { controller?.onVote(post, it) },
-                        onUserClick = { controller?.onUserClick(it) }
+                        onVote = { controller?.vote(post.postId, it) },
+                        onUserClick = { controller?.setTabIndex(it) }
                     )
                 }
                 // The paging skeleton is appended after the posts and spans both columns.
@@ -151,11 +144,11 @@ fun AIArtworkModelDetailDisplayView(
         }
     }
     // 滑到底部时加载更多
-    gridState.OnLoadMore {
+    gridState.OnBottomReached {
         // Paging is skipped when there are no posts yet, because the first load and the empty and
         // error states are handled above. It is also skipped once the list reports NO_MORE_DATA.
         if (currentPosts.isNotEmpty() && currentTimelineState != PresetLoadState.NO_MORE_DATA) {
-            controller?.loadMore()
+            controller?.reset()
         }
     }
 }
@@ -167,7 +160,7 @@ private fun Preview() {
     AIArtworkModelDetailDisplayView(
         model = null,
         posts = listOf(
-            PreviewData.postTimelineA, PreviewData.postTimelineA, PreviewData.postTimelineA
+            PreviewData.PostTimelinePreviews.imageTimeline, PreviewData.PostTimelinePreviews.imageTimeline, PreviewData.PostTimelinePreviews.imageTimeline
         ),
         sorterType = AIModelTimelineSorterType.HOT,
         controller = null,
@@ -178,7 +171,7 @@ private fun Preview() {
 
 // 模型 Timeline Item
 @Composable
-private fun ItemView(
+internal fun ItemView(
     modifier: Modifier = Modifier,
     timeline: PostTimeline,
     onVote: (VoteDirection) -> Unit,
@@ -191,7 +184,7 @@ private fun ItemView(
         // negative or NaN (0/0) falls back to a square cell.
         Box(modifier = modifier.aspectRatio(if (aspectRatio > 0f) aspectRatio else 1f)) {
             Image(
-                painter = DomoUriPainter(timeline.images?.firstOrNull()?.url?.toThumbnailUri()),
+                painter = DomoUriPainter(timeline.images?.firstOrNull()?.url?.timelineUri),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxSize()
@@ -223,7 +216,7 @@ private fun ItemView(
                             onUserClick(timeline.user.uid)
                         }, verticalAlignment = Alignment.CenterVertically
                 ) {
-                    AvatarIcon(Modifier.size(20.dp), timeline.user.avatarIcon)
+                    UserAvatarIcon(Modifier.size(20.dp), timeline.user.avatarIcon)
                     Text(
                         timeline.user.username,
                         color = Color.White,
@@ -248,7 +241,7 @@ private fun ItemView(
 
 // Timeline loading view
 @Composable
-private fun TimelineLoadingView(modifier: Modifier) {
+internal fun TimelineLoadingView(modifier: Modifier) {
     // The shimmer bounds are the window, so this skeleton and the header placeholder sweep in
     // step.
     Column(
@@ -372,10 +365,10 @@ private fun TimelineSortMenuView(
             }
             AIModelDisplaySortDropdownMenu(
                 expanded = expanded,
-                onDismiss = {
+                onDismissRequest = {
                     expanded = false
                 },
-                onSelect = onSelect
+                onClickMenu = onSelect
             )
         }
     }

@@ -23,7 +23,7 @@ class PostItemContent(
         )
         // New handlers are built on every composition, each bound to this timeline and to the
         // possibly null controller.
-        showItemView(
+        ItemView(
             modifier,
             timeline,
             PostVoteHandler(controller, timeline)::onVote,

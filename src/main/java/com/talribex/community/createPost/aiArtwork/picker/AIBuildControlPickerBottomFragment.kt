@@ -271,7 +271,8 @@ class AIBuildControlPickerBottomFragment : BottomSheetDialogFragment() {
             // A missing url argument gives an empty string rather than null.
             composable("$KEY_HELP_PAGE?url={url}") { entry ->
                 AIBuildControlHelpView(
-                    url = entry.arguments?.getString("url").orEmpty()
+                    url = entry.arguments?.getString("url").orEmpty(),
+                    tipsCallbacks = PopBackCallbacks(navController)
                 )
             }
         }
