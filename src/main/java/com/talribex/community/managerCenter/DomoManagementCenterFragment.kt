@@ -98,7 +98,7 @@ class DomoManagementCenterFragment :
     private fun initView() {
         // Without a context nothing is set up, including the event observers and the first load.
         val context = context ?: return
-        binding.bottomMenu.showContentTag = navArgs.subdomoId != null
+        binding.bottomMenu.setShowContentTag(navArgs.subdomoId != null)
         binding.recyclerView.adapter = timelineAdapter
         if (!isViewDestroyed) {
             loadTimeline()
@@ -144,8 +144,8 @@ class DomoManagementCenterFragment :
             }
         }
         binding.bottomMenu.setListener(this)
-        binding.refreshLayout.Y { loadTimeline() }
-        binding.refreshLayout.r0 {
+        binding.refreshLayout.setOnRefreshListener { loadTimeline() }
+        binding.refreshLayout.setOnLoadMoreListener {
             // The block passes the current list size as the offset. Under NEWEST the next page is
             // capped at the first loaded post's publishAt; other sorts pass null, and TOP fills in
             // its own range inside loadTimeline.
@@ -171,7 +171,7 @@ class DomoManagementCenterFragment :
             binding.toolBar.setupWithNavController(navController, appBarConfiguration)
             binding.toolBar.setNavigationIcon(R.drawable.back)
             binding.toolBar.setNavigationOnClickListener {
-                findNavController().q0()
+                findNavController().popBackStack()
             }
         }
         binding.recyclerView.addItemDecoration(
@@ -214,7 +214,7 @@ class DomoManagementCenterFragment :
     private fun onClearSelectionClick() {
         // Empties the existing set in place rather than replacing it.
         selectedPostIds.retainAll { false }
-        timelineAdapter.setSelectedPostIds(emptyList())
+        timelineAdapter.selectedPostIds = emptyList()
         updateSelectionUi(false)
         // A full rebind so that every visible checkbox is cleared.
         timelineAdapter.notifyDataSetChanged()
@@ -246,8 +246,8 @@ class DomoManagementCenterFragment :
         }
         postRepository.fetchPosts(
             subdomoId = navArgs.subdomoId,
-            from = if (reset) 0 else timelineAdapter.posts.size,
-            since =
+            page = if (reset) 0 else timelineAdapter.posts.size,
+            startDate =
                 if (sort.sortType ==
                     PopularSortType.TOP &&
                     since == null
@@ -259,7 +259,7 @@ class DomoManagementCenterFragment :
                 } else {
                     since
                 },
-            until =
+            endDate =
                 if (sort.sortType ==
                     PopularSortType.TOP &&
                     until == null
@@ -268,32 +268,32 @@ class DomoManagementCenterFragment :
                 } else {
                     until
                 },
-            sortType = sort.sortType.raw,
-            statusList = statuses.map { it.raw },
-            onSuccess = { delta ->
+            sort = sort.sortType.raw,
+            processStatuses = statuses.map { it.raw },
+            success = { delta ->
                 updateSortOption(sort)
                 updateStatusFilter(statuses)
                 if (reset) {
                     // On reset the selection is cleared before the binding check, so it is dropped
                     // even if the view is already gone.
                     selectedPostIds.retainAll { false }
-                    timelineAdapter.setSelectedPostIds(emptyList())
+                    timelineAdapter.selectedPostIds = emptyList()
                     // The view can be destroyed while the request is in flight; async callbacks
                     // read _binding rather than binding, whose getter would throw on null.
                     val currentBinding = this@DomoManagementCenterFragment._binding ?: return@fetchPosts
                     updateSelectionUi(false)
                     timelineAdapter.setData(delta)
-                    currentBinding.refreshLayout.q()
-                    currentBinding.refreshLayout.x()
+                    currentBinding.refreshLayout.resetNoMoreData()
+                    currentBinding.refreshLayout.finishRefresh()
                 } else {
                     timelineAdapter.appendPosts(delta)
                     val currentBinding = this@DomoManagementCenterFragment._binding ?: return@fetchPosts
                     // An empty page while posts are already shown is treated as the end of the
                     // list; any other page, including an empty first page, takes the other branch.
                     if (delta.isEmpty() && timelineAdapter.posts.isNotEmpty()) {
-                        currentBinding.refreshLayout.k0()
+                        currentBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
-                        currentBinding.refreshLayout.Z()
+                        currentBinding.refreshLayout.finishLoadMore()
                     }
                 }
                 stateView.state = (
@@ -304,7 +304,7 @@ class DomoManagementCenterFragment :
                     }
                 )
             },
-            onError = {
+            failure = {
                 val currentBinding = this@DomoManagementCenterFragment._binding ?: return@fetchPosts
                 stateView.state = (
                     if (timelineAdapter.posts.isEmpty()) {
@@ -313,8 +313,8 @@ class DomoManagementCenterFragment :
                         LoadState.NORMAL
                     }
                 )
-                currentBinding.refreshLayout.x()
-                currentBinding.refreshLayout.Z()
+                currentBinding.refreshLayout.finishRefresh()
+                currentBinding.refreshLayout.finishLoadMore()
 
                 showToast(
                     R.string.common_error_network,
@@ -333,7 +333,7 @@ class DomoManagementCenterFragment :
         // Equal values return early, so the adapter is notified only on a real change.
         if (sortOption == value) return
         sortOption = value
-        timelineAdapter.setSortState(value)
+        timelineAdapter.sortTypeData = value
     }
 
     /**
@@ -344,7 +344,7 @@ class DomoManagementCenterFragment :
     private fun updateStatusFilter(value: List<ModProcessStatus>) {
         if (statusFilter == value) return
         statusFilter = value
-        timelineAdapter.setStatusFilter(value)
+        timelineAdapter.statusFilter = value
     }
 
     /**
@@ -441,10 +441,10 @@ class DomoManagementCenterFragment :
         sticky: Boolean,
         subdomoId: String?,
     ) {
-        postRepository.stickyPost(
-            sticky = sticky,
+        postRepository.setStickyPost(
+            isSticky = sticky,
             postId = postId,
-            onSuccess = {
+            success = {
                 showToast(
                     if (sticky) {
                         R.string.sticky_success
@@ -472,7 +472,7 @@ class DomoManagementCenterFragment :
                         }
                 }
             },
-            onError = {
+            failure = {
                 showToast(
                     R.string.common_error_network,
                     ToastStyle.ERROR,
@@ -507,7 +507,7 @@ class DomoManagementCenterFragment :
                 null,
                 null,
             ),
-            onSuccess = {
+            success = {
                 timelineAdapter.updatePostStatus(
                     postIds,
                     status,
@@ -515,10 +515,10 @@ class DomoManagementCenterFragment :
                         stateView.state = if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
                     },
                     true,
-                    operationAt = Date(),
+                    createdAt = Date(),
                 )
             },
-            onError = {
+            failure = {
                 showToast(
                     R.string.common_error_network,
                     ToastStyle.ERROR,
@@ -706,12 +706,12 @@ class DomoManagementCenterFragment :
         // every loaded post is selected.
         if (timelineAdapter.areAllPostsSelected()) {
             selectedPostIds.retainAll { false }
-            timelineAdapter.setSelectedPostIds(emptyList())
+            timelineAdapter.selectedPostIds = emptyList()
             updateSelectionUi(false)
         } else {
             // Replaces the set instance; other paths clear it in place with retainAll.
             selectedPostIds = allPostIds.toMutableSet()
-            timelineAdapter.setSelectedPostIds(allPostIds)
+            timelineAdapter.selectedPostIds = allPostIds
             binding.titleTextView.text =
                 getString(R.string.domo_selected_with_count, selectedPostIds.size)
             binding.bottomMenu.setSelectedAll(true)
@@ -762,7 +762,7 @@ class DomoManagementCenterFragment :
     /**
      * 显示帖子参数弹框
      */
-    override fun onShowAIParams(
+    override fun onRemoveReasonChosen(
         postId: String,
         index: Int,
         subdomoId: String,
@@ -778,7 +778,7 @@ class DomoManagementCenterFragment :
     /**
      * 移除原因详情
      */
-    override fun onRemoveReasonClick(
+    override fun onResult(
         subTitle: String,
         description: String,
     ) {
@@ -817,7 +817,7 @@ class DomoManagementCenterFragment :
             PopularSortType.TOP -> {
                 // For TOP the load starts only from the picker callback, using the picked period's
                 // start and the current time.
-                SortPickerPopMenu.show(ctx) { picker ->
+                SortPickerPopMenu.showDatePicker(ctx) { picker ->
                     loadTimeline(
                         since = picker.publishAt,
                         until = Date(),
@@ -909,7 +909,7 @@ class DomoManagementCenterFragment :
         } else {
             selectedPostIds.remove(postId)
         }
-        timelineAdapter.setSelectedPostIds(selectedPostIds.toList())
+        timelineAdapter.selectedPostIds = selectedPostIds.toList()
         binding.bottomMenu.setSelectedAll(timelineAdapter.areAllPostsSelected())
         updateSelectionUi(selectedPostIds.isNotEmpty())
         timelineAdapter.notifyPostChanged(postId)

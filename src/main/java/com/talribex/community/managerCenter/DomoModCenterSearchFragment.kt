@@ -23,11 +23,11 @@ import com.talribex.community.StateViewSwitcher
 import com.talribex.community.cache.TimelineSortCacheData
 import com.talribex.community.common.DestroyTrackingFragment
 import com.talribex.community.common.DomoBottomSheetDialogUtils
-import com.talribex.community.common.copyShareLink
+import com.talribex.community.common.copyShareUrl
 import com.talribex.community.common.showTipsDeleteDialog
 import com.talribex.community.communityDetail.tag.ContentTagPickerBottomFragment
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.dialog.ModActionDialogFragment
+import com.talribex.community.dialog.PostAIParamsBottomFragmentDialog
 import com.talribex.community.helper.BlackListMenuHelper
 import com.talribex.community.mod.PostRemoveReasonBottomFragment
 import com.talribex.community.mod.RemoveReasonDetailBottomFragment
@@ -108,7 +108,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
 
     private fun setPostSticky(postId: String, sticky: Boolean, subdomoId: String?) {
-        timelineLoader.setStickyPost(sticky, postId, onSuccess = { isSticky ->
+        timelineLoader.setStickyPost(sticky, postId, success = { isSticky ->
             showToastImpl(
                 if (isSticky) {
                     R.string.sticky_success
@@ -125,18 +125,18 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                     // Every other post in the same subdomo is unstuck first, so the local list
                     // holds at most one sticky post per subdomo. The target is set afterwards
                     // because the filter also matches it.
-                    adapter.posts.filter { it.subdomo.id == subdomoId }.forEach { it.sticky = false }
-                    post.sticky = true
+                    adapter.posts.filter { it.subdomo.id == subdomoId }.forEach { it.isSticky = false }
+                    post.isSticky = true
                     adapter.notifyDataSetChanged()
                 }
             } else {
                 adapter.posts.find { it.postId == postId }?.apply {
-                    this.sticky = false
+                    this.isSticky = false
                     adapter.notifyDataSetChanged()
 
                 }
             }
-        }, onError = {
+        }, failure = {
             showToastImpl(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
 
@@ -155,7 +155,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             null
         )
         timelineLoader.updatePostStatus(request, {
-            adapter.updatePostStatus(ids, status, { _ -> }, false, time = Date())
+            adapter.updatePostStatus(ids, status, { _ -> }, false, createdAt = Date())
         }, {
             showToastImpl(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
@@ -165,9 +165,9 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
     private fun initView() {
         requireBinding().recyclerView.adapter = adapter
         // The header stays hidden until a non-empty query is typed.
-        adapter.setSelectMode(true)
-        adapter.setHeaderHidden(true)
-        requireBinding().refreshLayout.o0(false)
+        adapter.selectMode = true
+        adapter.headerHidden = true
+        requireBinding().refreshLayout.setEnableRefresh(false)
         requireBinding().recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing = DimensionUtils.dpToPx(SPACING)
             override fun getItemOffsets(
@@ -195,19 +195,19 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 // list, with no request made.
                 if (newText.isEmpty()) {
                     searchHelper.clearSearchString()
-                    adapter.setHeaderHidden(true)
+                    adapter.headerHidden = true
                     adapter.setData(emptyList())
-                    requireBinding().refreshLayout.q()
+                    requireBinding().refreshLayout.resetNoMoreData()
                     return true
                 }
-                adapter.setHeaderHidden(false)
+                adapter.headerHidden = false
                 // Text equal to the current search string is not searched again.
-                if (requireBinding().searchView.text == searchHelper.getSearchString()) {
+                if (requireBinding().searchView.text == searchHelper.searchString) {
                     return true
                 }
                 // Each change restarts a 500 ms debounce, so only the last text typed within that
                 // window is searched.
-                searchHelper.debounceSearch(newText, 500, ::createDebounceTask)
+                searchHelper.scheduleDebouncedTask(newText, 500, ::createDebounceTask)
                 return true
             }
         })
@@ -218,20 +218,20 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             if (query.isEmpty()) {
                 return@setOnEditorActionListener false
             }
-            searchHelper.debounceSearch(query, 500, ::createDebounceTask)
+            searchHelper.scheduleDebouncedTask(query, 500, ::createDebounceTask)
             return@setOnEditorActionListener true
         }
         requireBinding().cancelButton.setOnClickListener {
-            findNavController().q0()
+            findNavController().popBackStack()
         }
         // A refresh passes d = false, so it pages from the current post count. Under NEWEST, the
         // newest loaded post's publishAt becomes the upper bound; other sorts pass null.
-        requireBinding().refreshLayout.r0 { refreshLayout ->
+        requireBinding().refreshLayout.setOnLoadMoreListener { refreshLayout ->
             searchPosts(
                 false,
                 requireBinding().searchView.text,
                 null,
-                if (sortCache.currentSortType == PopularSortType.NEWEST) adapter.posts.firstOrNull()?.publishAt else null,
+                if (sortCache.sortType == PopularSortType.NEWEST) adapter.posts.firstOrNull()?.publishAt else null,
                 sortCache
             )
         }
@@ -245,11 +245,11 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                     adapter.updatePostStatus(
                         postIds = event.postIds,
                         status = ModProcessStatusUpdate.REMOVED,
-                        onSuccess = { },
-                        refreshPost = false,
-                        reason = event.reason,
-                        reasonId = event.reasonId,
-                        time = Date()
+                        updateSelectList = { },
+                        shouldPostBeRemoved = false,
+                        reasonType = event.reason,
+                        reasonText = event.description,
+                        createdAt = Date()
                     )
                 }
         }
@@ -344,21 +344,21 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         }
 
         searchHelper.searchPosts(
-            query = c,
+            searchString = c,
             subdomoId = navArgs.subdomoId,
             page = if (d) 0 else adapter.posts.size,
-            offset = if (b.currentSortType == PopularSortType.TOP && date == null) {
-                b.topSortTypeValue?.date
+            startDate = if (b.sortType == PopularSortType.TOP && date == null) {
+                b.topSortType?.publishAt
             } else {
                 date
             },
-            upperBoundry = if (b.currentSortType == PopularSortType.TOP && date1 == null) {
+            endDate = if (b.sortType == PopularSortType.TOP && date1 == null) {
                 Date()
             } else {
                 date1
             },
-            sortType = b.currentSortType.raw,
-            onSuccess = { posts ->
+            sort = b.sortType.raw,
+            success = { posts ->
                 setSortType(b)
 
                 if (binding == null) return@searchPosts
@@ -369,14 +369,14 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 }
                 if (d) {
                     adapter.setData(posts)
-                    requireBinding().refreshLayout.q()
+                    requireBinding().refreshLayout.resetNoMoreData()
                 } else {
                     adapter.appendPosts(posts)
                 }
                 if (posts.isNotEmpty() || adapter.posts.isEmpty()) {
-                    requireBinding().refreshLayout.Z()
+                    requireBinding().refreshLayout.finishLoadMore()
                 } else {
-                    requireBinding().refreshLayout.k0()
+                    requireBinding().refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 stateController.state = (
                     if (posts.isEmpty() && adapter.posts.isEmpty() && requireBinding().searchView.text.isNotEmpty()) {
@@ -387,10 +387,10 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 )
 
             },
-            onError = {
+            failure = {
                 stateController.state = LoadState.ERROR
                 if (binding == null) return@searchPosts
-                requireBinding().refreshLayout.Z()
+                requireBinding().refreshLayout.finishLoadMore()
                 showToastImpl(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
             }
         )
@@ -402,7 +402,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             return
         }
         sortCache = value
-        adapter.setSortState(value)
+        adapter.sortTypeData = value
     }
 
     // Runs the search for the debounced text on the UI thread.
@@ -423,7 +423,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         loadingDialog.showSafely()
         // The loading dialog is dismissed on both paths. The post is removed from the adapter
         // before the binding check, so the list stays correct even after the view is gone.
-        timelineLoader.deletePostBase(postId, onSuccess = {
+        timelineLoader.deletePostBase(postId, success = {
             loadingDialog.dismissSafely()
             DimoCommunity.getRecommendTracker()
                 ?.trackEvent(AnalyticsEvent.MOD_DELETE_POST_SUCCESS.eventName, null)
@@ -437,7 +437,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                     LoadState.NORMAL
                 }
             )
-        }, onError = {
+        }, failure = {
             loadingDialog.dismissSafely()
             showToastImpl(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
         })
@@ -445,7 +445,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
     private fun showVisibilityDialog(timeline: ModPostTimeline) {
         val context = context ?: return
-        DomoBottomSheetDialogUtils.showVisibilityPickerDialog(
+        DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             context,
             timeline.visibility
         ) { visibility ->
@@ -455,12 +455,12 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             PostVisibilityUpdater.updateVisibility(
                 context,
                 PostUpdateVisibility(timeline.postId, visibility),
-                onSuccess = {
+                success = {
                     loadingDialog.dismissSafely()
                     timeline.visibility = visibility
                     adapter.notifyPostChanged(timeline.postId)
                 },
-                onError = {
+                failure = {
                     loadingDialog.dismissSafely()
                 }
             )
@@ -530,7 +530,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
     }
 
     override fun onPostClicked(postId: String) {
-        navigateToPostDetail(findNavController(), postId, null, null)
+        findNavController().navigateToPostDetail(postId, null, null)
     }
 
     override fun onStateChanged(old: LoadState, new: LoadState) {
@@ -540,7 +540,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
     /**
      * NORMAL has no overlay, so only the list shows.
      */
-    override fun getStateView(state: LoadState): View? {
+    override fun findViewForState(state: LoadState): View? {
         return when (state) {
             LoadState.NORMAL -> null
             LoadState.EMPTY -> emptyView
@@ -627,8 +627,8 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         timelineLoader.votePost(
             direction,
             postId,
-            onSuccess = {},
-            onError = {
+            success = {},
+            failure = {
                 target?.apply {
                     applyVoteDirection(oldDirection ?: VoteDirection.NONE)
                 }
@@ -646,19 +646,19 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
     }
 
-    override fun onModStatusSelected(modProcessStatus: ModProcessStatus) {
+    override fun onStatusFilterChanged(modProcessStatus: ModProcessStatus) {
     }
 
     override fun onSubdomoClick(subdomoId: String) {
-        navigateToCommunityDetail(findNavController(), subdomoId)
+        findNavController().navigateToCommunityDetail(subdomoId)
     }
 
-    override fun onApprove(postId: String) {
+    override fun onPass(postId: String) {
         submitModStatus(listOf(postId), ModProcessStatusUpdate.APPROVED, null)
     }
 
     override fun onRemoveReasonChosen(postId: String, i: Int, subdomoId: String) {
-        ModActionDialogFragment.newInstance(
+        PostAIParamsBottomFragmentDialog.newInstance(
             postId,
             i,
             subdomoId
@@ -668,12 +668,11 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
     override fun onCommentClick(postId: String) {
         // openComment is true only when the comment count is known and zero.
         val commentCount = adapter.posts.find { it.postId == postId }?.comments
-        navigateToPostDetail(
-            findNavController(),
+        findNavController().navigateToPostDetail(
             postId,
             null,
             null,
-            openComment = commentCount != null && commentCount < 1
+            autoOpenKeyboard = commentCount != null && commentCount < 1
         )
     }
 
@@ -682,7 +681,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         showVisibilityDialog(post)
     }
 
-    override fun onDeleteOrRemove(postId: String) {
+    override fun onRemove(postId: String) {
         val post = adapter.posts.find { it.postId == postId } ?: return
         val ids = arrayListOf(postId)
         PostRemoveReasonBottomFragment.newInstance(
@@ -719,7 +718,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
         ShareHelper.shareEntry(
             activity, timeline.postToShareEntry(), platform,
-            onError = {
+            onNotInstalled = {
                 ToastBuilder(context).setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(platform.getNotInstalledMessage(context)).show()
             })
@@ -754,7 +753,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             }
 
             ShareAction2.COPY_LINK -> {
-                DimensionUtils.copyShareLink(context, timeline.postToShareEntry())
+                DimensionUtils.copyShareUrl(context, timeline.postToShareEntry())
             }
 
             ShareAction2.CONTENT_TAG -> {
@@ -784,7 +783,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             }
 
             ShareAction2.BLACK_LIST -> {
-                domoBlackOutHelper.submit(timeline)
+                domoBlackOutHelper.showBlackListMenu(timeline)
             }
 
             ShareAction2.VISIBLE_RANGE -> showVisibilityDialog(timeline)
@@ -818,7 +817,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                     true, requireBinding().searchView.text, null, null,
                     TimelineSortCacheData(
                         sortType,
-                        sortCache.topSortTypeValue
+                        sortCache.topSortType
                     ), true
                 )
             }
@@ -826,11 +825,11 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             PopularSortType.TOP -> {
                 // For TOP, the search waits for a period to be picked. It then runs from that
                 // period's date up to now.
-                SortPickerPopMenu.pickTimePeriod(context) {
+                SortPickerPopMenu.showDatePicker(context) {
                     searchPosts(
                         true,
                         requireBinding().searchView.text,
-                        it.date,
+                        it.publishAt,
                         Date(),
                         TimelineSortCacheData(sortType, it),
                         true

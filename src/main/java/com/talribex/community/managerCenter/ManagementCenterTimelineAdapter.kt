@@ -12,7 +12,7 @@ import com.talribex.community.popMenu.PopularSortType
 import com.talribex.community.post.ModLinkPostTimelineViewHolder
 import com.talribex.community.post.ModTextPostTimelineViewHolder
 import com.talribex.community.post.PostTimelineBindable
-import com.talribex.community.post.SortFilterViewHolder
+import com.talribex.community.post.ModTimelineSectionViewHolder
 import com.talribex.community.post.detail.imageViewHolder.ImagePostTimelineViewHolder
 import com.talribex.community.service.model.ModPostTimeline
 import com.talribex.community.service.model.ModProcessStatus
@@ -213,7 +213,7 @@ internal class ManagementCenterTimelineAdapter(
         when (position) {
             0 -> {
                 // The type check means a holder of any other kind at position 0 binds nothing.
-                if (holder is SortFilterViewHolder) {
+                if (holder is ModTimelineSectionViewHolder) {
                     holder.bind(
                         if (sortTypeData.sortType == PopularSortType.TOP) {
                             // TOP shows its time period in the label. A null period is passed on
@@ -222,13 +222,12 @@ internal class ManagementCenterTimelineAdapter(
                                 R.string.domo_top_sort_with_time_period,
                                 sortTypeData.topSortType?.localizedName(context)
                             )
-                        } else sortTypeData.sortType.localizedName(context),
+                        } else sortTypeData.sortType.getLabel(context),
                         statusFilter,
                         sortTypeData.sortType,
                         { listener.onSortChanged(it) },
                         { listener.onStatusFilterChanged(it) },
-                        selectMode = selectMode,
-                        headerChecked = headerChecked
+                        isFilterExpanded = !selectMode,
                     )
                 }
             }
@@ -243,7 +242,7 @@ internal class ManagementCenterTimelineAdapter(
                         listener,
                         true,
                         isPostSelected,
-                        selectMode = selectMode
+                        selectMode
                     )
                 }
                 // A holder that implements both types is bound twice.
@@ -267,7 +266,7 @@ internal class ManagementCenterTimelineAdapter(
             )
 
             VIEW_TYPE_TEXT -> ModTextPostTimelineViewHolder(ComposeView(parent.context))
-            VIEW_TYPE_HEADER -> SortFilterViewHolder(ComposeView(parent.context))
+            VIEW_TYPE_HEADER -> ModTimelineSectionViewHolder(ComposeView(parent.context))
             VIEW_TYPE_LINK -> ModLinkPostTimelineViewHolder(ComposeView(parent.context))
 
             else -> ImagePostTimelineViewHolder(

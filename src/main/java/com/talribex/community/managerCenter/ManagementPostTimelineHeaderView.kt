@@ -57,7 +57,7 @@ class ManagementPostTimelineHeaderView @JvmOverloads constructor(
     override fun Content() {
         ModPostTimelineHeaderView(
             data = dataState,
-            onAction = {
+            onClick = {
                 when (it) {
                     // User taps open the profile through DeepLinkRouter and never reach the
                     // listener.
@@ -98,8 +98,8 @@ class ManagementPostTimelineHeaderView @JvmOverloads constructor(
                     else -> {}
                 }
             },
-            checkable = checkable,
-            checked = checked,
+            isSelectable = checkable,
+            isSelected = checked,
             modifier = Modifier.fillMaxWidth(),
         )
     }

@@ -37,8 +37,8 @@ import com.talribex.community.DeepLinkRouter
 import com.talribex.community.LoadState
 import com.talribex.community.R
 import com.talribex.community.common.BaseFragment
-import com.talribex.community.common.compose.ErrorView
-import com.talribex.community.common.compose.LoadingIndicator
+import com.talribex.community.common.compose.NetworkErrorView
+import com.talribex.community.common.compose.DomoLoadingView2
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.common.findNavController
 import com.talribex.community.custom.DomoLoadingView
@@ -255,7 +255,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                                     .weight(1f),
                                 contentAlignment = Alignment.Center,
                             ) {
-                                LoadingIndicator()
+                                DomoLoadingView2()
                             }
                         }
 
@@ -271,11 +271,11 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                         }
 
                         LoadState.ERROR -> {
-                            ErrorView(
+                            NetworkErrorView(
                                 modifier = Modifier
                                     .weight(1f)
                                     .padding(top = 116.dp),
-                                onRetry = {
+                                onReload = {
                                     loadPermissions()
                                 }
                             )

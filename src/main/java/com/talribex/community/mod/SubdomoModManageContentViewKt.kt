@@ -30,12 +30,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
-import com.talribex.community.DomoAvatar
+import com.talribex.community.UserAvatarIcon
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.common.withUPrefix
 import com.talribex.community.service.model.ModeratorStatus
 import com.talribex.community.service.model.SubdomoModerator
-import com.talribex.community.usercenter.DomoUserManager
+import com.talribex.community.usercenter.UserCenter
 
 @Composable
 private fun ModeratorItemView(
@@ -61,7 +61,7 @@ private fun ModeratorItemView(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The avatar takes a 64x60dp box with 4dp start padding, matching the 60dp row height.
-        DomoAvatar(
+        UserAvatarIcon(
             modifier = Modifier
                 .size(width = 64.dp, height = 60.dp)
                 .padding(start = 4.dp),
@@ -113,10 +113,10 @@ private fun ModeratorItemView(
                             updateMenuExpanded(true)
                         }
                 )
-            SubModeratorMenuView(
-                menuExpanded = isMenuExpanded,
+            SubdomoModeratorDropdownMenu(
+                expanded = isMenuExpanded,
                 onDismissRequest = { updateMenuExpanded(false) },
-                onMenuAction = {
+                onClickMenu = {
                     onMenuAction(moderator.uid, it)
                 },
                 menuType = menuType
@@ -294,7 +294,7 @@ fun SubdomoModManageContentView(
     menuView: SubdomoModManageListener?,
     hideMoreButton: Boolean = false,
 ) {
-    val currentUserId = DomoUserManager.instance.currentUser?.uid
+    val currentUserId = UserCenter.instance.user?.uid
     // A null currentUserId matches no uid, so a logged-out viewer is never treated as master.
     val isCurrentUserMaster = masterModerators.map { it.uid }.contains(currentUserId)
     // The master check runs first, so a uid in both lists gets MODERATOR_SELF. A uid in neither
@@ -360,8 +360,8 @@ fun SubdomoModManageContentView(
         items(masterModerators) { moderator ->
             ModeratorItemView(
                 moderator = moderator,
-                onClickItem = { menuView?.onClickModerator(it) },
-                onMenuAction = { uid, action -> menuView?.onMenuAction(uid, action) },
+                onClickItem = { menuView?.onUserClick(it) },
+                onMenuAction = { uid, action -> menuView?.onMenuItemClick(uid, action) },
                 menuType = getMenuType(moderator.uid),
                 hideMoreButton = isHiddenMoreButton(moderator.uid),
                 showInvitePending = isCurrentUserMaster
@@ -371,7 +371,7 @@ fun SubdomoModManageContentView(
         item {
             ModeratorListHeaderView(
                 userId = userId,
-                onAddClick = { menuView?.onClickAddSubModerator() },
+                onAddClick = { menuView?.onAddSubModeratorClick() },
                 showAddCount = isCurrentUserMaster,
                 hideAddButton = hideMoreButton
             )
@@ -382,8 +382,8 @@ fun SubdomoModManageContentView(
             items(subModerators) { moderator ->
                 ModeratorItemView(
                     moderator = moderator,
-                    onClickItem = { menuView?.onClickModerator(it) },
-                    onMenuAction = { uid, action -> menuView?.onMenuAction(uid, action) },
+                    onClickItem = { menuView?.onUserClick(it) },
+                    onMenuAction = { uid, action -> menuView?.onMenuItemClick(uid, action) },
                     menuType = getMenuType(moderator.uid),
                     hideMoreButton = isHiddenMoreButton(moderator.uid),
                     showInvitePending = isCurrentUserMaster

@@ -24,19 +24,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
-import com.talribex.community.PageState
+import com.talribex.community.DeepLinkRouter
+import com.talribex.community.LoadState as PageState
 import com.talribex.community.R
-import com.talribex.community.UserSummaryLauncher
 import com.talribex.community.common.BaseFragment
-import com.talribex.community.common.compose.DomoTitleBar
-import com.talribex.community.common.compose.GeneralPageError
-import com.talribex.community.common.compose.GeneralPageLoading
+import com.talribex.community.common.compose.DomoTopAppBar
+import com.talribex.community.common.compose.NetworkErrorView
+import com.talribex.community.common.compose.DomoLoadingView2
 import com.talribex.community.common.findNavControllerOrNull
-import com.talribex.community.common.networkErrorToast
-import com.talribex.community.custom.DomoAlertView
+import com.talribex.community.custom.TitleMessageView
 import com.talribex.community.custom.DomoLoadingView
-import com.talribex.community.navigateToInviteSubModerator
-import com.talribex.community.navigateToSearchNewModerator
+import com.talribex.community.navigateToAddSubModeratorSearch
+import com.talribex.community.navigateToTransferModeratorSearch
 import com.talribex.community.navigateToSubModeratorDetail
 import com.talribex.community.service.model.CancelSubModeratorInvitation
 import com.talribex.community.service.model.DeleteSubModeratorIn
@@ -85,7 +84,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
         // that data.
         moderators?.let {
             val max = it.maxSubModeratorCount
-            val messageView = DomoAlertView(context)
+            val messageView = TitleMessageView(context)
             messageView.title = getString(R.string.sub_moderator_limit_tips_dialog_title)
             messageView.message = getString(R.string.sub_moderator_limit_tips_dialog_message, max)
             messageView.confirmButton.text = getString(R.string.i_know)
@@ -106,7 +105,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
             return
         }
 
-        findNavControllerOrNull()?.navigateToInviteSubModerator(navArgs.subdomoId)
+        findNavControllerOrNull()?.navigateToAddSubModeratorSearch(navArgs.subdomoId)
     }
 
     override fun onBackClick() {
@@ -123,14 +122,14 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
     }
 
     override fun onUserClick(uid: Int) {
-        UserSummaryLauncher.show(childFragmentManager, uid)
+        DeepLinkRouter.showUserSummary(childFragmentManager, uid)
     }
 
-    override fun onMenuItemClick(uid: Int, menuItem: SubModeratorMenuItem) {
+    override fun onMenuItemClick(uid: Int, menuItem: SubModeratorAction) {
         val context = context ?: return
 
         when (menuItem) {
-            SubModeratorMenuItem.PERMISSION_MANAGEMENT -> {
+            SubModeratorAction.PERMISSION_MANAGEMENT -> {
                 // Navigation happens only if the uid is still among the loaded sub-moderators.
                 moderators?.subModerators?.firstOrNull { it.uid == uid }?.let {
                     findNavControllerOrNull()?.navigateToSubModeratorDetail(
@@ -140,7 +139,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                     )
                 }
             }
-            SubModeratorMenuItem.TRANSFER -> {
+            SubModeratorAction.TRANSFER -> {
                 val loadingPopup =
                     DomoLoadingView.createDialog(context)
                 loadingPopup.showSafely()
@@ -154,7 +153,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                     if (data != null) {
                         UserSummaryDialogFragment.newTransferInstance(navArgs.subdomoId, data).show(childFragmentManager, "")
                     } else if (code == 404) {
-                        findNavControllerOrNull()?.navigateToSearchNewModerator(navArgs.subdomoId)
+                        findNavControllerOrNull()?.navigateToTransferModeratorSearch(navArgs.subdomoId)
                     } else if (code == 403) {
                         showToast(R.string.domo_master_mod_permission_required, ToastBuilder.ToastStyle.ERROR)
                     } else {
@@ -170,7 +169,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                     }
                 })
             }
-            SubModeratorMenuItem.LEAVE -> {
+            SubModeratorAction.LEAVE -> {
                 val dialog = DialogStyleFactory.createBuilder(context)
                     .setTitle(R.string.domo_tips)
                     .setMessage(R.string.tips_resign_sub_moderator_dialog_message)
@@ -195,9 +194,9 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
 
                 dialog.showSafely()
             }
-            SubModeratorMenuItem.REVOKE_INVITE -> cancelInvitation(uid)
-            SubModeratorMenuItem.STICKY -> stickySubModerator(uid)
-            SubModeratorMenuItem.REMOVE -> {
+            SubModeratorAction.REVOKE_INVITE -> cancelInvitation(uid)
+            SubModeratorAction.STICKY -> stickySubModerator(uid)
+            SubModeratorAction.REMOVE -> {
                 val dialog = DialogStyleFactory.createBuilder(context)
                     .setTitle(R.string.domo_tips)
                     .setMessage(R.string.tips_remove_sub_moderator_dialog_message)
@@ -362,7 +361,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 // After resigning, the page navigates to the subdomo instead of popping back, and
                 // the success toast is shown before navigating.
                 findNavControllerOrNull()?.navigate(
-                    SubdomoModManageFragmentDirections.actionToSubdomo(navArgs.subdomoId, false)
+                    SubdomoModManageDirections.create(navArgs.subdomoId, false)
                 )
             }
         ) {
@@ -377,7 +376,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
         // Set before the request so that a retry from the error page shows the loading indicator
         // instead of the old error.
         pageState = PageState.LOADING
-        presenter.fetchModerators(
+        presenter.fetchData(
             {
                 moderators = it
                 pageState = if (moderators?.subModerators?.isEmpty() == true) PageState.EMPTY else PageState.NORMAL
@@ -399,7 +398,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                 // modifier.
                 val topPadding = with(density) { WindowInsets.statusBars.getTop(density).toDp() }
                 Column(modifier = Modifier.padding(top = topPadding)) {
-                    DomoTitleBar(
+                    DomoTopAppBar(
                         stringResource(R.string.moderator),
                         R.color.domo_background,
                         R.drawable.manager_center_help_icon,
@@ -409,7 +408,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                     // show its empty layout. Any other state renders nothing below the title bar.
                     when (pageState) {
                         PageState.NORMAL, PageState.EMPTY -> {
-                            SubdomoModManageView(
+                            SubdomoModManageContentView(
                                 Modifier.fillMaxWidth().weight(1f),
                                 moderators?.tips,
                                 moderators?.maxSubModeratorCount,
@@ -420,9 +419,9 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                             )
                         }
                         PageState.ERROR -> {
-                            GeneralPageError(
+                            NetworkErrorView(
                                 Modifier.weight(1f).padding(top = 116.dp),
-                                onClick = { loadModerators() }
+                                onReload = { loadModerators() }
                             )
                         }
                         PageState.LOADING -> {
@@ -430,7 +429,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                                 modifier = Modifier.fillMaxWidth().weight(1f),
                                 contentAlignment = Alignment.Center
                             ) {
-                                GeneralPageLoading()
+                                DomoLoadingView2()
                             }
                         }
                         else -> {}

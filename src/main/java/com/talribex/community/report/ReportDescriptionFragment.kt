@@ -404,7 +404,7 @@ class ReportDescriptionFragment :
     /**
      * image picker view callbacks
      */
-    override fun onAddImageClicked() {
+    override fun onAddImage() {
         val context = context ?: return
         // With 9 selected, 9 - 9 = 0, so the chooser sheet is not shown.
         if (9 - selectedImages.size < 1) {
@@ -443,7 +443,7 @@ class ReportDescriptionFragment :
     /**
      * callback when user selects an image to preview
      */
-    override fun onImageClicked(index: Int) {
+    override fun onPhotoClick(index: Int) {
         val context = context ?: return
         val images = selectedImages.map {
             PreviewImage(
@@ -485,7 +485,7 @@ class ReportDescriptionFragment :
         binding.multiImagePickerView.setData(selectedImages)
     }
 
-    override fun onImageRemoved(index: Int) {
+    override fun onPhotoRemove(index: Int) {
         // The index must be valid for selectedImages. The picker view's data is not reset here.
         selectedImages.removeAt(index)
     }
