@@ -228,6 +228,7 @@ internal class ManagementCenterTimelineAdapter(
                         { listener.onSortChanged(it) },
                         { listener.onStatusFilterChanged(it) },
                         isFilterExpanded = !selectMode,
+                        filtered = headerChecked,
                     )
                 }
             }
