@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
@@ -14,6 +17,7 @@ import com.talribex.community.ValidationLimits
 import com.talribex.community.createPost.OriginalPostEditorViewModel
 import com.talribex.community.service.model.DomoErrorCode
 import com.talribex.community.service.model.PostTimeline
+import com.talribex.community.service.model.SimpleSubdomoTag
 import com.talribex.community.utils.measureTextWidth
 import com.talribex.uikit.ToastBuilder
 
@@ -38,12 +42,18 @@ abstract class ContentEditorFragment : Fragment() {
 
     private var title: String = ""
 
-    /** The view showing the selected content tag; hidden while no tag is selected. */
+    /**
+     * The view showing the selected content tag (or the add-tag chip); hidden until a community
+     * is chosen.
+     */
     open val contentView: View? get() = null
 
     open val draftContent: String get() = title
 
-    val subdomoTags get() = viewModel.getMyTags().value.orEmpty()
+    /** The chosen tags, held as Compose state so the tag chips redraw when they change. */
+    private var tags by mutableStateOf(listOf<SimpleSubdomoTag>())
+
+    val subdomoTags: List<SimpleSubdomoTag> get() = tags
 
     @JvmName("attachListener")
     fun setListener(listener: ContentChangeListener) {
@@ -62,7 +72,10 @@ abstract class ContentEditorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getMyTags().observe(viewLifecycleOwner) { refresh() }
+        viewModel.getMyTags().observe(viewLifecycleOwner) {
+            tags = it.orEmpty()
+            refresh()
+        }
     }
 
     open fun isReadyToSubmit(): Boolean = draftContent.isNotBlank()
@@ -83,9 +96,9 @@ abstract class ContentEditorFragment : Fragment() {
         failure: (Throwable, DomoErrorCode?) -> Unit,
     )
 
-    /** Shows the tag chip only while a tag is selected. */
+    /** Shows the tag chip once a community is chosen (the tags are that community's). */
     open fun refresh() {
-        contentView?.isVisible = subdomoTags.isNotEmpty()
+        contentView?.isVisible = viewModel.subdomoLiveData.value != null
     }
 
     open fun onSubdomoChanged() = refresh()

@@ -172,6 +172,13 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
         listener?.onEditTags()
     }
 
+    /** The tag row sits inside the rich-text view, so it is shown and filled here. */
+    override fun refresh() {
+        if (_binding == null) return
+        setTagViewVisible(viewModel.subdomoLiveData.value != null)
+        updateSubdomoTag()
+    }
+
     fun setToolbarHidden(value: Boolean) {
         binding.textEditorToolbar.visibility = if (value) View.GONE else View.VISIBLE
     }
