@@ -65,7 +65,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
     private var modelInfo by mutableStateOf<AIModelInfoOut?>(null)
     private var postTimelines by mutableStateOf<List<PostTimeline>>(listOf())
     private var selectedModel by mutableStateOf<SimpleAIModel?>(null)
-    private var sorterType by mutableStateOf(AIModelTimelineSorterType.HOT)
+    private var currentSorterType by mutableStateOf(AIModelTimelineSorterType.HOT)
     private var subtitle by mutableStateOf("")
     private var listLoadState by mutableStateOf(PresetLoadState.LOADING)
     private var detailLoadState by mutableStateOf(PresetLoadState.LOADING)
@@ -132,7 +132,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
                     listener = this@AIArtworkModelDetailActivity,
                     models = modelInfo?.models ?: listOf(),
                     posts = postTimelines,
-                    sorterType = sorterType,
+                    sorterType = currentSorterType,
                     modelDetailState = detailLoadState,
                     timelineListState = listLoadState,
                     submitText = if (DimoCommunity.instance.artworkCosSubdomoId == subdomoId) R.string.ai_artwork_cos_preselect_activity_button_text else R.string.domo_start_create_post
@@ -208,7 +208,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
             subdomo = subdomoId,
             modelId = modelId,
             offset = if (refresh) 0 else postTimelines.size,
-            sorter = sorterType.raw,
+            sorter = currentSorterType.raw,
             lastTimelineId = lastTimelineId,
             success = {
                 isFetching = false
@@ -373,7 +373,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
     }
 
     override fun setSorterType(sorterType: AIModelTimelineSorterType) {
-        this.sorterType = sorterType
+        this.currentSorterType = sorterType
         fetchTimeline(true)
     }
 
