@@ -194,7 +194,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
     private val pager = TimelineAdapter<PostTimeline>(this)
 
 
-    fun setEmptyView(emptyView: View) {
+    @JvmName("storeEmptyView") fun setEmptyView(emptyView: View) {
         this@PopularTimelineFragment.emptyView = emptyView
     }
 
