@@ -194,6 +194,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
     private val pager = TimelineAdapter<PostTimeline>(this)
 
 
+    @JvmName("setEmptyStateView") // the property's own setter takes setEmptyView
     fun setEmptyView(emptyView: View) {
         this@PopularTimelineFragment.emptyView = emptyView
     }
