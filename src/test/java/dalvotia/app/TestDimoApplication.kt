@@ -6,7 +6,8 @@ import standin.server.BackendServer
  * Robolectric creates this in place of the manifest's DimoApplication (its Test-prefixed name):
  * the app starts as it does, with the back-end setting pointing at the stand-in server first.
  * Retrofit picks its platform from the VM name once: as on a device, its callbacks then come on
- * the main thread.
+ * the main thread. A device creates the manifest's content providers before the application;
+ * Robolectric doesn't, so Picasso's provider (which gives Picasso.get() its context) is set up here.
  */
 class TestDimoApplication : DimoApplication() {
     override fun onCreate() {
@@ -15,6 +16,7 @@ class TestDimoApplication : DimoApplication() {
         System.setProperty("java.vm.name", "Dalvik")
         retrofit2.Retrofit.Builder()
         System.setProperty("java.vm.name", vm)
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "sh.tyy.dalvotia.com.squareup.picasso")
         super.onCreate()
     }
 }
