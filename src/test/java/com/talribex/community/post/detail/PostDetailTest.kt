@@ -1,0 +1,81 @@
+package com.talribex.community.post.detail
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talribex.community.CommunityTesting
+import com.talribex.community.R
+import com.talribex.community.editor.CommentInputView
+import com.talribex.community.navigationStackActivity.DomoPostDetailActivity
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.CommentCreate
+import com.talribex.community.service.model.PostCreate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A post's page, opened as the app opens it (DomoPostDetailActivity): its comments, a new comment, a missing post. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailTest {
+    private val server = CommunityTesting.start()
+    private val api get() = DomoServiceProvider.domoService()
+
+    private fun open(postId: String): Pair<DomoPostDetailActivity, PostDetailFragment> {
+        val intent = DomoPostDetailActivity.createIntent(CommunityTesting.app, postId)
+        val activity = Robolectric.buildActivity(DomoPostDetailActivity::class.java, intent).setup().get()
+        val fragment = activity.await {
+            activity.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments
+                ?.firstOrNull() as? PostDetailFragment
+        }
+        return activity to fragment
+    }
+
+    /** Idles and lays the window out until [value] answers. */
+    private fun <T : Any> DomoPostDetailActivity.await(value: () -> T?): T = CommunityTesting.waitFor {
+        val root = window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        value()
+    }
+
+    private fun findText(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString().contains(text) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun aPostShowsItsCommentsAndTakesANewOne() {
+        CommunityTesting.signIn(server, "13800000071")
+        val community = CommunityTesting.newCommunity()
+        val post = api.createPost(PostCreate(community, "a post", 2, emptyList(), null, "the body")).execute().body()!!.data.postId
+        api.createComment(CommentCreate(post, "first", null, null)).execute()
+
+        val (activity, fragment) = open(post)
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.comment_recycler_view).adapter as CommentCollectionAdapter
+        activity.await { adapter.comments.takeIf { it.size == 1 } }
+        assertEquals("first", adapter.comments[0].content)
+        // The header shows the post's Markdown body.
+        activity.await { findText(activity.window.decorView, "the body") }
+
+        val input = fragment.requireView().findViewById<CommentInputView>(R.id.comment_input_view)
+        input.commentEditText.setText("second")
+        input.replyButton.performClick()
+        // The new comment goes first in the list, and the server counts both.
+        activity.await { adapter.comments.takeIf { it.size == 2 } }
+        assertEquals("second", adapter.comments[0].content)
+        assertEquals(2, api.getPostDetail(post).execute().body()!!.data.comments)
+    }
+
+    @Test
+    fun aMissingPostShowsTheDeletedView() {
+        CommunityTesting.signIn(server, "13800000072")
+        val (activity, fragment) = open("no-such-post")
+        // A 404 puts the content-deleted view over the page and empties the toolbar menu.
+        activity.await { fragment.requireView().findViewById<View>(R.id.content_deleted_error_text) }
+        assertEquals(0, fragment.navigationBar.toolbar.menu.size())
+    }
+}
