@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.fresco.FrescoImageLoader
 import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.report.ReportWidgetUpdater
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.storage.AppSettings
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
@@ -51,6 +52,8 @@ open class DimoApplication : Application() {
         ImageManager.init()
 
         PowerManageUtil.initContext(this)
+
+        ReportWidgetUpdater.instance.refreshWidgets()
 
         // Services start only when AppSettings allows it; otherwise onCreate finishes without
         // them.

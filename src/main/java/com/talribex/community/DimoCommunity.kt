@@ -493,9 +493,7 @@ class DimoCommunity {
     val apiBaseUri: Uri get() = env!!.apiBaseUri
 
     interface NavigationHandler {
-        // Typed as its base class, so that this SDK core builds apart from the screens (the tab
-        // bar activity reaches every screen); the activity passed is the CommunityTabBarActivity.
-        fun onTabBarCreated(activity: androidx.appcompat.app.AppCompatActivity)
+        fun onTabBarCreated(activity: CommunityTabBarActivity)
 
         fun getBackHandler(): ActivityResultContract<Unit, Boolean>
 

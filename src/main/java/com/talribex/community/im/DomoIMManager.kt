@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.talribex.community.DeepLinkRouter
 import com.talribex.community.DimoCommunity
 import com.talribex.community.service.DomoBaseApiCallback
 import com.talribex.community.service.model.DomoResult
@@ -101,16 +102,11 @@ class DomoIMManager : TUILoginListener(), TDomoCenter.Interceptor {
 
     override fun onClickChatUserIcon(view: View, userId: String) {
         // userId must parse as an Int, because toInt throws NumberFormatException otherwise.
-        // DeepLinkRouter.showUserSummaryForView and DomoIMFriendProfileActivity are reached by
-        // name: both lead to the screens, which build apart from this SDK core (UserCenter and
-        // DimoCommunity start and stop IM here).
-        val router = Class.forName("com.talribex.community.DeepLinkRouter")
-        router.getMethod("showUserSummaryForView", View::class.java, Int::class.java, Boolean::class.java)
-            .invoke(router.getField("INSTANCE").get(null), view, userId.toInt(), true)
+        DeepLinkRouter.showUserSummaryForView(view, userId.toInt(), true)
     }
 
     override fun onClickChatMenu(context: Context, userId: String) {
-        context.startActivity(Intent().setClassName(context, "com.talribex.community.im.DomoIMFriendProfileActivity").putExtra("extra_user_id", userId))
+        context.startActivity(DomoIMFriendProfileActivity.createIntent(context, userId))
     }
 
     override fun onConnectFailed(code: Int, desc: String?) {
