@@ -1,5 +1,6 @@
 package dalvotia.app
 
+import com.squareup.picasso.Picasso
 import standin.server.BackendServer
 
 /**
@@ -16,5 +17,8 @@ class TestDimoApplication : DimoApplication() {
         retrofit2.Retrofit.Builder()
         System.setProperty("java.vm.name", vm)
         super.onCreate()
+        // Robolectric runs no manifest content provider, so Picasso's own PicassoProvider never gives
+        // it the context: it is given here as that provider would (once per test JVM sandbox).
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
     }
 }
