@@ -1,6 +1,5 @@
 package dalvotia.app
 
-import com.squareup.picasso.Picasso
 import standin.server.BackendServer
 
 /**
@@ -19,8 +18,5 @@ class TestDimoApplication : DimoApplication() {
         System.setProperty("java.vm.name", vm)
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "sh.tyy.dalvotia.com.squareup.picasso")
         super.onCreate()
-        // Robolectric runs no manifest content provider, so Picasso's own PicassoProvider never gives
-        // it the context: it is given here as that provider would (once per test JVM sandbox).
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
     }
 }
