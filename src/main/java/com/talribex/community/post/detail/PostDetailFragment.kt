@@ -770,7 +770,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val composeView = binding?.headerComposeView ?: return
         // setContent replaces the whole composition on every call. Fields of postDetail are
         // changed in place, so every such change is followed by an explicit renderContent call.
-        composeView.setContent(RefreshDetailComposable(postDetail, this))
+        composeView.setContent { RefreshDetailComposable(postDetail, this).invoke() }
     }
 
     private fun updateJumpButton() {
