@@ -1,0 +1,62 @@
+package dalvotia.app
+
+import android.content.Intent
+import android.os.Looper
+import com.squareup.picasso.Picasso
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sh.tyy.dalvotia.tab.MainTabBarActivity
+import sh.tyy.dalvotia.usercenter.AccountTesting
+import sh.tyy.dalvotia.usercenter.LoginActivity
+import sh.tyy.dalvotia.usercenter.UserCenterManager
+
+/**
+ * The app's start as the launcher icon starts it: Robolectric has created the app through
+ * DimoApplication (TestDimoApplication); the launcher activity hands over to the main tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun picasso() {
+        // Picasso's provider, which sets its context on a device, is not run by this host.
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
+    }
+
+    /** Opens the manifest's launcher activity and the main tabs it starts. */
+    private fun startToMainTabs(): MainTabBarActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        val next: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(MainTabBarActivity::class.java.name, next.component!!.className)
+        val tabs = Robolectric.buildActivity(MainTabBarActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return tabs
+    }
+
+    @Test
+    fun signedOutStartOpensTheLoginScreen() {
+        startToMainTabs()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signedInStartStaysOnTheMainTabsWithTheBookshelf() {
+        AccountTesting.storedUser(AccountTesting.backend(), "13800000051")
+        UserCenterManager.setup(app)
+        val tabs = startToMainTabs()
+        assertNotEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val shown = tabs.supportFragmentManager.fragments.single { it.isVisible }
+        assertTrue(shown is HomeFragment)
+    }
+}
