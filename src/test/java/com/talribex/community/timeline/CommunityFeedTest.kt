@@ -1,0 +1,73 @@
+package com.talribex.community.timeline
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.talribex.community.CommunityTesting
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.JoinAction
+import com.talribex.community.service.model.JoinSubdomoBody
+import com.talribex.community.service.model.PostCreate
+import com.talribex.community.service.model.PostTimelineBase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The feeds (a community's posts, the joined communities' posts) load through their fragments. */
+@RunWith(RobolectricTestRunner::class)
+class CommunityFeedTest {
+    private val server = CommunityTesting.start()
+
+    private fun newPost(subdomoId: String, title: String): String =
+        DomoServiceProvider.domoService().createPost(PostCreate(subdomoId, title, 2, emptyList(), null, "text"))
+            .execute().body()!!.data.postId
+
+    private fun <F : BaseTimelineFragment<*, *, *, *>> show(fragment: F): F {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** Like CommunityTesting.waitFor, but lets the clock run so that frames (layout, state changes) happen. */
+    private fun <T : Any> await(value: () -> T?): T {
+        repeat(1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer from the stand-in server")
+    }
+
+    private fun BaseTimelineFragment<*, *, *, *>.postIds(): List<String> =
+        adapter.items.filterIsInstance<PostTimelineBase>().map { it.postId }
+
+    @Test
+    fun aCommunityFeedListsItsPosts() {
+        CommunityTesting.signIn(server, "13800000041")
+        val community = CommunityTesting.newCommunity()
+        val first = newPost(community, "first")
+        val second = newPost(community, "second")
+
+        val feed = show(SubdomoPostTimelineFragment.newInstance(community))
+        await { feed.postIds().takeIf { it.size == 2 } }
+        assertEquals(setOf(first, second), feed.postIds().toSet())
+    }
+
+    @Test
+    fun theFollowingFeedShowsPostsOfJoinedCommunitiesOnly() {
+        CommunityTesting.signIn(server, "13800000042")
+        val joined = CommunityTesting.newCommunity()
+        val joinedPost = newPost(joined, "in a joined community")
+        val other = CommunityTesting.newCommunity()
+        newPost(other, "elsewhere")
+        CommunityTesting.signIn(server, "13800000043")
+        DomoServiceProvider.domoService().joinSubdomo(JoinSubdomoBody(JoinAction.JOIN, joined)).execute()
+
+        val feed = show(FollowingTimelineFragment())
+        await { feed.postIds().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(joinedPost), feed.postIds())
+    }
+}
