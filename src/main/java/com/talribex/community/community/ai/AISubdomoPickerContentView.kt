@@ -188,7 +188,7 @@ fun AISubdomoPickerContentView(
                                 ) {
                                     items(subdomos) {
                                         SubdomoItemView(
-                                            Modifier.fillMaxWidth(),
+                                            Modifier.fillMaxWidth().domoSingleClickable { listener?.selectSubdomo(it) },
                                             subdomo = it
                                         )
                                     }
