@@ -16,12 +16,23 @@ fun LazyGridState.OnBottomReached(
     buffer: Int = 0,
     onLoadMore: () -> Unit
 ) {
+    OnBottomReached(buffer, { layoutInfo.visibleItemsInfo.lastOrNull()?.index }, { layoutInfo.totalItemsCount }, onLoadMore)
+}
+
+/** Calls [onLoadMore] each time the last visible index comes within [buffer] items of the end. */
+@Composable
+internal fun OnBottomReached(
+    buffer: Int,
+    lastVisibleIndex: () -> Int?,
+    totalItemsCount: () -> Int,
+    onLoadMore: () -> Unit
+) {
     require(buffer >= 0) { "buffer cannot be negative, but was $buffer" }
     val isAtBottom = remember {
         derivedStateOf {
-            val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()
+            val lastVisibleItem = lastVisibleIndex()
                 ?: return@derivedStateOf true
-            lastVisibleItem.index >= layoutInfo.totalItemsCount - 1 - buffer
+            lastVisibleItem >= totalItemsCount() - 1 - buffer
         }
     }
     LaunchedEffect(isAtBottom) {

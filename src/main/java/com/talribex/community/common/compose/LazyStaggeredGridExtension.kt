@@ -5,10 +5,6 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.snapshotFlow
 
 /** One item that spans every column of the staggered grid. */
 fun LazyStaggeredGridScope.fullLineItem(
@@ -28,19 +24,5 @@ fun LazyStaggeredGridState.OnBottomReached(
     buffer: Int = 0,
     onLoadMore: () -> Unit
 ) {
-    require(buffer >= 0) { "buffer cannot be negative, but was $buffer" }
-    val isAtBottom = remember {
-        derivedStateOf {
-            val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()
-                ?: return@derivedStateOf true
-            lastVisibleItem.index >= layoutInfo.totalItemsCount - 1 - buffer
-        }
-    }
-    LaunchedEffect(isAtBottom) {
-        snapshotFlow { isAtBottom.value }.collect { atBottom ->
-            if (atBottom) {
-                onLoadMore()
-            }
-        }
-    }
+    OnBottomReached(buffer, { layoutInfo.visibleItemsInfo.lastOrNull()?.index }, { layoutInfo.totalItemsCount }, onLoadMore)
 }
