@@ -2,21 +2,28 @@ package com.talribex.community
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import app.image.upload.ImageFormat
 import app.image.upload.ImageUploader
 import app.image.upload.LocalImage
 import app.image.upload.RemoteStorageImageUploadResult
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.model.Topic
+import com.tencent.mmkv.MMKV
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.LoginWithPhoneBody
+import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.SubdomoCreate
 import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
@@ -30,7 +37,8 @@ object CommunityTesting {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
-    fun start(): BackendServer {
+    /** [uploader]: the host's image uploader (the app gives `CommunityOSS`); by default nothing is uploaded. */
+    fun start(uploader: ImageUploader = NoUploads): BackendServer {
         val server = BackendServer.local()
         val env = DimoCommunity.Env(
             CommunityEnv.apiBaseUri, CommunityEnv.wwwBaseUri, CommunityEnv.IM_SDK_APP_ID, true,
@@ -38,8 +46,11 @@ object CommunityTesting {
             CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
             CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
         )
-        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, NoUploads)
+        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, uploader)
         UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        // The SDK starts once per JVM; its preference store is reopened on this test's application.
+        MMKV.initialize(app)
+        CommunityPreferences.openStore()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         return server
@@ -57,6 +68,29 @@ object CommunityTesting {
         DomoServiceProvider.domoService().createSubdomo(
             SubdomoCreate(Topic.CULTURE, "Readers ${System.nanoTime()}", "about books", Uri.parse("https://example.invalid/i.png"))
         ).execute().body()!!.data.id
+
+    /** Opens community [id]'s page, waits for [name] and taps its create button; answers what that starts (the post editor). */
+    fun tapCreateOnCommunityPage(id: String, name: String): Intent {
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(app, id)).setup().get()
+        Screens.awaitText(page.window.decorView, name)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        page.findViewById<View>(R.id.create_post_button).performClick()
+        return waitFor { shadowOf(page).nextStartedActivity }
+    }
+
+    /** Taps the (debounced) view showing [text]: the nearest clickable one holding it. */
+    fun View.tapText(text: String) {
+        var view: View = with(Screens) { find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text } }
+            ?: throw AssertionError("\"$text\" not shown; shown: ${Screens.texts(this)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The signed-in user's posts as the back end holds them, newest first. */
+    fun myPosts(): List<PostTimeline> = DomoServiceProvider.domoService()
+        .getSelfPostings(0, 20, "NEW", "ALL", "ALL", null, null).execute().body()!!.data
 
     /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
     fun <T : Any> waitFor(value: () -> T?): T {

@@ -55,6 +55,21 @@ private fun BackendServer.order(u: JsonObject, type: String, title: String, coin
         "price" to coins, "pay_way" to (if (type == "CONSUMPTION") "DOMO_COINS" else "SYSTEM_GIFT"), "purchase_at" to stamp(), "complete_at" to stamp(), "_uid" to u.i("uid")))
 }
 
+/** How many of a user's jobs may wait in the AI queue at once. */
+private const val MAX_QUEUED_JOBS = 3
+
+/**
+ * The user's earlier jobs still waiting in the AI queue (a test's own call: the stand-in's own jobs
+ * finish at once, so its queue fills only this way).
+ */
+fun BackendServer.holdAIJobs(uid: Int, queued: Int): Unit = synchronized(this) {
+    community.users[uid.toString()]?.addProperty("_queued_jobs", queued)
+}
+
+/** Fails with [code] and the error's details in `data`, as the app reads them. */
+private fun failWith(code: Int, data: JsonObject): Nothing =
+    throw Fail(Reply.json(400, obj("code" to code, "data" to data).toString()))
+
 /** Takes [cost] coins, after the day's free coins are added; fails with 7001 when short. */
 private fun BackendServer.spend(u: JsonObject, cost: Int, title: String) {
     val today = stamp().take(10)
@@ -124,9 +139,12 @@ internal fun BackendServer.communityExtras() {
         val s = cs.subdomos[AI_KINDS[kind]]!!
         val body = c.body
         val channel = body.s("channel") ?: "FAST"
-        if (channel == "RELAX" && (parseStamp(u.s("vip_expires_at")) ?: 0) < System.currentTimeMillis()) fail(6011)
-        if (body.s("visibility") == "ONLY_MYSELF" && (parseStamp(u.s("vip_expires_at")) ?: 0) < System.currentTimeMillis()) fail(6011)
+        val vip = (parseStamp(u.s("vip_expires_at")) ?: 0) >= System.currentTimeMillis()
+        if (channel == "RELAX" && !vip) failWith(6011, obj("vip_level_required" to 10, "reason" to "relax_channel"))
+        if (body.s("visibility") == "ONLY_MYSELF" && !vip) failWith(6011, obj("vip_level_required" to 10, "reason" to "post_visibility_only_myself"))
         val count = (body.i("batch_count") ?: 1).coerceIn(1, 8)
+        val queued = u.i("_queued_jobs") ?: 0
+        if (queued + count > MAX_QUEUED_JOBS) failWith(6010, obj("current_queued_tasks" to queued, "max_new_tasks_can_be_added" to (MAX_QUEUED_JOBS - queued).coerceAtLeast(0)))
         val resolution = body.s("resolution") ?: "NORMAL"
         spend(u, if (channel == "RELAX") 0 else (COSTS[resolution] ?: 10) * count, "AI artwork")
         val (w, h) = size(body.s("orientation") ?: "SQUARE", resolution)

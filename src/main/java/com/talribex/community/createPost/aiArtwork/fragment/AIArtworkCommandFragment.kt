@@ -282,6 +282,8 @@ class AIArtworkCommandFragment :
         if (super.canPublish()) {
             return true
         }
+        // A detached fragment never reports that it can publish (the activity asks before attaching it).
+        if (!isAdded) return false
         val artworkState = viewModel.artworkState
         return artworkState != null && artworkState.hasInputImageOrPrompt()
     }

@@ -465,7 +465,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
      * Enabling the watermark alone is enough to allow submitting, whatever the base check says.
      */
     override fun canPublish(): Boolean {
-        return super.canPublish() || (getAiArtworkViewModel().artworkState?.watermark == true)
+        return super.canPublish() || (isAdded && getAiArtworkViewModel().artworkState?.watermark == true)
     }
 
     /**

@@ -510,7 +510,7 @@ class DomoAIArtworkAnimatorCommandFragment :
     }
 
     override fun canPublish() =
-        super.canPublish() || aiArtworkViewModel.artworkState?.hasInputImageOrPrompt() == true
+        super.canPublish() || (isAdded && aiArtworkViewModel.artworkState?.hasInputImageOrPrompt() == true)
 
     /**
      * Reports no images while detached, for the same reason as getTotalCoins.
