@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.view.View
 import app.image.upload.ImageFormat
 import app.image.upload.ImageUploader
@@ -29,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
 import standin.server.BackendServer
 import java.lang.reflect.Proxy
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /** Community B tests: the SDK started as the host starts it, against the stand-in back end. */
 object CommunityTesting {
@@ -51,9 +56,26 @@ object CommunityTesting {
         // The SDK starts once per JVM; its preference store is reopened on this test's application.
         MMKV.initialize(app)
         CommunityPreferences.openStore()
+        repostComposeDispatch()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         return server
+    }
+
+    /**
+     * Compose's UI dispatcher is made once per thread and outlives Robolectric's reset of the main
+     * looper between tests: a dispatch it had posted when an earlier test ended is dropped, and it
+     * then waits for it forever (its screens stop recomposing). Such a dispatch is posted again.
+     */
+    private fun repostComposeDispatch() {
+        val type = AndroidUiDispatcher::class.java
+        fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val current = (field("currentThread").get(null) as ThreadLocal<*>).get() as CoroutineContext
+        for (dispatcher in setOf(AndroidUiDispatcher.Main, current).map { it[ContinuationInterceptor] as AndroidUiDispatcher }) {
+            val callback = field("dispatchCallback").get(dispatcher)
+            if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
+            if (field("scheduledFrameDispatch").getBoolean(dispatcher)) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
     }
 
     fun signIn(server: BackendServer, phone: String) {
