@@ -7,6 +7,7 @@ import java.time.Duration
 import androidx.appcompat.app.AppCompatDelegate
 import com.talribex.uikit.next.NextCell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,16 @@ import org.robolectric.Shadows.shadowOf
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.settings.AppearanceModeSettingsActivity
 import sh.tyy.dalvotia.storage.AppSettings
+import android.view.View
+import sh.tyy.dalvotia.camera.MainCameraActivity
+import sh.tyy.dalvotia.database.Book
+import sh.tyy.dalvotia.database.CatalogPosition
+import sh.tyy.dalvotia.database.DatabaseProvider
+import sh.tyy.dalvotia.editor.BookEditorTextCellView
+import sh.tyy.dalvotia.editor.CreateBookActivity
+import sh.tyy.dalvotia.picker.CreateBookButtonLocationPickerActivity
+import sh.tyy.dalvotia.picker.MainButtonPickerActivity
+import sh.tyy.dalvotia.tab.MainTabBarActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -46,6 +57,50 @@ class SettingsTest {
         assertEquals(AppearanceMode.NIGHT, AppSettings.appearanceMode)
         val next = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
         assertEquals(AppearanceMode.NIGHT.getLabel(next), next.findViewById<NextCell>(R.id.mode_change_cell).detailText)
+    }
+
+    /** Taps [cell] on a new settings screen, picks option [index] in the picker it opens and hands the pick back. */
+    private fun pick(cell: Int, picker: Class<out Activity>, index: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        settings.get().findViewById<NextCell>(cell).performClick()
+        val request = shadowOf(settings.get()).nextStartedActivityForResult
+        assertEquals(picker.name, request.intent.component!!.className)
+        val screen = Robolectric.buildActivity(picker, request.intent).setup()
+        optionCell(screen.get(), index).performClick()
+        shadowOf(settings.get()).receiveResult(request.intent, shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
+        screen.destroy()
+        settings.destroy()
+    }
+
+    /** Picking the camera as main button makes the main tabs' main button open the camera. */
+    @Test
+    fun mainButtonPickerMakesTheMainButtonOpenTheCamera() {
+        pick(R.id.main_button_cell, MainButtonPickerActivity::class.java, AppSettings.MainButton.values().indexOf(AppSettings.MainButton.OCR))
+        assertEquals(AppSettings.MainButton.OCR, AppSettings.mainButton)
+
+        val tabs = Robolectric.buildActivity(MainTabBarActivity::class.java).setup()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        tabs.get().getMainTabButton().performClick()
+        assertEquals(MainCameraActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        tabs.destroy()
+    }
+
+    /** Picking "last" for new books puts a book created by hand after the ones already there. */
+    @Test
+    fun createBookPositionPickerPutsNewBooksLast() {
+        pick(R.id.create_book_location_cell, CreateBookButtonLocationPickerActivity::class.java, CatalogPosition.all().indexOf(CatalogPosition.LAST))
+        assertEquals(CatalogPosition.LAST, AppSettings.createBookButtonLocation)
+
+        val order = listOf("Walden", "Emma").map { title ->
+            val editor = Robolectric.buildActivity(CreateBookActivity::class.java).setup()
+            editor.get().findViewById<BookEditorTextCellView>(R.id.title_cell).value = title
+            editor.get().findViewById<View>(R.id.cover_container).performClick()
+            val uuid = shadowOf(editor.get()).resultIntent.getStringExtra("bookUUID")
+            editor.destroy()
+            DatabaseProvider.getDefaultRealm().where(Book::class.java).equalTo("uuid", uuid).findFirst()!!.orderNumber
+        }
+        assertTrue(order[1] < order[0])
     }
 
     private fun optionCell(picker: Activity, index: Int): CheckableOptionCell {

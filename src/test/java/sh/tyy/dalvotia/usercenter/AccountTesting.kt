@@ -46,22 +46,35 @@ internal object AccountTesting {
         }
     }
 
+    private val client = OkHttpClient()
+
+    private fun post(path: String, body: String): JsonObject = client.newCall(Request.Builder()
+        .url(System.getProperty("dalvotia.backend") + path)
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
+        .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+    /** Signs [phone] in on the back end directly (as another device would): its profile, with token. */
+    fun phoneLogin(server: BackendServer, phone: String): JsonObject {
+        post("send-sms", """{"area_code":"86","phone":"$phone"}""")
+        return post("phone-login", """{"area_code":"86","phone":"$phone","code":"${server.smsCode("86", phone)}"}""")
+            .getAsJsonObject("response").getAsJsonObject("profile")
+    }
+
+    /** The back end's own record of an account, or null when it no longer lets [token] in. */
+    fun serverProfile(id: String, token: String): JsonObject? = client.newCall(Request.Builder()
+        .url(System.getProperty("dalvotia.backend") + "usercenter/user/$id/profile")
+        .header("Authorization", "Token $token").build()).execute()
+        .use { r -> if (r.isSuccessful) JsonParser.parseString(r.body!!.string()).asJsonObject.getAsJsonObject("response").getAsJsonObject("profile") else null }
+
     /**
      * A user who signed in on an earlier run: the account the stand-in opens for [phone], kept in
      * the app's user file, which the user centre reads when the app starts.
      */
-    fun storedUser(server: BackendServer, phone: String): User {
-        val client = OkHttpClient()
-        fun post(path: String, body: String): JsonObject = client.newCall(Request.Builder()
-            .url(System.getProperty("dalvotia.backend") + path)
-            .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
-            .use { JsonParser.parseString(it.body!!.string()).asJsonObject }
-        post("send-sms", """{"area_code":"86","phone":"$phone"}""")
-        val profile = post("phone-login", """{"area_code":"86","phone":"$phone","code":"${server.smsCode("86", phone)}"}""")
-            .getAsJsonObject("response").getAsJsonObject("profile")
+    fun storedUser(server: BackendServer, phone: String, boundNewWechat: Boolean? = null): User {
+        val profile = phoneLogin(server, phone)
         val user = User(profile.get("shimo_id").asString, null, "User", null, null, profile.get("token").asString,
             vip = false, vipExpire = null, vipType = VIPType.NONE, lastLoginMethod = ThirdPartPlatform.PHONE,
-            syncServiceVersion = 1, areaCode = "86", phone = phone)
+            syncServiceVersion = 1, areaCode = "86", phone = phone, boundNewWechat = boundNewWechat)
         UserDataStorage.saveUser(app, user, "sh.tyy.dalvotia.usercenter")
         return user
     }
