@@ -1,14 +1,9 @@
 package com.talribex.community
 
 import android.app.Application
-import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import app.image.upload.ImageFormat
-import app.image.upload.ImageUploader
-import app.image.upload.LocalImage
-import app.image.upload.RemoteStorageImageUploadResult
 import com.talribex.community.model.Topic
 import com.talribex.community.service.DomoApiClient
 import com.talribex.community.service.DomoServiceProvider
@@ -23,12 +18,8 @@ import com.talribex.community.service.model.PostVisibility
 import com.talribex.community.post.PostVisibilityUpdater
 import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.PostTimeline
-import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.SubdomoCreate
-import com.talribex.community.service.model.LoginWithPhoneBody
-import com.talribex.community.share.ShareHandler
 import com.talribex.community.timeline.FollowingTimelinePresenter
-import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
 import org.junit.Assert.assertEquals
@@ -39,10 +30,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import service.CommunityEnv
 import standin.server.BackendServer
 import standin.server.grantVip
-import java.lang.reflect.Proxy
 
 /** The community SDK core against the stand-in back end: started as the host starts it, signed in by phone code. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,29 +39,12 @@ class CommunityCoreTest {
     private val server = BackendServer.local()
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** A host-side interface nothing in the test needs answered. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     @Before
     fun start() {
-        val env = DimoCommunity.Env(
-            CommunityEnv.apiBaseUri, CommunityEnv.wwwBaseUri, CommunityEnv.IM_SDK_APP_ID, true,
-            CommunityEnv.AI_ARTWORK_ACG_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_COS_SUBDOMO_ID, CommunityEnv.AI_CHAT_SUBDOMO_ID,
-            CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
-            CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
-        )
-        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, NoUploads)
-        UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        CommunityTesting.start()
     }
 
-    private fun signIn(phone: String): LoginResult {
-        DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
-        val code = server.smsCode("86", phone)!!
-        val result = UserApiProvider.userService().phoneLogin(LoginWithPhoneBody("86", phone, code, null)).execute().body()!!.data
-        UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
-        return result
-    }
+    private fun signIn(phone: String): LoginResult = CommunityTesting.signIn(server, phone)
 
     /** A community of the signed-in user with one text post; answers the post's id. */
     private fun postInNewCommunity(title: String): String {
@@ -165,14 +137,3 @@ class CommunityCoreTest {
     }
 }
 
-/** The image uploader the host hands over; these tests upload nothing. */
-private object NoUploads : ImageUploader() {
-    override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
-                        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-    override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
-                                    onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-    override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
-                           onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
-}

@@ -1,7 +1,6 @@
 package com.talribex.community
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,10 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
-import app.image.upload.ImageFormat
-import app.image.upload.ImageUploader
-import app.image.upload.LocalImage
-import app.image.upload.RemoteStorageImageUploadResult
 import android.net.Uri
 import android.view.LayoutInflater
 import app.ui.binding2.DomoNotificationHeaderViewBinding
@@ -26,11 +21,7 @@ import com.talribex.community.service.model.CommentCreate
 import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.SubdomoCreate
 import com.talribex.community.service.model.LoginResult
-import com.talribex.community.service.model.LoginWithPhoneBody
-import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.UserFollowIn
-import com.talribex.community.share.ShareHandler
-import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
 import org.junit.Assert.assertEquals
@@ -42,9 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import service.CommunityEnv
 import standin.server.BackendServer
-import java.lang.reflect.Proxy
 
 /** The community's screens (contacts, discover, search, notifications), opened through their navigation graphs against the stand-in back end. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,19 +41,9 @@ class CommunityScreensTest {
     private val server = BackendServer.local()
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     @Before
     fun start() {
-        val env = DimoCommunity.Env(
-            CommunityEnv.apiBaseUri, CommunityEnv.wwwBaseUri, CommunityEnv.IM_SDK_APP_ID, true,
-            CommunityEnv.AI_ARTWORK_ACG_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_COS_SUBDOMO_ID, CommunityEnv.AI_CHAT_SUBDOMO_ID,
-            CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
-            CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
-        )
-        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, NoImageUploads)
-        UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        CommunityTesting.start()
         // As on a device: Retrofit answers on the main thread (it picks its platform from the VM name),
         // and the debounced buttons take taps once the device has been up half a second.
         val vm = System.getProperty("java.vm.name")
@@ -74,13 +53,7 @@ class CommunityScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     }
 
-    private fun signIn(phone: String): LoginResult {
-        DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
-        val result = UserApiProvider.userService()
-            .phoneLogin(LoginWithPhoneBody("86", phone, server.smsCode("86", phone)!!, null)).execute().body()!!.data
-        UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
-        return result
-    }
+    private fun signIn(phone: String): LoginResult = CommunityTesting.signIn(server, phone)
 
     /** A community of the signed-in user (on CULTURE) with one post, so it heads the recently active ones. */
     private fun newCommunity(name: String): Pair<String, String> {
@@ -183,14 +156,3 @@ class CommunityScreensTest {
     }
 }
 
-/** The image uploader the host hands over; these screens upload nothing. */
-private object NoImageUploads : ImageUploader() {
-    override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
-                        callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-    override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
-                                    onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-    override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
-                           onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
-}

@@ -10,6 +10,7 @@ import app.image.upload.LocalImage
 import app.image.upload.RemoteStorageImageUploadResult
 import com.talribex.community.model.Topic
 import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.LoginResult
 import com.talribex.community.service.model.LoginWithPhoneBody
 import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.SubdomoCreate
@@ -45,11 +46,12 @@ object CommunityTesting {
         return server
     }
 
-    fun signIn(server: BackendServer, phone: String) {
+    fun signIn(server: BackendServer, phone: String): LoginResult {
         DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
         val code = server.smsCode("86", phone)!!
         val result = UserApiProvider.userService().phoneLogin(LoginWithPhoneBody("86", phone, code, null)).execute().body()!!.data
         UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
+        return result
     }
 
     /** A community of the signed-in user; answers its id. */
