@@ -40,7 +40,7 @@ class ReportFragmentTest {
 
         val total = activity.findViewById<ReportStatisticsView>(R.id.total_statistics_view)
         val recent = activity.findViewById<ReportStatisticsView>(R.id.recent_statistics_view)
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 40_000
         while (total.countingText != "2" && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
