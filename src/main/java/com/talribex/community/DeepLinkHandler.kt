@@ -3,6 +3,10 @@ package com.talribex.community
 import android.net.Uri
 import androidx.navigation.NavController
 import com.talribex.community.createPost.aiArtwork.model.AIArtworkModelDetailActivity
+import com.talribex.community.service.DomoBaseApiCallback
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.DomoResult
+import com.talribex.community.service.model.PostDetail
 
 /**
  * Maps a deep link's page type and element id to a screen. False means the type is unknown or a
@@ -36,13 +40,18 @@ object DeepLinkHandler{
                     // A non-numeric model id still opens the model screen, with id 0. Only a
                     // missing fifth segment falls back to post detail.
                     modelId?.let {
-                        navController.context.startActivity(
-                            AIArtworkModelDetailActivity.createIntent(
-                                navController.context,
-                                subdomoId = elementId,
-                                modelId = it.toIntOrNull() ?: 0
+                        // The model screen takes the community id: the post's, from its detail.
+                        val context = navController.context
+                        DomoServiceProvider.domoService().getPostDetail(elementId).enqueue(object : DomoBaseApiCallback<DomoResult<PostDetail>>() {
+                            override fun onSuccess(body: DomoResult<PostDetail>) = context.startActivity(
+                                AIArtworkModelDetailActivity.createIntent(
+                                    context,
+                                    subdomoId = body.data.subdomo.id,
+                                    modelId = it.toIntOrNull() ?: 0
+                                )
                             )
-                        )
+                            override fun onError(t: Throwable) = Unit
+                        })
                     } ?: run {
                         // 降级到帖子详情
                         navController.navigateToPostDetail(elementId, null, null)

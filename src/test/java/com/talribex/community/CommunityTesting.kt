@@ -1,13 +1,8 @@
 package com.talribex.community
 
 import android.app.Application
-import android.content.Context
 import android.net.Uri
 import android.os.Looper
-import app.image.upload.ImageFormat
-import app.image.upload.ImageUploader
-import app.image.upload.LocalImage
-import app.image.upload.RemoteStorageImageUploadResult
 import com.talribex.community.model.Topic
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.LoginWithPhoneBody
@@ -20,6 +15,7 @@ import com.talribex.community.usercenter.model.LoginWay
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
+import sh.tyy.dalvotia.trdsdk.storage.CommunityOSS
 import standin.server.BackendServer
 import java.lang.reflect.Proxy
 
@@ -38,7 +34,10 @@ object CommunityTesting {
             CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
             CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
         )
-        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, NoUploads)
+        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, CommunityOSS)
+        // The host's uploader (as AppBootstrap hands it), which puts to the stand-in's image store;
+        // set again (its setter is private) in case another test class started the SDK first.
+        DimoCommunity::class.java.getDeclaredField("remoteStorageProvider").apply { isAccessible = true }.set(null, CommunityOSS)
         UserCenter.init(app, CommunityEnv.apiBaseUri, null)
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -67,16 +66,5 @@ object CommunityTesting {
             check(System.currentTimeMillis() < end) { "no answer from the stand-in server" }
             Thread.sleep(10)
         }
-    }
-
-    private object NoUploads : ImageUploader() {
-        override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
-                            callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-        override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
-                                        onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-        override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
-                               onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
     }
 }
