@@ -147,10 +147,12 @@ class CommunityEndToEndTest {
         val search = tab.shown<DomoSearchCollectionFragment>()
         await { search.postsAdapter.currentPosts().firstOrNull { it.postId == post.postId } }
 
-        // Back as the author: the comment is an unread notification, counted on the notification tab.
+        // Back as the author: the comment (and the upvote) are unread notifications, counted on the notification tab.
         CommunityTesting.signIn(server, author)
-        await { DomoNotificationCenter.instance.unreadTotal?.takeIf { it == 1 } }
+        val center = DomoNotificationCenter.instance
+        await { center.notificationSummary?.takeIf { it.unreadCommentCount == 1 } }
+        assertEquals(2, center.unreadTotal)
         Screens.layOut(tab.window.decorView)
-        assertTrue(Screens.texts(tab.findViewById(R.id.tab_notification)).contains("1"))
+        assertTrue(Screens.texts(tab.findViewById(R.id.tab_notification)).contains("2"))
     }
 }
