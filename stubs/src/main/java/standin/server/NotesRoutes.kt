@@ -19,6 +19,8 @@ internal class NotesState {
     val clockIns = mutableMapOf<String, MutableMap<String, MutableMap<String, JsonObject>>>()
     var syncClock = 0L
     val missingBooks = mutableListOf<JsonObject>()
+    /** The book catalogue the search holds besides the users' books (filled by [holdBook]). */
+    val catalogue = mutableListOf<JsonObject>()
     val kindleFiles = mutableMapOf<String, Pair<String, Long>>()
     val orders = Table()
     val releases = mutableListOf<JsonObject>()
@@ -82,6 +84,11 @@ fun BackendServer.grantVip(phone: String, days: Int = 30): Unit = synchronized(t
     community.users.all.filter { it.s("phone") == phone }.forEach {
         it.addProperty("vip_expires_at", stamp(until)); it.addProperty("vip_level", 20)
     }
+}
+
+/** A book in the search's catalogue for a test: found by its title, author or ISBN. */
+fun BackendServer.holdBook(title: String, author: String, isbn13: String): Unit = synchronized(this) {
+    notes.catalogue += obj("id" to "book-${newId()}", "title" to title, "authors" to arr(listOf(author)), "isbn13" to isbn13)
 }
 
 internal fun BackendServer.notesRoutes() {
@@ -266,8 +273,8 @@ internal fun BackendServer.notesRoutes() {
     // ---- book search over the books the server holds ----
     route("GET", "book/book/search") { c ->
         val q = (c.q("q") ?: "").lowercase()
-        val books = (notes.missingBooks + notes.sync.values.flatMap { it["books"]?.all ?: emptyList() }.filter { it.b("is_deleted") != true })
-            .filter { b -> q.isNotEmpty() && listOf("title", "subtitle", "publisher", "d_id").any { b.s(it)?.lowercase()?.contains(q) == true } || b.a("authors").strings().any { it.lowercase().contains(q) } }
+        val books = (notes.catalogue + notes.missingBooks + notes.sync.values.flatMap { it["books"]?.all ?: emptyList() }.filter { it.b("is_deleted") != true })
+            .filter { b -> q.isNotEmpty() && listOf("title", "subtitle", "publisher", "d_id", "isbn13").any { b.s(it)?.lowercase()?.contains(q) == true } || b.a("authors").strings().any { it.lowercase().contains(q) } }
             .distinctBy { (it.s("title") ?: "") + it.a("authors").strings() }
         val start = c.qInt("skip", 0)
         val found = books.page(start, c.qInt("limit", 20)).map(::doubanBook)
@@ -380,7 +387,7 @@ private fun doubanBook(b: JsonObject): JsonObject {
         "origin_title" to (b.s("origin_title") ?: ""), "image" to image, "binding" to (b.s("binding") ?: ""),
         "catalog" to (b.s("catalog") ?: ""), "pages" to b.s("pages"),
         "images" to (b.o("images") ?: obj("small" to image, "medium" to image, "large" to image)),
-        "alt" to (b.s("alt") ?: ""), "publisher" to (b.s("publisher") ?: ""), "isbn10" to "", "isbn13" to "",
+        "alt" to (b.s("alt") ?: ""), "publisher" to (b.s("publisher") ?: ""), "isbn10" to "", "isbn13" to (b.s("isbn13") ?: ""),
         "url" to (b.s("url") ?: ""), "alt_title" to (b.s("alt_title") ?: ""), "author_intro" to (b.s("author_intro") ?: ""),
         "summary" to (b.s("summary") ?: ""),
     )

@@ -1,52 +1,122 @@
 package sh.tyy.dalvotia.bookdetail
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import com.squareup.picasso.Picasso
-import dalvotia.app.DimoApplication
+import com.talribex.uikit.SearchView
+import dalvotia.app.AppBootstrap
 import dalvotia.app.R
+import dalvotia.app.toBookDates
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import sh.tyy.dalvotia.alertdialog.VipRequiredAlertDialog
+import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.EmptyOverride
-import sh.tyy.dalvotia.database.DatabaseSetup
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.NoteMover
+import sh.tyy.dalvotia.database.NoteSearch
+import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.editor.createBook
+import sh.tyy.dalvotia.usercenter.AccountTesting
+import sh.tyy.dalvotia.usercenter.AccountTesting.app
+import sh.tyy.dalvotia.usercenter.UserCenterManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DimoApplication::class)
 class BookDetailTest {
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private lateinit var db: EmptyOverride
+    private lateinit var book: Book
 
-    @Test
-    fun theBookDetailListsTheBooksNotes() {
-        val app = RuntimeEnvironment.getApplication()
-        DatabaseSetup.initRealm(app)
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
-        val db = EmptyOverride(app)
-        db.realm!!.executeTransaction { it.deleteAll() }
-        val book = db.createBook(app, "Walden", "Thoreau", "", "", null)
+    @Before
+    fun aBookWithANote() {
+        db = AccountTesting.emptyDatabase()
+        book = db.createBook(app, "Walden", "Thoreau", "", "", null)
         db.realm!!.executeTransaction { r ->
             NoteMover.moveNote(r, Note().apply { content = "Simplify, simplify." }, book, null)
         }
+    }
 
-        val detail = Robolectric.buildActivity(BookDetailActivity::class.java,
-            Intent(app, BookDetailActivity::class.java).putExtra(BookDetailActivity.EXTRA_BOOK_UUID, book.uuid)).setup().get()
+    /** The book's screen as the shelf opens it. */
+    private fun detail() = Robolectric.buildActivity(BookDetailActivity::class.java,
+        Intent(app, BookDetailActivity::class.java).putExtra(BookDetailActivity.EXTRA_BOOK_UUID, book.uuid)).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun theBookDetailListsTheBooksNotes() {
+        assertTrue(AccountTesting.shownTexts(detail(), R.id.notes_page).any { it.contains("Simplify, simplify.") })
+    }
+
+    @Test
+    fun theSearchButtonFindsTheBooksNotes() {
+        val detail = detail()
+        detail.findViewById<View>(R.id.header_view).findViewById<View>(R.id.search_button).performClick()
+        val search = Robolectric.buildActivity(BookDetailSearchActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        search.findViewById<SearchView>(R.id.search_view).setText("simplify")
         shadowOf(Looper.getMainLooper()).idle()
-        detail.findViewById<View>(android.R.id.content).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
-        assertTrue(texts(detail.findViewById(R.id.notes_page)).toString(), texts(detail.findViewById(R.id.notes_page)).any { it.contains("Simplify, simplify.") })
+        assertTrue(AccountTesting.shownTexts(search, R.id.recycler_view).any { it.contains("Simplify, simplify.") })
+    }
+
+    @Test
+    fun theHeadersReadingButtonMarksTheBookRead() {
+        detail().findViewById<View>(R.id.header_view).findViewById<View>(R.id.read_btn).performClick()
+        assertEquals(ReadingStatus.READ, book.toBookDates().latestStatusDate?.first)
+    }
+
+    /** Text copied in another app is offered on the book's screen; a tap makes it a note of the book. */
+    @Test
+    fun copiedTextBecomesANoteOfTheBook() {
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText(null, "The mass of men lead lives of quiet desperation."))
+        AppBootstrap.startServices(app)
+        val detail = detail()
+        detail.findViewById<View>(R.id.clipboard_view).findViewById<View>(sh.tyy.dalvotia.usercenter.R.id.content_view).performClick()
+        assertEquals(listOf("Simplify, simplify.", "The mass of men lead lives of quiet desperation."),
+            NoteSearch.searchNotes(db.realm!!, book.uuid, "").findAll().map { it.content }.sorted())
+    }
+
+    private fun export(detail: BookDetailActivity, button: Int) {
+        shadowOf(detail).clickMenuItem(R.id.menu_export)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(button).performClick()
+    }
+
+    /**
+     * The export menu's TXT and Markdown are for VIPs: an unpaid user gets the VIP dialog and no file;
+     * a VIP gets each file, with the book's notes, handed to the share sheet. (The PDF entry needs
+     * Android's PDF backend, which this JVM lacks.)
+     */
+    @Test
+    fun theExportMenuSharesTextAndMarkdownWithVipsOnly() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000071")
+        UserCenterManager.setup(app)
+        val detail = detail()
+        export(detail, R.id.export_txt)
+        assertTrue(AccountTesting.find<VipRequiredAlertDialog>(ShadowDialog.getLatestDialog().window!!.decorView) != null)
+        assertFalse(File(app.getExternalFilesDir(null), "Walden.txt").exists())
+
+        AccountTesting.storedUser(server, "13800000071", vip = true)
+        UserCenterManager.setup(app)
+        fun shared(type: String): String {
+            val chooser = AccountTesting.waitFor { shadowOf(detail).nextStartedActivity }
+            val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(type, send.type)
+            val name = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!
+            return File(app.getExternalFilesDir(null), name).readText()
+        }
+        export(detail, R.id.export_txt)
+        assertTrue(shared("text/plain").contains("Simplify, simplify."))
+        export(detail, R.id.export_markdown)
+        assertTrue(shared("text/markdown").contains("Simplify, simplify."))
     }
 }

@@ -2,13 +2,11 @@ package sh.tyy.dalvotia.bookshelf
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import dalvotia.app.HomeFragment
-import com.squareup.picasso.Picasso
-import dalvotia.app.DimoApplication
+import androidx.recyclerview.widget.RecyclerView
+import com.talribex.uikit.SearchView
 import dalvotia.app.R
+import dalvotia.app.SearchBookActivity
+import dalvotia.app.toBookDates
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,30 +14,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
-import sh.tyy.dalvotia.database.DatabaseSetup
+import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.editor.BookEditorTextCellView
 import sh.tyy.dalvotia.editor.CreateBookActivity
+import sh.tyy.dalvotia.usercenter.AccountTesting
+import sh.tyy.dalvotia.usercenter.AccountTesting.app
+import standin.server.holdBook
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DimoApplication::class)
 class BookShelfTest {
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aBookCreatedByHandShowsOnTheHomeShelf() {
-        val app = RuntimeEnvironment.getApplication()
-        DatabaseSetup.initRealm(app)
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
-        DatabaseProvider.getDefaultRealm().executeTransaction { it.deleteAll() }
+        AccountTesting.emptyDatabase()
 
         val editor = Robolectric.buildActivity(CreateBookActivity::class.java).setup().get()
         editor.findViewById<BookEditorTextCellView>(R.id.title_cell).value = "Walden"
@@ -47,11 +36,33 @@ class BookShelfTest {
         val uuid = shadowOf(editor).resultIntent.getStringExtra("bookUUID")
         assertEquals("Walden", DatabaseProvider.getDefaultRealm().where(Book::class.java).equalTo("uuid", uuid).findFirst()?.title)
 
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val home = AccountTesting.homeShelf()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        host.findViewById<View>(android.R.id.content).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
-        assertTrue(texts(host.findViewById(R.id.recycler_view)).any { it.contains("Walden") })
+        assertTrue(AccountTesting.shownTexts(home.requireActivity(), R.id.recycler_view).any { it.contains("Walden") })
+    }
+
+    /** The shelf's add button opens the search; an ISBN (as the scanner fills it in) finds the book, a status adds it. */
+    @Test
+    fun aBookFoundByItsIsbnIsAddedToTheShelf() {
+        AccountTesting.backend().holdBook("Walden", "Thoreau", "9780486284958")
+        val db = AccountTesting.emptyDatabase()
+        val home = AccountTesting.homeShelf()
+        home.onAddBookClick()
+        val search = Robolectric.buildActivity(SearchBookActivity::class.java,
+            shadowOf(home.requireActivity()).nextStartedActivity).setup().get()
+
+        search.findViewById<SearchView>(R.id.searchView).setText("9780486284958")
+        val list = search.findViewById<RecyclerView>(R.id.recycler_view)
+        AccountTesting.waitFor { list.adapter!!.itemCount.takeIf { it > 0 } }
+        assertTrue(AccountTesting.shownTexts(search, R.id.recycler_view).contains("Walden"))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.reading_btn).performClick()
+
+        assertTrue(search.isFinishing)
+        val book = db.realm!!.where(Book::class.java).findAll().single()
+        assertEquals(shadowOf(search).resultIntent.getStringExtra("bookUUID"), book.uuid)
+        assertEquals(ReadingStatus.READING, book.toBookDates().latestStatusDate?.first)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(AccountTesting.shownTexts(home.requireActivity(), R.id.recycler_view).any { it.contains("Walden") })
     }
 }

@@ -2,10 +2,12 @@ package sh.tyy.dalvotia.note
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import com.google.gson.Gson
+import dalvotia.share.CardContent
+import dalvotia.share.ShareActivity
 import android.widget.TextView
-import com.squareup.picasso.Picasso
-import dalvotia.app.DimoApplication
 import dalvotia.app.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -14,20 +16,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import sh.tyy.dalvotia.database.EmptyOverride
-import sh.tyy.dalvotia.database.DatabaseSetup
 import sh.tyy.dalvotia.database.Note
+import sh.tyy.dalvotia.database.NoteMover
 import sh.tyy.dalvotia.database.NoteSearch
 import sh.tyy.dalvotia.editor.createBook
 import sh.tyy.dalvotia.note.editor.NoteEditorActivity
 import sh.tyy.dalvotia.notedetail.NoteDetailActivity
+import sh.tyy.dalvotia.usercenter.AccountTesting
+import sh.tyy.dalvotia.usercenter.AccountTesting.app
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DimoApplication::class)
 class NoteEditorTest {
     private fun edit(intent: Intent, text: String) {
         val editor = Robolectric.buildActivity(NoteEditorActivity::class.java, intent).setup().get()
@@ -40,11 +40,7 @@ class NoteEditorTest {
 
     @Test
     fun aNoteWrittenInTheEditorIsSavedEditedShownAndDeleted() {
-        val app = RuntimeEnvironment.getApplication()
-        DatabaseSetup.initRealm(app)
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
-        val db = EmptyOverride(app)
-        db.realm!!.executeTransaction { it.deleteAll() }
+        val db = AccountTesting.emptyDatabase()
         val book = db.createBook(app, "Walden", "", "", "", null)
 
         edit(NoteEditorActivity.IntentHelper.EditorIntentBuilder(app).setBookUuid(book.uuid).buildIntent(), "Simplify.")
@@ -57,5 +53,22 @@ class NoteEditorTest {
         assertEquals("Walden", detail.findViewById<TextView>(R.id.toolbar_title).text.toString())
         detail.presenter!!.deleteNote(uuid)
         assertTrue(db.realm!!.where(Note::class.java).equalTo("uuid", uuid).findFirst()!!.isDeleted)
+    }
+
+    /** The note's screen shares it as a card: the share screen gets the note and its book. */
+    @Test
+    fun theNoteDetailSharesTheNoteAsACard() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Walden", "Thoreau", "", "", null)
+        db.realm!!.executeTransaction { r -> NoteMover.moveNote(r, Note().apply { content = "Simplify, simplify." }, book, null) }
+        val uuid = NoteSearch.searchNotes(db.realm!!, book.uuid, "").findAll().single().uuid
+
+        val detail = Robolectric.buildActivity(NoteDetailActivity::class.java,
+            Intent(app, NoteDetailActivity::class.java).putExtra(NoteDetailActivity.EXTRA_NOTE_UUID, uuid)).setup().get()
+        detail.findViewById<View>(R.id.share_button).performClick()
+        val share = shadowOf(detail).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, share.component!!.className)
+        val card = Gson().fromJson(share.getStringExtra(ShareActivity.CARD_CONTENT_EXTRA), CardContent::class.java)
+        assertEquals(listOf("Simplify, simplify.", "Walden", "Thoreau"), listOf(card.note, card.bookName, card.authorName))
     }
 }

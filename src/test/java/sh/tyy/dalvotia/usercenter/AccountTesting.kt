@@ -1,7 +1,15 @@
 package sh.tyy.dalvotia.usercenter
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import dalvotia.app.HomeFragment
+import dalvotia.app.R
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.google.gson.JsonObject
@@ -10,6 +18,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import sh.tyy.dalvotia.database.EmptyOverride
 import sh.tyy.dalvotia.usercenter.model.ThirdPartPlatform
 import sh.tyy.dalvotia.usercenter.model.User
 import sh.tyy.dalvotia.usercenter.model.VIPType
@@ -50,7 +59,7 @@ internal object AccountTesting {
      * A user who signed in on an earlier run: the account the stand-in opens for [phone], kept in
      * the app's user file, which the user centre reads when the app starts.
      */
-    fun storedUser(server: BackendServer, phone: String): User {
+    fun storedUser(server: BackendServer, phone: String, vip: Boolean = false): User {
         val client = OkHttpClient()
         fun post(path: String, body: String): JsonObject = client.newCall(Request.Builder()
             .url(System.getProperty("dalvotia.backend") + path)
@@ -60,9 +69,37 @@ internal object AccountTesting {
         val profile = post("phone-login", """{"area_code":"86","phone":"$phone","code":"${server.smsCode("86", phone)}"}""")
             .getAsJsonObject("response").getAsJsonObject("profile")
         val user = User(profile.get("shimo_id").asString, null, "User", null, null, profile.get("token").asString,
-            vip = false, vipExpire = null, vipType = VIPType.NONE, lastLoginMethod = ThirdPartPlatform.PHONE,
+            vip = vip, vipExpire = null, vipType = if (vip) VIPType.SUBSCRIPTION else VIPType.NONE, lastLoginMethod = ThirdPartPlatform.PHONE,
             syncServiceVersion = 1, areaCode = "86", phone = phone)
         UserDataStorage.saveUser(app, user, "sh.tyy.dalvotia.usercenter")
         return user
     }
+
+    /** The book-notes database the app opened at start, emptied (it outlives a test in this JVM). */
+    fun emptyDatabase(): EmptyOverride = EmptyOverride(app).also { db -> db.realm!!.executeTransaction { it.deleteAll() } }
+
+    /** The bookshelf tab (HomeFragment) as the main tabs host it. */
+    fun homeShelf(): HomeFragment {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        return HomeFragment().also { host.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+    }
+
+    /** The texts shown under the view [id] of [activity], laid out on a phone's screen. */
+    fun shownTexts(activity: Activity, id: Int): List<String> {
+        activity.findViewById<View>(android.R.id.content).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        return texts(activity.findViewById(id))
+    }
+
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The first view of type [T] under [v] (a dialog's content view, say). */
+    inline fun <reified T : View> find(v: View): T? = find(v, T::class.java)
+
+    fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 }
