@@ -11,6 +11,7 @@ import io.realm.RealmQuery
 import io.realm.Sort
 import io.realm.kotlin.where
 import platform.endOfDay
+import sh.tyy.tycore.common.AppLifecycleTracker
 import dalvotia.app.AuthorFormatter
 import dalvotia.app.DimoApplication
 import sh.tyy.dalvotia.database.Book
@@ -113,7 +114,7 @@ class ReportWidgetUpdater {
     private var receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "example.broadcast.application.did.enter.background" -> {
+                AppLifecycleTracker.BroadcastActions.ACTION_ENTERED_BACKGROUND -> {
                     refreshWidgets()
                 }
             }
@@ -126,7 +127,7 @@ class ReportWidgetUpdater {
      */
     init {
         val lbm = LocalBroadcastManager.getInstance(DimoApplication.sharedApplicationContext)
-        lbm.registerReceiver(receiver, IntentFilter("example.broadcast.application.did.enter.background"))
+        lbm.registerReceiver(receiver, IntentFilter(AppLifecycleTracker.BroadcastActions.ACTION_ENTERED_BACKGROUND))
     }
 
     /**

@@ -33,7 +33,7 @@ class BookSearchResults(
         // A null realm leaves the results null, so no listener is attached and `getBook` returns
         // null.
         bookResults = realm?.let {
-            BookQueries.searchBooks(it, text).findAll()
+            BookQueries.searchBooks(it, text).findAllAsync()
         }
         bookResults?.addChangeListener { results, _ ->
             didChangeBooks?.invoke(results)

@@ -37,7 +37,7 @@ class NoteSearchResults(
         // A null realm leaves the results null, so no listener is attached and the lookups below
         // return null.
         noteResults = realm?.let {
-            NoteSearch.searchNotes(it, bookUUID, text).findAll()
+            NoteSearch.searchNotes(it, bookUUID, text).findAllAsync()
         }
         noteResults?.addChangeListener { results, _ ->
             didChangeNotes?.invoke(results)

@@ -32,7 +32,7 @@ import book.Book as WeReadBook
 /**
  * Screen where the user picks an existing book to merge the notes of WeReadActivity.pendingTarget into. The
  * picked book comes back from MergeBookPickerActivity as a uuid and is resolved to a Book in
- * onStart.
+ * onResume.
  */
 class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
 
@@ -155,8 +155,8 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
     }
 
     /**
-     * Only records the uuid. The Realm lookup waits for onStart, where the presenter and its realm
-     * are created. A null or empty uuid keeps the current target.
+     * Only records the uuid. The Realm lookup waits for onResume, after onStart has created the
+     * presenter and its realm. A null or empty uuid keeps the current target.
      */
     @Suppress("DEPRECATION")
     @Deprecated("Deprecated in Java")
@@ -244,8 +244,11 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
         // The presenter is recreated on every start, so a Realm query here uses the current
         // instance.
         presenter = EmptyOverride(this)
+    }
 
-        // resolve the book picked in onActivityResult
+    override fun onResume() {
+        super.onResume()
+        // resolve the book picked in onActivityResult (delivered after onStart, before onResume)
         pendingBookUuid?.let { bookUUID ->
             val book = presenter?.realm?.where(Book::class.java)
                 ?.equalTo("uuid", bookUUID)
@@ -253,7 +256,7 @@ class WeReadChooseTargetActivity : DatabaseActivity<DatabaseProvider>() {
 
             bindTargetBook(book)
         }
-        // Cleared after use, so a later onStart does not bind the same pick again.
+        // Cleared after use, so a later onResume does not bind the same pick again.
         pendingBookUuid = null
     }
 

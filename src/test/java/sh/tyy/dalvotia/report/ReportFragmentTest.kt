@@ -6,6 +6,7 @@ import dalvotia.app.R
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,12 @@ import org.robolectric.Shadows.shadowOf
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.database.NoteMigration
+import sh.tyy.dalvotia.usercenter.AccountTesting
+import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
+import sh.tyy.dalvotia.usercenter.UserCenterManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import java.util.Date
 
@@ -47,5 +54,28 @@ class ReportFragmentTest {
         }
         assertEquals("2", total.countingText)
         assertEquals("1", recent.countingText)
+    }
+
+    /** A member opens the reading-status card's detail: the year's books, listed under their status. */
+    @Test
+    fun theStatusDetailListsTheYearsBooks() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000071", vip = true)
+        UserCenterManager.setup(AccountTesting.app)
+        DatabaseProvider.getDefaultRealm().executeTransaction { r ->
+            r.copyToRealm(Book().apply { uuid = "status-emma"; title = "Emma"; readingDate = Date() })
+        }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ReportFragment()).commitNow()
+        waitFor { activity.findViewById<View>(R.id.detail_btn) }.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+
+        val detail = Robolectric.buildActivity(ReportReadingStatusActivity::class.java, opened).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter?.takeIf { it.itemCount >= 2 } }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.text_title)?.text?.toString() }
+        assertTrue(titles.toString(), "Emma" in titles)
     }
 }

@@ -26,6 +26,8 @@ internal object AccountTesting {
      */
     fun backend(): BackendServer {
         dalvotia.app.AppBootstrap.initialize(app)
+        // Picasso's content provider hands it the context when the app starts on a device.
+        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
         // A device has been up a while: the debounced buttons ignore taps in the first half second.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val vm = System.getProperty("java.vm.name")
@@ -48,9 +50,10 @@ internal object AccountTesting {
 
     /**
      * A user who signed in on an earlier run: the account the stand-in opens for [phone], kept in
-     * the app's user file, which the user centre reads when the app starts.
+     * the app's user file, which the user centre reads when the app starts. [vip]: a member bought
+     * earlier (the stand-in sells nothing, so only a test can say so).
      */
-    fun storedUser(server: BackendServer, phone: String): User {
+    fun storedUser(server: BackendServer, phone: String, vip: Boolean = false): User {
         val client = OkHttpClient()
         fun post(path: String, body: String): JsonObject = client.newCall(Request.Builder()
             .url(System.getProperty("dalvotia.backend") + path)
@@ -60,7 +63,7 @@ internal object AccountTesting {
         val profile = post("phone-login", """{"area_code":"86","phone":"$phone","code":"${server.smsCode("86", phone)}"}""")
             .getAsJsonObject("response").getAsJsonObject("profile")
         val user = User(profile.get("shimo_id").asString, null, "User", null, null, profile.get("token").asString,
-            vip = false, vipExpire = null, vipType = VIPType.NONE, lastLoginMethod = ThirdPartPlatform.PHONE,
+            vip = vip, vipExpire = null, vipType = if (vip) VIPType.SUBSCRIPTION else VIPType.NONE, lastLoginMethod = ThirdPartPlatform.PHONE,
             syncServiceVersion = 1, areaCode = "86", phone = phone)
         UserDataStorage.saveUser(app, user, "sh.tyy.dalvotia.usercenter")
         return user
