@@ -35,6 +35,8 @@ internal object AccountTesting {
      */
     fun backend(): BackendServer {
         dalvotia.app.AppBootstrap.initialize(app)
+        // Picasso's content provider hands it the context when the app starts on a device.
+        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
         // A device has been up a while: the debounced buttons ignore taps in the first half second.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val vm = System.getProperty("java.vm.name")
@@ -57,7 +59,8 @@ internal object AccountTesting {
 
     /**
      * A user who signed in on an earlier run: the account the stand-in opens for [phone], kept in
-     * the app's user file, which the user centre reads when the app starts.
+     * the app's user file, which the user centre reads when the app starts. [vip]: a member bought
+     * earlier (the stand-in sells nothing, so only a test can say so).
      */
     fun storedUser(server: BackendServer, phone: String, vip: Boolean = false): User {
         val client = OkHttpClient()
