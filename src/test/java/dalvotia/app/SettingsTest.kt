@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.talribex.uikit.next.NextCell
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +41,8 @@ class SettingsTest {
         val app = RuntimeEnvironment.getApplication()
         // A device has been up a while: the debounced rows ignore taps in the first half second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Settings opens over the main tabs (from the Me tab), which follow the change too.
+        val tabs = Robolectric.buildActivity(MainTabBarActivity::class.java).setup()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<NextCell>(R.id.mode_change_cell).performClick()
 
@@ -57,6 +60,9 @@ class SettingsTest {
         assertEquals(AppearanceMode.NIGHT, AppSettings.appearanceMode)
         val next = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup().get()
         assertEquals(AppearanceMode.NIGHT.getLabel(next), next.findViewById<NextCell>(R.id.mode_change_cell).detailText)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(platform.DimensionUtils.isDarkMode(tabs.get()))
+        tabs.destroy()
     }
 
     /** Taps [cell] on a new settings screen, picks option [index] in the picker it opens and hands the pick back. */
@@ -102,6 +108,9 @@ class SettingsTest {
         }
         assertTrue(order[1] < order[0])
     }
+
+    @After
+    fun followTheSystem() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
 
     private fun optionCell(picker: Activity, index: Int): CheckableOptionCell {
         val cells = mutableListOf<CheckableOptionCell>()

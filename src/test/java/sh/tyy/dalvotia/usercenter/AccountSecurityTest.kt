@@ -1,6 +1,8 @@
 package sh.tyy.dalvotia.usercenter
 
+import android.app.Activity
 import android.view.View
+import standin.server.BackendServer
 import com.talribex.uikit.next.NextCell
 import dalvotia.app.R
 import databinding2.ToastBinding
@@ -33,20 +35,40 @@ class AccountSecurityTest {
         val security = Robolectric.buildActivity(DimoAccountAndSecurityActivity::class.java).setup().get()
         val phoneCell = security.findViewById<NextCell>(R.id.phone_cell)
         val shown = phoneCell.detailText
-        phoneCell.performClick()
-
-        val numberIntent = waitFor { shadowOf(app).nextStartedActivity }
-        assertEquals(PhoneNumberActivity.PhoneAction.CHANGE_BINDING.raw, numberIntent.getStringExtra("action"))
-        val numberScreen = Robolectric.buildActivity(PhoneNumberActivity::class.java, numberIntent).setup().get()
-        numberScreen.phoneLoginBox.editText.setText("13800000072")
-        numberScreen.onConfirm()
-        val codeIntent = waitFor { shadowOf(app).nextStartedActivity }
-        val codeScreen = Robolectric.buildActivity(VerificationCodeActivity::class.java, codeIntent).setup().get()
-        codeScreen.submitCode("86", "13800000072", server.smsCode("86", "13800000072")!!)
+        changePhone(server, security, "13800000072")
 
         assertEquals(security.getString(R.string.usercenter_binding_fail), toastText())
         assertEquals("13800000072", AccountTesting.serverProfile(user.shimoID, user.token)!!.get("phone").asString)
         assertEquals(shown, phoneCell.detailText)
+    }
+
+    /** A number another account signs in with is refused, and the number screen says it is in use. */
+    @Test
+    fun phoneRowRefusesANumberInUse() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000075")
+        AccountTesting.storedUser(server, "13800000074")
+        UserCenterManager.setup(app)
+        val security = Robolectric.buildActivity(DimoAccountAndSecurityActivity::class.java).setup().get()
+        val (numberScreen, codeScreen) = changePhone(server, security, "13800000075")
+
+        waitFor { codeScreen.isFinishing.takeIf { it } }
+        shadowOf(numberScreen).receiveResult(codeScreen.intent, shadowOf(codeScreen).resultCode, shadowOf(codeScreen).resultIntent)
+        assertEquals(security.getString(R.string.usercenter_binding_phone_already_used), toastText())
+    }
+
+    /** Taps the phone row and goes through the number and code screens to bind [phone]. */
+    private fun changePhone(server: BackendServer, security: Activity, phone: String): Pair<PhoneNumberActivity, VerificationCodeActivity> {
+        security.findViewById<View>(R.id.phone_cell).performClick()
+        val numberIntent = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(PhoneNumberActivity.PhoneAction.CHANGE_BINDING.raw, numberIntent.getStringExtra("action"))
+        val numberScreen = Robolectric.buildActivity(PhoneNumberActivity::class.java, numberIntent).setup().get()
+        numberScreen.phoneLoginBox.editText.setText(phone)
+        numberScreen.onConfirm()
+        val codeIntent = waitFor { shadowOf(app).nextStartedActivity }
+        val codeScreen = Robolectric.buildActivity(VerificationCodeActivity::class.java, codeIntent).setup().get()
+        codeScreen.submitCode("86", phone, server.smsCode("86", phone)!!)
+        return numberScreen to codeScreen
     }
 
     /**

@@ -7,6 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import databinding2.ToastBinding
+import org.robolectric.shadows.ShadowToast
+import standin.server.grantVip
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -79,5 +82,22 @@ class CancelAccountTest {
         waitFor { screen.isFinishing.takeIf { it } }
         shadowOf(caller).receiveResult(opened.getValue(screen), shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** A VIP account may not be cancelled: the first screen says so and opens no other. */
+    @Test
+    fun vipAccountIsNotCancellable() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000042")
+        server.grantVip("13800000042")
+        UserCenterManager.setup(app)
+
+        val description = Robolectric.buildActivity(DimoCancelAccountDescriptionActivity::class.java).setup().get()
+        description.findViewById<View>(R.id.confirm_button).performClick()
+
+        val toast = waitFor { ShadowToast.getLatestToast() }
+        assertEquals(description.getString(R.string.usercenter_cancel_account_not_eligible_for_cancellation),
+            ToastBinding.bind(toast.view!!).textView.text.toString())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
