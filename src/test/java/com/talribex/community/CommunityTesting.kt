@@ -2,6 +2,7 @@ package com.talribex.community
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.image.upload.ImageFormat
@@ -10,6 +11,7 @@ import app.image.upload.LocalImage
 import app.image.upload.RemoteStorageImageUploadResult
 import com.talribex.community.model.Topic
 import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.LoginResult
 import com.talribex.community.service.model.LoginWithPhoneBody
 import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.SubdomoCreate
@@ -17,6 +19,11 @@ import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.talribex.community.tabBar.MainTabBarView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
@@ -45,11 +52,12 @@ object CommunityTesting {
         return server
     }
 
-    fun signIn(server: BackendServer, phone: String) {
+    fun signIn(server: BackendServer, phone: String): LoginResult {
         DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
         val code = server.smsCode("86", phone)!!
         val result = UserApiProvider.userService().phoneLogin(LoginWithPhoneBody("86", phone, code, null)).execute().body()!!.data
         UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
+        return result
     }
 
     /** A community of the signed-in user; answers its id. */
@@ -67,6 +75,20 @@ object CommunityTesting {
             check(System.currentTimeMillis() < end) { "no answer from the stand-in server" }
             Thread.sleep(10)
         }
+    }
+
+    /** The community's tab bar as the host opens it on [tab]; a [link] comes as the ACTION_VIEW deep link the activity routes. */
+    fun openTab(tab: MainTabBarView.TabType, link: String? = null): CommunityTabBarActivity {
+        val intent = CommunityTabBarActivity.createIntent(app, tab)
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        return Robolectric.buildActivity(CommunityTabBarActivity::class.java, intent).setup().get()
+    }
+
+    /** A navigation graph of the app in an activity of its own, started with [args] as the app's navigateToX passes them. */
+    fun openGraph(graph: Int, args: Bundle? = null): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(graph, args)).commitNow()
+        return activity
     }
 
     private object NoUploads : ImageUploader() {

@@ -47,8 +47,9 @@ class CommunitySettingsTest {
 
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-        // The switches animate before they report the change.
+        // A tap on a com.suke SwitchButton (its click listener is a no-op) comes from its onTouchEvent as toggle(),
+        // which reports the change when the animation ends.
+        if (view is com.suke.widget.SwitchButton) view.toggle() else view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -96,4 +97,29 @@ class CommunitySettingsTest {
     private fun loaded(limits: android.app.Activity) =
         waitFor { limits.findViewById<com.talribex.community.mod.ModSettingsCheckableItemView>(R.id.post_limit_everyone_cell).takeIf { it.isChecked } }
 
+    @Test
+    fun postLimitsSaveTheAllowedTypesAndWhoMayPost() {
+        val limits = start(CreatePostLimitsActivity::class.java)
+        loaded(limits)
+        tap(limits.findViewById(R.id.image_switch))
+        waitFor { detail().allowedPostTypes().takeIf { PostType.IMAGE !in it } }
+        tap(limits.findViewById(R.id.post_limit_mod_only_cell))
+        waitFor { detail().postingLimit.takeIf { it == PostingLimitType.MOD_ONLY } }
+        waitFor { limits.findViewById<com.talribex.community.mod.ModSettingsCheckableItemView>(R.id.post_limit_mod_only_cell).takeIf { it.isChecked } }
+    }
+
+    @Test
+    fun theLastAllowedTypeCannotBeTurnedOff() {
+        val limits = start(CreatePostLimitsActivity::class.java)
+        loaded(limits)
+        for (switch in listOf(R.id.image_switch, R.id.link_switch)) {
+            tap(limits.findViewById(switch))
+            waitFor { limits.findViewById<View>(R.id.text_switch).takeIf { it.isEnabled } }
+        }
+        waitFor { detail().allowedPostTypes().takeIf { it == listOf(PostType.TEXT) } }
+        val text = limits.findViewById<com.suke.widget.SwitchButton>(R.id.text_switch)
+        tap(text)
+        assertTrue(text.isChecked)
+        assertEquals(listOf(PostType.TEXT), detail().allowedPostTypes())
+    }
 }

@@ -65,6 +65,43 @@ class SubdomoRulesTest {
     private fun View.field(id: Int) = findViewById<View>(id).find(EditText::class.java)!!
 
     @Test
+    fun aRuleIsAddedThenEdited() {
+        val activity = open()
+        waitFor { activity.findViewById<View>(R.id.create_button)?.takeIf { it.isShown } }
+        tap(activity.findViewById(R.id.create_button))
+        var editor = sheet(activity)
+        editor.field(R.id.title_edit_text_view).setText("Be kind")
+        tap(editor.findViewById(R.id.save_alpha_button))
+        waitFor { titles().takeIf { it == listOf("Be kind") } }
+        activity.awaitText("Be kind")
+
+        val row = activity.window.decorView.find(android.widget.TextView::class.java) { it.text.toString() == "Be kind" }!!
+        var clickable: View = row
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        tap(clickable)
+        editor = sheet(activity)
+        assertEquals("Be kind", editor.field(R.id.title_edit_text_view).text.toString())
+        editor.field(R.id.title_edit_text_view).setText("Be very kind")
+        tap(editor.findViewById(R.id.save_alpha_button))
+        waitFor { titles().takeIf { it == listOf("Be very kind") } }
+        activity.awaitText("Be very kind")
+    }
+
+    @Test
+    fun theSortSheetSavesANewOrder() {
+        for (title in listOf("First", "Second")) api.addSubdomoRule(SubdomoRuleCreate(id, title, "", false, "")).execute()
+        val activity = open()
+        activity.awaitText("Second")
+        tap(activity.findViewById(R.id.edit_button))
+        val sort = sheet(activity)
+        val list = waitFor { sort.findViewById<RecyclerView>(R.id.recycler_view).takeIf { it.adapter?.itemCount == 2 } }
+        // What a drag of the first row below the second does.
+        (list.adapter as ReorderCallback.ReorderListener).moveItem(0, 1)
+        tap(sort.findViewById(R.id.save_button))
+        waitFor { titles().takeIf { it == listOf("Second", "First") } }
+    }
+
+    @Test
     fun aRuleWithoutTitleOrARefusedSaveShowsItsError() {
         val activity = open()
         waitFor { activity.findViewById<View>(R.id.create_button)?.takeIf { it.isShown } }

@@ -1,0 +1,33 @@
+package com.talribex.community.share
+
+import android.content.Intent
+import android.net.Uri
+import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.R
+import com.talribex.community.communityDetail.Screens
+import com.talribex.community.communityDetail.Screens.awaitText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The share-image page, as the Me tab opens it for one's own profile card. */
+@RunWith(RobolectricTestRunner::class)
+class ShareImageTest {
+    @Test
+    fun myProfileCardGoesToTheSystemShareSheetAsAnImage() {
+        val me = CommunityTesting.signIn(CommunityTesting.start(), "13900100001")
+        val page = Robolectric.buildActivity(DomoShareImageActivity::class.java,
+            DomoShareImageActivity.createIntent(CommunityTesting.app, ShareSubjectType.USER)).setup().visible().get()
+        page.awaitText(me.username)
+        Screens.tapText(page.window.decorView, page.getString(R.string.domo_other))
+        val chooser = waitFor { shadowOf(page).nextStartedActivity }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "image/jpeg", send.action to send.type)
+        assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+}
