@@ -36,11 +36,11 @@ internal object ComposeScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
-    /** Runs frames until [views] show a node with [text]; answers it. */
-    fun await(text: String, views: () -> List<View>, where: (SemanticsNode) -> Boolean = { true }): SemanticsNode {
+    /** Runs frames until [views] show a node with [text] (or, [partly], a text holding it); answers it. */
+    fun await(text: String, views: () -> List<View>, partly: Boolean = false, where: (SemanticsNode) -> Boolean = { true }): SemanticsNode {
         repeat(750) {
             frame()
-            views().flatMap { nodes(it) }.firstOrNull { n -> n.texts().any { it == text } && where(n) }?.let { return it }
+            views().flatMap { nodes(it) }.firstOrNull { n -> n.texts().any { it == text || partly && text in it } && where(n) }?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("\"$text\" not shown; shown: ${views().flatMap { texts(it) }}\n${Screens.warnings()}")

@@ -299,6 +299,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
         }
         bindErrorView(binding.errorView)
         stateController.start()
+        DomoNotificationCenter.instance.markCollectionRead(com.talribex.community.service.model.DomoNotificationCollectionType.COMMENT)
     }
 
     private fun sendComment() {

@@ -1,0 +1,72 @@
+package com.talribex.community.notification
+
+import android.view.View
+import android.widget.TextView
+import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.DomoNotificationCenter
+import com.talribex.community.R
+import com.talribex.community.communityDetail.Screens
+import com.talribex.community.communityDetail.Screens.awaitText
+import com.talribex.community.communityDetail.Screens.find
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.ServiceFactory
+import com.talribex.community.service.model.CommentCreate
+import com.talribex.community.service.model.PostCreate
+import com.talribex.community.service.model.PostVote
+import com.talribex.community.tabBar.MainTabBarView
+import com.talribex.community.usercenter.UserCenter
+import com.talribex.community.usercenter.model.LoginWay
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.BackendServer
+
+/** The comment and vote notification lists, opened from the notification tab, and the unread counts they clear. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    private lateinit var server: BackendServer
+    private val api get() = DomoServiceProvider.domoService()
+
+    @Before
+    fun start() {
+        server = CommunityTesting.start()
+    }
+
+    private fun summary() = ServiceFactory.getAuthService(UserCenter.getInstance().user!!.token).getCollectionNotifications(0, 20).execute().body()!!.data
+
+    /** [act] by a second user on a post of the first; then the first is signed in again. */
+    private fun onMyPost(me: String, other: String, act: (String) -> Unit): String {
+        val author = CommunityTesting.signIn(server, me)
+        val post = api.createPost(PostCreate(CommunityTesting.newCommunity(), "My post", 2, emptyList(), null, "hello")).execute().body()!!.data.postId
+        val actor = CommunityTesting.signIn(server, other)
+        act(post)
+        UserCenter.getInstance().handleLogin(author, LoginWay.PHONE)
+        return actor.username
+    }
+
+    @Test
+    fun theCommentsRowOpensTheCommentAndClearsItsBadge() {
+        onMyPost("13900090001", "13900090002") { api.createComment(CommentCreate(it, "Nice work", null, null)).execute() }
+        // What the center's poll brings (it polls from the first tab shown; here another test's may have started it).
+        var polled = false
+        DomoNotificationCenter.instance.refreshNotifications({ polled = true }, { throw it })
+        waitFor { polled.takeIf { it } }
+        val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION)
+        val row = waitFor { tab.window.decorView.find(View::class.java) { it.id == R.id.comment_collection_item_view && it.isShown } }
+        waitFor { row.findViewById<TextView>(R.id.red_dot_view).takeIf { it.isShown && it.text.toString() == "1" } }
+        Screens.tap(row)
+        tab.awaitText("Nice work")
+        waitFor { summary().unreadCommentCount.takeIf { it == 0 } }
+        waitFor { DomoNotificationCenter.instance.notificationSummary?.unreadCommentCount?.takeIf { it == 0 } }
+    }
+
+    @Test
+    fun theVotesLinkListsTheUpvoteAndClearsItsCount() {
+        onMyPost("13900090003", "13900090004") { api.votePost(PostVote(it, 1)).execute() }
+        val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION, "brandoneinapp://vote-notifications")
+        tab.awaitText("My post")
+        waitFor { summary().unreadVoteCount.takeIf { it == 0 } }
+    }
+}

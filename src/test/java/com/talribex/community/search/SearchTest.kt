@@ -1,0 +1,104 @@
+package com.talribex.community.search
+
+import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.core.os.bundleOf
+import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.R
+import com.talribex.community.communityDetail.ComposeScreens
+import com.talribex.community.communityDetail.Screens
+import com.talribex.community.communityDetail.Screens.awaitText
+import com.talribex.community.communityDetail.Screens.find
+import com.talribex.community.model.Topic
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.Gender
+import com.talribex.community.service.model.PostCreate
+import com.talribex.community.service.model.SelfInitInfo
+import com.talribex.community.service.model.SubdomoCreate
+import com.talribex.uikit.SearchView
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.BackendServer
+import java.util.Date
+
+/** Searching posts, communities and users from the community's search screens, in the graphs the app navigates to. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private lateinit var server: BackendServer
+    private val api get() = DomoServiceProvider.domoService()
+    /** What the tests search for: part of the names and titles made here only. */
+    private val word = System.nanoTime().toString()
+    private lateinit var communityId: String
+
+    @Before
+    fun start() {
+        server = CommunityTesting.start()
+    }
+
+    /** Signs in [phone] as "Reader<word>", who posts "Hello <word>" in the new community "Club <word>". */
+    private fun post(phone: String) {
+        CommunityTesting.signIn(server, phone)
+        api.initSelfInfo(SelfInitInfo("Reader$word", Gender.FEMALE, Date(0), null)).execute()
+        communityId = api.createSubdomo(SubdomoCreate(Topic.CULTURE, "Club $word", "about books", Uri.parse("https://example.invalid/i.png")))
+            .execute().body()!!.data.id
+        api.createPost(PostCreate(communityId, "Hello $word", 2, emptyList(), null, "hello")).execute()
+    }
+
+    /** Types the search word into the search field shown. */
+    private fun Activity.type(): SearchView {
+        val field = waitFor { window.decorView.find(SearchView::class.java) { it.isShown } }
+        field.editText.setText(word)
+        return field
+    }
+
+    /** The post found, in its Compose card. */
+    private fun Activity.awaitPost() = ComposeScreens.await("Hello $word", { listOf(window.decorView) }, partly = true)
+
+    private fun Activity.tap(id: Int) = Screens.tap(waitFor { window.decorView.find(View::class.java) { it.id == id && it.isShown } })
+
+    @Test
+    fun theHomeSearchSuggestsTheCommunityAndSearchAllListsItsPost() {
+        post("13900080001")
+        val home = CommunityTesting.openGraph(R.navigation.domo_home_navigation)
+        home.tap(R.id.search_view)
+        val field = home.type()
+        home.awaitText("Club $word")
+        field.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        home.awaitPost()
+    }
+
+    @Test
+    fun addingAFriendFindsAUserWhoIsFollowed() {
+        post("13900080002")
+        CommunityTesting.signIn(server, "13900080003")
+        val tab = CommunityTesting.openGraph(R.navigation.domo_notification_navigation)
+        tab.tap(R.id.add_friend_button)
+        tab.type()
+        tab.tap(R.id.search_tips_view)
+        tab.awaitText("Reader$word")
+        Screens.tapText(tab.window.decorView, tab.getString(R.string.domo_follow))
+        waitFor { api.listFollowing(0, 20).execute().body()!!.data.following.takeIf { f -> f.any { it.username == "Reader$word" } } }
+    }
+
+    @Test
+    fun aCommunitysSearchListsItsMatchingPost() {
+        post("13900080004")
+        val page = CommunityTesting.openGraph(R.navigation.search_subdomo_posts_navigation,
+            bundleOf("subdomo_name" to "Club $word", "subdomo_id" to communityId))
+        page.type()
+        page.awaitPost()
+    }
+
+    @Test
+    fun theOwnPostsSearchListsMyMatchingPost() {
+        post("13900080005")
+        val page = CommunityTesting.openGraph(R.navigation.search_self_posts_navigation)
+        page.type()
+        page.awaitPost()
+    }
+}
