@@ -1,6 +1,7 @@
 package com.talribex.community
 
 import android.app.Application
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.talribex.community.model.Topic
@@ -13,6 +14,11 @@ import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.talribex.community.tabBar.MainTabBarView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
@@ -69,4 +75,19 @@ object CommunityTesting {
             Thread.sleep(10)
         }
     }
+
+    /** The community's tab bar as the host opens it on [tab]; a [link] comes as the ACTION_VIEW deep link the activity routes. */
+    fun openTab(tab: MainTabBarView.TabType, link: String? = null): CommunityTabBarActivity {
+        val intent = CommunityTabBarActivity.createIntent(app, tab)
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        return Robolectric.buildActivity(CommunityTabBarActivity::class.java, intent).setup().get()
+    }
+
+    /** A navigation graph of the app in an activity of its own, started with [args] as the app's navigateToX passes them. */
+    fun openGraph(graph: Int, args: Bundle? = null): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(graph, args)).commitNow()
+        return activity
+    }
+
 }
