@@ -90,7 +90,7 @@ class DomoAvatarView @JvmOverloads constructor(
                 }
 
                 override fun onResourceCleared(placeholder: Drawable?) {
-                    imageView.setSVG(null)
+                    imageView.setImageDrawable(placeholder)
                 }
 
                 override fun onResourceReady(resource: SVG, transition: Transition<in SVG>?) {

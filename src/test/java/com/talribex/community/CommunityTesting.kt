@@ -12,6 +12,7 @@ import com.talribex.community.model.Topic
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.LoginWithPhoneBody
 import com.talribex.community.service.model.SendSMSBodyV2
+import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.SubdomoCreate
 import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
@@ -57,6 +58,45 @@ object CommunityTesting {
         DomoServiceProvider.domoService().createSubdomo(
             SubdomoCreate(Topic.CULTURE, "Readers ${System.nanoTime()}", "about books", Uri.parse("https://example.invalid/i.png"))
         ).execute().body()!!.data.id
+
+    /** A text post of the signed-in user in [subdomoId]; answers its id. */
+    fun newPost(subdomoId: String, title: String): String =
+        DomoServiceProvider.domoService().createPost(PostCreate(subdomoId, title, 2, emptyList(), null, "text")).execute().body()!!.data.postId
+
+    /** Taps [view] as a user would: after the debounce time since the last tap, then lets its work run. */
+    fun tap(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
+    /** The list row (a RecyclerView's child) under [root] that shows [text]. */
+    fun rowShowing(root: android.view.View, text: String): android.view.View {
+        val label = with(com.talribex.community.communityDetail.Screens) {
+            root.find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text }
+        } ?: throw AssertionError("no row shows \"$text\"")
+        return generateSequence(label as android.view.View) { it.parent as? android.view.View }
+            .first { it.parent is androidx.recyclerview.widget.RecyclerView }
+    }
+
+    private val starters = HashMap<android.app.Activity, Pair<android.app.Activity, android.content.Intent>>()
+
+    /** The activity [from] started for a result, built from its intent as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.app.Activity> launchedBy(from: android.app.Activity): T {
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult }
+        val type = Class.forName(started.intent.component!!.className) as Class<android.app.Activity>
+        return org.robolectric.Robolectric.buildActivity(type, started.intent).setup().get()
+            .also { starters[it] = from to started.intent } as T
+    }
+
+    /** Once [child] (from [launchedBy]) has finished, hands its result to the activity that started it. */
+    fun returnResult(child: android.app.Activity) {
+        waitFor { child.isFinishing.takeIf { it } }
+        val (parent, intent) = starters.remove(child)!!
+        shadowOf(parent).receiveResult(intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
     fun <T : Any> waitFor(value: () -> T?): T {

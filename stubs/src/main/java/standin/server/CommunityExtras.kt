@@ -165,13 +165,17 @@ internal fun BackendServer.communityExtras() {
     } }
     fun mall(u: JsonObject?) = obj("recommend_new" to false, "recommend" to arr(emptyList()), "history" to arr(listOfNotNull(u?.o("avatar")?.o("raw"))),
         "categories" to arr(AVATAR_CATEGORIES.map { cat -> obj("id" to cat, "components" to arr(components.filter { it.s("category_id") == cat }.map { comp ->
-            comp.deepCopy().apply { addProperty("purchased", comp.a("prices").size() == 0 || u?.a("_purchased")?.strings()?.contains(comp.s("id")) == true) }
+            // Free or bought components are the user's ("unlock"); the others are locked until paid.
+            comp.deepCopy().apply { addProperty("purchased", comp.a("prices").size() == 0 || u?.a("_purchased")?.strings()?.contains(comp.s("id")) == true)
+                add("unlock", get("purchased")) }
         })) }))
     route("GET", "avatar/mall") { c -> ok(mall(viewer(c))) }
     route("POST", "avatar/save") { c ->
         val u = me(c)
         val avatar = c.body.o("avatar") ?: JsonObject()
-        val chosen = avatar.a("component_ids").strings().map { id -> components.firstOrNull { it.s("id") == id } ?: fail(-1) }
+        // The app's built-in default parts ("default_…") are everyone's; the others are the mall's.
+        val chosen = avatar.a("component_ids").strings().filterNot { it.startsWith("default_") }
+            .map { id -> components.firstOrNull { it.s("id") == id } ?: fail(-1) }
         val buying = c.body.a("purchase_components").map { it.asJsonObject.s("component_id") }.toSet()
         val owned = u.a("_purchased").strings().toSet()
         val unpaid = chosen.filter { it.a("prices").size() > 0 && it.s("id") !in owned }

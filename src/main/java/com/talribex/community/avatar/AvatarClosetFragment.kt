@@ -50,6 +50,12 @@ class AvatarClosetFragment : Fragment(), AvatarComponentsView.ComponentListener,
         listener?.onCustomizableClassesSelected(customizableClass)
     }
 
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        // Hosted in the avatar editor's layout, the editor hears the closet's picks.
+        if (listener == null) listener = activity as? ClosetListener
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {

@@ -42,7 +42,7 @@ import platform.DimensionUtils
 
 class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemView.ComponentItemListener,
     AvatarEditorHeaderView.Listener, StateViewSwitcher.StateDataSource, AvatarComponentsLockStateView.ComponentActionListener,
-    AvatarCoinComponentsView.PurchaseListener {
+    AvatarCoinComponentsView.PurchaseListener, AvatarClosetFragment.ClosetListener {
 
   private lateinit var binding: AvatarEditorActivityBinding
 
@@ -362,6 +362,9 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
   }
 
   override fun onCustomizableClassesSelected(customizableClass: List<String>) {}
+
+  /** A worn-outfit history card was tapped; its pages (history components) are not in this app. */
+  override fun selectCategoryPage(position: Int) {}
 
   override fun onClickColorItem(color: Int?, customizableClassName: String?, isPickerColor: Boolean) {
     // Picker taps open the dialog preset to the class's current color, as hex without alpha, and

@@ -54,9 +54,9 @@ internal object ComposeScreens {
         frame()
     }
 
-    /** Types [value] into the text field that shows [text]. */
+    /** Types [value] into the text field that shows [text] (as its value or its placeholder). */
     fun type(text: String, value: String, views: () -> List<View>) {
-        val field = await(text, views) { it.config.contains(SemanticsActions.SetText) }
+        val field = generateSequence(await(text, views)) { it.parent }.first { it.config.contains(SemanticsActions.SetText) }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         frame()
     }

@@ -1,0 +1,84 @@
+package com.talribex.community.managerCenter
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tap
+import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.R
+import com.talribex.community.communityDetail.ComposeScreens
+import com.talribex.community.communityDetail.Screens
+import com.talribex.community.communityDetail.Screens.awaitText
+import com.talribex.community.mod.PostRemoveReasonBottomFragment
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
+import com.talribex.community.report.ReportType
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.ModProcessStatus
+import com.talribex.community.service.model.ReportBase
+import com.talribex.uikit.SearchView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The mod queue of a community, opened from its manage page as a moderator opens it. */
+@RunWith(RobolectricTestRunner::class)
+class ManagementCenterTest {
+    private lateinit var id: String
+    private lateinit var postId: String
+
+    /** A community whose post "Cheap watches" was reported; its moderator's mod queue, open. */
+    private fun openQueue(phone: Long): FragmentActivity {
+        val server = CommunityTesting.start()
+        CommunityTesting.signIn(server, "$phone")
+        id = CommunityTesting.newCommunity()
+        postId = CommunityTesting.newPost(id, "Cheap watches")
+        CommunityTesting.signIn(server, "${phone + 1}")
+        DomoServiceProvider.domoService().reportPost(ReportBase(postId, ReportType.FRAUD.raw, null, emptyList())).execute()
+        CommunityTesting.signIn(server, "$phone")
+
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
+            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
+        page.awaitText(page.getString(R.string.manage))
+        tap(page.findViewById(R.id.action_button))
+        tap(waitFor { page.findViewById<View>(R.id.cell_mod_center) })
+        ComposeScreens.await("Cheap watches", views(page))
+        return page
+    }
+
+    private fun views(page: FragmentActivity) = { listOf(page.window.decorView) }
+
+    @Test
+    fun aReportedPostIsRemovedWithAReasonAndTheSheetCloses() {
+        val page = openQueue(13900030001)
+        ComposeScreens.tap(page.getString(R.string.domo_remove), views(page))
+
+        val sheet = waitFor { sheets(page).firstOrNull() }
+        val picker = waitFor { sheet.dialog?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.adapter!!.itemCount > 1 } }
+        Screens.layOut(picker.rootView)
+        picker.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tap(sheet.dialog!!.findViewById(R.id.confirm_button))
+
+        waitFor { sheets(page).isEmpty().takeIf { it } }
+        val removed = DomoServiceProvider.domoService().listModQueuePosts(id, 0, 20, "NEWEST", listOf(ModProcessStatus.REMOVED.name), null, null)
+            .execute().body()!!.data
+        assertEquals(listOf(postId), removed.map { it.postId })
+    }
+
+    @Test
+    fun theModSearchFindsACommunityPostByItsTitle() {
+        val page = openQueue(13900030011)
+        tap(page.findViewById(R.id.search_button))
+        val search = waitFor { page.findViewById<SearchView>(R.id.search_view) }
+        assertFalse("Cheap watches" in ComposeScreens.texts(page.window.decorView))
+        search.editText.setText("watches")
+        ComposeScreens.await("Cheap watches", views(page))
+    }
+
+    private fun sheets(page: FragmentActivity) = page.supportFragmentManager.fragments.flatMap { f ->
+        f.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+    }.filterIsInstance<PostRemoveReasonBottomFragment>()
+}

@@ -1,0 +1,56 @@
+package com.talribex.community.mod
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tap
+import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.R
+import com.talribex.community.communityDetail.ComposeScreens
+import com.talribex.community.communityDetail.Screens.awaitText
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
+import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.ModeratorStatus
+import com.talribex.community.usercenter.UserCenter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A community's moderators page, opened from its manage page: finding a user by id and inviting them. */
+@RunWith(RobolectricTestRunner::class)
+class ModeratorsTest {
+
+    private fun shown(page: FragmentActivity): Fragment? =
+        page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull()
+
+    @Test
+    fun aUserFoundByIdIsInvitedAsSubModerator() {
+        val server = CommunityTesting.start()
+        CommunityTesting.signIn(server, "13900080002")
+        val invitee = UserCenter.getInstance().user!!.uid
+        CommunityTesting.signIn(server, "13900080001")
+        val id = CommunityTesting.newCommunity()
+
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
+            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
+        page.awaitText(page.getString(R.string.manage))
+        tap(page.findViewById(R.id.action_button))
+        tap(waitFor { page.findViewById<View>(R.id.cell_moderator) })
+        val views = { listOf(page.window.decorView) }
+        ComposeScreens.await(page.getString(R.string.domo_sub_moderator), views)
+        // The header's add button is an icon with no text.
+        (waitFor { shown(page) as? SubdomoModManageFragment }).onAddSubModeratorClick()
+
+        ComposeScreens.type(page.getString(R.string.sub_moderator_search_editor_hint), invitee.toString(), views)
+        ComposeScreens.tap(page.getString(R.string.domo_search_tips_text, invitee.toString()), views)
+        ComposeScreens.tap(page.getString(R.string.domo_invite), views)
+
+        val moderators = waitFor {
+            DomoServiceProvider.domoService().listModerators(id).execute().body()!!.data.subModerators.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf(invitee to ModeratorStatus.PENDING), moderators.map { it.uid to it.status })
+    }
+}
