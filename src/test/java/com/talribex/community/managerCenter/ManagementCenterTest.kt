@@ -10,7 +10,9 @@ import com.talribex.community.R
 import com.talribex.community.communityDetail.ComposeScreens
 import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.awaitText
+import com.talribex.community.createcommunity.DomoCountingEditTextView
 import com.talribex.community.mod.PostRemoveReasonBottomFragment
+import com.talribex.community.mod.PostRemoveReasonDescriptionFragment
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.report.ReportType
 import com.talribex.community.service.DomoServiceProvider
@@ -66,6 +68,25 @@ class ManagementCenterTest {
         val removed = DomoServiceProvider.domoService().listModQueuePosts(id, 0, 20, "NEWEST", listOf(ModProcessStatus.REMOVED.name), null, null)
             .execute().body()!!.data
         assertEquals(listOf(postId), removed.map { it.postId })
+    }
+
+    @Test
+    fun aPostRemovedWithTheModeratorsOwnWordsClosesBothSheets() {
+        val page = openQueue(13900030021)
+        ComposeScreens.tap(page.getString(R.string.domo_remove), views(page))
+        val sheet = waitFor { sheets(page).firstOrNull() }
+        val picker = waitFor { sheet.dialog?.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.adapter!!.itemCount > 1 } }
+        Screens.layOut(picker.rootView)
+        CommunityTesting.rowShowing(picker, page.getString(R.string.domo_other_reason)).performClick()
+
+        val words = waitFor { sheet.childFragmentManager.fragments.filterIsInstance<PostRemoveReasonDescriptionFragment>().firstOrNull()?.dialog }
+        words.findViewById<DomoCountingEditTextView>(R.id.edit_text_view).editText.setText("Sells fakes")
+        tap(words.findViewById(R.id.confirm_button))
+
+        waitFor { sheets(page).isEmpty().takeIf { it } }
+        val removed = DomoServiceProvider.domoService().listModQueuePosts(id, 0, 20, "NEWEST", listOf(ModProcessStatus.REMOVED.name), null, null)
+            .execute().body()!!.data.single()
+        assertEquals("Sells fakes", removed.lastModHistory?.reasonText)
     }
 
     @Test
