@@ -85,7 +85,8 @@ object CommunityTesting {
     /** The activity [from] started for a result, built from its intent as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun <T : android.app.Activity> launchedBy(from: android.app.Activity): T {
-        val started = waitFor { shadowOf(from).nextStartedActivityForResult }
+        // Started for a result (a plain start elsewhere has no request code).
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
         val type = Class.forName(started.intent.component!!.className) as Class<android.app.Activity>
         return org.robolectric.Robolectric.buildActivity(type, started.intent).setup().get()
             .also { starters[it] = from to started.intent } as T
