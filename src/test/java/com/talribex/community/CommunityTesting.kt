@@ -4,10 +4,15 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.model.Topic
+import com.tencent.mmkv.MMKV
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.LoginResult
 import com.talribex.community.service.model.LoginWithPhoneBody
+import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.SubdomoCreate
@@ -47,6 +52,9 @@ object CommunityTesting {
         // set again (its setter is private) in case another test class started the SDK first.
         DimoCommunity::class.java.getDeclaredField("remoteStorageProvider").apply { isAccessible = true }.set(null, CommunityOSS)
         UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        // The SDK starts once per JVM; its preference store is reopened on this test's application.
+        MMKV.initialize(app)
+        CommunityPreferences.openStore()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         return server
@@ -105,6 +113,29 @@ object CommunityTesting {
         shadowOf(parent).receiveResult(intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Opens community [id]'s page, waits for [name] and taps its create button; answers what that starts (the post editor). */
+    fun tapCreateOnCommunityPage(id: String, name: String): Intent {
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(app, id)).setup().get()
+        Screens.awaitText(page.window.decorView, name)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        page.findViewById<View>(R.id.create_post_button).performClick()
+        return waitFor { shadowOf(page).nextStartedActivity }
+    }
+
+    /** Taps the (debounced) view showing [text]: the nearest clickable one holding it. */
+    fun View.tapText(text: String) {
+        var view: View = with(Screens) { find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text } }
+            ?: throw AssertionError("\"$text\" not shown; shown: ${Screens.texts(this)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The signed-in user's posts as the back end holds them, newest first. */
+    fun myPosts(): List<PostTimeline> = DomoServiceProvider.domoService()
+        .getSelfPostings(0, 20, "NEW", "ALL", "ALL", null, null).execute().body()!!.data
 
     /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
     fun <T : Any> waitFor(value: () -> T?): T {
