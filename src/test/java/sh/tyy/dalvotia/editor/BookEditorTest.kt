@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import com.theartofdev.edmodo.domo_cropper.CropImage
 import com.theartofdev.edmodo.domo_cropper.CropImageView
 import dalvotia.app.R
 import java.io.File
@@ -52,5 +51,37 @@ class BookEditorTest {
         assertEquals("Walden", book.title)
         assertEquals(listOf("Thoreau", "Emerson"), book.peekAuthors().map { it.name })
         assertEquals("Ticknor", book.peekPublisher())
+    }
+
+    /** A picked picture is cropped to the cover's shape and, on save, uploaded as the book's cover. */
+    @Test
+    fun aPickedPictureIsCroppedAndUploadedAsTheCover() {
+        AccountTesting.storedUser(AccountTesting.backend(), "13800000081")
+        UserCenterManager.setup(app)
+        val book = AccountTesting.emptyDatabase().createBook(app, "Walden", "", "", "", null)
+        val picture = File(app.cacheDir, "picture.png").apply {
+            outputStream().use { Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val editor = editor(book)
+
+        editor.findViewById<View>(R.id.cover_image).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val cropIntent = shadowOf(editor).nextStartedActivityForResult.intent
+        val crop = Robolectric.buildActivity(BookCoverCropActivity::class.java, cropIntent).setup().get()
+        AccountTesting.waitFor { AccountTesting.find<CropImageView>(crop.window.decorView)!!.imageUri }
+        crop.findViewById<View>(com.talribex.camera.R.id.confirm_button).performClick()
+        AccountTesting.waitFor { crop.isFinishing.takeIf { it } }
+        val cropped = shadowOf(crop).resultIntent
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).resultCode, cropped)
+        assertTrue(editor.hasUnsavedChanges())
+
+        editor.findViewById<View>(R.id.cover_container).performClick()
+        AccountTesting.waitFor { editor.isFinishing.takeIf { it } }
+        val cover = book.peekImageUrl()!!
+        assertTrue(cover, cover.startsWith(System.getProperty("dalvotia.backend")!!))
+        val image = BitmapFactory.decodeStream(java.net.URL(cover).openStream())
+        assertEquals(255.0 / 362, image.width.toDouble() / image.height, 0.02)
     }
 }
