@@ -20,7 +20,7 @@ class SearchableBookList(context: Context, private val bookDidChange: ((RealmRes
         // Without an open realm, books stays null, so getCount returns 0 and getBook returns null
         // outside search.
         realm?.let { realm ->
-            books = BookQueries.booksByUpdateTime(realm).findAll()
+            books = BookQueries.booksByUpdateTime(realm).findAllAsync()
         }
         // Report every change of the book list to the callback
         books?.addChangeListener { collection, changes ->

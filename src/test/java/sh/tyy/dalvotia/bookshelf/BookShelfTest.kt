@@ -2,6 +2,7 @@ package sh.tyy.dalvotia.bookshelf
 
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.SearchView
 import dalvotia.app.R
@@ -15,11 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.editor.BookEditorTextCellView
 import sh.tyy.dalvotia.editor.CreateBookActivity
+import sh.tyy.dalvotia.editor.ReportEditText
+import sh.tyy.dalvotia.editor.ReportNewBookActivity
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import standin.server.holdBook
@@ -64,5 +68,31 @@ class BookShelfTest {
         assertEquals(ReadingStatus.READING, book.toBookDates().latestStatusDate?.first)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(AccountTesting.shownTexts(home.requireActivity(), R.id.recycler_view).any { it.contains("Walden") })
+    }
+
+    /** A title the search doesn't find is reported from its empty result; the back end then finds it. */
+    @Test
+    fun aMissingBookReportedFromTheSearchIsFoundAfterwards() {
+        AccountTesting.backend()
+        val search = Robolectric.buildActivity(SearchBookActivity::class.java,
+            SearchBookActivity.IntentBuilder(app).build()).setup().get()
+        val query = search.findViewById<SearchView>(R.id.searchView)
+        query.setText("Walden Two")
+        AccountTesting.waitFor { search.findViewById<View>(R.id.view_empty).takeIf { it.visibility == View.VISIBLE } }
+        search.findViewById<View>(R.id.search_report_empty_book).performClick()
+
+        val report = Robolectric.buildActivity(ReportNewBookActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        assertEquals("Walden Two", report.findViewById<ReportEditText>(R.id.book_name).text.toString())
+        report.findViewById<ReportEditText>(R.id.author).setText("Skinner")
+        report.findViewById<View>(R.id.confirm).performClick()
+        val done = AccountTesting.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(report.isFinishing)
+
+        query.setText("Skinner")
+        val list = search.findViewById<RecyclerView>(R.id.recycler_view)
+        AccountTesting.waitFor { list.adapter!!.itemCount.takeIf { it > 0 } }
+        assertTrue(AccountTesting.shownTexts(search, R.id.recycler_view).contains("Walden Two"))
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.dialog.InputDialogView
 import dalvotia.app.R
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sh.tyy.dalvotia.database.Catalog
+import sh.tyy.dalvotia.database.CatalogRepository
 import sh.tyy.dalvotia.editor.createBook
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
@@ -38,5 +40,25 @@ class CatalogPickerTest {
         val catalog = db.realm!!.where(Catalog::class.java).findAll().single()
         assertEquals("Economy", catalog.name)
         assertEquals(catalog.uuid, shadowOf(picker).resultIntent.getStringExtra(CatalogPickerActivity.EXTRA_SELECTED_CATALOG_UUID))
+    }
+
+    /** The book's catalog manager (its catalog list's edit): a row's edit button renames it, done saves. */
+    @Test
+    fun aCatalogRenamedInTheManagerIsSaved() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Walden", "", "", "", null)
+        db.realm!!.executeTransaction { CatalogRepository.createCatalog(app, "Economy", book, true, it) }
+
+        val manager = Robolectric.buildActivity(CatalogManagerActivity::class.java,
+            Intent(app, CatalogManagerActivity::class.java).putExtra("bookUUID", book.uuid)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = manager.findViewById<RecyclerView>(R.id.recycler_view).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(sh.tyy.dalvotia.R.id.edit_button).performClick()
+        val input = AccountTesting.find<InputDialogView>(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        input.editText.setText("Where I Lived")
+        input.confirmButton.performClick()
+        manager.findViewById<TextView>(R.id.complete_button).performClick()
+
+        assertEquals(listOf("Where I Lived"), db.realm!!.where(Catalog::class.java).findAll().map { it.name })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import dalvotia.share.CardContent
 import dalvotia.share.ShareActivity
@@ -24,6 +25,7 @@ import sh.tyy.dalvotia.database.NoteSearch
 import sh.tyy.dalvotia.editor.createBook
 import sh.tyy.dalvotia.note.editor.NoteEditorActivity
 import sh.tyy.dalvotia.notedetail.NoteDetailActivity
+import sh.tyy.dalvotia.picker.BookPickerActivity
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 
@@ -70,5 +72,28 @@ class NoteEditorTest {
         assertEquals(ShareActivity::class.java.name, share.component!!.className)
         val card = Gson().fromJson(share.getStringExtra(ShareActivity.CARD_CONTENT_EXTRA), CardContent::class.java)
         assertEquals(listOf("Simplify, simplify.", "Walden", "Thoreau"), listOf(card.note, card.bookName, card.authorName))
+    }
+
+    /** The editor's book cell opens the book picker; the book picked there is the one the note is saved to. */
+    @Test
+    fun aBookPickedInTheEditorTakesTheNote() {
+        val db = AccountTesting.emptyDatabase()
+        val walden = db.createBook(app, "Walden", "", "", "", null)
+        val emma = db.createBook(app, "Emma", "", "", "", null)
+        val editor = Robolectric.buildActivity(NoteEditorActivity::class.java,
+            NoteEditorActivity.IntentHelper.EditorIntentBuilder(app).setBookUuid(walden.uuid).buildIntent()).setup().get()
+
+        editor.onBookClicked()
+        val pick = shadowOf(editor).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(BookPickerActivity::class.java, pick).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        (0 until list.childCount).map { list.getChildAt(it) }.single { "Emma" in AccountTesting.texts(it) }.performClick()
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        editor.findViewById<EditText>(R.id.note_text_view).setText("Badly done, Emma!")
+        editor.findViewById<TextView>(R.id.complete_button).performClick()
+
+        assertEquals(listOf("Badly done, Emma!"), NoteSearch.searchNotes(db.realm!!, emma.uuid, "").findAll().map { it.content })
     }
 }
