@@ -1,0 +1,41 @@
+package dalvotia.app
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.talribex.uikit.SearchView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sh.tyy.dalvotia.bookdetail.BookDetailActivity
+import sh.tyy.dalvotia.database.Book
+import sh.tyy.dalvotia.database.DatabaseProvider
+import sh.tyy.dalvotia.usercenter.AccountTesting
+import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
+
+/** The shelf's search screen finds a book on the shelf by part of its title and opens it. */
+@RunWith(RobolectricTestRunner::class)
+class MainSearchBookTest {
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    @Test
+    fun aShelfBookIsFoundByItsTitle() {
+        AccountTesting.backend()
+        DatabaseProvider.getDefaultRealm().executeTransaction { it.copyToRealm(Book().apply { uuid = "search-walden"; title = "Walden" }) }
+
+        val screen = Robolectric.buildActivity(MainSearchBookActivity::class.java).setup().get()
+        screen.findViewById<SearchView>(R.id.search_view).editText.setText("Wald")
+        val list = screen.findViewById<RecyclerView>(R.id.local_recycler_view)
+        // The remote cell, the books header, the book.
+        waitFor { list.adapter!!.itemCount.takeIf { it >= 3 } }
+        list.scrollToPosition(2)
+        list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(BookDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals("search-walden", opened.getStringExtra(BookDetailActivity.EXTRA_BOOK_UUID))
+    }
+}
