@@ -1,9 +1,6 @@
 package dalvotia.app
 
 import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -16,28 +13,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import sh.tyy.dalvotia.bookdetail.BookDetailActivity
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
-import sh.tyy.dalvotia.search.RemoteSearchView
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
 
-/** Searching books: the home search (shelf + server) and the add-a-book search with its contract. */
+/** The add-a-book search with its contract (SearchBookActivity). */
 @RunWith(RobolectricTestRunner::class)
 class SearchBooksTest {
-    /** "Walden" is on the shelf; the server knows "Walden Two" (a book someone reported). */
+    /** The server knows "Walden Two" (a book someone reported). */
     @Before
     fun books() {
-        DatabaseProvider.realm.use { realm -> realm.executeTransaction { it.copyToRealm(Book().apply { uuid = "walden"; title = "Walden" }) } }
         OkHttpClient().newCall(Request.Builder().url(System.getProperty("dalvotia.backend") + "usercenter/submit-missing-book")
             .post("""{"book_name":"Walden Two"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
-    }
-
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
     }
 
     private fun RecyclerView.laidOut() = apply { rootView.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) } }
