@@ -1,7 +1,6 @@
 package com.talribex.community
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -9,27 +8,30 @@ import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.view.View
-import app.image.upload.ImageFormat
-import app.image.upload.ImageUploader
-import app.image.upload.LocalImage
-import app.image.upload.RemoteStorageImageUploadResult
 import com.talribex.community.communityDetail.Screens
 import com.talribex.community.model.Topic
 import com.tencent.mmkv.MMKV
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.LoginResult
 import com.talribex.community.service.model.LoginWithPhoneBody
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SendSMSBodyV2
+import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.SubdomoCreate
 import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.talribex.community.tabBar.MainTabBarView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
+import sh.tyy.dalvotia.trdsdk.storage.CommunityOSS
 import standin.server.BackendServer
 import java.lang.reflect.Proxy
 import kotlin.coroutines.ContinuationInterceptor
@@ -42,8 +44,7 @@ object CommunityTesting {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
-    /** [uploader]: the host's image uploader (the app gives `CommunityOSS`); by default nothing is uploaded. */
-    fun start(uploader: ImageUploader = NoUploads): BackendServer {
+    fun start(): BackendServer {
         val server = BackendServer.local()
         val env = DimoCommunity.Env(
             CommunityEnv.apiBaseUri, CommunityEnv.wwwBaseUri, CommunityEnv.IM_SDK_APP_ID, true,
@@ -51,7 +52,10 @@ object CommunityTesting {
             CommunityEnv.AI_ARTWORK_AVATAR_SUBDOMO_ID, CommunityEnv.AI_HAIRSTYLIST_SUBDOMO_ID,
             CommunityEnv.AI_ARTWORK_PHOTOGRAPHER_SUBDOMO_ID, CommunityEnv.AI_ARTWORK_ANIMATOR_SUBDOMO_ID,
         )
-        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, uploader)
+        DimoCommunity.initialize(app, env, "test", unused(), unused<ShareHandler>(), null, CommunityOSS)
+        // The host's uploader (as AppBootstrap hands it), which puts to the stand-in's image store;
+        // set again (its setter is private) in case another test class started the SDK first.
+        DimoCommunity::class.java.getDeclaredField("remoteStorageProvider").apply { isAccessible = true }.set(null, CommunityOSS)
         UserCenter.init(app, CommunityEnv.apiBaseUri, null)
         // The SDK starts once per JVM; its preference store is reopened on this test's application.
         MMKV.initialize(app)
@@ -78,11 +82,12 @@ object CommunityTesting {
         }
     }
 
-    fun signIn(server: BackendServer, phone: String) {
+    fun signIn(server: BackendServer, phone: String): LoginResult {
         DomoServiceProvider.domoService().sendLoginCode(SendSMSBodyV2("86", phone, "", "")).execute()
         val code = server.smsCode("86", phone)!!
         val result = UserApiProvider.userService().phoneLogin(LoginWithPhoneBody("86", phone, code, null)).execute().body()!!.data
         UserCenter.getInstance().handleLogin(result, LoginWay.PHONE)
+        return result
     }
 
     /** A community of the signed-in user; answers its id. */
@@ -90,6 +95,46 @@ object CommunityTesting {
         DomoServiceProvider.domoService().createSubdomo(
             SubdomoCreate(Topic.CULTURE, "Readers ${System.nanoTime()}", "about books", Uri.parse("https://example.invalid/i.png"))
         ).execute().body()!!.data.id
+
+    /** A text post of the signed-in user in [subdomoId]; answers its id. */
+    fun newPost(subdomoId: String, title: String): String =
+        DomoServiceProvider.domoService().createPost(PostCreate(subdomoId, title, 2, emptyList(), null, "text")).execute().body()!!.data.postId
+
+    /** Taps [view] as a user would: after the debounce time since the last tap, then lets its work run. */
+    fun tap(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
+    /** The list row (a RecyclerView's child) under [root] that shows [text]. */
+    fun rowShowing(root: android.view.View, text: String): android.view.View {
+        val label = with(com.talribex.community.communityDetail.Screens) {
+            root.find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text }
+        } ?: throw AssertionError("no row shows \"$text\"")
+        return generateSequence(label as android.view.View) { it.parent as? android.view.View }
+            .first { it.parent is androidx.recyclerview.widget.RecyclerView }
+    }
+
+    private val starters = HashMap<android.app.Activity, Pair<android.app.Activity, android.content.Intent>>()
+
+    /** The activity [from] started for a result, built from its intent as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.app.Activity> launchedBy(from: android.app.Activity): T {
+        // Started for a result (a plain start elsewhere has no request code).
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        val type = Class.forName(started.intent.component!!.className) as Class<android.app.Activity>
+        return org.robolectric.Robolectric.buildActivity(type, started.intent).setup().get()
+            .also { starters[it] = from to started.intent } as T
+    }
+
+    /** Once [child] (from [launchedBy]) has finished, hands its result to the activity that started it. */
+    fun returnResult(child: android.app.Activity) {
+        waitFor { child.isFinishing.takeIf { it } }
+        val (parent, intent) = starters.remove(child)!!
+        shadowOf(parent).receiveResult(intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Opens community [id]'s page, waits for [name] and taps its create button; answers what that starts (the post editor). */
     fun tapCreateOnCommunityPage(id: String, name: String): Intent {
@@ -125,14 +170,18 @@ object CommunityTesting {
         }
     }
 
-    private object NoUploads : ImageUploader() {
-        override fun upload(context: Context, type: ImageType, path: String, localImage: LocalImage,
-                            callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-        override fun uploadWithProgress(context: Context, type: ImageType, path: String, localImage: LocalImage, format: ImageFormat?,
-                                        onProgress: ((Long, Long) -> Unit)?, callback: (Throwable?, RemoteStorageImageUploadResult?) -> Unit) = Unit
-
-        override fun uploadAll(context: Context, type: ImageType, path: String, localImages: List<LocalImage>,
-                               onSuccess: (List<RemoteStorageImageUploadResult>) -> Unit, onError: (Throwable) -> Unit) = Unit
+    /** The community's tab bar as the host opens it on [tab]; a [link] comes as the ACTION_VIEW deep link the activity routes. */
+    fun openTab(tab: MainTabBarView.TabType, link: String? = null): CommunityTabBarActivity {
+        val intent = CommunityTabBarActivity.createIntent(app, tab)
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        return Robolectric.buildActivity(CommunityTabBarActivity::class.java, intent).setup().get()
     }
+
+    /** A navigation graph of the app in an activity of its own, started with [args] as the app's navigateToX passes them. */
+    fun openGraph(graph: Int, args: Bundle? = null): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(graph, args)).commitNow()
+        return activity
+    }
+
 }

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import sh.tyy.dalvotia.trdsdk.storage.CommunityOSS
 import standin.server.BackendServer
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -44,7 +43,7 @@ class OriginalPostEditorTest {
 
     @Before
     fun open() {
-        server = CommunityTesting.start(uploader = CommunityOSS)
+        server = CommunityTesting.start()
         CommunityTesting.signIn(server, "13900070001")
         CommunityPreferences.isAgreedCommunityConvention = true // agreed on the first post
         val opened = CommunityTesting.tapCreateOnCommunityPage(CommunityTesting.newCommunity(), "Readers")
