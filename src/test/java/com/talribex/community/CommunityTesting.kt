@@ -60,6 +60,9 @@ object CommunityTesting {
         // The SDK starts once per JVM; its preference store is reopened on this test's application.
         MMKV.initialize(app)
         CommunityPreferences.openStore()
+        // Likewise its caches of recently visited and posted-to communities are emptied, as on a fresh install.
+        DimoCommunity.instance.cache?.clear()
+        DimoCommunity.instance.localStore?.clear()
         repostComposeDispatch()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

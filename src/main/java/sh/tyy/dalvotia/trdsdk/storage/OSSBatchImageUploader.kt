@@ -34,7 +34,7 @@ class OSSBatchImageUploader(
             images: List<LocalImage>
         ) = launch(Dispatchers.IO) {
             // Any exception, from any image, ends the whole batch. Images already put stay
-            // uploaded, success is not called, and failure runs on the IO thread.
+            // uploaded, success is not called, and failure runs on the main thread, as success does.
             try {
                 val result = mutableListOf<RemoteStorageImageUploadResult>()
                 val client = CommunityOSS.createClient(context, token)
@@ -87,7 +87,7 @@ class OSSBatchImageUploader(
                     success(result)
                 }
             } catch (th: Throwable) {
-                failure(th)
+                withContext(Dispatchers.Main) { failure(th) }
             }
         }
 
