@@ -114,6 +114,8 @@ class EvernoteConfirmActivity : AppCompatActivity(), EvernoteLoginFragment.Resul
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The session every EvernoteSession.getInstance() below relies on.
+        EvernoteExporter.login(applicationContext)
         setContentView(R.layout.activity_evernote_confirm)
         DimensionUtils.setStatusBarColor(this, R.color.dimoDetailBackground)
         window.setNavigationBarColor(resources.getColor(R.color.dimoDetailBackground))

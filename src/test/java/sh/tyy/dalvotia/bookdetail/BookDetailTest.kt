@@ -29,6 +29,7 @@ import sh.tyy.dalvotia.database.NoteMover
 import sh.tyy.dalvotia.database.NoteSearch
 import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.editor.createBook
+import sh.tyy.dalvotia.exporter.EvernoteConfirmActivity
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.UserCenterManager
@@ -118,5 +119,18 @@ class BookDetailTest {
         assertTrue(shared("text/plain").contains("Simplify, simplify."))
         export(detail, R.id.export_markdown)
         assertTrue(shared("text/markdown").contains("Simplify, simplify."))
+    }
+
+    /** Evernote (open to all) writes the notes as a page for the confirm screen; a refused Evernote sign-in closes it unsent. */
+    @Test
+    fun theEvernoteExportClosesUnsentWhenEvernoteRefusesTheSignIn() {
+        val detail = detail()
+        export(detail, R.id.export_evernote)
+        val confirm = AccountTesting.waitFor { shadowOf(detail).nextStartedActivityForResult }.intent
+        assertTrue(File(confirm.getStringExtra(EvernoteConfirmActivity.EXTRA_FILE_PATH)!!).readText().contains("Simplify, simplify."))
+        val screen = Robolectric.buildActivity(EvernoteConfirmActivity::class.java, confirm).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
     }
 }
