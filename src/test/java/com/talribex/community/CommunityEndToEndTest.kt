@@ -7,6 +7,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.talribex.community.CommunityTesting.waitFor
@@ -16,7 +20,6 @@ import com.talribex.community.createPost.MultiImagePickerView
 import com.talribex.community.createPost.OriginalPostEditorActivity
 import com.talribex.community.createPost.contentEditor.ImagePostContentEditorFragment
 import com.talribex.community.editor.CommentInputView
-import com.talribex.community.post.PostDisplayMode
 import com.talribex.community.post.detail.PostDetailFragment
 import com.talribex.community.search.DomoSearchCollectionFragment
 import com.talribex.community.service.DomoServiceProvider
@@ -66,6 +69,21 @@ class CommunityEndToEndTest {
     private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("${DomainConfig.inAppScheme}://$path"))
 
     private fun BaseTimelineFragment<*, *, *, *>.posts() = adapter.items.filterIsInstance<PostTimelineBase>()
+
+    /** Taps the Compose node described as [description] (the vote arrows are images). */
+    private fun tapDescribed(root: View, description: String) {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val node = await {
+            roots(root).flatMap { r -> r.measureAndLayoutForTest(); all(r.semanticsOwner.unmergedRootSemanticsNode) }
+                .firstOrNull { description in it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }.orEmpty() }
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
 
     @Test
     fun aPostWithAnImageIsSeenCommentedVotedFoundAndNotified() {
@@ -119,8 +137,7 @@ class CommunityEndToEndTest {
         val input = detail.requireView().findViewById<CommentInputView>(R.id.comment_input_view)
         input.commentEditText.setText("Lovely shelf")
         input.replyButton.performClick()
-        // The post footer's upvote arrow (Compose) reports to the page as this call.
-        detail.onVote(VoteDirection.UPVOTE, post.postId, PostDisplayMode.TIMELINE, null)
+        tapDescribed(detail.requireView(), "Upvote button")
         val api = DomoServiceProvider.domoService()
         await { api.getPostDetail(post.postId).execute().body()!!.data.takeIf { it.comments == 1 && it.vote == 1 } }
         assertEquals(VoteDirection.UPVOTE, api.getPostDetail(post.postId).execute().body()!!.data.voteDirection)
