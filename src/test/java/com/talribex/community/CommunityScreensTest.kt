@@ -3,14 +3,16 @@ package com.talribex.community
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import android.net.Uri
 import android.view.LayoutInflater
 import app.ui.binding2.DomoNotificationHeaderViewBinding
+import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.communityDetail.Screens.awaitText
+import com.talribex.community.communityDetail.Screens.find
+import com.talribex.community.communityDetail.Screens.texts
 import com.talribex.community.discover.DiscoverSubdomoTopicItemFragment
 import com.talribex.community.model.Topic
 import com.talribex.community.notification.SummaryViewHolder
@@ -63,46 +65,10 @@ class CommunityScreensTest {
         return id to api.createPost(PostCreate(id, "Hello from $name", 2, emptyList(), null, "hello")).execute().body()!!.data.postId
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer from the stand-in server")
-    }
-
-    /** Opens a navigation graph in an activity, as the community tab's nav host does. */
-    private fun open(graph: Int): AppCompatActivity = host(NavHostFragment.create(graph))
-
     private fun host(fragment: androidx.fragment.app.Fragment): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun AppCompatActivity.awaitText(text: String) {
-        val root = window.decorView
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
-            if (texts(root).any { it.contains(text) }) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("\"$text\" not shown; shown: ${texts(root)}")
-    }
-
-    private fun <T : View> View.find(type: Class<T>, where: (T) -> Boolean = { true }): T? = when {
-        type.isInstance(this) && where(type.cast(this)) -> type.cast(this)
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type, where) }
-        else -> null
     }
 
     @Test
@@ -111,7 +77,7 @@ class CommunityScreensTest {
         signIn("13900000002")
         DomoServiceProvider.domoService().followUser(UserFollowIn(true, followed.uid)).execute()
 
-        val activity = open(R.navigation.contacts_navigation)
+        val activity = CommunityTesting.openGraph(R.navigation.contacts_navigation)
         activity.awaitText(activity.getString(R.string.domo_contacts_following))
         activity.window.decorView.find(ViewPager2::class.java)!!.setCurrentItem(1, false)
         activity.awaitText(followed.username)
@@ -129,7 +95,7 @@ class CommunityScreensTest {
         // Other tests' communities share the stand-in server: take the row that shows this one.
         val row = activity.window.decorView.find(com.talribex.community.discover.DiscoverSubdomoItemView::class.java) { row -> texts(row).any { it.contains(name) } }!!
         row.findViewById<View>(R.id.joined_image_view).performClick()
-        idleUntil { DomoServiceProvider.domoService().getSubdomoDetail(id).execute().body()!!.data.joined }
+        waitFor { DomoServiceProvider.domoService().getSubdomoDetail(id).execute().body()!!.data.joined.takeIf { it } }
     }
 
     @Test
@@ -139,12 +105,12 @@ class CommunityScreensTest {
         val commenter = signIn("13900000006")
         var comment: Comment? = null
         DomoApiClient.createComment(CommentCreate(postId, "Nice", null, null), { comment = it }, { t, _ -> throw t })
-        idleUntil { comment != null }
+        waitFor { comment }
         UserCenter.getInstance().handleLogin(author, LoginWay.PHONE)
         val center = DomoNotificationCenter.instance
         var loaded = false
         center.refreshNotifications({ loaded = true }, { throw it })
-        idleUntil { loaded }
+        waitFor { loaded.takeIf { it } }
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val holder = SummaryViewHolder(DomoNotificationHeaderViewBinding.inflate(LayoutInflater.from(activity)))
