@@ -3,18 +3,24 @@ package com.talribex.community
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.model.Topic
+import com.tencent.mmkv.MMKV
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.LoginResult
 import com.talribex.community.service.model.LoginWithPhoneBody
+import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SendSMSBodyV2
+import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.SubdomoCreate
 import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.talribex.community.tabBar.MainTabBarView
@@ -46,6 +52,9 @@ object CommunityTesting {
         // set again (its setter is private) in case another test class started the SDK first.
         DimoCommunity::class.java.getDeclaredField("remoteStorageProvider").apply { isAccessible = true }.set(null, CommunityOSS)
         UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        // The SDK starts once per JVM; its preference store is reopened on this test's application.
+        MMKV.initialize(app)
+        CommunityPreferences.openStore()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         return server
@@ -64,6 +73,69 @@ object CommunityTesting {
         DomoServiceProvider.domoService().createSubdomo(
             SubdomoCreate(Topic.CULTURE, "Readers ${System.nanoTime()}", "about books", Uri.parse("https://example.invalid/i.png"))
         ).execute().body()!!.data.id
+
+    /** A text post of the signed-in user in [subdomoId]; answers its id. */
+    fun newPost(subdomoId: String, title: String): String =
+        DomoServiceProvider.domoService().createPost(PostCreate(subdomoId, title, 2, emptyList(), null, "text")).execute().body()!!.data.postId
+
+    /** Taps [view] as a user would: after the debounce time since the last tap, then lets its work run. */
+    fun tap(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
+    /** The list row (a RecyclerView's child) under [root] that shows [text]. */
+    fun rowShowing(root: android.view.View, text: String): android.view.View {
+        val label = with(com.talribex.community.communityDetail.Screens) {
+            root.find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text }
+        } ?: throw AssertionError("no row shows \"$text\"")
+        return generateSequence(label as android.view.View) { it.parent as? android.view.View }
+            .first { it.parent is androidx.recyclerview.widget.RecyclerView }
+    }
+
+    private val starters = HashMap<android.app.Activity, Pair<android.app.Activity, android.content.Intent>>()
+
+    /** The activity [from] started for a result, built from its intent as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.app.Activity> launchedBy(from: android.app.Activity): T {
+        // Started for a result (a plain start elsewhere has no request code).
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        val type = Class.forName(started.intent.component!!.className) as Class<android.app.Activity>
+        return org.robolectric.Robolectric.buildActivity(type, started.intent).setup().get()
+            .also { starters[it] = from to started.intent } as T
+    }
+
+    /** Once [child] (from [launchedBy]) has finished, hands its result to the activity that started it. */
+    fun returnResult(child: android.app.Activity) {
+        waitFor { child.isFinishing.takeIf { it } }
+        val (parent, intent) = starters.remove(child)!!
+        shadowOf(parent).receiveResult(intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens community [id]'s page, waits for [name] and taps its create button; answers what that starts (the post editor). */
+    fun tapCreateOnCommunityPage(id: String, name: String): Intent {
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(app, id)).setup().get()
+        Screens.awaitText(page.window.decorView, name)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        page.findViewById<View>(R.id.create_post_button).performClick()
+        return waitFor { shadowOf(page).nextStartedActivity }
+    }
+
+    /** Taps the (debounced) view showing [text]: the nearest clickable one holding it. */
+    fun View.tapText(text: String) {
+        var view: View = with(Screens) { find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text } }
+            ?: throw AssertionError("\"$text\" not shown; shown: ${Screens.texts(this)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The signed-in user's posts as the back end holds them, newest first. */
+    fun myPosts(): List<PostTimeline> = DomoServiceProvider.domoService()
+        .getSelfPostings(0, 20, "NEW", "ALL", "ALL", null, null).execute().body()!!.data
 
     /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
     fun <T : Any> waitFor(value: () -> T?): T {
@@ -89,4 +161,5 @@ object CommunityTesting {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(graph, args)).commitNow()
         return activity
     }
+
 }
