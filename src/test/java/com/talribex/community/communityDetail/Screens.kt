@@ -50,21 +50,6 @@ internal object Screens {
         else -> null
     }
 
-    /** Taps [view] as a finger does, once the debounced buttons take taps again. */
-    fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Taps the row or button that shows [text] (its nearest clickable holder). */
-    fun tapText(root: View, text: String) {
-        awaitText(root, text)
-        var view: View = root.find(TextView::class.java) { it.isShown && it.text.toString().contains(text) }!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        tap(view)
-    }
-
     /** The text of the latest toast, the app's ToastBuilder ones (a custom view) included. */
     fun toastText(): String? {
         val toast = ShadowToast.getLatestToast() ?: return null

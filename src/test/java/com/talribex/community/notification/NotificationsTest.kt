@@ -6,7 +6,6 @@ import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.DomoNotificationCenter
 import com.talribex.community.R
-import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.communityDetail.Screens.find
 import com.talribex.community.service.DomoServiceProvider
@@ -56,7 +55,7 @@ class NotificationsTest {
         val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION)
         val row = waitFor { tab.window.decorView.find(View::class.java) { it.id == R.id.comment_collection_item_view && it.isShown } }
         waitFor { row.findViewById<TextView>(R.id.red_dot_view).takeIf { it.isShown && it.text.toString() == "1" } }
-        Screens.tap(row)
+        CommunityTesting.tap(row)
         tab.awaitText("Nice work")
         waitFor { summary().unreadCommentCount.takeIf { it == 0 } }
         waitFor { DomoNotificationCenter.instance.notificationSummary?.unreadCommentCount?.takeIf { it == 0 } }

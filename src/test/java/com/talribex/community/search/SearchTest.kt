@@ -6,10 +6,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
 import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.R
 import com.talribex.community.communityDetail.ComposeScreens
-import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.communityDetail.Screens.find
 import com.talribex.community.model.Topic
@@ -59,7 +59,7 @@ class SearchTest {
     /** The post found, in its Compose card. */
     private fun Activity.awaitPost() = ComposeScreens.await("Hello $word", { listOf(window.decorView) }, partly = true)
 
-    private fun Activity.tap(id: Int) = Screens.tap(waitFor { window.decorView.find(View::class.java) { it.id == id && it.isShown } })
+    private fun Activity.tap(id: Int) = CommunityTesting.tap(waitFor { window.decorView.find(View::class.java) { it.id == id && it.isShown } })
 
     @Test
     fun theHomeSearchSuggestsTheCommunityAndSearchAllListsItsPost() {
@@ -81,7 +81,7 @@ class SearchTest {
         tab.type()
         tab.tap(R.id.search_tips_view)
         tab.awaitText("Reader$word")
-        Screens.tapText(tab.window.decorView, tab.getString(R.string.domo_follow))
+        tab.window.decorView.tapText(tab.getString(R.string.domo_follow))
         waitFor { api.listFollowing(0, 20).execute().body()!!.data.following.takeIf { f -> f.any { it.username == "Reader$word" } } }
     }
 

@@ -3,9 +3,9 @@ package com.talribex.community.share
 import android.content.Intent
 import android.net.Uri
 import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.R
-import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.awaitText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,7 +24,7 @@ class ShareImageTest {
         val page = Robolectric.buildActivity(DomoShareImageActivity::class.java,
             DomoShareImageActivity.createIntent(CommunityTesting.app, ShareSubjectType.USER)).setup().visible().get()
         page.awaitText(me.username)
-        Screens.tapText(page.window.decorView, page.getString(R.string.domo_other))
+        page.window.decorView.tapText(page.getString(R.string.domo_other))
         val chooser = waitFor { shadowOf(page).nextStartedActivity }
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND to "image/jpeg", send.action to send.type)

@@ -41,10 +41,10 @@ class UserScreensTest {
         val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION, "brandoneinapp://u/${other.uid}")
         tab.awaitText(other.username)
         val follow = tab.window.decorView.find(View::class.java) { it.id == R.id.follow_button && it.isShown }!!
-        Screens.tap(follow)
+        CommunityTesting.tap(follow)
         waitFor { followed(other.uid).takeIf { it } }
         // Unfollowing asks first.
-        Screens.tap(follow)
+        CommunityTesting.tap(follow)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { followed(other.uid).takeIf { !it } }
     }
@@ -56,7 +56,7 @@ class UserScreensTest {
         CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION, "brandoneinapp://u-summary/${other.uid}")
         val sheet = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
         Screens.awaitText(sheet, other.username)
-        Screens.tap(sheet.findViewById(R.id.follow_button))
+        CommunityTesting.tap(sheet.findViewById(R.id.follow_button))
         waitFor { followed(other.uid).takeIf { it } }
     }
 
@@ -66,7 +66,7 @@ class UserScreensTest {
         val editor = Robolectric.buildActivity(SelfProfileEditorActivity::class.java,
             Intent(CommunityTesting.app, SelfProfileEditorActivity::class.java)).setup().get()
         editor.findViewById<View>(R.id.edit_text_view).find(EditText::class.java)!!.setText("I read at night")
-        Screens.tap(editor.findViewById(R.id.save_button))
+        CommunityTesting.tap(editor.findViewById(R.id.save_button))
         waitFor { api.getUserDetail(me.uid).execute().body()!!.data.description?.takeIf { it == "I read at night" } }
         waitFor { editor.isFinishing.takeIf { it } }
     }
