@@ -71,10 +71,10 @@ object CommunityTesting {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
-    /** The list row (a RecyclerView's child) under [root] that shows [text]. */
+    /** The list row (a RecyclerView's child) under [root] whose text holds [text]. */
     fun rowShowing(root: android.view.View, text: String): android.view.View {
         val label = with(com.talribex.community.communityDetail.Screens) {
-            root.find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text }
+            root.find(android.widget.TextView::class.java) { it.isShown && it.text.contains(text) }
         } ?: throw AssertionError("no row shows \"$text\"")
         return generateSequence(label as android.view.View) { it.parent as? android.view.View }
             .first { it.parent is androidx.recyclerview.widget.RecyclerView }
