@@ -1,12 +1,18 @@
 package com.talribex.community
 
 import android.app.Application
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.model.Topic
+import com.tencent.mmkv.MMKV
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.LoginResult
 import com.talribex.community.service.model.LoginWithPhoneBody
+import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.service.model.PostCreate
 import com.talribex.community.service.model.SubdomoCreate
@@ -14,6 +20,11 @@ import com.talribex.community.share.ShareHandler
 import com.talribex.community.usercenter.UserApiProvider
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.talribex.community.tabBar.MainTabBarView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import service.CommunityEnv
@@ -41,6 +52,9 @@ object CommunityTesting {
         // set again (its setter is private) in case another test class started the SDK first.
         DimoCommunity::class.java.getDeclaredField("remoteStorageProvider").apply { isAccessible = true }.set(null, CommunityOSS)
         UserCenter.init(app, CommunityEnv.apiBaseUri, null)
+        // The SDK starts once per JVM; its preference store is reopened on this test's application.
+        MMKV.initialize(app)
+        CommunityPreferences.openStore()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         return server
@@ -100,6 +114,29 @@ object CommunityTesting {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Opens community [id]'s page, waits for [name] and taps its create button; answers what that starts (the post editor). */
+    fun tapCreateOnCommunityPage(id: String, name: String): Intent {
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(app, id)).setup().get()
+        Screens.awaitText(page.window.decorView, name)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        page.findViewById<View>(R.id.create_post_button).performClick()
+        return waitFor { shadowOf(page).nextStartedActivity }
+    }
+
+    /** Taps the (debounced) view showing [text]: the nearest clickable one holding it. */
+    fun View.tapText(text: String) {
+        var view: View = with(Screens) { find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text } }
+            ?: throw AssertionError("\"$text\" not shown; shown: ${Screens.texts(this)}")
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The signed-in user's posts as the back end holds them, newest first. */
+    fun myPosts(): List<PostTimeline> = DomoServiceProvider.domoService()
+        .getSelfPostings(0, 20, "NEW", "ALL", "ALL", null, null).execute().body()!!.data
+
     /** Runs the main looper until [value] gives a result (the back end answers on its own threads). */
     fun <T : Any> waitFor(value: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000
@@ -110,4 +147,19 @@ object CommunityTesting {
             Thread.sleep(10)
         }
     }
+
+    /** The community's tab bar as the host opens it on [tab]; a [link] comes as the ACTION_VIEW deep link the activity routes. */
+    fun openTab(tab: MainTabBarView.TabType, link: String? = null): CommunityTabBarActivity {
+        val intent = CommunityTabBarActivity.createIntent(app, tab)
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        return Robolectric.buildActivity(CommunityTabBarActivity::class.java, intent).setup().get()
+    }
+
+    /** A navigation graph of the app in an activity of its own, started with [args] as the app's navigateToX passes them. */
+    fun openGraph(graph: Int, args: Bundle? = null): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, NavHostFragment.create(graph, args)).commitNow()
+        return activity
+    }
+
 }
