@@ -52,7 +52,7 @@ class CommunitySignInTest {
         assertEquals("com.talribex.community.usercenter.DomoVerificationCodeActivity", verify.javaClass.name)
         val code = server.smsCode("86", "13900040001")!!
         verify.findViewById<VerificationCodeInputView>(R.id.code_input_view).find(EditText::class.java)!!.setText(code)
-        val gender = waitFor { shadowOf(verify).nextStartedActivityForResult }
+        val gender = waitFor { shadowOf(verify).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
         assertEquals(LoginGenderPickerActivity::class.java.name, gender.intent.component!!.className)
     }
 
