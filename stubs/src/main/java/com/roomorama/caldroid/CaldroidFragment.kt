@@ -1,6 +1,7 @@
 // Stand-in for Caldroid's CaldroidFragment (com.roomorama.caldroid), served only on the old support
 // library: a month title with previous and next buttons over a seven-column grid of the month's
 // days, made by getNewDatesGridAdapter; it opens on the month given in its arguments, or this one.
+// A tapped day goes to the CaldroidListener (setCaldroidListener), as midnight of that day here.
 package com.roomorama.caldroid
 
 import android.os.Bundle
@@ -23,6 +24,11 @@ open class CaldroidFragment : Fragment() {
     private var year = 0
     private var title: TextView? = null
     private var grid: GridView? = null
+    private var caldroidListener: CaldroidListener? = null
+
+    fun setCaldroidListener(listener: CaldroidListener?) {
+        caldroidListener = listener
+    }
 
     open fun getNewDatesGridAdapter(month: Int, year: Int): CaldroidGridAdapter =
         CaldroidGridAdapter(activity, month, year, caldroidData, extraData)
@@ -38,7 +44,13 @@ open class CaldroidFragment : Fragment() {
             addView(TextView(context).apply { gravity = Gravity.CENTER; title = this }, LinearLayout.LayoutParams(0, -2, 1f))
             addView(Button(context).apply { text = "›"; setOnClickListener { move(1) } })
         }
-        grid = GridView(context).apply { numColumns = 7 }
+        grid = GridView(context).apply {
+            numColumns = 7
+            setOnItemClickListener { parent, view, position, _ ->
+                val day = parent.adapter.getItem(position) as DateTime
+                caldroidListener?.onSelectDate(java.util.Date(day.getMilliseconds(TimeZone.getDefault())), view)
+            }
+        }
         refreshView()
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import com.roomorama.caldroid.CaldroidListener
 import sh.tyy.dalvotia.clockin.ClockInCalendarFragment
 import sh.tyy.dalvotia.clockin.ClockInDataProvider
 import java.lang.ref.WeakReference
@@ -38,6 +39,8 @@ class ReadingClockInCalendarCardView @JvmOverloads constructor(
         set(value) {
             field = value
             titleView.text = value.toString()
+            // The days' clock-in marks follow the records the count comes from.
+            calendar.refreshView()
         }
 
     init {
@@ -47,6 +50,20 @@ class ReadingClockInCalendarCardView @JvmOverloads constructor(
             addView(questionView)
         })
         addView(calendarContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    init {
+        // A tapped day outside the checkable range asks for a reading status first; otherwise it
+        // toggles that day's clock-in once the listener allows it.
+        calendar.setCaldroidListener(object : CaldroidListener() {
+            override fun onSelectDate(date: Date, view: View) {
+                val provider = calendar.dataProvider?.get() ?: return
+                val listener = clockInListener ?: return
+                if (!provider.isCheckableDate(date)) return listener.showStatusErrorDialog()
+                val clockIn = !provider.isActivatedDate(date)
+                listener.checkClockInAllowed(clockIn, date) { allowed -> if (allowed) listener.onClockInClicked(clockIn, date) }
+            }
+        })
     }
 
     fun bindFragmentManager(manager: FragmentManager) {
