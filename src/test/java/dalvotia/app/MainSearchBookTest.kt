@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import sh.tyy.dalvotia.bookdetail.BookDetailActivity
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.DatabaseProvider
+import sh.tyy.dalvotia.search.RemoteSearchView
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
 
@@ -30,6 +31,10 @@ class MainSearchBookTest {
         val list = screen.findViewById<RecyclerView>(R.id.local_recycler_view)
         // The remote cell, the books header, the book.
         waitFor { list.adapter!!.itemCount.takeIf { it >= 3 } }
+        list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920)
+        // The same search asked the book service too; its answer ends the loading row.
+        val remote = list.findViewHolderForAdapterPosition(0)!!.itemView as RemoteSearchView
+        waitFor { remote.takeIf { it.loadingView.visibility != View.VISIBLE } }
         list.scrollToPosition(2)
         list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
