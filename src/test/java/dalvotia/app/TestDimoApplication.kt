@@ -11,6 +11,10 @@ import standin.server.BackendServer
  */
 class TestDimoApplication : DimoApplication() {
     override fun onCreate() {
+        // A new process has no activities yet, but AppCompat's static list (to which a night-mode
+        // change is applied) still holds those of earlier tests in this JVM, never destroyed.
+        androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
         BackendServer.local()
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
