@@ -26,7 +26,8 @@ class MainSearchBookTest {
         AccountTesting.backend()
         DatabaseProvider.getDefaultRealm().executeTransaction { it.copyToRealm(Book().apply { uuid = "search-walden"; title = "Walden" }) }
 
-        val screen = Robolectric.buildActivity(MainSearchBookActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainSearchBookActivity::class.java).setup()
+        val screen = controller.get()
         screen.findViewById<SearchView>(R.id.search_view).editText.setText("Wald")
         val list = screen.findViewById<RecyclerView>(R.id.local_recycler_view)
         // The remote cell, the books header, the book.
@@ -42,5 +43,7 @@ class MainSearchBookTest {
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(BookDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("search-walden", opened.getStringExtra(BookDetailActivity.EXTRA_BOOK_UUID))
+        // The user leaves the search (an open AppCompat screen would follow later night-mode switches).
+        controller.pause().stop().destroy()
     }
 }
