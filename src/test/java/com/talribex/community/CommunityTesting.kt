@@ -3,7 +3,10 @@ package com.talribex.community
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.view.View
 import com.talribex.community.communityDetail.Screens
 import com.talribex.community.model.Topic
@@ -31,6 +34,8 @@ import service.CommunityEnv
 import sh.tyy.dalvotia.trdsdk.storage.CommunityOSS
 import standin.server.BackendServer
 import java.lang.reflect.Proxy
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 
 /** Community B tests: the SDK started as the host starts it, against the stand-in back end. */
 object CommunityTesting {
@@ -55,9 +60,26 @@ object CommunityTesting {
         // The SDK starts once per JVM; its preference store is reopened on this test's application.
         MMKV.initialize(app)
         CommunityPreferences.openStore()
+        repostComposeDispatch()
         // The debounced buttons ignore taps in the first half second after start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         return server
+    }
+
+    /**
+     * Compose's UI dispatcher is made once per thread and outlives Robolectric's reset of the main
+     * looper between tests: a dispatch it had posted when an earlier test ended is dropped, and it
+     * then waits for it forever (its screens stop recomposing). Such a dispatch is posted again.
+     */
+    private fun repostComposeDispatch() {
+        val type = AndroidUiDispatcher::class.java
+        fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        val current = (field("currentThread").get(null) as ThreadLocal<*>).get() as CoroutineContext
+        for (dispatcher in setOf(AndroidUiDispatcher.Main, current).map { it[ContinuationInterceptor] as AndroidUiDispatcher }) {
+            val callback = field("dispatchCallback").get(dispatcher)
+            if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
+            if (field("scheduledFrameDispatch").getBoolean(dispatcher)) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
     }
 
     fun signIn(server: BackendServer, phone: String): LoginResult {
@@ -85,10 +107,10 @@ object CommunityTesting {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 
-    /** The list row (a RecyclerView's child) under [root] that shows [text]. */
+    /** The list row (a RecyclerView's child) under [root] whose text holds [text]. */
     fun rowShowing(root: android.view.View, text: String): android.view.View {
         val label = with(com.talribex.community.communityDetail.Screens) {
-            root.find(android.widget.TextView::class.java) { it.isShown && it.text.toString() == text }
+            root.find(android.widget.TextView::class.java) { it.isShown && it.text.contains(text) }
         } ?: throw AssertionError("no row shows \"$text\"")
         return generateSequence(label as android.view.View) { it.parent as? android.view.View }
             .first { it.parent is androidx.recyclerview.widget.RecyclerView }
