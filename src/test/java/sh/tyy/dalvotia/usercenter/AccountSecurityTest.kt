@@ -30,15 +30,15 @@ class AccountSecurityTest {
     @Test
     fun phoneRowBindsANewNumber() {
         val server = AccountTesting.backend()
-        val user = AccountTesting.storedUser(server, "13800000071")
+        val user = AccountTesting.storedUser(server, "13800000171")
         UserCenterManager.setup(app)
         val security = Robolectric.buildActivity(DimoAccountAndSecurityActivity::class.java).setup().get()
         val phoneCell = security.findViewById<NextCell>(R.id.phone_cell)
         val shown = phoneCell.detailText
-        changePhone(server, security, "13800000072")
+        changePhone(server, security, "13800000172")
 
         assertEquals(security.getString(R.string.usercenter_binding_fail), toastText())
-        assertEquals("13800000072", AccountTesting.serverProfile(user.shimoID, user.token)!!.get("phone").asString)
+        assertEquals("13800000172", AccountTesting.serverProfile(user.shimoID, user.token)!!.get("phone").asString)
         assertEquals(shown, phoneCell.detailText)
     }
 
