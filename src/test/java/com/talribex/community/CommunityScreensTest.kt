@@ -1,7 +1,6 @@
 package com.talribex.community
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.BackendServer
 
 /** The community's screens (contacts, discover, search, notifications), opened through their navigation graphs against the stand-in back end. */
@@ -46,13 +44,6 @@ class CommunityScreensTest {
     @Before
     fun start() {
         CommunityTesting.start()
-        // As on a device: Retrofit answers on the main thread (it picks its platform from the VM name),
-        // and the debounced buttons take taps once the device has been up half a second.
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        retrofit2.Retrofit.Builder()
-        System.setProperty("java.vm.name", vm)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     }
 
     private fun signIn(phone: String): LoginResult = CommunityTesting.signIn(server, phone)

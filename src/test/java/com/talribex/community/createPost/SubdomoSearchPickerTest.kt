@@ -35,15 +35,6 @@ class SubdomoSearchPickerTest {
         CommunityTesting.signIn(server, "13900000101")
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer from the stand-in server")
-    }
-
     @Test
     fun typedNameFindsTheCommunityAndTapPicksIt() {
         val name = "Quilters ${System.nanoTime()}"
@@ -56,7 +47,7 @@ class SubdomoSearchPickerTest {
 
         activity.findViewById<SearchView>(R.id.search_view).setText("quilters")
         val list = activity.findViewById<RecyclerView>(R.id.search_recycler_view)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        CommunityTesting.waitFor { (list.adapter?.itemCount ?: 0).takeIf { it > 0 } }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         // The row's click listener drops taps within 600 ms of the clock's start.

@@ -1,8 +1,8 @@
 package sh.tyy.dalvotia.kindle
 
+import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -28,16 +28,6 @@ import sh.tyy.dalvotia.database.NoteMigration
 @RunWith(RobolectricTestRunner::class)
 class KindleImportTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun clippingsFetchedByCodeLandInTheChosenBook() {

@@ -29,20 +29,13 @@ internal object AccountTesting {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /**
-     * Starts the stand-in back end and the core set-up the app runs first (AppBootstrap). Retrofit
-     * picks its platform from the VM name once: as on a device, its callbacks then come on the main
-     * thread.
+     * Starts the stand-in back end and the core set-up the app runs first (AppBootstrap); Retrofit's
+     * platform and Picasso are set up by TestDimoApplication.
      */
     fun backend(): BackendServer {
         dalvotia.app.AppBootstrap.initialize(app)
-        // Picasso's content provider hands it the context when the app starts on a device.
-        runCatching { com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(app).build()) }
         // A device has been up a while: the debounced buttons ignore taps in the first half second.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        retrofit2.Retrofit.Builder()
-        System.setProperty("java.vm.name", vm)
         return BackendServer.local()
     }
 
