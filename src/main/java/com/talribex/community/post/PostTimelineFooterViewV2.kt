@@ -69,7 +69,7 @@ fun PostTimelineFooterViewV2(
         ThemeMode.DAY -> null
         ThemeMode.NIGHT -> Color.White
     }
-    Box(modifier = modifier, contentAlignment = Alignment.CenterStart) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Row(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
@@ -112,8 +112,8 @@ fun PostTimelineFooterViewV2(
                 }
             }
         }
-        // The comment button is a second child of the outer Box, drawn after the Row, so it
-        // overlays the row at the start edge instead of taking a slot in the SpaceBetween layout.
+        // The comment button is a second child of the outer Box, drawn after the Row, so it sits
+        // in the middle of the row instead of taking a slot in the SpaceBetween layout.
         val commentCount = data?.commentCount ?: 0
         // Only a positive count is shown as a number, e.g. 1 shows "1"; null or 0 falls back to
         // the comment label.
