@@ -54,6 +54,13 @@ internal object ComposeScreens {
         frame()
     }
 
+    /** Taps the node described as [description] (an icon's content description). */
+    fun tapDescribed(description: String, views: () -> List<View>) {
+        val node = views().flatMap { nodes(it) }.first { description in it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }.orEmpty() }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        frame()
+    }
+
     /** Types [value] into the text field that shows [text] (as its value or its placeholder). */
     fun type(text: String, value: String, views: () -> List<View>) {
         val field = generateSequence(await(text, views)) { it.parent }.first { it.config.contains(SemanticsActions.SetText) }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.key
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.widget.NestedScrollView
 import androidx.navigation.fragment.findNavController
@@ -48,6 +49,7 @@ import com.talribex.community.popMenu.BestSortPopMenu
 import com.talribex.community.popMenu.PostSortType
 import com.talribex.community.post.PostDisplayMode
 import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostVisibilityUpdater
 import com.talribex.community.post.detail.commentDetail.CommentListFragment
 import com.talribex.community.post.detail.commentDetail.applyVoteDirection
 import com.talribex.community.report.ReportPickerFragment
@@ -72,6 +74,7 @@ import com.talribex.community.service.model.ModStickyPostUpdate
 import com.talribex.community.service.model.PostDelete
 import com.talribex.community.service.model.PostDetail
 import com.talribex.community.service.model.PostTimelineBase
+import com.talribex.community.service.model.PostUpdateVisibility
 import com.talribex.community.service.model.PostVote
 import com.talribex.community.service.model.TimelineSubdomoTag
 import com.talribex.community.service.model.VoteDirection
@@ -666,7 +669,14 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         DomoBottomSheetDialogUtils.visibleRangePickerDialog(
             ctx,
             postDetail.visibility,
-        ) { }
+        ) { visibility ->
+            val dialog = DomoLoadingView.createDialog(ctx).apply { showSafely() }
+            PostVisibilityUpdater.updateVisibility(ctx, PostUpdateVisibility(postDetail.postId, visibility), {
+                dialog.dismissSafely()
+                postDetail.visibility = visibility
+                renderContent(postDetail)
+            }, { dialog.dismissSafely() })
+        }
     }
 
     /**
@@ -768,9 +778,10 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
 
     private fun renderContent(postDetail: PostDetail?) {
         val composeView = binding?.headerComposeView ?: return
-        // setContent replaces the whole composition on every call. Fields of postDetail are
-        // changed in place, so every such change is followed by an explicit renderContent call.
-        composeView.setContent { RefreshDetailComposable(postDetail, this)() }
+        // Fields of postDetail are changed in place, so every such change is followed by an
+        // explicit renderContent call; a fresh key makes it replace the whole composition, which
+        // would otherwise skip the same object.
+        composeView.setContent { key(Any()) { RefreshDetailComposable(postDetail, this)() } }
     }
 
     private fun updateJumpButton() {

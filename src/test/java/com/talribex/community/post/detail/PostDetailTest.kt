@@ -1,23 +1,33 @@
 package com.talribex.community.post.detail
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.R
+import com.talribex.community.communityDetail.ComposeScreens
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.editor.CommentInputView
 import com.talribex.community.navigationStackActivity.DomoPostDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.CommentCreate
 import com.talribex.community.service.model.PostCreate
+import com.talribex.community.service.model.PostVisibility
+import com.talribex.community.service.model.VoteDirection
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.server.grantVip
+import java.time.Duration
 
-/** A post's page, opened as the app opens it (DomoPostDetailActivity): its comments, a new comment, a missing post. */
+/** A post's page, opened as the app opens it (DomoPostDetailActivity): its comments, a new comment, a missing post, votes, visibility. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailTest {
     private val server = CommunityTesting.start()
@@ -46,6 +56,12 @@ class PostDetailTest {
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
         else -> null
     }
+
+    /** Taps [text] in the dialog shown last, once its lists have laid out. */
+    private fun tapInDialog(text: String) = CommunityTesting.waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        ShadowDialog.getLatestDialog().window!!.decorView.takeIf { text in Screens.texts(it) }
+    }.tapText(text)
 
     @Test
     fun aPostShowsItsCommentsAndTakesANewOne() {
@@ -77,5 +93,37 @@ class PostDetailTest {
         // A 404 puts the content-deleted view over the page and empties the toolbar menu.
         activity.await { fragment.requireView().findViewById<View>(R.id.content_deleted_error_text) }
         assertEquals(0, fragment.navigationBar.toolbar.menu.size())
+    }
+
+    @Test
+    fun anUpvoteTappedTwiceIsUndoneAndTheHeaderShowsTheCount() {
+        CommunityTesting.signIn(server, "13800000073")
+        val post = api.createPost(PostCreate(CommunityTesting.newCommunity(), "a post", 2, emptyList(), null, "the body")).execute().body()!!.data.postId
+        CommunityTesting.signIn(server, "13800000074")
+        val (activity, _) = open(post)
+        val views = { listOf(activity.window.decorView) }
+        fun upvote() = ComposeScreens.tapDescribed("Upvote button", views)
+        fun direction() = api.getPostDetail(post).execute().body()!!.data.voteDirection
+        ComposeScreens.await("a post", views)
+        upvote()
+        activity.await { direction().takeIf { it == VoteDirection.UPVOTE } }
+        ComposeScreens.await("1", views)
+        // The second tap takes the vote back.
+        upvote()
+        activity.await { direction().takeIf { it == VoteDirection.NONE } }
+    }
+
+    @Test
+    fun aPostMadeVisibleOnlyToItsAuthorIsSavedThatWay() {
+        CommunityTesting.signIn(server, "13800000075")
+        server.grantVip("13800000075") // only-myself is for VIP members
+        val post = api.createPost(PostCreate(CommunityTesting.newCommunity(), "a post", 2, emptyList(), null, "the body")).execute().body()!!.data.postId
+        val (activity, fragment) = open(post)
+        activity.await { findText(activity.window.decorView, "the body") }
+        // The more menu's sheet, then the range picker it opens.
+        fragment.navigationBar.toolbar.menu.performIdentifierAction(R.id.menu_more, 0)
+        tapInDialog("Visible range")
+        tapInDialog("Visible only myself")
+        activity.await { api.getPostDetail(post).execute().body()!!.data.visibility.takeIf { it == PostVisibility.ONLY_MYSELF } }
     }
 }
