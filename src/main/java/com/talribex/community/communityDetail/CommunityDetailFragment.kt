@@ -41,6 +41,7 @@ import com.talribex.community.common.findNavControllerOrNull
 import com.talribex.community.common.showLeaveSubdomoDialog
 import com.talribex.community.common.withDPrefix
 import com.talribex.community.helper.BlackListMenuHelper
+import com.talribex.community.refresh.RefreshFooterView
 import com.talribex.community.report.ReportPickerFragment
 import com.talribex.community.report.ReportTargetType
 import com.talribex.community.service.DomoServiceProvider
@@ -525,6 +526,10 @@ class CommunityDetailFragment :
             // starts from 0, so the first refresh gives 1.
             viewModel.refreshCount.value = (viewModel.refreshCount.value ?: 0) + 1
         }
+        // The timeline turns its own load-more off: the page's load-more (with a footer to pull)
+        // loads its next page.
+        binding.refreshLayout.setRefreshFooter(RefreshFooterView(view.context))
+        binding.refreshLayout.setOnLoadMoreListener { publishFragment.loadTimeline(append = true); it.finishLoadMore() }
         binding.appBar.toolbar.inflateMenu(R.menu.domo_community_detail_menu)
 
         // One receiver instance is registered under two filters. The single unregister call in

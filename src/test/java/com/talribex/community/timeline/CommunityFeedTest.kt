@@ -2,7 +2,10 @@ package com.talribex.community.timeline
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talribex.community.CommunityTesting
+import com.talribex.community.R
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.JoinAction
 import com.talribex.community.service.model.JoinSubdomoBody
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The feeds (a community's posts, the joined communities' posts) load through their fragments. */
+/** The feeds (a community's posts, the joined communities' posts) load through their fragments, and a community's page pages on. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityFeedTest {
     private val server = CommunityTesting.start()
@@ -69,5 +72,22 @@ class CommunityFeedTest {
         val feed = show(FollowingTimelineFragment())
         await { feed.postIds().takeIf { it.isNotEmpty() } }
         assertEquals(listOf(joinedPost), feed.postIds())
+    }
+
+    @Test
+    fun aCommunityPageLoadsItsLaterPostsAtTheEndOfTheList() {
+        CommunityTesting.signIn(server, "13800000044")
+        val community = CommunityTesting.newCommunity()
+        repeat(23) { newPost(community, "post $it") }
+
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(CommunityTesting.app, community)).setup().get()
+        val feed = await {
+            generateSequence(page.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }
+                .flatten().filterIsInstance<SubdomoPostTimelineFragment>().firstOrNull()
+        }
+        await { feed.postIds().takeIf { it.size == 20 } }
+        // At the list's end the page's refresh layout loads more, as it does when the user scrolls there.
+        page.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.autoLoadMore()
+        await { feed.postIds().takeIf { it.size == 23 } }
     }
 }
