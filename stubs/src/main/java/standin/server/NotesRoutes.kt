@@ -25,6 +25,8 @@ internal class NotesState {
     val orders = Table()
     val releases = mutableListOf<JsonObject>()
     val activities = mutableListOf<JsonObject>()
+    /** Flash and booking sales by "flash-sale/<id>" or "booking-sale/<id>" (filled by [holdSale]). */
+    val sales = mutableMapOf<String, JsonObject>()
     val products = listOf(
         product("vip-month", "VIP 1 month", 1200, 1, 1),
         product("vip-year", "VIP 12 months", 9800, 12, 2),
@@ -89,6 +91,11 @@ fun BackendServer.grantVip(phone: String, days: Int = 30): Unit = synchronized(t
 /** A book in the search's catalogue for a test: found by its title, author or ISBN. */
 fun BackendServer.holdBook(title: String, author: String, isbn13: String): Unit = synchronized(this) {
     notes.catalogue += obj("id" to "book-${newId()}", "title" to title, "authors" to arr(listOf(author)), "isbn13" to isbn13)
+}
+
+/** A flash or booking sale for a test ([kind]: "flash-sale" or "booking-sale"), served under its "id". */
+fun BackendServer.holdSale(kind: String, sale: JsonObject): Unit = synchronized(this) {
+    notes.sales["$kind/${sale.s("id")}"] = sale
 }
 
 internal fun BackendServer.notesRoutes() {
@@ -230,9 +237,11 @@ internal fun BackendServer.notesRoutes() {
         ucOk(obj("convert_rate" to 10, "info" to ocrInfo(user), "products" to arr(notes.products), "activities" to arr(emptyList()),
             "flash_sales" to arr(emptyList()), "booking_sales" to arr(emptyList()), "default_product_id" to notes.products[1].s("id")))
     }
-    // The server holds no flash or booking sale.
-    route("GET", "$uc/user/{id}/flash-sale/{aid}") { c -> self(c); throw Fail(Reply.json(404, """{"success":false}""")) }
-    route("GET", "$uc/user/{id}/booking-sale/{aid}") { c -> self(c); throw Fail(Reply.json(404, """{"success":false}""")) }
+    // The server holds only the sales a test put there.
+    for (kind in listOf("flash-sale", "booking-sale")) route("GET", "$uc/user/{id}/$kind/{aid}") { c ->
+        self(c)
+        ucOk(notes.sales["$kind/${c.param("aid")}"] ?: throw Fail(Reply.json(404, """{"success":false}""")))
+    }
 
     // Redeem codes come encrypted for the product's own key, which this stand-in has not: like a
     // licence server it can't vouch for, it refuses every code.
