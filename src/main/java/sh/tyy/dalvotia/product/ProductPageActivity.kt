@@ -42,6 +42,7 @@ import dalvotia.app.ProductActivityCardView
 import dalvotia.app.ProductBuyCardView
 import dalvotia.app.ProductHeaderView
 import dalvotia.app.R
+import dalvotia.app.RedeemActivity
 import sh.tyy.dalvotia.product.picker.PayWay2
 import sh.tyy.dalvotia.service.model.BookingSale
 import sh.tyy.dalvotia.service.model.FlashSale
@@ -384,6 +385,9 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                 overridePendingTransition(0, R.anim.dimo_dismiss)
             }
         })
+
+        // The redeem-code screen opens from here, where a user looks for VIP.
+        findViewById<View>(R.id.redeem_text_view).setOnClickListener { startActivity(Intent(this, RedeemActivity::class.java)) }
 
         // 获取商品列表
         fetchProducts()

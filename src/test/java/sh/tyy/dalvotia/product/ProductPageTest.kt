@@ -1,12 +1,17 @@
 package sh.tyy.dalvotia.product
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.widget.TextView
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sh.tyy.dalvotia.product.picker.PayWay2
@@ -36,5 +41,30 @@ class ProductPageTest {
         page.payProvider.onPayWaySelected(PayWay2.ALIPAY, "vip-year")
         assertEquals("the payment service cannot be reached", waitFor { ShadowToast.getTextOfLatestToast() })
         assertFalse(UserCenterManager.isVip())
+    }
+
+    /**
+     * WeChat answers a payment by starting `<package>.wxapi.WXPayEntryActivity` with the SDK's
+     * message; the user cancelled in WeChat, and the product page says so.
+     */
+    @Test
+    fun wechatPayResultReachesTheProductPage() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000062")
+        UserCenterManager.setup(AccountTesting.app)
+        val page = Robolectric.buildActivity(ProductActivity::class.java).setup().get()
+
+        val wechat = object : ContextWrapper(page) { override fun getPackageName() = "com.tencent.mm" }
+        MMessageActV2.send(wechat, MMessageActV2.Args().apply {
+            targetPkgName = page.packageName
+            targetClassName = page.packageName + ".wxapi.WXPayEntryActivity"
+            content = "weixin://sendresp"
+            bundle = android.os.Bundle().also { PayResp().apply { errCode = -2 }.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
+        val sent = shadowOf(AccountTesting.app).nextStartedActivity
+        val entry = page.packageManager.resolveActivity(sent, 0)!!.activityInfo
+        Robolectric.buildActivity(Class.forName(entry.targetActivity ?: entry.name).asSubclass(Activity::class.java), sent).setup()
+
+        assertEquals(page.getString(R.string.pay_cancelled), waitFor { ShadowToast.getTextOfLatestToast() })
     }
 }
