@@ -29,8 +29,8 @@ object AppBootstrap {
      * The set-up the app needs before its first screen, run first in DimoApplication.onCreate:
      * the core library with the app's user agent, the database, the user centre with the app's
      * delegate (which reads the signed-in user), the community SDK (in its SDK mode, with the
-     * app's tracker, share handler and image storage, at the back-end setting's addresses) and its
-     * user centre, the update checker, and the push SDK's set-up.
+     * app's tracker, share handler and image storage, at the back-end setting's addresses), its
+     * user centre and its IM, the update checker, and the push SDK's set-up.
      */
     fun initialize(application: Application) {
         TyCore.init(application, AppInfo.userAgent)
@@ -55,6 +55,7 @@ object AppBootstrap {
             isDebugEnabled = BuildConfig.isTest,
         )
         UserCenter.init(application, CommunityEnv.apiBaseUri, null)
+        DimoCommunity.startImIfMainProcess(application)
         PushManager.setupPush(application)
     }
 

@@ -1,5 +1,8 @@
 package dalvotia.app
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.squareup.picasso.Picasso
@@ -13,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import sh.tyy.dalvotia.clipboard.ClipboardContainerView
 import sh.tyy.dalvotia.tab.MainTabBarActivity
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.LoginActivity
@@ -58,5 +63,20 @@ class StartTest {
         assertNotEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         val shown = tabs.supportFragmentManager.fragments.single { it.isVisible }
         assertTrue(shown is HomeFragment)
+    }
+
+    /** On a first start, agreeing starts what waits for the agreement: text copied before is offered on the bookshelf at once. */
+    @Test
+    fun agreeingOnTheFirstStartOffersTheCopiedText() {
+        AccountTesting.storedUser(AccountTesting.backend(), "13800019052")
+        UserCenterManager.setup(app)
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText(null, "So many books, so little time."))
+        val tabs = startToMainTabs()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.agree_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val offer = tabs.findViewById<ClipboardContainerView>(R.id.clipboard_view)
+        assertTrue(offer.isShowing())
+        assertEquals("So many books, so little time.", offer.getContent())
     }
 }
