@@ -87,20 +87,27 @@ class RealmQuery<E> internal constructor(
     fun sort(fieldName: String, sortOrder: Sort = Sort.ASCENDING) = apply { sorts += fieldName to sortOrder }
     fun distinct(fieldName: String) = apply { distinctField = fieldName }
 
-    private fun run(): List<E> {
+    private fun run(): List<E> = frozen()()
+
+    /** The query as it stands now: results keep the conditions they were made with. */
+    private fun frozen(): () -> List<E> {
         check(groups.size == 1) { "Missing endGroup()" }
         val root = groups.first().map { it.toList() }
-        var result = source().filter { matches(root, it) }
-        for ((field, order) in sorts.reversed()) {
-            val comparator = Comparator<E> { a, b -> compareValues(pathValues(a, field).firstOrNull(), pathValues(b, field).firstOrNull()) }
-            result = result.sortedWith(if (order == Sort.ASCENDING) comparator else comparator.reversed())
+        val sorts = sorts.toList()
+        val distinctField = distinctField
+        return {
+            var result = source().filter { matches(root, it) }
+            for ((field, order) in sorts.reversed()) {
+                val comparator = Comparator<E> { a, b -> compareValues(pathValues(a, field).firstOrNull(), pathValues(b, field).firstOrNull()) }
+                result = result.sortedWith(if (order == Sort.ASCENDING) comparator else comparator.reversed())
+            }
+            distinctField?.let { field -> result = result.distinctBy { pathValues(it, field).firstOrNull() } }
+            result
         }
-        distinctField?.let { field -> result = result.distinctBy { pathValues(it, field).firstOrNull() } }
-        return result
     }
 
-    fun findAll(): RealmResults<E> = RealmResults(store, realm, ::run)
-    fun findAllAsync(): RealmResults<E> = RealmResults(store, realm, ::run).also { it.loadLater() }
+    fun findAll(): RealmResults<E> = RealmResults(store, realm, frozen())
+    fun findAllAsync(): RealmResults<E> = RealmResults(store, realm, frozen()).also { it.loadLater() }
     fun findFirst(): E? = run().firstOrNull()
     fun count(): Long = run().size.toLong()
     fun max(fieldName: String): Number? = run().flatMap { pathValues(it, fieldName) }.filterIsInstance<Number>().maxWithOrNull(::compareValues)

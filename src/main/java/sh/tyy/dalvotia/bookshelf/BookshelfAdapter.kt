@@ -350,7 +350,7 @@ open class BookshelfAdapter(
     val touchCallback = ShelfTouchCallback()
 
     inner class ShelfTouchCallback : ItemTouchHelper.Callback() {
-        override fun isLongPressDragEnabled() = false
+        override fun isLongPressDragEnabled() = true
         override fun isItemViewSwipeEnabled() = true
 
 

@@ -295,8 +295,7 @@ class CatalogManagerActivity : DatabaseActivity<CatalogChangeApplier>(),
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
-            // A long press never starts a drag.
-            override fun isLongPressDragEnabled() = false
+            override fun isLongPressDragEnabled() = true
             override fun isItemViewSwipeEnabled() = true
 
             override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {

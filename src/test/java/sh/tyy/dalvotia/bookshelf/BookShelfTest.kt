@@ -18,12 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sh.tyy.dalvotia.database.Book
+import sh.tyy.dalvotia.database.BookGroup
+import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.DatabaseProvider
 import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.editor.BookEditorTextCellView
 import sh.tyy.dalvotia.editor.CreateBookActivity
+import sh.tyy.dalvotia.editor.createBook
 import sh.tyy.dalvotia.editor.ReportEditText
 import sh.tyy.dalvotia.editor.ReportNewBookActivity
+import sh.tyy.dalvotia.tab.HomeStatisticsFooter
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import standin.server.holdBook
@@ -94,5 +98,39 @@ class BookShelfTest {
         val list = search.findViewById<RecyclerView>(R.id.recycler_view)
         AccountTesting.waitFor { list.adapter!!.itemCount.takeIf { it > 0 } }
         assertTrue(AccountTesting.shownTexts(search, R.id.recycler_view).contains("Walden Two"))
+    }
+
+    /** The shelf's totals count every book, those in a group too. */
+    @Test
+    fun theShelfTotalsCountTheBooksInAGroup() {
+        val db = AccountTesting.emptyDatabase()
+        val books = listOf("Walden", "Emma", "Dune").map { db.createBook(app, it, "", "", "", null) }
+        db.realm!!.executeTransaction { BookRepository.createGroup(it, BookGroup().apply { title = "Novels" }, books.take(1)) }
+
+        val home = AccountTesting.homeShelf()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(app.getString(R.string.main_total_list_count, "3", "0"),
+            home.requireView().findViewById<HomeStatisticsFooter>(R.id.statistics_footer_view).text)
+    }
+
+    /** In select mode (the shelf sorted by hand, as it starts) a book dragged onto another's place keeps it. */
+    @Test
+    fun aBookDraggedInSelectModeKeepsItsPlace() {
+        val db = AccountTesting.emptyDatabase()
+        val titles = listOf("Walden", "Emma", "Dune").onEach { db.createBook(app, it, "", "", "", null) }
+
+        val home = AccountTesting.homeShelf()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        home.isEditMode = true
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val cells = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { AccountTesting.texts(it).any { t -> t in titles } }
+        val before = cells.map { AccountTesting.texts(it).first { t -> t in titles } }
+        AccountTesting.drag(list, list.getChildLayoutPosition(cells.first()), list.getChildLayoutPosition(cells.last()))
+
+        val again = AccountTesting.homeShelf()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val after = AccountTesting.shownTexts(again.requireActivity(), R.id.recycler_view).filter { it in titles }
+        assertEquals(before.drop(1) + before.first(), after)
     }
 }

@@ -61,4 +61,21 @@ class CatalogPickerTest {
 
         assertEquals(listOf("Where I Lived"), db.realm!!.where(Catalog::class.java).findAll().map { it.name })
     }
+
+    /** In the manager a catalog dragged to another row keeps its new place once done. */
+    @Test
+    fun aCatalogDraggedInTheManagerKeepsItsPlace() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Walden", "", "", "", null)
+        db.realm!!.executeTransaction { r -> listOf("Economy", "Reading", "Sounds").forEach { CatalogRepository.createCatalog(app, it, book, true, r) } }
+
+        val manager = Robolectric.buildActivity(CatalogManagerActivity::class.java,
+            Intent(app, CatalogManagerActivity::class.java).putExtra("bookUUID", book.uuid)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        AccountTesting.drag(manager.findViewById(R.id.recycler_view), 0, 2)
+        manager.findViewById<TextView>(R.id.complete_button).performClick()
+
+        assertEquals(listOf("Reading", "Sounds", "Economy"),
+            db.realm!!.where(Catalog::class.java).sort("orderNumber").findAll().map { it.name })
+    }
 }

@@ -3,10 +3,13 @@ package sh.tyy.dalvotia.usercenter
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import dalvotia.app.HomeFragment
 import dalvotia.app.R
 import org.robolectric.Robolectric
@@ -23,6 +26,7 @@ import sh.tyy.dalvotia.usercenter.model.ThirdPartPlatform
 import sh.tyy.dalvotia.usercenter.model.User
 import sh.tyy.dalvotia.usercenter.model.VIPType
 import standin.server.BackendServer
+import java.time.Duration
 
 /** What the account tests share: the stand-in back end and waiting for its answers. */
 internal object AccountTesting {
@@ -104,6 +108,30 @@ internal object AccountTesting {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** A finger long-presses the row at [from] of [list] and drags it onto the row at [to]. */
+    fun drag(list: RecyclerView, from: Int, to: Int) {
+        val looper = shadowOf(Looper.getMainLooper())
+        fun layOut() = list.apply { measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)); layout(left, top, right, bottom) }
+        fun centre(position: Int) = layOut().findViewHolderForAdapterPosition(position)!!.itemView
+            .let { Pair(it.left + it.width / 2f, it.top + it.height / 2f) }
+        val (x0, y0) = centre(from)
+        // A little past the target's centre, as a finger goes, so the row is taken over.
+        val (x1, y1) = centre(to).let { (x, y) -> Pair(x + (x - x0) / 4, y + (y - y0) / 4) }
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float) =
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, x0, y0)
+        looper.idleFor(Duration.ofSeconds(1))
+        for (step in 1..10) {
+            // No idling while the finger is down: the helper's edge scroll would run frame after frame.
+            touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10)
+            layOut()
+        }
+        touch(MotionEvent.ACTION_UP, x1, y1)
+        looper.idleFor(Duration.ofSeconds(1))
     }
 
     /** The first view of type [T] under [v] (a dialog's content view, say). */
