@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sh.tyy.dalvotia.alertdialog.VipRequiredAlertDialog
 import sh.tyy.dalvotia.database.Book
+import sh.tyy.dalvotia.database.CatalogRepository
 import sh.tyy.dalvotia.database.EmptyOverride
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.NoteMover
@@ -56,6 +57,14 @@ class BookDetailTest {
     @Test
     fun theBookDetailListsTheBooksNotes() {
         assertTrue(AccountTesting.shownTexts(detail(), R.id.notes_page).any { it.contains("Simplify, simplify.") })
+    }
+
+    @Test
+    fun theCatalogTabListsTheBooksCatalogs() {
+        db.realm!!.executeTransaction { CatalogRepository.createCatalog(app, "Economy", book, true, it) }
+        val detail = detail()
+        detail.findViewById<View>(R.id.header_view).findViewById<View>(R.id.catalog_button).performClick()
+        assertTrue(AccountTesting.shownTexts(detail, R.id.catalog_recycler_view).contains("Economy"))
     }
 
     @Test
