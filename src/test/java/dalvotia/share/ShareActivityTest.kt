@@ -4,9 +4,12 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dalvotia.app.R
 import org.junit.Assert.assertEquals
@@ -52,5 +55,28 @@ class ShareActivityTest {
         val saved = shadowOf(app.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
         assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("dimo-share-"))
         assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+    }
+
+    /** The screen lists the card categories and their styles; tapping a style selects it. */
+    @Test
+    fun aListedStyleIsPicked() {
+        DatabaseProvider.realm.use { realm ->
+            realm.executeTransaction { it.copyToRealm(Note().apply { uuid = "style-test"; content = "Simplify, simplify." }) }
+        }
+        val share = Robolectric.buildActivity(ShareActivity::class.java,
+            Intent(app, ShareActivity::class.java).putExtra(ShareActivity.NOTE_UUID_EXTRA, "style-test")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val categories = share.findViewById<RecyclerView>(R.id.category_recycler_view)
+        assertEquals(app.getString(R.string.text_card_style_texture), (categories.getChildAt(0) as TextView).text.toString())
+
+        val styles = share.findViewById<RecyclerView>(R.id.style_recycler_view)
+        val third = styles.getChildAt(2)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            styles.dispatchTouchEvent(MotionEvent.obtain(t, t, action, third.left + 10f, third.top + 10f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, styles.getChildAt(2).findViewById<View>(R.id.selected_view).visibility)
+        assertEquals(View.INVISIBLE, styles.getChildAt(0).findViewById<View>(R.id.selected_view).visibility)
     }
 }
