@@ -1,9 +1,12 @@
 package sh.tyy.dalvotia.widget
 
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import dalvotia.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sh.tyy.dalvotia.database.DatabaseSetup
+import sh.tyy.dalvotia.database.EmptyOverride
+import sh.tyy.dalvotia.database.Note
+import sh.tyy.dalvotia.database.NoteMover
+import sh.tyy.dalvotia.editor.createBook
+import sh.tyy.dalvotia.usercenter.AccountTesting.app
+import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
+import sh.tyy.tycore.common.AppLifecycleTracker
 
 @RunWith(RobolectricTestRunner::class)
 class NoteWidgetTest {
@@ -26,5 +38,21 @@ class NoteWidgetTest {
         val row = factory.getViewAt(0).apply(service, FrameLayout(service))
         val image = row.findViewById<ImageView>(R.id.note_image_view).drawable
         assertTrue(image is BitmapDrawable && image.bitmap.height > 0)
+    }
+
+    /** A note written in the app shows on the placed widget with its book and author once the app leaves. */
+    @Test
+    fun thePlacedWidgetShowsTheNotesBookAndAuthor() {
+        DatabaseSetup.initRealm(app)
+        val db = EmptyOverride(app)
+        val book = db.createBook(app, "Walden", "Thoreau", "", "", null)
+        db.realm!!.executeTransaction { NoteMover.moveNote(it, Note().apply { content = "Simplify, simplify." }, book, null) }
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(AppLifecycleTracker.BroadcastActions.ACTION_ENTERED_BACKGROUND))
+        waitFor { WidgetDataProvider.readWidgetData(app)?.notes?.takeIf { it.isNotEmpty() } }
+
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val widget = widgets.getViewFor(widgets.createWidget(NoteWidget::class.java, R.layout.note_widget))
+        assertEquals("《Walden》", widget.findViewById<TextView>(R.id.book_title_text_view).text.toString())
+        assertEquals("Thoreau", widget.findViewById<TextView>(R.id.author_text_view).text.toString())
     }
 }
