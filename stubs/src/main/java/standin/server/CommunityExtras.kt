@@ -99,7 +99,7 @@ internal fun BackendServer.communityExtras() {
     }
     fun info(c: Call, kind: String) = ok(obj("resolutions" to resolutions(), "domo_coins_count_per_reward_ad" to 10, "ad_enabled" to false,
         "reference_image_domo_coins_cost" to 10, "free_domo_coins" to FREE_COINS_PER_DAY, "free_domo_coins_time_unit" to "DAY", "remaining_ad_times" to 0,
-        "default_model" to withFavorite(models[kind]!!.first(), c), "domo_coins_cost" to COSTS["NORMAL"],
+        "default_model" to withFavorite(models[kind]!!.firstOrNull { it.s("id") == c.q("preset_model_id") } ?: models[kind]!!.first(), c), "domo_coins_cost" to COSTS["NORMAL"],
         "addition_categories" to arr(listOf(obj("id" to "style", "name" to "Style")))))
 
     route("GET", "post/v3/post-ai-artwork-acg-info") { c -> info(c, "acg") }

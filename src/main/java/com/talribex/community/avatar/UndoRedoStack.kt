@@ -30,13 +30,13 @@ class UndoRedoStack<T> {
     }
 
     fun undo() {
-        // Only peeks: the item stays on the stack, and the listener decides what to push next.
-        val item = undoStack.lastOrNull() ?: return
+        // The item leaves the stack; the listener decides what to push next.
+        val item = undoStack.removeLastOrNull() ?: return
         listener?.onUndo(item)
     }
 
     fun redo() {
-        val item = redoStack.lastOrNull() ?: return
+        val item = redoStack.removeLastOrNull() ?: return
         listener?.onRedo(item)
     }
 

@@ -1,5 +1,6 @@
 package com.talribex.community.createPost
 
+import com.talribex.community.CommunityPreferences
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.R
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A model's page, opened from the AI community's model preselect, starts the editor with that model. */
+/** A model's page, opened from the AI community's model preselect, starts the editor on that model. */
 @RunWith(RobolectricTestRunner::class)
 class AIArtworkModelDetailTest {
 
@@ -31,5 +32,10 @@ class AIArtworkModelDetailTest {
         val editor = waitFor { shadowOf(detail).nextStartedActivity }
         assertEquals(PostEditorActivity::class.java.name, editor.component!!.className)
         assertEquals(102, editor.getIntExtra("init_ai_model_id", 0))
+
+        // The editor asks the server for that model's settings and works on it, not on the default model (101).
+        CommunityPreferences.isReadAIArtworkAgreement = true
+        val page = Robolectric.buildActivity(PostEditorActivity::class.java, editor).setup().get()
+        ComposeScreens.await("acg model 102", { listOf(page.window.decorView) })
     }
 }

@@ -1,5 +1,6 @@
 package com.talribex.community.createPost
 
+import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ControlNet pose editor: dragging a keypoint of the default pose moves that keypoint in the scene's pose data. */
+/** The ControlNet pose editor: the default pose shows as a figure, and dragging any of its keypoints moves that keypoint in the scene's pose data. */
 @RunWith(RobolectricTestRunner::class)
 class AIOpenPoseEditorActivityTest {
 
@@ -29,32 +30,39 @@ class AIOpenPoseEditorActivityTest {
         else -> emptyList()
     }
 
-    private fun touch(view: View, action: Int, x: Float, y: Float) {
+    /** A finger on the screen: the event goes to the window at [x], [y] and finds its view as a touch would. */
+    private fun touch(activity: Activity, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         val event = MotionEvent.obtain(now, now, action, x, y, 0)
-        view.dispatchTouchEvent(event)
+        activity.window.decorView.dispatchTouchEvent(event)
         event.recycle()
     }
 
     @Test
-    fun draggingAKeypointMovesItInThePose() {
-        val input = AIOpenPoseEditorActivity.Params(Pair(16, 9), AIArtworkOrientation.LANDSCAPE, null)
+    fun theDefaultPoseShowsAndEachDraggedKeypointMoves() {
+        val input = AIOpenPoseEditorActivity.Params(Pair(16, 9), AIArtworkOrientation.SQUARE, null)
         val intent = AIOpenPoseEditorActivity.Contract().createIntent(RuntimeEnvironment.getApplication(), input)
         val activity = Robolectric.buildActivity(AIOpenPoseEditorActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val scene = activity.findViewById<AIOpenPoseSceneView>(R.id.scene_view)
-        val before = scene.getData()
-        val point = keypoints(scene).first()
-        assertTrue(before.poses.isNotEmpty())
+        // A figure: its keypoints spread over most of the scene's height.
+        val frame = scene.getData().poses.single().frame
+        assertTrue("pose $frame in a scene ${scene.height} high", frame.height() > scene.height / 2)
 
-        touch(point, MotionEvent.ACTION_DOWN, 0f, 0f)
-        touch(point, MotionEvent.ACTION_MOVE, 40f, 25f)
-        touch(point, MotionEvent.ACTION_UP, 40f, 25f)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val start = before.poses.first().keypoints.first()
-        val moved = scene.getData().poses.first().keypoints.first()
-        assertEquals(start.x + 40f, moved.x, 0.5f)
-        assertEquals(start.y + 25f, moved.y, 0.5f)
+        // Touched where each keypoint shows, the top one first (later keypoints are drawn over earlier ones).
+        keypoints(scene).withIndex().reversed().forEach { (index, point) ->
+            scene.clearSelection()
+            val start = scene.getData().poses.single().keypoints[index]
+            val at = IntArray(2).also { point.getLocationInWindow(it) }
+            val x = at[0] + point.width / 2f
+            val y = at[1] + point.height / 2f
+            touch(activity, MotionEvent.ACTION_DOWN, x, y)
+            touch(activity, MotionEvent.ACTION_MOVE, x + 40f, y + 25f)
+            touch(activity, MotionEvent.ACTION_UP, x + 40f, y + 25f)
+            shadowOf(Looper.getMainLooper()).idle()
+            val moved = scene.getData().poses.single().keypoints[index]
+            assertEquals("keypoint $index", start.x + 40f, moved.x, 0.5f)
+            assertEquals("keypoint $index", start.y + 25f, moved.y, 0.5f)
+        }
     }
 }

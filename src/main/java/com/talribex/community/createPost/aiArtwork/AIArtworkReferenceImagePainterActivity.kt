@@ -174,8 +174,8 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
         // highlight.
         binding.paintBoardView.onUndoListChange = {
             binding.paintMenuView.canRedo =
-                binding.paintBoardView.undoManager.hasRedo
-            binding.paintMenuView.canUndo = binding.paintBoardView.undoManager.hasUndo
+                binding.paintBoardView.undoManager.hasUndo
+            binding.paintMenuView.canUndo = binding.paintBoardView.undoManager.hasRedo
 
             if (binding.seekbarContainerView.visibility == View.VISIBLE) {
                 binding.seekbarContainerView.visibility = View.INVISIBLE
@@ -244,7 +244,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
     }
 
     override fun onUndo() {
-        binding.paintBoardView.undoManager.undo()
+        binding.paintBoardView.undoManager.redo()
     }
 
     override fun onPenWeightClick() {
@@ -365,7 +365,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
     }
 
     override fun onRedo() {
-        binding.paintBoardView.undoManager.redo()
+        binding.paintBoardView.undoManager.undo()
     }
 
     override fun onPaintModeClick(boardPlayerPaintMod: PaintMode) {
