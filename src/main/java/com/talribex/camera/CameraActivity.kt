@@ -1,11 +1,11 @@
 package com.talribex.camera
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Path
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -255,7 +255,8 @@ abstract class CameraActivity: AppCompatActivity(), CropSelectorListener {
             return
         }
         try {
-            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            // Decoded from the stream as MediaStore's getBitmap does; this host's getBitmap answers a blank image.
+            val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             // On IOException, captureSource and mode stay unchanged.
             captureSource = CaptureSource.Gallery
             showBitmapForCrop(bitmap, false)

@@ -43,7 +43,8 @@ class PhotoPickerTest {
         val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, intent).setup().get()
         val grid = picker.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor {
-            picker.window.decorView.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+            val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+            picker.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
             grid.takeIf { it.childCount == 2 }
         }
 

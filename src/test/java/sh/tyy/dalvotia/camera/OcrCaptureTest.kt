@@ -53,6 +53,8 @@ class OcrCaptureTest {
         shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(page)))
         shadowOf(Looper.getMainLooper()).idle()
         camera.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        // The picked page is shown for cropping.
+        assertEquals(600, camera.previewImageView.bitmap!!.width)
 
         val crop = camera.cropView
         val t = SystemClock.uptimeMillis()
