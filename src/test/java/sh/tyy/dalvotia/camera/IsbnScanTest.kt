@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import dalvotia.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
+import standin.server.holdBook
 
 /**
  * The ISBN scanner (opened from the shelf) starts the barcode scanner's camera; on a device
@@ -38,5 +40,18 @@ class IsbnScanTest {
 
         val toast = waitFor { ShadowToast.getLatestToast() }
         assertEquals(listOf(app.getString(R.string.scan_error_open_camera)), texts(toast.view!!).filter { it.isNotEmpty() })
+    }
+
+    /** A scanned barcode of a book the search holds joins the list, and the screen counts it. */
+    @Test
+    fun aScannedBookIsCounted() {
+        AccountTesting.backend().holdBook("Walden", "Henry David Thoreau", "9787111123453")
+        val screen = Robolectric.buildActivity(ISBNScanActivity::class.java, Intent(app, ISBNScanActivity::class.java)).setup().get()
+
+        screen.onScanQRCodeSuccess("978-7-111-12345-3")
+
+        val count = screen.findViewById<TextView>(R.id.text_view)
+        val shown = waitFor { count.text.toString().takeIf { count.visibility == View.VISIBLE } }
+        assertTrue(shown, "1" in shown)
     }
 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import java.util.Date
 
-/** The statistics tab counts the books read this year and in all, from the database. */
+/** The statistics tab counts the books read this year and in all, from the database; only ALL is locked for a free user. */
 @RunWith(RobolectricTestRunner::class)
 class ReportFragmentTest {
     @Test
@@ -54,6 +54,9 @@ class ReportFragmentTest {
         }
         assertEquals("2", total.countingText)
         assertEquals("1", recent.countingText)
+        // A free user sees a lock on ALL only.
+        assertEquals(listOf(false, false, false, true), listOf(R.id.week_btn, R.id.month_btn, R.id.year_btn, R.id.all_btn)
+            .map { activity.findViewById<ReportSegmentButton>(it).isLocked() })
     }
 
     /** A member opens the reading-status card's detail: the year's books, listed under their status. */
