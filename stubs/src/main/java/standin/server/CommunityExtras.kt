@@ -84,6 +84,17 @@ private fun BackendServer.spend(u: JsonObject, cost: Int, title: String) {
 
 private val AVATAR_CATEGORIES = listOf("HEAD_HAIR", "FACE_EYES", "FACE_MOUTH", "HEAD_HEADS", "TOP_BODY_TOPS", "BOTTOM_BODY_BOTTOMS")
 
+/** Each category's layer (the app's built-in parts take the same ones) and its shape in the avatar's 200×200 box. */
+private val AVATAR_SHAPES = listOf(80 to "M40 25h120v35h-120z", 70 to "M62 72h32v32h-32zM106 72h32v32h-32z", 60 to "M72 124h56v16h-56z",
+    50 to "M100 30a60 60 0 1 1 0 120a60 60 0 1 1 0-120z", 40 to "M45 148h110v44h-110z", 30 to "M55 186h90v14h-90z")
+
+/** An avatar part as the app draws it: an SVG of one shape in one colour made from [seed], recoloured by its CSS class [cls]. */
+private fun partSvg(path: String, cls: String, seed: String): ByteArray {
+    val rgb = java.awt.Color.getHSBColor((seed.hashCode() and 0xffff) / 65535f, 0.6f, 0.8f).rgb and 0xffffff
+    return "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 200 200\" width=\"200\" height=\"200\"><path class=\"%s\" fill=\"#%06X\" d=\"%s\"/></svg>"
+        .format(cls, rgb, path).toByteArray()
+}
+
 internal fun BackendServer.communityExtras() {
     val cs = community
     for ((id, name) in AI_SUBDOMOS) cs.subdomos.put(id, obj("id" to id, "topic" to 16, "name" to name, "description" to name,
@@ -177,8 +188,9 @@ internal fun BackendServer.communityExtras() {
     // ---- avatar mall ----
     val components = AVATAR_CATEGORIES.flatMapIndexed { ci, cat -> (1..3).map { n ->
         val id = "$cat-$n"
-        obj("id" to id, "customizable_classes" to arr(emptyList()), "category_id" to cat, "unlock" to true, "is_vip_unlocked" to false,
-            "assets" to arr(listOf(obj("image_url" to store("avatar/$id.png", "image/png", placeholderPng(256, 256, id)), "layer" to obj("start" to ci * 10, "end" to ci * 10 + 9)))),
+        obj("id" to id, "customizable_classes" to arr(listOf("color-${cat.lowercase()}")), "category_id" to cat, "unlock" to true, "is_vip_unlocked" to false,
+            "assets" to arr(listOf(obj("image_url" to store("avatar/$id.svg", "image/svg+xml", partSvg(AVATAR_SHAPES[ci].second, "color-${cat.lowercase()}", id)),
+                "layer" to obj("start" to AVATAR_SHAPES[ci].first, "end" to AVATAR_SHAPES[ci].first)))),
             "prices" to arr(if (n == 1) emptyList() else listOf(obj("type" to "DOMO_COINS", "amount" to 20 * n))))
     } }
     fun mall(u: JsonObject?) = obj("recommend_new" to false, "recommend" to arr(emptyList()), "history" to arr(listOfNotNull(u?.o("avatar")?.o("raw"))),

@@ -361,7 +361,9 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     }
   }
 
-  override fun onCustomizableClassesSelected(customizableClass: List<String>) {}
+  /** The closet's colour button: the custom colour sheet for the selected part's (first) colourable class. */
+  override fun onCustomizableClassesSelected(customizableClass: List<String>) =
+    onClickColorItem(null, customizableClass.firstOrNull(), true)
 
   /** A worn-outfit history card was tapped; its pages (history components) are not in this app. */
   override fun selectCategoryPage(position: Int) {}
