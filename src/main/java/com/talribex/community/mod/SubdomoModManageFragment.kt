@@ -404,8 +404,9 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                         R.drawable.manager_center_help_icon,
                         this@SubdomoModManageFragment
                     )
-                    // NORMAL and EMPTY render the same view. Only the last argument tells it to
-                    // show its empty layout. Any other state renders nothing below the title bar.
+                    // NORMAL and EMPTY render the same view, with the header's add button (with no
+                    // sub-moderators yet, a master adds the first one there). Any other state renders
+                    // nothing below the title bar.
                     when (pageState) {
                         PageState.NORMAL, PageState.EMPTY -> {
                             SubdomoModManageContentView(
@@ -414,8 +415,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                                 moderators?.maxSubModeratorCount,
                                 moderators?.acceptedMasterModerators ?: emptyList(),
                                 moderators?.subModerators ?: emptyList(),
-                                this@SubdomoModManageFragment,
-                                pageState == PageState.EMPTY
+                                this@SubdomoModManageFragment
                             )
                         }
                         PageState.ERROR -> {

@@ -1,8 +1,8 @@
 package com.talribex.community.mod
 
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.tap
 import com.talribex.community.CommunityTesting.waitFor
@@ -23,9 +23,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ModeratorsTest {
 
-    private fun shown(page: FragmentActivity): Fragment? =
-        page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.lastOrNull()
-
     @Test
     fun aUserFoundByIdIsInvitedAsSubModerator() {
         val server = CommunityTesting.start()
@@ -40,9 +37,13 @@ class ModeratorsTest {
         tap(page.findViewById(R.id.action_button))
         tap(waitFor { page.findViewById<View>(R.id.cell_moderator) })
         val views = { listOf(page.window.decorView) }
-        ComposeScreens.await(page.getString(R.string.domo_sub_moderator), views)
-        // The header's add button is an icon with no text.
-        (waitFor { shown(page) as? SubdomoModManageFragment }).onAddSubModeratorClick()
+        val header = ComposeScreens.await(page.getString(R.string.domo_sub_moderator), views)
+        // The header's add button, an icon in the header's row (a community with no sub-moderators yet).
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        val add = all(generateSequence(header) { it.parent }.last()).single {
+            it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in header.boundsInRoot.top..header.boundsInRoot.bottom
+        }
+        add.config[SemanticsActions.OnClick].action!!.invoke()
 
         ComposeScreens.type(page.getString(R.string.sub_moderator_search_editor_hint), invitee.toString(), views)
         ComposeScreens.tap(page.getString(R.string.domo_search_tips_text, invitee.toString()), views)
