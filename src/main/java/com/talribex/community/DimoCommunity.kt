@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import ads.AdsSettings
 import com.bumptech.glide.Glide
+import com.talribex.community.account.DomoCoinPurchaseOrderActivity
 import com.talribex.community.cache.RecentSubdomoCache
 import com.talribex.community.cache.RecentlyVisitedSubdomoCache
 import com.talribex.community.im.DomoIMManager
@@ -156,7 +157,8 @@ class DimoCommunity {
         fun openRecharge(context: Context) = openWebPage(context, "store")
         fun openMallPage(context: Context) = openWebPage(context, "avatar-mall")
         fun openRecommended(context: Context) = openWebPage(context, "recommended")
-        fun openAccount(activity: Activity) = openLogin(activity)
+        /** The signed-in user's account page: the coin orders. */
+        fun openAccount(activity: Activity) = activity.startActivity(Intent(activity, DomoCoinPurchaseOrderActivity::class.java))
         fun navigateToLogin(activity: Activity) = openLogin(activity)
         fun openLogin(context: Context) {
             context.startActivity(Intent().setClassName(context, "com.talribex.community.login.DomoLoginActivity"))
