@@ -25,6 +25,9 @@ class StatisticsWidgetTest {
     @Test
     fun theWidgetCountsABookReadTodayWhenTheAppLeaves() {
         DatabaseSetup.initRealm(app)
+        // This host hands each widget's explicit update to every widget receiver; the note widgets would
+        // bind their note lists, which runs the looper inside another receiver's update.
+        shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filter { it is NoteWidget || it is StatisticsLargeWidget }.forEach(app::unregisterReceiver)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(StatisticsMediumWidget::class.java, R.layout.statistics_medium_widget)
         fun image() = (widgets.getViewFor(id).findViewById<ImageView>(R.id.value_image_view).drawable as BitmapDrawable).bitmap
