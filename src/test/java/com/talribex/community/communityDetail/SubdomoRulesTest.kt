@@ -7,13 +7,16 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.R
 import com.talribex.community.ReorderCallback
 import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.communityDetail.Screens.find
+import com.talribex.community.communityDetail.subdomoRules.SubdomoRulesDetailActivity
 import com.talribex.community.model.Topic
+import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.SubdomoCreate
 import com.talribex.community.service.model.SubdomoRuleCreate
@@ -28,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.BackendServer
 import java.time.Duration
 
-/** A community's rules page (SubdomoRulesManageActivity, as the manage page starts it) with its editor and sort sheet. */
+/** A community's rules: the moderator's rules page (SubdomoRulesManageActivity, as the manage page starts it) with its editor and sort sheet, and the pages that show them. */
 @RunWith(RobolectricTestRunner::class)
 class SubdomoRulesTest {
     private lateinit var server: BackendServer
@@ -99,6 +102,19 @@ class SubdomoRulesTest {
         (list.adapter as ReorderCallback.ReorderListener).moveItem(0, 1)
         tap(sort.findViewById(R.id.save_button))
         waitFor { titles().takeIf { it == listOf("Second", "First") } }
+    }
+
+    @Test
+    fun theRulesShowOnTheRulesPageAndTheAboutTab() {
+        api.addSubdomoRule(SubdomoRuleCreate(id, "Be kind", "", false, "")).execute()
+        // The rules page, as the post editor opens it.
+        val rules = Robolectric.buildActivity(SubdomoRulesDetailActivity::class.java, SubdomoRulesDetailActivity.createIntent(CommunityTesting.app, id, "Rules")).setup()
+        rules.get().awaitText("Be kind")
+        // The community page's About tab (closed after, so that its post list stops drawing).
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup()
+        waitFor { page.get().window.decorView.find(TabLayout::class.java)?.getTabAt(1) }.select()
+        page.get().awaitText("Be kind")
+        page.destroy()
     }
 
     @Test
