@@ -63,7 +63,8 @@ internal object ComposeScreens {
 
     /** Types [value] into the text field that shows [text] (as its value or its placeholder). */
     fun type(text: String, value: String, views: () -> List<View>) {
-        val field = generateSequence(await(text, views)) { it.parent }.first { it.config.contains(SemanticsActions.SetText) }
+        fun field(n: SemanticsNode) = generateSequence(n) { it.parent }.firstOrNull { it.config.contains(SemanticsActions.SetText) }
+        val field = field(await(text, views) { field(it) != null })!!
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         frame()
     }
