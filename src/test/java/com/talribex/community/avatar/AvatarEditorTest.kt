@@ -1,7 +1,9 @@
 package com.talribex.community.avatar
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.tap
 import com.talribex.community.CommunityTesting.waitFor
@@ -10,6 +12,7 @@ import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.find
 import com.talribex.community.usercenter.UserApiProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +53,26 @@ class AvatarEditorTest {
         tap(editor.findViewById(R.id.save_alpha_button))
         val profile = waitFor { UserApiProvider.userService().getProfile().execute().body()!!.data.takeIf { it.avatar != null } }
         assertEquals(1, profile.avatar!!.raw.components.count { it.id.endsWith("-1") })
+    }
+
+    @Test
+    fun aPartRecolouredInTheColourSheetIsSavedInThatColour() {
+        val editor = open("13900090011")
+        val pager = editor.findViewById<ViewPager2>(R.id.view_pager)
+        pager.setCurrentItem(2, false) // the closet's Tops page: the user's one (free) top
+        fun topsPage(ready: (AvatarComponentsView) -> Boolean) = waitFor {
+            Screens.layOut(editor.window.decorView)
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)?.itemView?.find(AvatarComponentsView::class.java)?.takeIf(ready)
+        }
+        val tops = topsPage { it.find(RecyclerView::class.java)!!.childCount > 0 }
+        // Wearing the top shows the page's colour button (a tap on a worn part takes it off).
+        if (!tops.findViewById<View>(R.id.color_picker_container_view).isShown) tap(tops.find(RecyclerView::class.java)!!.getChildAt(0))
+        tap(topsPage { it.findViewById<View>(R.id.color_picker_container_view).isShown }.findViewById(R.id.color_picker_container_view))
+        val sheet = waitFor { editor.supportFragmentManager.fragments.filterIsInstance<AvatarColorPickerDialog>().firstOrNull()?.dialog }
+        tap(sheet.findViewById(R.id.history_item_0))
+        tap(sheet.findViewById(R.id.save_button))
+        tap(editor.findViewById(R.id.save_alpha_button))
+        val profile = waitFor { UserApiProvider.userService().getProfile().execute().body()!!.data.takeIf { it.avatar != null } }
+        assertTrue(profile.avatar!!.raw.colorStyles.containsKey("color-top_body_tops"))
     }
 }
