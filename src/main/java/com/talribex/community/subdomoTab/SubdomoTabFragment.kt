@@ -25,6 +25,7 @@ import com.talribex.community.NetworkErrorHelpActivity
 import com.talribex.community.R
 import com.talribex.community.SubdomoTabRecyclerAdapter
 import com.talribex.community.StateViewSwitcher
+import com.talribex.community.createcommunity.SubdomoTopicPickerActivity
 import com.talribex.community.service.DomoResultApiCallback
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.DomoResult
@@ -163,6 +164,10 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
         stateController.applyVisibility()
         requireBinding().refreshLayout.setOnRefreshListener { fetchSubdomos(true) }
         requireBinding().refreshLayout.setOnLoadMoreListener { fetchSubdomos(false) }
+        view.findViewById<View>(R.id.create_button).setDebouncedClickListener {
+            DimoCommunity.tracker?.trackEvent(AnalyticsEvent.CLICK_CREATE_SUBDOMO.eventName, null)
+            startActivity(Intent(it.context, SubdomoTopicPickerActivity::class.java))
+        }
         val br = LocalBroadcastManager.getInstance(view.context)
 
         br.registerReceiver(changeReceiver, IntentFilter("cool.domo.user.center.user.subdomos.did.change"))
