@@ -86,8 +86,9 @@ class CommunityFeedTest {
                 .flatten().filterIsInstance<SubdomoPostTimelineFragment>().firstOrNull()
         }
         await { feed.postIds().takeIf { it.size == 20 } }
-        // At the list's end the page's refresh layout loads more, as it does when the user scrolls there.
-        page.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.autoLoadMore()
+        // At the list's end the page's refresh layout loads more, as it does when the user scrolls there
+        // (once its first load has settled: until then it refuses).
+        await { page.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.autoLoadMore().takeIf { it } }
         await { feed.postIds().takeIf { it.size == 23 } }
     }
 }
