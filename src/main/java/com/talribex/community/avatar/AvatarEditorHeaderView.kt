@@ -88,26 +88,27 @@ class AvatarEditorHeaderView @JvmOverloads constructor(
     /**
      * The prior avatar is pushed only when the block changes it, compared by equality. An edit
      * that ends where it started adds no history entry and leaves the buttons as they were.
+     * The history's sides are named inverted (as the paint board's): edits go onto the redo side.
      */
     fun applyEdit(block: () -> Unit) {
         val old = binding.avatarView.avatar
         block()
         val new = binding.avatarView.avatar
         if (new != old) {
-            history.pushUndo(old)
+            history.pushRedo(old)
             refreshUndoRedoState()
         }
     }
 
     /**
-     * This works like applyEdit, but the prior avatar goes onto the redo side of the history.
+     * This works like applyEdit, but the prior avatar goes onto the undo side of the history.
      */
     fun applyRecordedEdit(block: () -> Unit) {
         val old = binding.avatarView.avatar
         block()
         val new = binding.avatarView.avatar
         if (new != old) {
-            history.pushRedo(old)
+            history.pushUndo(old)
             refreshUndoRedoState()
         }
     }

@@ -12,6 +12,8 @@ import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.find
 import com.talribex.community.usercenter.UserApiProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +55,26 @@ class AvatarEditorTest {
         tap(editor.findViewById(R.id.save_alpha_button))
         val profile = waitFor { UserApiProvider.userService().getProfile().execute().body()!!.data.takeIf { it.avatar != null } }
         assertEquals(1, profile.avatar!!.raw.components.count { it.id.endsWith("-1") })
+    }
+
+    @Test
+    fun undoTakesAPickedPartOffAndRedoPutsItBack() {
+        val editor = open("13900090021")
+        val header = editor.findViewById<AvatarEditorHeaderView>(R.id.avatar_editor_header_view)
+        val before = header.avatarView.avatar
+        pick(editor, editor.getString(R.string.domo_purchased))
+        val picked = header.avatarView.avatar
+        assertNotEquals(before, picked)
+        val undo = editor.findViewById<View>(R.id.undo_button)
+        val redo = editor.findViewById<View>(R.id.redo_button)
+        assertTrue(undo.isEnabled)
+        assertFalse(redo.isEnabled)
+        tap(undo)
+        assertEquals(before, header.avatarView.avatar)
+        assertTrue(redo.isEnabled)
+        tap(redo)
+        assertEquals(picked, header.avatarView.avatar)
+        assertFalse(redo.isEnabled)
     }
 
     @Test
