@@ -48,6 +48,9 @@ fun BackendServer.grantCoins(uid: Int, amount: Int): Unit = synchronized(this) {
     order(u, "GIVING_GIFT", "Coins", amount)
 }
 
+/** The reports the server has received, as the app sent them (a test reads what a report carried). */
+fun BackendServer.reportsReceived(): List<JsonObject> = synchronized(this) { community.reports.map { it.deepCopy() } }
+
 private fun BackendServer.order(u: JsonObject, type: String, title: String, coins: Int) {
     val id = "o${newId()}"
     community.orders.put(id, obj("id" to id, "title" to title, "order_type" to type, "domo_coins_amount" to coins, "created_at" to stamp(),
