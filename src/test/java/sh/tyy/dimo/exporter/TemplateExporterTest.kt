@@ -46,7 +46,7 @@ class TemplateExporterTest {
         assertEquals("Walden.txt", exporter.fileName)
         val author = context.getString(R.string.exporter_book_author, "Thoreau")
         assertTrue(text.startsWith("Walden\n$author\n"))
-        assertTrue(text.contains("\n2\n"))
+        assertTrue(text.contains("\nNotes: 2\n"))
         val page = context.getString(R.string.exporter_page_number, 12)
         assertTrue(text.contains("Simplify.\n\n$page · 2023-05-01\n\n- - - -\n"))
         // An experience-only note becomes the main text, its footer says so, and its image leads.
