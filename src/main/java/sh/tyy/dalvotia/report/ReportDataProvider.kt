@@ -38,7 +38,6 @@ import platform.DateUtils.startOfDay
 import platform.DateUtils.startOfWeek
 import platform.normalizeDate
 import platform.dayCountTo
-import platform.daysBetween
 
 class ReportDataProvider(context: Context) : RealmDataProvider(context) {
 
@@ -211,8 +210,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 readSummary,
                 readRange,
             )
-        // The read range from first to last read becomes the span for the ALL per-day and per-year
-        // averages.
+        // The read range from first to last read becomes the span for the ALL per-month average.
         val current = buildCurrentData(bookList, bookTagQuery, readRange)
         return BookDataStatisticsResult(range, summary, current)
     }
@@ -244,19 +242,18 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
         val readCount = readBooks?.size ?: 0
         val readAverage =
             when (selectedFilter.rangeType) {
-                // ALL averages reads per day over the span between the first and last read dates.
-                // For example, 30 reads over 60 days give 0.5. A span with no days, or no read
-                // range at all, gives 0.
+                // ALL averages reads per month over the span between the first and last read
+                // dates. A span with no months, or no read range at all, gives 0.
                 DateRange.RangeType.ALL -> {
                     (
                         totalDateRange?.let { totalDateClosedRange ->
-                            val days =
-                                daysBetween(
+                            val months =
+                                monthsBetween(
                                     normalizeDate(totalDateClosedRange.lower),
                                     normalizeDate(totalDateClosedRange.upper),
                                 )
-                            if (days > 0) {
-                                readCount / days.toFloat()
+                            if (months > 0) {
+                                readCount / months.toFloat()
                             } else {
                                 0f
                             }
@@ -584,9 +581,9 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
                 DateRange.RangeType.ALL -> {
                     val startTime = normalizeDate(filterRange.lower)
                     val endTime = normalizeDate(filterRange.upper)
-                    val days = daysBetween(startTime, endTime)
-                    if (days > 0) {
-                        createdDay / days.toFloat()
+                    val months = monthsBetween(startTime, endTime)
+                    if (months > 0) {
+                        createdDay / months.toFloat()
                     } else {
                         0f
                     }
