@@ -124,6 +124,7 @@ class UnbindingOAuthActivity : AppCompatActivity() {
             }
         }
         ) { error: Throwable ->
+            hud.dismiss()
             Log.e(
                 TAG,
                 "unbinding fail: $error"

@@ -7,12 +7,14 @@ import com.talribex.uikit.next.NextCell
 import dalvotia.app.R
 import databinding2.ToastBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
@@ -89,6 +91,7 @@ class AccountSecurityTest {
         screen.findViewById<View>(R.id.action_button).performClick()
 
         assertEquals(screen.getString(R.string.usercenter_unbinding_fail), toastText())
+        assertFalse("the spinner is gone", ShadowDialog.getLatestDialog().isShowing)
         assertEquals(false, AccountTesting.serverProfile(user.shimoID, user.token)!!.get("bound_new_wechat")?.asBoolean)
         assertTrue(UserCenterManager.isLoggedIn())
     }
