@@ -9,11 +9,17 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.input.TextFieldValue
@@ -79,31 +85,39 @@ class AIArtworkPhotographerCommandFragment : AIArtworkAdFragment(), ItemActionLi
         ComposeView(inflater.context).apply {
             setContent {
                 val config = configState.value
-                Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    AIArtworkImageTitleEditorView(
-                        promptState.value,
-                        config?.referenceImage?.image?.imageUri,
-                        { viewModel.setPrompt(it) },
-                        this@AIArtworkPhotographerCommandFragment,
-                        null,
-                    )
-                    if (config != null) {
-                        AIArtworkConfigModelItemView(
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            title = config.selectedModel.name,
-                            imageUri = config.selectedModel.imageURL,
-                            subtitle = config.selectedModel.description,
-                            showNew = false,
-                            showRedDot = false,
-                            onClick = { openModelPicker() },
+                // The photo, prompt and model scroll; the channel and the Build bar stay at the bottom.
+                Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Column(
+                        modifier = Modifier.weight(1f).verticalScroll(rememberScrollState()),
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                    ) {
+                        AIArtworkImageTitleEditorView(
+                            promptState.value,
+                            config?.referenceImage?.image?.imageUri,
+                            { viewModel.setPrompt(it) },
+                            this@AIArtworkPhotographerCommandFragment,
+                            null,
                         )
+                        if (config != null) {
+                            Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+                                AIArtworkConfigModelItemView(
+                                    title = config.selectedModel.name,
+                                    imageUri = config.selectedModel.imageURL,
+                                    subtitle = config.selectedModel.description,
+                                    showNew = false,
+                                    showRedDot = false,
+                                    onClick = { openModelPicker() },
+                                )
+                            }
+                        }
                     }
                     AIArtworkCreatePostModelSelector(
+                        modifier = Modifier.padding(top = 12.dp),
                         channel = config?.channel ?: AIArtworkChannel.FAST,
                         onChannelSelected = { viewModel.setModelType(it) },
                     )
                     AIArtworkCoinsConsumeDetailView(
-                        modifier = Modifier.padding(horizontal = 16.dp),
+                        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                         coinsCount = costState.intValue,
                         freeCoinsCount = config?.freeDomoCoins ?: 0,
                         freeDomoCoinsTimeUnit = config?.freeDomoCoinsTimeUnit ?: FreeDomoCoinsTimeUnit.DAY,
@@ -112,6 +126,7 @@ class AIArtworkPhotographerCommandFragment : AIArtworkAdFragment(), ItemActionLi
                         onClickAIArtBuildButton = { (activity as? PostEditorActivity)?.publish() },
                         onClickItemView = {},
                     )
+                    Spacer(modifier = Modifier.height(20.dp))
                 }
             }
         }
