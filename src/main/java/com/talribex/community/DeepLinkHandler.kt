@@ -3,10 +3,6 @@ package com.talribex.community
 import android.net.Uri
 import androidx.navigation.NavController
 import com.talribex.community.createPost.aiArtwork.model.AIArtworkModelDetailActivity
-import com.talribex.community.service.DomoBaseApiCallback
-import com.talribex.community.service.DomoServiceProvider
-import com.talribex.community.service.model.DomoResult
-import com.talribex.community.service.model.PostDetail
 
 /**
  * Maps a deep link's page type and element id to a screen. False means the type is unknown or a
@@ -26,7 +22,7 @@ object DeepLinkHandler{
     ): Boolean {
         when (pageType) {
             "d" -> {
-                //帖子详情
+                //社区详情
                 elementId ?: return false
                 // uri.path starts with "/", so splitting "/d/123/model-info/7" gives ["", "d",
                 // "123", "model-info", "7"]. That puts the sub-page at index 3 and the model id at
@@ -35,32 +31,27 @@ object DeepLinkHandler{
                 val lastSegment = segments.getOrNull(3)
 
                 if (lastSegment == "model-info") {
-                    // 模型详情: /d/{postId}/model-info/{modelId}
+                    // 模型详情: /d/{subdomoId}/model-info/{modelId}
                     val modelId = segments.getOrNull(4)
                     // A non-numeric model id still opens the model screen, with id 0. Only a
-                    // missing fifth segment falls back to post detail.
+                    // missing fifth segment falls back to community detail.
                     modelId?.let {
-                        // The model screen takes the community id: the post's, from its detail.
-                        val context = navController.context
-                        DomoServiceProvider.domoService().getPostDetail(elementId).enqueue(object : DomoBaseApiCallback<DomoResult<PostDetail>>() {
-                            override fun onSuccess(body: DomoResult<PostDetail>) = context.startActivity(
-                                AIArtworkModelDetailActivity.createIntent(
-                                    context,
-                                    subdomoId = body.data.subdomo.id,
-                                    modelId = it.toIntOrNull() ?: 0
-                                )
+                        navController.context.startActivity(
+                            AIArtworkModelDetailActivity.createIntent(
+                                navController.context,
+                                subdomoId = elementId,
+                                modelId = it.toIntOrNull() ?: 0
                             )
-                            override fun onError(t: Throwable) = Unit
-                        })
+                        )
                     } ?: run {
-                        // 降级到帖子详情
-                        navController.navigateToPostDetail(elementId, null, null)
+                        // 降级到社区详情
+                        navController.navigateToCommunityDetail(elementId)
                     }
                 } else {
-                    // 普通帖子详情: /d/{postId}
-                    navController.navigateToPostDetail(elementId, null, null)
+                    // 社区详情: /d/{subdomoId}
+                    navController.navigateToCommunityDetail(elementId)
                 }
-                // True for model detail and for both post-detail paths, the fallback included.
+                // True for model detail and for both community-detail paths, the fallback included.
                 return true
             }
             "post" -> {

@@ -4,9 +4,10 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import com.talribex.community.CommunityTesting.waitFor
+import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.createPost.aiArtwork.model.AIArtworkModelDetailActivity
 import com.talribex.community.service.DomoServiceProvider
-import com.talribex.community.service.model.PostCreate
+import com.talribex.community.tabBar.MainTabBarView
 import com.talribex.community.utils.DomainConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,17 +21,21 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRouterTest {
     @Test
-    fun aPostsModelLinkOpensTheModelInThePostsCommunity() {
+    fun aCommunityLinkOpensTheCommunityAndItsModelLinkTheModel() {
         val server = CommunityTesting.start()
         CommunityTesting.signIn(server, "13800000085")
         val community = CommunityTesting.newCommunity()
-        val post = DomoServiceProvider.domoService().createPost(PostCreate(community, "made with a model", 2, emptyList(), null, "text"))
-            .execute().body()!!.data.postId
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val name = DomoServiceProvider.domoService().getSubdomoDetail(community).execute().body()!!.data.name
+        val web = "https://${DomainConfig.hosts.first()}/d/$community"
+        for (link in listOf("${DomainConfig.inAppScheme}://d/$community", web)) {
+            CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION, link).awaitText(name)
+        }
 
-        assertTrue(DeepLinkRouter.handleUri(Uri.parse("https://${DomainConfig.hosts.first()}/d/$post/model-info/7"), NavController(activity)))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertTrue(DeepLinkRouter.handleUri(Uri.parse("$web/model-info/7"), NavController(activity)))
         val opened = waitFor { shadowOf(activity).nextStartedActivity }
         assertEquals(AIArtworkModelDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(community, opened.getStringExtra("extra_subdomo_id"))
+        assertEquals(7, opened.getIntExtra("extra_group_id", 0))
     }
 }
