@@ -52,6 +52,7 @@ class CommunityManageFragment : Fragment() {
             startActivity(
                 Intent(context, SubdomoTopicPickerActivity::class.java)
                     .putExtra(SubdomoTopicPickerActivity.EXTRA_TOPIC_PICKER_SUBDOMO_ID, subdomoId)
+                    .putExtra(SubdomoTopicPickerActivity.EXTRA_NEXT_STEP_BUTTON_TYPE, SubdomoTopicPickerActivity.NextStepButtonType.SAVE)
             )
         }
         binding.cellContentTag.setDebouncedClickListener { findNavController().navigateToContentTagManage(subdomoId) }

@@ -5,11 +5,15 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.R
 import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.communityDetail.Screens.find
+import com.talribex.community.createcommunity.SubdomoTopicPickerActivity
 import com.talribex.community.model.Topic
+import com.talribex.community.picker.TagView
+import com.talribex.community.picker.TopicPickerView
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.model.PostType
@@ -73,6 +77,23 @@ class CommunitySettingsTest {
         tap(editor.findViewById(R.id.save_button))
         waitFor { detail().description.takeIf { it == "about novels" } }
         waitFor { editor.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun manageTopicsSavesTheCommunitysTopic() {
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
+            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
+        page.awaitText(page.getString(R.string.manage))
+        tap(page.findViewById(R.id.action_button))
+        tap(waitFor { page.findViewById<View>(R.id.cell_topics) })
+        val picker = Robolectric.buildActivity(SubdomoTopicPickerActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val topics = picker.findViewById<TopicPickerView>(R.id.topic_picker_view)
+        waitFor { topics.selectedTopics.takeIf { it == listOf(Topic.CULTURE) } }
+        tap(topics.find(TagView::class.java) { it.isChecked }!!)
+        tap(topics.find(TagView::class.java) { it.boundTag?.id == Topic.FUNNY.raw }!!)
+        picker.window.decorView.tapText(picker.getString(R.string.save))
+        waitFor { detail().topic.takeIf { it == Topic.FUNNY.raw } }
+        waitFor { picker.isFinishing.takeIf { it } }
     }
 
     @Test
