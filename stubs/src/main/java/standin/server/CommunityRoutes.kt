@@ -130,12 +130,13 @@ private fun BackendServer.visible(p: JsonObject, viewer: JsonObject?): Boolean {
     return !black.any { val t = it.asJsonObject; (t.s("target_type") == "USER" && t.s("id") == p.s("_uid")) || (t.s("target_type") == "SUBDOMO" && t.s("id") == p.s("subdomo_id")) }
 }
 
-/** Newest first (or by score for `sort=HOT`/`TOP`), within the dates asked, from `since_id` on, paged. */
+/** Newest first (or by score for `sort=HOT`/`TOP`), within the dates asked, from `since_id` on, paged; `lte_date` bounds only a list by time. */
 private fun BackendServer.timeline(c: Call, posts: List<JsonObject>, viewer: JsonObject?): JsonArray {
+    val byScore = c.q("sort")?.uppercase() in setOf("HOT", "TOP", "POPULAR")
     val gte = parseStamp(c.q("gte_date")) ?: Long.MIN_VALUE
-    val lte = parseStamp(c.q("lte_date")) ?: Long.MAX_VALUE
+    val lte = parseStamp(c.q("lte_date"))?.takeUnless { byScore } ?: Long.MAX_VALUE
     var list = posts.filter { visible(it, viewer) && (parseStamp(it.s("publish_at")) ?: 0) in gte..lte }
-    list = if (c.q("sort")?.uppercase() in setOf("HOT", "TOP", "POPULAR")) list.sortedByDescending { score(it) } else list.reversed()
+    list = if (byScore) list.sortedByDescending { score(it) } else list.reversed()
     // since_id anchors the pages: posts newer than it are left out, so offsets stay put as posts come.
     c.q("since_id")?.let { id -> val i = list.indexOfFirst { it.s("id") == id }; if (i >= 0) list = list.drop(i) }
     return arr(list.page(c.qInt("offset", 0), c.qInt("limit", 20)).map { post(it, viewer) })

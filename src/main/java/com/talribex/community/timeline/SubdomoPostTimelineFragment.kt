@@ -34,10 +34,9 @@ class SubdomoPostTimelineFragment: BaseTimelineFragment<SubdomoPostTimeline, Sub
   override fun getFeedId(): String? = null
   override fun getPopMenuItems() = PopularSortType.values().toList()
   /**
-   * Sticky posts are skipped when reading the latest publish time and post id. The hot sort puts
-   * older posts first, so the latest time is the newest of those shown.
+   * Sticky posts are skipped when reading the latest publish time and post id.
    */
-  override fun getLatestPublishAt(): Date? = adapter.items.filterIsInstance<SubdomoPostTimeline>().filterNot { it.isSticky }.maxOfOrNull { it.publishAt }
+  override fun getLatestPublishAt(): Date? = adapter.getFirstNonSticky()?.publishAt
   override fun getLatestPostId(): String? = adapter.getLastNonSticky()?.postId
 
   // 事件

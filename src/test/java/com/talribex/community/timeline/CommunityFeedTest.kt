@@ -4,7 +4,9 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talribex.community.CommunityTesting
+import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.R
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.JoinAction
@@ -75,20 +77,32 @@ class CommunityFeedTest {
     }
 
     @Test
-    fun aCommunityPageLoadsItsLaterPostsAtTheEndOfTheList() {
+    fun aCommunityPageLoadsItsLaterPostsAtTheEndOfTheListUnderPopularAndNewest() {
         CommunityTesting.signIn(server, "13800000044")
         val community = CommunityTesting.newCommunity()
-        repeat(23) { newPost(community, "post $it") }
+        repeat(20) { newPost(community, "post $it") }
+        // Three posts a second later (the back end's times are in seconds), newer than the rest.
+        Thread.sleep(1100)
+        val later = List(3) { newPost(community, "later post $it") }
 
         val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java, DomoCommunityDetailActivity.createIntent(CommunityTesting.app, community)).setup().get()
         val feed = await {
             generateSequence(page.supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }
                 .flatten().filterIsInstance<SubdomoPostTimelineFragment>().firstOrNull()
         }
-        await { feed.postIds().takeIf { it.size == 20 } }
-        // At the list's end the page's refresh layout loads more, as it does when the user scrolls there
-        // (once its first load has settled: until then it refuses).
-        await { page.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.autoLoadMore().takeIf { it } }
-        await { feed.postIds().takeIf { it.size == 23 } }
+        fun loadsAllOnScrollingToTheEnd() {
+            await { feed.postIds().takeIf { it.size == 20 } }
+            // At the list's end the page's refresh layout loads more, as it does when the user scrolls there
+            // (once its first load has settled: until then it refuses).
+            await { page.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.autoLoadMore().takeIf { it } }
+            await { feed.postIds().takeIf { it.size == 23 } }
+        }
+        loadsAllOnScrollingToTheEnd() // under Popular, the page's first sort
+        page.window.decorView.tapText(page.getString(R.string.domo_popular))
+        val menu = shadowOf(CommunityTesting.app).latestPopupWindow.contentView
+        Screens.layOut(menu)
+        menu.tapText(page.getString(R.string.domo_newest))
+        await { feed.postIds().takeIf { it.size == 20 && it.first() == later.last() } }
+        loadsAllOnScrollingToTheEnd()
     }
 }
