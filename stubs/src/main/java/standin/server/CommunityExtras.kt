@@ -70,7 +70,7 @@ fun BackendServer.holdAIJobs(uid: Int, queued: Int): Unit = synchronized(this) {
 }
 
 /** Fails with [code] and the error's details in `data`, as the app reads them. */
-private fun failWith(code: Int, data: JsonObject): Nothing =
+internal fun failWith(code: Int, data: JsonObject): Nothing =
     throw Fail(Reply.json(400, obj("code" to code, "data" to data).toString()))
 
 /** Takes [cost] coins, after the day's free coins are added; fails with 7001 when short. */
@@ -183,7 +183,7 @@ internal fun BackendServer.communityExtras() {
     route("GET", "post/ai-params") { c -> ok(cs.posts[c.q("post_id")]?.o("_params") ?: fail(5001, 404)) }
     route("GET", "timeline/view/subdomo/{sid}/ai-model/{mid}") { c ->
         val v = viewer(c)
-        val list = cs.posts.all.filter { it.s("subdomo_id") == c.param("sid") && it.o("_params")?.s("style_id") == c.param("mid") && it.b("_deleted") != true }
+        val list = cs.posts.all.filter { it.s("subdomo_id") == c.param("sid") && it.o("_params")?.s("model_version") == c.param("mid") && it.b("_deleted") != true }
         val sorted = if (c.q("sort") == "HOT") list.sortedByDescending { it.o("_votes")?.size() ?: 0 } else list.reversed()
         ok(arr(sorted.page(c.qInt("offset", 0), c.qInt("limit", 20)).map { post(it, v) }))
     }

@@ -513,9 +513,8 @@ internal fun BackendServer.communityRoutes() {
         s.add("_masters", arr(listOf(u.i("uid")))); subs(s).remove(u.s("uid")); s.list("_members").toggle(u.i("uid")!!, true)
         ok(moderatorOut(s, u))
     }
-    route("GET", "mod/transfer-master-moderator-info") { c ->
-        val s = subdomoOf(c.q("subdomo_id")); ok(moderatorOut(s, cs.users[s.list("_masters").strings().firstOrNull()] ?: fail(8004)))
-    }
+    // A transfer takes effect at once (above), so none is ever pending: the app then searches for the new owner.
+    route("GET", "mod/transfer-master-moderator-info") { c -> masterOnly(c, c.q("subdomo_id")); fail(8004, 404) }
     route("POST", "mod/add-tag") { c ->
         val s = moderated(c, c.str("subdomo_id"))
         val tag = obj("id" to "t${newId()}", "name" to c.str("name"), "color" to (c.str("color") ?: "GREY"),
@@ -576,7 +575,7 @@ internal fun BackendServer.communityRoutes() {
         val u = me(c); val p = postOf(c.str("id"))
         if (p.i("_uid") != u.i("uid")) fail(6004, 403)
         val v = c.body.i("visibility") ?: 10
-        if (v == 0 && !isVip(u)) fail(6011)
+        if (v == 0 && !isVip(u)) failWith(6011, obj("vip_level_required" to 10, "reason" to "post_visibility_only_myself"))
         p.addProperty("visibility", v); ok(post(p, u))
     }
     route("POST", "user/delete-post") { c ->
