@@ -73,10 +73,10 @@ fun BackendServer.holdAIJobs(uid: Int, queued: Int): Unit = synchronized(this) {
 internal fun failWith(code: Int, data: JsonObject): Nothing =
     throw Fail(Reply.json(400, obj("code" to code, "data" to data).toString()))
 
-/** Takes [cost] coins, after the day's free coins are added; fails with 7001 when short. */
-private fun BackendServer.spend(u: JsonObject, cost: Int, title: String) {
+/** Takes [cost] coins, after the day's free coins are added for an AI artwork job (they are that feature's); fails with 7001 when short. */
+private fun BackendServer.spend(u: JsonObject, cost: Int, title: String, dailyFreeCoins: Boolean = false) {
     val today = stamp().take(10)
-    if (u.s("_free_coins_day") != today) {
+    if (dailyFreeCoins && u.s("_free_coins_day") != today) {
         u.addProperty("_free_coins_day", today); u.addProperty("domo_coins", (u.i("domo_coins") ?: 0) + FREE_COINS_PER_DAY)
     }
     if (cost == 0) return
@@ -160,7 +160,7 @@ internal fun BackendServer.communityExtras() {
         val queued = u.i("_queued_jobs") ?: 0
         if (queued + count > MAX_QUEUED_JOBS) failWith(6010, obj("current_queued_tasks" to queued, "max_new_tasks_can_be_added" to (MAX_QUEUED_JOBS - queued).coerceAtLeast(0)))
         val resolution = body.s("resolution") ?: "NORMAL"
-        spend(u, if (channel == "RELAX") 0 else (COSTS[resolution] ?: 10) * count, "AI artwork")
+        spend(u, if (channel == "RELAX") 0 else (COSTS[resolution] ?: 10) * count, "AI artwork", dailyFreeCoins = true)
         val (w, h) = size(body.s("orientation") ?: "SQUARE", resolution)
         val id = "p${newId()}"
         val images = (0 until count).map { n ->

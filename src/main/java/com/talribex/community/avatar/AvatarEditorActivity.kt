@@ -28,6 +28,7 @@ import com.talribex.community.service.model.PurchaseComponent
 import com.talribex.community.service.model.SaveAvatarIn
 import com.talribex.community.share.DomoShareImageActivity
 import com.talribex.community.share.ShareSubjectType
+import com.talribex.community.usercenter.ProfileRefresher
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.ToastBuilder
@@ -493,6 +494,8 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     // toast is shown.
     DomoApiClient.saveAvatar(saveAvatarIn, {
       loadingDialog.dismiss()
+      // Parts bought change the coin balance: the profile is fetched again (the balance follows it).
+      ProfileRefresher.instance.request()
       if (showDialog) {
         openShareImage()
       }

@@ -2,6 +2,7 @@ package com.talribex.community.avatar
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.talribex.community.CommunityTesting
@@ -19,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import standin.server.grantCoins
 
 /** The avatar editor as the Me tab opens it: picking parts in its closet and saving the outfit. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +58,23 @@ class AvatarEditorTest {
         tap(editor.findViewById(R.id.save_alpha_button))
         val profile = waitFor { UserApiProvider.userService().getProfile().execute().body()!!.data.takeIf { it.avatar != null } }
         assertEquals(1, profile.avatar!!.raw.components.count { it.id.endsWith("-1") })
+    }
+
+    @Test
+    fun partsBoughtWithCoinsCostTheirTotalAndTheEditorShowsTheNewBalance() {
+        CommunityTesting.start().let { it.grantCoins(CommunityTesting.signIn(it, "13900090031").uid, 500) }
+        val editor = open("13900090031") // signed in again: the sign-in brings the balance
+        val balance = editor.findViewById<TextView>(R.id.coins_amount_text_view)
+        assertEquals("500", balance.text.toString())
+        // The dice wears a random part of each kind; once one has a price, saving asks to buy it.
+        val sheet = waitFor {
+            tap(editor.findViewById(R.id.random_button))
+            tap(editor.findViewById(R.id.save_alpha_button))
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.purchase_button) != null }
+        }
+        val total = sheet.findViewById<TextView>(R.id.mall_total_amount_text_view).text.toString().toInt()
+        tap(sheet.findViewById(R.id.purchase_button))
+        waitFor { balance.text.toString().takeIf { it == "${500 - total}" } }
     }
 
     @Test
