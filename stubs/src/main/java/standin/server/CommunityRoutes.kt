@@ -130,12 +130,13 @@ private fun BackendServer.visible(p: JsonObject, viewer: JsonObject?): Boolean {
     return !black.any { val t = it.asJsonObject; (t.s("target_type") == "USER" && t.s("id") == p.s("_uid")) || (t.s("target_type") == "SUBDOMO" && t.s("id") == p.s("subdomo_id")) }
 }
 
-/** Newest first (or by score for `sort=HOT`/`TOP`), within the dates asked, from `since_id` on, paged. */
+/** Newest first (or by score for `sort=HOT`/`TOP`), within the dates asked, from `since_id` on, paged; `lte_date` bounds only a list by time. */
 private fun BackendServer.timeline(c: Call, posts: List<JsonObject>, viewer: JsonObject?): JsonArray {
+    val byScore = c.q("sort")?.uppercase() in setOf("HOT", "TOP", "POPULAR")
     val gte = parseStamp(c.q("gte_date")) ?: Long.MIN_VALUE
-    val lte = parseStamp(c.q("lte_date")) ?: Long.MAX_VALUE
+    val lte = parseStamp(c.q("lte_date"))?.takeUnless { byScore } ?: Long.MAX_VALUE
     var list = posts.filter { visible(it, viewer) && (parseStamp(it.s("publish_at")) ?: 0) in gte..lte }
-    list = if (c.q("sort")?.uppercase() in setOf("HOT", "TOP", "POPULAR")) list.sortedByDescending { score(it) } else list.reversed()
+    list = if (byScore) list.sortedByDescending { score(it) } else list.reversed()
     // since_id anchors the pages: posts newer than it are left out, so offsets stay put as posts come.
     c.q("since_id")?.let { id -> val i = list.indexOfFirst { it.s("id") == id }; if (i >= 0) list = list.drop(i) }
     return arr(list.page(c.qInt("offset", 0), c.qInt("limit", 20)).map { post(it, viewer) })
@@ -512,9 +513,8 @@ internal fun BackendServer.communityRoutes() {
         s.add("_masters", arr(listOf(u.i("uid")))); subs(s).remove(u.s("uid")); s.list("_members").toggle(u.i("uid")!!, true)
         ok(moderatorOut(s, u))
     }
-    route("GET", "mod/transfer-master-moderator-info") { c ->
-        val s = subdomoOf(c.q("subdomo_id")); ok(moderatorOut(s, cs.users[s.list("_masters").strings().firstOrNull()] ?: fail(8004)))
-    }
+    // A transfer takes effect at once (above), so none is ever pending: the app then searches for the new owner.
+    route("GET", "mod/transfer-master-moderator-info") { c -> masterOnly(c, c.q("subdomo_id")); fail(8004, 404) }
     route("POST", "mod/add-tag") { c ->
         val s = moderated(c, c.str("subdomo_id"))
         val tag = obj("id" to "t${newId()}", "name" to c.str("name"), "color" to (c.str("color") ?: "GREY"),
@@ -575,7 +575,7 @@ internal fun BackendServer.communityRoutes() {
         val u = me(c); val p = postOf(c.str("id"))
         if (p.i("_uid") != u.i("uid")) fail(6004, 403)
         val v = c.body.i("visibility") ?: 10
-        if (v == 0 && !isVip(u)) fail(6011)
+        if (v == 0 && !isVip(u)) failWith(6011, obj("vip_level_required" to 10, "reason" to "post_visibility_only_myself"))
         p.addProperty("visibility", v); ok(post(p, u))
     }
     route("POST", "user/delete-post") { c ->
