@@ -1,9 +1,12 @@
 package dalvotia.app
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import sh.tyy.dalvotia.bookshelf.BookActivityFlagView
 import sh.tyy.dalvotia.bookshelf.BookshelfAdapter
+import sh.tyy.dalvotia.common.ImageLoader
 import sh.tyy.dalvotia.service.model.BookActivityInfo
 import sh.tyy.dalvotia.storage.GuideStorage
 import sh.tyy.tycore.common.setDebouncedClickListener
@@ -93,25 +96,31 @@ class ShelfHeaderAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             TYPE_SEARCH, TYPE_GUIDE, TYPE_BOOK_ACTIVITY -> object : RecyclerView.ViewHolder(
-                TextView(parent.context).apply {
-                    layoutParams = ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-                    )
-                }
+                LayoutInflater.from(parent.context).inflate(when (viewType) {
+                    TYPE_SEARCH -> R.layout.item_shelf_search
+                    TYPE_GUIDE -> R.layout.item_shelf_guide
+                    else -> R.layout.item_shelf_book_activity
+                }, parent, false)
             ) {}
             else -> super.onCreateViewHolder(parent, viewType)
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val view = holder.itemView as? TextView
+        val view = holder.itemView
         when (getItemViewType(position)) {
-            TYPE_SEARCH -> view?.setDebouncedClickListener {
+            TYPE_SEARCH -> view.setDebouncedClickListener {
                 actionListener?.onSearchBarClick() ?: searchClick?.invoke()
             }
-            TYPE_GUIDE -> view?.setDebouncedClickListener { actionListener?.onGuideClick() }
+            TYPE_GUIDE -> view.setDebouncedClickListener { actionListener?.onGuideClick() }
             TYPE_BOOK_ACTIVITY -> activityInfo?.let { info ->
-                view?.text = info.bookName
-                view?.setDebouncedClickListener { actionListener?.onBookActivityClick(info) }
+                ImageLoader.loadCover(view.findViewById(R.id.image_cover), info.imageURL)
+                view.findViewById<TextView>(R.id.text_title).text = info.bookName
+                view.findViewById<BookActivityFlagView>(R.id.view_flag).apply {
+                    text = info.flagText
+                    setTextColor(info.flagTextColor)
+                    setBackgroundColor(info.flagBackgroundColor)
+                }
+                view.setDebouncedClickListener { actionListener?.onBookActivityClick(info) }
             }
             else -> super.onBindViewHolder(holder, position)
         }

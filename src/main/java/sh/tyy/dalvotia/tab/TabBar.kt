@@ -62,9 +62,11 @@ class TabBar @JvmOverloads constructor(
                 when (value) {
                     AppSettings.MainButton.CREATE_NOTE -> {
                         mainButton.setImageResource(R.drawable.main_button_create_note)
+                        (findCachedViewById(R.id.main_button_text) as android.widget.TextView).setText(R.string.tab_main_button)
                     }
                     AppSettings.MainButton.OCR -> {
                         mainButton.setImageResource(R.drawable.main_button_camera)
+                        (findCachedViewById(R.id.main_button_text) as android.widget.TextView).setText(R.string.camera_tab_ocr)
                     }
                 }
             }
