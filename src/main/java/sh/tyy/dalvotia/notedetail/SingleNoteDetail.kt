@@ -21,7 +21,7 @@ class SingleNoteDetail(
         // If no note matches noteUUID, no listener is added and neither callback ever fires.
         this.note?.let { dataChanged(it.toNoteDetailItem(context.resources)) }
         this.note?.addChangeListener { note, changeSet ->
-            if (changeSet?.isDeleted == true) {
+            if (changeSet?.isDeleted == true || note.isDeleted) {
                 onDelete()
             } else {
                 dataChanged(note.toNoteDetailItem(context.resources))
