@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.roomorama.caldroid.CaldroidListener
+import dalvotia.app.R
 import sh.tyy.dalvotia.clockin.ClockInCalendarFragment
 import sh.tyy.dalvotia.clockin.ClockInDataProvider
 import java.lang.ref.WeakReference
@@ -38,7 +39,7 @@ class ReadingClockInCalendarCardView @JvmOverloads constructor(
     var count: Int = 0
         set(value) {
             field = value
-            titleView.text = value.toString()
+            titleView.text = context.getString(R.string.clock_in_total_days_format, value.toString())
             // The days' clock-in marks follow the records the count comes from.
             calendar.refreshView()
         }
@@ -47,7 +48,7 @@ class ReadingClockInCalendarCardView @JvmOverloads constructor(
         orientation = VERTICAL
         addView(LinearLayout(context).apply {
             addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-            addView(questionView)
+            addView(questionView.apply { setImageResource(R.drawable.help_icon) })
         })
         addView(calendarContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
