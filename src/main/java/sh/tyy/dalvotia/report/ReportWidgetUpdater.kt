@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.realm.RealmQuery
 import io.realm.Sort
 import io.realm.kotlin.where
+import platform.DateUtils
 import platform.endOfDay
 import sh.tyy.tycore.common.AppLifecycleTracker
 import dalvotia.app.AuthorFormatter
@@ -170,10 +171,9 @@ class ReportWidgetUpdater {
         val monthsStart = yearRange.lower
         val monthData = mutableListOf<WidgetItem>()
 
-        // The bar window starts 7 months before monthsStart. If that lands in an earlier year than
-        // now, it starts at monthsStart instead. With monthsStart on January 1, stepping back
-        // lands in the prior year, so the window covers months 0 to 7 inclusive, which is 8 bars.
-        calendar.time = monthsStart
+        // The bar window starts 7 months before this month, so it ends with this month. If that
+        // lands in an earlier year than now, it starts at monthsStart instead: January to August.
+        calendar.time = DateUtils.startOfMonth(nowDate)
         calendar.add(Calendar.MONTH, -7)
         // Диапазон месяцев, показываемых в виджете
         val rangeStart = if (calendar.get(Calendar.YEAR) < currentYear) {
