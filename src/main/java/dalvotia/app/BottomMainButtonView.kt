@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import sh.tyy.dalvotia.storage.AppSettings
@@ -121,10 +122,12 @@ class BottomMainButtonView @JvmOverloads constructor(
             when (value) {
                 AppSettings.MainButton.CREATE_NOTE -> {
                     mainButton.setImageResource(R.drawable.main_button_create_note)
+                    (findCachedView(R.id.main_button_text) as TextView).setText(R.string.tab_main_button)
                 }
 
                 AppSettings.MainButton.OCR -> {
                     mainButton.setImageResource(R.drawable.main_button_camera)
+                    (findCachedView(R.id.main_button_text) as TextView).setText(R.string.camera_tab_ocr)
                 }
             }
         }

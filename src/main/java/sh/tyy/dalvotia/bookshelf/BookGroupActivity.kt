@@ -29,9 +29,12 @@ class BookGroupActivity : BaseActivity() {
 
         // A missing group extra becomes an empty uuid rather than null.
         fragment?.groupUuid = intent.getStringExtra(groupUuidKey) ?: ""
+    }
 
-        // The toolbar comes from the fragment, so the fragment lookup must come first; without the
-        // fragment the action bar is set to null.
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // The toolbar comes from the fragment's view, which its container creates in onStart, so it
+        // is read here; without the fragment the action bar is set to null.
         setSupportActionBar(fragment?.toolbar)
 
         supportActionBar?.apply {

@@ -210,6 +210,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
 
     override fun updateViewVisibility() {
         super.updateViewVisibility()
+        requireView().findViewById<View>(R.id.create_book).visibility = if (isEditMode) View.GONE else View.VISIBLE
         refreshList()
     }
 
@@ -307,6 +308,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
 
         refreshList()
         bookGridAdapter.setEditMode(isEditMode)
+        bookGridAdapter.setMaskVisible(isEditMode)
 
         (activity as? AppCompatActivity)?.supportActionBar?.let { ab ->
             ab.setDisplayHomeAsUpEnabled(!isEditMode)
