@@ -114,7 +114,7 @@ class ContributionChartLayout @JvmOverloads constructor(
         val values = data.values.mapNotNull { v -> format.parse(v.dateString)?.let { it.startOfDay() to v.value } }.toMap()
         val today = Date().startOfDay()
         val start = (values.keys + listOfNotNull(data.bookReadingStatus?.firstDate?.startOfDay())).minOrNull() ?: today
-        contributionData = ContributionData(values, start..today, data)
+        contributionData = ContributionData(values, start..calendar.apply { time = today; add(Calendar.DATE, 1) }.time, data)
     }
 
     fun applyTheme() {
