@@ -159,6 +159,7 @@ class BookDetailReadRecordingPlanView @JvmOverloads constructor(
             ReadingStatus.READING, ReadingStatus.READ -> {
                 clockInDaysView.visibility = View.VISIBLE
                 clockInDaysView.value = data.recordTotalCount.toString()
+                clockInDaysView.title = context.getString(R.string.reading_clock_in_days)
             }
         }
     }
