@@ -2,6 +2,7 @@ package sh.tyy.tycore.common
 
 import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class GridSpacingItemDecoration(
@@ -18,10 +19,11 @@ class GridSpacingItemDecoration(
     ) {
         val position = parent.getChildAdapterPosition(view)
         val header = headerCount()
-        // Headers get no offsets. NO_POSITION (-1) also returns here while headerCount is zero or
-        // more.
-        if (position < header) return
-        val adjustedPos = (position - header) % spanCount
+        val lookup = (parent.layoutManager as GridLayoutManager).spanSizeLookup
+        // Headers and rows spanning several columns get no offsets. NO_POSITION (-1) also returns
+        // here while headerCount is zero or more. A cell's column comes from the grid's spans.
+        if (position < header || lookup.getSpanSize(position) > 1) return
+        val adjustedPos = lookup.getSpanIndex(position, spanCount)
         if (includeEdge) {
             // spanCount 3, spacing 30: columns get left/right 30/10, 20/20, 10/30.
             outRect.left = spacing - adjustedPos * spacing / spanCount
