@@ -37,9 +37,12 @@ import sh.tyy.dalvotia.database.ReadingStatus
 import sh.tyy.dalvotia.editor.BookEditorActivity
 import sh.tyy.dalvotia.note.NoteImageSaver
 import sh.tyy.dalvotia.note.editor.NoteEditorActivity
+import sh.tyy.dalvotia.product.ProductLauncher
 import sh.tyy.dalvotia.reading.plan.ReadingPlanContainerActivity
 import sh.tyy.dalvotia.reading.plan.ReadingPlanContainerSegmentView
+import sh.tyy.dalvotia.settings.InvitationWebActivity
 import sh.tyy.dalvotia.storage.AppSettings
+import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.dimo.exporter.EvernoteExporter
 import sh.tyy.dimo.exporter.ExportBookContent
 import sh.tyy.dimo.exporter.ExportNoteContent
@@ -330,7 +333,12 @@ class BookDetailActivity : DatabaseActivity<BookDetailPresenter>(),
     override fun onExport(platform: ExportPlatform) {
         exportPopup.dismiss()
         if (!BookDetailPresenter.isPlatformAvailable(platform)) {
-            DialogStyleFactory.showExportLockAlert(this, platform, NoOpAction, NoOpActionOne, NoOpActionTwo)
+            DialogStyleFactory.showExportLockAlert(this, platform, NoOpAction,
+                onConfirm = { ProductLauncher.start(this, isPresent = true) },
+                onInvite = {
+                    StatisticsTracker.reportIntoInvitation()
+                    startActivity(Intent(this, InvitationWebActivity::class.java))
+                })
             return
         }
         InvokeBookAction(this, platform).invoke()
