@@ -108,9 +108,9 @@ object ClippingParser {
     }
 
     fun parseDate(description: String, lang: Language): RawDate? {
-        // Takes the text after '|', one word and an optional "on". For example, "| Added on
-        // Monday, …" gives "Monday, …".
-        val regex = Regex("""\| *\S* *(on)? *(.*)""").find(description) ?: return null
+        // Takes the text after the last '|', one word and an optional "on". For example, "| Added
+        // on Monday, …" gives "Monday, …".
+        val regex = Regex(""".*\| *\S* *(on)? *(.*)""").find(description) ?: return null
         if (regex.groups.size <= 2) return null
         regex.groups[2]?.value?.let { dateStr ->
             val pattern = dateFormats[lang] ?: return null

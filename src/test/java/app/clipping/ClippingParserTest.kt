@@ -64,6 +64,15 @@ class ClippingParserTest {
     }
 
     @Test
+    fun aPagedHighlightKeepsItsDate() {
+        val clipping = ClippingParser.parse("Walden (Henry David Thoreau)\n" +
+            "- Your Highlight on page 12 | Location 170-171 | Added on Friday, June 2, 2023 10:00:00 AM\n\nSimplify.\n==========\n").clippings.single()
+        val day = calendarOf(clipping)
+        assertEquals(listOf(2023, Calendar.JUNE, 2, 10), listOf(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+            day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.HOUR_OF_DAY)))
+    }
+
+    @Test
     fun descriptionWithoutLocationLeavesLocationAndDateEmpty() {
         val clipping = ClippingParser.parse("Untitled\n- Clipped somewhere\n\ntext\n==========\n").clippings.single()
         assertEquals("Untitled", clipping.document.title)
