@@ -1,6 +1,7 @@
 package com.talribex.community.share
 
 import android.content.Context
+import android.content.res.Configuration
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -35,8 +36,12 @@ class PostShareImageLayout @JvmOverloads constructor(
      * Each content view is created on first use and reused for later posts.
      */
     private val imagePostContentView by lazy { LinearLayout(context) }
-    private val linkPostContentView by lazy { LinkPreviewContentView(context) }
-    private val textPostContentView by lazy { TextPostTimelineContentView(context) }
+    private val linkPostContentView by lazy { LinkPreviewContentView(dayContext) }
+    private val textPostContentView by lazy { TextPostTimelineContentView(dayContext) }
+
+    // The card stays white (it leaves the app as an image), so its post texts take the day colours.
+    private val dayContext get() = context.createConfigurationContext(Configuration(context.resources.configuration)
+        .apply { uiMode = (uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_NO })
 
     private var post: PostShareImage? = null
         set(value) {
