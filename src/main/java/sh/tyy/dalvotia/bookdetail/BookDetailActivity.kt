@@ -166,7 +166,7 @@ class BookDetailActivity : DatabaseActivity<BookDetailPresenter>(),
             R.id.menu_delete_book -> DialogStyleFactory.createBuilder(this)
                 .setMessage(getString(R.string.delete_book_alert))
                 .setPositiveButton(getString(R.string.cancel)) { _, _ -> }
-                .setNegativeButton(getString(R.string.delete_book_confirm)) { _, _ ->
+                .setNegativeButton(getString(R.string.delete_this_book_confirm)) { _, _ ->
                     presenter?.reloadBook()
                     finish()
                 }

@@ -116,7 +116,7 @@ class ReportReadingStatusActivity : DatabaseActivity<ReportDataPresenter>() {
 					// A status with no group entry shows a count of 0.
 					val books = presenter.groupedBooks[item]
 					val count = books?.size ?: 0
-					holder.headerText.text = "$count ${getString(R.string.unit_book)}"
+					holder.headerText.text = getString(R.string.unit_book, count)
 				}
 
 				else -> {}
