@@ -30,7 +30,7 @@ class TabBarItem @JvmOverloads constructor(
      * Used for icon and text in the highlighted state. Changing it repaints nothing until
      * isChecked is set or updateTintColors runs.
      */
-    var tintColor: Int = Color.parseColor("#3e4148")
+    var tintColor: Int = ContextCompat.getColor(context, R.color.tab_bar_item_tint_color)
 
     var isChecked: Boolean = false
         set(value) {
