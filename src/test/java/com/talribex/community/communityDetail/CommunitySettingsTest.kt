@@ -60,12 +60,16 @@ class CommunitySettingsTest {
     private fun <T : android.app.Activity> start(type: Class<T>) =
         Robolectric.buildActivity(type, android.content.Intent(CommunityTesting.app, type).putExtra("subdomoId", id)).setup().get()
 
-    @Test
-    fun manageOpensTheInfoEditorWhichSavesTheDescription() {
-        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
-            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
+    /** The community's page with its Manage menu open. */
+    private fun openManage() = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
+        DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get().also { page ->
         page.awaitText(page.getString(R.string.manage))
         tap(page.findViewById(R.id.action_button))
+    }
+
+    @Test
+    fun manageOpensTheInfoEditorWhichSavesTheDescription() {
+        val page = openManage()
         waitFor { page.findViewById<View>(R.id.cell_edit_information) }
         tap(page.findViewById(R.id.cell_edit_information))
         val intent = shadowOf(page).nextStartedActivity
@@ -81,10 +85,7 @@ class CommunitySettingsTest {
 
     @Test
     fun manageTopicsSavesTheCommunitysTopic() {
-        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
-            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
-        page.awaitText(page.getString(R.string.manage))
-        tap(page.findViewById(R.id.action_button))
+        val page = openManage()
         tap(waitFor { page.findViewById<View>(R.id.cell_topics) })
         val picker = Robolectric.buildActivity(SubdomoTopicPickerActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val topics = picker.findViewById<TopicPickerView>(R.id.topic_picker_view)
