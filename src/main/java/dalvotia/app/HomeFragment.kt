@@ -802,7 +802,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         refreshLayout.setEnableOverScrollDrag(true)
         refreshLayout.setHeaderMaxDragRate(1f)
         refreshLayout.setFooterMaxDragRate(1f)
-        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableAutoLoadMore(false)
         updateSyncState()
     }
 

@@ -1,9 +1,13 @@
 package sh.tyy.dalvotia.bookshelf
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talribex.uikit.SearchView
 import dalvotia.app.R
 import dalvotia.app.SearchBookActivity
@@ -111,6 +115,22 @@ class BookShelfTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(app.getString(R.string.main_total_list_count, "3", "0"),
             home.requireView().findViewById<HomeStatisticsFooter>(R.id.statistics_footer_view).text)
+    }
+
+    /** Pulled up past its end, the shelf shows the totals footer. */
+    @Test
+    fun pullingTheShelfUpShowsItsTotals() {
+        AccountTesting.emptyDatabase().createBook(app, "Walden", "", "", "", null)
+        val home = AccountTesting.homeShelf()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val refresh = home.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) =
+            refresh.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 400f)
+        for (step in 1..20) touch(MotionEvent.ACTION_MOVE, 400f - step * 30f)
+        val totals = home.requireView().findViewById<HomeStatisticsFooter>(R.id.statistics_footer_view).getChildAt(0)
+        assertTrue(totals.getGlobalVisibleRect(Rect()))
     }
 
     /** In select mode (the shelf sorted by hand, as it starts) a book dragged onto another's place keeps it. */
