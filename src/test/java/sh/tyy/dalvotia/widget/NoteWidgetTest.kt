@@ -2,12 +2,14 @@ package sh.tyy.dalvotia.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
 import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import dalvotia.app.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,7 +42,10 @@ class NoteWidgetTest {
         assertTrue(image is BitmapDrawable && image.bitmap.height > 0)
     }
 
-    /** A note written in the app shows on the placed widget with its book and author once the app leaves. */
+    /**
+     * A note written in the app shows on the placed widget with its book and author once the app
+     * leaves; the book has no cover, so the empty-cover placeholder is drawn.
+     */
     @Test
     fun thePlacedWidgetShowsTheNotesBookAndAuthor() {
         DatabaseSetup.initRealm(app)
@@ -51,8 +56,14 @@ class NoteWidgetTest {
         waitFor { WidgetDataProvider.readWidgetData(app)?.notes?.takeIf { it.isNotEmpty() } }
 
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val widget = widgets.getViewFor(widgets.createWidget(NoteWidget::class.java, R.layout.note_widget))
+        val id = widgets.createWidget(NoteWidget::class.java, R.layout.note_widget)
+        val widget = widgets.getViewFor(id)
         assertEquals("《Walden》", widget.findViewById<TextView>(R.id.book_title_text_view).text.toString())
         assertEquals("Thoreau", widget.findViewById<TextView>(R.id.author_text_view).text.toString())
+        // Picasso hands its results over after a delay on the clock that the main looper advances.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            widgets.getViewFor(id).findViewById<ImageView>(R.id.book_cover_image_view).drawable as? BitmapDrawable
+        }
     }
 }
