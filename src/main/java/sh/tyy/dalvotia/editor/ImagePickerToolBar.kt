@@ -12,6 +12,8 @@ import com.talribex.uikit.RoundImageView
 import image.CoverImageLoader
 import image.CoverSource
 import dalvotia.app.R
+import dalvotia.app.parseImageUri
+import sh.tyy.dalvotia.database.Note
 
 class ImagePickerToolBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -41,9 +43,10 @@ class ImagePickerToolBar @JvmOverloads constructor(
     }
 
     fun setImageByAsset(asset: CoverSource?) {
-        this.asset = asset
+        // A note's image not uploaded yet is a bare file name, resolved as the note's other screens do.
+        this.asset = asset?.uri?.let { asset.copy(uri = Note.parseImageUri(it.toString())) } ?: asset
         (findCachedView(R.id.image_view) as RoundImageView).also { imageView ->
-            CoverImageLoader.load(imageView, asset, Size(1024, 1024))
+            CoverImageLoader.load(imageView, this.asset, Size(1024, 1024))
         }
 
         (findCachedView(R.id.delete_button) as ImageView).visibility = if (asset == null) INVISIBLE else VISIBLE

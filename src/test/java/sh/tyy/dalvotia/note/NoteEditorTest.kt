@@ -1,15 +1,20 @@
 package sh.tyy.dalvotia.note
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import dalvotia.share.CardContent
 import dalvotia.share.ShareActivity
 import android.widget.TextView
+import dalvotia.app.DimoApplication
 import dalvotia.app.R
+import dalvotia.app.getAttachmentsDir
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.database.NoteMover
 import sh.tyy.dalvotia.database.NoteSearch
+import sh.tyy.dalvotia.editor.ImagePickerToolBar
 import sh.tyy.dalvotia.editor.createBook
 import sh.tyy.dalvotia.note.editor.NoteEditorActivity
 import sh.tyy.dalvotia.notedetail.NoteDetailActivity
@@ -95,5 +101,22 @@ class NoteEditorTest {
         editor.findViewById<TextView>(R.id.complete_button).performClick()
 
         assertEquals(listOf("Badly done, Emma!"), NoteSearch.searchNotes(db.realm!!, emma.uuid, "").findAll().map { it.content })
+    }
+
+    /** A note whose image is not uploaded yet (a file name in the attachments) shows it in the editor. */
+    @Test
+    fun theEditorShowsAnImageNotUploadedYet() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Walden", "", "", "", null)
+        val file = File(DimoApplication.getAttachmentsDir()!!.apply { mkdirs() }, "editor-pond.jpg")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        db.realm!!.executeTransaction { r -> NoteMover.moveNote(r, Note().apply { content = "The pond."; image = file.name }, book, null) }
+        val uuid = NoteSearch.searchNotes(db.realm!!, book.uuid, "").findAll().single().uuid
+
+        val editor = Robolectric.buildActivity(NoteEditorActivity::class.java,
+            NoteEditorActivity.IntentHelper.NoteIntentBuilder(app, uuid).buildIntent()).setup().get()
+        val thumbnail = editor.findViewById<ImagePickerToolBar>(R.id.image_picker_toolbar).findViewById<ImageView>(R.id.image_view)
+        // Picasso hands its results over after a delay on the clock that the main looper advances.
+        AccountTesting.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); thumbnail.drawable }
     }
 }
