@@ -2,7 +2,6 @@ package com.talribex.community.tabBar
 
 import android.content.Context
 import android.content.res.ColorStateList
-import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -30,7 +29,7 @@ class TabBarItemView @JvmOverloads constructor(
     /**
      * Colour for the checked icon and label. It never changes after construction.
      */
-    private var tintColor: Int = Color.parseColor("#3e4148")
+    private var tintColor: Int = ContextCompat.getColor(context, R.color.dimo_gunmetal)
 
     init {
         gravity = Gravity.CENTER
