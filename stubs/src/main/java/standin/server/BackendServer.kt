@@ -30,8 +30,15 @@ class BackendServer {
     internal val gson: Gson = GsonBuilder().create()
     private val routes = mutableListOf<Route>()
 
-    /** Bound at once to a free port of this machine, so that URLs can be made before [start]. */
-    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    /**
+     * Bound at once to a free port of this machine, so that URLs can be made before [start]. The
+     * app opens a connection per call (a client of its own each), which stays idle until the 30 s
+     * idle timeout; beyond the JDK server's default of 200 idle connections, it closes each
+     * connection after its answer without telling the client, and an upload that reuses it fails.
+     * The property is read once per JVM, when the first server is made.
+     */
+    private val http: HttpServer = System.setProperty("sun.net.httpserver.maxIdleConnections", Int.MAX_VALUE.toString())
+        .let { HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0) }
 
     /** `http://<loopback>:<port>/` */
     val baseUrl: String = "http://${http.address.address.hostAddress}:${http.address.port}/"
