@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 internal class CommunityState {
     /** By uid; private: _token, _inited, _dimo_id, _oauth, _following, _black, _favorites, _purchased. */
     val users = Table()
-    /** Private: _members, _masters, _subs (uid → {status, permissions}), _tags, _rules, _sticky. */
+    /** Private: _members, _masters, _subs (uid → {status, permissions}), _transfer ({uid, status_expire_at}), _tags, _rules, _sticky. */
     val subdomos = Table()
     /** Private: _uid, _votes (uid → direction), _deleted, _reports. */
     val posts = Table()
@@ -507,14 +507,20 @@ internal fun BackendServer.communityRoutes() {
         val moved = JsonObject(); old.get(uid)?.let { moved.add(uid, it) }; old.entrySet().forEach { (k, v) -> if (k != uid) moved.add(k, v) }
         s.add("_subs", moved); done
     }
+    // A transfer stays pending (status 0) until its invitee accepts, which nothing in the app does, as
+    // sub-moderator invitations do; the info call answers it while pending, else 404 (the app then searches).
+    fun transferOut(s: JsonObject, t: JsonObject) = moderatorOut(s, cs.users[t.s("uid")]!!).apply {
+        addProperty("moderator_status", 0); add("status_expire_at", t.get("status_expire_at"))
+    }
     route("POST", "mod/transfer-master-moderator") { c ->
         val s = masterOnly(c, c.str("subdomo_id")); val u = cs.users[c.str("uid")] ?: fail(8004)
         if (s.list("_masters").has(u.i("uid")!!)) fail(3002)
-        s.add("_masters", arr(listOf(u.i("uid")))); subs(s).remove(u.s("uid")); s.list("_members").toggle(u.i("uid")!!, true)
-        ok(moderatorOut(s, u))
+        val t = obj("uid" to u.s("uid"), "status_expire_at" to stamp(System.currentTimeMillis() + 7 * 86_400_000L))
+        s.add("_transfer", t); ok(transferOut(s, t))
     }
-    // A transfer takes effect at once (above), so none is ever pending: the app then searches for the new owner.
-    route("GET", "mod/transfer-master-moderator-info") { c -> masterOnly(c, c.q("subdomo_id")); fail(8004, 404) }
+    route("GET", "mod/transfer-master-moderator-info") { c ->
+        val s = masterOnly(c, c.q("subdomo_id")); ok(transferOut(s, s.o("_transfer") ?: fail(8004, 404)))
+    }
     route("POST", "mod/add-tag") { c ->
         val s = moderated(c, c.str("subdomo_id"))
         val tag = obj("id" to "t${newId()}", "name" to c.str("name"), "color" to (c.str("color") ?: "GREY"),

@@ -1,6 +1,11 @@
 package com.talribex.community.mod
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import com.talribex.community.CommunityTesting
@@ -12,14 +17,18 @@ import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.ModeratorStatus
+import com.talribex.community.service.model.SearchNewModeratorIn
+import com.talribex.community.userDetail.UserSummaryDialogFragment
 import com.talribex.community.usercenter.UserCenter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** A community's moderators page, opened from its manage page: finding a user by id and inviting them. */
+/** A community's moderators page, opened from its manage page: finding a user by id and inviting them, or handing them the community. */
 @RunWith(RobolectricTestRunner::class)
 class ModeratorsTest {
 
@@ -53,5 +62,23 @@ class ModeratorsTest {
             DomoServiceProvider.domoService().listModerators(id).execute().body()!!.data.subModerators.takeIf { it.isNotEmpty() }
         }
         assertEquals(listOf(invitee to ModeratorStatus.PENDING), moderators.map { it.uid to it.status })
+    }
+
+    @Test
+    fun aTransferOfOwnershipShowsItsExpiryWhilePending() {
+        val server = CommunityTesting.start()
+        CommunityTesting.signIn(server, "13900080004")
+        val heir = UserCenter.getInstance().user!!.uid
+        CommunityTesting.signIn(server, "13900080003")
+        val id = CommunityTesting.newCommunity()
+        // The user found by the transfer search, in the sheet the search opens.
+        val found = DomoServiceProvider.domoService().searchNewModerator(SearchNewModeratorIn(id, heir.toString(), true)).execute().body()!!.data
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        UserSummaryDialogFragment.newTransferInstance(id, found).show(host.supportFragmentManager, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        tap(sheet.findViewById(R.id.invite_button))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { sheet.findViewById<TextView>(R.id.status_expire_at_text_view).takeIf { it.isShown && it.text.startsWith(host.getString(R.string.domo_expire_at, "")) } }
     }
 }
