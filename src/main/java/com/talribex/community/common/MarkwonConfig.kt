@@ -87,7 +87,7 @@ fun Markwon.Builder.configureMarkwon(context: Context, linkColor: Int? = null): 
             }
 
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                builder.setFactory(org.commonmark.node.Image::class.java) { configuration, props ->
+                builder.appendFactory(org.commonmark.node.Image::class.java) { configuration, props ->
                     alignCenter(configuration, props)
                 }
             }

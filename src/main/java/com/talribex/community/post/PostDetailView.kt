@@ -86,7 +86,9 @@ fun PostDetailView(
                 content = remember(postDetail.markdownContent) {
                     {
                         if (!postDetail.markdownContent.isNullOrEmpty()) {
-                            AndroidView(factory = { PostDetailTextPostContentViewBinding.inflate(LayoutInflater.from(it)).root }, update = { root ->
+                            // Inflated without a parent, the text view loses its match_parent width: the
+                            // modifier gives it the full width, across which pictures are centred.
+                            AndroidView(modifier = Modifier.fillMaxWidth(), factory = { PostDetailTextPostContentViewBinding.inflate(LayoutInflater.from(it)).root }, update = { root ->
                                 root.movementMethod = LinkMovementMethod()
                                 markwon.setMarkdown(root, postDetail.markdownContent)
                             })

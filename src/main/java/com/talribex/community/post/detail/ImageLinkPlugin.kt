@@ -16,12 +16,12 @@ import net.mikaelzero.mojito.Mojito
 import org.commonmark.node.Image
 
 /**
- * Sets the span factory for markdown Image nodes, so each rendered image opens the viewer when
- * tapped.
+ * Adds a clickable span beside the image span of markdown Image nodes, so each rendered image
+ * opens the viewer when tapped.
  */
 class ImageLinkPlugin internal constructor(private val fragment: PostDetailFragment, private val context: Context) : AbstractMarkwonPlugin() {
     override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-        builder.setFactory(Image::class.java) { configuration, props ->
+        builder.appendFactory(Image::class.java) { configuration, props ->
             createImageLinkSpan(fragment, context, configuration, props)
         }
     }
