@@ -116,6 +116,8 @@ class BookDetailHeaderView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.header_book_detail, this, true)
+        // Until the cover's gradient comes (or if the cover never loads), the light texts sit on the grey one.
+        background = CoverGradientPalette.defaultGradient
         titleView = findViewById(R.id.text_book_title)
         authorView = findViewById(R.id.text_author)
         coverView = findViewById(R.id.cover_book)

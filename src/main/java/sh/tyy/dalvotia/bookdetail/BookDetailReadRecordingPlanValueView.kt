@@ -7,6 +7,8 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import dalvotia.app.R
 
 /**
  * One figure of the reading plan card: a title, a value and an optional detail line in which
@@ -33,6 +35,8 @@ class BookDetailReadRecordingPlanValueView @JvmOverloads constructor(
         addView(titleView)
         addView(valueView)
         addView(detailView)
+        // Light on the header's dark cover gradient, by day as at night.
+        listOf(titleView, valueView, detailView).forEach { it.setTextColor(ContextCompat.getColor(context, R.color.dimo_static_white)) }
     }
 
     fun setValueTextColor(color: Int) = valueView.setTextColor(color)

@@ -29,6 +29,8 @@ class BookDetailReadRecordingView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_book_detail_read_recording, this, true)
         planView = findViewById(R.id.plan_view)
         contributionChartView = findViewById(R.id.clock_in_chart_view)
+        // The chart sits on the header's dark cover gradient.
+        contributionChartView.theme = ContributionChartLayout.ChartTheme.DARK
     }
 
     fun setOnClickReadRecordingListener(listener: ReadRecordingListener) {

@@ -59,6 +59,8 @@ class BookDetailSegmentView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.book_detail_segment_view, this, true)
+        // The segments sit on the header's dark cover gradient.
+        listOf(R.id.note_button, R.id.catalog_button).forEach { findViewById<ReportSegmentButton>(it).uncheckedTextColorRes = R.color.dimo_static_white }
 
         findViewById<View>(R.id.note_button).setOnClickListener(this)
         findViewById<View>(R.id.catalog_button).setOnClickListener(this)

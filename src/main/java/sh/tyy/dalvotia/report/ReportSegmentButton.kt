@@ -69,7 +69,7 @@ class ReportSegmentButton @JvmOverloads constructor(context: Context, attrs: Att
     fun setChecked(isChecked: Boolean) {
         checked = isChecked
         findCachedView<TextView>(R.id.text_view).setTypeface(if (isChecked) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-        findCachedView<TextView>(R.id.text_view).setTextColor(context.resources.getColor(if (isChecked) R.color.dimo_static_dodger_blue else R.color.login_text))
+        findCachedView<TextView>(R.id.text_view).setTextColor(context.resources.getColor(if (isChecked) R.color.dimo_static_dodger_blue else uncheckedTextColorRes))
         ImageViewCompat.setImageTintList(findCachedView<ImageView>(R.id.image_view), ColorStateList.valueOf(if (isChecked) context.resources.getColor(R.color.dimo_static_dodger_blue) else Color.parseColor("#A2A2A2")))
         // Invisible rather than gone, so the separator keeps its space and the row does not shift
         // when the selection moves.
@@ -78,10 +78,13 @@ class ReportSegmentButton @JvmOverloads constructor(context: Context, attrs: Att
 
     fun isChecked(): Boolean = checked
 
+    /** The label's colour while unchecked; the book detail's header sets a light one. */
+    var uncheckedTextColorRes = R.color.login_text
+
     fun updateTextColor() {
         // Only the text color is reapplied; the typeface and icon tint set by setChecked stay as
         // they are.
-        findCachedView<TextView>(R.id.text_view).setTextColor(if (checked) ContextCompat.getColor(context, R.color.dimo_static_dodger_blue) else ContextCompat.getColor(context, R.color.login_text))
+        findCachedView<TextView>(R.id.text_view).setTextColor(if (checked) ContextCompat.getColor(context, R.color.dimo_static_dodger_blue) else ContextCompat.getColor(context, uncheckedTextColorRes))
     }
 
     init {

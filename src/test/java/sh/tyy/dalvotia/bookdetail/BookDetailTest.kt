@@ -4,8 +4,12 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.talribex.uikit.SearchView
 import dalvotia.app.AppBootstrap
 import dalvotia.app.R
@@ -75,6 +79,17 @@ class BookDetailTest {
         search.findViewById<SearchView>(R.id.search_view).setText("simplify")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AccountTesting.shownTexts(search, R.id.recycler_view).any { it.contains("Simplify, simplify.") })
+    }
+
+    /** By day, as at night, the header's texts and chart labels are light on its dark cover gradient. */
+    @Test
+    fun theHeadersTextsReadOnItsDarkGradient() {
+        val header = detail().findViewById<View>(R.id.header_view)
+        val gradientEnd = (header.background as GradientDrawable).colors!!.last()
+        val weekdays = header.findViewById<ViewGroup>(R.id.weekday_container)
+        val texts = listOf(R.id.text_book_title, R.id.text_author, R.id.status_title_text, R.id.want_btn, R.id.empty_view).map { header.findViewById<TextView>(it) } +
+            header.findViewById<View>(R.id.catalog_button).findViewById<TextView>(R.id.text_view) + (0 until weekdays.childCount).map { weekdays.getChildAt(it) as TextView }
+        texts.forEach { assertTrue(it.text.toString(), ColorUtils.calculateContrast(it.currentTextColor, gradientEnd) >= 4.5) }
     }
 
     @Test
