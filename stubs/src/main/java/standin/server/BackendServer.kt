@@ -154,12 +154,14 @@ class BackendServer {
 /** One request: its path parameters, query, headers and body. */
 class Call(private val exchange: HttpExchange, val params: Map<String, String>) {
     val bytes: ByteArray by lazy { exchange.requestBody.readBytes() }
-    val query: Map<String, String> by lazy {
-        (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }.associate {
+    /** Every value of each query key, in order (a list is sent as one key per value). */
+    val queries: Map<String, List<String>> by lazy {
+        (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }.map {
             val (k, v) = it.split('=', limit = 2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second })
     }
+    val query: Map<String, String> by lazy { queries.mapValues { it.value.last() } }
     val body: JsonObject by lazy {
         runCatching { JsonParser.parseString(String(bytes, Charsets.UTF_8)).asJsonObject }.getOrNull() ?: JsonObject()
     }

@@ -448,7 +448,7 @@ internal fun BackendServer.communityRoutes() {
     }
     route("GET", "mod/queue/posts") { c ->
         val s = moderated(c, c.q("subdomo_id"))
-        val statuses = c.q("process_statuses")?.split(',')?.toSet() ?: setOf("UNPROCESSED")
+        val statuses = c.queries["process_statuses"].orEmpty().flatMap { it.split(',') }.filter { it.isNotEmpty() }.toSet().ifEmpty { setOf("UNPROCESSED") }
         val queued = cs.posts.all.filter { it.s("subdomo_id") == s.s("id") && it.b("_deleted") != true && it.s("mod_status") in statuses }
         ok(pageOf(c, queued.reversed().map { post(it, me(c)) }))
     }
@@ -573,7 +573,7 @@ internal fun BackendServer.communityRoutes() {
         if (tags.any { it !in allowed }) fail(6007)
         val id = "p${newId()}"
         ok(post(cs.posts.put(id, obj("id" to id, "subdomo_id" to s.s("id"), "title" to (c.str("title") ?: ""), "post_type" to type,
-            "images" to c.body.a("images"), "link" to c.body.get("link"), "description" to (c.str("md_content") ?: c.str("title") ?: ""),
+            "images" to c.body.a("images"), "link" to c.body.get("link"), "description" to (c.str("md_content")?.let(::plainText) ?: c.str("title") ?: ""),
             "md_content" to c.str("md_content"), "publish_at" to stamp(), "visibility" to 10, "subdomo_tags" to arr(tags), "_uid" to u.i("uid"))), u))
     }
     route("GET", "post/detail") { c -> val v = viewer(c); ok(post(postOf(c.q("id")).takeIf { visible(it, v) } ?: fail(5001, 404), v)) }
@@ -731,6 +731,10 @@ private fun noPermissions() = obj("info" to false, "topic" to false, "post_type"
 
 private fun matches(p: JsonObject, q: String) = q.isNotEmpty() &&
     listOf("title", "description", "md_content").any { p.s(it)?.lowercase()?.contains(q) == true }
+
+/** A post's Markdown as its text: pictures (`![](url)`) left out, the editor's escapes (`\.`, `&nbsp;`) undone. */
+private fun plainText(md: String) = md.replace(Regex("""!\[[^\]]*]\([^)]*\)"""), "").replace("&nbsp;", " ")
+    .replace(Regex("""\\(.)"""), "\$1").replace(Regex("\n{3,}"), "\n\n").trim()
 
 private fun vote(row: JsonObject, u: JsonObject, direction: Int) {
     val votes = row.o("_votes") ?: JsonObject().also { row.add("_votes", it) }

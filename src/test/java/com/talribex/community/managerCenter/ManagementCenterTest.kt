@@ -16,11 +16,14 @@ import com.talribex.community.mod.PostRemoveReasonDescriptionFragment
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.report.ReportType
 import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.ModPostStatusIn
 import com.talribex.community.service.model.ModProcessStatus
+import com.talribex.community.service.model.ModProcessStatusUpdate
 import com.talribex.community.service.model.ReportBase
 import com.talribex.uikit.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,6 +100,18 @@ class ManagementCenterTest {
         assertFalse("Cheap watches" in ComposeScreens.texts(page.window.decorView))
         search.editText.setText("watches")
         ComposeScreens.await("Cheap watches", views(page))
+    }
+
+    @Test
+    fun theFilterWithRemovedAddedListsTheUnprocessedAndTheRemovedPosts() {
+        val page = openQueue(13900030031)
+        val removed = CommunityTesting.newPost(id, "Fake bags")
+        DomoServiceProvider.domoService().updateModPostStatus(ModPostStatusIn(listOf(removed), ModProcessStatusUpdate.REMOVED, null, null, null)).execute()
+        // Removed ticked in the Filter's menu (whose dropdown runs frames forever here), as its tap hands it to the queue.
+        page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DomoManagementCenterFragment>().single()
+            .onStatusFilterChanged(ModProcessStatus.REMOVED)
+        ComposeScreens.await("Fake bags", views(page))
+        assertTrue("Cheap watches" in ComposeScreens.texts(page.window.decorView))
     }
 
     private fun sheets(page: FragmentActivity) = page.supportFragmentManager.fragments.flatMap { f ->

@@ -6,9 +6,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.R
+import com.talribex.community.communityDetail.ComposeScreens
 import com.talribex.community.communityDetail.Screens
 import com.talribex.community.navigationStackActivity.DomoCommunityDetailActivity
 import com.talribex.community.service.DomoServiceProvider
+import com.talribex.community.service.model.DomoImage
 import com.talribex.community.service.model.JoinAction
 import com.talribex.community.service.model.JoinSubdomoBody
 import com.talribex.community.service.model.PostCreate
@@ -59,6 +61,18 @@ class CommunityFeedTest {
         val feed = show(SubdomoPostTimelineFragment.newInstance(community))
         await { feed.postIds().takeIf { it.size == 2 } }
         assertEquals(setOf(first, second), feed.postIds().toSet())
+    }
+
+    @Test
+    fun anArticlePostWithAPictureShowsItsTextWithoutMarkupOnItsCard() {
+        CommunityTesting.signIn(server, "13800000045")
+        val community = CommunityTesting.newCommunity()
+        val picture = android.net.Uri.parse("https://example.invalid/p.png")
+        DomoServiceProvider.domoService().createPost(PostCreate(community, "My shelf", 2, listOf(DomoImage(picture, 4, 3)), null,
+            "New&nbsp;books\\.\n\n![]($picture)\n")).execute()
+
+        val feed = show(SubdomoPostTimelineFragment.newInstance(community))
+        ComposeScreens.await("New books.", { listOf(feed.requireView()) })
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Mojito's viewer activity (net.mikaelzero.mojito), not served here: pages through
-// the images of the last Mojito.start in a full-screen dialog whose dismissal closes it; a tap
-// closes, a long press is reported.
+// the images of the last Mojito.start in a full-screen dialog whose dismissal closes it (its views
+// take the activity as their lifecycle, view-model and saved-state owner); a tap closes, a long
+// press is reported.
 package net.mikaelzero.mojito.ui
 
 import android.app.Dialog
@@ -15,7 +16,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import androidx.viewpager2.widget.ViewPager2
 import net.mikaelzero.mojito.Mojito
 import net.mikaelzero.mojito.MojitoView
@@ -35,6 +39,7 @@ class ImageMojitoActivity : AppCompatActivity(), OverlayHost {
         val pager = ViewPager2(this).apply { adapter = PageAdapter() }
         pager.setCurrentItem(current, false)
         val root = FrameLayout(this).apply { setBackgroundColor(Color.BLACK); addView(pager) }
+        root.setViewTreeLifecycleOwner(this); root.setViewTreeViewModelStoreOwner(this); root.setViewTreeSavedStateRegistryOwner(this)
         config.activityCoverLoader?.let {
             it.attachTo(this)
             root.addView(it.getOverlayView())
