@@ -28,6 +28,10 @@ class NoteWidgetController(
         const val ACTION_SHARE = "sh.tyy.dalvotia.widget.action.share"
 
         const val EXTRA_NOTE_UUID = "EXTRA_NOTE_UUID"
+
+        // Picasso holds a target weakly; each widget's is kept here until its next update, so a
+        // garbage collection during the load doesn't drop the cover.
+        private val coverTargets = HashMap<Int, WidgetCoverTarget>()
     }
 
     /**
@@ -95,7 +99,7 @@ class NoteWidgetController(
         base.resize(DimensionUtils.dpToPx(23f), DimensionUtils.dpToPx(32f))
             .centerCrop()
             .transform(RoundedCorners(DimensionUtils.dpToPx(3f).toFloat()))
-            .into(WidgetCoverTarget(appWidgetView, appWidgetManager, appWidgetId))
+            .into(WidgetCoverTarget(appWidgetView, appWidgetManager, appWidgetId).also { coverTargets[appWidgetId] = it })
 
         val shareIntent = Intent(context, widgetClass)
         shareIntent.apply {

@@ -60,6 +60,7 @@ class NoteWidgetTest {
         val widget = widgets.getViewFor(id)
         assertEquals("《Walden》", widget.findViewById<TextView>(R.id.book_title_text_view).text.toString())
         assertEquals("Thoreau", widget.findViewById<TextView>(R.id.author_text_view).text.toString())
+        System.gc() // the cover's load survives a collection while it runs
         // Picasso hands its results over after a delay on the clock that the main looper advances.
         waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
