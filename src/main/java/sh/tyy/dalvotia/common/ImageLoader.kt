@@ -37,6 +37,8 @@ fun ImageView.loadCoverWithTarget(url: String?, target: Target) {
       target.onPrepareLoad(placeHolderDrawable)
     }
   }
+  // Picasso holds a target weakly: the view keeps this one, so a collection doesn't drop the load.
+  tag = tempTarget
   if (url.isNullOrEmpty()) {
     // An empty URL still goes through Picasso, so target receives its callbacks.
     Picasso.get().load(R.drawable.empty_book_cover).into(tempTarget)
