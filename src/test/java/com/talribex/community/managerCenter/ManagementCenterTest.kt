@@ -1,6 +1,7 @@
 package com.talribex.community.managerCenter
 
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.CommunityTesting
@@ -28,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The mod queue of a community, opened from its manage page as a moderator opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +115,17 @@ class ManagementCenterTest {
             .onStatusFilterChanged(ModProcessStatus.REMOVED)
         ComposeScreens.await("Fake bags", views(page))
         assertTrue("Cheap watches" in ComposeScreens.texts(page.window.decorView))
+    }
+
+    /** At night a handled post's Approved or Removed band keeps its label and its "By" line readable. */
+    @Test
+    @Config(qualifiers = "night")
+    fun theStatusBandsLabelAndByLineReadAtNight() {
+        val c = RuntimeEnvironment.getApplication()
+        listOf(R.color.domo_post_log_view_bg_approved_mod_status, R.color.domo_post_log_view_bg_removed_mod_status).map { c.getColor(it) }.forEach { band ->
+            assertTrue(ColorUtils.calculateContrast(c.getColor(R.color.domo_text_black_and_white), band) >= 4.5)
+            assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(c.getColor(R.color.domo_text_black_and_white_with_alpha_40), band), band) >= 2.3)
+        }
     }
 
     private fun sheets(page: FragmentActivity) = page.supportFragmentManager.fragments.flatMap { f ->
