@@ -29,7 +29,7 @@ public final class QuadrantBarcodeReader implements Reader {
         if (points != null) {
             for (int i = 0; i < points.length; i++) {
                 ResultPoint point = points[i];
-                points[i] = new ResultPoint(point.c() + (float) offsetX, point.d() + (float) offsetY);
+                points[i] = point == null ? null : new ResultPoint(point.c() + (float) offsetX, point.d() + (float) offsetY);
             }
         }
     }
