@@ -86,8 +86,8 @@ class MenuDividerDecoration() : RecyclerView.ItemDecoration() {
 		}
 
 		for (i in 0 until parent.childCount) {
-			if (isLastInGroup(parent, i)) {
-				val child = parent.getChildAt(i)
+			val child = parent.getChildAt(i)
+			if (isLastInGroup(parent, parent.getChildAdapterPosition(child))) {
 				parent.getDecoratedBoundsWithMargins(child, bounds)
 				// Adding translationY keeps the divider with an item while it animates.
 				val bottom = bounds.bottom + child.translationY.roundToInt()
