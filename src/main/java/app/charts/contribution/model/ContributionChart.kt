@@ -178,8 +178,8 @@ class ContributionChart @JvmOverloads constructor(
             return base
         }
         val idx = index.toFloat()
-        // From itemCount - 1 on, endX loses the half spacing and takes the right inset instead.
-        if (index < itemCount - 1) {
+        // From columnCount - 1 on, endX loses the half spacing and takes the right inset instead.
+        if (index < columnCount - 1) {
             return ItemHorzLocations(
                 base.startX + (size + spacing) * idx,
                 base.centerX + (size + spacing) * idx,
