@@ -191,6 +191,7 @@ open class ContributionChartView @JvmOverloads constructor(
                     }
                 }
             }
+            a.recycle()
         }
 
         // No source is set yet, so this only clears cached items.
