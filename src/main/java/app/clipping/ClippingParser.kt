@@ -62,7 +62,8 @@ object ClippingParser {
         return try {
             val content = File(filePath).bufferedReader().use { it.readText() }
             parse(content)
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            e.printStackTrace()
             ParseResult(emptyList(), emptySet())
         }
     }
