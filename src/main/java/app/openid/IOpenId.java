@@ -11,6 +11,8 @@ import android.os.RemoteException;
  * exactly in both asInterface and writeInterfaceToken.
  */
 public interface IOpenId extends IInterface {
+    String getOpenId(String packageName, String appId, String secretKey) throws RemoteException;
+
     abstract class Stub extends Binder implements IOpenId {
         public static IOpenId asInterface(IBinder iBinder) {
             if (iBinder == null) {
