@@ -60,7 +60,7 @@ class BookParser {
             words.removeAt(0)
 
             // merge parts without a note marker into the next part, or into the previous one at the end
-            words.filterIndexed { index, it ->
+            val kept = words.withIndex().filter { (index, it) ->
                 if (it.contains("\n>") || it.startsWith(">> ")) {
                     true
                 } else {
@@ -82,6 +82,8 @@ class BookParser {
                 }
             }
 
+
+            words = kept.map { words[it.index] }.toMutableList()
 
             val notes = words.mapNotNull {
                 parseNote(it)
