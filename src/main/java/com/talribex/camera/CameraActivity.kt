@@ -212,7 +212,7 @@ abstract class CameraActivity: AppCompatActivity(), CropSelectorListener {
      */
     @CallSuper
     open fun clearCrop() {
-        cropView.mergeAreas()
+        cropView.clearAreas()
     }
 
     private fun toggleFlash() {
@@ -256,7 +256,7 @@ abstract class CameraActivity: AppCompatActivity(), CropSelectorListener {
         }
         try {
             // Decoded from the stream as MediaStore's getBitmap does; this host's getBitmap answers a blank image.
-            val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+            val bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) } ?: return
             // On IOException, captureSource and mode stay unchanged.
             captureSource = CaptureSource.Gallery
             showBitmapForCrop(bitmap, false)
@@ -287,9 +287,9 @@ abstract class CameraActivity: AppCompatActivity(), CropSelectorListener {
 
         try {
             // Overwrites the same file on every confirm, at maximum JPEG quality.
-            val stream = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-            stream.close()
+            FileOutputStream(imageFile).use { stream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -124,4 +124,19 @@ class NoteImageTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(editor).nextStartedActivityForResult.intent.action)
     }
+
+    /** A file from the album that is no picture leaves the camera screen taking photos. */
+    @Test
+    fun albumFileThatIsNoPictureKeepsTheCamera() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, *media)
+        val camera = Robolectric.buildActivity(SimpleCameraActivity::class.java).setup().get()
+        camera.findViewById<View>(R.id.album_button).performClick()
+        val album = shadowOf(camera).nextStartedActivityForResult
+        val text = Uri.fromFile(File(app.cacheDir, "note.txt").apply { writeText("not a picture") })
+        shadowOf(camera).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(text))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(CameraActivity.CameraMode.CAPTURE, camera.mode)
+        assertFalse(camera.isFinishing)
+    }
 }

@@ -65,4 +65,34 @@ class OcrCaptureTest {
 
         assertEquals("识别失败: the OCR service cannot be reached", waitFor { ShadowToast.getTextOfLatestToast() })
     }
+
+    /** Undo while cropping removes the whole selection, of two areas too. */
+    @Test
+    fun undoClearsTheSelection() {
+        AppSettings.isMagnifierEnabled = false
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val page = File(app.cacheDir, "page.png").apply {
+            outputStream().use { Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val camera = Robolectric.buildActivity(OCRCameraActivity::class.java,
+            OCRCameraActivity.ResultContract().createIntent(app, Unit)).setup().get()
+        camera.albumButton.performClick()
+        val picker = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(page)))
+        shadowOf(Looper.getMainLooper()).idle()
+        camera.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+
+        val crop = camera.cropView
+        for ((from, to) in listOf(0.1f to 0.3f, 0.5f to 0.7f)) {
+            val t = SystemClock.uptimeMillis()
+            for ((action, f) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+                crop.onTouchEvent(MotionEvent.obtain(t, t, action, crop.width * f, crop.height * f, 0))
+            }
+        }
+        assertEquals(2, crop.cropAreas.size)
+        camera.undoButton.performClick()
+
+        assertEquals(0, crop.cropAreas.size)
+    }
 }
