@@ -40,14 +40,13 @@ class CameraTabToolBar @JvmOverloads constructor(
      */
     var modes: List<Mode> = listOf(Mode.CAPTURE, Mode.TEXT_OCR)
         set(value) {
+            val previous = mode
             // An empty list falls back to CAPTURE alone, so there is always at least one tab.
             field = if (value.size > 0) value else listOf(Mode.CAPTURE)
             // This refreshes the tabs from the new list before the current mode is checked below.
             binding.viewPager.adapter?.notifyDataSetChanged()
-            // Keeps the selection valid when the current mode was dropped from the list.
-            if (!modes.contains(mode)) {
-                mode = modes.first()
-            }
+            // Keeps the previous mode selected, or selects the first mode when it was dropped from the list.
+            mode = if (modes.contains(previous)) previous else modes.first()
         }
 
     var mode: Mode
@@ -59,8 +58,6 @@ class CameraTabToolBar @JvmOverloads constructor(
         }
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.camera_tab_toolbar, this, true)
-
         binding.viewPager.adapter = object : PagerAdapter() {
             override fun getCount(): Int {
                 return modes.size
