@@ -43,8 +43,6 @@ class PreviewImageView @JvmOverloads constructor(
         }
 
         override fun onScaleEnd(detector: ScaleGestureDetector) {
-            val scaleFactor = detector.scaleFactor
-            matrix.postScale(scaleFactor, scaleFactor)
             invalidate()
         }
     }
@@ -132,8 +130,8 @@ class PreviewImageView @JvmOverloads constructor(
 
         // Clamping applies only after setRestrictBound, and then a bitmap must be set.
         restrictedBound?.let {
-            val width = curX + (bitmap!!.width / scale).toInt()
-            val height = curY + (bitmap!!.height / scale).toInt()
+            val width = curX + (bitmap!!.width * scale).toInt()
+            val height = curY + (bitmap!!.height * scale).toInt()
 
             // curX - distanceX is the new left edge, which may not move right of the bound's left.
             if (curX - distanceX > it.left) {
