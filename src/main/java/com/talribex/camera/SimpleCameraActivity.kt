@@ -54,10 +54,11 @@ open class SimpleCameraActivity : CameraActivity() {
             val file = File.createTempFile("captured_image", ".png", cacheDir)
             val out = FileOutputStream(file)
             try {
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                out.use {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                }
 
                 // Dismissing the dialog, setting the result and finishing must happen on the main
                 // thread, not on the IO dispatcher.
@@ -66,6 +67,11 @@ open class SimpleCameraActivity : CameraActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    dialog.dismissSafely()
+                    setResult(Activity.RESULT_CANCELED)
+                    finish()
+                }
             }
         }
     }

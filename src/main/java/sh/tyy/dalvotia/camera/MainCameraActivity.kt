@@ -140,9 +140,10 @@ class MainCameraActivity : OCRCameraActivity() {
             val cacheFile = File(cacheDir, "main_camera_captured_image.png")
             val out = FileOutputStream(cacheFile)
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                out.use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                }
                 cropLauncher.launch(Uri.fromFile(cacheFile))
                 // Zero animations so the crop screen opens without a transition.
                 overridePendingTransition(0, 0)
