@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.NestedScrollView
+import androidx.navigation.NavController
 import androidx.palette.graphics.Palette
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
@@ -66,6 +67,10 @@ abstract class BaseDetailFragment : DestroyTrackingFragment() {
      */
     private var pendingTabIndex: Int? = null
 
+    private val destinationListener = NavController.OnDestinationChangedListener { _, _, _ ->
+        updateStatusBarStyle()
+    }
+
     protected fun applyBannerPalette(bitmap: Bitmap?) {
         if (!isBindingReady()) {
             return
@@ -109,6 +114,7 @@ abstract class BaseDetailFragment : DestroyTrackingFragment() {
     }
 
     override fun onDestroyView() {
+        findNavController(this)?.removeOnDestinationChangedListener(destinationListener)
         super.onDestroyView()
         // Views are read after super so a later onViewCreated of this instance can restore them.
         savedScrollY = scrollView.scrollY
@@ -124,9 +130,7 @@ abstract class BaseDetailFragment : DestroyTrackingFragment() {
         super.onViewCreated(view, savedInstanceState)
         navigationBar.hideBar(false)
         findNavController(this)?.let {
-            it.addOnDestinationChangedListener { _, _, _ ->
-                updateStatusBarStyle()
-            }
+            it.addOnDestinationChangedListener(destinationListener)
         }
 
         savedScrollY?.let { scrollY ->
