@@ -26,13 +26,14 @@ object DeepLinkHandler{
                 elementId ?: return false
                 // uri.path starts with "/", so splitting "/d/123/model-info/7" gives ["", "d",
                 // "123", "model-info", "7"]. That puts the sub-page at index 3 and the model id at
-                // index 4.
+                // index 4, or one index earlier when the page type is the URI host.
                 val segments = uri.path?.split("/") ?: return false
-                val lastSegment = segments.getOrNull(3)
+                val offset = if (uri.host == pageType) 1 else 0
+                val lastSegment = segments.getOrNull(3 - offset)
 
                 if (lastSegment == "model-info") {
                     // 模型详情: /d/{subdomoId}/model-info/{modelId}
-                    val modelId = segments.getOrNull(4)
+                    val modelId = segments.getOrNull(4 - offset)
                     // A non-numeric model id still opens the model screen, with id 0. Only a
                     // missing fifth segment falls back to community detail.
                     modelId?.let {

@@ -38,4 +38,16 @@ class DeepLinkRouterTest {
         assertEquals(community, opened.getStringExtra("extra_subdomo_id"))
         assertEquals(7, opened.getIntExtra("extra_group_id", 0))
     }
+
+    /** The app's own link to a model, where the page type is the link's host, opens the model. */
+    @Test
+    fun anInAppModelLinkOpensTheModel() {
+        CommunityTesting.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertTrue(DeepLinkRouter.handleUri(Uri.parse("${DomainConfig.inAppScheme}://d/12/model-info/7"), NavController(activity)))
+        val opened = waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(AIArtworkModelDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals("12", opened.getStringExtra("extra_subdomo_id"))
+        assertEquals(7, opened.getIntExtra("extra_group_id", 0))
+    }
 }
