@@ -390,7 +390,7 @@ class DimoCommunity {
                     return false
                 }
                 for (service in services) {
-                    if (service.pid == processName && mainProcessName == service.service.packageName) {
+                    if (service.pid == processName && mainProcessName == service.process) {
                         return true
                     }
                 }
