@@ -28,7 +28,7 @@ object DomoAssets {
         return ContextCompat.getDrawable(
             context ?: DimoCommunity.instance.context,
             R.drawable.default_user_icon_base
-        )?.apply {
+        )?.mutate()?.apply {
             // DST_OVER draws the colour behind the drawable, so only its transparent areas take
             // the tint.
             colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
