@@ -55,8 +55,10 @@ abstract class DomoBaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if (loadingDialog?.isShowing == true) {
-            dismissLoadingDialog()
+            // dismissSafely skips a finishing activity, so the dialog is dismissed directly here.
+            loadingDialog?.dismiss()
         }
+        loadingDialog = null
         super.onDestroy()
     }
 
