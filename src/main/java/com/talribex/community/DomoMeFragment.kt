@@ -303,6 +303,8 @@ internal class DomoMeFragment : BaseDetailFragment(),
                 // see each refresh even if the page number was already set. A null page counts as
                 // 0.
                 viewModel.page.value = (viewModel.page.value ?: 0) + 1
+            } else {
+                binding.refreshLayout.finishRefresh(false)
             }
         }
 
