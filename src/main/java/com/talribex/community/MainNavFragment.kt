@@ -33,6 +33,7 @@ class MainNavFragment : BaseNavFragment() {
                     // back into this same callback and loop.
                     backPressedCallback?.isEnabled = false
                     activity?.onBackPressed()
+                    backPressedCallback?.isEnabled = true
                 }
             }
         }

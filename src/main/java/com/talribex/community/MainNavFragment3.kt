@@ -33,9 +33,10 @@ class MainNavFragment3 : BaseNavFragment() {
             override fun handleOnBackPressed() {
                 if (!Navigation.findNavController(requireBinding.navHostFragment).popBackStack()) {
                     // The callback disables itself before forwarding, so the dispatcher skips it
-                    // and back is not routed here again. Nothing in this class enables it again.
+                    // and back is not routed here again.
                     backCallback?.isEnabled = false
                     activity?.onBackPressed()
+                    backCallback?.isEnabled = true
                 }
             }
         }

@@ -36,9 +36,10 @@ class NavHostFragment2 : BaseNavFragment() {
                 // callback and pass the back press on to the activity
                 if (!Navigation.findNavController(requireBinding.navHostFragment).popBackStack()) {
                     // The callback is disabled before forwarding so the dispatcher does not route
-                    // the press back into it again. No shown code re-enables it.
+                    // the press back into it again.
                     backCallback?.isEnabled = false
                     activity?.onBackPressed()
+                    backCallback?.isEnabled = true
                 }
             }
         }

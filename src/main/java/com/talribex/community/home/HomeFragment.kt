@@ -36,6 +36,7 @@ class HomeFragment : BaseNavFragment() {
                     // same callback and recurses.
                     backPressedCallback?.isEnabled = false
                     activity?.onBackPressed()
+                    backPressedCallback?.isEnabled = true
                 }
             }
         }.also {
