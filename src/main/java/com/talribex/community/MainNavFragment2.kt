@@ -52,6 +52,7 @@ class MainNavFragment2 : BaseNavFragment() {
                     // of looping back into it.
                     backCallback?.isEnabled = false
                     activity?.onBackPressed()
+                    backCallback?.isEnabled = true
                 }
             }
         }
