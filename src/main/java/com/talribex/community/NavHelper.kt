@@ -1,8 +1,8 @@
 package com.talribex.community
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.net.Uri
-import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -193,12 +193,12 @@ fun <F : Fragment> View.findFragment(): F? {
 
 /**
  * AppCompatActivity must be tested first: every Activity is also a ContextThemeWrapper and would
- * be unwrapped past it. Other contexts, including non-theme wrappers, end the search with null.
+ * be unwrapped past it. Any context wrapper is unwrapped; other contexts end the search with null.
  */
 fun findFragmentManager(context: Context): FragmentManager? {
     return when (context) {
         is AppCompatActivity -> context.supportFragmentManager
-        is ContextThemeWrapper -> findFragmentManager(context.baseContext)
+        is ContextWrapper -> findFragmentManager(context.baseContext)
         else -> null
     }
 }
