@@ -37,7 +37,7 @@ class PhotoGridAdapter(private val listener: Listener?) : RecyclerView.Adapter<R
                 listener?.onPhotoClick(absoluteAdapterPosition)
             }
             // A 10%-size load of the same image shows first while the full one decodes.
-            val thumbnailRequest = Glide.with(binding.root.context).asDrawable().sizeMultiplier(0.1f)
+            val thumbnailRequest = Glide.with(binding.root.context).asDrawable().load(image).sizeMultiplier(0.1f)
             Glide.with(binding.root.context).load(image).thumbnail(thumbnailRequest).into(binding.imageView)
         }
     }
