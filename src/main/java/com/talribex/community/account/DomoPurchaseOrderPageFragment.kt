@@ -356,6 +356,8 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
                 val domoCoins = viewData.domoCoinsAmount?.toInt()
                 if (domoCoins != null) {
                     binding.orderAmountTextView.text = if (domoCoins < 0) domoCoins.toString() else domoCoins.toString().withPlusPrefix()
+                } else {
+                    binding.orderAmountTextView.text = null
                 }
             }
             if (viewData != null) {
