@@ -83,7 +83,7 @@ class BranchCommandShareBottomFragment : BottomSheetDialogFragment() {
         // The sheet opens fully expanded, and with hiding disabled a downward drag cannot hide it.
         bs.state = BottomSheetBehavior.STATE_EXPANDED
         bs.isHideable = false
-        sheetDialog.behavior.peekHeight = -2
+        sheetDialog.behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
 
         return sheetDialog
     }
