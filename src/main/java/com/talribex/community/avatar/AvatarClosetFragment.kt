@@ -68,6 +68,7 @@ class AvatarClosetFragment : Fragment(), AvatarComponentsView.ComponentListener,
         // Detached while the binding still exists, since the mediator holds the tab layout and
         // pager from this view.
         mediator.detach()
+        binding.viewPager.adapter = null
         super.onDestroyView()
         _binding = null
     }
@@ -326,7 +327,9 @@ class AvatarClosetFragment : Fragment(), AvatarComponentsView.ComponentListener,
             binding.emptyClosetView.root.visibility = View.GONE
             if (components.isEmpty()) {
                 binding.emptyClosetView.root.visibility = View.VISIBLE
+                binding.avatarComponentsView.visibility = View.GONE
             } else {
+                binding.avatarComponentsView.visibility = View.VISIBLE
                 binding.avatarComponentsView.configure(components = components,
                     listener = listener,
                     showPickerContainer = showCategory)
