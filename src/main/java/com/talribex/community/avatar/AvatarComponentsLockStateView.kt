@@ -186,6 +186,7 @@ class AvatarComponentsLockStateView @JvmOverloads constructor(
         this.components = showComponents
         // Every shown component starts out selected, so the button starts disabled unless the
         // shown list is empty.
+        selectedComponents.clear()
         selectedComponents.addAll(showComponents)
         updateButtonState()
 
