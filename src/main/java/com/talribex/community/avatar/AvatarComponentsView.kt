@@ -64,6 +64,7 @@ class AvatarComponentsView @JvmOverloads constructor(context: Context, attrs: At
         set(value) {
             if (value == field) return
             field = value
+            refreshColorPicker()
             adapter.notifyDataSetChanged()
         }
     var listSelectedComponentIds: List<String> = listOf()
@@ -152,6 +153,8 @@ class AvatarComponentsView @JvmOverloads constructor(context: Context, attrs: At
         this.clickListener = tab
         this.showColorPicker = showColorPicker
         this.showPickerContainer = showPickerContainer
+        refreshColorPicker()
+        adapter.notifyDataSetChanged()
     }
 
     private fun refreshColorPicker(
