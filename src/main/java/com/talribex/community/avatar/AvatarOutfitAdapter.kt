@@ -76,7 +76,7 @@ class AvatarOutfitAdapter : ListAdapter<AvatarOutfitOut, AvatarOutfitAdapter.Ava
             oldItem: AvatarOutfitOut,
             newItem: AvatarOutfitOut
         ): Boolean {
-            return oldItem::class.simpleName == newItem::class.simpleName
+            return oldItem == newItem
         }
     }
 }
