@@ -101,6 +101,7 @@ class SaturationBrightnessPickerView @JvmOverloads constructor(
                 }
                 MotionEvent.ACTION_MOVE -> {
                     sbValue = sbFromPosition(event.x, event.y)
+                    preview.updatePosition(binding.thumbView, thumbSize, thumbSize)
                 }
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
