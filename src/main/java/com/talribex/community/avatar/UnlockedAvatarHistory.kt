@@ -41,8 +41,9 @@ class UnlockedAvatarHistory {
             val file = historyFile(context)
             try {
                 return if (file.exists()) {
-                    val fileReader = FileReader(file)
-                    val list: List<String> = Gson().fromJson(fileReader, HistoryIdListType().type)
+                    val list: List<String> = FileReader(file).use { fileReader ->
+                        Gson().fromJson<List<String>>(fileReader, HistoryIdListType().type)
+                    }
                     list.toSet()
                 } else {
                     emptySet()
