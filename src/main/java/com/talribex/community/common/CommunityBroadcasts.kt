@@ -45,10 +45,11 @@ object CommunityBroadcasts {
         subdomoId: String,
         isAllowPostTypes: ArrayList<Int>
     ) {
-        // Only the allowed post types are attached to this intent, under
-        // EXTRA_SUBDOMO_ALLOW_POST_TYPES.
+        // The community id is attached under EXTRA_SUBDOMO_ID and the allowed post
+        // types under EXTRA_SUBDOMO_ALLOW_POST_TYPES.
         val localBroadcastManager = LocalBroadcastManager.getInstance(context)
         val intent = Intent()
+        intent.putExtra(EXTRA_SUBDOMO_ID, subdomoId)
         intent.putIntegerArrayListExtra(EXTRA_SUBDOMO_ALLOW_POST_TYPES, isAllowPostTypes)
         intent.action = ACTION_SUBDOMO_ALLOW_POST_TYPES_CHANGE
         localBroadcastManager.sendBroadcast(intent)
