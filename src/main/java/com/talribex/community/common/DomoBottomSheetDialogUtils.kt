@@ -365,12 +365,14 @@ object DomoBottomSheetDialogUtils {
         // loading dialog. The observer stays registered until the dialog is actually no longer
         // showing, so a dismiss that did not take effect is retried on a later resume.
         val observer = object : LifecycleEventObserver {
+            var isAdding = false
+
             override fun onStateChanged(
                 source: LifecycleOwner,
                 event: Lifecycle.Event
             ) {
                 when (event) {
-                    Lifecycle.Event.ON_RESUME -> {
+                    Lifecycle.Event.ON_RESUME -> if (!isAdding) {
                         loading.dismissSafely()
                         if (!loading.isShowing) {
                             fromActivity.lifecycle.removeObserver(this)
@@ -388,7 +390,9 @@ object DomoBottomSheetDialogUtils {
                 // The loading dialog and the observer are set up only when the provider reports
                 // that sharing started, not before the call.
                 loading.showSafely()
+                observer.isAdding = true
                 fromActivity.lifecycle.addObserver(observer)
+                observer.isAdding = false
             },
             {
                 // The observer is removed before the dismiss, so a resume after completion cannot
@@ -422,9 +426,11 @@ object DomoBottomSheetDialogUtils {
         // The loading dialog hides on return to the activity. The observer detaches only once the
         // dialog is no longer showing.
         val observer = object : LifecycleEventObserver {
+            var isAdding = false
+
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
-                    Lifecycle.Event.ON_RESUME -> {
+                    Lifecycle.Event.ON_RESUME -> if (!isAdding) {
                         loading.dismissSafely()
                         if (!loading.isShowing) {
                             fromActivity.lifecycle.removeObserver(this)
@@ -440,7 +446,9 @@ object DomoBottomSheetDialogUtils {
             platform,
             {
                 loading.showSafely()
+                observer.isAdding = true
                 fromActivity.lifecycle.addObserver(observer)
+                observer.isAdding = false
             },
             {
                 fromActivity.lifecycle.removeObserver(observer)
