@@ -121,9 +121,10 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
             val outStream = FileOutputStream(file)
             try {
                 // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
-                outStream.flush()
-                outStream.close()
+                outStream.use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                    it.flush()
+                }
 
                 // setResult, finish and the dialog dismissal must run on the UI thread. The HUD is
                 // dismissed before finish so its window is not left attached.
@@ -143,6 +144,9 @@ class DomoFaceRecognizeCameraActivity : CameraActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    dialog.dismissSafely()
+                }
             }
         }
     }

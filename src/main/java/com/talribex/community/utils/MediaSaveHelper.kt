@@ -72,11 +72,11 @@ object MediaSaveHelper {
         // with the same name is overwritten.
         val file = File(context.externalCacheDir ?: context.getExternalFilesDir(null), filename)
 
-        val outStream = FileOutputStream(file)
-        // PNG is lossless, so the quality value of 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
-        outStream.flush()
-        outStream.close()
+        FileOutputStream(file).use { outStream ->
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
+            outStream.flush()
+        }
 
         return file
     }
