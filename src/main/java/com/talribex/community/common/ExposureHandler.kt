@@ -44,7 +44,7 @@ class ExposureHandler(private val view: View) : ViewTreeObserver.OnPreDrawListen
     }
 
     private fun endExposure() {
-        if ((!attached || !windowFocused || !visibleAggregated) && exposed) {
+        if (exposed) {
             exposed = false
             if (timeLimit > 0) {
                 // The duration must exceed the limit. With a limit of 1000, 1500 ms counts and 800
@@ -62,8 +62,8 @@ class ExposureHandler(private val view: View) : ViewTreeObserver.OnPreDrawListen
     }
 
     /**
-     * attached is cleared before endExposure so its condition holds and a running exposure is
-     * closed.
+     * attached is cleared before endExposure so no new exposure can start, and a running exposure
+     * is closed.
      */
     fun detach() {
         attached = false
@@ -73,12 +73,12 @@ class ExposureHandler(private val view: View) : ViewTreeObserver.OnPreDrawListen
 
     fun onVisibilityAggregated(isVisible: Boolean) {
         visibleAggregated = isVisible
-        endExposure()
+        if (!isVisible) endExposure()
     }
 
     fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         windowFocused = hasWindowFocus
-        endExposure()
+        if (!hasWindowFocus) endExposure()
     }
 
     /**
