@@ -48,6 +48,10 @@ class RedDotTextView @JvmOverloads constructor(
                 recycle()
             }
         }
+        // Non-empty text measures at least minSize on each side, so the pill is not clipped and
+        // the text stays centred in it.
+        minWidth = minSize
+        minHeight = minSize
     }
 
     override fun onDraw(canvas: Canvas) {
