@@ -93,8 +93,8 @@ class VoteControl @JvmOverloads constructor(
 
             if (typedArray.hasValue(R.styleable.VoteControl_vote_control_textMinWidth)) {
                 val textViewLayoutParams = binding.voteTextView.layoutParams as ConstraintLayout.LayoutParams
-                // Applied to this control's own minimum width.
-                minWidth = typedArray.getDimensionPixelSize(
+                // Applied to the vote text view's minimum width.
+                binding.voteTextView.minWidth = typedArray.getDimensionPixelSize(
                     R.styleable.VoteControl_vote_control_textMinWidth,
                     0
                 )
