@@ -46,7 +46,7 @@ fun DomoAutoSizeText(
         fontFamily = textStyle.fontFamily,
         textAlign = textAlign,
         lineHeight = textStyle.lineHeight,
-        overflow = TextOverflow.Clip,
+        overflow = TextOverflow.Ellipsis,
         maxLines = maxLines,
         onTextLayout = {
             // Shrink the font while the last line is still ellipsized.
