@@ -110,13 +110,17 @@ fun DomoPullToRefreshLayout(
         },
         refreshThreshold = INDICATOR_SIZE.dp
     )
-    // Reruns on every progress change. Nothing here sets DEFAULT, so the caller must reset the
-    // state when refreshing ends.
+    // Reruns on every progress change. Only a pull released without refreshing is reset to
+    // DEFAULT here, so the caller must reset the state when refreshing ends.
     LaunchedEffect(key1 = pullRefreshState.progress) {
         if (pullRefreshState.progress >= 1f) {
             pullRefreshLayoutState.setRefreshState(RefreshState.REACHED_THRESHOLD)
         } else if (pullRefreshState.progress > 0f) {
             pullRefreshLayoutState.setRefreshState(RefreshState.PULLING_DOWN)
+        } else if (refreshState == RefreshState.PULLING_DOWN ||
+            refreshState == RefreshState.REACHED_THRESHOLD
+        ) {
+            pullRefreshLayoutState.setRefreshState(RefreshState.DEFAULT)
         }
     }
     Column(
