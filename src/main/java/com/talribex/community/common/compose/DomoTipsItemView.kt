@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -42,6 +43,7 @@ fun DomoTipsItemView(
 ) {
     // Kept in pixels to match the pixel line metrics from onTextLayout.
     val dotSize = DimensionUtils.dpToPx(4)
+    val density = LocalDensity.current
     // Starts at 0 and is set after the first text layout, which recomposes the dot.
     var dotBias by remember { mutableStateOf(0f) }
     val annotatedText = buildAnnotatedString {
@@ -81,7 +83,7 @@ fun DomoTipsItemView(
             onTextLayout = { result ->
                 // Offset the dot so it sits centred on the first line of text.
                 val w = result.getLineBottom(0) - result.getLineTop(0)
-                dotBias = (w - dotSize) / 2
+                dotBias = (w - dotSize) / 2 / density.density
             },
             onClick = { offset ->
                 annotatedText.getStringAnnotations("URL", offset, offset).firstOrNull()
