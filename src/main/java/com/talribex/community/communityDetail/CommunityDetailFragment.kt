@@ -160,9 +160,9 @@ class CommunityDetailFragment :
                             if (_binding == null) return
                             viewModel.tags.value = it.subdomoTags
                             viewModel.selectedName.value = it.name
-
-                            binding.refreshLayout.finishRefresh()
                         }
+                        if (_binding == null) return
+                        binding.refreshLayout.finishRefresh()
                     }
 
                     override fun onFailure(
@@ -370,11 +370,11 @@ class CommunityDetailFragment :
                     response: Response<DomoCodeResult>
                 ) {
                     if (_binding == null) return
-                    val codeResult = response.body() ?: return
+                    val codeResult = response.body()
                     // Only code 0 counts as success. The broadcast carries the id in a list along
                     // with the action, so listeners can tell a join from a leave. Only a join
                     // shows a toast.
-                    if (codeResult.code == 0) {
+                    if (codeResult?.code == 0) {
                         CommunityBroadcasts.sendSubdomoChange(
                             context,
                             "cool.domo.user.center.user.subdomos.did.change",

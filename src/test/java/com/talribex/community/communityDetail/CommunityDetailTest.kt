@@ -82,4 +82,25 @@ class CommunityDetailTest {
         waitFor { (!joined(id)).takeIf { it } }
         activity.awaitText(activity.getString(R.string.join))
     }
+
+    @Test
+    fun aRefusedJoinShowsJoinAgain() {
+        CommunityTesting.signIn(server, "13900010001")
+        val name = "Shelf ${System.nanoTime()}"
+        val id = newCommunity(name)
+        CommunityTesting.signIn(server, "13900010003")
+        // The user has blocked the community, so the back end refuses the join (an HTTP error).
+        val target = com.talribex.community.service.model.BlackListSubdomoTarget(id = id)
+        api.addBlackList(com.talribex.community.service.model.BlackListIn(listOf(target))).execute()
+
+        val activity = open(id)
+        activity.awaitText(name)
+        val root = activity.window.decorView
+        root.tap(activity.getString(R.string.join))
+        waitFor { Screens.toastText()?.takeIf { it == activity.getString(R.string.common_error_network) } }
+        Screens.layOut(root)
+        org.junit.Assert.assertTrue(Screens.texts(root).contains(activity.getString(R.string.join)))
+        org.junit.Assert.assertFalse(Screens.texts(root).contains(activity.getString(R.string.joined)))
+        org.junit.Assert.assertFalse(joined(id))
+    }
 }
