@@ -153,17 +153,19 @@ class CreatePostLimitsActivity : DomoBaseActivity() {
             .enqueue(object : Callback<DomoCodeResult> {
                 override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
                     applyLoadingState(false)
+                    refreshSwitches()
                     ToastBuilder(this@CreatePostLimitsActivity).setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setText(getString(R.string.common_error_network)).show()
                 }
 
                 override fun onResponse(call: Call<DomoCodeResult>, response: Response<DomoCodeResult>) {
                     applyLoadingState(false)
-                    // A missing body returns without a toast and without re-syncing the switches.
-                    val body = response.body() ?: return
-                    if (body.code != 0) {
+                    // A missing body, as on an HTTP error, is a failure like a nonzero code.
+                    val body = response.body()
+                    if (body?.code != 0) {
                         ToastBuilder(this@CreatePostLimitsActivity).setStyle(ToastBuilder.ToastStyle.ERROR)
                             .setText(getString(R.string.common_error_network)).show()
+                        refreshSwitches()
                         return
                     }
                     // The local subdomo is changed only after the server returns code 0, and only

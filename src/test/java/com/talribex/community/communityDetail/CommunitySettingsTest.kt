@@ -144,4 +144,17 @@ class CommunitySettingsTest {
         assertTrue(text.isChecked)
         assertEquals(listOf(PostType.TEXT), detail().allowedPostTypes())
     }
+
+    @Test
+    fun aRefusedPostTypeChangePutsTheSwitchBack() {
+        val limits = start(CreatePostLimitsActivity::class.java)
+        loaded(limits)
+        // Someone no longer moderating (the back end refuses): the switch shows the stored setting again.
+        CommunityTesting.signIn(server, "13900020002")
+        val image = limits.findViewById<com.suke.widget.SwitchButton>(R.id.image_switch)
+        tap(image)
+        waitFor { Screens.toastText()?.takeIf { it == limits.getString(R.string.common_error_network) } }
+        waitFor { image.takeIf { it.isChecked && it.isEnabled } }
+        assertTrue(PostType.IMAGE in detail().allowedPostTypes())
+    }
 }
