@@ -203,7 +203,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
                     loadingDialog.dismissSafely()
                     // Stores the rule returned by the callback, not the local one, in the shared
                     // view model.
-                    viewModel.upsertRule(rule)
+                    if (this@SubdomoRuleEditorFragment.context != null) viewModel.upsertRule(rule)
                     dialog?.dismissSafely()
                 }, {
                     loadingDialog.dismissSafely()
@@ -223,7 +223,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
                 )
                 listeners.createRule(rule, { rule ->
                     loadingDialog.dismissSafely()
-                    viewModel.upsertRule(rule)
+                    if (this@SubdomoRuleEditorFragment.context != null) viewModel.upsertRule(rule)
                     dialog?.dismissSafely()
 
                 }, {
