@@ -73,6 +73,7 @@ class SubdomoRulesViewModel : ViewModel() {
             // a, b, c gives c, b, a.
             val sortedRules = currentRules.sortedBy { order.indexOf(it.id) }
             _rules.value = sortedRules
+            ruleIds?.sortBy { order.indexOf(it) }
         } else {
             _rules.value = currentRules.toList()
         }
