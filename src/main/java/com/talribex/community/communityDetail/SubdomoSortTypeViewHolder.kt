@@ -140,7 +140,7 @@ class SubdomoSortTypeViewHolder(val binding: SortTypeViewHolderBinding) :
         if (selectedTag != null) {
             val position = tags.indexOfFirst { it.name == selectedTag }
             if (position >= 0) {
-                binding.recyclerView.scrollToPosition(position + 1) // + 1 All item
+                binding.recyclerView.scrollToPosition(if (showSortMenuButton) position + 1 else position) // + 1 All item
             }
         } else if (tags.isNotEmpty()) {
             // No selection scrolls back to the start of the strip.
