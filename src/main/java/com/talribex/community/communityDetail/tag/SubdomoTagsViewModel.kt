@@ -43,6 +43,7 @@ class SubdomoTagsViewModel : ViewModel() {
             _tagIds?.removeAll(it)
         }
         tagIds?.let { newSelectedTagIds ->
+            _tagIds?.sortBy { newSelectedTagIds.indexOf(it) }
             tagsLiveData.value = newTags.sortedBy { newSelectedTagIds.indexOf(it.id) }
         }?: run { tagsLiveData.value = newTags.toList() }
     }
