@@ -51,6 +51,8 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
         private const val RAG_ID_ARG = "extra_rag_id"
         private const val SUBDOMO_ID_ARG = "extra_subdomo_id"
         private const val INIT_TAG_ARG = "extra_init_subdomo_tag"
+        private const val NAME_STATE_KEY = "state_tag_name"
+        private const val COLOR_STATE_KEY = "state_tag_color"
 
         fun newInstance(
             subdomoId: String,
@@ -86,7 +88,13 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
         val dialog = CancelGuardBottomSheet(requireContext(), theme)
         // Must run before setContent so the first composition reads the initial name, color and
         // edit mode rather than the defaults.
+        val retainedPermission = tagEditorViewModel.permissionType.value
         initView()
+        savedInstanceState?.let { state ->
+            retainedPermission?.let { tagEditorViewModel.permissionType.value = it }
+            state.getString(NAME_STATE_KEY)?.let { tagNameText = TextFieldValue(it, TextRange(it.length)) }
+            state.getString(COLOR_STATE_KEY)?.let { selectedColor = SubdomoTagColor.valueOf(it) }
+        }
 
         val composeView = ComposeView(dialog.context).apply {
             setContent {
@@ -115,13 +123,18 @@ class TagEditorDialogFragment : BottomSheetDialogFragment(), TagEditListener {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Not hideable, so the sheet can't be dragged away past the unsaved-edits check.
             behavior.isHideable = false
-            dialog.behavior.peekHeight = ViewGroup.LayoutParams.MATCH_PARENT
         }
 
         // Cancel requests go through canDismiss, which may show a confirmation and keep the sheet
         // open.
         dialog.canCancel = { canDismiss() }
         return dialog
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(NAME_STATE_KEY, tagNameText.text)
+        outState.putString(COLOR_STATE_KEY, selectedColor.name)
     }
 
     private fun initView() {
