@@ -3,9 +3,11 @@ package com.talribex.community.createPost
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -48,6 +50,8 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
         applyCropShape(ResizableRectCropActivity.CropShape.RECTANGLE)
         centerFrameLayout.addView(
             ComposeView(this).apply {
+                visibility =
+                    if (intent.getBooleanExtra(changeOrientationVisibleKey, true)) View.VISIBLE else View.GONE
                 setContent {
                     AIOpenPoseOrientationView(
                         orientationState.value,
@@ -59,15 +63,13 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
                 }
             },
         )
-        // Example: width 4 and height 3 gives LANDSCAPE. Width 3 and height 4 gives PORTRAIT, or
-        // SQUARE when the caller asked for SQUARE.
+        // Example: width 4 and height 3 gives LANDSCAPE and width 3 and height 4 gives PORTRAIT;
+        // either gives SQUARE when the caller asked for SQUARE.
         val initialOrientation =
-            if (aspectRatioWidth == aspectRatioHeight) {
+            if (aspectRatioWidth == aspectRatioHeight || orientation == AIArtworkOrientation.SQUARE) {
                 AIArtworkOrientation.SQUARE
             } else if (aspectRatioWidth > aspectRatioHeight) {
                 AIArtworkOrientation.LANDSCAPE
-            } else if (orientation == AIArtworkOrientation.SQUARE) {
-                AIArtworkOrientation.SQUARE
             } else {
                 AIArtworkOrientation.PORTRAIT
             }
@@ -152,6 +154,10 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
                             // on the source image.
                             cropImageView.saveCroppedImageAsync(createOutputUri(), Bitmap.CompressFormat.PNG, 90)
                         }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            finishWithResult(null, null, 1)
+                        }
                     },
                 )
         }
@@ -219,15 +225,15 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
         val result = buildResultIntent(resultUri, error, sampleSize)
         // A uri that differs from the source crop output (or is null) belongs to the second,
         // draw-area crop. With no pending source result there is nothing to return, so the screen
-        // closes as cancelled. putExtra returns the same intent, so this branch is taken only when
-        // pendingResult is null.
+        // closes as cancelled, or returns the crop error when there is one. putExtra returns the
+        // same intent, so this branch is taken only when pendingResult is null.
         if (resultUri == null || resultUri != cropSourceUri) {
             if (pendingResult?.putExtra(
                     resultDrawAreaImageUrlKey,
                     resultUri,
                 ) == null
             ) {
-                setResult(RESULT_CANCELED)
+                if (error != null) setResult(RESULT_OK, result) else setResult(RESULT_CANCELED)
                 finish()
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 return
@@ -273,6 +279,7 @@ class AIArtworkReferenceImageCropActivity : ResizableRectCropActivity() {
             putExtra(aspectRatioWidthKey, input.aspectRatioSize.first)
             putExtra(aspectRatioHeightKey, input.aspectRatioSize.second)
             putExtra(orientationKey, input.orientation)
+            putExtra(changeOrientationVisibleKey, input.changeOrientationVisible)
         }
 
         override fun parseResult(
