@@ -148,6 +148,7 @@ class CreateLinkPostView @JvmOverloads constructor(
         uri: Uri,
         error: String
     ) {
+        if (uri != postLink) return
         // i18n localize
         linkTitle = linkTitle.ifEmpty {
             context.getString(R.string.unnamed)
