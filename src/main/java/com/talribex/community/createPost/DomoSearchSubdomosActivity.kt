@@ -121,7 +121,7 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
         override fun run() {
             // A TimerTask runs on the Timer's background thread, so the search and its view
             // updates are posted back to the UI thread.
-            runOnUiThread { search(query) }
+            runOnUiThread { if (binding.searchView.text.toString() == query) search(query) }
         }
     }
 
