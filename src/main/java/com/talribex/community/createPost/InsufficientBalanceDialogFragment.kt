@@ -112,9 +112,9 @@ class InsufficientBalanceDialogFragment : BottomSheetDialogFragment() {
             return
         }
         when {
-            // Checked first, so an unlimited count shows the button even when ads are disabled or
-            // coinsPerVideo is 0.
-            remainingAdTimes == -1 -> {
+            // Checked first, so an unlimited count shows the button while ads are enabled, even
+            // when coinsPerVideo is 0.
+            adEnabled && remainingAdTimes == -1 -> {
                 getBinding().viewVideoButton.visibility = View.VISIBLE
                 getBinding().viewVideoSubtitleText.visibility = View.GONE
             }
@@ -183,7 +183,7 @@ class InsufficientBalanceDialogFragment : BottomSheetDialogFragment() {
                 bottomSheetDialog.behavior.apply {
                     isHideable = false
                     state = BottomSheetBehavior.STATE_EXPANDED
-                    peekHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+                    peekHeight = dm.heightPixels
                 }
             }
         val rechargeButton = getBinding().rechargeButton.apply {

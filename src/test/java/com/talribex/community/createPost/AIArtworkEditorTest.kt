@@ -1,6 +1,7 @@
 package com.talribex.community.createPost
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import com.talribex.community.CommunityPreferences
 import com.talribex.community.CommunityTesting
@@ -79,5 +80,13 @@ class AIArtworkEditorTest {
         build()
         ComposeScreens.await(editor.getString(R.string.domo_ai_artwork_queued_exceeded_dialog_title), screens)
         assertTrue(CommunityTesting.myPosts().isEmpty())
+    }
+
+    @Test
+    fun theBalanceSheetOffersNoAdWhileAdsAreOff() {
+        InsufficientBalanceDialogFragment.newInstance(10, 5, false, null).show(editor.supportFragmentManager, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.view_video_button).visibility)
     }
 }
