@@ -397,6 +397,7 @@ class PostEditorActivity : DomoBaseActivity(), ContentEditor.ContentEditorCallba
             },
             failure = { _, _ ->
                 dismissLoadingDialog()
+                selectEditorFragment()?.onPublishFailed()
             })
     }
 
