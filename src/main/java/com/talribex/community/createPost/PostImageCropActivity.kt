@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.camera.crop.ResizableRectCropActivity
 
@@ -17,8 +16,8 @@ class PostImageCropActivity : ResizableRectCropActivity() {
     /**
      * Shape and ratio are applied after super.onCreate, so the base activity's setup runs first.
      */
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         applyCropShape(ResizableRectCropActivity.CropShape.RECTANGLE)
         // A 1:1 ratio keeps every crop square.

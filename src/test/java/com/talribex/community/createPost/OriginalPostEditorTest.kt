@@ -3,6 +3,8 @@ package com.talribex.community.createPost
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -33,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.BackendServer
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 
 /** The plain post editor, opened from a community page's create button, publishing to the stand-in back end. */
@@ -116,5 +119,20 @@ class OriginalPostEditorTest {
         val post = CommunityTesting.myPosts().first()
         assertEquals(link, post.link.toString())
         assertEquals("reading-list", post.title)
+    }
+
+    /** The post image crop screen keeps the crop square: a 40×20 photo comes back 20×20. */
+    @Test
+    fun postImageCropComesBackSquare() {
+        val photo = Uri.fromFile(File(editor.cacheDir, "wide.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        val contract = PostImageCropActivity.CropImageContract()
+        val crop = Robolectric.buildActivity(PostImageCropActivity::class.java, contract.createIntent(editor, photo)).setup().get()
+        waitFor { crop.findViewById<com.theartofdev.edmodo.domo_cropper.CropImageView>(R.id.crop_image_view).wholeImageRect }
+        crop.findViewById<View>(R.id.confirm_button).performClick()
+        waitFor { crop.isFinishing.takeIf { it } }
+        val cropped = BitmapFactory.decodeFile(contract.parseResult(shadowOf(crop).resultCode, shadowOf(crop).resultIntent)!!.uri!!.path)
+        assertEquals(20 to 20, cropped.width to cropped.height)
     }
 }
