@@ -39,7 +39,7 @@ class PostTitleEditTextView @JvmOverloads constructor(
     private var singleLine: Boolean = false
         set(value) {
             field = value
-            editText.apply {
+            if (value) editText.apply {
                 minimumHeight = 0
                 isSingleLine = true
             }
