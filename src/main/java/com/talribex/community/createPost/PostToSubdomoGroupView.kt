@@ -69,6 +69,7 @@ class PostToSubdomoGroupView @JvmOverloads constructor(
     fun setData(subdomos: List<UserSubdomo>, listener: SubdomoSelectionListener) {
         this.subdomos = subdomos
         this.listener = listener
+        adapter.notifyDataSetChanged()
     }
 
 
