@@ -308,7 +308,7 @@ class AIArtworkBoardPaintMenuView @JvmOverloads constructor(
      */
     var selectedColor by mutableStateOf<Int?>(AIArtworkColorPalette.colors.first())
 
-    var customColorRes by mutableStateOf<Int?>(android.R.color.white)
+    var customColorRes by mutableStateOf<Int?>(android.graphics.Color.WHITE)
 
     var drawAreaEnabled by mutableStateOf(true)
 
