@@ -297,11 +297,15 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
                 null
             }
 
-            // The result carries only the two URIs, so parseResult fills the ratio and draw-area
-            // flag from its defaults.
+            // The result carries the two URIs along with the ratio and draw-area flag the
+            // activity was started with.
+            val source = this@AIArtworkReferenceImagePainterActivity.intent
             val intent = Intent()
             intent.putExtra(EXTRA_IMAGE_URI, bitmapUri)
             intent.putExtra(EXTRA_DRAW_AREA_IMAGE_URI, drawAreaUri)
+            intent.putExtra(EXTRA_DRAW_AREA_ENABLED, source?.getBooleanExtra(EXTRA_DRAW_AREA_ENABLED, true) != false)
+            intent.putExtra(EXTRA_DIMENSION_RATIO_X, source?.getIntExtra(EXTRA_DIMENSION_RATIO_X, DEFAULT_RATIO_X) ?: DEFAULT_RATIO_X)
+            intent.putExtra(EXTRA_DIMENSION_RATIO_Y, source?.getIntExtra(EXTRA_DIMENSION_RATIO_Y, DEFAULT_RATIO_Y) ?: DEFAULT_RATIO_Y)
             setResult(RESULT_OK, intent)
             finish()
 
