@@ -115,6 +115,8 @@ class AIArtworkResolutionViewHolder(val binding: AdvancedCommandPickerBinding): 
                     binding.vipButton.visibility = View.GONE
                     binding.vipIcon.visibility = View.VISIBLE
                     binding.vipUserRemainingCountContainer.visibility = View.VISIBLE
+                    binding.titleText.visibility = View.VISIBLE
+                    binding.countText.visibility = View.VISIBLE
                     // Shows remainingFreeTimes exactly as given, including zero.
                     binding.countText.text = remainingFreeTimes.toString()
                 } else {
