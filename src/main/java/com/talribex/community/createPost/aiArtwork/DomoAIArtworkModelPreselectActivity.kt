@@ -99,7 +99,7 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
                 // collector.
                 val pagerState = pagerState
                 // Load the models of a page once it becomes visible and has nothing loaded yet
-                LaunchedEffect(pagerState) {
+                LaunchedEffect(pagerState, additionCategories) {
                     snapshotFlow { pagerState.currentPage }.distinctUntilChanged().collect { pageIndex ->
                         val category = additionCategories.getOrNull(pageIndex) ?: return@collect
                         val models = modelGroupsByCategory[category.id]
