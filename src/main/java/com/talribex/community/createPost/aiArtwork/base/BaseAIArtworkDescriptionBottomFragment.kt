@@ -71,7 +71,7 @@ abstract class BaseAIArtworkDescriptionBottomFragment : BottomSheetDialogFragmen
             sheetBehavior.peekHeight = windowHeight
             sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             sheetBehavior.isHideable = false
-            dialog.behavior.peekHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+            dialog.behavior.peekHeight = windowHeight
         }
         return dialog
     }

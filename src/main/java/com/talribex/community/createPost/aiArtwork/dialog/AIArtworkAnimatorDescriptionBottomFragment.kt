@@ -86,7 +86,7 @@ class AIArtworkAnimatorDescriptionBottomFragment : BottomSheetDialogFragment() {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 bottomSheetBehavior.isHideable = false
 
-                dialog.behavior.peekHeight = -2
+                dialog.behavior.peekHeight = displayMetrics.heightPixels
             }
         }
         return dialog
