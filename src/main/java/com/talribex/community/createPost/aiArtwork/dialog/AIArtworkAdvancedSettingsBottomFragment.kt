@@ -89,7 +89,7 @@ class AIArtworkAdvancedSettingsBottomFragment : BottomSheetDialogFragment(), Art
       behavior.setPeekHeight(displayMetrics.heightPixels)
       behavior.state = BottomSheetBehavior.STATE_EXPANDED
       behavior.setHideable(false)
-      dialog.behavior.peekHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+      dialog.behavior.peekHeight = displayMetrics.heightPixels
     }
 
     return dialog
