@@ -64,7 +64,7 @@ class AIArtworkRelaxModelDetailBottomFragment : BottomSheetDialogFragment() {
             behavior.peekHeight = screenHeight
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.isHideable = false
-            bottomSheetDialog.behavior.peekHeight = -2
+            bottomSheetDialog.behavior.peekHeight = screenHeight
         }
         return bottomSheetDialog
     }
