@@ -81,7 +81,6 @@ fun AIArtworkAnimatorEditorView(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .then(modifier)
                         .verticalScroll(rememberScrollState())
                 ) {
                     // A null title shows as an empty field, and edits go to the coin delegate, not
