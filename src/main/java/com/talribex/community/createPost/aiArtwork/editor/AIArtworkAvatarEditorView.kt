@@ -89,7 +89,6 @@ fun AIArtworkAvatarEditorView(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .then(modifier)
                         .verticalScroll(rememberScrollState())
                 ) {
                     // The view holds no text state. A null value shows an empty field, and every
