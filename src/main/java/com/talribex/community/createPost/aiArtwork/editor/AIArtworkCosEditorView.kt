@@ -90,7 +90,6 @@ fun AIArtworkCosEditorView(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .then(modifier)
                         .verticalScroll(rememberScrollState())
                 ) {
                     // A null title is shown as an empty field. Edits go to the delegate as the new
@@ -199,7 +198,7 @@ fun AIArtworkCosEditorView(
                         AIArtworkAdvancedConfigSliderItemView(
                             title = stringResource(id = R.string.domo_ai_artwork_similarity, similarityValue),
                             icon = painterResource(R.drawable.ai_artwork_reference_image),
-                            value = (similarity * 100).toInt().toFloat(),
+                            value = (similarityValue * 100).toInt().toFloat(),
                             valueRange = ((ValidationLimits.dimAlphaRange.start * 100) .. (ValidationLimits.dimAlphaRange.endInclusive * 100)),
                             steps = (((ValidationLimits.dimAlphaRange.endInclusive - ValidationLimits.dimAlphaRange.start) * 100).toInt() - 1),
                             onValueChangeFinished = { delegate?.setImageStrength(it.toInt() / 100f) },
