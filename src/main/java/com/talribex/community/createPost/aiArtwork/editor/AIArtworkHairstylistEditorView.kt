@@ -142,7 +142,6 @@ fun AIArtworkHairstylistEditorView(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .then(modifier)
                         .verticalScroll(rememberScrollState())
                 ) {
                     AIArtworkHairstylistImageTitleEditorView(
