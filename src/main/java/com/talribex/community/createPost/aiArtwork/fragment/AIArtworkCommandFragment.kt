@@ -303,12 +303,12 @@ class AIArtworkCommandFragment :
         val paramsJson = matched.groups[2]?.value ?: return
         val params = runCatching { Gson().fromJson(paramsJson, AIArtworkExtra::class.java) }.getOrNull() ?: return
 
-        hasPastedParams = true
         // With allowSame true, the automatic first-load check, the same clipboard text is offered
         // only once. The prompt-paste path passes false and always asks.
         if (paramsText == DimoCommunity.appSettings.lastClipboardParamsText && allowSame) {
             return
         }
+        hasPastedParams = true
         // The text is stored before the dialog is shown, so cancelling still counts it as seen.
         DimoCommunity.appSettings.lastClipboardParamsText = paramsText
         DialogStyleFactory.createBuilder(ctx)
@@ -1201,9 +1201,9 @@ class AIArtworkCommandFragment :
                 binding?.configView?.prohibitedWords = null
             }
             // Typing or pasting text that contains the params marker offers to apply those params.
-            // allowSame is false here, so the offer appears even for text seen before. Once a
-            // preset has been applied this stays quiet.
-            if (!presetApplied && paramsPattern.find(it.text) != null) {
+            // allowSame is false here, so the offer appears even for text seen before. Once
+            // params have been offered or a preset has been applied this stays quiet.
+            if (!presetApplied && !hasPastedParams && paramsPattern.find(it.text) != null) {
                 pasteParamsFromClipboard(false)
             }
             binding?.configView?.title = it
