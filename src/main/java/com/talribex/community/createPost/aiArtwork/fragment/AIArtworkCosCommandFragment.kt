@@ -71,6 +71,7 @@ import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
+import java.util.Locale
 import java.util.UUID
 import com.talribex.community.createPost.aiArtwork.AIArtworkColorPalette
 import com.talribex.community.createPost.aiArtwork.dialog.ErrorDialogs
@@ -241,7 +242,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             ValidationLimits.dimAlphaRange.endInclusive
         )
         val hint = ctx.getString(R.string.domo_ai_artwork_similarity_dialog_hint)
-        val initialText = "%.2f".format(artworkState.similarity)
+        val initialText = "%.2f".format(Locale.US, artworkState.similarity)
         val valueRange = ValidationLimits.dimAlphaRange
 
         val (dialog, contentView) = createInputDialog(ctx, hint)
