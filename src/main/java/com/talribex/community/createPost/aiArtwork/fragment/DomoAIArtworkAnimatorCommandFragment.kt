@@ -653,7 +653,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         restoreDraft()
                         // The intro dialog keeps appearing on each load until the VIP page is
                         // marked as read.
-                        if (!CommunityPreferences.isReadVipPage) {
+                        if (isAdded && !CommunityPreferences.isReadVipPage) {
                             AIArtworkAnimatorDescriptionBottomFragment()
                                 .show(childFragmentManager, "")
                         }
