@@ -984,12 +984,12 @@ class AIArtworkCommandFragment :
         val ctx = context ?: return
         val config = viewModel.artworkState ?: return
         // Returns without calling success or failure when the context, the state or the image list
-        // is missing, or when the list is empty.
+        // is missing. An empty list, or no uploader, is reported through failure.
         val images = config.referenceImage?.imageItems ?: return
         if (images.isEmpty()) {
-            return
+            return failure(IllegalStateException("No reference images"), null)
         }
-        val imageUploader = DimoCommunity.imageUploader() ?: return
+        val imageUploader = DimoCommunity.imageUploader() ?: return failure(IllegalStateException("No image uploader"), null)
         imageUploader.uploadAll(
             ctx,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,

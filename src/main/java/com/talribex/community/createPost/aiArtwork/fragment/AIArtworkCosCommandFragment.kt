@@ -943,8 +943,8 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
     }
 
     /**
-     * This returns without calling either callback when there is no context, state, image or image
-     * list, when the list is empty, or when no uploader is available.
+     * This returns without calling either callback when there is no context, state or image. An
+     * empty image list, or no uploader, is reported through failure.
      */
     private fun uploadReferenceImagesThenSubmit(
         userToken: String,
@@ -957,9 +957,9 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         val artworkState = getAiArtworkViewModel().artworkState ?: return
         val referenceImage = artworkState.referenceImage ?: return
         val images = referenceImage.imageItems
-        if (images.isEmpty()) return
-        val manager = DimoCommunity.getImageUploader()
-        manager?.uploadAll(
+        if (images.isEmpty()) return failure(IllegalStateException("No reference images"), null)
+        val manager = DimoCommunity.getImageUploader() ?: return failure(IllegalStateException("No image uploader"), null)
+        manager.uploadAll(
             ctx,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,

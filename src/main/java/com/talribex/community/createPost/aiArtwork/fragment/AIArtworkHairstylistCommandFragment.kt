@@ -230,12 +230,11 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
     ) {
         val context = context ?: return
         val artworkState = aiArtworkViewModel.artworkState ?: return
-        // With no draw-area images this returns before uploading, and neither success nor failure
-        // is called.
+        // With no draw-area images, or no uploader, failure is called before uploading.
         val assets = artworkState.referenceImage?.imageItems ?: return
-        if (assets.isEmpty()) return
+        if (assets.isEmpty()) return failure(IllegalStateException("No reference images"), null)
 
-        DimoCommunity.imageUploader?.uploadAll(
+        (DimoCommunity.imageUploader ?: return failure(IllegalStateException("No image uploader"), null)).uploadAll(
             context,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,

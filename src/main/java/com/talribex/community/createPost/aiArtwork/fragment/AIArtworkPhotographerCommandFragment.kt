@@ -242,7 +242,7 @@ class AIArtworkPhotographerCommandFragment : AIArtworkAdFragment(), ItemActionLi
             return
         }
         val ctx = context ?: return
-        val uploader = DimoCommunity.imageUploader() ?: return
+        val uploader = DimoCommunity.imageUploader() ?: return failure(IllegalStateException("No image uploader"), null)
         uploader.uploadAll(ctx, ImageType.AI_ARTWORK_REFERENCE_IMAGE, userToken, pending, { results ->
             reference.applyUploads(results)
             create(userToken, config, success, failure)

@@ -367,9 +367,8 @@ class DomoAIArtworkAnimatorCommandFragment :
     }
 
     /**
-     * Returns without calling success or failure when the fragment is detached, there is no
-     * artwork, image or imageItems, or imageItems is empty. The same happens when
-     * DimoCommunity.uploader is null, so callers may never get a callback.
+     * Returns without calling success or failure when the fragment is detached or there is no
+     * artwork or image. An empty imageItems, or a null uploader, is reported through failure.
      */
     private fun uploadImagesAndCreate(
         userToken: String,
@@ -382,8 +381,8 @@ class DomoAIArtworkAnimatorCommandFragment :
         val artworkState = aiArtworkViewModel.artworkState ?: return
         val image = artworkState.referenceImage ?: return
         val imageItems = image.imageItems
-        if (imageItems.isEmpty()) return
-        DimoCommunity.imageUploader()?.uploadAll(
+        if (imageItems.isEmpty()) return failure(IllegalStateException("No reference images"), null)
+        (DimoCommunity.imageUploader() ?: return failure(IllegalStateException("No image uploader"), null)).uploadAll(
             context,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,

@@ -319,8 +319,8 @@ class DomoAIArtworkAvatarCommandFragment(
         }
         DomoServiceProvider.domoService(userToken).createAva(postCreate).enqueue(object : DomoBaseApiCallback<DomoResult<PostTimeline>>() {
             override fun onSuccess(result: DomoResult<PostTimeline>) {
-                // A success response with null data calls neither onSuccess nor onError.
-                val postTimeline = result.data ?: return
+                // A success response with null data is reported through onError.
+                val postTimeline = result.data ?: return onError(IllegalStateException("Empty post data"), null)
                 onSuccess(postTimeline)
             }
 
@@ -537,11 +537,10 @@ class DomoAIArtworkAvatarCommandFragment(
         val context = this.context ?: return
         val config = aiArtworkViewModel.artworkState ?: return
         val referenceImages = config.referenceImage?.imageItems ?: return
-        // An empty image list, or a null uploader, returns without calling either onSuccess or
-        // onError, so the caller gets no result at all.
-        if (referenceImages.isEmpty()) return
+        // An empty image list, or a null uploader, is reported through onError.
+        if (referenceImages.isEmpty()) return onError(IllegalStateException("No reference images"), null)
 
-        DimoCommunity.imageUploader()?.uploadAll(
+        (DimoCommunity.imageUploader() ?: return onError(IllegalStateException("No image uploader"), null)).uploadAll(
             context,
             ImageType.AI_ARTWORK_REFERENCE_IMAGE,
             userToken,
