@@ -73,6 +73,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
     private var groupId: Int? = null
     private var postEditorLauncher: ActivityResultLauncher<PostEditorActivity.Input>? = null
     private var isFetching = false
+    private var fetchGeneration = 0
 
     private var toast: Toast? = null
 
@@ -170,9 +171,9 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         repository.loadModelInfo(subdomoId, groupId, {
             detailLoadState = PresetLoadState.NORMAL
             subtitle = it.subtitle
-            // first() throws NoSuchElementException if the response has no models. The first model
+            // selectedModel stays null if the response has no models. The first model
             // is the default selection.
-            selectedModel = it.models.first()
+            selectedModel = it.models.firstOrNull()
             modelInfo = it
             // The timeline is only fetched after a model is selected, because fetchTimeline
             // returns early while selectedModel is null.
@@ -192,10 +193,11 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
     private fun fetchTimeline(refresh: Boolean) {
         val subdomoId = subdomoId ?: return
         val modelId = selectedModel?.id ?: return
-        // While a request is in flight, further calls return without fetching, including refreshes
-        // triggered by a sorter or tab change.
-        if (isFetching) return
+        // While a request is in flight, load-more calls return without fetching. A refresh starts a
+        // new request and responses from older requests are ignored.
+        if (isFetching && !refresh) return
         isFetching = true
+        val generation = ++fetchGeneration
         // The cursor is sent only for load-more; a refresh starts from offset 0 with no cursor.
         var lastTimelineId: String? = null
         if (refresh) {
@@ -211,6 +213,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
             sorter = currentSorterType.raw,
             lastTimelineId = lastTimelineId,
             success = {
+                if (generation != fetchGeneration) return@loadPosts
                 isFetching = false
                 if (refresh) {
                     // distinctBy keeps the first occurrence of each postId, so repeated posts from
@@ -235,6 +238,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
                     }
             },
             failure = {
+                if (generation != fetchGeneration) return@loadPosts
                 isFetching = false
                 if (postTimelines.isNotEmpty()) {
                     showToast(R.string.common_error_network, ToastStyle.ERROR)
