@@ -36,7 +36,7 @@ class AIOpenPoseActionView @JvmOverloads constructor(
         params.width = (rect.width() + PADDING * 2).roundToInt()
         // Each side grows by PADDING, so with PADDING 30px a 100x50 rect at left 50 gives 160x110
         // and x 20.
-        params.height = (rect.height() + PADDING * 2).toInt()
+        params.height = (rect.height() + PADDING * 2).roundToInt()
         // Reassigning layoutParams applies the new size, which needs the parent to supply
         // MarginLayoutParams.
         layoutParams = params
