@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -311,6 +312,7 @@ class AIArtworkReferenceImagePainterActivity : AppCompatActivity(), AIArtworkBoa
 
         }catch (ex: Exception){
             ex.printStackTrace()
+            Toast.makeText(this, R.string.save_photo_library_fail, Toast.LENGTH_SHORT).show()
         }
     }
 

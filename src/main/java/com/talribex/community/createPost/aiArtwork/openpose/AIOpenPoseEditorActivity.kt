@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -227,7 +228,8 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             val data = binding.sceneView.getData()
             try {
                 // The millisecond timestamp gives each saved image a distinct name. If saving
-                // fails, the error is only printed, and the page stays open with no result set.
+                // fails, the error is printed and shown to the user, and the page stays open with
+                // no result set.
                 val uri = MediaSaveHelper.saveBitmapAsUri(
                     this,
                     "${IMAGE_NAME_PREFIX}_${System.currentTimeMillis()}.png",
@@ -242,6 +244,7 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
                 finish()
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(this, R.string.save_photo_library_fail, Toast.LENGTH_SHORT).show()
             }
         }
 
