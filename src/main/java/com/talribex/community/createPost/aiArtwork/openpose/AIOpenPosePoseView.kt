@@ -294,7 +294,10 @@ class AIOpenPosePoseView @JvmOverloads constructor(
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // A tap is consumed here and selects this keypoint, so its ACTION_UP does not
                 // reach the drag listener.
-                if (detector.onTouchEvent(event)) return true
+                if (detector.onTouchEvent(event)) {
+                    endPoseChange()
+                    return true
+                }
 
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     val allowAutoSelect = allowAutoSelectPoint?.invoke() ?: false
@@ -340,7 +343,10 @@ class AIOpenPosePoseView @JvmOverloads constructor(
         this.setOnTouchListener(object : OnTouchListener {
             private var touchStartPosition: PointF? = null
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                if (detector.onTouchEvent(event)) return true
+                if (detector.onTouchEvent(event)) {
+                    endPoseChange()
+                    return true
+                }
 
                 // While a keypoint is selected, dragging anywhere on the view moves that keypoint
                 // instead of the whole pose.
@@ -355,7 +361,7 @@ class AIOpenPosePoseView @JvmOverloads constructor(
 
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        willChangePose?.invoke()
+                        beginPoseChange()
 
                         // Stores the center minus the finger position, so on ACTION_MOVE the
                         // center keeps the same offset from the finger.
@@ -376,12 +382,25 @@ class AIOpenPosePoseView @JvmOverloads constructor(
                         }
                     }
                     MotionEvent.ACTION_UP -> {
-                        didChangePose?.invoke()
+                        endPoseChange()
                     }
                 }
                 return true
             }
         })
+    }
+
+    private var isChangingPose = false
+
+    private fun beginPoseChange() {
+        isChangingPose = true
+        willChangePose?.invoke()
+    }
+
+    private fun endPoseChange() {
+        if (!isChangingPose) return
+        isChangingPose = false
+        didChangePose?.invoke()
     }
 
     private val movePointTouchListener = object : OnTouchListener {
@@ -399,7 +418,7 @@ class AIOpenPosePoseView @JvmOverloads constructor(
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    willChangePose?.invoke()
+                    beginPoseChange()
 
                     // Raw screen coordinates are used because the touched keypoint view itself
                     // moves during the drag. Example: a keypoint at (100, 200) with the finger
@@ -424,7 +443,7 @@ class AIOpenPosePoseView @JvmOverloads constructor(
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    didChangePose?.invoke()
+                    endPoseChange()
                 }
             }
 
