@@ -65,4 +65,21 @@ class AIOpenPoseEditorActivityTest {
             assertEquals("keypoint $index", start.y + 25f, moved.y, 0.5f)
         }
     }
+
+    @Test
+    fun aCopiedPoseLandsBesideTheOriginal() {
+        val input = AIOpenPoseEditorActivity.Params(Pair(16, 9), AIArtworkOrientation.SQUARE, null)
+        val intent = AIOpenPoseEditorActivity.Contract().createIntent(RuntimeEnvironment.getApplication(), input)
+        val activity = Robolectric.buildActivity(AIOpenPoseEditorActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val scene = activity.findViewById<AIOpenPoseSceneView>(R.id.scene_view)
+        scene.selectFirstPointedPose()
+        scene.binding.actionView.copyButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The copy is shifted right by half the pose's width, so it shows beside the original, not over it.
+        val (original, copy) = scene.getData().poses
+        assertTrue("original ${original.frame}, copy ${copy.frame}",
+            copy.frame.centerX() - original.frame.centerX() > original.frame.width() / 3)
+    }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.drawToBitmap
 import com.google.gson.Gson
@@ -52,8 +53,8 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
 
             val newPose = AIOpenPosePoseView(context)
 
-            // The offset uses the rect of the new view before its pose is assigned.
-            val dx = newPose.poseRect.first.width() / 2f
+            // The offset uses the rect of the copied view.
+            val dx = toCopy.poseRect.first.width() / 2f
             newPose.pose = toCopy.pose.moving(dx, 0f)
             setupPoseView(newPose)
             poseViews.add(newPose)
@@ -65,8 +66,8 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
             fitPresetToContainer(createPresetData(newWidth, newHeight))
         }
 
-        val presetData = context.resources.openRawResource(R.raw.default_pose_preset).let { inputStream ->
-            InputStreamReader(inputStream).let { inputStreamReader ->
+        val presetData = context.resources.openRawResource(R.raw.default_pose_preset).use { inputStream ->
+            InputStreamReader(inputStream).use { inputStreamReader ->
                 Gson().fromJson(inputStreamReader, AIOpenPosePresetData::class.java)
             }
         }
@@ -281,11 +282,23 @@ class AIOpenPoseSceneView @JvmOverloads constructor(
 
         val observer = poseView.viewTreeObserver
         // Keeps the action view aligned with the selected pose after any relayout.
-        observer.addOnGlobalLayoutListener {
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (poseView == selectedPoseView) {
                 updateActionView(poseView)
             }
         }
+        if (poseView.isAttachedToWindow) {
+            observer.addOnGlobalLayoutListener(layoutListener)
+        }
+        poseView.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
+        })
 
         poseView.onSelectPointChange = {
             if (poseView.selectedPointView != null) {
