@@ -291,7 +291,7 @@ class AIArtworkModelPickerBottomDialogFragment : BottomSheetDialogFragment() {
             }
 
             val group = modelGroupsByCategory[categoryId]?.find { it.subModels?.any { m -> m.id == selectedModelIdState } == true }
-            selectedCategoryIdState = group?.id
+            if (group != null) selectedCategoryIdState = group.id
         }
 
         val failure = { _: Throwable ->
