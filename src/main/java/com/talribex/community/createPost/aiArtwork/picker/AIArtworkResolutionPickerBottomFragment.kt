@@ -164,7 +164,7 @@ class AIArtworkResolutionPickerBottomFragment :
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // This replaces the screen-height peek set above. It runs after the state is already
             // set to expanded, so keep this order.
-            dialog.behavior.peekHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+            dialog.behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
         }
 
         return dialog
