@@ -111,9 +111,9 @@ fun AIBuildControlHelpView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(28.dp)
-                    .align(Alignment.Center)
+                    .align(Alignment.BottomCenter)
                     .background(
-                        brush = Brush.horizontalGradient(
+                        brush = Brush.verticalGradient(
                             colors = listOf(
                                 colorResource(id = R.color.ai_build_control_picker_gradient_start_color),
                                 colorResource(id = R.color.ai_build_control_picker_gradient_end_color)
