@@ -83,7 +83,8 @@ fun AIBuildControlPickerContentView(
                     },
                     domoCoins = domoCoins,
                     type = type,
-                    enabled = enabled
+                    enabled = enabled,
+                    showHelp = showHelp
                 )
             }
         }
@@ -144,7 +145,8 @@ private fun ItemView(
     onImageSelected: (Uri) -> Unit,
     domoCoins: Int,
     type: AIControlType,
-    enabled: Boolean = true
+    enabled: Boolean = true,
+    showHelp: Boolean = true
 ) {
     // This alpha drives the white overlay drawn last. At 0 the item looks normal, and at 0.4 it is
     // washed out to show the disabled state.
@@ -216,7 +218,7 @@ private fun ItemView(
             }
             // The help icon exists only for types that return an image URI, and tapping it hands
             // that URI to onImageSelected.
-            type.getImageUri()?.let {
+            type.getImageUri()?.takeIf { showHelp }?.let {
                 Image(
                     painter = painterResource(R.drawable.domo_ai_bulid_control_help),
                     contentDescription = "",
