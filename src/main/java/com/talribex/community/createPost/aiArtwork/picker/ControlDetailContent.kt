@@ -58,7 +58,7 @@ internal class ControlDetailContent(
                 data = detailData,
                 strengthChangeHandler = StrengthChangeHandler(fragment),
                 initialStrength = fragment.getAspectRatioOf()
-                    ?: controlDetailData.controlType.defaultStrength,
+                    ?: detailData.controlType.defaultStrength,
                 callbacks = ControlDetailCallbacks(fragment, navController),
                 hasPreviousPage = data != null,
                 composer = composer,
