@@ -92,7 +92,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         setPromptState(
             TextFieldValue(
                 preset.title,
-                selection = TextRange(maxOf(0, preset.title.length - 1))
+                selection = TextRange(preset.title.length)
             )
         )
         preset.style?.let { style ->

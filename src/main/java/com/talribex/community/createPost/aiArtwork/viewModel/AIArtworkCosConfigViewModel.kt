@@ -20,7 +20,6 @@ import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkSampler
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostVisibility
-import kotlin.math.max
 
 class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDelegate,
     ArtworkParamListener {
@@ -90,12 +89,11 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
             setPromptText2(it)
         }
 
-        // Puts the caret before the last character. For "cat" that is 2, and for an empty prompt
-        // it is 0.
+        // Puts the caret at the end of the prompt.
         setPromptState(
             TextFieldValue(
                 text = preset.title,
-                selection = TextRange(max(0, preset.title.length - 1))
+                selection = TextRange(preset.title.length)
             )
         )
 

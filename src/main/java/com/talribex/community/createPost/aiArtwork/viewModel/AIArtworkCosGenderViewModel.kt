@@ -20,7 +20,6 @@ import com.talribex.community.service.model.AIArtworkSampler
 import com.talribex.community.service.model.HairstylistGender
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostVisibility
-import kotlin.math.max
 
 /**
  * Cos editor variant with a gender choice. The delegate callbacks at the bottom forward to the
@@ -70,8 +69,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         preset.batchCount?.let { setSteps(it) }
         preset.glasses?.let { setEnabled(it) }
         preset.gender?.let { setGender(it) }
-        // max keeps the selection at 0 rather than -1 when the prompt is empty.
-        setPromptState(TextFieldValue(preset.title, TextRange(max(0, preset.title.length - 1))))
+        setPromptState(TextFieldValue(preset.title, TextRange(preset.title.length)))
     }
 
     override fun setGender(gender: HairstylistGender) {

@@ -19,7 +19,6 @@ import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkSampler
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostVisibility
-import kotlin.math.max
 
 /**
  * Cos editor variant without a gender choice. The delegate callbacks at the bottom forward to the
@@ -66,8 +65,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
         preset.sampler?.let { setSampler(it) }
         preset.batchCount?.let { setSteps(it) }
         preset.glasses?.let { setVisible(it) }
-        // max keeps the selection at 0 when the prompt is empty.
-        setPromptState(TextFieldValue(preset.title, TextRange(max(0, preset.title.length - 1))))
+        setPromptState(TextFieldValue(preset.title, TextRange(preset.title.length)))
     }
 
     override fun setVisible(visible: Boolean) {
