@@ -21,7 +21,6 @@ import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkSampler
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostVisibility
-import kotlin.math.max
 
 class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoinDelegate,
     ArtworkParamListener {
@@ -95,7 +94,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         setPromptState(
             TextFieldValue(
                 text = preset.title,
-                selection = TextRange(max(0, preset.title.length - 1))
+                selection = TextRange(preset.title.length)
             )
         )
         if (preset.style != null) {
