@@ -111,6 +111,7 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
         // Set data
         requireBinding().titleEditTextView.maxLength = ValidationLimits.sizeRange.endInclusive.toInt()
         binding?.imagePickerView?.listener = imagePickerListener
+        binding?.imagePickerView?.setData(images)
         viewModel.titleLiveData.observe(viewLifecycleOwner) {
             // Keeps the cursor and selection when the title is refreshed from the view model.
             requireBinding().titleEditTextView.editText.setTextKeepState(it)
@@ -223,8 +224,8 @@ class ImagePostContentEditorFragment : ContentEditorFragment() {
     }
 
     override fun onDestroyView() {
-        // Clears images before binding is nulled so the picker view also receives the empty list.
-        setImages(listOf())
+        // Clears the picker view before binding is nulled; the fragment keeps its images.
+        binding?.imagePickerView?.setData(listOf())
         super.onDestroyView()
         binding = null
     }
