@@ -222,7 +222,7 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
             format = null,
             onProgress = { sent, total ->
                 val progress = if (total > 0f) sent / total.toFloat() else 0f
-                binding.editTextView.setImageProgress(image.identifier, progress)
+                _binding?.editTextView?.setImageProgress(image.identifier, progress)
             },
             callback = { error, response ->
                 if (response != null) {
@@ -230,9 +230,9 @@ internal class TextPostContentEditorFragment : ContentEditorFragment(),
                     // The cache keyed by image identifier lets setImagesAndUpload skip this image
                     // later.
                     uploadedImages[image.identifier] = domoImage
-                    binding.editTextView.setImageResult(image.identifier, domoImage)
+                    _binding?.editTextView?.setImageResult(image.identifier, domoImage)
                 } else {
-                    binding.editTextView.setImageError(image.identifier, error ?: Throwable("Upload fail"))
+                    _binding?.editTextView?.setImageError(image.identifier, error ?: Throwable("Upload fail"))
                     // onDone runs only on failure, so the retry handler's network error toast
                     // appears only when the retry fails too.
                     onDone()
