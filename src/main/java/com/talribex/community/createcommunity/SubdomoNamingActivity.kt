@@ -49,6 +49,7 @@ class SubdomoNamingActivity : DomoBaseActivity() {
     private lateinit var topic: Topic
     private var toast: Toast? = null
     private var loading = false
+    private var nameCheckCall: Call<DomoResult<CheckNameAvailableResult>>? = null
 
     /**
      * The editor returns a subdomo id only on success. That id is passed on to this screen's
@@ -174,10 +175,15 @@ class SubdomoNamingActivity : DomoBaseActivity() {
             loadingDialog.showSafely()
             setLoading(true)
 
-            DomoServiceProvider.domoService()
+            nameCheckCall = DomoServiceProvider.domoService()
                 .checkSubdomoNameAvailable(CheckNameAvailableBody(name))
-                .enqueue(NameCheckCallback(loadingDialog, this, name))
+                .also { it.enqueue(NameCheckCallback(loadingDialog, this, name)) }
         }
+    }
+
+    override fun onDestroy() {
+        nameCheckCall?.cancel()
+        super.onDestroy()
     }
 
 
@@ -233,6 +239,7 @@ class SubdomoNamingActivity : DomoBaseActivity() {
 
         override fun onFailure(call: Call<DomoResult<CheckNameAvailableResult>>, t: Throwable) {
             dialog.dismissSafely()
+            if (call.isCanceled) return
             activity.setLoading(false)
             val error = activity.getString(R.string.common_error_network)
             activity.showToast(error, ToastBuilder.ToastStyle.ERROR)
