@@ -165,6 +165,7 @@ object AgreementDialogs {
             list.add(0, AgreementView.Agreement(network.agreementTitle, network.agreementUri))
         }
         dialogView.showAgreements(list, linkColor)
+        loginAgreementShown = true
         val dialog: Dialog = DialogHelper.createTransparentDialog(context, dialogView)
         dialogView.setListener(object : AgreementView.AgreementListener {
             override fun onAgree() {
