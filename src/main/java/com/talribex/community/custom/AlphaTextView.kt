@@ -2,6 +2,7 @@ package com.talribex.community.custom
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
@@ -75,7 +76,7 @@ class AlphaTextView @JvmOverloads constructor(
         }
 
         if (ta.hasValue(R.styleable.AlphaTextView_android_textSize)) {
-            this.textSize = ta.getFloat(R.styleable.AlphaTextView_android_textSize, DimensionUtils.dpToPx(14).toFloat())
+            binding.contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(R.styleable.AlphaTextView_android_textSize, DimensionUtils.dpToPx(14).toFloat()))
         }
 
         if (ta.hasValue(R.styleable.AlphaTextView_backgroundColor)) {
@@ -86,5 +87,6 @@ class AlphaTextView @JvmOverloads constructor(
         if (ta.hasValue(R.styleable.AlphaTextView_alpha)) {
             this.globalAlpha = ta.getFloat(R.styleable.AlphaTextView_alpha, 1f)
         }
+        ta.recycle()
     }
 }
