@@ -47,16 +47,18 @@ class DomoCautionTextView @JvmOverloads constructor(
         with(binding.separationPointView) {
             clipToBoundsOutline()
 
-            // The top margin is half the gap between the text's line height and this view's
-            // measuredHeight. For example, 40 and 10 give 15. The start margin is kept, and the
-            // end and bottom margins are forced to 0.
-            layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                setMargins(
-                    marginStart,
-                    (binding.contentTextView.lineHeight - this@DomoCautionTextView.measuredHeight) / 2,
-                    0,
-                    0
-                )
+            // The top margin is half the gap between the text's line height and the point's
+            // measuredHeight, read once the point is laid out. For example, 40 and 10 give 15. The
+            // start margin is kept, and the end and bottom margins are forced to 0.
+            post {
+                layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
+                    setMargins(
+                        marginStart,
+                        (binding.contentTextView.lineHeight - binding.separationPointView.measuredHeight) / 2,
+                        0,
+                        0
+                    )
+                }
             }
         }
     }
