@@ -79,7 +79,7 @@ class DomoLoadingView @JvmOverloads constructor(
     companion object {
         fun createDialog(context: Context): Dialog = createLoadingDialog(context)
 
-        fun show(context: Context): Dialog = createLoadingDialog(context)
+        fun show(context: Context): Dialog = createLoadingDialog(context).apply { show() }
 
         /**
          * The dialog cannot be cancelled by back or by an outside touch, so the caller must
