@@ -84,13 +84,18 @@ class NestedScrollableHost @JvmOverloads constructor(
             // of 5 and 3 changes nothing.
             if (scaledDx > touchSlop || scaledDy > touchSlop) {
                 // Ties count as horizontal. With a horizontal pager and dx = dy = 20, the parents
-                // stay blocked.
+                // stay blocked while the child can still scroll that way.
                 if (isVpHorizontal == (scaledDy > scaledDx)) {
                     // Gesture is perpendicular, allow all parents to intercept
                     parent.requestDisallowInterceptTouchEvent(false)
                 } else {
-                    // Gesture is parallel, keep parents from intercepting
-                    parent.requestDisallowInterceptTouchEvent(true)
+                    // Gesture is parallel, keep parents from intercepting while the child can scroll
+                    if (canChildScroll(orientation, if (isVpHorizontal) dx else dy)) {
+                        parent.requestDisallowInterceptTouchEvent(true)
+                    } else {
+                        // Child is at its scroll end, let the parents take the drag
+                        parent.requestDisallowInterceptTouchEvent(false)
+                    }
 
                 }
             }
