@@ -84,7 +84,7 @@ abstract class BaseDiscoverSubdomosFragment : Fragment(), StateViewSwitcher.Stat
         return when (state) {
             // NORMAL and EMPTY have no overlay view here.
             LoadState.NORMAL, LoadState.EMPTY -> null
-            LoadState.ERROR -> networkErrorView
+            LoadState.ERROR -> if (::networkErrorView.isInitialized) networkErrorView else null
             LoadState.LOADING -> if (isListShown()) getLoadingView() else null
         }
     }
@@ -121,6 +121,7 @@ abstract class BaseDiscoverSubdomosFragment : Fragment(), StateViewSwitcher.Stat
         inflateNetworkErrorView()
         presenter.applyVisibility()
 
+        LocalBroadcastManager.getInstance(view.context).unregisterReceiver(networkErrorReceiver)
         LocalBroadcastManager.getInstance(view.context).registerReceiver(networkErrorReceiver, IntentFilter("cool.domo.user.center.user.subdomos.did.change"))
 
         if (isListShown()) {
