@@ -125,6 +125,7 @@ internal class DiscoverFragment : Fragment(), RecyclerSectionAdapter.Callback, S
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        LocalBroadcastManager.getInstance(view.context).unregisterReceiver(subdomoReceiver)
         LocalBroadcastManager.getInstance(view.context).registerReceiver(
             subdomoReceiver,
             IntentFilter("cool.domo.user.center.user.subdomos.did.change")
