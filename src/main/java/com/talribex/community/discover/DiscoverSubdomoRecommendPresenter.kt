@@ -53,6 +53,7 @@ class DiscoverSubdomoRecommendPresenter(private val onSectionChanged: () -> Unit
             if (result?.code == 0) {
                 success()
             } else {
+                presenter.markJoined(setOf(subdomoId), action != JoinAction.JOIN)
                 failure()
             }
         }
