@@ -180,10 +180,9 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
         when (action) {
             JoinAction.JOIN -> {
                 contentStore.joinSubdomo(subdomoId, action, success = {
-                    if (binding == null) {
-                        return@joinSubdomo
+                    if (binding != null) {
+                        showToast(R.string.discover_join_success, ToastStyle.NORMAL)
                     }
-                    showToast(R.string.discover_join_success, ToastStyle.NORMAL)
                     DimoCommunity.tracker?.trackEvent(AnalyticsEvent.JOIN_SUBDOMO_IN_DISCOVER_SUBDOMO.eventName, null)
                     adapter.subdomos.find { it.id == subdomoId }?.apply {
                         // Flips the flag on the adapter's own item, so the rebind below shows the
