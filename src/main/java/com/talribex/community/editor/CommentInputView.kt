@@ -201,6 +201,6 @@ class CommentInputView @JvmOverloads constructor(
             }
             return
         }
-        KeyboardUtils.hide(binding.commentEditText)
+        KeyboardUtils.showKeyboard(binding.commentEditText)
     }
 }
