@@ -133,7 +133,11 @@ class CommentPublishHelper(private val context: Context) {
         // An upload is needed only for a draft that has no remote reference yet; with no image, or
         // one already uploaded by an earlier attempt, the comment is published directly.
         if (imageRef?.remoteImageRef == null && imageRef != null) {
-            val token = UserCenter.getInstance().user?.token ?: return
+            val token = UserCenter.getInstance().user?.token ?: run {
+                dismissLoadingDialog()
+                failure()
+                return
+            }
             uploadImageThenPublish(postId, replyCommentId, success, failure, token)
         } else {
             publishComment(postId, replyCommentId, success, failure)
@@ -147,8 +151,13 @@ class CommentPublishHelper(private val context: Context) {
         onFailure: () -> Unit,
         token: String,
     ) {
-        val image = imageDraft?.localImageRef ?: return
-        val uploader = DimoCommunity.imageUploader() ?: return
+        val image = imageDraft?.localImageRef
+        val uploader = DimoCommunity.imageUploader()
+        if (image == null || uploader == null) {
+            dismissLoadingDialog()
+            onFailure()
+            return
+        }
         uploader.uploadAll(
             context,
             ImageType.COMMENT_IMAGE,
