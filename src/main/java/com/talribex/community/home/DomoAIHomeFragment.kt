@@ -242,6 +242,7 @@ class DomoAIHomeFragment : DestroyTrackingFragment(), HomeContentCallbacks, Time
         // One receiver is registered for both actions; the strings here must match the when
         // branches in receiver.
         LocalBroadcastManager.getInstance(view.context).apply {
+            unregisterReceiver(receiver)
             registerReceiver(receiver, IntentFilter("cool.domo.user.center.user.profile.did.change"))
             registerReceiver(receiver, IntentFilter("cool.domo.limit.activity.time.countdown.change"))
         }
