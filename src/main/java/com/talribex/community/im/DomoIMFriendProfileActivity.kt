@@ -115,7 +115,7 @@ class DomoIMFriendProfileActivity : DomoBaseActivity(), IFriendProfileLayout {
         val item = contactItem
 
         Glide.with(this)
-            .loadUserAvatar(Uri.parse(item?.avatarUrl))
+            .loadUserAvatar(Uri.parse(item?.avatarUrl ?: ""))
             .into(binding.userIconImageView)
 
         binding.userNameTextView.text = item?.nickName?.withUPrefix()
