@@ -148,10 +148,17 @@ abstract class EditInfoActivity : DomoBaseActivity() {
             }, !DimoCommunity.shouldShowRationale())
     }
 
+    private val layoutChangeListener = View.OnLayoutChangeListener(::onLayoutChanged)
+
     override fun onStart() {
         super.onStart()
 
-        layoutView.addOnLayoutChangeListener(::onLayoutChanged)
+        layoutView.addOnLayoutChangeListener(layoutChangeListener)
+    }
+
+    override fun onStop() {
+        layoutView.removeOnLayoutChangeListener(layoutChangeListener)
+        super.onStop()
     }
 
     // When the layout gets shorter while the description is focused, scroll to the bottom
@@ -182,6 +189,6 @@ abstract class EditInfoActivity : DomoBaseActivity() {
     }
 
     private fun scrollToBottom() {
-        scrollView.smoothScrollTo(0, scrollView.bottom)
+        scrollView.smoothScrollTo(0, scrollView.getChildAt(0).height)
     }
 }
