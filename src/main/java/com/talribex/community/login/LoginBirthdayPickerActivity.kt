@@ -52,6 +52,7 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
 
         // Prevents picking dates after the moment the screen opened.
         datePicker.maxDate = Date().time
+        onDateChanged(datePicker, calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH])
 
         datePicker.post {
             // Set the initial date and listener on the next UI pass
@@ -84,7 +85,7 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
             failure = { error, errorCode ->
                 error.printStackTrace()
                 val errorMessage = errorCode?.localizedDescription(this) ?: getString(R.string.common_error_network)
-                if (!isFinishing || !isDestroyed) {
+                if (!isFinishing && !isDestroyed) {
                     ToastBuilder(this)
                         .setText(errorMessage)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)

@@ -76,4 +76,19 @@ class CommunitySignInTest {
         val profile = UserApiProvider.userService().getProfile().execute().body()!!.data
         assertEquals(name, profile.username)
     }
+
+    @Test
+    fun theBirthdayThePickerShowsAtFirstIsTheOneSentOn() {
+        CommunityTesting.start()
+        val page = Robolectric.buildActivity(LoginBirthdayPickerActivity::class.java, LoginBirthdayPickerActivity.BirthdayPickerContract()
+            .createIntent(CommunityTesting.app, RegisterInfo("", null, Gender.FEMALE, null))).setup().get()
+        tap(page.findViewById(R.id.next_button))
+
+        // Next is pressed without touching the picker: the naming page gets the date it shows.
+        val naming = waitFor { shadowOf(page).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } }
+        val sent = java.util.Calendar.getInstance().apply { time = naming.intent.getParcelableExtra<RegisterInfo>("registerInfo")!!.birthday!! }
+        val shown = page.findViewById<android.widget.DatePicker>(R.id.date_picker_view)
+        assertEquals(listOf(shown.year, shown.month, shown.dayOfMonth),
+            listOf(sent[java.util.Calendar.YEAR], sent[java.util.Calendar.MONTH], sent[java.util.Calendar.DAY_OF_MONTH]))
+    }
 }
