@@ -235,24 +235,24 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 sortCache
             )
         }
+    }
 
-
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The observer marks the listed posts REMOVED locally, with the event's reason, without
-        // refreshing them from the server.
-        if (!isViewDestroyed) {
-            LiveEventBus.get<PostProcessedEvent>(PostProcessedEvent::class.java)
-                .observe(this@DomoModCenterSearchFragment) { event ->
-                    adapter.updatePostStatus(
-                        postIds = event.postIds,
-                        status = ModProcessStatusUpdate.REMOVED,
-                        updateSelectList = { },
-                        shouldPostBeRemoved = false,
-                        reasonType = event.reason,
-                        reasonText = event.description,
-                        createdAt = Date()
-                    )
-                }
-        }
+        // refreshing them from the server. It is added once, as the kept list outlives the view.
+        LiveEventBus.get<PostProcessedEvent>(PostProcessedEvent::class.java)
+            .observe(this) { event ->
+                adapter.updatePostStatus(
+                    postIds = event.postIds,
+                    status = ModProcessStatusUpdate.REMOVED,
+                    updateSelectList = { },
+                    shouldPostBeRemoved = false,
+                    reasonType = event.reason,
+                    reasonText = event.description,
+                    createdAt = Date()
+                )
+            }
     }
 
     private fun requireBinding(): DomoModCenterSearchBinding {
@@ -759,7 +759,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
             ShareAction2.CONTENT_TAG -> {
                 val tags = arrayListOf<TimelineSubdomoTag>()
                 tags.addAll(timeline.subdomoTags)
-                val ids = arrayListOf<String>()
+                val ids = arrayListOf(currentPostId)
                 ContentTagPickerBottomFragment.newInstance(
                     timeline.subdomo.id,
                     timeline.subdomo.isModerator,

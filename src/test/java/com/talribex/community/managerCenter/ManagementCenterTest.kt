@@ -21,6 +21,11 @@ import com.talribex.community.service.model.ModPostStatusIn
 import com.talribex.community.service.model.ModProcessStatus
 import com.talribex.community.service.model.ModProcessStatusUpdate
 import com.talribex.community.service.model.ReportBase
+import com.talribex.community.communityDetail.tag.ContentTagPickerBottomFragment
+import com.talribex.community.service.model.CommunityTagPermissionType
+import com.talribex.community.service.model.SubdomoTagColor
+import com.talribex.community.service.model.SubdomoTagCreate
+import com.talribex.community.share.ShareAction2
 import com.talribex.uikit.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,4 +136,26 @@ class ManagementCenterTest {
     private fun sheets(page: FragmentActivity) = page.supportFragmentManager.fragments.flatMap { f ->
         f.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
     }.filterIsInstance<PostRemoveReasonBottomFragment>()
+
+    @Test
+    fun aContentTagChosenFromTheModSearchsShareSheetIsPutOnThatPost() {
+        val page = openQueue(13900030041)
+        DomoServiceProvider.domoService().addSubdomoTag(SubdomoTagCreate(id, "Fakes", SubdomoTagColor.BLUE, CommunityTagPermissionType.ALL)).execute()
+        tap(page.findViewById(R.id.search_button))
+        waitFor { page.findViewById<SearchView>(R.id.search_view) }.editText.setText("watches")
+        ComposeScreens.await("Cheap watches", views(page))
+        // The post's share sheet, and its content tag option chosen.
+        val search = page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DomoModCenterSearchFragment>().single()
+        search.onMoreClick(postId)
+        search.onOptionClick(ShareAction2.CONTENT_TAG)
+
+        val picker = waitFor { search.childFragmentManager.fragments.filterIsInstance<ContentTagPickerBottomFragment>().firstOrNull()?.dialog }
+        val sheet = { listOf(picker.window!!.decorView) }
+        ComposeScreens.tap("Fakes", sheet)
+        ComposeScreens.tap(page.getString(R.string.domo_confirm), sheet)
+        waitFor { (!picker.isShowing).takeIf { it } }
+        val post = DomoServiceProvider.domoService().listModQueuePosts(id, 0, 20, "NEWEST", listOf(ModProcessStatus.UNPROCESSED.name), null, null)
+            .execute().body()!!.data.single()
+        assertEquals(listOf("Fakes"), post.subdomoTags.map { it.name })
+    }
 }
