@@ -61,7 +61,8 @@ class RemoveReasonPickerView @JvmOverloads constructor(
             )
         })
         this.items = items
-        // selectedItemData is not cleared here, so a selection from an earlier call is kept.
+        // Any selection from an earlier call is cleared.
+        setSelectedItemData(null)
         adapter.notifyDataSetChanged()
     }
 
