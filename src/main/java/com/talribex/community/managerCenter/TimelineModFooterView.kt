@@ -167,7 +167,7 @@ fun TimelineModFooterView(
             text = disabledButtonText,
             color = disabledButtonTextColor,
             icon = disabledButtonIcon,
-            contentDesc = "Pass",
+            contentDesc = "Remove",
             modifier = Modifier
                 .width(100.dp)
                 .padding(end = 8.dp)
