@@ -44,8 +44,12 @@ class GalleryFeedSource : MediaFeedSource() {
                 call: Call<DomoResult<List<PostTimeline>>>,
                 response: Response<DomoResult<List<PostTimeline>>>
             ) {
-                // A null body, as on a non-2xx response, or null data still reaches success as an
-                // empty list, never failure.
+                // A non-2xx response reaches failure; a null body or null data on a 2xx response
+                // still reaches success as an empty list.
+                if (!response.isSuccessful) {
+                    failure(Exception("HTTP ${response.code()} ${response.message()}"))
+                    return
+                }
                 success(response.body()?.data ?: emptyList())
             }
         })
