@@ -50,8 +50,12 @@ class ImageGalleryDataSource : MediaFeedSource() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>
         ) {
-            // A missing body, including a non-2xx response, is reported as success with an empty
-            // list rather than as a failure.
+            // A non-2xx response is reported as a failure; a missing body is reported as success
+            // with an empty list.
+            if (!response.isSuccessful) {
+                failure(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             val posts = response.body()?.data ?: emptyList()
             success(posts)
         }
