@@ -270,7 +270,7 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
         setupNetworkErrorView()
         stateController.setDataSource(this)
         getBinding().refreshLayout.setOnRefreshListener {
-            fetchData(false)
+            fetchData(true)
         }
 
         getBinding().refreshLayout.setEnableLoadMore(false)
