@@ -52,9 +52,14 @@ class PagedFeedSource : MediaFeedSource() {
                 call: Call<DomoResult<List<PostTimeline>>>,
                 response: Response<DomoResult<List<PostTimeline>>>
             ) {
-                // A null body, as on a non-2xx response, or null data yields an empty list through
-                // success.
-                success(response.body()?.data ?: emptyList())
+                // A non-2xx response or a null body goes to failure; null data yields an empty
+                // list through success.
+                val body = response.body()
+                if (!response.isSuccessful || body == null) {
+                    failure(IllegalStateException("HTTP ${response.code()} ${response.message()}"))
+                    return
+                }
+                success(body.data ?: emptyList())
             }
 
         })
