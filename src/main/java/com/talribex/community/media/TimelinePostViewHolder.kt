@@ -47,6 +47,8 @@ class TimelinePostViewHolder(val binding: UserPostsMediaImageViewHolderBinding) 
             if ((absoluteAdapterPosition - 1) % 3 != 2) {
                 // 第 1 和第 2 个需要右侧具有 margin
                 binding.imageContainer.setPadding(0, 0, DimensionUtils.dp(1), 0)
+            } else {
+                binding.imageContainer.setPadding(0, 0, 0, 0)
             }
         }
     }
