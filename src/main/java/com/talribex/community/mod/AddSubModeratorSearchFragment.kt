@@ -41,7 +41,7 @@ class AddSubModeratorSearchFragment : Fragment() {
         val user = UserCenter.getInstance().user
         // Searching for the signed-in user's own uid stops here with an error toast, before any
         // loading dialog is created.
-        if (user != null && user.uid == query.toInt()) {
+        if (user != null && user.uid == query.toIntOrNull()) {
             showToast(getString(R.string.can_not_invite_self_to_subdomo_sub_moderator), ToastBuilder.ToastStyle.ERROR)
             return
         }

@@ -81,4 +81,29 @@ class ModeratorsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { sheet.findViewById<TextView>(R.id.status_expire_at_text_view).takeIf { it.isShown && it.text.startsWith(host.getString(R.string.domo_expire_at, "")) } }
     }
+
+    @Test
+    fun aUserSearchedByNameOpensTheInvite() {
+        val server = CommunityTesting.start()
+        val invitee = CommunityTesting.signIn(server, "13900080016").username
+        CommunityTesting.signIn(server, "13900080015")
+        val id = CommunityTesting.newCommunity()
+
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
+            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
+        page.awaitText(page.getString(R.string.manage))
+        tap(page.findViewById(R.id.action_button))
+        tap(waitFor { page.findViewById<View>(R.id.cell_moderator) })
+        val views = { listOf(page.window.decorView) }
+        val header = ComposeScreens.await(page.getString(R.string.domo_sub_moderator), views)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        all(generateSequence(header) { it.parent }.last()).single {
+            it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in header.boundsInRoot.top..header.boundsInRoot.bottom
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+
+        // A name, not a uid: the search finds the user and opens the invite.
+        ComposeScreens.type(page.getString(R.string.sub_moderator_search_editor_hint), invitee, views)
+        ComposeScreens.tap(page.getString(R.string.domo_search_tips_text, invitee), views)
+        ComposeScreens.await(page.getString(R.string.domo_invite), views)
+    }
 }
