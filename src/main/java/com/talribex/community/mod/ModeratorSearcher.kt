@@ -15,9 +15,11 @@ class ModeratorSearcher {
         success: (data: SearchNewModeratorUserDetailOut) -> Unit,
         failure: (t: Throwable, errorCode: SearchNewSubModeratorErrorCode?, httpErrorCode: Int?) -> Unit
     ) {
-        // Without a signed-in user or token, this returns early and neither callback ever runs, so
-        // callers get no signal.
-        val token = UserCenter.instance.user?.token ?: return
+        // Without a signed-in user or token, this reports a failure and returns early.
+        val token = UserCenter.instance.user?.token ?: run {
+            failure(IllegalStateException("No signed-in user or token"), null, null)
+            return
+        }
         val call = DomoServiceProvider.domoService(token).searchNewModerator(searchNewModeratorIn)
 
         call.enqueue(object : DomoResultApiCallback<SearchNewModeratorUserDetailOut, SearchNewSubModeratorErrorCode>(
