@@ -104,7 +104,7 @@ class RemoveReasonDetailBottomFragment : BottomSheetDialogFragment() {
             // With hiding disabled, dragging down cannot dismiss the sheet; only the content's
             // callback closes it.
             behavior.isHideable = false
-            dialog.behavior.peekHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+            dialog.behavior.peekHeight = displayMetrics.heightPixels
         }
         return dialog
     }
