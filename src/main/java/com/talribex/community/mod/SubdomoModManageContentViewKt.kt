@@ -322,11 +322,14 @@ fun SubdomoModManageContentView(
             return@getMenuType SubdomoModeratorMenuType.MANAGE_SUB_MODERATOR
         }
     }
-    // A master sees the more button on every row, including master rows. Anyone else sees it only
+    // The top-level hideMoreButton hides the more button on every row. Otherwise a master sees it
+    // on every row, including master rows. Anyone else sees it only
     // on their own sub-moderator row. With no logged-in user, currentUserId is null, so every
     // button is hidden.
     val isHiddenMoreButton = { uid: Int ->
-        if (isCurrentUserMaster) {
+        if (hideMoreButton) {
+            true
+        } else if (isCurrentUserMaster) {
             false
         } else if (masterModerators.map { it.uid }.contains(uid)) {
             true
@@ -376,10 +379,9 @@ fun SubdomoModManageContentView(
                 hideAddButton = hideMoreButton
             )
         }
-        // The top-level hideMoreButton drops the whole sub-moderator list and shows a blank row in
-        // its place. It also hides the add button in the header.
-        if (!hideMoreButton)
-            items(subModerators) { moderator ->
+        // The top-level hideMoreButton hides the more button on every sub-moderator row. It also
+        // hides the add button in the header.
+        items(subModerators) { moderator ->
                 ModeratorItemView(
                     moderator = moderator,
                     onClickItem = { menuView?.onUserClick(it) },
@@ -388,11 +390,6 @@ fun SubdomoModManageContentView(
                     hideMoreButton = isHiddenMoreButton(moderator.uid),
                     showInvitePending = isCurrentUserMaster
                 )
-            }
-        else
-            item {
-                // Blank row shown in place of the sub-moderator list when controls are hidden.
-                Text(text = "")
             }
     }
 
