@@ -448,7 +448,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
             loadModerators()
         }
 
-        LiveEventBus.get(SubModeratorAddedEvent::class.java).observe(this) { event ->
+        LiveEventBus.get(SubModeratorAddedEvent::class.java).observe(viewLifecycleOwner) { event ->
             moderators?.let {
                 // Containment uses equals, so a repeated event for the same moderator adds
                 // nothing. Events that arrive while moderators is null are dropped.
@@ -459,7 +459,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                         it.tips,
                         it._masterModerators,
                         newModerators,
-                        it.remainingNewSubModeratorCount + 1,
+                        it.remainingNewSubModeratorCount - 1,
                         it.maxSubModeratorCount
                     )
                     pageState = if (moderators?.subModerators?.isEmpty() == true) PageState.EMPTY else PageState.NORMAL
