@@ -73,8 +73,8 @@ class TransferModeratorSearchFragment : Fragment() {
         val context = this.context ?: return
         val user = UserCenter.instance.user
         // The signed-in user may not invite themselves. userId is compared numerically with uid,
-        // so it must be an integer string. With no signed-in user this check is skipped.
-        if (user != null && user.uid == userId.toInt()) {
+        // and a non-numeric userId never matches. With no signed-in user this check is skipped.
+        if (user != null && user.uid == userId.toIntOrNull()) {
             showToast(getString(R.string.can_not_invite_self_to_subdomo_sub_moderator), ToastBuilder.ToastStyle.ERROR)
             return
         }
