@@ -122,7 +122,7 @@ class NotificationCardView @JvmOverloads constructor(
         when (type) {
             // 主贴的评论和主贴的赞
             DomoNotificationType.COMMENT, DomoNotificationType.VOTE_POST -> {
-                val spannable = SpannableString(post?.title)
+                val spannable = SpannableString(post?.title ?: "")
 
                 if (post != null) {
                     // The whole title becomes one click target that opens linkUrl as a deep link.
