@@ -135,7 +135,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
 
     override fun hasData(): Boolean {
 
-        return adapter.notifications.isNullOrEmpty()
+        return !adapter.notifications.isNullOrEmpty()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -616,28 +616,28 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
             (holder as? CommentNotificationViewHolder)?.bind(notification, { index ->
                 val deletedNotification = getNotification(index) ?: return@bind
                 val updatedNotifications = notifications?.toMutableList() ?: mutableListOf()
-                var removedIndex = updatedNotifications.indexOfFirst { it.id == deletedNotification.id }
-                // account for the section header row
-                if (unreadNotifications.isNotEmpty() && removedIndex >= unreadNotifications.size) {
-                    removedIndex++
-                }
+                // index is the adapter position (header row included); removedIndex is the raw list index
+                val removedIndex = updatedNotifications.indexOfFirst { it.id == deletedNotification.id }
                 var removedNotification: DomoCommentNotification? = null
                 // Removal happens only when the index is in range, and only then is
                 // removedNotification set. That lets the failure callback re-insert just what was
                 // actually taken out.
                 if (removedIndex in updatedNotifications.indices) {
+                    // Removing the last row of a section also removes the section header row.
+                    val hadSectionHeader = hasSectionHeader()
                     removedNotification = updatedNotifications.removeAt(removedIndex)
                     notifications = updatedNotifications
-                    notifyItemRemoved(removedIndex)
+                    if (hadSectionHeader == hasSectionHeader()) notifyItemRemoved(index) else notifyDataSetChanged()
                 }
                 // The row is removed from the list before the server answers. If the deletion
                 // fails, the same item goes back at the same index.
                 DomoNotificationCenter.instance.deleteNotification(deletedNotification.id) {
                     val removed = removedNotification
                     if (removed != null) {
+                        val hadSectionHeader = hasSectionHeader()
                         updatedNotifications.add(removedIndex, removed)
                         notifications = updatedNotifications
-                        notifyItemInserted(removedIndex)
+                        if (hadSectionHeader == hasSectionHeader()) notifyItemInserted(index) else notifyDataSetChanged()
                     }
                 }
             }, onClickReply)
@@ -685,7 +685,7 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
             // page keeps the copy already loaded. With [a, b] loaded and [b, c] arriving, the
             // result is [a, b, c].
             this.notifications = merged.distinctBy { it.id }
-            notifyItemRangeChanged(oldSize - 1, notifications.size)
+            notifyDataSetChanged()
         }
     }
 }
