@@ -16,6 +16,7 @@ import com.talribex.community.service.model.PostVote
 import com.talribex.community.tabBar.MainTabBarView
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,5 +68,25 @@ class NotificationsTest {
         val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION, "brandoneinapp://vote-notifications")
         tab.awaitText("My post")
         waitFor { summary().unreadVoteCount.takeIf { it == 0 } }
+    }
+
+    @Test
+    fun aReplyNamesTheReplierOnce() {
+        val author = CommunityTesting.signIn(server, "13900090005")
+        val post = api.createPost(PostCreate(CommunityTesting.newCommunity(), "My post", 2, emptyList(), null, "hello")).execute().body()!!.data.postId
+        val commenter = CommunityTesting.signIn(server, "13900090006")
+        val comment = api.createComment(CommentCreate(post, "First", null, null)).execute().body()!!.data.id
+        UserCenter.getInstance().handleLogin(author, LoginWay.PHONE)
+        api.createComment(CommentCreate(post, "Thanks", null, comment)).execute()
+        UserCenter.getInstance().handleLogin(commenter, LoginWay.PHONE)
+        var polled = false
+        DomoNotificationCenter.instance.refreshNotifications({ polled = true }, { throw it })
+        waitFor { polled.takeIf { it } }
+        val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION)
+        CommunityTesting.tap(waitFor { tab.window.decorView.find(View::class.java) { it.id == R.id.comment_collection_item_view && it.isShown } })
+        tab.awaitText("Thanks")
+        val text = tab.window.decorView.find(TextView::class.java) { it.id == R.id.description_text_view && it.text.contains("Thanks") }!!.text.toString()
+        // "Reply U/<replier>: Thanks", the name once
+        assertEquals(text, 1, text.split("U/${author.username}").size - 1)
     }
 }

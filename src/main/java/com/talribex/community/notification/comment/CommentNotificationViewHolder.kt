@@ -1,6 +1,7 @@
 package com.talribex.community.notification.comment
 
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.ContextMenu
 import android.view.ContextMenu.ContextMenuInfo
 import android.view.View
@@ -187,7 +188,7 @@ class CommentNotificationViewHolder(
                     val replyImage = commentNotification.image
                     if (replyImage != null) {
                         spanBuilder.appendWithSpan(
-                            spanBuilder.toString(),
+                            " ",
                             object : ColoredClickableSpan(textColor) {
                                 override fun onClick(widget: View) {
                                     DeepLinkRouter.handleUri(
@@ -264,8 +265,8 @@ class CommentNotificationViewHolder(
                 if (replyComment2 != null) {
                     val user = replyComment2.user
                     if (user != null) {
-                        spanBuilder.appendWithSpan(
-                            user.username.withUPrefix(),
+                        val mentionStart = itemView.context.getString(R.string.reply).length + 1
+                        spanBuilder.setSpan(
                             object : ColoredClickableSpan(accentColor) {
                                 override fun onClick(widget: View) {
                                     DeepLinkRouter.showUserSummaryForView(
@@ -273,7 +274,10 @@ class CommentNotificationViewHolder(
                                         user.uid
                                     )
                                 }
-                            }
+                            },
+                            mentionStart,
+                            mentionStart + user.username.withUPrefix().length,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
                 }
@@ -290,7 +294,7 @@ class CommentNotificationViewHolder(
                 val image = commentNotification.image
                 if (image != null) {
                     spanBuilder.appendWithSpan(
-                        markwonBody.toString(),
+                        "",
                         object : ColoredClickableSpan(textColor) {
                             override fun onClick(widget: View) {
                                 DeepLinkRouter.handleUri(
