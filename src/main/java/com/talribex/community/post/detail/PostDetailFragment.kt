@@ -1046,6 +1046,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
             // Generation is retried each time the page becomes visible again, while the post's
             // subdomo is still in the generating set.
             if (DimoCommunity.instance().generatingSubdomoIds().contains(postDetail?.subdomo?.id)) {
+                fetcher?.postIds = postDetail?.postId?.let { listOf(it) } ?: emptyList()
                 fetcher?.retryGenerate()
             }
         }
