@@ -1,6 +1,6 @@
 package com.talribex.community.post.detail
 
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -16,14 +16,14 @@ internal class RefreshDetailComposable(private val detail: PostDetail?, private 
     @Composable
     override fun invoke() {
         val markwon = fragment.markwon
-        // Only TEXT posts with a non-zero headerOffset get padding, converted by
-        // DimensionUtils.toDp and applied on all four sides.
+        // Only TEXT posts with a non-zero headerHeight get it, converted by DimensionUtils.toDp, as
+        // their minimum height, so a recreated view keeps the header's size.
         PostDetailView(
             detail,
             markwon,
             fragment,
-            modifier = if (detail?.postType == PostType.TEXT && fragment.headerHeight != 0) Modifier.padding(
-                DimensionUtils.toDp(
+            modifier = if (detail?.postType == PostType.TEXT && fragment.headerHeight != 0) Modifier.heightIn(
+                min = DimensionUtils.toDp(
                     fragment.headerHeight
                 ).dp
             ) else Modifier,
