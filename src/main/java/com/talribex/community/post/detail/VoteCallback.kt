@@ -13,9 +13,9 @@ import retrofit2.Response
  */
 class VoteCallback internal constructor(private val collection: CommentCollection, private val direction: VoteDirection, private val fragment: PostDetailFragment) : Callback<DomoCodeResult> {
     override fun onResponse(call: Call<DomoCodeResult>, response: Response<DomoCodeResult>) {
-        // A missing body is ignored entirely.
-        val result = response.body() ?: return
-        if (result.code != 0) {
+        // A missing body is treated like a non-zero code.
+        val result = response.body()
+        if (result == null || result.code != 0) {
             collection.applyVoteDirection(direction)
             fragment.commentAdapter.notifyDataSetChanged()
         }

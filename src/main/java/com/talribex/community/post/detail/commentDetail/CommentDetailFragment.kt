@@ -497,8 +497,8 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
     }
 
     /**
-     * Optimistic vote on a reply: the view updates first and reverts on a non-zero code or a
-     * failure. A response with no body keeps the new vote.
+     * Optimistic vote on a reply: the view updates first and reverts on a non-zero code, a
+     * response with no body or a failure.
      */
     override fun onVote(direction: VoteDirection, commentId: String) {
         val user = UserCenter.instance.user ?: return
@@ -517,8 +517,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     response: Response<DomoCodeResult>
                 ) {
                     if (binding == null) return
-                    val result = response.body() ?: return
-                    if (result.code == 0) {
+                    if (response.body()?.code == 0) {
                         return
                     }
                     comment.applyVoteDirection(old)
@@ -676,8 +675,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     response: Response<DomoCodeResult>
                 ) {
                     if (binding == null) return
-                    // Unlike reply voting, a missing body counts as failure here and reverts the
-                    // vote.
+                    // As in reply voting, a missing body counts as failure and reverts the vote.
                     val result = response.body()
                     if (result != null && result.code == 0) {
                         // Other screens get a Comment built from the detail, with the new vote,
