@@ -354,8 +354,10 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                     // further load-more is disabled.
                     if (result.data.isEmpty() && comments?.isEmpty() == false) {
                         requireBinding.refreshLayout.finishLoadMoreWithNoMoreData()
-                    } else {
+                    } else if (isRefresh) {
                         requireBinding.refreshLayout.finishRefresh()
+                    } else {
+                        requireBinding.refreshLayout.finishLoadMore()
                     }
                 }
 
@@ -476,8 +478,12 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
         // The detail and reply list survive view recreation on the back stack, so they are
         // re-applied instead of fetched again.
         commentDetail?.let { applyDetail(it) } ?: loadDetail()
-        if (comments == null) loadComments(true)
-        stateViewSwitcher.state = LoadState.LOADING
+        if (comments == null) {
+            loadComments(true)
+            stateViewSwitcher.state = LoadState.LOADING
+        } else {
+            stateViewSwitcher.state = if (comments?.isEmpty() == true) LoadState.EMPTY else LoadState.NORMAL
+        }
     }
 
     override fun onHeaderClick() {
@@ -824,6 +830,7 @@ class CommentDetailFragment : CommentListFragment<Comment>(),
                         call: Call<DomoCodeResult>,
                         response: Response<DomoCodeResult>
                     ) {
+                        if (binding == null) return
                         val result = response.body() ?: return
                         if (result.code != 0) {
                             showToast(R.string.common_error_network, ToastBuilder.ToastStyle.ERROR)
