@@ -48,7 +48,8 @@ class KeyboardVisibilityDetector(
     }
 
     fun release() {
-        rootView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        // rootView may already be detached, its viewTreeObserver no longer the window's one.
+        activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         rootView.removeOnLayoutChangeListener(layoutChangeListener)
     }
 }

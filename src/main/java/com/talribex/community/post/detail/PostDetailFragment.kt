@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -143,6 +144,8 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
 
     private var binding: PostDetailBinding? = null
     private var fetcher: PostFetcher? = null
+    private val jumpButtonLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { updateJumpButton() }
+    private val jumpButtonScrollListener = ViewTreeObserver.OnScrollChangedListener { updateJumpButton() }
 
     // 页面头部布局高度，在 onDestroyView 中记录，视图销毁后依然可以获取到
     internal var headerHeight = 0
@@ -996,6 +999,12 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         // and no new measurement exists yet.
         headerHeight = requireBinding().headerComposeView.height
         fetcher?.cancelRefresh()
+        // The view is already detached here, so the jump button's listeners leave the window's
+        // observer through the decor view.
+        activity?.window?.decorView?.viewTreeObserver?.apply {
+            removeOnGlobalLayoutListener(jumpButtonLayoutListener)
+            removeOnScrollChangedListener(jumpButtonScrollListener)
+        }
         super.onDestroyView()
         active = false
         binding = null
@@ -1259,12 +1268,8 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 requireBinding().commentsRecyclerView.y.toInt() - DimensionUtils.dpToPx(8),
             )
         }
-        requireBinding().scrollView.viewTreeObserver.addOnGlobalLayoutListener {
-            updateJumpButton()
-        }
-        requireBinding().scrollView.viewTreeObserver.addOnScrollChangedListener {
-            updateJumpButton()
-        }
+        requireBinding().scrollView.viewTreeObserver.addOnGlobalLayoutListener(jumpButtonLayoutListener)
+        requireBinding().scrollView.viewTreeObserver.addOnScrollChangedListener(jumpButtonScrollListener)
         trackSubdomoView()
         // When isViewDestroyed() is true, the cached postDetail is rendered again instead of being
         // fetched.

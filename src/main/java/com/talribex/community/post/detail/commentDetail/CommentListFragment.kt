@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.StringRes
@@ -133,6 +134,10 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         if (oldBottom != bottom || oldTop != top) {
             matchListHeightToContainer()
         }
+    }
+
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        updateNavigationBar(force = true)
     }
 
     private var imagePickerLauncher: ActivityResultLauncher<String>? = null
@@ -326,8 +331,10 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
     }
 
     override fun onDestroyView() {
-        // The listener and detector are released before super. Launcher and requester references
-        // are dropped with the view.
+        // The listeners and detector are released before super. Launcher and requester references
+        // are dropped with the view. The view is already detached here, so the scroll listener
+        // leaves the window's observer through the decor view.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
         contentFrame?.removeOnLayoutChangeListener(layoutChangeListener)
         keyboardDetector?.release()
         super.onDestroyView()
@@ -351,9 +358,7 @@ abstract class CommentListFragment<C: CommentBase> : DestroyTrackingFragment(),
         navigationBar.hide(animation = false)
         domoBlackOutHelper = BlackListMenuHelper(view.context)
 
-        scrollView?.viewTreeObserver?.addOnScrollChangedListener {
-            updateNavigationBar(force = true)
-        }
+        scrollView?.viewTreeObserver?.addOnScrollChangedListener(scrollChangedListener)
         contentFrame?.addOnLayoutChangeListener(layoutChangeListener)
         recyclerView?.addItemDecoration(BottomSpacingDecoration())
 
