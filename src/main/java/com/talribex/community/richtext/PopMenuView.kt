@@ -67,7 +67,7 @@ class PopMenuView @JvmOverloads constructor(
         canvas?.let { popMenuBackground?.draw(canvas) }
         // 转正中心点，并绘制
         matrix.preScale(-1f, 1f, (width / 2).toFloat(), (height / 2).toFloat())
-        canvas?.setMatrix(matrix)
+        canvas?.concat(matrix)
         canvas?.let { popMenuBackground?.draw(canvas) }
         canvas?.restore()
     }

@@ -97,7 +97,7 @@ class MenuView @JvmOverloads constructor(
         menuBackground.setBounds(0, 0, width / 2, height);
         canvas?.let { menuBackground.draw(it) };
         mirrorMatrix.preScale(-1f, 1f, (width / 2).toFloat(), (height / 2).toFloat());
-        canvas?.setMatrix(mirrorMatrix);
+        canvas?.concat(mirrorMatrix);
         canvas?.let { menuBackground.draw(it) }
         // Restoring removes the mirror matrix before the child buttons are drawn.
         canvas?.restore();
