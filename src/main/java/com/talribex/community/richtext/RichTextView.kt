@@ -146,6 +146,7 @@ class RichTextView @JvmOverloads constructor(
             // The watcher is registered only while attached, so the text set in bind() does not
             // fire afterTextChanged and write back into the list.
             binding.root.addTextChangedListener(watcher)
+            if (!editTexts.contains(binding.root)) editTexts.add(binding.root)
 
             selection?.let {
                 if (it.itemIndex == toDataIndex(absoluteAdapterPosition)) {
@@ -161,6 +162,7 @@ class RichTextView @JvmOverloads constructor(
 
         fun onDetached() {
             binding.root.removeTextChangedListener(watcher)
+            editTexts.remove(binding.root)
             binding.root.clearFocus()
         }
 
@@ -170,7 +172,7 @@ class RichTextView @JvmOverloads constructor(
             this.binding.root.setTextKeepState(SpannableString(item.data))
 
             this.binding.root.hint =
-                if (absoluteAdapterPosition == 2 && itemList.items3.size < 3) itemView.context.getString(R.string.create_post_article_text_hint)
+                if (absoluteAdapterPosition == 2 && itemList.items3.size < 2) itemView.context.getString(R.string.create_post_article_text_hint)
                 else null
             this.binding.root.setOnSelectionChangeListener(object : RichTextEditText.SelectionChangeListener {
                 override fun onSelectionChanged2(start: Int, stop: Int) {
@@ -187,7 +189,7 @@ class RichTextView @JvmOverloads constructor(
             this.binding.root.setOnKeyListener { v, keyCode, event ->
                 handleKey(v, keyCode, event)
             }
-            editTexts.add(this.binding.root)
+            if (!editTexts.contains(this.binding.root)) editTexts.add(this.binding.root)
         }
 
         private fun handleFocus(hasFocus: Boolean) {
@@ -233,11 +235,12 @@ class RichTextView @JvmOverloads constructor(
 
                             is EditTextItem -> {
                                 // Merge and focus pre-item
+                                val joinAt = preItem.data.length
                                 preItem.data.append(item.data)
                                 // The text is appended before the row is removed, so the previous
                                 // item already holds the merged text when it is rebound.
                                 itemList.removeAt(toDataIndex(absoluteAdapterPosition))
-                                selection = Selection(preDataIndex, preItem.data.length)
+                                selection = Selection(preDataIndex, joinAt)
                                 // absoluteAdapterPosition still reports the old row here, because
                                 // the adapter has not yet been told of the removal.
                                 adapter.notifyItemRemoved(absoluteAdapterPosition)
