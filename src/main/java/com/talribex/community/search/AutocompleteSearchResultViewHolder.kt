@@ -58,6 +58,7 @@ class AutocompleteSearchResultViewHolder(
                     width = DimensionUtils.dpToPx(ICON_LARGE_DP)
                     setMargins(DimensionUtils.dpToPx(8), 0, 0, 0)
                 }
+                binding.iconView.clipToOutline = false
                 val requestManager = Glide.with(itemView.context)
                 requestManager.loadUserAvatar(searchResult.avatarIcon).into(binding.iconView)
                 binding.flatTextView.text = itemView.context.getString(R.string.mo)
