@@ -47,6 +47,8 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
     private val stateManager = StateViewSwitcher()
 
     private var toast: Toast? = null
+
+    private var loadedQuery: String? = null
     private fun initView() {
         binding.recyclerView.run {
             setAdapter(this@DomoUsersSearchFragment.adapter)
@@ -98,7 +100,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
             // Returning true for every action consumes it, including actions other than search.
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    createSearchTask(binding.searchView.text)
+                    viewModel.scheduleDebouncedTask(binding.searchView.text, 500, ::createSearchTask)
                 }
                 true
             }
@@ -165,6 +167,13 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
     }
 
     private fun search(query: String) {
+        // A different query starts from an empty list instead of appending to the old results.
+        if (query != loadedQuery) {
+            adapter.setData(emptyList())
+            binding.refreshLayout.resetNoMoreData()
+            loadedQuery = query
+        }
+
         // The loading view shows only for a first page. Later pages keep the existing rows on
         // screen.
         if (adapter.users.isEmpty()) {

@@ -101,4 +101,17 @@ class SearchTest {
         page.type()
         page.awaitPost()
     }
+
+    @Test
+    fun aNewUserQueryReplacesTheResultsOfTheEarlierOne() {
+        post("13900080006")
+        CommunityTesting.signIn(server, "13900080007")
+        api.initSelfInfo(SelfInitInfo("Writer$word", Gender.MALE, Date(0), null)).execute()
+        // Parts of the names are searched, so the search field itself never shows a whole name.
+        val page = CommunityTesting.openGraph(R.navigation.users_search_navigation, bundleOf("search_string" to "eader$word"))
+        page.awaitText("Reader$word")
+        waitFor { page.window.decorView.find(SearchView::class.java) { it.isShown } }.editText.setText("riter$word")
+        page.awaitText("Writer$word")
+        org.junit.Assert.assertTrue(com.talribex.community.communityDetail.Screens.texts(page.window.decorView).none { it.contains("Reader$word") })
+    }
 }
