@@ -26,11 +26,11 @@ data class AIArtworkPostTag(
                 null
             } else {
                 val separation = StringBuilder()
-                for (s in synonyms) {
+                for ((i, s) in synonyms.withIndex()) {
                     separation.append(s)
-                    // This compares by value, so an earlier copy of the last synonym gets no
-                    // separator. For example, ["a","b","a"] gives "ab" + separator + "a".
-                    if (s != synonyms.last()) {
+                    // This compares by position, so every synonym but the final one gets a
+                    // separator. For example, ["a","b","a"] gives "a" + separator + "b" + separator + "a".
+                    if (i != synonyms.lastIndex) {
                         separation.append(context.getString(R.string.domo_tag_synonym_separation))
                     }
                 }
