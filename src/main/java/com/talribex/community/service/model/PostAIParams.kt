@@ -29,7 +29,7 @@ data class PostAIParams(
     fun advanceSettingsMap(context: Context): Map<String, String> = settings(
         context.getString(R.string.domo_ai_artwork_neg_prompt) to negPrompt,
         context.getString(R.string.domo_ai_artwork_sampler) to sampler,
-        context.getString(R.string.domo_ai_artwork_cfg_scale) to cfgScalePercent?.toString(),
+        context.getString(R.string.domo_ai_artwork_cfg_scale) to cfgScalePercent?.let { (it / 100.0).toString() },
         context.getString(R.string.domo_ai_artwork_steps) to steps?.toString(),
         context.getString(R.string.domo_ai_artwork_eta) to etaAncestralPercent?.toString(),
         context.getString(R.string.domo_ai_artwork_seed) to seed?.toString(),
