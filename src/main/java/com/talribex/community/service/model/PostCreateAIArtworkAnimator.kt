@@ -34,7 +34,7 @@ data class PostCreateAIArtworkAnimator(
                 visibility = config.postVisibility.toPostVisibilityCreate(),
                 channel = config.channel,
                 batchCount = config.batchCount,
-                disableWatermark = !DimoCommunity.isSdkEnabled && !config.watermark,
+                disableWatermark = !DimoCommunity.isSdkEnabled() && !config.watermark,
                 image = config.referenceImage?.image?.remoteImageRef,
                 animateIntensity = animateIntensity
             )
