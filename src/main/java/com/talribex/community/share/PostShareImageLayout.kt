@@ -64,6 +64,7 @@ class PostShareImageLayout @JvmOverloads constructor(
         binding.contentContainer.removeAllViews()
         when (value.postType) {
             PostType.IMAGE -> {
+                imagePostContentView.removeAllViews()
                 imagePostContentView.orientation = LinearLayout.VERTICAL
                 val layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
