@@ -44,7 +44,7 @@ internal class UserProfileView @JvmOverloads constructor(
         } ?: run {
             binding.daysTextView.text = null
         }
-        binding.moValueTextView.text = out?.mo.toString()
+        binding.moValueTextView.text = out?.mo?.toString()
 
         out?.userShareUri()?.let {
             // Smaller than the subdomo card's 220dp code; width and height match to keep it
