@@ -70,6 +70,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
                     ToastBuilder(context)
                         .setText(getString(R.string.common_error_network))
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
+                        .build().show()
                 }
             }
         )
