@@ -169,7 +169,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
             startActivity(Intent(it.context, SubdomoTopicPickerActivity::class.java))
         }
         val br = LocalBroadcastManager.getInstance(view.context)
-
+        br.unregisterReceiver(changeReceiver)
         br.registerReceiver(changeReceiver, IntentFilter("cool.domo.user.center.user.subdomos.did.change"))
         br.registerReceiver(
             changeReceiver,
@@ -267,6 +267,7 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                 if (binding == null) {
                     return
                 }
+                requireBinding().refreshLayout.finishRefresh()
                 requireBinding().refreshLayout.finishLoadMore()
                 requireBinding().refreshLayout.resetNoMoreData()
                 Log.e("SubdomoTab", "fetch user subdomos fail: $t")
@@ -286,6 +287,8 @@ class SubdomoTabFragment : Fragment(), SubdomoTabRecyclerAdapter.Listener, State
                         .setStyle(ToastBuilder.ToastStyle.ERROR).show()
                     Log.e("SubdomoTab", "fetch user subdomos fail: $json")
                     stateController.state = LoadState.ERROR
+                    binding?.refreshLayout?.finishRefresh()
+                    binding?.refreshLayout?.finishLoadMore()
                     return
                 }
                 // This reports the size of this page only, not the merged total.
