@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.talribex.community.R
 import app.ui.binding2.TabbarItemBinding
-import platform.DimensionUtils
 
 /**
  * A single tab with icon, label, count dot and weak dot. Label and icon come from the TabBarItem
@@ -49,15 +48,14 @@ class TabBarItemView @JvmOverloads constructor(
         if (attributes.hasValue(R.styleable.TabBarItem_android_icon)) {
             binding.imageView.setImageDrawable(attributes.getDrawable(R.styleable.TabBarItem_android_icon))
         }
+        attributes.recycle()
     }
 
     var isChecked: Boolean = false
         get() = field
         set(value) {
             field = value
-            // Under RTL the flag is inverted for drawing only; the field keeps the caller's value.
             // When unchecked, the tint is cleared so the icon shows its own colours.
-            val isChecked = if (DimensionUtils.isRtl(context)) !value else value
             ImageViewCompat.setImageTintList(binding.imageView, if (isChecked) ColorStateList.valueOf(tintColor) else null)
             binding.textView.setTextColor(if (isChecked) tintColor else ContextCompat.getColor(context, R.color.tab_text_tint_color))
         }
@@ -77,7 +75,6 @@ class TabBarItemView @JvmOverloads constructor(
      * takes effect.
      */
     fun refreshTint() {
-        val isChecked = if (DimensionUtils.isRtl(context)) !isChecked else isChecked
         ImageViewCompat.setImageTintList(binding.imageView, if (isChecked) ColorStateList.valueOf(tintColor) else null)
         binding.textView.setTextColor(if (isChecked) tintColor else ContextCompat.getColor(context, R.color.tab_text_tint_color))
     }
