@@ -55,6 +55,15 @@ class EventBannerViewHolder(val binding: AiArtworkHeaderBannerBinding2) :
     init {
         binding.flatTextContainerView.clipToRoundedOutline(radius = DimensionUtils.dp(9))
         binding.contentContainerView.clipToRoundedOutline(radius = DimensionUtils.dp(16))
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                updateEndTime(endTime)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                cancelCountdown()
+            }
+        })
     }
 
     fun bind(banner: AppEventBannerOut, listener: AppEventBannerView.BannerListener?) {
