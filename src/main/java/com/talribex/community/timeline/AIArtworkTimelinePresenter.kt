@@ -63,8 +63,12 @@ class AIArtworkTimelinePresenter : BasePostFetcher<PostTimeline>() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>,
         ) {
-            // Retrofit gives a null body for a non-2xx response, so that response reaches success
-            // as an empty page rather than failure.
+            // An error status reaches failure; an empty body still reaches success as an empty
+            // page.
+            if (!response.isSuccessful) {
+                failure.invoke(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             success.invoke(response.body()?.data ?: emptyList())
         }
 
@@ -84,6 +88,10 @@ class AIArtworkTimelinePresenter : BasePostFetcher<PostTimeline>() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>,
         ) {
+            if (!response.isSuccessful) {
+                failure.invoke(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             success.invoke(response.body()?.data ?: emptyList())
         }
 

@@ -41,8 +41,12 @@ class FollowingTimelinePresenter: BasePostFetcher<PostTimeline>() {
       call: Call<DomoResult<List<PostTimeline>>>,
       response: Response<DomoResult<List<PostTimeline>>>,
     ) {
+      // An error status reaches failure; an empty body still reaches success as an empty list.
+      if (!response.isSuccessful) {
+        failure(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+        return
+      }
       val result = response.body()
-      // An error status or empty body gives no data and is reported as success with an empty list.
       val posts = result?.data ?: emptyList()
       success(posts)
     }

@@ -55,8 +55,12 @@ class PopularTimelinePresenter : BasePostFetcher<PostTimeline>() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>
         ) {
-            // A null body, including from a non-2xx response, reaches success as an empty list;
-            // only transport errors reach failure.
+            // An error status reaches failure; an empty body still reaches success as an empty
+            // list.
+            if (!response.isSuccessful) {
+                failure.invoke(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             val data = response.body()?.data ?: listOf()
             success.invoke(data)
         }
@@ -75,6 +79,10 @@ class PopularTimelinePresenter : BasePostFetcher<PostTimeline>() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>
         ) {
+            if (!response.isSuccessful) {
+                failure.invoke(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             val data = response.body()?.data ?: listOf()
             success.invoke(data)
         }

@@ -132,8 +132,12 @@ class SearchPostsPresenter(val subdomoId: String) : BasePostFetcher<SubdomoPostT
             call: Call<DomoResult<List<SubdomoPostTimeline>>>,
             response: Response<DomoResult<List<SubdomoPostTimeline>>>
         ) {
-            // Retrofit calls onResponse for HTTP error codes too. A response with no body reaches
-            // onSuccess as an empty list, not onError.
+            // Retrofit calls onResponse for HTTP error codes too; those reach onError. A response
+            // with no body reaches onSuccess as an empty list.
+            if (!response.isSuccessful) {
+                onError(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             onSuccess(response.body()?.data.orEmpty())
         }
 

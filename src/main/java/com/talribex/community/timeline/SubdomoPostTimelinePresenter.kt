@@ -57,7 +57,11 @@ class SubdomoPostTimelinePresenter(val subdomoId: String): BasePostFetcher<Subdo
       call: Call<DomoResult<List<SubdomoPostTimeline>>>,
       response: Response<DomoResult<List<SubdomoPostTimeline>>>,
     ) {
-      // An empty or error response has no body, so it still reaches success as an empty list.
+      // An error status reaches failure; an empty body still reaches success as an empty list.
+      if (!response.isSuccessful) {
+        failure(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+        return
+      }
       val result = response.body()
       val posts = result?.data ?: emptyList()
       success(posts)
