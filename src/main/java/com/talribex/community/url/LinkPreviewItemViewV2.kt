@@ -91,7 +91,7 @@ fun LinkPreviewItemViewV2(
             }
 
             else -> {
-                // With softWrap off, lines break only at explicit newlines, and anything beyond
+                // With softWrap on, long lines wrap, and anything beyond
                 // four lines is cut.
                 Text(
                     text = info.text,
@@ -99,7 +99,7 @@ fun LinkPreviewItemViewV2(
                     color = colorResource(id = R.color.post_primary_text_color),
                     fontSize = 15.sp,
                     overflow = TextOverflow.Ellipsis,
-                    softWrap = false,
+                    softWrap = true,
                     maxLines = 4
                 )
                 AsyncImage(
