@@ -273,6 +273,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
         // Dismissing the sheet by cancelling still commits the date currently shown in the picker.
         bottomSheetDialog.setOnCancelListener {
             pickerCompletion()
+            updateSaveButton()
         }
         bottomSheetDialog.showSafely()
     }
@@ -353,7 +354,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
                 showToast(message, ToastBuilder.ToastStyle.ERROR)
                 return@setOnClickListener
             }
-            viewModel?.username?.updateValue(editDialog.editText.text?.toString())
+            viewModel?.username?.updateValue(safeText.toString())
 
             updateSaveButton()
             binding.cellUserName.detailText = viewModel?.username?.value
