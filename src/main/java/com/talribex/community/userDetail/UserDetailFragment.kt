@@ -108,7 +108,13 @@ internal class UserDetailFragment : BaseDetailFragment(),
                     call: Call<DomoResult<UserDetail>>,
                     response: Response<DomoResult<UserDetail>>
                 ) {
-                    val userDetail = response.body()?.data ?: return
+                    val userDetail = response.body()?.data ?: run {
+                        if (_binding != null) {
+                            networkErrorView?.isVisible = this@UserDetailFragment.userDetail == null
+                            binding.refreshLayout.finishRefresh()
+                        }
+                        return
+                    }
                     // The result is stored on the fragment before the view check; the callback can
                     // arrive after onDestroyView, so views are touched only while the binding
                     // exists.
