@@ -559,7 +559,7 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
                     call: Call<DomoResult<UserDetail>>,
                     response: Response<DomoResult<UserDetail>>
                 ) {
-                    val profile = response.body()?.data ?: return
+                    val profile = response.body()?.data ?: return showLoading(false)
                     // Stored before the binding check so the latest detail is kept even when the
                     // view is gone.
                     userDetail = profile
@@ -571,6 +571,7 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
 
                 override fun onFailure(call: Call<DomoResult<UserDetail>>, t: Throwable) {
                     Log.e(TAG, "fetch user detail fail: ${t}")
+                    showLoading(false)
                     ToastBuilder(ctx).setText(ctx.getString(R.string.common_error_network))
                         .setStyle(ToastBuilder.ToastStyle.ERROR).show()
                 }
@@ -634,6 +635,7 @@ class UserSummaryDialogFragment : BottomSheetDialogFragment() {
 
                 override fun onSuccess(body: DomoResult<SearchNewModeratorUserDetailOut>) {
                     dialog.dismissSafely()
+                    if (binding == null) return
                     val statusExpireAt = body.data.statusExpireAt
                     // Switches to the same invited state shown when the sheet opens with a
                     // non-null expiry.

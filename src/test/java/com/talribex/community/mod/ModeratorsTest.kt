@@ -106,4 +106,26 @@ class ModeratorsTest {
         ComposeScreens.tap(page.getString(R.string.domo_search_tips_text, invitee), views)
         ComposeScreens.await(page.getString(R.string.domo_invite), views)
     }
+
+    @Test
+    fun closingTheSheetWhileATransferIsSentLeavesTheAppRunning() {
+        val server = CommunityTesting.start()
+        CommunityTesting.signIn(server, "13900080006")
+        val heir = UserCenter.getInstance().user!!.uid
+        CommunityTesting.signIn(server, "13900080005")
+        val id = CommunityTesting.newCommunity()
+        val found = DomoServiceProvider.domoService().searchNewModerator(SearchNewModeratorIn(id, heir.toString(), true)).execute().body()!!.data
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val summary = UserSummaryDialogFragment.newTransferInstance(id, found)
+        summary.show(host.supportFragmentManager, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.invite_button))
+        // The stand-in answers nothing while it is held, so the sheet is closed before the answer comes.
+        val loading = synchronized(server) {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().also { summary.dismissNow() }
+        }
+        waitFor { loading.takeIf { !it.isShowing } }
+    }
 }
