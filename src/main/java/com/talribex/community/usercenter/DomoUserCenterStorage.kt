@@ -33,10 +33,10 @@ object DomoUserCenterStorage {
             val reader = FileReader(f)
             // The Uri adapter must match the one in saveUser, or stored Uri fields will not
             // round-trip.
-            return GsonBuilder()
+            return reader.use { GsonBuilder()
                 .registerTypeAdapter(Uri::class.java, UriSerializer())
                 .create()
-                .fromJson(reader, DomoUser::class.java)
+                .fromJson(reader, DomoUser::class.java) }
         } catch (e: Exception) {
             Log.e(LOG_TAG, "Load User Info From Storage, fail: $e")
             return null
