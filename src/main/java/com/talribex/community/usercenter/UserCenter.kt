@@ -199,6 +199,10 @@ class UserCenter {
                 response: Response<DomoResult<Profile>>,
             ) {
                 response.body()?.let { result ->
+                    if (result.code != 0) {
+                        failure(Throwable("Cannot parse data, response: $response"), UpdateSelfProfileErrorCode.from(result.code))
+                        return
+                    }
                     applyProfile(result.data)
                     success(result.data)
                 } ?: run {
