@@ -59,6 +59,7 @@ object CountdownTimer {
     /** 启动倒计时 */
     fun start(endDate: Date) {
         // The first tick fires one second after start, and ticks run on the main thread.
+        handler?.removeCallbacks(tickRunnable)
         handler = Handler(Looper.getMainLooper())
         CountdownTimer.endDate = endDate
         scheduleTick()
