@@ -146,7 +146,7 @@ class RichTextView @JvmOverloads constructor(
             // The watcher is registered only while attached, so the text set in bind() does not
             // fire afterTextChanged and write back into the list.
             binding.root.addTextChangedListener(watcher)
-            if (!editTexts.contains(binding.root)) editTexts.add(binding.root)
+            editTexts.add(binding.root)
 
             selection?.let {
                 if (it.itemIndex == toDataIndex(absoluteAdapterPosition)) {
@@ -189,7 +189,6 @@ class RichTextView @JvmOverloads constructor(
             this.binding.root.setOnKeyListener { v, keyCode, event ->
                 handleKey(v, keyCode, event)
             }
-            if (!editTexts.contains(this.binding.root)) editTexts.add(this.binding.root)
         }
 
         private fun handleFocus(hasFocus: Boolean) {
