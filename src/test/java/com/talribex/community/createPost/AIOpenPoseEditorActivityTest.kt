@@ -38,12 +38,18 @@ class AIOpenPoseEditorActivityTest {
         event.recycle()
     }
 
-    @Test
-    fun theDefaultPoseShowsAndEachDraggedKeypointMoves() {
+    /** The editor opened for a square picture, as the AI artwork editor does, showing the default pose. */
+    private fun openEditor(): AIOpenPoseEditorActivity {
         val input = AIOpenPoseEditorActivity.Params(Pair(16, 9), AIArtworkOrientation.SQUARE, null)
         val intent = AIOpenPoseEditorActivity.Contract().createIntent(RuntimeEnvironment.getApplication(), input)
         val activity = Robolectric.buildActivity(AIOpenPoseEditorActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun theDefaultPoseShowsAndEachDraggedKeypointMoves() {
+        val activity = openEditor()
         val scene = activity.findViewById<AIOpenPoseSceneView>(R.id.scene_view)
         // A figure: its keypoints spread over most of the scene's height.
         val frame = scene.getData().poses.single().frame
@@ -68,10 +74,7 @@ class AIOpenPoseEditorActivityTest {
 
     @Test
     fun aCopiedPoseLandsBesideTheOriginal() {
-        val input = AIOpenPoseEditorActivity.Params(Pair(16, 9), AIArtworkOrientation.SQUARE, null)
-        val intent = AIOpenPoseEditorActivity.Contract().createIntent(RuntimeEnvironment.getApplication(), input)
-        val activity = Robolectric.buildActivity(AIOpenPoseEditorActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openEditor()
         val scene = activity.findViewById<AIOpenPoseSceneView>(R.id.scene_view)
         scene.selectFirstPointedPose()
         scene.binding.actionView.copyButton.performClick()

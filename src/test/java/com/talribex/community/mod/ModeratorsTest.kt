@@ -27,10 +27,42 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.server.BackendServer
 
 /** A community's moderators page, opened from its manage page: finding a user by id and inviting them, or handing them the community. */
 @RunWith(RobolectricTestRunner::class)
 class ModeratorsTest {
+
+    /** The community's moderators page, opened from its manage page, with the sub-moderator search open. */
+    private fun openSubModeratorSearch(id: String): DomoCommunityDetailActivity {
+        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
+            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
+        page.awaitText(page.getString(R.string.manage))
+        tap(page.findViewById(R.id.action_button))
+        tap(waitFor { page.findViewById<View>(R.id.cell_moderator) })
+        val header = ComposeScreens.await(page.getString(R.string.domo_sub_moderator), { listOf(page.window.decorView) })
+        // The header's add button, an icon in the header's row (a community with no sub-moderators yet).
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        val add = all(generateSequence(header) { it.parent }.last()).single {
+            it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in header.boundsInRoot.top..header.boundsInRoot.bottom
+        }
+        add.config[SemanticsActions.OnClick].action!!.invoke()
+        return page
+    }
+
+    /** The owner's new community, and the heir found by the transfer search, in the sheet the search opens. */
+    private fun showTransferSheet(server: BackendServer, heirPhone: String, ownerPhone: String): Pair<AppCompatActivity, UserSummaryDialogFragment> {
+        CommunityTesting.signIn(server, heirPhone)
+        val heir = UserCenter.getInstance().user!!.uid
+        CommunityTesting.signIn(server, ownerPhone)
+        val id = CommunityTesting.newCommunity()
+        val found = DomoServiceProvider.domoService().searchNewModerator(SearchNewModeratorIn(id, heir.toString(), true)).execute().body()!!.data
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val summary = UserSummaryDialogFragment.newTransferInstance(id, found)
+        summary.show(host.supportFragmentManager, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to summary
+    }
 
     @Test
     fun aUserFoundByIdIsInvitedAsSubModerator() {
@@ -40,20 +72,8 @@ class ModeratorsTest {
         CommunityTesting.signIn(server, "13900080001")
         val id = CommunityTesting.newCommunity()
 
-        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
-            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
-        page.awaitText(page.getString(R.string.manage))
-        tap(page.findViewById(R.id.action_button))
-        tap(waitFor { page.findViewById<View>(R.id.cell_moderator) })
+        val page = openSubModeratorSearch(id)
         val views = { listOf(page.window.decorView) }
-        val header = ComposeScreens.await(page.getString(R.string.domo_sub_moderator), views)
-        // The header's add button, an icon in the header's row (a community with no sub-moderators yet).
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val add = all(generateSequence(header) { it.parent }.last()).single {
-            it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in header.boundsInRoot.top..header.boundsInRoot.bottom
-        }
-        add.config[SemanticsActions.OnClick].action!!.invoke()
-
         ComposeScreens.type(page.getString(R.string.sub_moderator_search_editor_hint), invitee.toString(), views)
         ComposeScreens.tap(page.getString(R.string.domo_search_tips_text, invitee.toString()), views)
         ComposeScreens.tap(page.getString(R.string.domo_invite), views)
@@ -67,15 +87,7 @@ class ModeratorsTest {
     @Test
     fun aTransferOfOwnershipShowsItsExpiryWhilePending() {
         val server = CommunityTesting.start()
-        CommunityTesting.signIn(server, "13900080004")
-        val heir = UserCenter.getInstance().user!!.uid
-        CommunityTesting.signIn(server, "13900080003")
-        val id = CommunityTesting.newCommunity()
-        // The user found by the transfer search, in the sheet the search opens.
-        val found = DomoServiceProvider.domoService().searchNewModerator(SearchNewModeratorIn(id, heir.toString(), true)).execute().body()!!.data
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        UserSummaryDialogFragment.newTransferInstance(id, found).show(host.supportFragmentManager, "")
-        shadowOf(Looper.getMainLooper()).idle()
+        val (host, _) = showTransferSheet(server, "13900080004", "13900080003")
         val sheet = ShadowDialog.getLatestDialog()
         tap(sheet.findViewById(R.id.invite_button))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -89,18 +101,8 @@ class ModeratorsTest {
         CommunityTesting.signIn(server, "13900080015")
         val id = CommunityTesting.newCommunity()
 
-        val page = Robolectric.buildActivity(DomoCommunityDetailActivity::class.java,
-            DomoCommunityDetailActivity.createIntent(CommunityTesting.app, id)).setup().get()
-        page.awaitText(page.getString(R.string.manage))
-        tap(page.findViewById(R.id.action_button))
-        tap(waitFor { page.findViewById<View>(R.id.cell_moderator) })
+        val page = openSubModeratorSearch(id)
         val views = { listOf(page.window.decorView) }
-        val header = ComposeScreens.await(page.getString(R.string.domo_sub_moderator), views)
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        all(generateSequence(header) { it.parent }.last()).single {
-            it.config.contains(SemanticsActions.OnClick) && it.boundsInRoot.center.y in header.boundsInRoot.top..header.boundsInRoot.bottom
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-
         // A name, not a uid: the search finds the user and opens the invite.
         ComposeScreens.type(page.getString(R.string.sub_moderator_search_editor_hint), invitee, views)
         ComposeScreens.tap(page.getString(R.string.domo_search_tips_text, invitee), views)
@@ -110,15 +112,7 @@ class ModeratorsTest {
     @Test
     fun closingTheSheetWhileATransferIsSentLeavesTheAppRunning() {
         val server = CommunityTesting.start()
-        CommunityTesting.signIn(server, "13900080006")
-        val heir = UserCenter.getInstance().user!!.uid
-        CommunityTesting.signIn(server, "13900080005")
-        val id = CommunityTesting.newCommunity()
-        val found = DomoServiceProvider.domoService().searchNewModerator(SearchNewModeratorIn(id, heir.toString(), true)).execute().body()!!.data
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val summary = UserSummaryDialogFragment.newTransferInstance(id, found)
-        summary.show(host.supportFragmentManager, "")
-        shadowOf(Looper.getMainLooper()).idle()
+        val (_, summary) = showTransferSheet(server, "13900080006", "13900080005")
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.invite_button))
         // The stand-in answers nothing while it is held, so the sheet is closed before the answer comes.
         val loading = synchronized(server) {
