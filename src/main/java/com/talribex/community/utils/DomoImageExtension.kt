@@ -182,7 +182,7 @@ fun FragmentActivity.saveVideo(url: Uri) {
                     // enqueue returns at once and the callbacks run later, outside this try block,
                     // so only failures while building the request reach the catch below. Retrofit
                     // on Android delivers these callbacks on the main thread, which is why the
-                    // dialog and toast are touched here without switching dispatchers.
+                    // dialog is touched here without switching dispatchers.
                     domoService.downloadFile(url.toString()).enqueue(object : Callback<ResponseBody> {
                         override fun onFailure(
                             call: Call<ResponseBody>,
@@ -199,17 +199,25 @@ fun FragmentActivity.saveVideo(url: Uri) {
                             // Retrofit leaves the body null for a non-success status, so such a
                             // response only closes the dialog and shows nothing.
                             val body = response.body() ?: return
-                            val videoFilePath = MediaSaveHelper.downloadFile(this@saveVideo, body, filename)
-                            val suc = if (Build.VERSION.SDK_INT >= 29) {
-                                MediaSaveHelper.saveVideoToMediaStore(this@saveVideo, videoFilePath)
-                            } else {
-                                MediaSaveHelper.saveVideoToGallery(this@saveVideo, videoFilePath)
-                            }
-                            if (suc) {
-                                val toastStyle = ToastBuilder(this@saveVideo).setStyle(
-                                    ToastBuilder.ToastStyle.NORMAL)
-                                toastStyle.setText(resources.getString(R.string.domo_share_save_photo_library_success))
-                                    .show()
+                            CoroutineScope(Dispatchers.IO).launch {
+                                try {
+                                    val videoFilePath = MediaSaveHelper.downloadFile(this@saveVideo, body, filename)
+                                    val suc = if (Build.VERSION.SDK_INT >= 29) {
+                                        MediaSaveHelper.saveVideoToMediaStore(this@saveVideo, videoFilePath)
+                                    } else {
+                                        MediaSaveHelper.saveVideoToGallery(this@saveVideo, videoFilePath)
+                                    }
+                                    if (suc) {
+                                        withContext(Dispatchers.Main) {
+                                            val toastStyle = ToastBuilder(this@saveVideo).setStyle(
+                                                ToastBuilder.ToastStyle.NORMAL)
+                                            toastStyle.setText(resources.getString(R.string.domo_share_save_photo_library_success))
+                                                .show()
+                                        }
+                                    }
+                                } catch (th: Throwable) {
+                                    th.printStackTrace()
+                                }
                             }
                         }
                     })
