@@ -27,8 +27,8 @@ object QrCodeGenerator {
                 return null
             }
 
-            // Negative sizes return null, but a width or height of zero passes this check.
-            if (width < 0 || height < 0) {
+            // Zero or negative sizes return null.
+            if (width <= 0 || height <= 0) {
                 return null
             }
 
