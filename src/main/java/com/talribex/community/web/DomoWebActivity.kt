@@ -125,7 +125,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
         if (shown) {
             val actionBar = getSupportActionBar()
             actionBar?.setHomeButtonEnabled(true)
-            binding.moreButton.visibility = View.VISIBLE
+            binding.moreButton.visibility = if (moreButtonHidden) View.INVISIBLE else View.VISIBLE
             binding.titleTextView.visibility = View.INVISIBLE
         } else {
             val actionBar = getSupportActionBar()
