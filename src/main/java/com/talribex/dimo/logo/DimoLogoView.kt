@@ -84,8 +84,8 @@ class DimoLogoView @JvmOverloads constructor(
                 )
             }
         }
-        // Keyframe times are absolute values computed once here from the cycleDuration current at
-        // this point.
+        // Keyframe times are absolute values computed here from the cycleDuration current at
+        // this point, and again whenever beginAnimation sets a new cycle.
         setupKeyframes()
     }
 
@@ -127,6 +127,7 @@ class DimoLogoView @JvmOverloads constructor(
         stopAnimator()
         this.cycleDuration = cycle
         this.animationInterval = interval
+        setupKeyframes()
         // Values past cycle fall outside every wave phase and past the fade, so the interval shows
         // a flat wave with no drop. The defaults animate 0..1.35.
         animator = ValueAnimator.ofFloat(0f, cycle + interval).apply {
@@ -148,6 +149,16 @@ class DimoLogoView @JvmOverloads constructor(
         // progressValue.
         animator?.end()
         animator = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.pause()
+        super.onDetachedFromWindow()
     }
 
     // ========== Drawing ==========
