@@ -191,8 +191,9 @@ internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
                 }
               }
 
-              // Only the tapped cell is rebound; the Unit payload marks it as a partial change.
-              adapter.notifyItemChanged(clickedPosition, Unit)
+              // Every cell is rebound so order numbers and limits stay current; the Unit payload marks
+              // it as a partial change.
+              adapter.notifyItemRangeChanged(0, itemCount, Unit)
             }
           },
         )

@@ -57,4 +57,31 @@ class PhotoPickerTest {
         val photos = contract.parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent)!!
         assertEquals(listOf(2), photos.map { it.imageId })
     }
+
+    private val contract = PhotoPickerActivity.PickPhotosContract()
+
+    /** Opens the picker on the gallery and lays its grid out until both photos show. */
+    private fun openPicker(maxSelectCount: Int?): Pair<PhotoPickerActivity, RecyclerView> {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        val intent = contract.createIntent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.PickPhotosContract.Params(maxSelectCount))
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, intent).setup().get()
+        val grid = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { layOut(picker); grid.takeIf { it.childCount == 2 } }
+        return picker to grid
+    }
+
+    private fun layOut(picker: PhotoPickerActivity) {
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        picker.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+    }
+
+    /** With one slot, picking a photo greys out the other one. */
+    @Test
+    fun fullSelectionDisablesTheOtherPhotos() {
+        val (picker, grid) = openPicker(1)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.selection_area_view).performClick()
+        layOut(picker)
+        val other = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.disabled_view)
+        assertEquals(View.VISIBLE, other.visibility)
+    }
 }
