@@ -114,7 +114,10 @@ class PreviewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Drops the static reference set in createIntent.
-        coverLoader = null
+        if (isFinishing) {
+            coverLoader = null
+            intent.getStringExtra(EXTRA_IMAGES_ID)?.let { imagesById.remove(it) }
+        }
         super.onDestroy()
     }
 
