@@ -7,8 +7,10 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.talribex.photopicker.preview.PreviewActivity
 import dalvotia.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,6 +77,19 @@ class PhotoPickerTest {
         picker.window.decorView.apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
     }
 
+    /** Taps the newest photo, which opens the preview on it. */
+    private fun openPreview(grid: RecyclerView) =
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick().let {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        }
+
+    private fun pickedIds(picker: PhotoPickerActivity): List<Int>? {
+        picker.findViewById<View>(R.id.complete_button).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return contract.parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent)?.map { it.imageId }
+    }
+
     /** With one slot, picking a photo greys out the other one. */
     @Test
     fun fullSelectionDisablesTheOtherPhotos() {
@@ -83,5 +98,23 @@ class PhotoPickerTest {
         layOut(picker)
         val other = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.disabled_view)
         assertEquals(View.VISIBLE, other.visibility)
+    }
+
+    /** Without a limit, the preview's check box picks the photo it shows. */
+    @Test
+    fun previewPicksPhotoWithoutALimit() {
+        val (picker, grid) = openPicker(null)
+        openPreview(grid).get().findViewById<View>(R.id.checkbox).performClick()
+        assertEquals(listOf(2), pickedIds(picker))
+    }
+
+    /** After a rotation the preview still shows its bar, and its check box still picks the photo. */
+    @Test
+    fun previewKeepsItsBarAfterRotation() {
+        val (picker, grid) = openPicker(1)
+        val preview = openPreview(grid).recreate().get()
+        assertNotNull(preview.findViewById<View>(R.id.checkbox))
+        preview.findViewById<View>(R.id.checkbox).performClick()
+        assertEquals(listOf(2), pickedIds(picker))
     }
 }

@@ -55,7 +55,7 @@ class PreviewPresenter(
                     selected.removeAll { it.id == current.id }
                 } else {
                     // Once the limit is reached, the tap is ignored and no change is reported.
-                    if (selected.size >= (maxSelectCount ?: 0))
+                    if (maxSelectCount != null && selected.size >= maxSelectCount)
                         return
                     selected.add(current)
                 }
