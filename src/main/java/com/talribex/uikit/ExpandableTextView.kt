@@ -41,6 +41,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private var animating: Boolean = false
 
+    private var animator: ValueAnimator? = null
+
     // callback on expand/collapse state change
     private var listener: OnExpandStateChangeListener? = null
     // Owned by the caller and shared across rows. Each row writes its state under its own position
@@ -124,6 +126,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             animating = false
             if (collapsed) {
                 textView.maxLines = maxCollapsedLines
+            } else {
+                textView.maxLines = Integer.MAX_VALUE
+                measurePending = true
+                requestLayout()
             }
             listener?.onExpandStateChanged(textView, !isCollapsedState())
             return
@@ -132,6 +138,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         animating = true
 
         val animation = ValueAnimator.ofFloat(0f, 1f).setDuration(animationDuration)
+        animator = animation
         val start = height
         // Expanding adds the hidden text height. With height 200, textView 160 and extraHeight
         // 400, the view grows to 440.
@@ -246,6 +253,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         this.position = position
         // Positions not seen before start collapsed.
         val isCollapsed = collapsedStatus.get(position, true)
+        animator?.removeAllListeners()
+        // end() rather than cancel() runs the last frame, so the text's fade ends at full alpha.
+        animator?.end()
+        animator = null
+        animating = false
         clearAnimation()
         collapsed = isCollapsed
         (expandCollapseView as? Collapsible)?.setCollapsed(isCollapsed)
