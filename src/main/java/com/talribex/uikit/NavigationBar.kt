@@ -45,6 +45,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     ),
                 )
             }
+            arr.recycle()
         }
         // Removes the AppBarLayout shadow.
         elevation = 0f
