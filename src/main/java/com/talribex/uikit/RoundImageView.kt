@@ -111,6 +111,7 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
                     } else {
                         Color.TRANSPARENT
                     }
+                arr.recycle()
             }
         }
     }
