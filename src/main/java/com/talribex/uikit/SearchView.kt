@@ -74,6 +74,7 @@ class SearchView @JvmOverloads constructor(
             } else {
                 true
             }
+            a.recycle()
             if (autoFocus) {
                 showKeyboard()
             }
@@ -85,7 +86,7 @@ class SearchView @JvmOverloads constructor(
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val oldText = lastText
-                if (text != oldText) {
+                if (text?.toString() != oldText) {
                     this@SearchView.queryTextListener?.onQueryTextChange(text?.toString() ?: "")
                 }
                 // Updated after the comparison so the next change is checked against this one.
