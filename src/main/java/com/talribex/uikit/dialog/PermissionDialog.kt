@@ -24,21 +24,11 @@ class PermissionDialog : DialogFragment() {
                 arguments = Bundle().apply {
                     this.putString(EXTRA_HTML_MESSAGE, htmlMessage)
                 }
-                // The callback lives in the companion, not in the arguments Bundle, so all
-                // instances share it and the most recent newInstance call decides what confirm
-                // runs.
-                PermissionDialog.onConfirm = onConfirm
+                // The callback lives on this instance, not in the arguments Bundle, so each
+                // dialog keeps its own, and a dialog recreated by the system confirms with no
+                // callback.
+                this.onConfirm = onConfirm
             }
-        }
-
-        private var onConfirm: () -> Unit = {}
-
-        /**
-         * Matches the DialogInterface.OnClickListener signature, so it can be passed as a function
-         * reference.
-         */
-        private fun onConfirmClicked(di: DialogInterface, which: Int) {
-            onConfirm.invoke()
         }
 
         /**
@@ -46,6 +36,16 @@ class PermissionDialog : DialogFragment() {
          */
         private fun onCancelClicked(di: DialogInterface, which: Int) {
         }
+    }
+
+    private var onConfirm: () -> Unit = {}
+
+    /**
+     * Matches the DialogInterface.OnClickListener signature, so it can be passed as a function
+     * reference.
+     */
+    private fun onConfirmClicked(di: DialogInterface, which: Int) {
+        onConfirm.invoke()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
