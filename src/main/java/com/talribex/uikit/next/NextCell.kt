@@ -163,6 +163,7 @@ open class NextCell @JvmOverloads constructor(
             isShowArrow = typedArray.getBoolean(R.styleable.NextCell_isShowArrow, true)
             isShowSeparator = typedArray.getBoolean(R.styleable.NextCell_isShowSeparator, true)
             isShowIcon = typedArray.getBoolean(R.styleable.NextCell_isShowIcon, true)
+            typedArray.recycle()
         }
     }
 }
