@@ -51,7 +51,7 @@ class NavigationBarPaddingHelper(
             navBarHidden = true
         }
         return if (navBarHidden) {
-            bottom - navBarHeight
+            (bottom - navBarHeight).coerceAtLeast(0)
         } else {
             bottom
         }
