@@ -45,4 +45,13 @@ class ProductHelpTest {
         assertEquals("https://example.invalid/more", shadowOf(page.webView).lastLoadedUrl)
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
+
+    /** On a device without a mail app, a mail link leaves the page open instead of crashing it. */
+    @Test
+    fun mailLinkWithoutMailAppKeepsThePage() {
+        val page = openCancelSubscriptionPage()
+        shadowOf(app).checkActivities(true)
+        shadowOf(page.webView).webViewClient.shouldOverrideUrlLoading(page.webView, "mailto:help@example.invalid")
+        assertEquals(false, page.isFinishing)
+    }
 }

@@ -2,6 +2,7 @@ package com.talribex.uikit.web
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -141,14 +142,17 @@ open class WebActivity : AppCompatActivity() {
 
         webView.webViewClient = object : WebViewClient() {
             // This always returns true, so the WebView never navigates on its own. A null URL is
-            // dropped. tel: and mailto: go to another app via ACTION_VIEW, which throws if nothing
-            // handles them. Every other URL is loaded in this same view.
+            // dropped. tel: and mailto: go to another app via ACTION_VIEW, and are dropped if
+            // nothing handles them. Every other URL is loaded in this same view.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) {
                     return true
                 } else if (url.startsWith("tel:", true) || url.startsWith("mailto:", true)) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    this@WebActivity.startActivity(intent)
+                    try {
+                        this@WebActivity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 } else {
                     view?.loadUrl(url)
                 }
@@ -209,7 +213,7 @@ open class WebActivity : AppCompatActivity() {
             }
             loadUrl3(url)
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isDarkMode(this)) {
             rootLayout.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
 
