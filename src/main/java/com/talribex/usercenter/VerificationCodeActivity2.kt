@@ -127,6 +127,11 @@ abstract class VerificationCodeActivity2 : AppCompatActivity(),
         binding.codeInputView.post { requestCodeFocus() }
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     // Counts down until the resend button becomes clickable again
     inner class ResendTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(
         millisInFuture,
