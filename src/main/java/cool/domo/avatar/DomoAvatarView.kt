@@ -69,7 +69,7 @@ class DomoAvatarView @JvmOverloads constructor(
                 removeView(it)
             }
 
-            imageViews = imageViews.subList(0, newAssets.size)
+            imageViews = imageViews.subList(0, newAssets.size).toMutableList()
         }
 
         assets = newAssets
