@@ -16,7 +16,7 @@ object BookMapper {
 		val entity = BookImage()
 
 		entity.small = image.small
-		entity.medium = image.large
+		entity.medium = image.medium
 		entity.large = image.large
 
 		return entity
