@@ -235,7 +235,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
         if (this.sortMode != SortOrder2.ORDER_NUMBER) {
             return
         }
-        if (from < 0 || from >= getItemCount() || to < 0 || to >= getItemCount()) {
+        if (from < 0 || from >= this.items.size || to < 0 || to >= this.items.size) {
             return
         }
         Log.i("DatabaseProvider", "move ${from} to ${to}")
@@ -274,6 +274,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
 
     override fun prepareClose() {
         super.prepareClose()
+        cancelPendingRefresh()
         // Detaches these listeners so no callbacks fire after close.
         this.books2?.removeAllChangeListeners()
         this.groups?.removeAllChangeListeners()

@@ -31,6 +31,7 @@ import sh.tyy.dalvotia.editor.CreateBookActivity
 import sh.tyy.dalvotia.editor.createBook
 import sh.tyy.dalvotia.editor.ReportEditText
 import sh.tyy.dalvotia.editor.ReportNewBookActivity
+import sh.tyy.dalvotia.storage.GuideStorage
 import sh.tyy.dalvotia.tab.HomeStatisticsFooter
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
@@ -152,5 +153,35 @@ class BookShelfTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val after = AccountTesting.shownTexts(again.requireActivity(), R.id.recycler_view).filter { it in titles }
         assertEquals(before.drop(1) + before.first(), after)
+    }
+
+    /** With the new-user guide row counted, a move onto the place past the last book is ignored. */
+    @Test
+    fun aMoveOntoTheGuideRowIsIgnored() {
+        val db = AccountTesting.emptyDatabase()
+        listOf("Walden", "Emma").forEach { db.createBook(app, it, "", "", "", null) }
+        val home = AccountTesting.homeShelf()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        GuideStorage.setShowNewUserGuide(true)
+        val shelf = home.presenter!!
+        val before = shelf.shelfItems.map { it.title }
+        shelf.moveItem(0, shelf.getItemCount() - 1)
+        assertEquals(before, shelf.shelfItems.map { it.title })
+    }
+
+    /** A book deleted from the home shelf leaves the selection; the other selected book stays in it. */
+    @Test
+    fun aBookDeletedFromTheShelfLeavesTheSelection() {
+        val db = AccountTesting.emptyDatabase()
+        val books = listOf("Walden", "Emma").map { db.createBook(app, it, "", "", "", null) }
+        val kept = books[1].uuid
+
+        AccountTesting.homeShelf()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        BookshelfEditSession.clearEditState()
+        BookshelfEditSession.selectList(books.map { it.uuid })
+        db.realm!!.executeTransaction { BookRepository.deleteBook(it, books[0]) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(kept), BookshelfEditSession.getSelectedUuids().toSet())
     }
 }
