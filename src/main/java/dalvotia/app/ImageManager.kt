@@ -118,12 +118,13 @@ class ImageManager(val context: Context) {
                 // so the callback fires once this call's last upload ends. When it is null its
                 // size reads as 0, so the callback runs after every finished upload.
                 val uploadTaskMap = if (skipExisting || callback == null) null else ConcurrentHashMap<String, String>()
+                var anyStarted = false
                 noteList.forEach { note ->
                     val noteUUID = note.uuid
                     // Notes whose image does not resolve to a local file, such as remote URLs or a
                     // missing attachments dir, are skipped.
                     val localImage = note.getLocalImageFile() ?: return@forEach
-                    if (skipExisting && uploadingMap.keys.contains(localImage.absolutePath)) {
+                    if (skipExisting && uploadingMap.putIfAbsent(localImage.absolutePath, noteUUID) != null) {
                         Log.i(TAG, "image upload task already exists, skip: ${localImage.absolutePath}")
                         return@forEach
                     }
@@ -131,6 +132,7 @@ class ImageManager(val context: Context) {
                     // This is recorded before starting, so a concurrent call with skipExisting
                     // sees the file as taken.
                     uploadingMap[localImage.absolutePath] = noteUUID
+                    anyStarted = true
 
                     LocalBroadcastManager.getInstance(context).apply {
                         val intent = Intent().apply {
@@ -173,6 +175,9 @@ class ImageManager(val context: Context) {
                             }
                         }
                     }
+                }
+                if (!anyStarted) {
+                    callback?.invoke()
                 }
             }
         }
@@ -286,7 +291,7 @@ class ImageManager(val context: Context) {
                 .applyFilter(type).apply {
                     try {
                         FileOutputStream(dir).use {
-                            compress(Bitmap.CompressFormat.JPEG, 100, it)
+                            if (!compress(Bitmap.CompressFormat.JPEG, 100, it)) return null
                             // The result is a plain absolute path with no scheme.
                             return Uri.parse(dir.absolutePath)
                         }
