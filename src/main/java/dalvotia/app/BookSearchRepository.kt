@@ -29,7 +29,7 @@ open class BookSearchRepository(val context: Context): DatabaseProvider(context)
         })
     }
 
-    private fun cancelScheduledTask() {
+    fun cancelScheduledTask() {
         pendingTask?.cancel()
         timer.purge()
     }

@@ -159,6 +159,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                     // Clearing the query hides the remote results and empties both local lists, so
                     // no stale results stay visible.
                     if (newText.isEmpty()) {
+                        presenter?.cancelScheduledTask()
                         remoteView.visibility = View.INVISIBLE
                         localBookAdapter.setBooks(emptyList())
                         localBookAdapter.setNotes(emptyList())
@@ -447,7 +448,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                         // offset of 2.
                         val bookIdx = position - 2
                         books.getOrNull(bookIdx)?.let { book ->
-                            holder.bindBook(book, bookIdx == books.size)
+                            holder.bindBook(book, bookIdx == books.size - 1)
                         }
                         // The click uses the position at tap time, not the captured one. getOrNull
                         // drops taps on rows that no longer map to a book after the list changed.
@@ -478,7 +479,7 @@ class MainSearchBookActivity: DatabaseActivity<BookSearchController>() {
                             holder.bindNote(
                                 note,
                                 findViewById<com.talribex.uikit.SearchView>(R.id.search_view).text,
-                                noteIdx == notes.size
+                                noteIdx == notes.size - 1
                             )
                         }
                         holder.listen { p, _ ->

@@ -1,5 +1,6 @@
 package dalvotia.app
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.SearchView
@@ -44,6 +45,27 @@ class MainSearchBookTest {
         assertEquals(BookDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("search-walden", opened.getStringExtra(BookDetailActivity.EXTRA_BOOK_UUID))
         // The user leaves the search (an open AppCompat screen would follow later night-mode switches).
+        controller.pause().stop().destroy()
+    }
+
+    /** A query cleared before its search starts asks the book service nothing; typing again searches. */
+    @Test
+    fun aClearedQueryIsNotSearched() {
+        AccountTesting.backend()
+        val controller = Robolectric.buildActivity(MainSearchBookActivity::class.java).setup()
+        val query = controller.get().findViewById<SearchView>(R.id.search_view).editText
+        val list = controller.get().findViewById<RecyclerView>(R.id.local_recycler_view)
+        list.measure(exactly(1080), exactly(1920)); list.layout(0, 0, 1080, 1920)
+        val remote = list.findViewHolderForAdapterPosition(0)!!.itemView as RemoteSearchView
+        query.setText("Wald")
+        query.setText("")
+        // Past the search's 800 ms delay.
+        Thread.sleep(1200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.INVISIBLE, remote.visibility)
+
+        query.setText("Wald")
+        waitFor { remote.takeIf { it.visibility == View.VISIBLE } }
         controller.pause().stop().destroy()
     }
 }
