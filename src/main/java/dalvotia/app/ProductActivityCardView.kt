@@ -125,6 +125,11 @@ class ProductActivityCardView @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        stopCountdown()
+        super.onDetachedFromWindow()
+    }
+
     fun setProductActivityCardViewListener(listener: ProductActivityCardViewListener) {
         this.listener = listener
     }
