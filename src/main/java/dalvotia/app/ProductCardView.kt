@@ -83,6 +83,7 @@ class ProductCardView @JvmOverloads constructor(
                 cornerRadius =
                     typedArray.getDimensionPixelSize(4, 0).toFloat()
             }
+            typedArray.recycle()
         }
     }
 
@@ -116,6 +117,7 @@ class ProductCardView @JvmOverloads constructor(
             // Null or empty clears any previous image. Otherwise Picasso loads into the view
             // asynchronously.
             if (value.isNullOrEmpty()) {
+                Picasso.get().cancelRequest(bannerView)
                 bannerView.setImageDrawable(null)
             } else {
                 Picasso.get().load(value).into(bannerView)

@@ -32,6 +32,7 @@ class FlashSaleLinkCard @JvmOverloads constructor(
             field = value
             // A null or empty URL clears the image instead of starting a load.
             if (value.isNullOrEmpty()) {
+                Picasso.get().cancelRequest(findViewById<ImageView>(R.id.image_view))
                 findViewById<ImageView>(R.id.image_view).setImageDrawable(null)
             } else {
                 Picasso.get().load(value).into(findViewById<ImageView>(R.id.image_view))

@@ -39,6 +39,7 @@ class PromoBannerView @JvmOverloads constructor(
         set(value) {
             field = value
             if (value.isNullOrEmpty()) {
+                Picasso.get().cancelRequest(findViewById<ImageView>(R.id.image_view))
                 findViewById<ImageView>(R.id.image_view).setImageDrawable(null)
             } else {
                 Picasso.get().load(value).into(findViewById<ImageView>(R.id.image_view))
