@@ -91,7 +91,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         isbn ?: return
 
         findViewById<SearchView>(R.id.searchView).setText(isbn)
-        // The flag is never cleared, so every later onStart runs this search again.
+        // The flag is cleared once onStart has scheduled the search.
         shouldSearchOnStart = true
     }
 
@@ -376,6 +376,7 @@ class SearchBookActivity : DatabaseActivity<BookSearchRepository>() {
         presenter = BookSearchRepository(this)
         if (shouldSearchOnStart) {
             presenter?.scheduleTask(findViewById<SearchView>(R.id.searchView).text, 0L) { newQueryTask(it, true) }
+            shouldSearchOnStart = false
         }
         // `guideView` being non-null stops a second guide from being added when the activity
         // starts again.
