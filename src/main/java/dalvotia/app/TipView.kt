@@ -16,6 +16,7 @@ class TipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             if (typedArray.hasValue(0)) {
                 setText(typedArray.getString(0))
             }
+            typedArray.recycle()
         }
     }
 
