@@ -49,6 +49,7 @@ class VIPDescriptionCellView @JvmOverloads constructor(
             if (typedArray.hasValue(1)) {
                 titleView.setTextColor(typedArray.getColor(1, ContextCompat.getColor(context, android.R.color.white)))
             }
+            typedArray.recycle()
         }
     }
 
