@@ -30,6 +30,7 @@ class VipFunctionCell @JvmOverloads constructor(
             if (it.hasValue(0)) {
                 image = it.getDrawable(0)
             }
+            it.recycle()
         }
     }
 
