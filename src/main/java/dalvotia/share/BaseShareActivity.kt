@@ -74,9 +74,11 @@ abstract class BaseShareActivity : BaseActivity() {
             image.compress(Bitmap.CompressFormat.JPEG, 90, ous)
             ous.flush()
             ous.close()
-        } catch (err: Error) {
+        } catch (err: Exception) {
             Toast.makeText(this, "分享失败: $err", Toast.LENGTH_LONG).show()
             Log.e(TAG, "share text card error: $err")
+        } finally {
+            runCatching { ous.close() }
         }
 
         // The authority must match the FileProvider declared for this package, or getUriForFile
