@@ -133,6 +133,11 @@ class ShareActivity : BaseShareActivity() {
             }
         }
 
+        if (!::presenter.isInitialized) {
+            finish()
+            return
+        }
+
         // 卡片的各个分类
         categoryAdapter = object : RecyclerView.Adapter<CategoryViewHolder>() {
             override fun getItemCount(): Int {

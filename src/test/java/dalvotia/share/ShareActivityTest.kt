@@ -79,4 +79,12 @@ class ShareActivityTest {
         assertEquals(View.VISIBLE, styles.getChildAt(2).findViewById<View>(R.id.selected_view).visibility)
         assertEquals(View.INVISIBLE, styles.getChildAt(0).findViewById<View>(R.id.selected_view).visibility)
     }
+
+    /** A note id that names no note (deleted meanwhile) closes the screen. */
+    @Test
+    fun aMissingNoteClosesTheScreen() {
+        val share = Robolectric.buildActivity(ShareActivity::class.java,
+            Intent(app, ShareActivity::class.java).putExtra(ShareActivity.NOTE_UUID_EXTRA, "no-such-note")).create().get()
+        assertTrue(share.isFinishing)
+    }
 }
