@@ -20,9 +20,9 @@ class StyleViewHolder(itemView: View, val res: Resources) : RecyclerView.ViewHol
             selectedView.visibility = if (value) View.VISIBLE else View.INVISIBLE
         }
 
-    // Reads true while the lock icon is hidden.
+    // Reads true while the lock icon is shown.
     var isLocked: Boolean
-        get() = lockView.visibility != View.VISIBLE
+        get() = lockView.visibility == View.VISIBLE
         set(value) {
             lockView.visibility = if (value) View.VISIBLE else View.INVISIBLE
         }
