@@ -13,13 +13,13 @@ data class PdfSeparator(private val color: Int, val height: Int) : PdfElement() 
     }
 
     override fun draw(pageWidth: Int, canvas: Canvas) {
-        // Draws from the top-left corner to (pageWidth, height), so the line is horizontal only
-        // when height is zero.
+        // Draws a horizontal line across the page, centred vertically within the separator's
+        // height.
         canvas.drawLine(
             0f,
-            0f,
+            height / 2f,
             pageWidth.toFloat(),
-            height.toFloat(),
+            height / 2f,
             paint
         )
     }
