@@ -22,10 +22,11 @@ class PdfWriter(private val document: PrintedPdfDocument) {
     private var currentY = 0
 
     /**
-     * currentY begins at margins.top, so the top margin is added back. With page 800, margins
-     * 20/20 and footer 40, a fresh page leaves 720.
+     * currentY begins at margins.top plus the header height, so both are added back. With page 800,
+     * margins 20/20 and footer 40, a fresh page leaves 720.
      */
-    private fun getRemainingHeight(): Int = getContentHeight() - currentY + margins.top
+    private fun getRemainingHeight(): Int = getContentHeight() - currentY + margins.top +
+            (header?.measureHeight(document.pageWidth) ?: 0)
 
     private fun finishCurrentPage() {
         Log.d(TAG, "finish current page")
@@ -58,7 +59,11 @@ class PdfWriter(private val document: PrintedPdfDocument) {
         // be finished first.
         val page = document.startPage(document.pages.size)
         currentPage = page
-        currentY = margins.top
+        val headerHeight = header?.let {
+            it.draw(page.info.pageWidth, page.canvas)
+            it.measureHeight(page.info.pageWidth)
+        } ?: 0
+        currentY = margins.top + headerHeight
         return page
     }
 
@@ -97,8 +102,8 @@ class PdfWriter(private val document: PrintedPdfDocument) {
         // Capped at one page's content height, so an oversized image still fits once moved to a
         // fresh page.
         val elemHeight = minOf(maxHeightLimit, elem.scaledHeight)
-        var remainHeight = getRemainingHeight()
         var page = currentPage ?: startNewPage()
+        var remainHeight = getRemainingHeight()
 
         if (remainHeight < elemHeight) {
             finishCurrentPage()
