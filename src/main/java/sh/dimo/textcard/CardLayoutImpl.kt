@@ -47,8 +47,8 @@ class CardLayoutImpl(style: CardStyle, template: CardTemplate) : CardLayout {
     }
 
     init {
-        if (this.style.templateIdentifier == template.identifier) {
-            AssertionError("Style and Template do not match")
+        if (this.style.templateIdentifier != template.identifier) {
+            throw AssertionError("Style and Template do not match")
         }
     }
 
@@ -94,7 +94,7 @@ class CardLayoutImpl(style: CardStyle, template: CardTemplate) : CardLayout {
             val imageName = style.experienceBackgroundImageName
             // The experience background image changes only when the style names one.
             if (imageName != null) {
-                result.backgroundStyle?.imageName = imageName
+                return result.copy(backgroundStyle = withImageName(result.backgroundStyle, imageName))
             }
             return result
         }
