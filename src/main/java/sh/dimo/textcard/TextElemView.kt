@@ -34,6 +34,7 @@ class TextElemView @JvmOverloads constructor(
         }
 
     fun setText(text: String, style: TextStyle) {
+        if (ignoreMinLines) binding.textView.minLines = minLinesDefault
         applyTextStyle(binding.textView, text, style)
         // Applying a style may change minLines, so the default is captured again afterwards. The
         // override is then reapplied if minLines is being ignored.
