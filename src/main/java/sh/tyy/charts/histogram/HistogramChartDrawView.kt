@@ -138,6 +138,7 @@ class HistogramChartDrawView : ChartDrawView {
         // itemSpace is computed in onLayout, so a new page size needs a new layout.
         if (field == value) { return }
         field = value
+        spacingDirty = true
         this.requestLayout()
         invalidate()
     }
@@ -187,6 +188,7 @@ class HistogramChartDrawView : ChartDrawView {
     var itemWidth: Float = dpToPx(10f)
     set(value) {
         field = value
+        spacingDirty = true
         requestLayout()
         invalidate()
     }
@@ -284,6 +286,8 @@ class HistogramChartDrawView : ChartDrawView {
      */
     var itemSpace: Float = 0f
     private set
+
+    private var spacingDirty = false
 
     private fun drawFooterText(canvas: Canvas?, text: String, color: Int, centerX: Float) {
         footerTextPaint.color = color
@@ -407,8 +411,9 @@ class HistogramChartDrawView : ChartDrawView {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        // サイズか位置が変化した場合のみ処理を実行
-        if (!changed) { return }
+        // サイズか位置が変化した場合、または間隔の再計算が必要な場合のみ処理を実行
+        if (!changed && !spacingDirty) { return }
+        spacingDirty = false
 
         val frame = Rect()
         val w = this.width
@@ -432,7 +437,7 @@ class HistogramChartDrawView : ChartDrawView {
         val chartWidth = w - contentEdgeInsets.left - contentEdgeInsets.right
         // Spreads the leftover width over the gaps so exactly itemCountOfPage bars fill a page.
         // Example: width 360, insets 9 and 9, itemWidth 10, 7 per page give (342 - 70) / 6 ≈ 45.3.
-        itemSpace = if (itemCountOfPage < 1) 0f else (chartWidth - (itemWidth * itemCountOfPage)) / (itemCountOfPage - 1)
+        itemSpace = if (itemCountOfPage <= 1) 0f else (chartWidth - (itemWidth * itemCountOfPage)) / (itemCountOfPage - 1)
         // footerFrame and itemSpace are set before chartFrame because the chartFrame setter
         // notifies drawViewListener, which then sees the new values.
         footerFrame = Rect(0, footerOnTop, w, h)
