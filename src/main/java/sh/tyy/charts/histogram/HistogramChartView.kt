@@ -122,7 +122,7 @@ class HistogramChartView @JvmOverloads constructor(
                 // Posted so visibility flips after the new margins are applied.
                 indicatorView.post { indicatorView.visibility = if (visibleIndicator) View.INVISIBLE else View.VISIBLE }
             }
-        }
+        } else indicatorView.visibility = View.INVISIBLE
     }
 
     /**
@@ -249,7 +249,7 @@ class HistogramChartView @JvmOverloads constructor(
                             .takeIf { it != -1 }
                             ?.let { Alignment.fromValue(it)?.let { alignment = it } }
                     }
-                }
+                }.recycle()
         }
     }
 
