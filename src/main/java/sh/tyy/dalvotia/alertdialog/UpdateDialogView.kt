@@ -99,9 +99,9 @@ class UpdateDialogView @JvmOverloads constructor(
             return dialog
         }
 
-        // Inverted: passing true hides the cancel button.
+        // Passing true shows the cancel button.
         fun cancellable(cancellable: Boolean) = apply {
-            view.isCancellable = !cancellable
+            view.isCancellable = cancellable
         }
 
         fun content(content: String) = apply {
