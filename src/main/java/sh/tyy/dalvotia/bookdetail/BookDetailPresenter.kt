@@ -112,7 +112,7 @@ class BookDetailPresenter(
                     listener?.onBookChanged(observeBook.toDetailViewModel(), noteCount = 0)
                 } else {
                     records = book?.clockInsInRange() ?: emptyList()
-                    listener?.onBookChanged(observeBook.toDetailViewModel(), records.size)
+                    listener?.onBookChanged(observeBook.toDetailViewModel(), noteCount)
                 }
             }
             records = book?.clockInsInRange() ?: emptyList()
