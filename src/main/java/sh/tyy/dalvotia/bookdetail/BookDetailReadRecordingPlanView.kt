@@ -274,6 +274,7 @@ class BookDetailReadRecordingPlanView @JvmOverloads constructor(
                     )
                 )
 
+                totalReadingView.setDetail(null, null, ForegroundColorSpan(Color.WHITE))
                 // The plan comparison is shown only when a planned finish exists. A positive
                 // difference counts as finished early (green), a negative one as late (salmon),
                 // and zero as on time. Example: a difference of -2 shows as 2 days late.
