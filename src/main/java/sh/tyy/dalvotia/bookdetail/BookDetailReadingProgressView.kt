@@ -39,6 +39,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         set(value) {
             findViewById<TextView>(R.id.value_text_view).setTextColor(value)
             progressPaint.color = value
+            invalidate()
         }
 
     var value: String
@@ -86,8 +87,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         canvas?.drawArc(
             trackPaint.strokeWidth / 2f,
             trackPaint.strokeWidth / 2f,
-            width - trackPaint.strokeWidth,
-            height - trackPaint.strokeWidth,
+            width - trackPaint.strokeWidth / 2f,
+            height - trackPaint.strokeWidth / 2f,
             0f,
             360f,
             false,
@@ -98,8 +99,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         canvas?.drawArc(
             progressPaint.strokeWidth / 2f,
             progressPaint.strokeWidth / 2f,
-            width - progressPaint.strokeWidth,
-            height - progressPaint.strokeWidth,
+            width - progressPaint.strokeWidth / 2f,
+            height - progressPaint.strokeWidth / 2f,
             -90f,
             -progress * 360,
             false,
