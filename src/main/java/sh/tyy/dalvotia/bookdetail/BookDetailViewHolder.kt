@@ -28,11 +28,13 @@ class BookDetailViewHolder(val context: Context, itemView: View) : RecyclerView.
     init {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        // This fires on every scroll state change, including dragging and settling, because
-        // newState is not checked.
+        // This fires only when the scroll state becomes idle; dragging and settling are
+        // ignored.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                listener?.onScrollIdle()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    listener?.onScrollIdle()
+                }
             }
         })
 
