@@ -18,6 +18,11 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
     open var books: RealmResults<Book>? = null
 
     /**
+     * Uuids of the collection as of the last change callback, in order.
+     */
+    protected var lastUuids: List<String> = emptyList()
+
+    /**
      * Move an item from one position to another.
      * @param fromPosition Original position
      * @param toPosition New position
@@ -157,6 +162,9 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
      * @return set of changed uuids
      */
     protected fun collectChangedUuids(collections: RealmResults<Book>, change: OrderedCollectionChangeSet): Set<String> {
+        // Deletion indices refer to the collection before this change, so keep its uuids.
+        val previous = lastUuids
+        lastUuids = collections.map { it.uuid }
         // Only UPDATE sets are inspected. Initial and error states yield an empty set.
         if (change.state != OrderedCollectionChangeSet.State.UPDATE) {
             return emptySet()
@@ -175,10 +183,10 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
         }
 
         change.deletions.forEach { index ->
-            val book = collections.getOrNull(index)
-            // Indices past the end of collections are skipped by getOrNull.
-            if (book != null) {
-                result.add(book.uuid)
+            val uuid = previous.getOrNull(index)
+            // Indices past the end of the previous snapshot are skipped by getOrNull.
+            if (uuid != null) {
+                result.add(uuid)
             }
         }
 

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.dialog.InputDialogView
 import dalvotia.app.R
 import java.time.Duration
+import java.util.Date
+import dalvotia.app.SortOrder2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,5 +64,44 @@ class BookGroupTest {
 
         assertEquals(listOf(group.uuid), book.peekBooks()!!.map { it.uuid })
         assertEquals(0, BookshelfEditSession.getSelectionCount())
+    }
+
+    /** Renaming a group keeps its books in the sort the user chose. */
+    @Test
+    fun aRenamedGroupKeepsTheChosenSort() {
+        val db = AccountTesting.emptyDatabase()
+        val books = listOf("Emma", "Dune").map { db.createBook(app, it, "", "", "", null) }
+        db.realm!!.executeTransaction {
+            BookRepository.createGroup(it, BookGroup().apply { title = "Novels" }, books)
+            books[0].apply { orderNumber = 2; createTime = Date(2000) }
+            books[1].apply { orderNumber = 1; createTime = Date(1000) }
+        }
+        val group = db.realm!!.where(BookGroup::class.java).findAll().single()
+        var shown = emptyList<String>()
+        val shelf = BookshelfViewModel(group.uuid, app) { _, items, _ -> shown = items.map { it.title } }
+        shelf.sortMode = SortOrder2.CREATE_TIME_ASC
+        db.realm!!.executeTransaction { group.title = "Classics" }
+        shadowOf(Looper.getMainLooper()).idle()
+        val sorted = shown
+        shelf.sortMode = SortOrder2.ORDER_NUMBER
+        assertEquals(listOf("Dune", "Emma"), sorted)
+    }
+
+    /** A book deleted from a group leaves the selection; the group's other selected books stay in it. */
+    @Test
+    fun aDeletedBookLeavesTheSelectionAndTheOthersStay() {
+        val db = AccountTesting.emptyDatabase()
+        val books = listOf("Walden", "Emma", "Dune").map { db.createBook(app, it, "", "", "", null) }
+        db.realm!!.executeTransaction { BookRepository.createGroup(it, BookGroup().apply { title = "Novels" }, books) }
+        val group = db.realm!!.where(BookGroup::class.java).findAll().single()
+        var shown = emptyList<String>()
+        BookshelfViewModel(group.uuid, app) { _, items, _ -> shown = items.map { it.uuid } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val (first, second) = shown
+        BookshelfEditSession.clearEditState()
+        BookshelfEditSession.selectList(listOf(first, second))
+        db.realm!!.executeTransaction { BookRepository.deleteBook(it, books.first { b -> b.uuid == first }) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(second), BookshelfEditSession.getSelectedUuids().toSet())
     }
 }
