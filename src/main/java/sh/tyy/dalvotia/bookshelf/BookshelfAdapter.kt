@@ -206,7 +206,7 @@ open class BookshelfAdapter(
         }
 
         var isEditing: Boolean
-            get() = maskView.visibility != View.VISIBLE
+            get() = maskView.visibility == View.VISIBLE
             set(value) {
                 maskView.visibility = if (value) View.VISIBLE else View.INVISIBLE
             }
@@ -389,6 +389,7 @@ open class BookshelfAdapter(
             // moveItem and confirmMove check this again.
             if (!isEditMode() || !isMovableAt(from)) return false
             val to = target.adapterPosition
+            if (!isMovableAt(to)) return false
             // dragFrom is kept from the first step of a gesture and dragTo is updated on every
             // step. clearView then reports one net move from the original slot to the final one.
             if (dragFrom == -1) dragFrom = from
