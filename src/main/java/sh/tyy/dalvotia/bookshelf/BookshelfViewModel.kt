@@ -51,7 +51,7 @@ class BookshelfViewModel (
                 else
                 {
                     onBooksChanged()
-                    val items = books?.map{ it.toBookItem() } ?: emptyList<BookshelfItem>()
+                    val items = books?.sortedWith(BookshelfSorters.comparatorFor(sortMode))?.map{ it.toBookItem() } ?: emptyList<BookshelfItem>()
                     changeListener(groupTitle, items, exception)
                 }
             }
