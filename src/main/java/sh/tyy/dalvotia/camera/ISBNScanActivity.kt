@@ -143,6 +143,12 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
         confirmExit()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        beepPlayer?.release()
+        beepPlayer = null
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // All rows are rebound so they pick up resources for the new configuration.
@@ -180,6 +186,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                     d.dismissSafely()
                     if (error != null) {
                         Log.e("SearchBook", "query book fail, isbn: $isbn error: $error")
+                        zxingView?.startSpot()
                     } else {
                         StatisticsTracker.reportScanBookSuccess()
                         // An empty result lets the user either rescan or report the ISBN as a
@@ -205,8 +212,8 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                     searchInProgress = false
                 }
                 // Returning skips the trailing startSpot, so spotting stays paused during the
-                // search. It resumes from the callback after results are added, or from the
-                // not-found dialog's buttons.
+                // search. It resumes from the callback after results are added or the search
+                // fails, or from the not-found dialog's buttons.
                 return
             }
         }
@@ -352,6 +359,7 @@ class ISBNScanActivity : ScanActivity(), ChooseGroupDialogFragment.ChooseGroupLi
                 alertDialog.showSafely()
             }, { throwable: Throwable? ->
                 Toast.makeText(this, getString(R.string.submit_error), Toast.LENGTH_LONG).show()
+                zxingView?.startSpot()
                 Log.e("ReportNewBook", "fetch activities error: $throwable")
             })
     }

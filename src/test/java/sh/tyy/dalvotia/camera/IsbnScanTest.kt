@@ -13,7 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import service.ServiceHost
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
@@ -53,5 +56,24 @@ class IsbnScanTest {
         val count = screen.findViewById<TextView>(R.id.text_view)
         val shown = waitFor { count.text.toString().takeIf { count.visibility == View.VISIBLE } }
         assertTrue(shown, "1" in shown)
+    }
+
+    /** A search that fails (no network) leaves the scanner spotting, so the next barcode is read. */
+    @Test
+    fun aFailedSearchKeepsScanning() {
+        AccountTesting.backend()
+        val screen = Robolectric.buildActivity(ISBNScanActivity::class.java, Intent(app, ISBNScanActivity::class.java)).setup().get()
+        val backend = System.getProperty(ServiceHost.PROPERTY)
+        System.setProperty(ServiceHost.PROPERTY, "http://127.0.0.1:1/")
+        try {
+            // The scanner view pauses spotting when it reports a barcode.
+            screen.zxingView!!.stopSpot()
+            screen.onScanQRCodeSuccess("9787111123453")
+            waitFor { ShadowDialog.getLatestDialog()?.takeIf { !it.isShowing } }
+        } finally {
+            System.setProperty(ServiceHost.PROPERTY, backend)
+        }
+
+        assertTrue(ReflectionHelpers.getField<Boolean>(screen.zxingView, "spotting"))
     }
 }
