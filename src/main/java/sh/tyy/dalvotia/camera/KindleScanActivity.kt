@@ -55,6 +55,12 @@ class KindleScanActivity : BaseScanActivity() {
         }
     }
 
+    override fun onDestroy() {
+        beepPlayer?.release()
+        beepPlayer = null
+        super.onDestroy()
+    }
+
     override fun onScanQRCodeSuccess(result: String?) {
         super.onScanQRCodeSuccess(result)
         // Null or empty results are ignored with no beep, statistic or result, so the scanner
