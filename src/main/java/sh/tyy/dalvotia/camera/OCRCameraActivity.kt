@@ -196,7 +196,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
                 addRule(2, com.talribex.community.R.id.bottom_view)
                 addRule(3, R.id.top_toolbar)
             }
-            previewImageView.layoutParams = cameraLayoutParams
+            cameraView.layoutParams = cameraLayoutParams
         }
 
         (previewImageView.layoutParams as? RelativeLayout.LayoutParams)?.apply {
