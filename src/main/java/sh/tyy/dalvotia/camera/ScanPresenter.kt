@@ -83,6 +83,7 @@ class ScanPresenter(
             return
         }
         if (uuid.isNullOrEmpty()) {
+            currentGroup?.removeAllChangeListeners()
             currentGroup = null
             groupChangeListener?.invoke(null)
             return
