@@ -35,6 +35,12 @@ class SimpleISBNScanActivity : BaseScanActivity() {
         beepPlayer = MediaPlayer.create(applicationContext, R.raw.scan)
     }
 
+    override fun onDestroy() {
+        beepPlayer?.release()
+        beepPlayer = null
+        super.onDestroy()
+    }
+
     /**
      * The button shows whenever brightness reports available. It is hidden otherwise only while
      * the light is off, so a lit torch can always be switched off.
