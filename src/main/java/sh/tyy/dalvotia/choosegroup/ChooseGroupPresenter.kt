@@ -63,6 +63,7 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
 
         // A null or empty uuid clears the selection.
         if(groupUUID.isNullOrEmpty()){
+            selectedGroup?.removeAllChangeListeners()
             selectedGroup=null
             groupSelectedListener?.invoke(null)
             return
