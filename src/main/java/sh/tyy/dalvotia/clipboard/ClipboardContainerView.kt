@@ -38,9 +38,10 @@ class ClipboardContainerView @JvmOverloads constructor(
     }
 
     fun show(animated: Boolean) {
-        // shown becomes true only when the animation ends, so a call during a running show
-        // animation starts it again.
+        // shown becomes true as soon as the show starts, so a call during a running show
+        // animation is ignored, while a hide during it takes effect.
         if (shown) return
+        shown = true
 
         importerView.animate()
             .translationX(0f)
@@ -57,6 +58,7 @@ class ClipboardContainerView @JvmOverloads constructor(
         // Hidden position: the importer is shifted 131 dp along X. show animates it back to 0.
         val offscreenX = DimensionUtils.dp(131).toFloat()
         if (animated) {
+            shown = false
             importerView.animate()
                 .translationX(offscreenX)
                 .withEndAction {
