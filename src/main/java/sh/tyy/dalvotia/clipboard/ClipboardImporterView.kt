@@ -27,6 +27,7 @@ class ClipboardImporterView @JvmOverloads constructor(
      * The handler uses the looper of the thread that constructs the view.
      */
     private val handler = Handler()
+    private var autoHidePending = false
 
     companion object {
         // 8.0 seconds becomes 8000 ms in setText.
@@ -49,6 +50,20 @@ class ClipboardImporterView @JvmOverloads constructor(
 
     private fun cancelAutoHide() {
         handler.removeCallbacks(autoHideRunnable)
+        autoHidePending = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (autoHidePending) {
+            handler.removeCallbacks(autoHideRunnable)
+            handler.postDelayed(autoHideRunnable, (AUTO_HIDE_SECONDS * 1000).toLong())
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(autoHideRunnable)
+        super.onDetachedFromWindow()
     }
 
     fun getText(): String? {
@@ -61,6 +76,7 @@ class ClipboardImporterView @JvmOverloads constructor(
         // full 8 seconds.
         cancelAutoHide()
         handler.postDelayed(autoHideRunnable, (AUTO_HIDE_SECONDS * 1000).toLong())
+        autoHidePending = true
     }
 
     fun setClipboardListener(listener: Listener) {
