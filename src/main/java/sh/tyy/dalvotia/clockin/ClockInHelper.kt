@@ -107,7 +107,6 @@ class ClockInHelper {
                             val book = realm2.where(Book::class.java)
                                 .equalTo("uuid", bookUUID)
                                 .findFirst()
-                            book?.peekShelfEntries()?.clear()
 
                             // A null response list becomes empty, so the book's clock-ins are
                             // cleared rather than left stale.
