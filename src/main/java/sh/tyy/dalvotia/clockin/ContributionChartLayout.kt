@@ -49,6 +49,7 @@ class ContributionChartLayout @JvmOverloads constructor(
             }
             field = value
             applyTheme()
+            cellCache.clear()
             contributionChartView.reloadData()
         }
         get() = field
@@ -346,6 +347,7 @@ class ContributionChartLayout @JvmOverloads constructor(
     }
 
     override fun getSelectedIndex(chartView: ContributionChartView): Int? {
+        // ContributionChartView draws its month and year labels in this value (getHeaderColor).
         return labelColor
     }
 
