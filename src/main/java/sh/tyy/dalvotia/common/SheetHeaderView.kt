@@ -39,6 +39,7 @@ class SheetHeaderView @JvmOverloads constructor(
       if (array.hasValue(0)) {
         text = array.getString(0)
       }
+      array.recycle()
     }
     val radius = DimensionUtils.dpToPx(16)
     outlineProvider = HeaderOutlineProvider(radius)
