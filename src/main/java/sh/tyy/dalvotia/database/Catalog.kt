@@ -82,8 +82,8 @@ open class Catalog : RealmObject(), SyncableRecord {
                 isNew = true
             }
 
-            // Throws when the book is missing, before any field below is written.
-            attachToBook(realm, catalog, obj.bookUUID)
+            // For an existing catalog, throws when the book is missing, before any field below is written.
+            if (!isNew) attachToBook(realm, catalog, obj.bookUUID)
             catalog.name = obj.name
             catalog.orderNumber = obj.orderNumber
             catalog.isUploaded = true
@@ -92,8 +92,8 @@ open class Catalog : RealmObject(), SyncableRecord {
             catalog.lastUpdateTime = obj.lastUpdateTime
             catalog.lastSyncTime = obj.lastSyncTime
             // An existing catalog is already managed and changes in place; only a new one is
-            // inserted.
-            if (isNew) realm.insert(catalog)
+            // copied in, then attached to its book.
+            if (isNew) attachToBook(realm, realm.copyToRealm(catalog), obj.bookUUID)
             return catalog
         }
     }
