@@ -27,8 +27,8 @@ object CatalogRepository {
         }
         // 忽略长度限制时，截断过长的名字
         if (ignoreLength && catalog.name.length > Catalog.getNameLengthLimit(context)) {
-            // Keeps limit - 1 characters: with a limit of 20, a 25-character name becomes 19.
-            catalog.name = catalog.name.substring(0, Catalog.getNameLengthLimit(context) - 1)
+            // Keeps limit characters: with a limit of 20, a 25-character name becomes 20.
+            catalog.name = catalog.name.substring(0, Catalog.getNameLengthLimit(context))
         }
 
         prepareCatalog(realm, catalog)
@@ -36,6 +36,9 @@ object CatalogRepository {
         // Keeps only tab, LF, CR, U+0020–U+D7FF and U+E000–U+FFFD, so characters above U+FFFF such
         // as emoji are dropped too.
         catalog.name = catalog.name.replace(Regex("[^\\u0009\\u000a\\u000d\\u0020-\\uD7FF\\uE000-\\uFFFD]"), "")
+        if (catalog.name.isEmpty()) {
+            return Pair(CatalogError.NAME_EMPTY, null)
+        }
 
         // 在这里触发 copy from realm 出来一个新的 object
         val newCatalog = realm.copyToRealm(catalog)

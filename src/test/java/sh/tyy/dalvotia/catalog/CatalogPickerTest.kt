@@ -78,4 +78,15 @@ class CatalogPickerTest {
         assertEquals(listOf("Reading", "Sounds", "Economy"),
             db.realm!!.where(Catalog::class.java).sort("orderNumber").findAll().map { it.name })
     }
+
+    /** A long imported chapter keeps the name limit's characters; one of emoji alone makes no catalog. */
+    @Test
+    fun anImportedCatalogNameKeepsTheLimitAndAnEmojiOnlyNameMakesNone() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Walden", "", "", "", null)
+        db.realm!!.executeTransaction { r -> listOf("Economy".repeat(4), "\uD83D\uDCDA").forEach { CatalogRepository.createCatalog(app, it, book, true, r) } }
+
+        assertEquals(listOf("Economy".repeat(4).take(Catalog.getNameLengthLimit(app))),
+            db.realm!!.where(Catalog::class.java).findAll().map { it.name })
+    }
 }
