@@ -52,7 +52,7 @@ open class Note : RealmObject(), SyncableRecord {
                 // 本地版本较新时不覆盖
                 if (existNote == null || existNote.lastUpdateTime.time <= syncObj.lastUpdateTime.time) {
                     val note = existNote
-                        ?: Note().apply { uuid = syncObj.uuid }
+                        ?: realm.copyToRealm(Note().apply { uuid = syncObj.uuid })
                     note.content = syncObj.content
                     note.experience = syncObj.experience
                     note.image = syncObj.image
@@ -86,9 +86,9 @@ open class Note : RealmObject(), SyncableRecord {
                     note.createTime = syncObj.createTime
                     note.lastUpdateTime = syncObj.lastUpdateTime
                     note.lastSyncTime = syncObj.lastSyncTime
-                    // An existing note was found in the realm and is edited in place; only a newly
-                    // built one reaches this call.
-                    if (existNote == null) {
+                    // An existing note was found in the realm and is edited in place; a new note is
+                    // created in the realm up front, so only an unmanaged one would reach this call.
+                    if (!note.isManaged) {
                         realm.insert(note)
                     }
                     return note
