@@ -27,7 +27,10 @@ object NoteMover {
                 it.markUpdated(earliestDate)
             }
         } else if (note.catalogs?.contains(toCatalog) != true) {
-            note.catalogs?.forEach { it.notes.remove(note) }
+            note.catalogs?.forEach {
+                it.notes.remove(note)
+                it.markUpdated(earliestDate)
+            }
             toCatalog.notes.add(note)
             toCatalog.markUpdated(earliestDate)
         }

@@ -31,4 +31,19 @@ class NoteMoverTest {
         assertEquals(1, NoteSearch.searchNotes(realm, "emma", "").count())
         assertFalse(realm.where(Note::class.java).findFirst()!!.uuid.isEmpty())
     }
+
+    @Test
+    fun movingANoteToAnotherCatalogMarksTheOldCatalogForSync() {
+        Realm.init(RuntimeEnvironment.getApplication())
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("move-catalog-test.realm").build())
+        val realm = DatabaseProvider.getDefaultRealm()
+        realm.executeTransaction { r ->
+            val walden = r.copyToRealm(Book().apply { uuid = "walden"; title = "Walden" })
+            val economy = r.copyToRealm(Catalog().apply { uuid = "economy" })
+            NoteMover.moveNote(r, Note().apply { content = "Simplify, simplify." }, walden, economy)
+            economy.isUploaded = true
+            NoteMover.moveNote(r, economy.notes.first()!!, walden, r.copyToRealm(Catalog().apply { uuid = "reading" }))
+        }
+        assertFalse(realm.where(Catalog::class.java).equalTo("uuid", "economy").findFirst()!!.isUploaded)
+    }
 }
