@@ -147,7 +147,7 @@ class ReportNewBookActivity : BaseActivity() {
         val bookPublisher = findViewById<ReportEditText>(R.id.publisher).text.toString()
         val bookAuthor = findViewById<ReportEditText>(R.id.author).text.toString()
 
-        // The loading dialog is hidden in both the success and the failure callback.
+        // The loading dialog is dismissed in both the success and the failure callback.
         val loadingIndicator = DimoLogoView.createHudDialog(this)
         loadingIndicator.show()
         ReportNewBookClient.reportNewBook(
@@ -156,7 +156,7 @@ class ReportNewBookActivity : BaseActivity() {
             bookPublisher,
             bookAuthor,
             {
-                loadingIndicator.hide()
+                loadingIndicator.dismiss()
 
                 // The screen closes only when the user taps the button on the success dialog.
                 val builder = DialogStyleFactory.createBuilder(this)
@@ -172,7 +172,7 @@ class ReportNewBookActivity : BaseActivity() {
                 dialog.show()
             },
             { exception ->
-                loadingIndicator.hide()
+                loadingIndicator.dismiss()
 
                 // On failure the screen stays open with all fields kept, so the user can submit
                 // again.
