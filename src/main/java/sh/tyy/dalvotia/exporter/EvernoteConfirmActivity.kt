@@ -62,7 +62,7 @@ class EvernoteConfirmActivity : AppCompatActivity(), EvernoteLoginFragment.Resul
 
     /**
      * completion runs only once the account views are settled: after the username is shown, or at
-     * once when logged out. A failed username fetch goes to relogin instead.
+     * once when logged out. A failed username fetch also runs it, then goes to relogin.
      */
     private fun updateLoginState(completion: (() -> Unit)?) {
         if (EvernoteSession.getInstance().isLoggedIn) {
@@ -83,6 +83,7 @@ class EvernoteConfirmActivity : AppCompatActivity(), EvernoteLoginFragment.Resul
                 } catch (e: Exception) {
                     e.printStackTrace()
                     activity.runOnUiThread {
+                        completion?.invoke()
                         relogin(activity)
                     }
                 }
@@ -122,7 +123,7 @@ class EvernoteConfirmActivity : AppCompatActivity(), EvernoteLoginFragment.Resul
         val filePath = intent.getStringExtra(EXTRA_FILE_PATH)
         if (filePath != null) {
             // The whole file is read into memory and decoded as UTF-8.
-            noteContent = String(FileInputStream(File(filePath)).readBytes(), Charsets.UTF_8)
+            noteContent = String(FileInputStream(File(filePath)).use { it.readBytes() }, Charsets.UTF_8)
         }
         val activity = this
         val closeImg = findViewById<ImageView>(R.id.close_button)
