@@ -70,6 +70,7 @@ class NoteImageSaver(private val context: Context) {
         }
 
         override fun onBitmapFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
+            dialog?.dismiss()
             ToastBuilder(context)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(context.resources.getString(R.string.save_photo_library_fail))
