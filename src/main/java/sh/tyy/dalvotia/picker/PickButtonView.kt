@@ -21,8 +21,8 @@ class PickButtonView @JvmOverloads constructor(
         // A fixed 20dp square inset 4dp from the bottom-right corner.
         val size = DimensionUtils.dpToPx(20)
         val layoutParams = RelativeLayout.LayoutParams(size, size)
-        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, pickIcon.id)
-        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, pickIcon.id)
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layoutParams.rightMargin = DimensionUtils.dpToPx(4)
         layoutParams.bottomMargin = DimensionUtils.dpToPx(4)
         // Added as the last child, so it draws over the BookItemView content.
