@@ -62,6 +62,7 @@ class MenuItemButton @JvmOverloads constructor(context: Context, attrs: Attribut
             if (array.hasValue(1)) {
                 icon = array.getDrawable(1)
             }
+            array.recycle()
         }
     }
 }
