@@ -24,7 +24,7 @@ class PopMenuWindow(context: Context) {
     init {
         menuView = MenuView(context)
         // A very large AT_MOST bound lets the menu take its natural wrap-content size; it is
-        // measured only here, with items at their initial visibility.
+        // measured here with items at their initial visibility, and again before each show.
         val specWidth = View.MeasureSpec.makeMeasureSpec((1 shl 29) - 1, View.MeasureSpec.AT_MOST)
         val specHeight = View.MeasureSpec.makeMeasureSpec((1 shl 29) - 1, View.MeasureSpec.AT_MOST)
         menuView.measure(specWidth, specHeight)
@@ -60,6 +60,8 @@ class PopMenuWindow(context: Context) {
     {
         // The menu sits centred above the point: with a 200x80 menu and a point at (500, 300), its
         // top-left corner is at (400, 220).
-        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x - menuWidth / 2, y - menuHeight)
+        val spec = View.MeasureSpec.makeMeasureSpec((1 shl 29) - 1, View.MeasureSpec.AT_MOST)
+        menuView.measure(spec, spec)
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x - menuView.measuredWidth / 2, y - menuView.measuredHeight)
     }
 }
