@@ -86,9 +86,9 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
 
     private fun fetchBookingSale(silence: Boolean = false) {
         var dialog: Dialog? = null
-        // The HUD dialog appears only when silence is true or no activity is loaded yet. In every
+        // The HUD dialog appears only when silence is false or no activity is loaded yet. In every
         // other case the reload runs without a dialog.
-        if (silence || presenter.hasNoActivity()) {
+        if (!silence || presenter.hasNoActivity()) {
             dialog = DimoLogoView.createHudDialog(this)
         }
         dialog?.showSafely()
@@ -172,6 +172,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
             // Any bound product past its endDate triggers a silent reload of the sale.
             if (now > product.endDate) {
                 fetchBookingSale(silence = true)
+                break
             }
         }
     }
