@@ -1,11 +1,13 @@
 package sh.tyy.dalvotia.product
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.util.Log
@@ -83,6 +85,19 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
         val lbm = LocalBroadcastManager.getInstance(activity)
         lbm.registerReceiver(this, IntentFilter("sh.tyy.dalvotia.broadcast.wechat.pay.result"))
         lbm.registerReceiver(this, IntentFilter("sh.tyy.broadcast.application.did.become.active"))
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                lbm.unregisterReceiver(this@NativePayProvider)
+                a.application.unregisterActivityLifecycleCallbacks(this)
+            }
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
     }
 
     override fun dismissProductPicker(productId: String) {
