@@ -89,6 +89,7 @@ class BaseCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     }
                 }
             }
+            a.recycle()
         }
     }
 

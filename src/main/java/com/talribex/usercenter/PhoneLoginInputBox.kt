@@ -88,6 +88,7 @@ class PhoneLoginInputBox @JvmOverloads constructor(
             if (hasValue(R.styleable.PhoneLoginInputBox_areaCode)) {
                 areaCode = getString(R.styleable.PhoneLoginInputBox_areaCode).toString()
             }
+            recycle()
         }
     }
 

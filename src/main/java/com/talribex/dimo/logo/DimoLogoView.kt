@@ -83,6 +83,7 @@ class DimoLogoView @JvmOverloads constructor(
                     R.styleable.DimoLogoView_foregroundColor, Color.WHITE
                 )
             }
+            typedArray.recycle()
         }
         // Keyframe times are absolute values computed here from the cycleDuration current at
         // this point, and again whenever beginAnimation sets a new cycle.

@@ -35,6 +35,7 @@ class BookEditorImageCellView @JvmOverloads constructor(
             context.theme.obtainStyledAttributes(it, R.styleable.BookEditorImageCellView, 0, 0).apply {
                 if (hasValue(0))
                     title = getString(0)
+                recycle()
             }
         }
     }

@@ -45,6 +45,7 @@ class BookEditorTextCellView @JvmOverloads constructor(
             context.theme.obtainStyledAttributes(it, R.styleable.BookEditorTextCellView, 0, 0).apply {
                 if (hasValue(0))
                     title = getString(0)
+                recycle()
             }
         }
     }

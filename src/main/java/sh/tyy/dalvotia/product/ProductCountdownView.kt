@@ -29,6 +29,7 @@ class ProductCountdownView @JvmOverloads constructor(
             if (a.hasValue(1)) {
                 findViewById<View>(R.id.countdown_separator).background = a.getDrawable(1)
             }
+            a.recycle()
         }
 
         // Runs after the attribute drawable is applied, so the expire text shares the final

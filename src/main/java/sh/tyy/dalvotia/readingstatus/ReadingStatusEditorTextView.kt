@@ -45,6 +45,7 @@ class ReadingStatusEditorTextView @JvmOverloads constructor(
                 if (hasValue(0)) {
                     textColor = getColor(0, Color.BLACK)
                 }
+                recycle()
             }
         }
     }

@@ -31,6 +31,7 @@ class ReportLockView @JvmOverloads constructor(
                 if (hasValue(0)) {
                     setSmallStyle(getBoolean(0, false))
                 }
+                recycle()
             }
         }
     }
