@@ -139,6 +139,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
             // skipped by returning.
             if (saleActivity != null && UserCenterManager.vipType != VIPType.PERMANENT && autoOpenSaleActivity) {
                 // 启动指定活动
+                progressDialog.dismissSafely()
                 openSaleActivity()
                 return@fetch
             }
@@ -657,9 +658,10 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                     // differs from originPrice.
                     if (product.numberOfMonth == 1) {
                         bottomTextView?.text = itemView.context.getString(R.string.product_card_next_month_subscription, product.currency + formatter.format((product.originPrice / 100.0f).toDouble()))
-                    }
-                    if (product.numberOfMonth == 12) {
+                    } else if (product.numberOfMonth == 12) {
                         bottomTextView?.text = itemView.context.getString(R.string.product_card_next_year_subscription, product.currency + formatter.format((product.originPrice / 100.0f).toDouble()))
+                    } else {
+                        bottomTextView?.text = product.cardDescription
                     }
                 } else {
                     bottomTextView?.text = product.cardDescription
