@@ -39,6 +39,7 @@ class ProductSelectionView @JvmOverloads constructor(
                     ) + "/" + context.getString(R.string.product_price_unit_month)
                 
             }
+            if (yearProduct != null) updateYearTip()
             // Runs even when v is null, so the checked state is reapplied whichever product
             // arrives.
             updateCellStates()
@@ -80,8 +81,8 @@ class ProductSelectionView @JvmOverloads constructor(
                         ) + "/" + context.getString(R.string.product_price_unit_month)
                     )
                 
-                // The save tip also reads monthProduct, so its value depends on what is set at
-                // this moment.
+                // The save tip also reads monthProduct; the monthProduct setter refreshes it when
+                // that product arrives later.
                 updateYearTip()
             }
             updateCellStates()
