@@ -138,6 +138,7 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
 
                 val loadingView: FrameLayout = findViewById(R.id.loading_view)
                 loadingView.visibility = View.VISIBLE
+                lockView.visibility = View.GONE
             } else {
                 // Loaded and unlocked: overlay kept in layout but invisible, value shown, lock
                 // view gone.
