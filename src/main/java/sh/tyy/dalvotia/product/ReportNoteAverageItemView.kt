@@ -39,6 +39,7 @@ class ReportNoteAverageItemView @JvmOverloads constructor(
                 val indexTextView: TextView = findViewById(R.id.index_text_view)
                 indexTextView.text = value.toString()
             }
+            typedArray.recycle()
         }
     }
 
