@@ -32,6 +32,7 @@ class RefreshHeaderView @JvmOverloads constructor(
                 // was checked first.
                 logoSize = ta.getDimensionPixelSize(1, 0)
             }
+            ta.recycle()
         }
         logoView.layoutParams = LayoutParams(logoSize, logoSize)
         logoView.foregroundColor = resources.getColor(R.color.dimo_logo)
