@@ -109,6 +109,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
             if (array.hasValue(0)) {
                 getCachedView<TextView>(R.id.title_text_view)!!.text = array.getString(0)
             }
+            array.recycle()
         }
 
         // dataList starts empty, so this first pass draws the placeholder state.
