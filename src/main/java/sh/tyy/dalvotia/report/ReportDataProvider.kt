@@ -42,10 +42,10 @@ import platform.dayCountTo
 class ReportDataProvider(context: Context) : RealmDataProvider(context) {
 
     val context: Context
-    private val clockInDateFormatter = SimpleDateFormat("yyyy-MM-dd")
-    private val yearFormat = SimpleDateFormat("yyyy")
-    private val monthFormat = SimpleDateFormat("MMM")
-    private val weekdayFormat = SimpleDateFormat("EE")
+    private val clockInDateFormatter get() = SimpleDateFormat("yyyy-MM-dd")
+    private val yearFormat get() = SimpleDateFormat("yyyy")
+    private val monthFormat get() = SimpleDateFormat("MMM")
+    private val weekdayFormat get() = SimpleDateFormat("EE")
     private var active = false
     private var dataListener: StatisticsCallback? = null
     private var dataSource: DateRangeProvider? = null
@@ -736,6 +736,7 @@ class ReportDataProvider(context: Context) : RealmDataProvider(context) {
 
     private val readingStatusColor = StatefulColor(context.resources.getColor(R.color.readingStatusChartTextColor))
 
+    @Synchronized
     private fun updateSection(section: SectionType, updating: Boolean) {
         if (updating) {
             updatingSections.add(section)
