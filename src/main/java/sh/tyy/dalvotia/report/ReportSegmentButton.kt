@@ -110,6 +110,7 @@ class ReportSegmentButton @JvmOverloads constructor(context: Context, attrs: Att
                 // call replaces it with DEFAULT or DEFAULT_BOLD.
                 findCachedView<TextView>(R.id.text_view).setTypeface(findCachedView<TextView>(R.id.text_view).getTypeface(), typedArray.getInt(1, 0))
             }
+            typedArray.recycle()
         }
     }
 }
