@@ -167,6 +167,8 @@ class ReportStatisticsView @JvmOverloads constructor(context: Context, attrs: At
 
             if (typedArray.hasValue(3))
                 titleColor = typedArray.getColor(3, Color.WHITE)
+
+            typedArray.recycle()
         }
     }
 }
