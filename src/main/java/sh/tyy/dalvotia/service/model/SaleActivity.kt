@@ -28,7 +28,7 @@ abstract class SaleActivity<T: SaleActivityProduct>(
 
     fun isActivated(): Boolean {
         val now = Date()
-        // Both date bounds are inclusive, and a single-product activity never counts as activated.
-        return now in startDate..endDate && products.size > 1
+        // Both date bounds are inclusive, and an activity without products never counts as activated.
+        return now in startDate..endDate && products.isNotEmpty()
     }
 }
