@@ -10,6 +10,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import service.ServiceHost
+import service.ServiceType
+import sh.tyy.dalvotia.settings.HelpActivity
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 
 /** The purchase page's help screen and the in-app web page it opens. */
@@ -30,6 +33,13 @@ class ProductHelpTest {
     fun cancelSubscriptionOpensItsHelpPage() {
         val page = openCancelSubscriptionPage()
         assertEquals(UserCenterManager.cancelSubscriptionUrl().toString(), shadowOf(page.webView).lastLoadedUrl)
+    }
+
+    /** The Me tab's help screen shows the back end's Android help page. */
+    @Test
+    fun helpScreenLoadsTheAndroidHelpPage() {
+        val help = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
+        assertEquals(ServiceHost[ServiceType.Web] + "help/android", shadowOf(help.webView).lastLoadedUrl)
     }
 
     /** A mail link on the web page goes to the mail app; other links stay in the page. */

@@ -44,7 +44,7 @@ class HelpActivity : WebActivity() {
 
         // The help path is appended to the Web service host, so the page moves with that host.
         val url = Uri.parse(ServiceHost.get(ServiceType.Web)).buildUpon()
-            .appendPath("help/android")
+            .appendEncodedPath("help/android")
             .build().toString()
         this.webView.loadUrl(url)
 
