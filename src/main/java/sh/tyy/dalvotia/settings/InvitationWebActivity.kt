@@ -95,9 +95,12 @@ class InvitationWebActivity : DimoWebActivity() {
 
         val url = params.getString("url")
 
-        // With no signed-in user this returns without calling the handler, so the page gets no
-        // reply.
-        val user = UserCenterManager.getUser() ?: return
+        // With no signed-in user the page gets code -1.
+        val user = UserCenterManager.getUser()
+        if (user == null) {
+            handler.complete(Gson().toJson(mapOf("code" to -1)))
+            return
+        }
         val shareIntent = Intent(this, ShareInvitationImageActivity::class.java)
         shareIntent.putExtra("url", url)
         shareIntent.putExtra("avatarUrl", user.avatar)
@@ -105,9 +108,11 @@ class InvitationWebActivity : DimoWebActivity() {
         val rootView = window.decorView
         // The current window is captured before the share screen starts and handed over through a
         // static field rather than the Intent.
-        ShareInvitationImageActivity.backgroundBitmap = rootView.captureViewBitmap()
-        this.startActivity(shareIntent)
-        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        this.runOnUiThread {
+            ShareInvitationImageActivity.backgroundBitmap = rootView.captureViewBitmap()
+            this.startActivity(shareIntent)
+            this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        }
         handler.complete(Gson().toJson(mapOf("code" to 0)))
     }
 
@@ -138,7 +143,9 @@ class InvitationWebActivity : DimoWebActivity() {
             try {
                 // A string Color.parseColor rejects is logged, and the current tint stays.
                 val color = Color.parseColor(backButtonColorHex)
-                this.backButton.setColorFilter(color)
+                this.runOnUiThread {
+                    this.backButton.setColorFilter(color)
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "cannot parse color by colorString $backButtonColorHex")
             }
