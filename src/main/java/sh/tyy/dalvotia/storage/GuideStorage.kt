@@ -40,31 +40,31 @@ class GuideStorage {
 		 */
 		val bookGuideUri: Uri =
 			Uri.parse(ServiceHost[ServiceType.Web]).buildUpon()
-				.appendPath("app/android/guide")
+				.appendEncodedPath("app/android/guide")
 				.appendPath(BOOK_GUIDE_VERSION.toString())
 				.build()
 
 		val weReadGuideUri: Uri =
 			Uri.parse(ServiceHost[ServiceType.Web]).buildUpon()
-				.appendPath("app/android/import-guide/weread")
+				.appendEncodedPath("app/android/import-guide/weread")
 				.appendPath(WEREAD_GUIDE_VERSION.toString())
 				.build()
 
 		val submitBookGuideUri: Uri =
 			Uri.parse(ServiceHost[ServiceType.Web]).buildUpon()
-				.appendPath("app/android/submit-book-guide")
+				.appendEncodedPath("app/android/submit-book-guide")
 				.appendPath(SUBMIT_BOOK_GUIDE_VERSION.toString())
 				.build()
 
 		val clockInChartGuideUri: Uri =
 			Uri.parse(ServiceHost[ServiceType.Web]).buildUpon()
-				.appendPath("app/android/clock-in-chart-guide")
+				.appendEncodedPath("app/android/clock-in-chart-guide")
 				.appendPath(CLOCK_IN_CHART_GUIDE_VERSION.toString())
 				.build()
 
 		val clockInCalendarGuideUri: Uri =
 			Uri.parse(ServiceHost[ServiceType.Web]).buildUpon()
-				.appendPath("app/android/clock-in-calendar-guide")
+				.appendEncodedPath("app/android/clock-in-calendar-guide")
 				.appendPath(CLOCK_IN_CALENDAR_GUIDE_VERSION.toString())
 				.build()
 
