@@ -55,8 +55,11 @@ object KindleService {
 			}
 
 			override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>) {
-				// The body is null on a non-success status, which then reaches the callback as
-				// null content with no error.
+				// A non-success status reaches the callback as an error with no content.
+				if (!response.isSuccessful) {
+					callback.invoke(null, KindleError.NET_WORK)
+					return
+				}
 				val body = response.body()?.string()
 				callback.invoke(body, null)
 			}
@@ -74,8 +77,8 @@ object KindleService {
 					call: Call<KindleDownloadInfo>?,
 					response: Response<KindleDownloadInfo>
 				) {
-					// Only 403 and 404 map to specific errors. Other statuses give a null body, so
-					// the URL is null and no error is set.
+					// Only 403 and 404 map to specific errors. Other failure statuses are reported
+					// as a network error.
 					if (response.code() == 403) {
 						callback.invoke(null, KindleError.FILE_EXPIRED)
 						return
@@ -83,6 +86,11 @@ object KindleService {
 
 					if (response.code() == 404) {
 						callback.invoke(null, KindleError.FILE_NOT_EXIST)
+						return
+					}
+
+					if (!response.isSuccessful) {
+						callback.invoke(null, KindleError.NET_WORK)
 						return
 					}
 
