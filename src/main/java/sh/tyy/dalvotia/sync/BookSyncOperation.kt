@@ -92,9 +92,9 @@ internal class BookSyncOperation(userId: String) : SyncOperation(userId) {
             realm.close()
         }
         val body = this.buildBookSyncBody(bookSyncData, groupSyncData, catalogSyncData)
-        // Only books and groups are checked here. Pending catalogs alone do not prevent returning
+        // Books, groups and catalogs are all checked here. Pending catalogs alone prevent returning
         // null.
-        if (stopWhenNoUploadData && groupSyncData.body.isEmpty() && bookSyncData.body.isEmpty()) {
+        if (stopWhenNoUploadData && groupSyncData.body.isEmpty() && bookSyncData.body.isEmpty() && catalogSyncData.body.isEmpty()) {
             Log.i("Sync", "Syncing Book / BookGroup finished")
             return null
         }
