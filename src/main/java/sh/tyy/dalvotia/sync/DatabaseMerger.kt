@@ -122,7 +122,7 @@ object DatabaseMerger {
             }
         }
 
-        val copiedToRealm = targetDb.copyToRealm(model)
+        val copiedToRealm = targetDb.copyToRealmOrUpdate(model)
         // The new target copy is stamped with the merge time, not the source object.
         copiedToRealm.markUpdated(lastUpdateTime)
         return true
