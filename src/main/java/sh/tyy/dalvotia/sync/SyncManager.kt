@@ -106,7 +106,7 @@ class SyncManager {
 
     fun hangUp() {
         hangUp = true
-        cancelSyncJob()
+        syncJob?.cancel()
     }
 
     fun register(context: Context) {
@@ -173,7 +173,7 @@ class SyncManager {
                     isCancelled = false
                     lastError = null
                 } catch (exception: CancellationException) {
-                    if (coroutineContext.job.key == syncJob?.key) {
+                    if (coroutineContext.job == syncJob) {
                         isCancelled = true
                         lastError = null
                     }
@@ -182,7 +182,7 @@ class SyncManager {
                 } catch (error: Throwable) {
                     Log.e("Sync", "Sync fail: ${error}")
                     error.printStackTrace()
-                    if (coroutineContext.job.key == syncJob?.key) {
+                    if (coroutineContext.job == syncJob) {
                         isCancelled = false
                         lastError = error
                     }

@@ -47,4 +47,21 @@ class SyncTest {
         assertEquals("Simplify, simplify.", note.content)
         assertEquals("Walden", note.books!!.first()!!.title)
     }
+
+    /** Signing out while a sync runs cancels it, and that sync still ends, so later syncs are not refused. */
+    @Test
+    fun syncCancelledBySignOutEnds() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000032")
+        UserCenterManager.setup(app)
+        DatabaseSetup.initRealm(app)
+        // The stand-in answers no request meanwhile, so the sync is still running when hung up.
+        synchronized(server) {
+            waitFor { SyncManager.instance.sync(true).takeIf { it } }
+            Thread.sleep(300)
+            SyncManager.instance.hangUp()
+        }
+        waitFor { true.takeIf { !SyncManager.instance.isSyncing } }
+        SyncManager.instance.resume()
+    }
 }
