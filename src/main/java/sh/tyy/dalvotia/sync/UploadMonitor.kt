@@ -1,5 +1,7 @@
 package sh.tyy.dalvotia.sync
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import dalvotia.app.BuildConfig
@@ -20,6 +22,7 @@ import sh.tyy.dalvotia.database.NoteTag
 class UploadMonitor<T>(private val modelType: Class<T>): Any() where T : RealmModel, T : SyncableRecord {
     private val realm = DatabaseProvider.realm
     private val results: RealmResults<T> = realm.where(modelType).findAllAsync()
+    private val ownerHandler = Handler(Looper.myLooper()!!)
 
     companion object {
         private fun <T : RealmModel> findEmoji(type: Class<T>): String {
@@ -74,9 +77,13 @@ class UploadMonitor<T>(private val modelType: Class<T>): Any() where T : RealmMo
      * The isClosed check keeps a repeated call from closing the Realm twice.
      */
     fun finalize() {
-        results.removeAllChangeListeners()
-        if (!realm.isClosed) {
-            realm.close()
+        val ownedRealm = realm
+        val ownedResults = results
+        ownerHandler.post {
+            ownedResults.removeAllChangeListeners()
+            if (!ownedRealm.isClosed) {
+                ownedRealm.close()
+            }
         }
     }
 }
