@@ -46,6 +46,7 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
     private var bottomMenu: BookShelfBottomMenuView? = null
     private var guideOverlay: LongPressGuideOverlay? = null
     private var darkMode: Boolean? = null
+    private var agreementDialog: AgreementDialog? = null
 
     /**
      * Handles the three actions registered in onCreate; a null intent or null action is ignored,
@@ -289,8 +290,9 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
             startActivity(intent)
             return
         }
-        if (!AppSettings.isReachedAgreement) {
+        if (!AppSettings.isReachedAgreement && agreementDialog?.isShowing != true) {
             val dialog = AgreementDialog(this)
+            agreementDialog = dialog
             dialog.show()
         }
         findViewById<TabBar>(R.id.tabbar)
