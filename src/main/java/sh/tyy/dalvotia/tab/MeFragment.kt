@@ -301,6 +301,11 @@ class MeFragment : Fragment() {
             profileHeaderView.setAvatar(null)
             findCachedView<MePermanentCardView>(R.id.permanent_card_view)
                 .setSince(null)
+            findCachedView<MeAssetsCardView>(R.id.assets_card_view)
+                .apply {
+                    setFreeRecognitionTimes(0)
+                    setPaidRecognitionTimes(0)
+                }
         }
         // vip type
         findCachedView<MeProfileHeaderView>(R.id.profile_view).vipType = userCenterManager.vipType
@@ -391,13 +396,13 @@ class MeFragment : Fragment() {
 
     private fun onCheckVersionClick(view: View) {
         val context = context ?: return
-        // The HUD is shown before the request starts and is hidden only in the onCheckError, noUpdate
-        // and hasUpdate callbacks.
+        // The HUD is shown before the request starts and is dismissed in the onCheckError, noUpdate,
+        // hasUpdate, onCheckIgnore and onUserCancel callbacks.
         val hud = DimoLogoView.createHudDialog(context)
         hud.show()
         UpdateBuilder.create().setCheckCallback(object : CheckCallback {
             override fun onCheckError(t: Throwable?) {
-                hud.hide()
+                hud.dismiss()
                 Toast.makeText(context, "发生错误: $t", Toast.LENGTH_LONG).show()
             }
 
@@ -405,18 +410,20 @@ class MeFragment : Fragment() {
             }
 
             override fun noUpdate() {
-                hud.hide()
+                hud.dismiss()
                 Toast.makeText(context, "没有更新", Toast.LENGTH_LONG).show()
             }
 
             override fun hasUpdate(result: Update?) {
-                hud.hide()
+                hud.dismiss()
             }
 
             override fun onCheckIgnore(result: Update?) {
+                hud.dismiss()
             }
 
             override fun onUserCancel() {
+                hud.dismiss()
             }
         }).check()
     }
