@@ -109,6 +109,7 @@ class MeProfileHeaderView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.arrow_view)
             .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.me_header_arrow))
         findViewById<ImageView>(R.id.vip_icon_image_view)
-            .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.me_header_vip_sub))
+            .setImageDrawable(ContextCompat.getDrawable(context,
+                if (vipType == VIPType.PERMANENT) R.drawable.me_header_vip_permanent else R.drawable.me_header_vip_sub))
     }
 }
