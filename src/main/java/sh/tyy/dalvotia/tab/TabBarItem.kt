@@ -132,6 +132,7 @@ class TabBarItem @JvmOverloads constructor(
         if (typedArray.hasValue(0)) {
             (findCachedViewById(R.id.image_view) as ImageView).setImageDrawable(typedArray.getDrawable(0))
         }
+        typedArray.recycle()
     }
 
     fun clearViewCache() {
