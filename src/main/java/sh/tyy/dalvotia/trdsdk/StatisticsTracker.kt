@@ -41,8 +41,8 @@ object StatisticsTracker {
         "event_id" to when (segment) {
           Segment.WEEK -> "week"
           Segment.MONTH -> "month"
-          // YEAR and ALL both report "all", so these events cannot tell the two segments apart.
-          Segment.YEAR -> "all"
+          // YEAR and ALL each report their own value, so these events can tell the two segments apart.
+          Segment.YEAR -> "year"
           Segment.ALL -> "all"
         }
       )
