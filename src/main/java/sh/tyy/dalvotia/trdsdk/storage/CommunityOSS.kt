@@ -231,7 +231,7 @@ object CommunityOSS : ImageUploader() {
                 // This decodes only the header to read outMimeType, without allocating pixels. If
                 // the stream is null, outMimeType stays null and the format falls back.
                 val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-                BitmapFactory.decodeStream(stream, null, opts)
+                stream.use { BitmapFactory.decodeStream(it, null, opts) }
                 val bitmap = Glide.with(context).asBitmap().load(localImage.sourceUri).submit().get()
 
                 // 确定最终格式
