@@ -45,7 +45,7 @@ class OSSBatchImageUploader(
                     val options = BitmapFactory.Options().apply {
                         inJustDecodeBounds = true
                     }
-                    BitmapFactory.decodeStream(ins, null, options)
+                    ins?.use { BitmapFactory.decodeStream(it, null, options) }
                     // This get() blocks until Glide delivers the bitmap, which is acceptable on
                     // the IO dispatcher.
                     val src = Glide.with(context).asBitmap().load(image.sourceUri).submit().get()
