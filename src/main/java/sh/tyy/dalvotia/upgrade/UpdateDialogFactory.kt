@@ -11,7 +11,7 @@ class UpdateDialogFactory : CheckNotifier() {
         val dialog = UpdateDialogView.Builder(activity)
             .versionName(update.versionName)
             .content(update.updateContent)
-            .cancellable(update.isForced)
+            .cancellable(!update.isForced)
             .onConfirm { sendDownloadRequest() }
             .onCancel { sendUserCancel() }
             .build()

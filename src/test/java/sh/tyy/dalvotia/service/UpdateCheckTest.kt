@@ -1,7 +1,11 @@
 package sh.tyy.dalvotia.service
 
 import dalvotia.app.SettingsActivity
+import android.view.View
+import dalvotia.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.lzh.framework.updatepluginlib.UpdateBuilder
@@ -9,6 +13,8 @@ import org.lzh.framework.updatepluginlib.base.CheckCallback
 import org.lzh.framework.updatepluginlib.model.Update
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import sh.tyy.dalvotia.upgrade.UpdateDialogFactory
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 
@@ -34,5 +40,18 @@ class UpdateCheckTest {
         }).check()
 
         assertEquals("none", AccountTesting.waitFor { outcome })
+    }
+
+    /** The update dialog offers a cancel button for an optional update only, not for a forced one. */
+    @Test
+    fun onlyAnOptionalUpdateCanBeCancelled() {
+        AccountTesting.backend()
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        fun cancelShown(forced: Boolean): Boolean {
+            UpdateDialogFactory().show(activity, Update().apply { versionName = "9.0"; updateContent = ""; isForced = forced }, null)
+            return ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_button).visibility == View.VISIBLE
+        }
+        assertFalse(cancelShown(forced = true))
+        assertTrue(cancelShown(forced = false))
     }
 }
