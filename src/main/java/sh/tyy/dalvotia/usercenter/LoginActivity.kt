@@ -225,6 +225,7 @@ class LoginActivity : AppCompatActivity() , WechatAuthListener.AuthListener {
             }
         })
 
+        agreementDialogShowing = true
         dialog.show()
     }
 
