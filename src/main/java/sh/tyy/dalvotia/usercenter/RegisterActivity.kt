@@ -51,7 +51,7 @@ class RegisterActivity : BaseUserDetailActivity() {
 
     /**
      * The submit button calls this, and it is what sends the profile. An empty nickname stops it
-     * before any request. A null userInfo only dismisses the dialog. On error the HUD is hidden
+     * before any request. A null userInfo only dismisses the dialog. On error the HUD is dismissed
      * and the screen stays open for a retry.
      */
     override fun onUploadFailed(dialog: Dialog?) {
@@ -71,11 +71,11 @@ class RegisterActivity : BaseUserDetailActivity() {
                 platformName,
                 uploadProfileBody,
                 onSuccess = {
-                    dialog?.hide()
+                    dialog?.dismiss()
                     finish()
                 },
                 onError = { e ->
-                    dialog?.hide()
+                    dialog?.dismiss()
                     Toast.makeText(this, e.localizedMessage, Toast.LENGTH_LONG).show()
                 },
             )
@@ -207,7 +207,7 @@ class RegisterActivity : BaseUserDetailActivity() {
             })
         }
 
-        // The HUD is shown before the upload so its callbacks can hide or dismiss it.
+        // The HUD is shown before the upload so its callbacks can dismiss it.
         binding.submitButton.setOnClickListener {
             val dialog = DimoLogoView.createHudDialog(this)
             dialog.show()
