@@ -329,8 +329,8 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
     }
 
     override fun onProfileLoaded(state: SyncState) {
-        // While syncing or after a cancel, the HUD stays and nothing else happens.
-        if (state.isSyncing || state.isCancelled) {
+        // While syncing, the HUD stays and nothing else happens.
+        if (state.isSyncing) {
             return
         }
 
