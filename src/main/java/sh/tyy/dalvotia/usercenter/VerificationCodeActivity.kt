@@ -226,7 +226,7 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
     override fun submitCode(areaCode: String, phoneNumber: String, verificationCode: String) {
         when (action) {
             Action.LOGIN -> loginWithPhone(areaCode, phoneNumber, verificationCode)
-            Action.BINDING -> bindPhoneNumber(areaCode, phoneNumber, verificationCode)
+            Action.BINDING, Action.CHANGE_BINDING -> bindPhoneNumber(areaCode, phoneNumber, verificationCode)
             Action.CANCEL_ACCOUNT -> cancelAccount(verificationCode)
             else -> {}
         }
