@@ -21,9 +21,9 @@ class WechatAuthListener(private val listener: AuthListener) : UMAuthListener {
     }
 
     override fun onComplete(media: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
-        // If parse returns null, nothing is reported. Neither success nor error reaches the
+        // If parse returns null, an error is reported. Only the error reaches the
         // listener.
-        val user = ThirdPartUser.parse(data) ?: return
+        val user = ThirdPartUser.parse(data) ?: return listener.onAuthError()
         listener.onAuthSuccess(media, user)
     }
 
