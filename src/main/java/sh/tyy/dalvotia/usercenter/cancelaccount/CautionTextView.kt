@@ -44,12 +44,14 @@ class CautionTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         val view = binding.separationPointView
         view.clipToBoundsOutline()
         // This cast holds because the point is a direct child of this ConstraintLayout.
-        val lp = view.layoutParams as LayoutParams
-        // Offsets the point so it lines up with the first line of text
-        val delta = (binding.contentTextView.lineHeight - this.measuredHeight) / 2
-        // Only the top margin is set; end and bottom margins become zero. Example: a line height
-        // of 48 and a height of 16 give a top margin of 16.
-        lp.setMargins(lp.marginStart, delta, 0, 0)
-        view.layoutParams = lp
+        view.post {
+            val lp = view.layoutParams as LayoutParams
+            // Offsets the point so it lines up with the first line of text
+            val delta = (binding.contentTextView.lineHeight - view.measuredHeight) / 2
+            // Only the top margin is set; end and bottom margins become zero. Example: a line height
+            // of 48 and a height of 16 give a top margin of 16.
+            lp.setMargins(lp.marginStart, delta, 0, 0)
+            view.layoutParams = lp
+        }
     }
 }
