@@ -47,10 +47,10 @@ class DimoCancelAccountDescriptionActivity : ToolbarActivity() {
     }
 
     /**
-     * Closes with RESULT_OK as soon as the agreement screen returns, whatever its result.
+     * Closes as soon as the agreement screen returns, with RESULT_OK only when that screen reported success.
      */
     private fun onAlertResult(isResultOK: Boolean) {
-        setResult(RESULT_OK)
+        setResult(if (isResultOK) RESULT_OK else RESULT_CANCELED)
         finish()
     }
 
