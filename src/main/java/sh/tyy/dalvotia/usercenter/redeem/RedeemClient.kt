@@ -73,7 +73,11 @@ object RedeemClient {
         }
 
         // A missing key is reported synchronously, before any request is built.
-        val publicKey = RedeemConfig.publicKey
+        val publicKey = try {
+            RedeemConfig.publicKey
+        } catch (e: Exception) {
+            null
+        }
         if (publicKey == null) {
             val error = RedeemError.PUBLIC_KEY_INVALID
             val throwable = Throwable(error.getMessage(context))
