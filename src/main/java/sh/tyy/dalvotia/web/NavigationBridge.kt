@@ -62,6 +62,7 @@ class NavigationBridge(
         try {
             val bookingId = Gson().fromJson(strJson, BookingSaleId::class.java)
             BookingSaleActivity.start(activity, bookingId.id)
+            handler.complete(Gson().toJson(mapOf("code" to 0)))
         } catch (_: Exception) {
             handler.complete(Gson().toJson(mapOf("code" to -1)))
         }
@@ -92,6 +93,7 @@ class NavigationBridge(
         try {
             val flashSaleId = Gson().fromJson(strJson, FlashSaleId::class.java)
             FlashSaleActivity.start(activity, flashSaleId.id)
+            handler.complete(Gson().toJson(mapOf("code" to 0)))
         } catch (_: Exception) {
             handler.complete(Gson().toJson(mapOf("code" to -1)))
         }
@@ -152,6 +154,7 @@ class NavigationBridge(
         val user = UserCenterManager.user
         val phone = user?.phone
         if (!phone.isNullOrEmpty()) {
+            handler.complete(Gson().toJson(mapOf("code" to 0)))
             return
         }
         val intent = Intent(activity, PhoneNumberActivity::class.java)

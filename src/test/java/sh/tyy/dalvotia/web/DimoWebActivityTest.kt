@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sh.tyy.dalvotia.product.BookingSaleActivity
 import sh.tyy.dalvotia.product.ProductActivity
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
@@ -37,5 +38,20 @@ class DimoWebActivityTest {
 
         call.invoke(bridge, "dimoPurchase", """{"data":{},"_dscbstub":"cb2"}""")
         assertEquals(ProductActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** A page's booking-sale button with a valid id opens the sale and gets its answer back. */
+    @Test
+    fun bridgeAnswersBookingSale() {
+        AccountTesting.backend()
+        val page = Robolectric.buildActivity(DimoWebActivity::class.java,
+            Intent(app, DimoWebActivity::class.java).putExtra("url", System.getProperty("dalvotia.backend") + "web/help/android"))
+            .setup().get()
+        val bridge = shadowOf(page.webView).getJavascriptInterface("_dsbridge")
+        bridge.javaClass.getMethod("call", String::class.java, String::class.java)
+            .invoke(bridge, "dimoBookingSale", """{"data":{"id":"7"},"_dscbstub":"cb1"}""")
+        assertEquals(BookingSaleActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        AccountTesting.waitFor { shadowOf(page.webView).lastEvaluatedJavascript?.takeIf { "cb1" in it } }
     }
 }
