@@ -16,6 +16,7 @@ import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.web.WebActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import dalvotia.app.R
 import sh.tyy.dalvotia.common.BaseActivity
@@ -24,6 +25,7 @@ import sh.tyy.dalvotia.storage.GuideStorage
 class WeReadActivity : BaseActivity() {
     private var savedClipboardText: String? = null
     private var inputText: String? = null
+    private var importJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,6 +45,8 @@ class WeReadActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        importJob?.cancel()
+        importJob = null
         super.onDestroy()
     }
 
@@ -86,7 +90,7 @@ class WeReadActivity : BaseActivity() {
         val loadingDialog = DimoLogoView.createHudDialog(this)
         loadingDialog.show()
         // Loading runs off the main thread; dismissing the dialog and navigating go back to Main.
-        GlobalScope.launch {
+        importJob = GlobalScope.launch {
             val target = BookFileLoader.parseContent(text)
             launch(Dispatchers.Main) {
                 loadingDialog.dismiss()
