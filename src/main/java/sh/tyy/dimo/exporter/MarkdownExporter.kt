@@ -41,7 +41,7 @@ class MarkdownExporter(context: Context, dataSource: ExportDataSource): Template
 
         if (content != null) {
             // Content becomes a level-3 heading, and experience a blockquote.
-            str += "### ${content}\n\n"
+            str += "### ${content.lines().joinToString(" ")}\n\n"
         }
 
         if (experience != null) {

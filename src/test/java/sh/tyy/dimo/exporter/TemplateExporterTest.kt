@@ -67,4 +67,14 @@ class TemplateExporterTest {
         val prefix = context.getString(R.string.exporter_experience_prefix)
         assertTrue(text.contains("### Quote\n\n> ${prefix}Thought\n\n2023-05-01\n\n- - - -\n"))
     }
+
+    @Test
+    fun markdownExportKeepsEveryLineOfANoteInItsHeading() {
+        val book = ExportBookContent("Walden", 1, "Thoreau", "Ticknor", "1854", null)
+        val notes = listOf(ExportNoteContent("Simplify,\nsimplify.", "", null, created, null))
+
+        val text = export(MarkdownExporter(context, source(book, notes)))
+
+        assertTrue(text.contains("### Simplify, simplify.\n\n2023-05-01\n"))
+    }
 }
