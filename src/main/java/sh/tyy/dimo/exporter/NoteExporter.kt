@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.text.format.DateFormat
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.Date
 
 abstract class NoteExporter(val context: Context, val dataSource: ExportDataSource? = null) {
@@ -75,16 +76,19 @@ abstract class NoteExporter(val context: Context, val dataSource: ExportDataSour
             // inside the app's external files directory.
             val real = fileName.ifEmpty { "ExportFile" }.removeFilenameReservedChars()
             val file = File(context.getExternalFilesDir(null), real)
-            val out = FileOutputStream(file)
+            var out: FileOutputStream? = null
             try {
+                out = FileOutputStream(file)
                 out.apply {
                     write(text.toByteArray(Charsets.UTF_8))
                     completion.invoke(file.absolutePath, null)
                 }
             } catch (error: Error) {
                 completion.invoke(null, error)
+            } catch (error: IOException) {
+                completion.invoke(null, Error(error))
             } finally {
-                out.close()
+                out?.close()
             }
             return
         }
