@@ -44,6 +44,7 @@ class PdfWriter(private val document: PrintedPdfDocument) {
             }
 
             document.finishPage(page)
+            currentPage = null
         }
     }
 
@@ -198,6 +199,8 @@ class PdfWriter(private val document: PrintedPdfDocument) {
     }
 
     fun close() {
+        // PdfDocument.close() refuses a page that is still open.
+        finishCurrentPage()
         document.close()
     }
 

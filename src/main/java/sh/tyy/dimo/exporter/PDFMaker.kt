@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.Semaphore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -149,6 +150,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
                 semaphore.acquire()
                 // The first image error ends the export and no file is written.
                 if (error != null) {
+                    pdfDocument.close()
                     GlobalScope.launch(Dispatchers.Main) {
                         completion(null, error)
                     }
@@ -165,9 +167,17 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
         val fileName = book.title.ifEmpty { "shared" }
         val safeName = fileName.removeFilenameReservedChars()
         val file = File(context.getExternalFilesDir(null), "$safeName.pdf")
-        val fileOutputStream = FileOutputStream(file)
-        pdfDocument.write(fileOutputStream)
-        fileOutputStream.close()
+        try {
+            FileOutputStream(file).use { fileOutputStream ->
+                pdfDocument.write(fileOutputStream)
+            }
+        } catch (e: IOException) {
+            pdfDocument.close()
+            GlobalScope.launch(Dispatchers.Main) {
+                completion(null, e)
+            }
+            return
+        }
         // The writer is closed here, so each PDFMaker can produce only one document.
         pdfDocument.close()
         GlobalScope.launch(Dispatchers.Main) {
