@@ -24,7 +24,7 @@ enum class TextAlignment(val raw: String) {
       NATURAL -> Gravity.START
       CENTER -> Gravity.CENTER
       RIGHT -> Gravity.END
-      JUSTIFIED -> Gravity.END
+      JUSTIFIED -> Gravity.START
     }
   }
 }
