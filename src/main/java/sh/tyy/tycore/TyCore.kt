@@ -29,7 +29,7 @@ class TyCore {
                 instance.context.packageManager?.run {
                     val info = getApplicationInfo(instance.context.packageName, PackageManager.GET_META_DATA)
                     if (info.metaData != null) {
-                        return info.metaData.get(key)!!.toString()
+                        return info.metaData.get(key)?.toString()
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
