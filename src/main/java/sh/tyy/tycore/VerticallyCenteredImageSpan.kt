@@ -24,7 +24,7 @@ class VerticallyCenteredImageSpan(context: Context, @DrawableRes resourceId: Int
     canvas.save()
 
     // 计算图片的垂直位置
-    val transY = (bottom - top) / 2 - drawable.bounds.height() / 2
+    val transY = top + (bottom - top) / 2 - drawable.bounds.height() / 2
     canvas.translate(x, transY.toFloat())
     drawable.draw(canvas)
 
