@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.ContextThemeWrapper
+import android.content.ContextWrapper
 import android.view.View
 import android.view.Window
 
@@ -28,10 +28,10 @@ object DialogHelper {
 
     fun findActivity(dialog: Dialog): Activity? {
         var ctx: Context? = dialog.context
-        // Unwraps ContextThemeWrapper layers. If a base context is not a wrapper, the loop stops
+        // Unwraps ContextWrapper layers. If a base context is not a wrapper, the loop stops
         // and the result is null.
         while (ctx !is Activity) {
-            ctx = (ctx as? ContextThemeWrapper)?.baseContext ?: break
+            ctx = (ctx as? ContextWrapper)?.baseContext ?: break
         }
         return ctx as? Activity
     }
