@@ -9,7 +9,7 @@ open class ThrottledTask(private val interval: Long = 1000, private val executio
     private var pendingCount = 0
 
     private fun runExecution() {
-        pendingCount = 0
+        synchronized(this) { pendingCount = 0 }
         execution()
     }
 
@@ -18,20 +18,25 @@ open class ThrottledTask(private val interval: Long = 1000, private val executio
      * collapse into one run when the window ends.
      */
     fun request() {
-        if (pendingTask != null) {
-            pendingCount++
-            return
-        }
-        timer.purge()
-        pendingTask = object : TimerTask() {
-            override fun run() {
-                timer.purge()
-                pendingTask = null
-                if (pendingCount > 0) runExecution()
+        synchronized(this) {
+            if (pendingTask != null) {
+                pendingCount++
+                return
             }
-        }.also {
-            // With interval 1000, requests at 0, 200 and 500 ms run twice: at 0 and at 1000.
-            timer.schedule(it, interval)
+            timer.purge()
+            pendingTask = object : TimerTask() {
+                override fun run() {
+                    val due = synchronized(this@ThrottledTask) {
+                        timer.purge()
+                        pendingTask = null
+                        pendingCount > 0
+                    }
+                    if (due) runExecution()
+                }
+            }.also {
+                // With interval 1000, requests at 0, 200 and 500 ms run twice: at 0 and at 1000.
+                timer.schedule(it, interval)
+            }
         }
         runExecution()
     }
