@@ -175,7 +175,7 @@ public class AndroidRes {
     for (int i = 0; i < 5 && v.contains("@macro/"); i++) {
       Matcher m = Pattern.compile("@macro/([A-Za-z0-9_.]+)").matcher(v);
       StringBuilder sb = new StringBuilder();
-      while (m.find()) { count("macro reference expanded"); m.appendReplacement(sb, Matcher.quoteReplacement(macros.getOrDefault(m.group(1), m.group()))); }
+      while (m.find()) { if (macros.containsKey(m.group(1))) count("macro reference expanded"); m.appendReplacement(sb, Matcher.quoteReplacement(macros.getOrDefault(m.group(1), m.group()))); }
       m.appendTail(sb);
       v = sb.toString();
     }
@@ -383,6 +383,7 @@ public class AndroidRes {
     // inline <aapt:attr name="android:x"><gradient/></aapt:attr> -> separate file, as aapt2 does
     List<Element> inl = new ArrayList<>();
     collect(root, inl);
+    Collections.reverse(inl);   // innermost first, so an outer copy already holds the inner reference
     int k = 0;
     String base = to.getFileName().toString().replace(".xml", "");
     for (Element a : inl) {
@@ -393,6 +394,7 @@ public class AndroidRes {
       Element copied = (Element) nd.importNode(content, true);
       copied.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:android", ANDROID_NS);
       nd.appendChild(copied);
+      filterAttrs(copied);
       ResFile nf = new ResFile();
       nf.to = to.getParent().resolve(resName + ".xml"); nf.src = nf.to; nf.doc = nd;
       nf.dir = to.getParent().getFileName().toString();
