@@ -102,13 +102,13 @@ class DomoManagementCenterFragment :
         binding.recyclerView.adapter = timelineAdapter
         if (!isViewDestroyed) {
             loadTimeline()
-            LiveEventBus.get(PostRemovedEvent::class.java).observe(viewLifecycleOwner) { event ->
+            LiveEventBus.get(PostRemovedEvent::class.java).observe(this) { event ->
                 timelineAdapter.removePost(event.postId)
                 // Removing the last post must switch to the empty view; otherwise the blank list
                 // would remain.
                 stateView.state = if (timelineAdapter.posts.isEmpty()) LoadState.EMPTY else LoadState.NORMAL
             }
-            LiveEventBus.get(PostUpdatedEvent::class.java).observe(viewLifecycleOwner) { event ->
+            LiveEventBus.get(PostUpdatedEvent::class.java).observe(this) { event ->
                 val post = timelineAdapter.posts.find { it.postId == event.value.postId } ?: return@observe
                 // Only the vote state, comment count and sticky flag are copied from the event.
                 // Posts that are not in the loaded list are ignored.
@@ -117,7 +117,7 @@ class DomoManagementCenterFragment :
                 post.isSticky = event.value.isSticky
                 timelineAdapter.notifyPostChanged(post.postId)
             }
-            LiveEventBus.get(TagsChangedEvent::class.java).observe(viewLifecycleOwner) { event ->
+            LiveEventBus.get(TagsChangedEvent::class.java).observe(this) { event ->
                 timelineAdapter.posts
                     .filter { post ->
                         event.postIds.contains(post.postId)
@@ -129,7 +129,7 @@ class DomoManagementCenterFragment :
             }
             // A processed event is applied locally as a removal carrying the event's reason and
             // description, stamped with the current time.
-            LiveEventBus.get(PostProcessedEvent::class.java).observe(viewLifecycleOwner) { event ->
+            LiveEventBus.get(PostProcessedEvent::class.java).observe(this) { event ->
                 timelineAdapter.updatePostStatus(
                     event.postIds,
                     ModProcessStatusUpdate.REMOVED,
