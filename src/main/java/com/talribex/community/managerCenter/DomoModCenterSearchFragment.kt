@@ -194,8 +194,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 // Clearing the text resets the search string, hides the header and empties the
                 // list, with no request made.
                 if (newText.isEmpty()) {
-                    // Empty text only cancels the pending search, so it cannot fire later.
-                    searchHelper.scheduleDebouncedTask(newText, 0L, ::createDebounceTask)
+                    searchHelper.cancelPendingTask()
                     searchHelper.clearSearchString()
                     adapter.headerHidden = true
                     adapter.setData(emptyList())

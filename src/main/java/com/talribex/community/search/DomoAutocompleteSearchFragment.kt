@@ -100,8 +100,7 @@ class DomoAutocompleteSearchFragment :
                     // An empty query clears the results at once instead of waiting for the
                     // debounce.
                     if (newText.isEmpty()) {
-                        // Empty text only cancels the pending search, so it cannot fire later.
-                        debouncer.scheduleDebouncedTask(newText, 0L) { createDelayedTask(it) }
+                        debouncer.cancelPendingTask()
                         adapter.updateResults(emptyList(), this@DomoAutocompleteSearchFragment, newText)
                         return false
                     }

@@ -15,7 +15,7 @@ open class SearchDebouncer {
 
     private var pendingTask: TimerTask? = null
 
-    private fun cancelPendingTask() {
+    fun cancelPendingTask() {
         pendingTask?.cancel()
         timer.purge()
     }
