@@ -2,14 +2,10 @@ package com.talribex.community.media
 
 import com.talribex.community.popMenu.PopularSortType
 import com.talribex.community.service.DomoServiceProvider
-import com.talribex.community.service.model.DomoResult
 import com.talribex.community.service.model.PostCategory
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.TimelineViewMode
 import com.talribex.community.usercenter.UserCenter
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import java.util.Date
 
 class GalleryFeedSource : MediaFeedSource() {
@@ -35,23 +31,6 @@ class GalleryFeedSource : MediaFeedSource() {
             view = TimelineViewMode.IMAGE_GALLERY.raw,
             gteDate = null,
             lteDate = null
-        ).enqueue(object : Callback<DomoResult<List<PostTimeline>>> {
-            override fun onFailure(call: Call<DomoResult<List<PostTimeline>>>, t: Throwable) {
-                failure(t)
-            }
-
-            override fun onResponse(
-                call: Call<DomoResult<List<PostTimeline>>>,
-                response: Response<DomoResult<List<PostTimeline>>>
-            ) {
-                // A non-2xx response reaches failure; a null body or null data on a 2xx response
-                // still reaches success as an empty list.
-                if (!response.isSuccessful) {
-                    failure(Exception("HTTP ${response.code()} ${response.message()}"))
-                    return
-                }
-                success(response.body()?.data ?: emptyList())
-            }
-        })
+        ).enqueue(ImageGalleryDataSource.ImageGalleryCallback(success, failure))
     }
 }
