@@ -104,7 +104,6 @@ class RemoveReasonDetailBottomFragment : BottomSheetDialogFragment() {
             // With hiding disabled, dragging down cannot dismiss the sheet; only the content's
             // callback closes it.
             behavior.isHideable = false
-            dialog.behavior.peekHeight = displayMetrics.heightPixels
         }
         return dialog
     }
