@@ -678,7 +678,6 @@ class CommentNotificationFragment : com.talribex.community.notification.BaseRefr
 
         fun appendData(notifications: List<DomoCommentNotification>) {
             val oldNotifications = this.notifications ?: emptyList()
-            val oldSize = oldNotifications.size
             val merged = oldNotifications.toMutableList()
             merged.addAll(notifications)
             // distinctBy keeps the first occurrence, so an item that shows up again on a later
