@@ -9,14 +9,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import book.Book
 import book.BookFileLoader
 import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.DialogStyleFactory
 import com.talribex.uikit.web.WebActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import dalvotia.app.R
 import sh.tyy.dalvotia.common.BaseActivity
@@ -25,7 +24,6 @@ import sh.tyy.dalvotia.storage.GuideStorage
 class WeReadActivity : BaseActivity() {
     private var savedClipboardText: String? = null
     private var inputText: String? = null
-    private var importJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +43,6 @@ class WeReadActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        importJob?.cancel()
-        importJob = null
         super.onDestroy()
     }
 
@@ -90,7 +86,7 @@ class WeReadActivity : BaseActivity() {
         val loadingDialog = DimoLogoView.createHudDialog(this)
         loadingDialog.show()
         // Loading runs off the main thread; dismissing the dialog and navigating go back to Main.
-        importJob = GlobalScope.launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             val target = BookFileLoader.parseContent(text)
             launch(Dispatchers.Main) {
                 loadingDialog.dismiss()
