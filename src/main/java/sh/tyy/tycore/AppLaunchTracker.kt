@@ -91,10 +91,12 @@ class AppLaunchTracker {
       try {
         // Example: a stored count of 3, the same version, and a last open yesterday give 4. A gap
         // or a version change resets it to 1; a same-day reopen keeps it.
-        if (Version.parse(cachedLastVersion) == Version.parse(currentAppVersion) && cachedLastOpened != null && dateFormat.format(cachedLastOpened) == yesterday) {
+        // The last open's day counts only under the same version.
+        val lastOpenedDay = if (Version.parse(cachedLastVersion) == Version.parse(currentAppVersion)) cachedLastOpened?.let { dateFormat.format(it) } else null
+        if (lastOpenedDay == yesterday) {
           // 版本一致、且上次使用日期是昨天，连续使用天数+1
           store.put(CONTINUOUS_OPEN_TIME_KEY, getContinuousOpenDays() + 1)
-        } else if (Version.parse(cachedLastVersion) == Version.parse(currentAppVersion) && cachedLastOpened != null && dateFormat.format(cachedLastOpened) == dateFormat.format(now)) {
+        } else if (lastOpenedDay == dateFormat.format(now)) {
           // 同一天再次打开，保持连续使用天数不变
         } else {
           // 重新开始计算连续使用天数
