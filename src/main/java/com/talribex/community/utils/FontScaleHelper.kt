@@ -16,14 +16,14 @@ object FontScaleHelper {
     }
 
     fun resourcesWithFontScale(context: Context, resources: Resources, fontScale: Float): Resources =
-        Configuration(resources.configuration).run {
-            // When the scale already matches, the same Resources is returned and no new context is
-            // built.
-            if (fontScale != this.fontScale) {
+        // When the scale already matches, the same Resources is returned and neither a copy of the
+        // configuration nor a new context is built.
+        if (fontScale != resources.configuration.fontScale) {
+            Configuration(resources.configuration).run {
                 this.fontScale = fontScale
                 context.createConfigurationContext(this).resources
-            } else {
-                resources
             }
+        } else {
+            resources
         }
 }
