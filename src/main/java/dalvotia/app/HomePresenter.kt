@@ -100,14 +100,15 @@ class HomePresenter(private val context: Context, private val listener: Listener
             // Removes the uuids of deleted books from the edit selection, then refreshes the
             // shelf.
             this.books2?.addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<Book>> { results, changeSet -> onBooksChanged(results, changeSet) })
-            // This list loads at once and sends no first change, so its uuids are kept here.
-            lastUuids = books2?.map { it.uuid }.orEmpty()
             this.books?.addChangeListener(RealmChangeListener<RealmResults<Book>> { results -> notifyGroupChanged(results) })
             this.groups?.addChangeListener(RealmChangeListener<RealmResults<BookGroup>> { results -> onGroupsChanged(results) })
             this.notes?.addChangeListener(RealmChangeListener<RealmResults<Note>> { results -> onShelfChanged(results) })
 
             // Builds the first shelf straight away, without waiting for a change event.
             this.onBooksChanged()
+            // books2 loads at once and sends no first change, so the uuids that first shelf
+            // collected are the ones its deletions refer to.
+            lastUuids = uuids
         }
     }
 
