@@ -55,9 +55,7 @@ class TabBarItemView @JvmOverloads constructor(
         get() = field
         set(value) {
             field = value
-            // When unchecked, the tint is cleared so the icon shows its own colours.
-            ImageViewCompat.setImageTintList(binding.imageView, if (isChecked) ColorStateList.valueOf(tintColor) else null)
-            binding.textView.setTextColor(if (isChecked) tintColor else ContextCompat.getColor(context, R.color.tab_text_tint_color))
+            refreshTint()
         }
 
     val isDotShown: Boolean
@@ -71,8 +69,8 @@ class TabBarItemView @JvmOverloads constructor(
         get() = binding.dotView.visibility == View.VISIBLE
 
     /**
-     * Must match the isChecked setter. This re-resolves tab_text_tint_color, so a theme change
-     * takes effect.
+     * This re-resolves tab_text_tint_color, so a theme change takes effect. When unchecked, the
+     * tint is cleared so the icon shows its own colours.
      */
     fun refreshTint() {
         ImageViewCompat.setImageTintList(binding.imageView, if (isChecked) ColorStateList.valueOf(tintColor) else null)
