@@ -167,6 +167,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 override fun onAnimationEnd(animator: Animator) {
                     clearAnimation()
                     animating = false
+                    this@ExpandableTextView.animator = null
                     if (collapse) {
                         // The line limit is restored only once collapsing ends, so the text keeps
                         // its pixel cap while shrinking.
