@@ -14,6 +14,7 @@ import androidx.core.graphics.BlendModeCompat
 import app.ui.binding2.DomoLoadingViewBinding
 import com.talribex.community.R
 import platform.DimensionUtils
+import sh.tyy.tycore.common.showSafely
 
 /**
  * Frame-by-frame loading spinner. It starts animating as soon as it is constructed.
@@ -79,7 +80,7 @@ class DomoLoadingView @JvmOverloads constructor(
     companion object {
         fun createDialog(context: Context): Dialog = createLoadingDialog(context)
 
-        fun show(context: Context): Dialog = createLoadingDialog(context).apply { show() }
+        fun show(context: Context): Dialog = createLoadingDialog(context).apply { showSafely() }
 
         /**
          * The dialog cannot be cancelled by back or by an outside touch, so the caller must
