@@ -71,7 +71,6 @@ abstract class BaseAIArtworkDescriptionBottomFragment : BottomSheetDialogFragmen
             sheetBehavior.peekHeight = windowHeight
             sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             sheetBehavior.isHideable = false
-            dialog.behavior.peekHeight = windowHeight
         }
         return dialog
     }

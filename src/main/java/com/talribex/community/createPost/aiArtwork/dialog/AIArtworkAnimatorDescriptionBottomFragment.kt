@@ -86,7 +86,6 @@ class AIArtworkAnimatorDescriptionBottomFragment : BottomSheetDialogFragment() {
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 bottomSheetBehavior.isHideable = false
 
-                dialog.behavior.peekHeight = displayMetrics.heightPixels
             }
         }
         return dialog

@@ -57,7 +57,6 @@ class AIArtworkFastModelDetailBottomFragment : BottomSheetDialogFragment() {
             behavior.peekHeight = screenHeight
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.isHideable = false
-            bottomSheetDialog.behavior.peekHeight = screenHeight
         }
         return bottomSheetDialog
     }

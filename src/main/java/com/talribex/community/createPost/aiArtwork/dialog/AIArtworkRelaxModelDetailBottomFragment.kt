@@ -64,7 +64,6 @@ class AIArtworkRelaxModelDetailBottomFragment : BottomSheetDialogFragment() {
             behavior.peekHeight = screenHeight
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.isHideable = false
-            bottomSheetDialog.behavior.peekHeight = screenHeight
         }
         return bottomSheetDialog
     }
