@@ -87,10 +87,7 @@ open class Note : RealmObject(), SyncableRecord {
                     note.lastUpdateTime = syncObj.lastUpdateTime
                     note.lastSyncTime = syncObj.lastSyncTime
                     // An existing note was found in the realm and is edited in place; a new note is
-                    // created in the realm up front, so only an unmanaged one would reach this call.
-                    if (!note.isManaged) {
-                        realm.insert(note)
-                    }
+                    // created in the realm up front.
                     return note
                 }
                 return null
