@@ -82,14 +82,13 @@ class ScanPresenter(
             groupChangeListener?.invoke(null)
             return
         }
+        // Detach from the old group first so its changes stop reaching groupChangeListener.
+        currentGroup?.removeAllChangeListeners()
         if (uuid.isNullOrEmpty()) {
-            currentGroup?.removeAllChangeListeners()
             currentGroup = null
             groupChangeListener?.invoke(null)
             return
         }
-        // Detach from the old group first so its changes stop reaching groupChangeListener.
-        currentGroup?.removeAllChangeListeners()
         currentGroup = realm?.where(BookGroup::class.java)?.equalTo("uuid", uuid)?.findFirst()
         currentGroup?.addChangeListener { group: BookGroup -> groupChangeListener?.invoke(group) }
         currentGroup?.let { groupChangeListener?.invoke(it) }

@@ -61,15 +61,14 @@ class ChooseGroupPresenter(context: Context, currentGroupUUID: String?) : Databa
             return
         }
 
+        selectedGroup?.removeAllChangeListeners()
         // A null or empty uuid clears the selection.
         if(groupUUID.isNullOrEmpty()){
-            selectedGroup?.removeAllChangeListeners()
             selectedGroup=null
             groupSelectedListener?.invoke(null)
             return
         }
 
-        selectedGroup?.removeAllChangeListeners()
         // An unknown uuid leaves selectedGroup null, and the listener is then not invoked.
         selectedGroup = realm?.where(BookGroup::class.java)?.equalTo("uuid",groupUUID)?.findFirst()
         selectedGroup?.addChangeListener { bookGroup: BookGroup ->
