@@ -22,11 +22,12 @@ class PdfWriter(private val document: PrintedPdfDocument) {
     private var currentY = 0
 
     /**
-     * currentY begins at margins.top plus the header height, so both are added back. With page 800,
-     * margins 20/20 and footer 40, a fresh page leaves 720.
+     * The space from currentY down to the footer and the bottom margin. currentY begins at
+     * margins.top plus the header height, so with page 800, margins 20/20 and footer 40, a fresh
+     * page leaves 720.
      */
-    private fun getRemainingHeight(): Int = getContentHeight() - currentY + margins.top +
-            (header?.measureHeight(document.pageWidth) ?: 0)
+    private fun getRemainingHeight(): Int = document.pageHeight - margins.bottom -
+            (footer?.measureHeight(document.pageWidth) ?: 0) - currentY
 
     private fun finishCurrentPage() {
         Log.d(TAG, "finish current page")
