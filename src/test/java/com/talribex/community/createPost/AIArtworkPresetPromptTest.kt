@@ -4,6 +4,7 @@ import androidx.compose.ui.text.TextRange
 import com.talribex.community.cache.AIArtworkPreset
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkAcgConfigViewModel
 import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkAnimatorConfigViewModel
+import com.talribex.community.createPost.aiArtwork.viewModel.AIArtworkViewModel
 import com.talribex.community.service.model.AIArtworkOrientation
 import com.talribex.community.service.model.AIArtworkResolution
 import org.junit.Assert.assertEquals
@@ -26,5 +27,7 @@ class AIArtworkPresetPromptTest {
         assertEquals(TextRange(5), acg.promptData.value!!.selection)
         val animator = AIArtworkAnimatorConfigViewModel().apply { applyPreset(preset) }
         assertEquals(TextRange(5), animator.promptData.value!!.selection)
+        val avatar = AIArtworkViewModel().apply { applyPreset(preset) }
+        assertEquals(TextRange(5), avatar.promptData.value!!.selection)
     }
 }

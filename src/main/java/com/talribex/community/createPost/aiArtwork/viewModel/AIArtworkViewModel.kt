@@ -19,7 +19,6 @@ import com.talribex.community.service.model.AIArtworkResolution
 import com.talribex.community.service.model.AIArtworkSampler
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostVisibility
-import kotlin.math.max
 
 class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
     private var avaOutData = MutableLiveData<PostAIArtworkAvaOut?>(null)
@@ -52,9 +51,8 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
         }
         preset.sampler?.let { setSampler(it) }
         preset.batchCount?.let { updateBatchCount(it) }
-        // The cursor goes before the last character: "cat" puts it at 2, and an empty prompt puts
-        // it at 0.
-        setPromptState(TextFieldValue(text = preset.title, selection = TextRange(max(0, preset.title.length - 1))))
+        // The cursor goes after the title: "cat" puts it at 3.
+        setPromptState(TextFieldValue(text = preset.title, selection = TextRange(preset.title.length)))
     }
 
     fun updateBatchCount(batchCount: Int) {
