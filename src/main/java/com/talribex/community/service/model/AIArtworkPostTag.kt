@@ -25,15 +25,9 @@ data class AIArtworkPostTag(
             return if (synonyms.isEmpty()) {
                 null
             } else {
-                val separation = StringBuilder()
-                for ((i, s) in synonyms.withIndex()) {
-                    separation.append(s)
-                    // This compares by position, so every synonym but the final one gets a
-                    // separator. For example, ["a","b","a"] gives "a" + separator + "b" + separator + "a".
-                    if (i != synonyms.lastIndex) {
-                        separation.append(context.getString(R.string.domo_tag_synonym_separation))
-                    }
-                }
+                // Every synonym but the final one gets a separator: ["a","b","a"] gives
+                // "a" + separator + "b" + separator + "a".
+                val separation = synonyms.joinToString(context.getString(R.string.domo_tag_synonym_separation))
                 // Synonyms go in unescaped, so any regex metacharacters in them act as pattern
                 // syntax.
                 val regexStr = "(${separation})"
