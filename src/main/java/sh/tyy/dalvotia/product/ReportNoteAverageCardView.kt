@@ -124,6 +124,7 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
             }
         } else {
             statisticsView.setValueDisplayLocked(false)
+            lockView.visibility = View.GONE
             if (isStatisticsLoaded()) {
                 // While loading with no books the statistics view shows its own spinner; with
                 // books the value is hidden under the loading overlay.
@@ -138,7 +139,6 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
 
                 val loadingView: FrameLayout = findViewById(R.id.loading_view)
                 loadingView.visibility = View.VISIBLE
-                lockView.visibility = View.GONE
             } else {
                 // Loaded and unlocked: overlay kept in layout but invisible, value shown, lock
                 // view gone.
@@ -147,7 +147,6 @@ class ReportNoteAverageCardView @JvmOverloads constructor(
 
                 statisticsView.setLoading(false)
                 statisticsView.setValueHidden(false)
-                lockView.visibility = View.GONE
 
                 bindItems()
             }
