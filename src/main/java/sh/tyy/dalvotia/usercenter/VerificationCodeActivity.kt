@@ -228,7 +228,6 @@ class VerificationCodeActivity : VerificationCodeActivity2() {
             Action.LOGIN -> loginWithPhone(areaCode, phoneNumber, verificationCode)
             Action.BINDING, Action.CHANGE_BINDING -> bindPhoneNumber(areaCode, phoneNumber, verificationCode)
             Action.CANCEL_ACCOUNT -> cancelAccount(verificationCode)
-            else -> {}
         }
     }
 
