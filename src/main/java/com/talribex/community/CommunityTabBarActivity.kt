@@ -85,7 +85,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     }
 
     private val aiHomeFragment = HomeFragment()
-    private val homeFragment = MainNavFragment2()
+    private val homeFragment = HomeNavFragment()
     private val communityFragment = MainNavFragment()
     private val notificationFragment = NavHostFragment2()
     private val meFragment = MainNavFragment3()

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation
 import app.ui.binding2.HomeNaviFragmentBinding
 
 @StabilityInferred(parameters = 0)
-class MainNavFragment2 : BaseNavFragment() {
+class HomeNavFragment : BaseNavFragment() {
 
     override val navHostFragment: FragmentContainerView
         get() = binding.navHostFragment
