@@ -88,7 +88,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     private val homeFragment = HomeNavFragment()
     private val communityFragment = MainNavFragment()
     private val notificationFragment = NavHostFragment2()
-    private val meFragment = MainNavFragment3()
+    private val meFragment = MeNavFragment()
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { _: Boolean ->

@@ -12,7 +12,7 @@ import app.ui.binding2.MeNavFragmentBinding
 /**
  * 承载导航容器的 Fragment。
  */
-class MainNavFragment3 : BaseNavFragment() {
+class MeNavFragment : BaseNavFragment() {
     private var binding: MeNavFragmentBinding? = null
     private var backCallback: OnBackPressedCallback? = null
 
