@@ -87,7 +87,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     private val aiHomeFragment = HomeFragment()
     private val homeFragment = HomeNavFragment()
     private val communityFragment = MainNavFragment()
-    private val notificationFragment = NavHostFragment2()
+    private val notificationFragment = NotificationNavFragment()
     private val meFragment = MeNavFragment()
 
     private val permissionLauncher =

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.Navigation
 import app.ui.binding2.DomoNotificationNavFragmentBinding
 
-class NavHostFragment2 : BaseNavFragment() {
+class NotificationNavFragment : BaseNavFragment() {
 
     /**
      * Binding is non-null only between onCreateView and onDestroyView; requireBinding throws
