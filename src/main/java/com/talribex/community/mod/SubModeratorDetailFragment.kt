@@ -38,7 +38,7 @@ import com.talribex.community.LoadState
 import com.talribex.community.R
 import com.talribex.community.common.BaseFragment
 import com.talribex.community.common.compose.NetworkErrorView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.common.findNavController
 import com.talribex.community.custom.DomoLoadingView
@@ -255,7 +255,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                                     .weight(1f),
                                 contentAlignment = Alignment.Center,
                             ) {
-                                DomoLoadingView2()
+                                DomoLoadingAndroidView()
                             }
                         }
 

@@ -30,7 +30,7 @@ import com.talribex.community.R
 import com.talribex.community.common.BaseFragment
 import com.talribex.community.common.compose.DomoTopAppBar
 import com.talribex.community.common.compose.NetworkErrorView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.findNavControllerOrNull
 import com.talribex.community.custom.TitleMessageView
 import com.talribex.community.custom.DomoLoadingView
@@ -429,7 +429,7 @@ class SubdomoModManageFragment : BaseFragment(), SubdomoModManageListener {
                                 modifier = Modifier.fillMaxWidth().weight(1f),
                                 contentAlignment = Alignment.Center
                             ) {
-                                DomoLoadingView2()
+                                DomoLoadingAndroidView()
                             }
                         }
                         else -> {}

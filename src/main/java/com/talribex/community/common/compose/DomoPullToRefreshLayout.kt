@@ -71,7 +71,7 @@ fun DomoPullToRefreshIndicator(
             ),
         contentAlignment = Alignment.Center
     ) {
-        DomoLoadingView2(
+        DomoLoadingAndroidView(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.White)

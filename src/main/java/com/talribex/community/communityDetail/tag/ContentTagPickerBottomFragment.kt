@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.talribex.community.LoadState
 import com.talribex.community.R
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.custom.TitleMessageView
@@ -419,7 +419,7 @@ class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), TagActionLis
     @Composable
     private fun ContentTagPickerContent(listener: TagActionListener2) {
         when (uiState) {
-            LoadState.LOADING -> DomoLoadingView2(Modifier.fillMaxWidth().padding(top = 60.dp))
+            LoadState.LOADING -> DomoLoadingAndroidView(Modifier.fillMaxWidth().padding(top = 60.dp))
             LoadState.ERROR -> NetworkErrorView(Modifier.fillMaxWidth().padding(top = 60.dp), onReload = { loadTags() })
             else -> ContentTagPickerContentView(Modifier, tagOptions, selectedTags, listener, true, isModerator)
         }

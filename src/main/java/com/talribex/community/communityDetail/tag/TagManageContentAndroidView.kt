@@ -24,7 +24,7 @@ import com.talribex.community.LoadState
 import com.talribex.community.R
 import com.talribex.community.common.compose.DomoTopAppBar
 import com.talribex.community.common.compose.NetworkErrorView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.compose.TipsCallbacks
 import com.talribex.community.service.model.SubdomoTagOut
 import androidx.compose.material.MaterialTheme as DimoCommunityTheme
@@ -120,7 +120,7 @@ constructor(
                         }
 
                         LoadState.LOADING -> {
-                            DomoLoadingView2(
+                            DomoLoadingAndroidView(
                                 Modifier
                                     .fillMaxSize()
                                     .background(colorResource(R.color.domo_window_background_color))

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talribex.community.R
 import com.talribex.community.common.compose.NetworkErrorView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.compose.domoSingleClickable
 import com.talribex.community.createPost.aiArtwork.picker.PresetLoadState
 import com.talribex.community.service.model.PostAIParams
@@ -86,7 +86,7 @@ fun PostAIParamsDialogContentView(
                     modifier = Modifier.fillMaxWidth().weight(1f),
                     contentAlignment = Alignment.Center
                 ) {
-                    DomoLoadingView2()
+                    DomoLoadingAndroidView()
                 }
             }
             else -> {

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talribex.community.R
 import com.talribex.community.common.compose.CommonEmptyView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 
 /**
  * Each lambda is created once here, so the grid gets the same instance on every recomposition.
@@ -44,7 +44,7 @@ object AIArtworkModelDetailDisplaySingletons {
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            DomoLoadingView2()
+            DomoLoadingAndroidView()
         }
     }
 }

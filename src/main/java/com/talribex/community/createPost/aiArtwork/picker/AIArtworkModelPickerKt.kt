@@ -34,7 +34,7 @@ import com.talribex.community.R
 import com.talribex.community.common.compose.DomoPullToRefreshLayout
 import com.talribex.community.common.compose.DomoTabRow
 import com.talribex.community.common.compose.EmptyView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.common.compose.OnBottomReached
 import com.talribex.community.common.compose.RefreshState
@@ -78,7 +78,7 @@ fun TabScreen(
                 }
             } else if (listState == PresetLoadState.LOADING) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-                    DomoLoadingView2(modifier = Modifier.padding(top = 86.dp), loadingViewSize = 64f)
+                    DomoLoadingAndroidView(modifier = Modifier.padding(top = 86.dp), loadingViewSize = 64f)
                 }
             } else {
                 // An empty list shows the empty view only once the source reports NO_MORE_DATA.

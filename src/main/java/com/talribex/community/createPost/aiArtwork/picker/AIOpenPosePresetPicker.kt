@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.talribex.community.R
 import com.talribex.community.common.compose.EmptyView
-import com.talribex.community.common.compose.DomoLoadingView2
+import com.talribex.community.common.compose.DomoLoadingAndroidView
 import com.talribex.community.common.compose.NetworkErrorView
 import com.talribex.community.common.compose.OnBottomReached
 import com.talribex.community.service.model.AIOpenPosePreset
@@ -62,7 +62,7 @@ fun AIOpenPosePresetPicker(
 
         listState == PresetLoadState.LOADING -> {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-                DomoLoadingView2(
+                DomoLoadingAndroidView(
                     modifier = Modifier
                         .padding(top = 86.dp),
                     loadingViewSize = 64f

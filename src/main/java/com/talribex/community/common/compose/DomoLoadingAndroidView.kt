@@ -10,7 +10,7 @@ import com.talribex.uikit.R
 import platform.DimensionUtils
 
 @Composable
-fun DomoLoadingView2(
+fun DomoLoadingAndroidView(
     modifier: Modifier = Modifier,
     loadingViewSize: Float = 60f,
     @ColorRes foregroundColorRes: Int? = null
