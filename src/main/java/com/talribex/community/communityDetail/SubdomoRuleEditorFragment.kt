@@ -241,7 +241,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         if (canClose()) dialog?.dismissSafely()
     }
 
-    private val listeners = SubdomoRuleRepository2()
+    private val listeners = SubdomoRuleEditorRepository()
 
 
     private fun onDeleteClicked(view: View) {

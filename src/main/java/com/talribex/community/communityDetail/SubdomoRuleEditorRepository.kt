@@ -10,7 +10,7 @@ import com.talribex.community.service.model.SubdomoRuleOut
 import com.talribex.community.service.model.SubdomoRuleUpdate
 import com.talribex.community.usercenter.UserCenter
 
-class SubdomoRuleRepository2 {
+class SubdomoRuleEditorRepository {
 
     fun createRule(
         subdomoRuleCreate: SubdomoRuleCreate,
