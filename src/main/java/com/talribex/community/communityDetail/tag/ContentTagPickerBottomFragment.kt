@@ -56,7 +56,7 @@ import sh.tyy.tycore.common.DialogHelper
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely
 
-class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), TagActionListener2 {
+class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), ContentTagPickerListener {
     companion object {
         private const val ARG_SUBDOMO_ID = "extra_subdomo_id"
         private const val ARG_IS_MODERATOR = "extra_is_moderator"
@@ -417,7 +417,7 @@ class ContentTagPickerBottomFragment : BottomSheetDialogFragment(), TagActionLis
 
     /** The sheet's body by load state; moderators also get the add / manage header. */
     @Composable
-    private fun ContentTagPickerContent(listener: TagActionListener2) {
+    private fun ContentTagPickerContent(listener: ContentTagPickerListener) {
         when (uiState) {
             LoadState.LOADING -> DomoLoadingAndroidView(Modifier.fillMaxWidth().padding(top = 60.dp))
             LoadState.ERROR -> NetworkErrorView(Modifier.fillMaxWidth().padding(top = 60.dp), onReload = { loadTags() })

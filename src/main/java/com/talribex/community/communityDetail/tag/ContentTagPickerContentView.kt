@@ -47,7 +47,7 @@ fun ContentTagPickerContentView(
     modifier: Modifier,
     tags: List<SubdomoTagOut>,
     selectedTags: List<TimelineSubdomoTag>,
-    listener: TagActionListener2?,
+    listener: ContentTagPickerListener?,
     enabled: Boolean,
     showHeader: Boolean
 ) {
@@ -108,13 +108,13 @@ fun ContentTagPickerContentView(
 
 /** Moderators' row: add opens the tag editor (onEdit), edit opens tag management (onCancel). */
 @Composable
-private fun renderHeader(listener: TagActionListener2?) {
+private fun renderHeader(listener: ContentTagPickerListener?) {
     ContentTagsListHeaderView(onClickAddButton = { listener?.onEdit() }, onClickEditButton = { listener?.onCancel() })
 }
 
 /** The "none" row: selected while no tag is chosen; a tap clears the selection. */
 @Composable
-private fun renderSelectedTags(selectedTags: List<TimelineSubdomoTag>, listener: TagActionListener2?) {
+private fun renderSelectedTags(selectedTags: List<TimelineSubdomoTag>, listener: ContentTagPickerListener?) {
     ItemView(Modifier.fillMaxWidth().composeClickable { listener?.onConfirm(null, "") }, null, selectedTags.isEmpty(), null)
 }
 
