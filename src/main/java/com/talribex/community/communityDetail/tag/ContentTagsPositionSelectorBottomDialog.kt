@@ -80,7 +80,7 @@ class ContentTagsPositionSelectorBottomDialog : BottomSheetDialogFragment() {
                 ) {
                     ContentTagsPositionSelectorView(
                         subdomoTags,
-                        object : TagActionListener3 {
+                        object : ContentTagsPositionSelectorListener {
                             override fun onDismiss() {
                                 this@ContentTagsPositionSelectorBottomDialog.dialog?.dismissSafely()
                             }

@@ -74,7 +74,7 @@ fun ContentTagPositionItem(
 @Composable
 fun ContentTagsPositionSelectorView(
     subdomoTags: List<SubdomoTagOut>,
-    listener: TagActionListener3?,
+    listener: ContentTagsPositionSelectorListener?,
 ) {
     val scrollState = rememberScrollState()
     Column(

@@ -1,6 +1,6 @@
 package com.talribex.community.communityDetail.tag
 
-interface TagActionListener3 {
+interface ContentTagsPositionSelectorListener {
     fun onDismiss()
     /**
      * The tag may be null; the dialog forwards it unchanged.
