@@ -199,7 +199,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
                     getBinding.reportReasonEditTextView.editText.text.toString(),
                     it,
                 )
-                listeners.updateRule(rule, { rule ->
+                ruleRepository.updateRule(rule, { rule ->
                     loadingDialog.dismissSafely()
                     // Stores the rule returned by the callback, not the local one, in the shared
                     // view model.
@@ -221,7 +221,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
                     reportingAllowed = getBinding.switchButton.isChecked,
                     reasonForReporting = getBinding.reportReasonEditTextView.editText.text.toString(),
                 )
-                listeners.createRule(rule, { rule ->
+                ruleRepository.createRule(rule, { rule ->
                     loadingDialog.dismissSafely()
                     if (this@SubdomoRuleEditorFragment.context != null) viewModel.upsertRule(rule)
                     dialog?.dismissSafely()
@@ -241,7 +241,7 @@ class SubdomoRuleEditorFragment : BottomSheetDialogFragment(), StateViewSwitcher
         if (canClose()) dialog?.dismissSafely()
     }
 
-    private val listeners = SubdomoRuleEditorRepository()
+    private val ruleRepository = SubdomoRuleEditorRepository()
 
 
     private fun onDeleteClicked(view: View) {
