@@ -73,7 +73,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
                 // Adapter positions are one ahead of list indices because the header takes
                 // position 0.
                 VIEW_TYPE_SUBDOMO -> {
-                    (holder as? SubdomoViewHolder2)?.bind(subdomos[position - 1], position, listener)
+                    (holder as? RankedSubdomoViewHolder)?.bind(subdomos[position - 1], position, listener)
                 }
             }
         }
@@ -93,7 +93,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
                 )
 
                 VIEW_TYPE_SUBDOMO -> {
-                    SubdomoViewHolder2(
+                    RankedSubdomoViewHolder(
                         DiscoverSubdomoTopicItemViewHolderBinding.inflate(
                             LayoutInflater.from(parent.context),
                             parent,
@@ -102,7 +102,7 @@ class DiscoverSubdomoTopicItemFragment : BaseDiscoverSubdomosFragment(),
                     )
                 }
 
-                else -> SubdomoViewHolder2(
+                else -> RankedSubdomoViewHolder(
                     DiscoverSubdomoTopicItemViewHolderBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,

@@ -26,7 +26,7 @@ import com.talribex.community.common.showLeaveSubdomoDialog
 import com.talribex.community.common.CommunityBroadcasts
 import com.talribex.community.discover.DiscoverSubdomoItemView
 import com.talribex.community.discover.DiscoverTabItemType
-import com.talribex.community.discover.SubdomoViewHolder2
+import com.talribex.community.discover.RankedSubdomoViewHolder
 import com.talribex.community.discover.TopicViewHolder
 import com.talribex.community.model.Topic
 import com.talribex.community.navigateToCommunityDetail
@@ -299,7 +299,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
                     )
                 }
 
-                else -> SubdomoViewHolder2(
+                else -> RankedSubdomoViewHolder(
                     DiscoverSubdomoTopicItemViewHolderBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
@@ -345,7 +345,7 @@ class SubdomoRankingFragment : BaseFragment(), TopicSelectListener, DiscoverSubd
             if (row < (rank?.subdomos?.size ?: 0)) {
                 val subdomo = rank?.subdomos?.getOrNull(row)
                 subdomo?.let {
-                    if (holder is SubdomoViewHolder2) {
+                    if (holder is RankedSubdomoViewHolder) {
                         // The displayed rank is 1-based: row 0 is shown as rank 1.
                         holder.bind(it, row + 1, this@SubdomoRankingFragment)
                     }

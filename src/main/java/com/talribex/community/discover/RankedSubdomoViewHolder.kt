@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.service.model.Subdomo
 import app.ui.binding2.DiscoverSubdomoTopicItemViewHolderBinding
 
-class SubdomoViewHolder2(val binding: DiscoverSubdomoTopicItemViewHolderBinding) :
+class RankedSubdomoViewHolder(val binding: DiscoverSubdomoTopicItemViewHolderBinding) :
     RecyclerView.ViewHolder(binding.root) {
     fun bind(
         subdomo: Subdomo,
