@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.model.PostType
-import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostTimelineItemListener
 import com.talribex.community.post.PostTimelineBinder
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostTimelineBase
@@ -20,7 +20,7 @@ abstract class PostTimelineViewHolder(itemView: View) :
     @CallSuper
     override fun bindPost(
         base: PostTimelineBase?,
-        listener: PostTimelineActionListener2,
+        listener: PostTimelineItemListener,
         isFeed: Boolean
     ) {
         val postId = base?.postId
@@ -39,7 +39,7 @@ abstract class PostTimelineViewHolder(itemView: View) :
     class PostExposureCallback(
         val postId: String?,
         val postType: PostType?,
-        val listener: PostTimelineActionListener2,
+        val listener: PostTimelineItemListener,
         val base: PostTimelineBase?,
     ) : ExposureListener {
         override fun onExposed() {

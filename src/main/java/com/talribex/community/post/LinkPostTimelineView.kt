@@ -20,7 +20,7 @@ import com.talribex.community.web.DomoWebActivity
 fun LinkPostTimelineView(
     post: PostTimelineBase?,
     expanded: Boolean,
-    actions: PostTimelineActionListener2?,
+    actions: PostTimelineItemListener?,
     showFooter: Boolean,
     showMenu: Boolean,
     showLink: Boolean,

@@ -21,7 +21,7 @@ class LinkPostTimelineViewHolder(private val composeView: ExposureComposeView) :
 
     override fun bindPost(
         base: PostTimelineBase?,
-        listener: PostTimelineActionListener2,
+        listener: PostTimelineItemListener,
         isShowJoinActionButton: Boolean
     ) {
         super.bindPost(base, listener, isShowJoinActionButton)

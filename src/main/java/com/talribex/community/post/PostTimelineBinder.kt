@@ -8,7 +8,7 @@ import com.talribex.community.service.model.PostTimelineBase
 interface PostTimelineBinder {
     fun bindPost(
         post: PostTimelineBase?,
-        listener: PostTimelineActionListener2,
+        listener: PostTimelineItemListener,
         showMenu: Boolean
     )
 }

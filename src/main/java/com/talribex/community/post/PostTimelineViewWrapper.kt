@@ -52,7 +52,7 @@ fun isOwnedAiPost(post: PostTimelineBase?): Boolean {
 fun PostTimelineViewWrapper(
     post: PostTimelineBase?,
     showHeader: Boolean,
-    actions: PostTimelineActionListener2?,
+    actions: PostTimelineItemListener?,
     isFromDetail: Boolean,
     titleSelectable: Boolean,
     titleExpanded: Boolean,

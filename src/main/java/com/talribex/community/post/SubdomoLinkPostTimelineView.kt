@@ -21,7 +21,7 @@ import com.talribex.community.web.DomoWebActivity
 @Composable
 fun SubdomoLinkPostTimelineView(
     post: PostTimelineBase?,
-    actions: PostTimelineActionListener2?,
+    actions: PostTimelineItemListener?,
     onClickMod: (ModAction, String) -> Unit,
     isPreview: Boolean,
     showSubdomo: Boolean,

@@ -40,7 +40,7 @@ import platform.DimensionUtils
 @Composable
 fun SubdomoTimelineViewWrapper(
     post: PostTimelineBase?,
-    actions: PostTimelineActionListener2?,
+    actions: PostTimelineItemListener?,
     onClickMod: (ModAction, String) -> Unit,
     isTitleExpandable: Boolean,
     isTitleCollapsed: Boolean,

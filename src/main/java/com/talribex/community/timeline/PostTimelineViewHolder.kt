@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.communityDetail.SubdomoDetailListener
 import com.talribex.community.managerCenter.ModAction
 import com.talribex.community.post.PostTimelineActionListener
-import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostTimelineItemListener
 import com.talribex.community.post.SubdomoTextPostTimelineView
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostTimelineBase
@@ -25,7 +25,7 @@ class PostTimelineViewHolder(private val composeView: ComposeView) :
   override fun onPostAction(
     base: PostTimelineBase?,
     subdomoId: String?,
-    listener: PostTimelineActionListener2,
+    listener: PostTimelineItemListener,
     isSelfPost: Boolean,
     subdomoListener: SubdomoDetailListener,
   ) {

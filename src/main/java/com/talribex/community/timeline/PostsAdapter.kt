@@ -7,7 +7,7 @@ import com.talribex.community.model.PostType
 import com.talribex.community.popMenu.PopularSortType
 import com.talribex.community.popMenu.SortType
 import com.talribex.community.popMenu.TimePeriodOption
-import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostTimelineItemListener
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.service.model.setVotable
 import com.talribex.dip.ad.AdItem
@@ -75,7 +75,7 @@ abstract class PostsAdapter<E : PostTimelineBase, VH : RecyclerView.ViewHolder>(
     val hasNoItems get() = items.isEmpty()
 
 
-    interface PostActionListener : PostTimelineActionListener2, ModStateChangeButtonView.Listener {
+    interface PostActionListener : PostTimelineItemListener, ModStateChangeButtonView.Listener {
         fun onSortSelected(sortType: SortType, view: View)
     }
 

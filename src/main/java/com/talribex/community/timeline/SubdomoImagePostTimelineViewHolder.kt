@@ -11,7 +11,7 @@ import com.talribex.community.communityDetail.SubdomoDetailListener
 import com.talribex.community.managerCenter.ModAction
 import com.talribex.community.post.SubdomoImagePostTimelineView
 import com.talribex.community.post.PostTimelineActionListener
-import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostTimelineItemListener
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostTimelineBase
 
@@ -23,7 +23,7 @@ internal class SubdomoImagePostTimelineViewHolder(private val composeView: Compo
     override fun onPostAction(
         post: PostTimelineBase?,
         currentSubdomo: String?,
-        listener: PostTimelineActionListener2,
+        listener: PostTimelineItemListener,
         isMod: Boolean,
         subdomoListener: SubdomoDetailListener
     ) {

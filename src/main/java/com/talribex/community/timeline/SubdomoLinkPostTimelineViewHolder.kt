@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.communityDetail.SubdomoDetailListener
 import com.talribex.community.managerCenter.ModAction
 import com.talribex.community.post.PostTimelineActionListener
-import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostTimelineItemListener
 import com.talribex.community.post.SubdomoLinkPostTimelineView
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostTimelineBase
@@ -24,7 +24,7 @@ class SubdomoLinkPostTimelineViewHolder(private val composeView: ComposeView) : 
     override fun onPostAction(
         timeline: PostTimelineBase?,
         subdomoID: String?,
-        onPostTimelineActionTaken: PostTimelineActionListener2,
+        onPostTimelineActionTaken: PostTimelineItemListener,
         showSubdomoInTitle: Boolean,
         onModAction: SubdomoDetailListener
     ) {

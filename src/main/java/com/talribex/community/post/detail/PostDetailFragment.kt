@@ -49,7 +49,7 @@ import com.talribex.community.navigateToCommentDetail
 import com.talribex.community.popMenu.BestSortPopMenu
 import com.talribex.community.popMenu.PostSortType
 import com.talribex.community.post.PostDisplayMode
-import com.talribex.community.post.PostTimelineActionListener2
+import com.talribex.community.post.PostTimelineItemListener
 import com.talribex.community.post.PostVisibilityUpdater
 import com.talribex.community.post.detail.commentDetail.CommentListFragment
 import com.talribex.community.post.detail.commentDetail.applyVoteDirection
@@ -125,7 +125,7 @@ import java.util.Date
  * Post detail screen: a Compose header for the post above a paged, sortable comment list. Post and
  * comment actions update the cached PostDetail in place and broadcast PostUpdatedEvent.
  */
-class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelineActionListener2,
+class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelineItemListener,
     CommentCollectionAdapter.Listener, BestSortPopMenu.SortSelectionListener,
     ShareOptionsView.OptionClickListener<ShareAction2>,
     PostFetcher.AiGenerateListener {

@@ -7,7 +7,7 @@ import com.talribex.community.service.model.AIRecTrace
  * Adds post and comment click handlers to the timeline and footer-menu callbacks. Comment clicks
  * pass the post type as a string.
  */
-interface PostTimelineActionListener2 : PostTimelineListener,
+interface PostTimelineItemListener : PostTimelineListener,
     PostTimelineFooterView.PostBottomMenuViewListener {
     fun onPostClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?)
     fun onPostLongClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?)
@@ -15,4 +15,4 @@ interface PostTimelineActionListener2 : PostTimelineListener,
 }
 
 /** The detail views and cards name the post action listener so. */
-typealias PostDetailActions = PostTimelineActionListener2
+typealias PostDetailActions = PostTimelineItemListener
