@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.talribex.community.service.model.SubdomoTagOut
 
-internal class SearchViewModel2 : ViewModel() {
+internal class SubdomoTagSearchViewModel : ViewModel() {
 
     /**
      * Starts as an empty string rather than null, so observers always receive a non-null query.
