@@ -53,7 +53,7 @@ import com.talribex.community.service.model.TimelineSubdomoTag
 import com.talribex.community.service.model.VoteDirection
 import com.talribex.community.service.model.postShareImage
 import com.talribex.community.share.DomoShareImageActivity
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.ShareHelper
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
@@ -79,7 +79,7 @@ import sh.tyy.tycore.common.showSafely
 class DomoModCenterSearchFragment : DestroyTrackingFragment(),
     StateViewSwitcher.StateDataSource,
     ManagementCenterTimelineAdapter.TimelineAdapterListener,
-    ShareOptionsView.OptionClickListener<ShareAction2> {
+    ShareOptionsView.OptionClickListener<PostShareAction> {
     companion object {
         /**
          * The value is in dp and converted to pixels in the item decoration.
@@ -732,12 +732,12 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
     }
 
-    override fun onOptionClick(type: ShareAction2) {
+    override fun onOptionClick(type: PostShareAction) {
         val context = context ?: return
         val currentPostId = selectedPostId ?: return
         val timeline = adapter.posts.find { it.postId == currentPostId } ?: return
         when (type) {
-            ShareAction2.CREATE_IMAGE -> {
+            PostShareAction.CREATE_IMAGE -> {
                 startActivity(
                     DomoShareImageActivity.createIntent(
                         context,
@@ -753,11 +753,11 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 )
             }
 
-            ShareAction2.COPY_LINK -> {
+            PostShareAction.COPY_LINK -> {
                 DimensionUtils.copyShareUrl(context, timeline.postToShareEntry())
             }
 
-            ShareAction2.CONTENT_TAG -> {
+            PostShareAction.CONTENT_TAG -> {
                 val tags = arrayListOf<TimelineSubdomoTag>()
                 tags.addAll(timeline.subdomoTags)
                 val ids = arrayListOf(currentPostId)
@@ -769,7 +769,7 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 ).show(childFragmentManager, "")
             }
 
-            ShareAction2.REPORT -> {
+            PostShareAction.REPORT -> {
                 ReportPickerFragment.newInstance(
                     ReportTargetType.POST,
                     currentPostId,
@@ -777,17 +777,17 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
                 ).show(childFragmentManager, "")
             }
 
-            ShareAction2.DELETE -> {
+            PostShareAction.DELETE -> {
                 DialogStyleFactory.showTipsDeleteDialog(context) {
                     deletePost(currentPostId)
                 }
             }
 
-            ShareAction2.BLACK_LIST -> {
+            PostShareAction.BLACK_LIST -> {
                 domoBlackOutHelper.showBlackListMenu(timeline)
             }
 
-            ShareAction2.VISIBLE_RANGE -> showVisibilityDialog(timeline)
+            PostShareAction.VISIBLE_RANGE -> showVisibilityDialog(timeline)
 
             else -> {}
         }
@@ -801,9 +801,9 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
         val user = UserCenter.getInstance().getUser() ?: return
         // The post's author gets the owner action set; everyone else gets the quick actions.
         val actions = if (user.uid == post.user.uid) {
-            ShareAction2.ownerActions
+            PostShareAction.ownerActions
         } else {
-            ShareAction2.quickActions
+            PostShareAction.quickActions
         }
         DomoBottomSheetDialogUtils.showShareDialog(context, this, actions)
     }

@@ -37,7 +37,7 @@ import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.service.model.VoteDirection
 import com.talribex.community.service.model.postShareImage
 import com.talribex.community.share.DomoShareImageActivity
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.ShareHelper
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
@@ -62,7 +62,7 @@ import sh.tyy.tycore.common.showSafely
 class DomoSearchCollectionFragment : Fragment(),
     PostsAdapter.PostActionListener,
     SubdomoAdapter.SubdomoListener,
-    ShareOptionsView.OptionClickListener<ShareAction2>,
+    ShareOptionsView.OptionClickListener<PostShareAction>,
     StateViewSwitcher.StateDataSource {
 
     /** The posts list; a timeline list that finds and redraws a post by its id. */
@@ -256,7 +256,7 @@ class DomoSearchCollectionFragment : Fragment(),
         val post = postsAdapter.findPostById(subdomoName) ?: return
         selectedPostId = post.postId
         val user = UserCenter.getInstance().user ?: return
-        val actions = if (user.uid == post.user.uid) ShareAction2.ownerActions else ShareAction2.quickActions
+        val actions = if (user.uid == post.user.uid) PostShareAction.ownerActions else PostShareAction.quickActions
         DomoBottomSheetDialogUtils.showShareDialog(context, this, actions)
     }
 
@@ -304,20 +304,20 @@ class DomoSearchCollectionFragment : Fragment(),
         ShareHelper.shareEntry(activity, post.postToShareEntry(), platform, ErrorToastShower(activity, platform))
     }
 
-    override fun onOptionClick(type: ShareAction2) {
+    override fun onOptionClick(type: PostShareAction) {
         val context = context ?: return
         val post = selectedPostId?.let { postsAdapter.findPostById(it) } ?: return
         when (type) {
-            ShareAction2.CREATE_IMAGE -> startActivity(
+            PostShareAction.CREATE_IMAGE -> startActivity(
                 DomoShareImageActivity.createIntent(context, ShareSubjectType.POST, post.postShareImage())
             )
 
-            ShareAction2.REPORT -> ReportPickerFragment.newInstance(ReportTargetType.POST, post.postId, post.subdomo.id)
+            PostShareAction.REPORT -> ReportPickerFragment.newInstance(ReportTargetType.POST, post.postId, post.subdomo.id)
                 .show(childFragmentManager, "")
 
-            ShareAction2.VISIBLE_RANGE -> onUserClicked(post.postId)
+            PostShareAction.VISIBLE_RANGE -> onUserClicked(post.postId)
 
-            ShareAction2.DELETE -> {
+            PostShareAction.DELETE -> {
                 val dialog = DomoLoadingView.createDialog(context)
                 dialog.showSafely()
                 postActions.deletePost(post.postId, DeletePostSuccess(dialog, this), DeletePostError(dialog, this))

@@ -34,7 +34,7 @@ import com.talribex.community.service.model.AppEventBannerOut
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.service.model.VoteDirection
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.SharePlatform
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
@@ -378,7 +378,7 @@ class AIArtworkTimelineFragment :
         )
     }
 
-    override fun onShareItemSelected(type: ShareAction2) {
+    override fun onShareItemSelected(type: PostShareAction) {
         super.onShareItemSelected(type)
 
         val postId = selectedPostId ?: return
@@ -388,7 +388,7 @@ class AIArtworkTimelineFragment :
         // Only the image-creation action counts as a share here. Other share actions are not
         // tracked.
         when (type) {
-            ShareAction2.CREATE_IMAGE -> {
+            PostShareAction.CREATE_IMAGE -> {
                 DimoCommunity.getRecommendTracker()?.trackRecEvent(
                     post.trace,
                     postId,

@@ -33,7 +33,7 @@ import com.talribex.community.service.model.VoteDirection
 import com.talribex.community.model.PostType
 import com.talribex.community.service.model.AIRecTrace
 import com.talribex.community.model.RecEventScene
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.SharePlatform
 import com.talribex.uikit.ToastBuilder
 import java.util.Date
@@ -286,7 +286,7 @@ abstract class BaseTimelineFragment<T : PostTimelineBase, P : BasePostFetcher<T>
 
     open fun onPlatformSelected(platform: SharePlatform) {}
 
-    open fun onShareItemSelected(type: ShareAction2) {}
+    open fun onShareItemSelected(type: PostShareAction) {}
 
     override fun onSelectStateChanged(state: CenterMode) {}
 }

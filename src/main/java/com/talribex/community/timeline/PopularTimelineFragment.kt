@@ -24,7 +24,7 @@ import com.talribex.community.service.model.AIRecTrace
 import com.talribex.community.service.model.PostTimeline
 import com.talribex.community.service.model.PostTimelineBase
 import com.talribex.community.service.model.VoteDirection
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.SharePlatform
 import com.talribex.dip.ad.FeedCategory
 import java.util.Date
@@ -83,14 +83,14 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
         Log.v(TAG2, "exposure post: $postId, postType: ${postType.name}")
     }
 
-    override fun onShareItemSelected(type: ShareAction2) {
+    override fun onShareItemSelected(type: PostShareAction) {
         super.onShareItemSelected(type)
         // If the post is no longer in the adapter, tracking is skipped. Only CREATE_IMAGE is
         // tracked here. Platform shares are tracked in onSharePlatformSelected.
         val postId = selectedPostId ?: return
         val post = pager.findPostById(postId) ?: return
         when (type) {
-            ShareAction2.CREATE_IMAGE -> {
+            PostShareAction.CREATE_IMAGE -> {
                 DimoCommunity.getAnalyticsProvider()?.trackRecEvent(
                     post.trace, postId, post.postType, null,
                     RecEventType.SHARE,

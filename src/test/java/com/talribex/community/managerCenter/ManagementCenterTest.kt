@@ -25,7 +25,7 @@ import com.talribex.community.communityDetail.tag.ContentTagPickerBottomFragment
 import com.talribex.community.service.model.CommunityTagPermissionType
 import com.talribex.community.service.model.SubdomoTagColor
 import com.talribex.community.service.model.SubdomoTagCreate
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.uikit.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,7 +147,7 @@ class ManagementCenterTest {
         // The post's share sheet, and its content tag option chosen.
         val search = page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DomoModCenterSearchFragment>().single()
         search.onMoreClick(postId)
-        search.onOptionClick(ShareAction2.CONTENT_TAG)
+        search.onOptionClick(PostShareAction.CONTENT_TAG)
 
         val picker = waitFor { search.childFragmentManager.fragments.filterIsInstance<ContentTagPickerBottomFragment>().firstOrNull()?.dialog }
         val sheet = { listOf(picker.window!!.decorView) }

@@ -82,7 +82,7 @@ import com.talribex.community.service.model.VoteDirection
 import com.talribex.community.service.model.postShareImage
 import com.talribex.community.service.model.setVotable
 import com.talribex.community.share.DomoShareImageActivity
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.ShareHelper
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
@@ -127,7 +127,7 @@ import java.util.Date
  */
 class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelineItemListener,
     CommentCollectionAdapter.Listener, BestSortPopMenu.SortSelectionListener,
-    ShareOptionsView.OptionClickListener<ShareAction2>,
+    ShareOptionsView.OptionClickListener<PostShareAction>,
     PostFetcher.AiGenerateListener {
 
     lateinit var sortTypeMenu: BestSortPopMenu
@@ -1253,9 +1253,9 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 val post = postDetail ?: return@setOnMenuItemClickListener false
                 // The post's author gets owner actions; everyone else gets visitor actions.
                 val actions = if (loginUser.uid == post.user.uid) {
-                    ShareAction2.ownerActions
+                    PostShareAction.ownerActions
                 } else {
-                    ShareAction2.quickActions
+                    PostShareAction.quickActions
                 }
                 DomoBottomSheetDialogUtils.showShareDialog(view.context, this, actions)
             }
@@ -1396,19 +1396,19 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
         val ctx = context ?: return
         val loginUser = UserCenter.shared().currentUser() ?: return
         val post = postDetail ?: return
-        val actions = if (loginUser.uid == post.user.uid) ShareAction2.ownerActions else ShareAction2.quickActions
+        val actions = if (loginUser.uid == post.user.uid) PostShareAction.ownerActions else PostShareAction.quickActions
         DomoBottomSheetDialogUtils.showShareDialog(ctx, this, actions)
     }
 
-    override fun onOptionClick(type: ShareAction2) {
+    override fun onOptionClick(type: PostShareAction) {
         val ctx = context ?: return
         val post = postDetail ?: return
         when (type) {
-            ShareAction2.COPY_LINK -> {
+            PostShareAction.COPY_LINK -> {
                 DimensionUtils.copyShareUrl(ctx, post.postToShareEntry())
             }
 
-            ShareAction2.REPORT -> {
+            PostShareAction.REPORT -> {
                 ReportPickerFragment.newInstance(
                     ReportTargetType.POST,
                     post.postId,
@@ -1416,13 +1416,13 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 ).show(childFragmentManager, "")
             }
 
-            ShareAction2.DELETE -> {
+            PostShareAction.DELETE -> {
                 DialogStyleFactory.showDeleteDialog(ctx, getString(R.string.confirm_delete_dialog_title), getString(R.string.common_confirm_delete)) {
                     deletePost()
                 }
             }
 
-            ShareAction2.CONTENT_TAG -> {
+            PostShareAction.CONTENT_TAG -> {
                 val tags = ArrayList<TimelineSubdomoTag>()
                 tags.addAll(post.subdomoTags)
                 val postIds = ArrayList<String>()
@@ -1435,7 +1435,7 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 ).show(childFragmentManager, "")
             }
 
-            ShareAction2.CREATE_IMAGE -> {
+            PostShareAction.CREATE_IMAGE -> {
                 startActivity(
                     DomoShareImageActivity.createIntent(
                         ctx,
@@ -1458,11 +1458,11 @@ class PostDetailFragment : CommentListFragment<CommentCollection>(), PostTimelin
                 )
             }
 
-            ShareAction2.BLACK_LIST -> {
+            PostShareAction.BLACK_LIST -> {
                 domoBlackOutHelper.showBlackListMenu(post)
             }
 
-            ShareAction2.VISIBLE_RANGE -> {
+            PostShareAction.VISIBLE_RANGE -> {
                 showVisibilityDialog(post)
             }
 

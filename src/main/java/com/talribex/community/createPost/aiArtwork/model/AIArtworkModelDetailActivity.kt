@@ -38,7 +38,7 @@ import com.talribex.community.service.model.SubdomoDetail
 import com.talribex.community.service.model.UserFollowIn
 import com.talribex.community.service.model.UserFollower
 import com.talribex.community.service.model.VoteDirection
-import com.talribex.community.share.ShareAction2
+import com.talribex.community.share.PostShareAction
 import com.talribex.community.share.ShareHelper
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.SharePlatform
@@ -56,7 +56,7 @@ import events.VoteEvent
 import java.util.Collections
 
 class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
-    ShareOptionsView.OptionClickListener<ShareAction2> {
+    ShareOptionsView.OptionClickListener<PostShareAction> {
 
     data class Input(val subdomoId: String, val groupId: Int)
 
@@ -250,7 +250,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         )
     }
 
-    override fun onOptionClick(type: ShareAction2) {
+    override fun onOptionClick(type: PostShareAction) {
     }
 
     override fun onPlatformSelected(platform: SharePlatform) {
@@ -344,7 +344,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         DomoBottomSheetDialogUtils.showShareDialog(
             context = this@AIArtworkModelDetailActivity,
             listener = this@AIArtworkModelDetailActivity,
-            isShowOtherOptions = emptyList<ShareAction2>()
+            isShowOtherOptions = emptyList<PostShareAction>()
         )
     }
 

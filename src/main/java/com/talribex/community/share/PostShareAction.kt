@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.talribex.community.R
 
-enum class ShareAction2 : ShareTarget {
+enum class PostShareAction : ShareTarget {
     CREATE_IMAGE,
     COPY_LINK,
     REPORT,
@@ -19,8 +19,8 @@ enum class ShareAction2 : ShareTarget {
          * ownerActions leaves out BLACK_LIST; quickActions leaves out DELETE, VISIBLE_RANGE and
          * CONTENT_TAG. List order is the order callers receive.
          */
-        var ownerActions = listOf<ShareAction2>(CREATE_IMAGE, DELETE, REPORT, VISIBLE_RANGE, COPY_LINK, CONTENT_TAG)
-        var quickActions = listOf<ShareAction2>(CREATE_IMAGE, REPORT, BLACK_LIST, COPY_LINK)
+        var ownerActions = listOf<PostShareAction>(CREATE_IMAGE, DELETE, REPORT, VISIBLE_RANGE, COPY_LINK, CONTENT_TAG)
+        var quickActions = listOf<PostShareAction>(CREATE_IMAGE, REPORT, BLACK_LIST, COPY_LINK)
     }
 
     /**
