@@ -3,7 +3,7 @@ package dalvotia.share
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.talribex.community.share.SharePlatform2
+import com.talribex.community.share.ThirdPartySharePlatform
 import com.talribex.community.share.ShareImageEntry
 import com.talribex.community.share.ShareWebPageEntry
 import com.umeng.socialize.ShareAction
@@ -45,12 +45,12 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
      * INSTAGRAM, FACEBOOK, TWITTER and any other platform always report false here, even though
      * toShareMedia maps them.
      */
-    override fun canShare(activity: Activity, platform: SharePlatform2): Boolean {
+    override fun canShare(activity: Activity, platform: ThirdPartySharePlatform): Boolean {
         return when (platform) {
-            SharePlatform2.QQ -> isQqInstalled(activity)
-            SharePlatform2.WEIBO -> isWeiboInstalled(activity)
-            SharePlatform2.WECHAT_SESSION,
-            SharePlatform2.WECHAT_TIMELINE -> isWechatInstalled(activity)
+            ThirdPartySharePlatform.QQ -> isQqInstalled(activity)
+            ThirdPartySharePlatform.WEIBO -> isWeiboInstalled(activity)
+            ThirdPartySharePlatform.WECHAT_SESSION,
+            ThirdPartySharePlatform.WECHAT_TIMELINE -> isWechatInstalled(activity)
             else -> false
         }
     }
@@ -58,7 +58,7 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
     override fun share3(
         fromActivity: Activity,
         entry: ShareWebPageEntry,
-        platform: SharePlatform2,
+        platform: ThirdPartySharePlatform,
         startCallback: (() -> Unit)?,
         errorCallback: ((Throwable?) -> Unit)?
     ) {
@@ -103,12 +103,12 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
     override fun shareMedia(
         fromActivity: Activity,
         entry: ShareImageEntry,
-        platform: SharePlatform2,
+        platform: ThirdPartySharePlatform,
         startCallback: (() -> Unit)?,
         errorCallback: ((Throwable?) -> Unit)?
     ) {
         try {
-            // This local hides the SharePlatform2 parameter for the rest of the try block.
+            // This local hides the ThirdPartySharePlatform parameter for the rest of the try block.
             val platform = platform.toShareMedia()
             val image = UMImage(fromActivity, entry.image.toFile(fromActivity)).apply {
                 this.compressStyle = UMImage.CompressStyle.QUALITY

@@ -2,7 +2,7 @@ package dalvotia.share
 
 import android.content.Context
 import com.talribex.community.share.ShareImage
-import com.talribex.community.share.SharePlatform2
+import com.talribex.community.share.ThirdPartySharePlatform
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 
@@ -18,17 +18,17 @@ fun ShareImage.toUMImage(ctx: Context): UMImage {
 }
 
 /**
- * Every enum value has its own branch with no else, so a new SharePlatform2 value will not compile
+ * Every enum value has its own branch with no else, so a new ThirdPartySharePlatform value will not compile
  * until it is mapped here.
  */
-fun SharePlatform2.toShareMedia(): SHARE_MEDIA {
+fun ThirdPartySharePlatform.toShareMedia(): SHARE_MEDIA {
     return when (this) {
-        SharePlatform2.WECHAT_SESSION -> SHARE_MEDIA.WEIXIN
-        SharePlatform2.WECHAT_TIMELINE -> SHARE_MEDIA.WEIXIN_CIRCLE
-        SharePlatform2.WEIBO -> SHARE_MEDIA.SINA
-        SharePlatform2.QQ -> SHARE_MEDIA.QQ
-        SharePlatform2.INSTAGRAM -> SHARE_MEDIA.INSTAGRAM
-        SharePlatform2.FACEBOOK -> SHARE_MEDIA.FACEBOOK
-        SharePlatform2.TWITTER -> SHARE_MEDIA.TWITTER
+        ThirdPartySharePlatform.WECHAT_SESSION -> SHARE_MEDIA.WEIXIN
+        ThirdPartySharePlatform.WECHAT_TIMELINE -> SHARE_MEDIA.WEIXIN_CIRCLE
+        ThirdPartySharePlatform.WEIBO -> SHARE_MEDIA.SINA
+        ThirdPartySharePlatform.QQ -> SHARE_MEDIA.QQ
+        ThirdPartySharePlatform.INSTAGRAM -> SHARE_MEDIA.INSTAGRAM
+        ThirdPartySharePlatform.FACEBOOK -> SHARE_MEDIA.FACEBOOK
+        ThirdPartySharePlatform.TWITTER -> SHARE_MEDIA.TWITTER
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.talribex.community.common.DomoBottomSheetDialogUtils
-import com.talribex.community.share.SharePlatform2
+import com.talribex.community.share.ThirdPartySharePlatform
 import com.talribex.community.share.ShareImage
 import com.talribex.community.share.ShareWebPageEntry
 import org.junit.Assert.assertEquals
@@ -29,11 +29,11 @@ class CommunityShareTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val page = ShareWebPageEntry(Uri.parse("https://www.notes-app.example/post/1"), "Post", "A post", ShareImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         var notInstalled = 0
-        DomoBottomSheetDialogUtils.shareToThirdPlatform(host, SharePlatform2.WECHAT_SESSION, page) { notInstalled++ }
+        DomoBottomSheetDialogUtils.shareToThirdPlatform(host, ThirdPartySharePlatform.WECHAT_SESSION, page) { notInstalled++ }
         assertEquals(1, notInstalled)
 
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
-        DomoBottomSheetDialogUtils.shareToThirdPlatform(host, SharePlatform2.WECHAT_SESSION, page) { notInstalled++ }
+        DomoBottomSheetDialogUtils.shareToThirdPlatform(host, ThirdPartySharePlatform.WECHAT_SESSION, page) { notInstalled++ }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, notInstalled)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

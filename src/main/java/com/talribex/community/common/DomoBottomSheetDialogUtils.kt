@@ -21,7 +21,7 @@ import com.talribex.community.custom.DomoLoadingView
 import com.talribex.community.picker.TagPickerView
 import com.talribex.community.service.model.MallAvatarComponentOut
 import com.talribex.community.service.model.PostVisibility
-import com.talribex.community.share.SharePlatform2
+import com.talribex.community.share.ThirdPartySharePlatform
 import com.talribex.community.share.ShareImageEntry
 import com.talribex.community.share.ShareOptionsView
 import com.talribex.community.share.ShareTarget
@@ -349,7 +349,7 @@ object DomoBottomSheetDialogUtils {
      */
     fun shareToThirdPlatform(
         fromActivity: AppCompatActivity,
-        platform: SharePlatform2,
+        platform: ThirdPartySharePlatform,
         entry: ShareImageEntry,
         onNotInstalled: () -> Unit = {}
     ) {
@@ -411,7 +411,7 @@ object DomoBottomSheetDialogUtils {
      */
     fun shareToThirdPlatform(
         fromActivity: AppCompatActivity,
-        platform: SharePlatform2,
+        platform: ThirdPartySharePlatform,
         entry: ShareWebPageEntry,
         onNotInstalled: () -> Unit = {}
     ) {

@@ -7,7 +7,7 @@ interface ShareHandler {
     fun share3(
         activity: Activity,
         entry: ShareWebPageEntry,
-        platform: SharePlatform2,
+        platform: ThirdPartySharePlatform,
         onSuccess: (() -> Unit)?,
         onError: ((Throwable?) -> Unit)?
     )
@@ -20,7 +20,7 @@ interface ShareHandler {
     fun shareMedia(
         activity: Activity,
         media: ShareImageEntry,
-        platform: SharePlatform2,
+        platform: ThirdPartySharePlatform,
         onSuccess: (() -> Unit)?,
         onError: ((Throwable?) -> Unit)?
     )
@@ -28,5 +28,5 @@ interface ShareHandler {
     /**
      * Check before offering a platform. Both callbacks are optional.
      */
-    fun canShare(activity: Activity, platform: SharePlatform2): Boolean
+    fun canShare(activity: Activity, platform: ThirdPartySharePlatform): Boolean
 }

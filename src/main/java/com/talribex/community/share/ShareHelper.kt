@@ -10,18 +10,18 @@ object ShareHelper {
 
     /**
      * OTHER sends the page link as plain text through the system chooser. Every other platform
-     * maps one-to-one onto SharePlatform2.
+     * maps one-to-one onto ThirdPartySharePlatform.
      */
     fun shareEntry(fromActivity: AppCompatActivity, entry: ShareSource, platform: SharePlatform, onNotInstalled: () -> Unit = {}) {
         val pageEntry = entry.createEntry(fromActivity)
         val platform2 = when(platform) {
-            SharePlatform.WECHAT_SESSION -> SharePlatform2.WECHAT_SESSION
-            SharePlatform.WECHAT_TIMELINE -> SharePlatform2.WECHAT_TIMELINE
-            SharePlatform.WEIBO -> SharePlatform2.WEIBO
-            SharePlatform.QQ -> SharePlatform2.QQ
-            SharePlatform.INSTAGRAM -> SharePlatform2.INSTAGRAM
-            SharePlatform.FACEBOOK -> SharePlatform2.FACEBOOK
-            SharePlatform.TWITTER -> SharePlatform2.TWITTER
+            SharePlatform.WECHAT_SESSION -> ThirdPartySharePlatform.WECHAT_SESSION
+            SharePlatform.WECHAT_TIMELINE -> ThirdPartySharePlatform.WECHAT_TIMELINE
+            SharePlatform.WEIBO -> ThirdPartySharePlatform.WEIBO
+            SharePlatform.QQ -> ThirdPartySharePlatform.QQ
+            SharePlatform.INSTAGRAM -> ThirdPartySharePlatform.INSTAGRAM
+            SharePlatform.FACEBOOK -> ThirdPartySharePlatform.FACEBOOK
+            SharePlatform.TWITTER -> ThirdPartySharePlatform.TWITTER
             // Returning here skips third-party dispatch, so onNotInstalled is never called for
             // OTHER.
             SharePlatform.OTHER -> {
@@ -36,13 +36,13 @@ object ShareHelper {
         // Image shares never carry a thumbnail.
         val imageEntry = ShareImageEntry(entry, null)
         val platform2 = when(platform) {
-            SharePlatform.WECHAT_SESSION -> SharePlatform2.WECHAT_SESSION
-            SharePlatform.WECHAT_TIMELINE -> SharePlatform2.WECHAT_TIMELINE
-            SharePlatform.WEIBO -> SharePlatform2.WEIBO
-            SharePlatform.QQ -> SharePlatform2.QQ
-            SharePlatform.INSTAGRAM -> SharePlatform2.INSTAGRAM
-            SharePlatform.FACEBOOK -> SharePlatform2.FACEBOOK
-            SharePlatform.TWITTER -> SharePlatform2.TWITTER
+            SharePlatform.WECHAT_SESSION -> ThirdPartySharePlatform.WECHAT_SESSION
+            SharePlatform.WECHAT_TIMELINE -> ThirdPartySharePlatform.WECHAT_TIMELINE
+            SharePlatform.WEIBO -> ThirdPartySharePlatform.WEIBO
+            SharePlatform.QQ -> ThirdPartySharePlatform.QQ
+            SharePlatform.INSTAGRAM -> ThirdPartySharePlatform.INSTAGRAM
+            SharePlatform.FACEBOOK -> ThirdPartySharePlatform.FACEBOOK
+            SharePlatform.TWITTER -> ThirdPartySharePlatform.TWITTER
             SharePlatform.OTHER -> {
                 sendImage(fromActivity, imageEntry)
                 return

@@ -3,7 +3,7 @@ package com.talribex.community.share
 /**
  * Destinations accepted by ShareHandler for web pages and media.
  */
-enum class SharePlatform2 {
+enum class ThirdPartySharePlatform {
     WECHAT_SESSION,
     WECHAT_TIMELINE,
     WEIBO,
