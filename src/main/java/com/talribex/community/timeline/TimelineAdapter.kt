@@ -27,7 +27,7 @@ import com.talribex.dip.ad.AdViewHolder
 open class TimelineAdapter<E : PostTimelineBase>(
     listener: PostsAdapter.PostActionListener,
     isShowSortButton: Boolean = true,
-) : PostsAdapter<E, RecyclerView.ViewHolder>(listener, isShowSortButton), TimelineListener2 {
+) : PostsAdapter<E, RecyclerView.ViewHolder>(listener, isShowSortButton), TimelineAdapterCallbacks {
 
     /**
      * Ids of posts passed to onPostRemoved, cleared only by refresh. While any id is held,

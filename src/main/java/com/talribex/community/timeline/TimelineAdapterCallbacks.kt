@@ -1,6 +1,6 @@
 package com.talribex.community.timeline
 
-interface TimelineListener2 {
+interface TimelineAdapterCallbacks {
   fun setHighlighted(flag: Boolean)
 
   fun isExpanded(): Boolean
