@@ -32,13 +32,13 @@ class ScrollDirectionAnimator(
     }
 
     private fun onFragmentResult(key: String, bundle: Bundle) {
-        // Bundles without a VoteDirection2 under "direction" are ignored.
-        val direction = bundle.getSerializable("direction") as? VoteDirection2 ?: return
+        // Bundles without a ScrollDirection under "direction" are ignored.
+        val direction = bundle.getSerializable("direction") as? ScrollDirection ?: return
         when (direction) {
-            VoteDirection2.UP -> hideHeader(true)
+            ScrollDirection.UP -> hideHeader(true)
             // If the bundle has no "scrollOutPaddingTop" flag, getBoolean gives false, so the show
             // is forced.
-            VoteDirection2.DOWN -> showHeader(true, !bundle.getBoolean("scrollOutPaddingTop"))
+            ScrollDirection.DOWN -> showHeader(true, !bundle.getBoolean("scrollOutPaddingTop"))
             else -> {}
         }
     }
@@ -161,10 +161,10 @@ class ScrollDirectionAnimator(
             private val scrollThreshold: Int
         ) : RecyclerView.OnScrollListener() {
 
-            private var currentDirection: VoteDirection2? = null
+            private var currentDirection: ScrollDirection? = null
 
             // Publishes a direction only when it changes
-            private fun updateDirection(value: VoteDirection2?) {
+            private fun updateDirection(value: ScrollDirection?) {
                 // Repeated values are dropped, so each direction change is published once.
                 if (value == currentDirection) return
                 currentDirection = value
@@ -191,9 +191,9 @@ class ScrollDirectionAnimator(
                 // With a threshold of 120px, scrolling down at offset 80 publishes nothing.
                 // Scrolling up publishes DOWN at any offset.
                 if (dy > 0 && recyclerView.computeVerticalScrollOffset() >= scrollThreshold) {
-                    updateDirection(VoteDirection2.UP)
+                    updateDirection(ScrollDirection.UP)
                 } else if (dy < 0) {
-                    updateDirection(VoteDirection2.DOWN)
+                    updateDirection(ScrollDirection.DOWN)
                 }
             }
         }

@@ -3,6 +3,6 @@ package com.talribex.community.timeline
 /**
  * Holds only UP and DOWN, with no neutral value.
  */
-enum class VoteDirection2 {
+enum class ScrollDirection {
     UP, DOWN
 }
