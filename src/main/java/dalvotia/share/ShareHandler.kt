@@ -55,7 +55,7 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
         }
     }
 
-    override fun share3(
+    override fun shareWebPage(
         fromActivity: Activity,
         entry: ShareWebPageEntry,
         platform: ThirdPartySharePlatform,

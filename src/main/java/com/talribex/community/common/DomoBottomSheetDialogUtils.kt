@@ -440,7 +440,7 @@ object DomoBottomSheetDialogUtils {
                 }
             }
         }
-        DimoCommunity.shareProvider?.share3(
+        DimoCommunity.shareProvider?.shareWebPage(
             fromActivity,
             entry,
             platform,

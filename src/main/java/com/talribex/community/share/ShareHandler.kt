@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 interface ShareHandler {
-    fun share3(
+    fun shareWebPage(
         activity: Activity,
         entry: ShareWebPageEntry,
         platform: ThirdPartySharePlatform,
