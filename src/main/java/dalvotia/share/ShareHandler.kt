@@ -94,7 +94,7 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
         }
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The SDK sees the result of the platform's activity only if the host activity forwards it
         // here.
         UMShareAPI.get(DimoApplication.sharedApplicationContext).onActivityResult(requestCode, resultCode, data)

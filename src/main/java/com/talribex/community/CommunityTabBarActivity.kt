@@ -296,7 +296,7 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val handler = DimoCommunity.getShareResultHandler()
-        handler?.onActivityResult2(requestCode, resultCode, data)
+        handler?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

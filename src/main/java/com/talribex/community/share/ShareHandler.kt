@@ -15,7 +15,7 @@ interface ShareHandler {
     /**
      * The host Activity must forward its results here for shares that return through one.
      */
-    fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?)
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
     fun shareMedia(
         activity: Activity,

@@ -161,7 +161,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
 
         // Every activity result is also forwarded to the share provider, if one is set.
         val shareHandler = DimoCommunity.shareProvider
-        shareHandler?.onActivityResult2(requestCode, resultCode, data)
+        shareHandler?.onActivityResult(requestCode, resultCode, data)
     }
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
