@@ -42,7 +42,7 @@ object TextLimitValidator {
      * 检查长度是否有效的辅助方法
      */
     fun isLengthValid(text: String, isEmptyImage: Boolean): Boolean {
-        val textLength = text.measureTextWidth().toDouble()
+        val textLength = text.measureTextWidth()
         // An empty image uses offsetRange.start as the minimum; otherwise marginRange.start
         // applies.
         val minLimit = if (isEmptyImage) {
@@ -60,7 +60,7 @@ object TextLimitValidator {
      * @return DomoValidLengthError? 如果标题长度无效返回错误信息，有效则返回 null
      */
     fun checkTitleLength(title: String): DomoValidLengthError? {
-        val titleLength = title.measureTextWidth().toDouble()
+        val titleLength = title.measureTextWidth()
         // Both bounds are inclusive: a title exactly at either limit returns null.
         return when {
             titleLength < ValidationLimits.lengthRange.start -> {
@@ -85,7 +85,7 @@ object TextLimitValidator {
             val minLength = maxOf(1, ValidationLimits.widthRange.start.toInt())
             DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
         } else {
-            val contentLength = content.measureTextWidth().toDouble()
+            val contentLength = content.measureTextWidth()
             if (contentLength > ValidationLimits.widthRange.endInclusive) {
                 // Inclusive upper bound: content exactly at widthRange.endInclusive passes.
                 DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.widthRange.endInclusive.toInt())
@@ -97,7 +97,7 @@ object TextLimitValidator {
      * 检查正文长度是否有效
      */
     fun isBodyLengthValid(content: String): Boolean {
-        val contentLength = content.measureTextWidth().toDouble()
+        val contentLength = content.measureTextWidth()
         return contentLength >= ValidationLimits.widthRange.start
     }
 
@@ -115,7 +115,7 @@ object TextLimitValidator {
             }
 
             else -> {
-                val keywordLength = keyword.measureTextWidth().toDouble()
+                val keywordLength = keyword.measureTextWidth()
 
                 when {
                     keywordLength > ValidationLimits.zoomRange.endInclusive -> {
@@ -137,7 +137,7 @@ object TextLimitValidator {
      * 检查关键词长度是否有效的辅助方法
      */
     fun isKeywordLengthValid(keyword: String): Boolean {
-        val keywordLength = keyword.measureTextWidth().toDouble()
+        val keywordLength = keyword.measureTextWidth()
         return keywordLength >= ValidationLimits.zoomRange.start
     }
 
@@ -149,7 +149,7 @@ object TextLimitValidator {
             val minLength = maxOf(1, ValidationLimits.paddingRange.start.toInt())
             DomoValidLengthError(LengthBound.LOWER_BOUND, minLength)
         } else {
-            val subjectLength = subject.measureTextWidth().toDouble()
+            val subjectLength = subject.measureTextWidth()
             if (subjectLength > ValidationLimits.paddingRange.endInclusive) {
                 DomoValidLengthError(LengthBound.UPPER_BOUND, ValidationLimits.paddingRange.endInclusive.toInt())
             } else null
@@ -160,7 +160,7 @@ object TextLimitValidator {
      * 检查主题长度是否有效
      */
     fun isSubjectLengthValid(subject: String): Boolean {
-        val subjectLength = subject.measureTextWidth().toDouble()
+        val subjectLength = subject.measureTextWidth()
         return subjectLength >= ValidationLimits.paddingRange.start
     }
 
@@ -175,7 +175,7 @@ object TextLimitValidator {
             }
 
             else -> {
-                val tagLength = tag.measureTextWidth().toDouble()
+                val tagLength = tag.measureTextWidth()
                 when {
                     tagLength > ValidationLimits.scaleRange.endInclusive -> {
                         DomoValidError(TextValidationRule.UPPER_BOUND, ValidationLimits.scaleRange.endInclusive.toInt())
@@ -196,7 +196,7 @@ object TextLimitValidator {
      * 检查标签长度是否有效的辅助方法
      */
     fun isAliasLengthValid(tag: String): Boolean {
-        val tagLength = tag.measureTextWidth().toDouble()
+        val tagLength = tag.measureTextWidth()
         return tagLength >= ValidationLimits.scaleRange.start
     }
 }
