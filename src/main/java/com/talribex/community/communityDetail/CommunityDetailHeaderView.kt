@@ -45,7 +45,7 @@ class CommunityDetailHeaderView @JvmOverloads constructor(
             .load(communityDetail?.smallIconURL())
             .into(binding.iconImageView)
         binding.communityNameTextView.text = communityDetail?.name?.withDPrefix()
-        binding.expandableTextView.text = communityDetail?.description?.toString().orEmpty()
+        binding.expandableTextView.text = communityDetail?.description.orEmpty()
         binding.membersCountTextView.text = communityDetail?.membersCountText(context)
         // The button is updated on every setData call. It can also be called on its own after the
         // join state changes, without reloading the header.
