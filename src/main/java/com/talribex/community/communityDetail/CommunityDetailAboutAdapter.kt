@@ -26,7 +26,7 @@ class CommunityDetailAboutAdapter(private val listener: OnModeratorClickListener
             if (value != null) {
                 // Refresh the moderator section header
                 val position = if (!about?.rules.isNullOrEmpty()) {
-                    about!!.rules!!.size + 1
+                    about!!.rules.size + 1
                 } else {
                     0
                 }
@@ -137,7 +137,7 @@ class CommunityDetailAboutAdapter(private val listener: OnModeratorClickListener
         if (viewType == TYPE_RULE) {
             val value = about?.rules?.getOrNull(row) ?: return
             // Marks the final rule so its holder can draw it differently.
-            val isLast = about!!.rules!!.size - 1 == row
+            val isLast = about!!.rules.size - 1 == row
             (holder as? SubdomoRulesDisplayViewHolder)?.run {
                 bind(value, isLast, expanded = value.id in expandedRuleIds)
                 itemView.setOnClickListener {
@@ -147,7 +147,7 @@ class CommunityDetailAboutAdapter(private val listener: OnModeratorClickListener
                         expandedRuleIds.add(value.id)
                     }
                     // Update cache and refresh data
-                    about?.rules?.indexOfFirst { it.id == value.id }?.takeIf { it!! >= 0 }
+                    about?.rules?.indexOfFirst { it.id == value.id }?.takeIf { it >= 0 }
                         ?.let { notifyItemChanged(it + 1, Unit) }
                 }
             }
