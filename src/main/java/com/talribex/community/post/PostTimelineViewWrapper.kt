@@ -116,7 +116,7 @@ fun PostTimelineViewWrapper(
                 DeepLinkRouter.openPostEditorById(
                     context,
                     sid,
-                    aiArtworkPreset = AIArtworkPreset.fromExtraWithStyle(ai, img, post!!.visibility)
+                    aiArtworkPreset = AIArtworkPreset.fromExtraWithStyle(ai, img, post.visibility)
                 )
             }
             // Unlike LOCK_STYLE, this needs no image and builds the preset from the artwork alone.
@@ -126,7 +126,7 @@ fun PostTimelineViewWrapper(
                 DeepLinkRouter.openPostEditorById(
                     context,
                     sid,
-                    aiArtworkPreset = AIArtworkPreset.fromExtraWithVisibility(ai, post!!.visibility)
+                    aiArtworkPreset = AIArtworkPreset.fromExtraWithVisibility(ai, post.visibility)
                 )
             }
             else -> Unit

@@ -193,7 +193,7 @@ fun SubdomoTimelineViewWrapper(
                             if (subdomoId == null) return@AIArtworkPostTimelineFooterViewV2
                             val extra = aiArtwork ?: return@AIArtworkPostTimelineFooterViewV2
                             val preset = AIArtworkPreset.fromExtraWithVisibility(
-                                extra, post!!.visibility,
+                                extra, post.visibility,
                             )
                             DeepLinkRouter.openPostEditorById(
                                 context, subdomoId, preset,
@@ -211,7 +211,7 @@ fun SubdomoTimelineViewWrapper(
                             val extra = aiArtwork ?: return@AIArtworkPostTimelineFooterViewV2
                             val img = firstImage ?: return@AIArtworkPostTimelineFooterViewV2
                             val preset = AIArtworkPreset.fromExtraWithStyle(
-                                extra, img, post!!.visibility,
+                                extra, img, post.visibility,
                             )
                             DeepLinkRouter.openPostEditorById(
                                 context, subdomoId, preset,
