@@ -71,7 +71,7 @@ data class ModPostTimeline(
 
                 repeat(count)
                 {
-                    images!!.add(parcelableCreator<DomoImage>().createFromParcel(parcel))
+                    images.add(parcelableCreator<DomoImage>().createFromParcel(parcel))
                 }
             }
 
