@@ -200,7 +200,7 @@ class ImagePostTimelineViewHolderVB(
         itemView.setDebouncedClickListener {
             if (data != null && data.postId != null) {
                 // Only PostTimeline items carry a trace. Other post types pass null.
-                listener.onPostLongClicked(data.postId!!, data.postType, (data as? PostTimeline)?.trace)
+                listener.onPostLongClicked(data.postId, data.postType, (data as? PostTimeline)?.trace)
             }
         }
 
@@ -209,7 +209,7 @@ class ImagePostTimelineViewHolderVB(
         // True only for a subdomo in the app's full id list whose post has generation info with a
         // status other than COMPLETION. Posts that are not PostTimeline, or that have null info,
         // give false.
-        val shouldNotCompletionShow = subdomoId != null && allSubdomoIdList.contains(subdomoId) && (data as? PostTimeline)?.generateInfo != null && (data as? PostTimeline)?.generateInfo?.status != AIArtworkGenerateStatusOut.COMPLETION
+        val shouldNotCompletionShow = subdomoId != null && allSubdomoIdList.contains(subdomoId) && (data as? PostTimeline)?.generateInfo != null && data.generateInfo?.status != AIArtworkGenerateStatusOut.COMPLETION
 
         // Replaces the header content on every bind, so no header from an earlier post remains.
         binding.headerView.setContent {
@@ -234,7 +234,7 @@ class ImagePostTimelineViewHolderVB(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(231.dp),
-                        info = (data as? PostTimeline)?.generateInfo
+                        info = data.generateInfo
                     )
                 }
             }
