@@ -49,8 +49,8 @@ fun TextPostTimelineView(
         val isAiGen =
             DimoCommunity.getInstance().allSubdomoIds.contains(post?.subdomo?.id) && (post as? PostTimeline)?.generateInfo != null
         if (isAiGen) {
-            // This cast cannot fail because isAiGen already required post to be a PostTimeline.
-            val generateInfo = (post as PostTimeline).generateInfo
+            // post is a PostTimeline here: isAiGen already required it.
+            val generateInfo = post.generateInfo
             // PENDING and RUNNING show a fixed 231dp placeholder even if text exists; any other
             // status, including null, falls back to the normal text layout.
             when (generateInfo?.status) {
