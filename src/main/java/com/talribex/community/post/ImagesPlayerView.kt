@@ -217,7 +217,6 @@ class ImagesPlayerView @JvmOverloads constructor(
         val paletteCache = dominantColorCaches[uri]
         // On a cache hit the background is refreshed without running Palette again.
         if (paletteCache != null) {
-            paletteCache.toInt()
             updateBackgroundColor()
             return
         }
