@@ -283,7 +283,7 @@ fun PreviewImagesPlayerViewV2() {
     ImagesPlayerViewV2(
         base = null,
         listener = null,
-        onClickAIParams = { _: String, _: Int, _: String -> Unit }
+        onClickAIParams = { _: String, _: Int, _: String -> }
     )
 }
 
