@@ -354,7 +354,7 @@ class SelfProfileEditorActivity : EditInfoActivity() {
                 showToast(message, ToastBuilder.ToastStyle.ERROR)
                 return@setOnClickListener
             }
-            viewModel?.username?.updateValue(safeText.toString())
+            viewModel?.username?.updateValue(safeText)
 
             updateSaveButton()
             binding.cellUserName.detailText = viewModel?.username?.value
