@@ -18,19 +18,13 @@ internal object ComposableSingletons {
      * Full-width header text item with 8dp side and 12dp top padding, and no bottom padding.
      */
     val createPostLabelLambda: @Composable LazyGridItemScope.() -> Unit = {
-        val modifier = Modifier.fillMaxWidth()
-
-        val modifier2 = modifier.padding(
-            start = 8.dp,
-            top = 12.dp,
-            end = 8.dp
-        )
-
-        val text = stringResource(R.string.domo_user_domo_ai_create_post)
-
         Text(
-            text = text,
-            modifier = modifier2,
+            text = stringResource(R.string.domo_user_domo_ai_create_post),
+            modifier = Modifier.fillMaxWidth().padding(
+                start = 8.dp,
+                top = 12.dp,
+                end = 8.dp
+            ),
             color = colorResource(R.color.domo_primary_text_color),
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold
