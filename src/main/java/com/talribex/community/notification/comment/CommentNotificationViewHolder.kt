@@ -261,9 +261,8 @@ class CommentNotificationViewHolder(
                 }
 
                 // Mention of the replied-to user
-                val replyComment2 = commentNotification.replyComment
-                if (replyComment2 != null) {
-                    val user = replyComment2.user
+                if (replyComment != null) {
+                    val user = replyComment.user
                     if (user != null) {
                         val mentionStart = itemView.context.getString(R.string.reply).length + 1
                         spanBuilder.setSpan(
