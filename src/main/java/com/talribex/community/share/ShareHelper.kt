@@ -14,7 +14,7 @@ object ShareHelper {
      */
     fun shareEntry(fromActivity: AppCompatActivity, entry: ShareSource, platform: SharePlatform, onNotInstalled: () -> Unit = {}) {
         val pageEntry = entry.createEntry(fromActivity)
-        val platform2 = when(platform) {
+        val thirdPartyPlatform = when(platform) {
             SharePlatform.WECHAT_SESSION -> ThirdPartySharePlatform.WECHAT_SESSION
             SharePlatform.WECHAT_TIMELINE -> ThirdPartySharePlatform.WECHAT_TIMELINE
             SharePlatform.WEIBO -> ThirdPartySharePlatform.WEIBO
@@ -29,13 +29,13 @@ object ShareHelper {
                 return
             }
         }
-        DomoBottomSheetDialogUtils.shareToThirdPlatform(fromActivity, platform2, pageEntry, onNotInstalled)
+        DomoBottomSheetDialogUtils.shareToThirdPlatform(fromActivity, thirdPartyPlatform, pageEntry, onNotInstalled)
     }
 
     fun shareImage(fromActivity: AppCompatActivity, entry: ShareImage, platform: SharePlatform, onNotInstalled: () -> Unit = {}) {
         // Image shares never carry a thumbnail.
         val imageEntry = ShareImageEntry(entry, null)
-        val platform2 = when(platform) {
+        val thirdPartyPlatform = when(platform) {
             SharePlatform.WECHAT_SESSION -> ThirdPartySharePlatform.WECHAT_SESSION
             SharePlatform.WECHAT_TIMELINE -> ThirdPartySharePlatform.WECHAT_TIMELINE
             SharePlatform.WEIBO -> ThirdPartySharePlatform.WEIBO
@@ -48,7 +48,7 @@ object ShareHelper {
                 return
             }
         }
-        DomoBottomSheetDialogUtils.shareToThirdPlatform(fromActivity, platform2, imageEntry, onNotInstalled)
+        DomoBottomSheetDialogUtils.shareToThirdPlatform(fromActivity, thirdPartyPlatform, imageEntry, onNotInstalled)
     }
 
     private fun sendImage(context: Context, entry: ShareImageEntry) {
