@@ -151,7 +151,7 @@ internal class DomoMeFragment : BaseDetailFragment(),
         DimoCommunity.openVipPage(activity)
     }
 
-    override fun onVipClick2() {
+    override fun onVipIconClick() {
         DimoCommunity.openVipPage(activity)
     }
 

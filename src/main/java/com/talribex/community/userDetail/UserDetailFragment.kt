@@ -429,7 +429,7 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
     override fun onAvatarClick() {}
 
-    override fun onVipClick2() {
+    override fun onVipIconClick() {
         DimoCommunity.openVipPage(activity)
     }
 

@@ -57,7 +57,7 @@ class UserDetailHeaderView @JvmOverloads constructor(
         fun onMoItemClick()
         fun onAvatarClick()
         fun onSendMessageClick()
-        fun onVipClick2()
+        fun onVipIconClick()
         fun onFollowClick(follow: Boolean)
     }
 
@@ -87,7 +87,7 @@ class UserDetailHeaderView @JvmOverloads constructor(
             listener?.onSendMessageClick()
         }
         binding.vipIconView.setDebouncedClickListener {
-            listener?.onVipClick2()
+            listener?.onVipIconClick()
         }
 
 
