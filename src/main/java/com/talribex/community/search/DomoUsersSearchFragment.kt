@@ -113,15 +113,14 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
 
     private fun createStateViews() {
         val context = context ?: return
-        val emptyLayoutOld =
+        val emptyLayout =
             EmptyNotJoinCommunityBinding.inflate(
                 LayoutInflater.from(context),
                 binding.errorContainerView,
                 false,
             )
         // INVISIBLE hides the button but keeps its space in the layout.
-        emptyLayoutOld.joinCommunityButton.visibility = View.INVISIBLE
-        val emptyLayout = emptyLayoutOld
+        emptyLayout.joinCommunityButton.visibility = View.INVISIBLE
 
         emptyLayout.emptyText.text = context.getString(R.string.domo_not_find_content)
         emptyView = emptyLayout.root
