@@ -127,20 +127,20 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
         // -1 is MATCH_PARENT, so the state view fills the container.
         binding.errorContainerView.addView(emptyView, -1, -1)
 
-        val binding1 =
+        val networkErrorBinding =
             NetworkErrorViewBinding.inflate(
                 LayoutInflater.from(context),
                 binding.errorContainerView,
                 false,
             )
-        binding1.emptySignalAnomalyButton.setDebouncedClickListener {
+        networkErrorBinding.emptySignalAnomalyButton.setDebouncedClickListener {
             search(binding.searchView.text)
         }
-        binding1.travelToHelp.setDebouncedClickListener {
+        networkErrorBinding.travelToHelp.setDebouncedClickListener {
             DimoCommunity.supportedTracker?.trackEvent(AnalyticsEvent.VIEW_NETWORK_ERROR_HELP.eventName, null)
             startActivity(Intent(context, NetworkErrorHelpActivity::class.java))
         }
-        networkErrorView = binding1.root
+        networkErrorView = networkErrorBinding.root
         binding.errorContainerView.addView(networkErrorView, -1, -1)
 
         networkErrorView.setOnClickListener(::onNetworkErrorClicked)
