@@ -118,11 +118,11 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
         val binding = binding
         this.networkErrorView =
             layoutInflater.inflate(R.layout.network_error_view, binding.errorContainerView, false)
-        // -1 is MATCH_PARENT, so each overlay fills the error container; the state controller
-        // decides which one is visible.
-        binding.errorContainerView.addView(this.networkErrorView, -1, -1)
+        // Each overlay fills the error container; the state controller decides which one is
+        // visible.
+        binding.errorContainerView.addView(this.networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         this.subdomosRecommendView = SubdomoSectionView(this)
-        binding.errorContainerView.addView(this.subdomosRecommendView, -1, -1)
+        binding.errorContainerView.addView(this.subdomosRecommendView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         this.networkErrorView.findViewById<View>(R.id.empty_signal_anomaly_button)
             .setDebouncedClickListener { onNetworkErrorClick(it) }
         this.networkErrorView.findViewById<View>(R.id.travel_to_help)

@@ -117,8 +117,8 @@ abstract class BaseContactsListFragment<P : ContactsRepository> : BaseFragment()
             startActivity(intent)
         }
 
-        // -1 is MATCH_PARENT for both width and height, so the error view covers the list.
-        binding.root.addView(networkErrorView, -1, -1)
+        // The error view covers the list, in both width and height.
+        binding.root.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun fetchData(refresh: Boolean, isByUser: Boolean = false) {

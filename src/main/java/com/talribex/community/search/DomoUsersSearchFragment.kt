@@ -124,8 +124,8 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
 
         emptyLayout.emptyText.text = context.getString(R.string.domo_not_find_content)
         emptyView = emptyLayout.root
-        // -1 is MATCH_PARENT, so the state view fills the container.
-        binding.errorContainerView.addView(emptyView, -1, -1)
+        // The state view fills the container.
+        binding.errorContainerView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val networkErrorBinding =
             NetworkErrorViewBinding.inflate(
@@ -141,7 +141,7 @@ class DomoUsersSearchFragment : DestroyTrackingFragment(), UserSearchAdapter.Fol
             startActivity(Intent(context, NetworkErrorHelpActivity::class.java))
         }
         networkErrorView = networkErrorBinding.root
-        binding.errorContainerView.addView(networkErrorView, -1, -1)
+        binding.errorContainerView.addView(networkErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         networkErrorView.setOnClickListener(::onNetworkErrorClicked)
         emptyView.setOnClickListener(::onEmptyViewClicked)

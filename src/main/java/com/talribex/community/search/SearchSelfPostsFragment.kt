@@ -115,7 +115,7 @@ class SearchSelfPostsFragment : Fragment() {
                 joinCommunityButton.visibility = View.GONE
                 emptyText.text = getString(R.string.domo_not_find_content)
             }.root
-            rootView.addView(emptyView, -1, -1)
+            rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             emptyView.visibility = View.GONE
             return view
         }

@@ -63,8 +63,8 @@ class FollowingTimelineFragment: BaseTimelineFragment<PostTimeline, FollowingTim
 
     // 添加空视图
     emptyView = layoutInflater.inflate(R.layout.empty_found_community, rootView, false)
-    // -1 is MATCH_PARENT, so the empty view covers the whole root. It stays hidden until shown.
-    rootView.addView(emptyView, -1, -1)
+    // The empty view covers the whole root. It stays hidden until shown.
+    rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     emptyView.visibility = View.GONE
     // 系统推荐为你关注
     val emptyViewButton = emptyView.findViewById<View>(R.id.empty_found_community_button)

@@ -30,7 +30,7 @@ class PrivateTimelineFragment : BaseTimelineFragment<PostTimeline, SimpleTimelin
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         emptyView = PrivateSelfEmptyView(inflater.context)
-        rootView.addView(emptyView, -1, -1)
+        rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         emptyView.visibility = View.GONE
         return view
     }

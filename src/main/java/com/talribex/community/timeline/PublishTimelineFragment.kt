@@ -35,7 +35,7 @@ class PublishTimelineFragment : BaseTimelineFragment<PostTimeline, TimelineFetch
             ?: UserCenter.getInstance().user?.uid
         val view = super.onCreateView(inflater, container, savedInstanceState)
         emptyView = layoutInflater.inflate(R.layout.empty_user_detail_timeline, rootView, false)
-        rootView.addView(emptyView, -1, -1)
+        rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         emptyView.visibility = View.GONE
         return view
     }

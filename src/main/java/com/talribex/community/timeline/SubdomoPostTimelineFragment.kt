@@ -85,7 +85,7 @@ class SubdomoPostTimelineFragment: BaseTimelineFragment<SubdomoPostTimeline, Sub
     // 添加空视图（没帖子）
     emptyView = layoutInflater.inflate(R.layout.empty_none_speaking_in_community, rootView, false)
     // The empty view fills the root (MATCH_PARENT) and starts hidden.
-    rootView.addView(emptyView, -1, -1)
+    rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     emptyView.visibility = View.GONE
 
     // 关闭上拉加载更多
