@@ -37,7 +37,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
     /**
      * Read through canLoadMore. While false, no post row gets a clickable community.
      */
-    private var showSortButton2 = false
+    private var highlighted = false
 
     override fun loadPostIds(subdomoIds: List<String>, joined: Boolean) {
         // Redraws the row of the given post, if it is in the list
@@ -65,8 +65,8 @@ open class TimelineAdapter<E : PostTimelineBase>(
 
     override fun setHighlighted(value: Boolean) {
         // An unchanged value returns early, since the change below redraws every row.
-        if (showSortButton2 == value) return
-        showSortButton2 = value
+        if (highlighted == value) return
+        highlighted = value
         // A full redraw is needed because communityClickable of every post row depends on this
         // flag.
         notifyDataSetChanged()
@@ -85,7 +85,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
     }
 
     override fun canLoadMore(): Boolean {
-        return showSortButton2
+        return highlighted
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
