@@ -229,8 +229,8 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
             R.layout.empty_found_community, root, false
         )
         setEmptyView(emptyView)
-        // -1 by -1 fills the root container. The view stays hidden until the empty state is shown.
-        root.addView(getEmptyStateView(), -1, -1)
+        // The empty view fills the root container. It stays hidden until the empty state is shown.
+        root.addView(getEmptyStateView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         getEmptyStateView().isVisible = false
         val backButton = emptyView.findViewById<View>(R.id.empty_found_community_button)
         backButton.setDebouncedClickListener {
