@@ -33,7 +33,7 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 
 class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimelinePresenter, RecyclerView.ViewHolder, TimelineAdapter<PostTimeline>>() {
     companion object {
-        const val TAG2 = "PopularTimeline"
+        const val TAG = "PopularTimeline"
     }
 
     override lateinit var emptyView: View
@@ -80,7 +80,7 @@ class PopularTimelineFragment : BaseTimelineFragment<PostTimeline, PopularTimeli
             RecEventBizID.RECOMMEND,
             RecEventScene.HOME_RECOMMEND
         )
-        Log.v(TAG2, "exposure post: $postId, postType: ${postType.name}")
+        Log.v(TAG, "exposure post: $postId, postType: ${postType.name}")
     }
 
     override fun onShareItemSelected(type: PostShareAction) {
