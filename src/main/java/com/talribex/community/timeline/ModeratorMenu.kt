@@ -95,7 +95,7 @@ class ModeratorMenu<T>(
         // Targets that are not PostTimelineBase get an empty menu.
         val t = target as? PostTimelineBase ?: return emptyList()
 
-        val menuItem2 = if (t.isSticky) {
+        val stickyItem = if (t.isSticky) {
             MenuData(
                 menuID = MENU_ID_CANCEL_STICKY,
                 text = context.getString(R.string.cancel_sticky),
@@ -108,7 +108,7 @@ class ModeratorMenu<T>(
                 leftImage = ContextCompat.getDrawable(context, R.drawable.top)
             )
         }
-        items.add(menuItem2)
+        items.add(stickyItem)
         // Any status other than these three leaves only the sticky entry.
         when (t.modStatus) {
             ModProcessStatus.UNPROCESSED -> {
