@@ -336,25 +336,25 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
 
         // receiving notifications
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
-        val filter1 = IntentFilter().apply {
+        val unreadCountFilter = IntentFilter().apply {
             addAction("cool.domo.notification.center.notification.unread.count.did.change")
         }
-        val filter2 = IntentFilter().apply {
+        val modQueueFilter = IntentFilter().apply {
             addAction("cool.domo.notification.center.notification.mod.queue.news.did.change")
         }
-        val filter3 = IntentFilter().apply {
+        val kickedOfflineFilter = IntentFilter().apply {
             addAction("cool.domo.im.kicked.offline")
         }
-        val filter4 = IntentFilter().apply {
+        val newPostFilter = IntentFilter().apply {
             addAction("cool.domo.new.post.created")
         }
 
         // A single receiver is registered under four filters. The one unregisterReceiver call in
         // onDestroy removes all four registrations.
-        localBroadcastManager.registerReceiver(notificationReceiver, filter1)
-        localBroadcastManager.registerReceiver(notificationReceiver, filter2)
-        localBroadcastManager.registerReceiver(notificationReceiver, filter3)
-        localBroadcastManager.registerReceiver(notificationReceiver, filter4)
+        localBroadcastManager.registerReceiver(notificationReceiver, unreadCountFilter)
+        localBroadcastManager.registerReceiver(notificationReceiver, modQueueFilter)
+        localBroadcastManager.registerReceiver(notificationReceiver, kickedOfflineFilter)
+        localBroadcastManager.registerReceiver(notificationReceiver, newPostFilter)
 
         // Handle intent if activity was created with one
         handleViewIntent(intent)
