@@ -411,10 +411,10 @@ class CommunityTabBarActivity : AppCompatActivity(), MainTabBarView.MainTabBarVi
             return
         }
         val currentTabFragment = getFragmentForTab(binding.tabBarView.selectedTab)
-        val subFragment1 = currentTabFragment.childFragmentManager.fragments.lastOrNull()
-        val subFragment2 = subFragment1?.childFragmentManager?.fragments?.lastOrNull()
-        val contentFragment = when (subFragment2) {
-            is DomoHomeFragment -> subFragment2.childFragmentManager?.fragments?.lastOrNull()
+        val navHost = currentTabFragment.childFragmentManager.fragments.lastOrNull()
+        val shownFragment = navHost?.childFragmentManager?.fragments?.lastOrNull()
+        val contentFragment = when (shownFragment) {
+            is DomoHomeFragment -> shownFragment.childFragmentManager?.fragments?.lastOrNull()
             else -> null
         }
 
