@@ -210,8 +210,8 @@ internal class UserDetailFragment : BaseDetailFragment(),
 
         binding.appBar.toolbar.setNavigationOnClickListener {
             // Uses the host controller; when there is nothing left to pop, the activity is closed.
-            val navController1 = findHostNavController()
-            if (!navController1.popBackStack()) {
+            val hostNavController = findHostNavController()
+            if (!hostNavController.popBackStack()) {
                 activity?.finish()
             }
         }
