@@ -126,7 +126,7 @@ class RichTextView @JvmOverloads constructor(
             }
         }
 
-        val items3 get() = items
+        val allItems get() = items
     }
 
     inner class TextViewHolder(private val binding: RichTextItemEditTextBinding) : ViewHolder(binding.root) {
@@ -137,7 +137,7 @@ class RichTextView @JvmOverloads constructor(
                 // Looks up the item by the holder's current position. After moves or removals, the
                 // edit still lands on the right item; a holder with no position leaves the data
                 // untouched.
-                val item = itemList.items3.getOrNull(toDataIndex(absoluteAdapterPosition)) as? EditTextItem ?: return
+                val item = itemList.allItems.getOrNull(toDataIndex(absoluteAdapterPosition)) as? EditTextItem ?: return
                 item.data = s ?: SpannableStringBuilder("")
             }
         }
@@ -172,7 +172,7 @@ class RichTextView @JvmOverloads constructor(
             this.binding.root.setTextKeepState(SpannableString(item.data))
 
             this.binding.root.hint =
-                if (absoluteAdapterPosition == 2 && itemList.items3.size < 2) itemView.context.getString(R.string.create_post_article_text_hint)
+                if (absoluteAdapterPosition == 2 && itemList.allItems.size < 2) itemView.context.getString(R.string.create_post_article_text_hint)
                 else null
             this.binding.root.setOnSelectionChangeListener(object : RichTextEditText.SelectionChangeListener {
                 override fun onSelectionChanged2(start: Int, stop: Int) {
@@ -210,14 +210,14 @@ class RichTextView @JvmOverloads constructor(
                 KeyEvent.KEYCODE_DEL -> {
                     // The title and tag rows never merge or delete.
                     if (absoluteAdapterPosition < 2) return false
-                    val item = itemList.items3.getOrNull(toDataIndex(absoluteAdapterPosition)) as? EditTextItem ?: return false
+                    val item = itemList.allItems.getOrNull(toDataIndex(absoluteAdapterPosition)) as? EditTextItem ?: return false
                     val editText = v as? EditText ?: return false
                     if (editText.selectionStart == 0 && editText.selectionStart == editText.selectionEnd) {
                         // Backspace at the beginning: remove an empty editor after an image, or merge two editors
                         val preDataIndex = toDataIndex(absoluteAdapterPosition - 1)
                         // For the first data item the previous index is -1, so backspace falls
                         // through to the default key handling.
-                        val preItem = itemList.items3.getOrNull(preDataIndex) ?: return false
+                        val preItem = itemList.allItems.getOrNull(preDataIndex) ?: return false
                         when (preItem) {
                             is ImageItem -> {
                                 // A non-empty row after an image keeps the default backspace,
@@ -339,7 +339,7 @@ class RichTextView @JvmOverloads constructor(
     inner class ItemAdapter : Adapter<ViewHolder>() {
 
         override fun getItemCount(): Int {
-            return itemList.items3.size + 2
+            return itemList.allItems.size + 2
         }
 
         /**
@@ -349,12 +349,12 @@ class RichTextView @JvmOverloads constructor(
         override fun getItemViewType(position: Int): Int = when (position) {
             0 -> ItemType.EDIT_TEXT.raw
             1 -> ItemType.CONTENT_TAG.raw
-            else -> (itemList.items3.getOrNull(toDataIndex(position)))?.paragraphType?.raw ?: ItemType.TEXT.raw
+            else -> (itemList.allItems.getOrNull(toDataIndex(position)))?.paragraphType?.raw ?: ItemType.TEXT.raw
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             // Rows 0 and 1 have no data item, so they are never rebound here.
-            val item = itemList.items3.getOrNull(toDataIndex(position)) ?: return
+            val item = itemList.allItems.getOrNull(toDataIndex(position)) ?: return
             if (holder is TextViewHolder) {
                 holder.bind(item as EditTextItem)
             }
@@ -488,13 +488,13 @@ class RichTextView @JvmOverloads constructor(
     private val editTexts = mutableListOf<EditText>()
 
     val items: List<ListItem>
-        get() = itemList.items3
+        get() = itemList.allItems
 
     /**
      * One image id can appear in several rows, so every matching data index is returned.
      */
     private fun imageItemIndices(imageId: String) =
-        itemList.items3.mapIndexedNotNull { index, item ->
+        itemList.allItems.mapIndexedNotNull { index, item ->
             index.takeIf { item.paragraphType == ItemType.IMAGE && (item as ImageItem).data.id == imageId }
         }
 
@@ -523,7 +523,7 @@ class RichTextView @JvmOverloads constructor(
             return
         }
         indies.forEach { index ->
-            (itemList.items3[index] as ImageItem).data.status = ImageErrorStatus(throwable)
+            (itemList.allItems[index] as ImageItem).data.status = ImageErrorStatus(throwable)
         }
         // The status changes right away, but the rebind is posted to run on the UI thread.
         post { notifyErrorItemsChanged(indies) }
@@ -535,7 +535,7 @@ class RichTextView @JvmOverloads constructor(
             return
         }
         indies.forEach { index ->
-            (itemList.items3[index] as ImageItem).data.status = ImageUploadingStatus(max(0.1f, progress))
+            (itemList.allItems[index] as ImageItem).data.status = ImageUploadingStatus(max(0.1f, progress))
         }
         post { notifyProgressItemsChanged(indies) }
     }
@@ -546,7 +546,7 @@ class RichTextView @JvmOverloads constructor(
             return
         }
         indies.forEach { index ->
-            (itemList.items3[index] as ImageItem).data.status = ImageSuccessStatus(result)
+            (itemList.allItems[index] as ImageItem).data.status = ImageSuccessStatus(result)
         }
         post { notifyResultItemsChanged(indies) }
     }
@@ -554,7 +554,7 @@ class RichTextView @JvmOverloads constructor(
     fun setImages(images: List<Pair<LocalImage, DomoImage?>>) {
 
         // Without a selection, images go at the last data item.
-        var insertAt = selection?.itemIndex ?: (itemList.items3.size - 1)
+        var insertAt = selection?.itemIndex ?: (itemList.allItems.size - 1)
         val toInsertItems = buildList {
             images.forEach {
                 // Without a server result, an image already in the list keeps its current upload
@@ -580,7 +580,7 @@ class RichTextView @JvmOverloads constructor(
             }
         }
 
-        val current = itemList.items3[insertAt]
+        val current = itemList.allItems[insertAt]
         // The images are inserted in reverse at one index, so they end up in their given order.
         val insertItemCount = if (current is EditTextItem && current.isEmpty) {
             // If the current item is empty, insert the images before it
@@ -605,7 +605,7 @@ class RichTextView @JvmOverloads constructor(
             // If the current item is not empty, split it at the cursor: keep [startText] in the current item,
             // then insert all images and a text item with [endText] after it
             if (endText != null) {
-                (itemList.items3[insertAt] as? EditTextItem)?.let {
+                (itemList.allItems[insertAt] as? EditTextItem)?.let {
                     it.data.clear()
                     it.data.append(endText.first)
                 }
@@ -666,7 +666,7 @@ class RichTextView @JvmOverloads constructor(
         when (menuItemType) {
             MenuItemType.REFRESH -> {
                 // position is a data index, set through menu.setItemIndex.
-                val view = itemList.items3.getOrNull(position) as? ImageItem
+                val view = itemList.allItems.getOrNull(position) as? ImageItem
                 view?.run {
                     onClickImageRetryUpload?.invoke(LocalImage(data.id, data.uri))
                 }
@@ -706,7 +706,7 @@ class RichTextView @JvmOverloads constructor(
                 itemList.removeAt(position)
                 // Deleting the only item leaves one empty text paragraph. The row count stays the
                 // same, so that row is changed rather than removed.
-                if (itemList.items3.isEmpty()) {
+                if (itemList.allItems.isEmpty()) {
                     itemList.add(EditTextItem(ItemType.TEXT, SpannableStringBuilder("")))
                     adapter.notifyItemChanged(toAdapterPosition(position), Unit)
                 } else {
@@ -727,6 +727,6 @@ class RichTextView @JvmOverloads constructor(
     fun isContentEmpty(): Boolean {
         // Image items never count as empty, so any image makes the content non-empty. The title
         // row is not checked.
-        return itemList.items3.all { it.isEmpty }
+        return itemList.allItems.all { it.isEmpty }
     }
 }
