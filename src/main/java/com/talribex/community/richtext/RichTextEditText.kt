@@ -12,7 +12,7 @@ class RichTextEditText @JvmOverloads constructor(
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     interface SelectionChangeListener {
-        fun onSelectionChanged2(start: Int, end: Int)
+        fun onSelectionChanged(start: Int, end: Int)
     }
 
     private var selectionListener: SelectionChangeListener? = null
@@ -21,7 +21,7 @@ class RichTextEditText @JvmOverloads constructor(
         super.onSelectionChanged(selStart, selEnd)
         // Called after super for every selection change, including plain cursor moves where start
         // equals end.
-        selectionListener?.onSelectionChanged2(selStart, selEnd)
+        selectionListener?.onSelectionChanged(selStart, selEnd)
     }
 
     fun setOnSelectionChangeListener(listener: SelectionChangeListener) {

@@ -175,7 +175,7 @@ class RichTextView @JvmOverloads constructor(
                 if (absoluteAdapterPosition == 2 && itemList.allItems.size < 2) itemView.context.getString(R.string.create_post_article_text_hint)
                 else null
             this.binding.root.setOnSelectionChangeListener(object : RichTextEditText.SelectionChangeListener {
-                override fun onSelectionChanged2(start: Int, stop: Int) {
+                override fun onSelectionChanged(start: Int, stop: Int) {
                     // Only the focused editor records selection, so cursor moves in unfocused rows
                     // do not steal the selected item.
                     if (binding.root.hasFocus()) {
