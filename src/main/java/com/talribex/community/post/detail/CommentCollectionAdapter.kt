@@ -129,9 +129,9 @@ class CommentCollectionAdapter(private val listener: Listener) :
         // Read before comments is replaced, so it is the adapter position of the first appended
         // row.
         var position = toAdapterPosition(comments.size)
-        val newData2 = newData.distinctBy { it.id }
-        val moreItems = newData2.size - comments.size
-        comments = newData2
+        val distinctData = newData.distinctBy { it.id }
+        val moreItems = distinctData.size - comments.size
+        comments = distinctData
         if (moreItems > 0) {
             notifyItemRangeChanged(position - 1, commentCollections.size)
         }
