@@ -263,27 +263,27 @@ class ImagesPlayerView @JvmOverloads constructor(
 
     private fun updateBackgroundColor() {
         // linear blend between two dominant colors based on page scroll offset
-        val page1 = post?.images?.getOrNull(pageProgress.first)?.url
+        val currentPageUrl = post?.images?.getOrNull(pageProgress.first)?.url
         // The next page counts only while the pager is between pages. A settled pager uses the
         // current page alone.
-        val page2 =
+        val nextPageUrl =
             post?.images?.getOrNull(pageProgress.first + 1)?.url
                 ?.takeIf { pageProgress.second != 0f }
 
         val colors = listOfNotNull(
-            page1?.let { dominantColorCaches[page1] },
-            page2?.let { dominantColorCaches[page2] }
+            currentPageUrl?.let { dominantColorCaches[currentPageUrl] },
+            nextPageUrl?.let { dominantColorCaches[nextPageUrl] }
         )
         // With no cached colour the previous background stays.
         if (colors.isEmpty()) return
         // If only one of the two pages has a cached colour, that single colour is used even
         // mid-scroll.
         if (colors.size > 1) {
-            val color1 = colors[0]
-            val color2 = colors[1]
-            // The scroll offset is the blend fraction: 0 gives page1's colour and 0.5 gives the
-            // midpoint.
-            val blendColor = ColorUtils.blendARGB(color1, color2, pageProgress.second)
+            val currentColor = colors[0]
+            val nextColor = colors[1]
+            // The scroll offset is the blend fraction: 0 gives the current page's colour and 0.5
+            // gives the midpoint.
+            val blendColor = ColorUtils.blendARGB(currentColor, nextColor, pageProgress.second)
 
             val blackNudging = Color.parseColor("#222222")
             // Each channel is 40% colour plus 60% of 0x22. For white: 255*0.4 + 34*0.6 = 122.4,
