@@ -81,13 +81,13 @@ class DomoExpandableTextView @JvmOverloads constructor(
         val animation = ObjectAnimator.ofInt(textView, "maxHeight", initialHeight, targetHeight)
         animation.setDuration(duration.toLong()).start()
         animation.addListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animator: Animator) {
 
             }
 
             // Setting maxHeight replaces a TextView's line limit, so the line limit is reapplied
             // once the animation ends.
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animator: Animator) {
                 if (maxLines != null) {
                     textView.maxLines = maxLines
                 } else {
@@ -95,11 +95,11 @@ class DomoExpandableTextView @JvmOverloads constructor(
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animator: Animator) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animator: Animator) {
 
             }
 
