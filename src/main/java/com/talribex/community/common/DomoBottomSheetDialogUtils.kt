@@ -204,7 +204,7 @@ object DomoBottomSheetDialogUtils {
         // closes without a callback.
         tagPickerView.setOnSelectedItemChange {
             tagPickerView.selectedTags.firstOrNull()?.let {
-                    it1 -> onClickTopicItem(it1)
+                    selectedTag -> onClickTopicItem(selectedTag)
             }
             dialog.dismissSafely()
         }
