@@ -44,7 +44,7 @@ import java.io.ByteArrayOutputStream
 import java.net.URL
 
 /**
- * Issue 8's done-when, through the community tab as the app opens it: a post with an image made in the
+ * The community end to end, through the community tab as the app opens it: a post with an image made in the
  * post editor, seen on the home feed and in its community, commented on and voted on, found by search,
  * and the comment counted as the author's unread notification.
  */
