@@ -91,7 +91,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             // ad slot
-            1 -> {
+            TYPE_AD -> {
                 // If the data index is out of range or holds no AdItem, the holder is left
                 // unbound.
                 val item = items.getOrNull(toDataIndex(position)) as? AdItem ?: return
@@ -103,7 +103,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
             }
 
             // sort bar
-            99 -> {
+            TYPE_SORT_BUTTON -> {
                 val context = holder.itemView.context
                 (holder as? ModSortViewHolder)?.let { sortHolder ->
                     sortHolder.bind(
@@ -141,14 +141,14 @@ open class TimelineAdapter<E : PostTimelineBase>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // ad slot, an empty frame when no ad holder is available
-            1 -> {
+            TYPE_AD -> {
                 // A holder must always be returned, so without ads settings or an ad holder an
                 // empty frame fills the slot.
                 DimoCommunity.getAdsSettings()?.createAdViewHolder(parent)
                     ?: FrameViewHolder(FrameLayout(parent.context))
             }
 
-            2 -> {
+            TYPE_IMAGE -> {
                 val binding = ImagePostTimelineViewHolderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -157,11 +157,11 @@ open class TimelineAdapter<E : PostTimelineBase>(
                 ImagePostTimelineViewHolderVB(binding)
             }
 
-            3 -> LinkPostTimelineViewHolder(ExposureComposeView(parent.context))
-            4 -> TextPostTimelineViewHolder(ExposureComposeView(parent.context))
+            TYPE_LINK -> LinkPostTimelineViewHolder(ExposureComposeView(parent.context))
+            TYPE_TEXT -> TextPostTimelineViewHolder(ExposureComposeView(parent.context))
 
             // header
-            5 -> {
+            TYPE_HEADER -> {
                 // Without a header view, the header slot gets an image post row.
                 headerView?.let { CustomViewHolder(it) } ?: ImagePostTimelineViewHolderVB(
                     ImagePostTimelineViewHolderBinding.inflate(
@@ -173,7 +173,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
             }
 
             // sort bar
-            99 -> {
+            TYPE_SORT_BUTTON -> {
                 val binding = SortTypeViewHolderBinding2.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
