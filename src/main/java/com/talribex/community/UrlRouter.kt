@@ -12,8 +12,7 @@ object UrlRouter {
      */
     fun route(uriString: String, context: Context, navController: NavController?): Boolean {
         if (navController != null) {
-            val route = DeepLinkRouter
-            if (route.handleUriString(uriString, navController)) {
+            if (DeepLinkRouter.handleUriString(uriString, navController)) {
                 // has been handled using deep link router.
                 return true
             }
