@@ -86,41 +86,41 @@ private fun Pager(
                         progressLoader { DefaultPercentProgress() }
                         // Only onMojitoViewFinish does anything; the other overrides are left empty.
                         setOnMojitoListener(object : OnMojitoListener {
-                            override fun onDrag(view: MojitoView, f: Float, f2: Float) {
+                            override fun onDrag(view: MojitoView, moveX: Float, moveY: Float) {
 
                             }
 
                             override fun onLongClick(
-                                h: androidx.fragment.app.FragmentActivity?,
+                                fragmentActivity: androidx.fragment.app.FragmentActivity?,
                                 view: View,
-                                f: Float,
-                                f2: Float,
-                                i: Int
+                                x: Float,
+                                y: Float,
+                                position: Int
                             ) {
 
                             }
 
-                            override fun onStartAnim(i: Int) {
+                            override fun onStartAnim(position: Int) {
 
                             }
 
-                            override fun onShowFinish(mojitoView: MojitoView, state: Boolean) {
+                            override fun onShowFinish(mojitoView: MojitoView, showImmediately: Boolean) {
 
                             }
 
-                            override fun onMojitoViewFinish(i: Int) {
+                            override fun onMojitoViewFinish(pagePosition: Int) {
                                 onClick()
                             }
 
-                            override fun onViewPageSelected(i: Int) {
+                            override fun onViewPageSelected(position: Int) {
 
                             }
 
-                            override fun onClick(view: View, f: Float, f2: Float, i: Int) {
+                            override fun onClick(view: View, x: Float, y: Float, position: Int) {
 
                             }
 
-                            override fun onLongImageMove(f: Float) {
+                            override fun onLongImageMove(ratio: Float) {
 
                             }
 
