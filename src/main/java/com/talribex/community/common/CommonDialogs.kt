@@ -32,7 +32,7 @@ fun DialogStyleFactory.showExitEditDialog(
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_primary_text_color))
             // Style 0 is Typeface.NORMAL, so the bold comes from DEFAULT_BOLD alone.
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         }
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_red_dot))
@@ -89,7 +89,7 @@ fun DialogStyleFactory.showDeleteDialog(
         // dialog, where the negative button is red.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_red_dot))
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         }
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_primary_text_color))
@@ -137,7 +137,7 @@ fun DialogStyleFactory.showConfirmDialog(
     dialog.setOnShowListener {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_static_green))
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         }
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_primary_text_color))
@@ -287,7 +287,7 @@ fun DialogStyleFactory.showDeleteRulesDialog(
     dialog.setOnShowListener {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_red_dot))
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         }
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_primary_text_color))
@@ -342,7 +342,7 @@ fun DialogStyleFactory.showNetworkErrorDialog(
     dialog.setOnShowListener {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_static_green))
-            setTypeface(Typeface.DEFAULT_BOLD, 0)
+            setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
         }
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.apply {
             setTextColor(ContextCompat.getColor(context, R.color.domo_primary_text_color))

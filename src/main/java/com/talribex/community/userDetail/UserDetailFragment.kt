@@ -249,8 +249,8 @@ internal class UserDetailFragment : BaseDetailFragment(),
         ) { tab, position ->
             val textView = TextView(context)
             textView.text = getTabTitle(position)
-            // Style 0 adds no synthetic style, so the bold face is used as given.
-            textView.setTypeface(Typeface.DEFAULT_BOLD, 0)
+            // NORMAL adds no synthetic style, so the bold face is used as given.
+            textView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL)
             textView.textSize = 16.0f
             textView.setTextColor(
                 context?.let {
