@@ -51,13 +51,13 @@ class AISubdomoPickerBottomFragment : BottomSheetDialogFragment(), PickerListene
         }
         DomoServiceProvider
             .domoService(userToken)
-            .getPostToAISubdomos(if (isRefresh) 0 else subdomos.size, 18)
+            .getPostToAISubdomos(if (isRefresh) 0 else subdomos.size, PAGE_SIZE)
             .enqueue(object : DomoBaseApiCallback<DomoResult<PostToAISubdomoOut>>() {
                 public override fun onSuccess(body: DomoResult<PostToAISubdomoOut>) {
                     val result = body.data.aiSubdomos
-                    // A page shorter than 18 ends paging; a full page keeps NORMAL, so the next
-                    // request may come back empty.
-                    loadState = if (body.data.aiSubdomos.size < 18) {
+                    // A page shorter than PAGE_SIZE ends paging; a full page keeps NORMAL, so the
+                    // next request may come back empty.
+                    loadState = if (body.data.aiSubdomos.size < PAGE_SIZE) {
                         PresetLoadState.NO_MORE_DATA
                     } else {
                         PresetLoadState.NORMAL
