@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.fresco.FrescoImageLoader
-import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.activity.ActivityManager
 import sh.tyy.dalvotia.report.ReportWidgetUpdater
 import sh.tyy.dalvotia.settings.AppearanceMode
 import sh.tyy.dalvotia.storage.AppSettings
@@ -36,7 +36,7 @@ open class DimoApplication : Application() {
 
         AppLifecycleTracker.instance.registerCallbacks(this)
 
-        ActivityManager2.register(this)
+        ActivityManager.register(this)
 
         BigImageViewer.initialize(FrescoImageLoader.with(this))
 

@@ -36,7 +36,7 @@ import app.build.PopMenuWindow
 import permissions.dispatcher.ktx.PermissionsRequester
 import platform.DimensionUtils
 import settings.RefreshSettings
-import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.activity.ActivityManager
 import sh.tyy.dalvotia.bookdetail.BookDetailActivity
 import sh.tyy.dalvotia.bookshelf.BookGroupActivity
 import sh.tyy.dalvotia.bookshelf.BookShelfFragment
@@ -214,7 +214,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     private fun loadBannerImage() {
         // The banner is never set here. It is set only from `bannerTarget` once the image loads,
         // so the adapter never shows a banner without its bitmap.
-        val activity = ActivityManager2.instance.findActiveBanner()
+        val activity = ActivityManager.instance.findActiveBanner()
         if (activity == null) {
             bookGridAdapter.setBanner(null)
             return
@@ -229,7 +229,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * 刷新书籍活动信息。
      */
     private fun refreshBookActivity() {
-        bookGridAdapter.setActivityInfo(ActivityManager2.instance.findActiveBook())
+        bookGridAdapter.setActivityInfo(ActivityManager.instance.findActiveBook())
     }
 
     override fun onResume() {
@@ -346,7 +346,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
      * 用户确认关闭活动后的处置：
      * 1. [bookGridAdapter] 立即隐藏 Banner（[setBanner]`(null)`）
      * 2. 发送统计事件 [StatisticsTracker.reportClickCloseBanner]
-     * 3. [ActivityManager2.ignoreActivity] 忽略该活动。
+     * 3. [ActivityManager.ignoreActivity] 忽略该活动。
      */
     private fun confirmCloseActivity(
         activityIdentifier: String,
@@ -357,7 +357,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         // banner broadcast is delayed.
         bookGridAdapter.setBanner(null)
         StatisticsTracker.reportClickCloseBanner(activityIdentifier)
-        ActivityManager2.instance.ignoreActivity(activityIdentifier)
+        ActivityManager.instance.ignoreActivity(activityIdentifier)
     }
 
     override fun onGuideClick() {
@@ -465,7 +465,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
 
     private val bannerTarget: Target = object : Target {
         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-            bookGridAdapter.setBanner(ActivityManager2.instance.findActiveBanner())
+            bookGridAdapter.setBanner(ActivityManager.instance.findActiveBanner())
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {

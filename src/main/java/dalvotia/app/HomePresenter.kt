@@ -10,7 +10,7 @@ import io.realm.RealmChangeListener
 import io.realm.RealmModel
 import io.realm.RealmResults
 import java.util.Collections
-import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.activity.ActivityManager
 import sh.tyy.dalvotia.bookshelf.BookShelfData
 import sh.tyy.dalvotia.bookshelf.BookShelfMapper
 import sh.tyy.dalvotia.bookshelf.BookshelfEditSession
@@ -189,7 +189,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
         if (GuideStorage.shouldShowNewUserGuide()) {
             BookshelfEditSession.isGroupChanged = true
         }
-        if (ActivityManager2.instance.findActiveBook() != null) {
+        if (ActivityManager.instance.findActiveBook() != null) {
             BookshelfEditSession.isSortChanged = true
         }
     }
@@ -204,7 +204,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
                 return false
             }
         }
-        if (ActivityManager2.instance.findActiveBook() != null) {
+        if (ActivityManager.instance.findActiveBook() != null) {
             if (!BookshelfEditSession.isSortChanged) {
                 return false
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.CallSuper
 import io.realm.OrderedCollectionChangeSet
 import io.realm.RealmResults
-import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.activity.ActivityManager
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookRepository
 import sh.tyy.dalvotia.database.DatabaseProvider
@@ -120,9 +120,9 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
         }
 
         if (session.isSortChanged) {
-            val activeBook = ActivityManager2.instance.findActiveBook()
+            val activeBook = ActivityManager.instance.findActiveBook()
             if (activeBook != null) {
-                ActivityManager2.instance.ignoreActivity(activeBook.identifier)
+                ActivityManager.instance.ignoreActivity(activeBook.identifier)
             }
             needNotify = true
         }

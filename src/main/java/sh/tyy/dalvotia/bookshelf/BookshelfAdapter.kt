@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 import dalvotia.app.R
-import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.activity.ActivityManager
 import sh.tyy.dalvotia.activity.PromoBannerView
 import sh.tyy.dalvotia.common.ImageLoader
 import sh.tyy.dalvotia.database.CatalogPosition
@@ -232,7 +232,7 @@ open class BookshelfAdapter(
                 bannerView.timerPrefixText = timerPrefixText ?: ""
                 bannerView.timerBackgroundColor = timerBackgroundColor
                 bannerView.isTimerEnabled = isTimerEnabled
-                bannerView.expire = ActivityManager2.instance.getEndTime(this)
+                bannerView.expire = ActivityManager.instance.getEndTime(this)
             }
         }
     }

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import sh.tyy.dalvotia.activity.ActivityManager2
+import sh.tyy.dalvotia.activity.ActivityManager
 import sh.tyy.dalvotia.service.model.BannerActivityInfo
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 
@@ -19,11 +19,11 @@ class PromotionTimerTest {
      */
     @Test
     fun fixedTimerKeepsItsEnd() {
-        ActivityManager2.register(app)
+        ActivityManager.register(app)
         val banner = Gson().fromJson("""{"id":"b1","timer_type":"fix","fix_duration":3600}""", BannerActivityInfo::class.java)
 
-        val first = ActivityManager2.instance.getEndTime(banner)
-        val later = ActivityManager2.instance.getEndTime(banner)
+        val first = ActivityManager.instance.getEndTime(banner)
+        val later = ActivityManager.instance.getEndTime(banner)
 
         assertEquals(first.time / 1000, later.time / 1000)
         assertTrue(kotlin.math.abs(System.currentTimeMillis() / 1000 + 3600 - first.time / 1000) <= 5)

@@ -17,10 +17,10 @@ import java.util.Date
  * Process-wide singleton receiver. It stays idle until register() hands it a context and
  * subscribes it to the app-became-active local broadcast, which triggers a refresh.
  */
-class ActivityManager2 : BroadcastReceiver() {
+class ActivityManager : BroadcastReceiver() {
     companion object {
         const val TAG = "ActivityManager"
-        val instance: ActivityManager2 by lazy { ActivityManager2() }
+        val instance: ActivityManager by lazy { ActivityManager() }
 
         fun register(context: Context) {
             // The context must be set before any state is read. Without it, every activity counts
