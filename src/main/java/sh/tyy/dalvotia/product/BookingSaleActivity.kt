@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import dalvotia.app.R
 
-class BookingSaleActivity: BookingSaleActivity2<NativePayProvider>() {
+class BookingSaleActivity: BaseBookingSaleActivity<NativePayProvider>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

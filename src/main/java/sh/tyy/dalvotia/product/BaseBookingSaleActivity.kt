@@ -29,7 +29,7 @@ import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
 
-abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
+abstract class BaseBookingSaleActivity<T : BasePayProvider> : BaseSaleActivity<T>() {
 
     /**
      * Registered in a property initializer so it exists before the activity is started, as the
@@ -195,7 +195,7 @@ abstract class BookingSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>()
 
         // The presenter must exist before bindProducts at the end of onCreate.
         presenter = ProductSaleViewModel(activityId).apply {
-            attach(this@BookingSaleActivity2)
+            attach(this@BaseBookingSaleActivity)
         }
 
         val root = findViewById<RelativeLayout>(R.id.root_view)
