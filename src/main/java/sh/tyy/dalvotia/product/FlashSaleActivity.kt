@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import dalvotia.app.R
 
-class FlashSaleActivity: FlashSaleActivity2<NativePayProvider>() {
+class FlashSaleActivity: BaseFlashSaleActivity<NativePayProvider>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 import sh.tyy.tycore.common.showSafely
 import java.util.Date
 
-abstract class FlashSaleActivity2<T : BasePayProvider> : BaseSaleActivity<T>() {
+abstract class BaseFlashSaleActivity<T : BasePayProvider> : BaseSaleActivity<T>() {
 
     companion object {
         const val TAG = "FlashSaleActivity"
