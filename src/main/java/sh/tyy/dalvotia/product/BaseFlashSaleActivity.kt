@@ -55,9 +55,9 @@ abstract class BaseFlashSaleActivity<T : BasePayProvider> : BaseSaleActivity<T>(
         }
     }
 
-    private val handler2 = Handler()
+    private val handler = Handler()
 
-    private val refreshTask2 = Runnable {
+    private val refreshTask = Runnable {
         onRefreshTimer()
     }
 
@@ -193,12 +193,12 @@ abstract class BaseFlashSaleActivity<T : BasePayProvider> : BaseSaleActivity<T>(
         // Removing the pending task first keeps at most one refresh queued, so the loader is
         // polled every 2 seconds.
         stopAutoRefresh()
-        handler2.postDelayed(refreshTask2, 2_000)
+        handler.postDelayed(refreshTask, 2_000)
 
     }
 
     private fun stopAutoRefresh() {
-        handler2.removeCallbacks(refreshTask2)
+        handler.removeCallbacks(refreshTask)
     }
 
     private fun updateProductViews() {
