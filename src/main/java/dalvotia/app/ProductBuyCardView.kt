@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.ToastBuilder
 import sh.tyy.dalvotia.product.ProductPageActivity.ProductAdapter
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.service.model.Product
 import sh.tyy.dalvotia.trdsdk.StatisticsTracker
 import sh.tyy.dalvotia.usercenter.UserCenterManager
@@ -31,7 +31,7 @@ class ProductBuyCardView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), ProductAdapter.OnItemClickListener {
 
     interface ProductBuyCardViewListener {
-        fun onConfirmPay(payWay: PayWay2, product: Product)
+        fun onConfirmPay(payWay: PayWay, product: Product)
         fun onSubscriptionServiceClick()
         fun onCloseAutomaticSubscription()
     }
@@ -48,7 +48,7 @@ class ProductBuyCardView @JvmOverloads constructor(
 
     private val productAdapter: ProductAdapter
 
-    var payWay = PayWay2.WECHAT
+    var payWay = PayWay.WECHAT
         set(value) {
             // Returning early on an equal value skips the redraw, so applyTheme has to reapply the
             // selected background itself.
@@ -59,7 +59,7 @@ class ProductBuyCardView @JvmOverloads constructor(
             findViewById<TextView>(R.id.alipay_pay).background = null
             findViewById<TextView>(R.id.wechat_pay).background = null
 
-            if (value == PayWay2.WECHAT) {
+            if (value == PayWay.WECHAT) {
                 findViewById<TextView>(R.id.wechat_pay).background = ContextCompat.getDrawable(context, R.drawable.product_pay_button_bg_selected)
             } else {
                 findViewById<TextView>(R.id.alipay_pay).background = ContextCompat.getDrawable(context, R.drawable.product_pay_button_bg_selected)
@@ -108,11 +108,11 @@ class ProductBuyCardView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.wechat_pay).setOnClickListener {
-            payWay = PayWay2.WECHAT
+            payWay = PayWay.WECHAT
         }
 
         findViewById<TextView>(R.id.alipay_pay).setOnClickListener {
-            payWay = PayWay2.ALIPAY
+            payWay = PayWay.ALIPAY
         }
 
         findViewById<ImageView>(R.id.check_button).setOnClickListener {
@@ -243,10 +243,10 @@ class ProductBuyCardView @JvmOverloads constructor(
         // WeChat, overriding any earlier manual choice.
         if (product?.productType == Product.ProductType.AUTO_SUB) {
             findViewById<TextView>(R.id.wechat_pay).visibility = View.GONE
-            payWay = PayWay2.ALIPAY
+            payWay = PayWay.ALIPAY
         } else {
             findViewById<TextView>(R.id.wechat_pay).visibility = View.VISIBLE
-            payWay = PayWay2.WECHAT
+            payWay = PayWay.WECHAT
         }
 
         if (product?.identifier == VIP_PRODUCT_ID || product?.identifier == VIP_PROMO_PRODUCT_ID) {
@@ -270,7 +270,7 @@ class ProductBuyCardView @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.product_bug_card).background = ContextCompat.getDrawable(context, R.drawable.product_bottom_pay_page_bg)
         findViewById<TextView>(R.id.wechat_pay).setTextColor(ContextCompat.getColor(context, R.color.vip_pay_way_text))
 
-        if (payWay == PayWay2.WECHAT) {
+        if (payWay == PayWay.WECHAT) {
             findViewById<TextView>(R.id.wechat_pay).background = ContextCompat.getDrawable(context, R.drawable.product_pay_button_bg_selected)
         } else {
             findViewById<TextView>(R.id.alipay_pay).background = ContextCompat.getDrawable(context, R.drawable.product_pay_button_bg_selected)

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.service.model.Product
 
 /** The purchase page's buy card, filled as the product page fills it from the server's list. */
@@ -26,9 +26,9 @@ class ProductBuyCardTest {
             Array<Product>::class.java).toList()
         val page = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val card = ProductBuyCardView(page).also { page.setContentView(it) }
-        val paid = mutableListOf<Pair<PayWay2, String>>()
+        val paid = mutableListOf<Pair<PayWay, String>>()
         card.setProductBuyCardViewListener(object : ProductBuyCardView.ProductBuyCardViewListener {
-            override fun onConfirmPay(payWay: PayWay2, product: Product) { paid += payWay to product.identifier }
+            override fun onConfirmPay(payWay: PayWay, product: Product) { paid += payWay to product.identifier }
             override fun onSubscriptionServiceClick() {}
             override fun onCloseAutomaticSubscription() {}
         })
@@ -42,6 +42,6 @@ class ProductBuyCardTest {
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.agreement_tips).visibility)
         card.findViewById<View>(R.id.check_button).performClick()
         button.performClick()
-        assertEquals(listOf(PayWay2.ALIPAY to "auto"), paid)
+        assertEquals(listOf(PayWay.ALIPAY to "auto"), paid)
     }
 }

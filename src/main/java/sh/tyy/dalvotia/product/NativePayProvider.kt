@@ -28,7 +28,7 @@ import java.util.Date
 
 import dalvotia.app.AppInfo
 import dalvotia.app.R
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.product.picker.PayWayPicker
 import sh.tyy.dalvotia.product.picker.PayWayProduct
 import sh.tyy.dalvotia.service.model.Product
@@ -121,7 +121,7 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
                     0 -> {
                         delegate.onPaySuccess(productId ?: "")
                         // 上报" 已选择支付方式"
-                        StatisticsTracker.reportChoosePurchaseWay(PayWay2.WECHAT)
+                        StatisticsTracker.reportChoosePurchaseWay(PayWay.WECHAT)
                     }
                     -2 -> Toast.makeText(context, context.resources.getString(R.string.pay_cancelled), Toast.LENGTH_LONG).show()
                     else -> Toast.makeText(context, "购买失败: " + intent.getStringExtra("PayErrorDesc"), Toast.LENGTH_LONG).show()
@@ -141,11 +141,11 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
         }
     }
 
-    fun startPaymentForProduct(payWay: PayWay2, product: Product) {
+    fun startPaymentForProduct(payWay: PayWay, product: Product) {
         startPayment(payWay, product.identifier, product.productType ?: Product.ProductType.NORMAL)
     }
 
-    override fun onPayWaySelected(payWay: PayWay2, productId: String) {
+    override fun onPayWaySelected(payWay: PayWay, productId: String) {
         startPayment(payWay, productId, Product.ProductType.NORMAL)
     }
 
@@ -212,10 +212,10 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
         stopPolling()
     }
 
-    private fun startPayment(payWay: PayWay2, productId: String, type: Product.ProductType) {
+    private fun startPayment(payWay: PayWay, productId: String, type: Product.ProductType) {
         this.productId = productId
         delegate.showLoading()
-        if (payWay == PayWay2.WECHAT) {
+        if (payWay == PayWay.WECHAT) {
             val handleFail: (e: Throwable) -> Unit = { e ->
                 delegate.hideLoading()
                 val err = "预订单错误: %s".format(e)
@@ -276,7 +276,7 @@ class NativePayProvider(activity: Activity, delegate: PayDelegate) : BasePayProv
                     scheduleNextProc()
                 }
                 // 上报" 已选择支付方式"
-                StatisticsTracker.reportChoosePurchaseWay(PayWay2.ALIPAY)
+                StatisticsTracker.reportChoosePurchaseWay(PayWay.ALIPAY)
             }, {
                 Log.e(TAG, "agreementPayStatusAlipay fetch fail: $it")
                 scheduleNextProc()

@@ -2,7 +2,7 @@ package sh.tyy.dalvotia.product
 
 import android.content.res.Configuration
 import android.os.Bundle
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.service.model.Product
 
 class ProductActivity: ProductPageActivity<NativePayProvider>() {
@@ -16,7 +16,7 @@ class ProductActivity: ProductPageActivity<NativePayProvider>() {
     /**
      * Payment for the chosen way is handed entirely to the provider.
      */
-    override fun startPayment(payWay: PayWay2, product: Product) {
+    override fun startPayment(payWay: PayWay, product: Product) {
         payProvider.startPaymentForProduct(payWay, product)
     }
 

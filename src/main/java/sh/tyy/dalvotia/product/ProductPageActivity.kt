@@ -43,7 +43,7 @@ import dalvotia.app.ProductBuyCardView
 import dalvotia.app.ProductHeaderView
 import dalvotia.app.R
 import dalvotia.app.RedeemActivity
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.service.model.BookingSale
 import sh.tyy.dalvotia.service.model.FlashSale
 import sh.tyy.dalvotia.service.model.Product
@@ -408,7 +408,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
                 startActivity(intent)
             }
 
-            override fun onConfirmPay(payWay: PayWay2, product: Product) {
+            override fun onConfirmPay(payWay: PayWay, product: Product) {
                 startPayment(payWay, product)
             }
         })
@@ -498,7 +498,7 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
     }
 
     /** 子类通过此方法完成支付接入 (启动具体支付方式) */
-    abstract fun startPayment(payWay: PayWay2, product: Product)
+    abstract fun startPayment(payWay: PayWay, product: Product)
 
     protected override fun onDestroy() {
         super.onDestroy()

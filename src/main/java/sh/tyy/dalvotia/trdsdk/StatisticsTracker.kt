@@ -4,7 +4,7 @@ import dalvotia.app.DimoApplication
 import dalvotia.app.ScanAction
 import sh.tyy.dalvotia.bookdetail.ExportPlatform
 import sh.tyy.dalvotia.database.ReadingStatus
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.report.ReportSegmentView.Segment
 import dalvotia.share.SharePlatformView.Platform
 import sh.tyy.dalvotia.usercenter.model.EnterType
@@ -241,15 +241,15 @@ object StatisticsTracker {
   fun reportPickedNoteCatalogInNoteEditor() =
     tracker.track(name = EventName.PICKED_NOTE_CATALOG_IN_NOTE_EDITOR)
 
-  fun reportChoosePurchaseWay(payWay: PayWay2) =
+  fun reportChoosePurchaseWay(payWay: PayWay) =
     tracker.track(
       name = EventName.CHOOSE_PURCHASE_WAY,
       attributes = mapOf(
         "payWay" to when (payWay) {
-          // Only these two pay ways exist in PayWay2. A new one must be given a value here before
+          // Only these two pay ways exist in PayWay. A new one must be given a value here before
           // this compiles.
-          PayWay2.WECHAT -> "wechat"
-          PayWay2.ALIPAY -> "alipay"
+          PayWay.WECHAT -> "wechat"
+          PayWay.ALIPAY -> "alipay"
         }
       )
     )

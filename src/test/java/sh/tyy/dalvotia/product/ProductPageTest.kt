@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import sh.tyy.dalvotia.product.picker.PayWay2
+import sh.tyy.dalvotia.product.picker.PayWay
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
 import sh.tyy.dalvotia.usercenter.UserCenterManager
@@ -38,7 +38,7 @@ class ProductPageTest {
         val retry = waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) }
         assertEquals(page.getString(R.string.network_error), retry.text.toString())
 
-        page.payProvider.onPayWaySelected(PayWay2.ALIPAY, "vip-year")
+        page.payProvider.onPayWaySelected(PayWay.ALIPAY, "vip-year")
         assertEquals("the payment service cannot be reached", waitFor { ShadowToast.getTextOfLatestToast() })
         assertFalse(UserCenterManager.isVip())
     }

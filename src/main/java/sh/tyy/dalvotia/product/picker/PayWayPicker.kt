@@ -22,7 +22,7 @@ class PayWayPicker(context: Context) {
         popupWindow.isFocusable = true
         popupWindow.animationStyle = R.style.SheetTranslate
         sheetView.setListener(object : PayWaySheet.PayWaySelectionListener {
-            override fun onPayWaySelected(payWay: PayWay2) {
+            override fun onPayWaySelected(payWay: PayWay) {
                 // A confirm before any show has no product identifier and is dropped.
                 val identifier = productIdentifier
                 if (identifier != null) {
@@ -41,7 +41,7 @@ class PayWayPicker(context: Context) {
     }
 
     interface PayConfirmListener {
-        fun onPayWaySelected(payWay: PayWay2, productIdentifier: String)
+        fun onPayWaySelected(payWay: PayWay, productIdentifier: String)
     }
 
     fun dismiss() {

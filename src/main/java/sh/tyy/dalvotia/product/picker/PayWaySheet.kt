@@ -16,7 +16,7 @@ class PayWaySheet : LinearLayout {
     /**
      * Alipay is preselected until another cell is tapped.
      */
-    private var selectedPayWay = PayWay2.ALIPAY
+    private var selectedPayWay = PayWay.ALIPAY
 
     private var listener: PayWaySelectionListener? = null
 
@@ -53,19 +53,19 @@ class PayWaySheet : LinearLayout {
 
     private fun onConfirmClick(view: View) {
         // Reports the current choice. Nothing is sent if no listener has been set.
-        if (selectedPayWay == PayWay2.WECHAT) {
-            listener?.onPayWaySelected(PayWay2.WECHAT)
+        if (selectedPayWay == PayWay.WECHAT) {
+            listener?.onPayWaySelected(PayWay.WECHAT)
         } else {
-            listener?.onPayWaySelected(PayWay2.ALIPAY)
+            listener?.onPayWaySelected(PayWay.ALIPAY)
         }
     }
 
     private fun onAlipayClick(view: View) {
-        setSelected(PayWay2.ALIPAY)
+        setSelected(PayWay.ALIPAY)
     }
 
     private fun onWechatClick(view: View) {
-        setSelected(PayWay2.WECHAT)
+        setSelected(PayWay.WECHAT)
     }
 
     private fun onHeaderClick(view: View) {
@@ -75,10 +75,10 @@ class PayWaySheet : LinearLayout {
     /**
      * Exactly one radio shows the picked drawable and the other shows the unpicked one.
      */
-    private fun setSelected(selected: PayWay2) {
+    private fun setSelected(selected: PayWay) {
         selectedPayWay = selected
 
-        if (selected == PayWay2.WECHAT) {
+        if (selected == PayWay.WECHAT) {
             findViewById<ImageView>(R.id.alipay_radio_btn).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.kindle_unpick))
 
             findViewById<ImageView>(R.id.wechat_radio_btn).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pick))
@@ -101,7 +101,7 @@ class PayWaySheet : LinearLayout {
     }
 
     interface PayWaySelectionListener {
-        fun onPayWaySelected(payWay: PayWay2)
+        fun onPayWaySelected(payWay: PayWay)
         fun onCancel()
     }
 
