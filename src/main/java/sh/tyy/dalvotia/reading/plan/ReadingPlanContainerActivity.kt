@@ -15,7 +15,7 @@ import platform.DimensionUtils
 
 class ReadingPlanContainerActivity : BaseActivity() {
 
-    private lateinit var planFragment: ReadingPlanFragment2
+    private lateinit var planFragment: ReadingPlanDateFragment
     private lateinit var historyFragment: ReadingPlanFragment
     private lateinit var adapter: SegmentPagerAdapter
 
@@ -69,7 +69,7 @@ class ReadingPlanContainerActivity : BaseActivity() {
         // A missing book UUID is not rejected; both fragments are built with the fallback value.
         bookUUID = this.intent.getStringExtra(EXTRA_BOOK_UUID) ?: ""
 
-        planFragment = ReadingPlanFragment2.newInstance(bookUUID)
+        planFragment = ReadingPlanDateFragment.newInstance(bookUUID)
         historyFragment = ReadingPlanFragment.newInstance(bookUUID)
 
         val selectedTab = this.intent.getIntExtra(

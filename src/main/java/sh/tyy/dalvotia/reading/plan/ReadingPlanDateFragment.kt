@@ -16,7 +16,7 @@ import sh.tyy.dalvotia.database.PlainDatabaseFragment
  * The reading plan page: the planned start and end dates of one book, each picked by date, and a
  * reset that clears both. The end cannot be set before the start.
  */
-class ReadingPlanFragment2 : PlainDatabaseFragment<ReadingPlanDateEditor>(), BaseReadingPlan.ReadingPlanListener {
+class ReadingPlanDateFragment : PlainDatabaseFragment<ReadingPlanDateEditor>(), BaseReadingPlan.ReadingPlanListener {
     private lateinit var bookUUID: String
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
@@ -61,7 +61,7 @@ class ReadingPlanFragment2 : PlainDatabaseFragment<ReadingPlanDateEditor>(), Bas
         date?.let { dateFormat.format(it) } ?: getString(R.string.reading_plan_date_unset)
 
     companion object {
-        fun newInstance(bookUUID: String): ReadingPlanFragment2 = ReadingPlanFragment2().apply {
+        fun newInstance(bookUUID: String): ReadingPlanDateFragment = ReadingPlanDateFragment().apply {
             arguments = Bundle().apply { putString("bookUUID", bookUUID) }
         }
     }
