@@ -37,7 +37,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
         const val TAG = "BaseUserDetail"
     }
 
-    open var userInfo: UserDetail2? = null
+    open var userInfo: UserDetail? = null
 
     /**
      * Assigning a view removes the click listener from the previous view, attaches the photo

@@ -28,14 +28,14 @@ class RegisterActivity : BaseUserDetailActivity() {
     private var genderView: TextView? = null
     private var birthdayView: TextView? = null
     private lateinit var token: String
-    private var profile: UserDetail2? = null
+    private var profile: UserDetail? = null
     private lateinit var platformName: String
     private val helper = TouchInterceptor()
 
     /**
      * Backed by profile; the base class reads and writes the user through this property.
      */
-    override var userInfo: UserDetail2?
+    override var userInfo: UserDetail?
         get() = profile
         set(value) {
             profile = value
@@ -121,7 +121,7 @@ class RegisterActivity : BaseUserDetailActivity() {
         platformName = intent.getStringExtra(EXTRA_TRD_PLATFORM) ?: ""
         val dimoId = intent.getStringExtra(EXTRA_DIMO_ID) ?: ""
         token = intent.getStringExtra(EXTRA_TOKEN) ?: ""
-        userInfo = UserDetail2(
+        userInfo = UserDetail(
             dimoID = dimoId,
             nickname = nickname,
             avatar = avatar,

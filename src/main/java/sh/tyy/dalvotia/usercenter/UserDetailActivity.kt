@@ -33,7 +33,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
 
     private lateinit var binding: UserDetailBinding
     private var loadingDialog: Dialog? = null
-    private var userDetail: UserDetail2? = null
+    private var userDetail: UserDetail? = null
     private val birthdayDateFormat = SimpleDateFormat("yyyy-MM-dd")
     private val touchInterceptor = TouchInterceptor()
 
@@ -46,7 +46,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
         }
     }
 
-    override var userInfo: UserDetail2?
+    override var userInfo: UserDetail?
         get() = userDetail
         set(value) {
             userDetail = value
@@ -220,13 +220,13 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
     }
 
     /**
-     * Copies the manager's user into a fresh UserDetail2. With no user, null is set and
+     * Copies the manager's user into a fresh UserDetail. With no user, null is set and
      * updateViews leaves the texts as they were but still refreshes the avatar.
      */
     private fun loadUserInfo() {
         val profile = UserCenterManager.user
         val details = profile?.let {
-            UserDetail2(
+            UserDetail(
                 it.shimoID,
                 it.nickname,
                 it.avatar,

@@ -5,7 +5,7 @@ import sh.tyy.dalvotia.usercenter.service.model.UploadProfile
 import sh.tyy.dalvotia.usercenter.service.model.UploadProfileBody
 import java.util.Date
 
-data class UserDetail2(
+data class UserDetail(
     val dimoID: String,
     var nickname: String?=null,
     var avatar: String?=null,
@@ -37,7 +37,7 @@ data class UserDetail2(
     }
 
     /**
-     * Prints under the label UserDetail, not the class name.
+     * Prints every field under the label UserDetail.
      */
     override fun toString(): String {
         return "UserDetail(dimoID=$dimoID, nickname=$nickname, avatar=$avatar, gender=$gender, birthday=$birthday, boundNewWechat=$boundNewWechat, newWechatNickname=$newWechatNickname, phone=$phone)"
