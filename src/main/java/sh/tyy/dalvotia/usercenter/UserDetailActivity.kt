@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
 
     companion object {
-        const val TAG4 = "UserDetail"
+        const val TAG = "UserDetail"
     }
 
     private lateinit var binding: UserDetailBinding
@@ -85,11 +85,11 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
             { receipt ->
                 loadingDialog?.dismiss()
                 UserCenterManager.instance.updateProfile(receipt)
-                Log.i(TAG4, "Upload UserInfo Success!")
+                Log.i(TAG, "Upload UserInfo Success!")
             },
             { error ->
                 loadingDialog?.dismiss()
-                Log.e(TAG4, "Upload UserInfo Error: $error")
+                Log.e(TAG, "Upload UserInfo Error: $error")
             })
     }
 
@@ -337,7 +337,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
         // Runs for every finished sync, error or not, before the HUD is dismissed.
         UserCenterManager.instance.delegate?.onLoginSuccess(this)
 
-        Log.i(TAG4, "Finish Sync...")
+        Log.i(TAG, "Finish Sync...")
         loadingDialog?.dismiss()
         loadingDialog = null
 
