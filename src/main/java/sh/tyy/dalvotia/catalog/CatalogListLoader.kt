@@ -34,12 +34,12 @@ open class CatalogListLoader(context: Context, bookUUID: String, listener: Liste
         // Each change rebuilds the whole list in query order (orderNumber ascending) and passes a
         // fresh copy to the listener.
         results?.addChangeListener { _ ->
-            val catalogs2 = ArrayList<CatalogManagerActivity.CatalogItemInfo>()
+            val catalogItems = ArrayList<CatalogManagerActivity.CatalogItemInfo>()
             results?.forEach {
-                catalogs2.add(CatalogManagerActivity.CatalogItemInfo(it.uuid, it.name, it.orderNumber))
+                catalogItems.add(CatalogManagerActivity.CatalogItemInfo(it.uuid, it.name, it.orderNumber))
             }
-            catalogs = catalogs2
-            this.listener?.onCatalogsLoaded(catalogs2)
+            catalogs = catalogItems
+            this.listener?.onCatalogsLoaded(catalogItems)
         }
     }
 
