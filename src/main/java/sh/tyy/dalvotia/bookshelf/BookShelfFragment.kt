@@ -210,16 +210,16 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
         var initialGroupUUID: String? = null
         // If the selection matches no books, for example because all were deleted meanwhile, no
         // dialog opens.
-        val books2 = presenter?.findBooksByUuids(BookshelfEditSession.getSelectedUuids().toList()).orEmpty()
-        if (books2.isEmpty()) return
+        val selectedBooks = presenter?.findBooksByUuids(BookshelfEditSession.getSelectedUuids().toList()).orEmpty()
+        if (selectedBooks.isEmpty()) return
         // The initial group is preset only when every selected book has a first peekBooks() entry
         // and all share its uuid. For example, A,A gives A; A,B or A,none gives null.
-        val first = books2.firstOrNull()?.peekBooks()?.firstOrNull()
+        val first = selectedBooks.firstOrNull()?.peekBooks()?.firstOrNull()
         var allSame = first != null
         var commonUUID: String? = first?.uuid
-        if (allSame && books2.size > 1) {
-            for (i in 1 until books2.size) {
-                val pb = books2[i].peekBooks()?.firstOrNull()
+        if (allSame && selectedBooks.size > 1) {
+            for (i in 1 until selectedBooks.size) {
+                val pb = selectedBooks[i].peekBooks()?.firstOrNull()
                 if (pb == null || pb.uuid != commonUUID) {
                     allSame = false
                     break
@@ -230,7 +230,7 @@ abstract class BookShelfFragment<T : BookShelfData> : PlainDatabaseFragment<T>()
 
         val dialog = ChooseGroupDialogFragment.newInstance(
             initialGroupUUID,
-            booksUUID = books2.map { it.uuid }
+            booksUUID = selectedBooks.map { it.uuid }
         )
         dialog.show(childFragmentManager, "2")
     }
