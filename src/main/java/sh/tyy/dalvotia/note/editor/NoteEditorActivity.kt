@@ -736,21 +736,21 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val toolbar = findViewById<EditorToolbar>(R.id.editor_toolbar)
-        // Rects are in screen coordinates; a hidden experience field leaves region2 empty, so it
-        // matches no point.
-        val region1 = Rect()  // 笔记输入框的可见区域
-        val region2 = Rect()
+        // Rects are in screen coordinates; a hidden experience field leaves experienceRect empty, so
+        // it matches no point.
+        val noteRect = Rect()  // 笔记输入框的可见区域
+        val experienceRect = Rect()
         val rectToolbar = Rect()
         toolbar.getGlobalVisibleRect(rectToolbar)
-        noteEditText.getGlobalVisibleRect(region1)
-        experienceEditText.getGlobalVisibleRect(region2)
+        noteEditText.getGlobalVisibleRect(noteRect)
+        experienceEditText.getGlobalVisibleRect(experienceRect)
         // True for a touch between the bottom of the note field and the top of the toolbar.
-        val isShownKeyboard = region1.bottom < ev.rawY.toInt() && rectToolbar.top > ev.rawY.toInt()
+        val isShownKeyboard = noteRect.bottom < ev.rawY.toInt() && rectToolbar.top > ev.rawY.toInt()
         // 按下的点不在输入框、工具栏以及两者之间时，交给 clipboardHelper 处理
-        if (!region1.contains(ev.rawX.toInt(), ev.rawY.toInt()) && !rectToolbar.contains(
+        if (!noteRect.contains(ev.rawX.toInt(), ev.rawY.toInt()) && !rectToolbar.contains(
                 ev.rawX.toInt(),
                 ev.rawY.toInt()
-            ) && !region2.contains(ev.rawX.toInt(), ev.rawY.toInt()) && !isShownKeyboard
+            ) && !experienceRect.contains(ev.rawX.toInt(), ev.rawY.toInt()) && !isShownKeyboard
         ) {
             clipboardHelper.intercept(this, ev)
         }
