@@ -103,8 +103,8 @@ class ClockInHelper {
                     Log.i("ClockInHelper", "clock in success")
                     // use closes the realm once the block returns.
                     DatabaseProvider.FACTORY.realm.use { realm ->
-                        realm.executeTransaction { realm2 ->
-                            val book = realm2.where(Book::class.java)
+                        realm.executeTransaction { transactionRealm ->
+                            val book = transactionRealm.where(Book::class.java)
                                 .equalTo("uuid", bookUUID)
                                 .findFirst()
 
