@@ -136,7 +136,7 @@ object BookRepository {
         // Takes the larger of the book and group maxima. Books at 5 and groups at 8 give 8, and
         // the result is null only when neither table has rows.
         return groupOrder?.let {
-            bookOrder?.let { it2 -> kotlin.math.max(it2, it) } ?: it
+            bookOrder?.let { bookMax -> kotlin.math.max(bookMax, it) } ?: it
         } ?: bookOrder
     }
 
@@ -145,7 +145,7 @@ object BookRepository {
         val groupOrder =
             realm.where(BookGroup::class.java).filterNotDeleted().min("orderNumber")?.toInt()
         return groupOrder?.let {
-            bookOrder?.let { it2 -> kotlin.math.min(it2, it) } ?: it
+            bookOrder?.let { bookMin -> kotlin.math.min(bookMin, it) } ?: it
         } ?: bookOrder
     }
 
