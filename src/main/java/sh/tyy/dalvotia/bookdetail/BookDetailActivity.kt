@@ -380,7 +380,7 @@ class BookDetailActivity : DatabaseActivity<BookDetailPresenter>(),
     override fun getNoteCount(maker: NoteExporter): Int = presenter?.noteCount ?: 0
 
     override fun getNote(maker: NoteExporter, index: Int): ExportNoteContent {
-        val note = presenter!!.notes!![index]!!
+        val note = presenter!!.notes!![index]
         val experience = if (note.isExperienceHidden) "" else note.experience
         return ExportNoteContent(note.content, experience, note.page, note.createTime,
             Note.parseImageUri(note.image)?.toString())

@@ -248,7 +248,7 @@ class BookDetailHeaderView @JvmOverloads constructor(
             // A read date on an earlier day shows FINISHED, which takes precedence over today's
             // clock-in. A book read today still shows DONE or NORMAL.
             if (readingStatusValue?.readDate != null && DateUtils.startOfDay(
-                    readingStatusValue.readDate!!
+                    readingStatusValue.readDate
                 ) != today
             ) {
                 findViewById<BookDetailClockInButton>(R.id.clock_in_button).state =

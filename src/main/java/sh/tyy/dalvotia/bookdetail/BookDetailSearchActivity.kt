@@ -133,7 +133,7 @@ class BookDetailSearchActivity : DatabaseActivity<BookDetailMenuActions>(),
         // A fresh presenter is built on every start. Its result callback reads the current query
         // text each time it fires.
         presenter = BookDetailMenuActions(this, bookUUID) {
-            noteAdapter.setNotes(it, findViewById<SearchView>(R.id.search_view).text.toString())
+            noteAdapter.setNotes(it, findViewById<SearchView>(R.id.search_view).text)
         }
 
         // Reruns a query that was still in the box when the screen comes back, so the results are

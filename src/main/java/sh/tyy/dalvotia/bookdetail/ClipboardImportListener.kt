@@ -20,7 +20,7 @@ internal class ClipboardImportListener(
             return
         }
 
-        (activity.presenter as BookDetailPresenter?)?.addNote(content, null)
+        activity.presenter?.addNote(content, null)
 
         view.hide(true)
 

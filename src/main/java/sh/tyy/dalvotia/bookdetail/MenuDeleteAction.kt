@@ -6,7 +6,7 @@ internal class MenuDeleteAction(
     private val activity: BookDetailActivity
 ) : () -> Unit {
     override fun invoke() {
-        val presenter: MenuActions = activity.presenter as BookDetailPresenter? ?: return
+        val presenter: MenuActions = activity.presenter ?: return
         // The target UUID is read when invoked, not when this action is built.
         presenter.deleteNote(activity.noteMenuTargetUUID)
     }

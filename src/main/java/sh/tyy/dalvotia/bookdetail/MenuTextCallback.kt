@@ -7,7 +7,7 @@ internal class MenuTextCallback(
 ) : (String) -> Unit {
     override fun invoke(text: String) {
         // A null presenter makes the copy a silent no-op.
-        val presenter: MenuActions = activity.presenter as BookDetailPresenter? ?: return
+        val presenter: MenuActions = activity.presenter ?: return
         presenter.copyToClipboard(text, activity)
     }
 }
