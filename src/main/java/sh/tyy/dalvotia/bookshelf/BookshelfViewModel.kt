@@ -31,7 +31,7 @@ class BookshelfViewModel (
         realm?.let { realm ->
             val query = realm.where(BookGroup::class.java)
             val res = query.equalTo("uuid", groupUuid)
-            group = res.findFirst() as BookGroup?
+            group = res.findFirst()
 
             books = group?.booksByOrderDesc()?.findAllAsync()
 
@@ -156,7 +156,7 @@ class BookshelfViewModel (
         // Nothing is moved without a loaded group.
         val target = group ?: return
         realm?.executeTransaction { realm ->
-            val book = realm.where(Book::class.java).equalTo("uuid", bookUuid)?.findFirst() as Book?
+            val book = realm.where(Book::class.java).equalTo("uuid", bookUuid)?.findFirst()
             if (book != null) {
                 BookRepository.addBookToGroup(realm, book, target, true)
             }

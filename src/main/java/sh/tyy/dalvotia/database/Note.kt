@@ -48,7 +48,7 @@ open class Note : RealmObject(), SyncableRecord {
             if (syncObj is SyncNote) {
                 val existNote = realm.where(Note::class.java)
                     .equalTo("uuid", syncObj.uuid)
-                    .findFirst() as Note?
+                    .findFirst()
                 // 本地版本较新时不覆盖
                 if (existNote == null || existNote.lastUpdateTime.time <= syncObj.lastUpdateTime.time) {
                     val note = existNote
@@ -110,7 +110,7 @@ open class Note : RealmObject(), SyncableRecord {
             if (needsLink && bookUuid != null) {
                 val book = realm.where(Book::class.java)
                     .equalTo("uuid", bookUuid)
-                    .findFirst() as Book?
+                    .findFirst()
                 if (book == null) {
                     // The note has already been removed from its other books by the time this
                     // throws.
@@ -139,7 +139,7 @@ open class Note : RealmObject(), SyncableRecord {
             if (needsLink && catalogUuid != null) {
                 val catalog = realm.where(Catalog::class.java)
                     .equalTo("uuid", catalogUuid)
-                    .findFirst() as Catalog?
+                    .findFirst()
                 if (catalog == null) {
                     throw Throwable("save Note [${note.uuid}] fail, catalog not found: $catalogUuid")
                 } else {
