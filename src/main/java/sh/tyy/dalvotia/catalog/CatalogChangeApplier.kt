@@ -33,7 +33,7 @@ class CatalogChangeApplier(
                 } ?: continue
 
                 item.editedText?.let { catalog.name = it }
-                item.originalOrderNumber?.let { catalog.orderNumber = it.toInt() }
+                item.originalOrderNumber?.let { catalog.orderNumber = it }
                 catalog.markUpdated()
             }
 

@@ -48,7 +48,7 @@ class ClockInCalendarAdapter(
         val month = dateTime.month
         // Days padding the grid from neighbouring months are disabled.
         cellView.cellEnabled =
-            if (month == null) false else month.toInt() == this.month
+            if (month == null) false else month == this.month
         cellView.text = dateTime.day.toString()
         cellView.cellActivated = callback?.isActivatedDate(date) ?: false
         cellView.cellCheckable = callback?.isCheckableDate(date) ?: false

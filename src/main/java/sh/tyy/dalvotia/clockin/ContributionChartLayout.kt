@@ -371,7 +371,7 @@ class ContributionChartLayout @JvmOverloads constructor(
         // is added back before dividing. With 100 free, size 10 and spacing 2, (100+2)/12 = 8.5
         // gives 8 columns.
         val column = floor((width - findViewById<LinearLayout>(R.id.weekday_container).width - contributionChartView.drawView.contentEdgeInsets.left - contributionChartView.drawView.contentEdgeInsets.right + contributionChartView.drawView.itemSpacing) / (contributionChartView.drawView.itemSize + contributionChartView.drawView.itemSpacing))
-        val width = (column.toFloat() * (contributionChartView.drawView.itemSize + contributionChartView.drawView.itemSpacing)) - contributionChartView.drawView.itemSpacing + contributionChartView.drawView.contentEdgeInsets.left + contributionChartView.drawView.contentEdgeInsets.right
+        val width = (column * (contributionChartView.drawView.itemSize + contributionChartView.drawView.itemSpacing)) - contributionChartView.drawView.itemSpacing + contributionChartView.drawView.contentEdgeInsets.left + contributionChartView.drawView.contentEdgeInsets.right
 
         contributionChartView.layoutParams.width = width.toInt()
         contributionChartView.requestLayout()

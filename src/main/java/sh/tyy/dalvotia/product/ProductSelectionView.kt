@@ -154,7 +154,7 @@ class ProductSelectionView @JvmOverloads constructor(
         if (toatalMonthPrice > 0) {
             val saveAmount = toatalMonthPrice - yearP.price
             return Math.ceil(10.0 * saveAmount / toatalMonthPrice)
-                .toDouble().times(10.0).toInt()
+                .times(10.0).toInt()
         }
         return 0
     }

@@ -504,7 +504,7 @@ class NoteEditorActivity : DatabaseActivity<NoteEditorModel>(), EditorToolbar.Ed
                     selectionStart,
                     selectionEnd,
                     if (isFullWidth) corrector.toFullWidthPunctuation(selected) else corrector.toHalfWidthPunctuation(selected)
-                ).toString()
+                )
             )
         } else {
             val content = text.text.toString()
