@@ -200,7 +200,7 @@ class ReportBookCategoryView @JvmOverloads constructor(
                     // Later bars are scaled against this value. If it is 50 (0.5), an item at 0.25
                     // gets progress 25 / 50 * 100 = 50.
                     firstBarProgressMax =
-                        ceil(contentData.percent * 100f).toFloat().toInt()
+                        ceil(contentData.percent * 100f).toInt()
                     progress = 100
                 } else {
                     // The zero check stops the division by zero when the first item's percent

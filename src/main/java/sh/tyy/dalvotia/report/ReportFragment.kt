@@ -533,7 +533,7 @@ class ReportFragment
             histogramCard.statisticsView.dateText = (p.currentDateRange)
             val readDetailValue = statisticsListValue?.readDetail
             if (statisticsListValue != null && readDetailValue != null) {
-                val average = readDetailValue.average?.toFloat()?.let {
+                val average = readDetailValue.average?.let {
                     // Whole averages show without decimals and others with one decimal place.
                     // Example: 3.0 shows "3" and 2.46 shows "2.5". The decimal separator follows
                     // the default locale.
@@ -598,7 +598,7 @@ class ReportFragment
                 holder.publisherCardView.dataList = (
                     statisticsListValue?.readBookHabit?.publishers ?: emptyList()
                 )
-                val readAverage = statisticsListValue?.readBookAverage?.toFloat()
+                val readAverage = statisticsListValue?.readBookAverage
                 if (statisticsListValue != null && readAverage != null) {
                     holder.readAverageCardView.countingText = (
                         if (floor(readAverage) == readAverage) {

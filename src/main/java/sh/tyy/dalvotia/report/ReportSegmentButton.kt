@@ -103,7 +103,7 @@ class ReportSegmentButton @JvmOverloads constructor(context: Context, attrs: Att
             if (typedArray.hasValue(0))
                 // getDimension returns pixels, hence COMPLEX_UNIT_PX; the 14sp fallback is never
                 // used because hasValue was checked.
-                findCachedView<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(0, DimensionUtils.sp(14).toFloat()))
+                findCachedView<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(0, DimensionUtils.sp(14)))
 
             if (typedArray.hasValue(1)) {
                 // The style is applied on top of the current typeface, but any later setChecked
