@@ -39,12 +39,12 @@ object DatePickerHelper {
         val p = if (maxDate == null) {
           calendar.time
         } else {
-          minOf(calendar.time, maxDate!!)
+          minOf(calendar.time, maxDate)
         }
         val pp = if (minDate == null) {
           p
         } else {
-          maxOf(p, minDate!!)
+          maxOf(p, minDate)
         }
         completion(pp)
       }

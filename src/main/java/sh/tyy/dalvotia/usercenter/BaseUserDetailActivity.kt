@@ -99,7 +99,7 @@ abstract class BaseUserDetailActivity: AppCompatActivity() {
             return@registerForActivityResult
         }
         if (result.error != null) {
-            ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR).setText(result.error!!.localizedMessage ?: "").show()
+            ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR).setText(result.error.localizedMessage ?: "").show()
             return@registerForActivityResult
         }
         val uri = result.uri ?: return@registerForActivityResult

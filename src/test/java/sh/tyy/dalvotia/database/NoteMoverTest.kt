@@ -42,7 +42,7 @@ class NoteMoverTest {
             val economy = r.copyToRealm(Catalog().apply { uuid = "economy" })
             NoteMover.moveNote(r, Note().apply { content = "Simplify, simplify." }, walden, economy)
             economy.isUploaded = true
-            NoteMover.moveNote(r, economy.notes.first()!!, walden, r.copyToRealm(Catalog().apply { uuid = "reading" }))
+            NoteMover.moveNote(r, economy.notes.first(), walden, r.copyToRealm(Catalog().apply { uuid = "reading" }))
         }
         assertFalse(realm.where(Catalog::class.java).equalTo("uuid", "economy").findFirst()!!.isUploaded)
     }

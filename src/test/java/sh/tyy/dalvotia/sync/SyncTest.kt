@@ -45,7 +45,7 @@ class SyncTest {
         waitFor { SyncManager.instance.sync(true).takeIf { it } }
         val note = waitFor { fresh.refresh(); fresh.where(Note::class.java).equalTo("uuid", "sync-note").findFirst() }
         assertEquals("Simplify, simplify.", note.content)
-        assertEquals("Walden", note.books!!.first()!!.title)
+        assertEquals("Walden", note.books!!.first().title)
     }
 
     /** Signing out while a sync runs cancels it, and that sync still ends, so later syncs are not refused. */
