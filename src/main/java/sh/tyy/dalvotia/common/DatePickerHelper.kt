@@ -36,17 +36,17 @@ object DatePickerHelper {
         calendar.set(this.year, this.month, this.day)
         // Clamps into [minDate, maxDate]. Min is applied last, so if min is after max the result
         // is minDate.
-        val p = if (maxDate == null) {
+        val cappedDate = if (maxDate == null) {
           calendar.time
         } else {
           minOf(calendar.time, maxDate)
         }
-        val pp = if (minDate == null) {
-          p
+        val clampedDate = if (minDate == null) {
+          cappedDate
         } else {
-          maxOf(p, minDate)
+          maxOf(cappedDate, minDate)
         }
-        completion(pp)
+        completion(clampedDate)
       }
     }
     picker.setOnConfirmListener { _ ->
