@@ -150,10 +150,10 @@ class ProductSelectionView @JvmOverloads constructor(
         // For example, month 1000 and year 8000 give a total of 12000 and a saving of 4000. Then
         // 10 * 4000 / 12000 = 3.33, which rounds up to 4, giving 40. The > 0 check avoids dividing
         // by zero when the month price is 0.
-        val toatalMonthPrice = 12.0 * monthP.price
-        if (toatalMonthPrice > 0) {
-            val saveAmount = toatalMonthPrice - yearP.price
-            return Math.ceil(10.0 * saveAmount / toatalMonthPrice)
+        val totalMonthPrice = 12.0 * monthP.price
+        if (totalMonthPrice > 0) {
+            val saveAmount = totalMonthPrice - yearP.price
+            return Math.ceil(10.0 * saveAmount / totalMonthPrice)
                 .times(10.0).toInt()
         }
         return 0
