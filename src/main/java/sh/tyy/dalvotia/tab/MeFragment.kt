@@ -448,7 +448,7 @@ class MeFragment : Fragment() {
             startActivity(putExtra)
         } else {
             putExtra = Intent(this.context, LoginActivity::class.java)
-                .addFlags(65536)
+                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivity(putExtra)
         }
     }
