@@ -442,14 +442,14 @@ class MeFragment : Fragment() {
     }
 
     private fun onProfileClick(view: View) {
-        val putExtra: Intent?
+        val intent: Intent?
         if (UserCenterManager.isLoggedIn) {
-            putExtra = Intent(this.context, UserDetailActivity::class.java)
-            startActivity(putExtra)
+            intent = Intent(this.context, UserDetailActivity::class.java)
+            startActivity(intent)
         } else {
-            putExtra = Intent(this.context, LoginActivity::class.java)
+            intent = Intent(this.context, LoginActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-            startActivity(putExtra)
+            startActivity(intent)
         }
     }
 
