@@ -1,5 +1,6 @@
 package sh.tyy.dalvotia.camera
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -60,9 +61,8 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): String? {
-            // -1 is Activity.RESULT_OK. A cancelled result, or an OK result without a "text"
-            // extra, yields null.
-            return if (resultCode == -1) intent?.getStringExtra("text") else null
+            // A cancelled result, or an OK result without a "text" extra, yields null.
+            return if (resultCode == Activity.RESULT_OK) intent?.getStringExtra("text") else null
         }
     }
 
@@ -457,7 +457,7 @@ open class OCRCameraActivity : CameraActivity(), AdapterView.OnItemSelectedListe
             // The key must match EXTRA_TEXT and the one ResultContract reads.
             putExtra("text", result)
         }
-        setResult(-1, resultIntent)
+        setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
 
