@@ -72,7 +72,7 @@ open class NoteTag : RealmObject(), SyncableRecord {
             local.createTime = tag.createTime
             local.lastUpdateTime = tag.lastUpdateTime
             local.lastSyncTime = tag.lastSyncTime
-            // Only a newly built tag is passed to o3. A stored one is changed in place.
+            // Only a newly built tag is passed to insert. A stored one is changed in place.
             if (isNew) {
                 realm.insert(local)
             }

@@ -19,7 +19,7 @@ class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPla
 
     fun resetDates() {
         val b = book ?: return
-        // Both dates are cleared and markUpdated runs inside one t2 block.
+        // Both dates are cleared and markUpdated runs inside one transaction.
         realm?.executeTransaction {
             b.assignReadingPlanStartTime(null)
             b.assignReadingPlanEndTime(null)
@@ -32,7 +32,8 @@ class ReadingPlanDateEditor(bookUUID: String, context: Context) : BaseReadingPla
                 book?.peekReadingPlanEndTime() != null
 
     fun setEndDate(date: Date?) {
-        // An unchanged date returns early, so no t2 block runs and the book is not marked updated.
+        // An unchanged date returns early, so no transaction runs and the book is not marked
+        // updated.
         if (book?.peekReadingPlanEndTime() == date) return
         realm?.executeTransaction {
             book?.assignReadingPlanEndTime(date)
