@@ -111,15 +111,14 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
      */
     fun deleteSelected(): Boolean {
         var needNotify = false
-        val session = BookshelfEditSession
         // A group or sort change counts as a change even when nothing gets deleted, so callers
         // still refresh.
-        if (session.isGroupChanged) {
+        if (BookshelfEditSession.isGroupChanged) {
             GuideStorage.setShowNewUserGuide(false)
             needNotify = true
         }
 
-        if (session.isSortChanged) {
+        if (BookshelfEditSession.isSortChanged) {
             val activeBook = ActivityManager.instance.findActiveBook()
             if (activeBook != null) {
                 ActivityManager.instance.ignoreActivity(activeBook.identifier)
@@ -127,11 +126,11 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
             needNotify = true
         }
 
-        val targets = findBooksByUuids(session.getSelectedUuids().toList())
+        val targets = findBooksByUuids(BookshelfEditSession.getSelectedUuids().toList())
         // With nothing to delete, the session is still cleared and the result reflects only the
         // flags above.
         if (targets.isEmpty()) {
-            session.clearEditState()
+            BookshelfEditSession.clearEditState()
             return needNotify
         }
         // All deletions run in one transaction, so they commit together.
@@ -141,7 +140,7 @@ abstract class BookShelfData(context: Context) : DatabaseProvider(context) {
             }
         }
 
-        session.clearEditState()
+        BookshelfEditSession.clearEditState()
         needNotify = true
 
         return needNotify
