@@ -77,9 +77,8 @@ class MainTabBarActivity : BaseActivity(), TabBar.TabBarListener,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val utils = DimensionUtils
-        utils.setFullScreen(this)
-        utils.setStatusBarColor(this, android.R.color.transparent)
+        DimensionUtils.setFullScreen(this)
+        DimensionUtils.setStatusBarColor(this, android.R.color.transparent)
         setContentView(R.layout.activity_main_tab)
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR only exists from API 26 (O), hence the version
         // check.
