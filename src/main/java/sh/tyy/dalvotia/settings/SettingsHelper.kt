@@ -17,15 +17,14 @@ object SettingsHelper {
         val realRandomString = randomString.replace("-", "").uppercase(Locale.ROOT)
         val user = UserCenterManager.getUser()
         val userIdPrefix = user?.shimoID ?: ""
-        val deviceId = "$userIdPrefix-$realRandomString-Android"
-        return deviceId
+        return "$userIdPrefix-$realRandomString-Android"
     }
 
     /**
      * Returns absolute paths under inputFolder without checking that they exist.
      */
     fun listCacheFiles(inputFolder: File): List<String> {
-        val files = listOf(
+        return listOf(
             "files/.realm.temp",
             "files/default.realm.management",
             "files/realm-object-server",
@@ -35,13 +34,11 @@ object SettingsHelper {
         ).map { filename ->
             File(inputFolder, filename).absolutePath
         }
-        return files
     }
 
     fun getFileKey(filename: String): String {
         // "a.zip" and "a" give the same key, the first 8 characters of the hash. substring throws
         // if the hash is shorter than 8 characters.
-        val key = TextUtils2.hash(filename.removeSuffix(".zip")).substring(0, 8)
-        return key
+        return TextUtils2.hash(filename.removeSuffix(".zip")).substring(0, 8)
     }
 }
