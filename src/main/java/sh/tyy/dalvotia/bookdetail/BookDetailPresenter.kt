@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.bookdetail
 
-import io.realm.kotlin.addChangeListener
 import android.content.Context
 import android.net.Uri
 import io.realm.ObjectChangeSet

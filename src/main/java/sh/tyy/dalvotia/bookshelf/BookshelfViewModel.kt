@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.bookshelf
 
-import io.realm.kotlin.addChangeListener
 import android.content.Context
 import android.util.Log
 import io.realm.ObjectChangeSet

@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.camera
 
-import io.realm.kotlin.addChangeListener
 import android.content.Context
 import java.util.Date
 import dalvotia.app.BookMapper

@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.catalog
 
-import io.realm.kotlin.addChangeListener
 import android.content.Context
 import sh.tyy.dalvotia.bookdetail.ListNoteViewModel
 import sh.tyy.dalvotia.bookdetail.toNoteItem

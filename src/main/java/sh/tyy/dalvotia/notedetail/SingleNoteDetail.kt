@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.notedetail
 
-import io.realm.kotlin.addChangeListener
 import android.content.Context
 import sh.tyy.dalvotia.database.Note
 import sh.tyy.dalvotia.popmenu.MenuActions

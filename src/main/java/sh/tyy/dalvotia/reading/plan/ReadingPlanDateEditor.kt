@@ -1,6 +1,5 @@
 package sh.tyy.dalvotia.reading.plan
 
-import io.realm.kotlin.addChangeListener
 import android.content.Context
 import java.util.Date
 import sh.tyy.dalvotia.sync.markUpdated
