@@ -34,10 +34,9 @@ class SheetHeaderView @JvmOverloads constructor(
     // 处理自定义属性
     attrs?.let {
       val array = context.theme.obtainStyledAttributes(it, R.styleable.SheetHeaderView, 0, 0)
-      // Index 0 is the first attribute in the SheetHeaderView styleable. The title is set only
-      // when that attribute is present.
-      if (array.hasValue(0)) {
-        text = array.getString(0)
+      // The title is set only when the sheetTitle attribute is present.
+      if (array.hasValue(R.styleable.SheetHeaderView_sheetTitle)) {
+        text = array.getString(R.styleable.SheetHeaderView_sheetTitle)
       }
       array.recycle()
     }

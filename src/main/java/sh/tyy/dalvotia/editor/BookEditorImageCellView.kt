@@ -16,8 +16,7 @@ import com.squareup.picasso.Picasso
 import dalvotia.app.R
 
 /**
- * A titled cover cell. Its title can come from the first attribute of the BookEditorImageCellView
- * styleable.
+ * A titled cover cell. Its title can come from the cellTitle attribute.
  */
 class BookEditorImageCellView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -33,8 +32,8 @@ class BookEditorImageCellView @JvmOverloads constructor(
 
         attrs?.let {
             context.theme.obtainStyledAttributes(it, R.styleable.BookEditorImageCellView, 0, 0).apply {
-                if (hasValue(0))
-                    title = getString(0)
+                if (hasValue(R.styleable.BookEditorImageCellView_cellTitle))
+                    title = getString(R.styleable.BookEditorImageCellView_cellTitle)
                 recycle()
             }
         }

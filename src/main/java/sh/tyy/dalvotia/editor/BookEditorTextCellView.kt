@@ -43,8 +43,8 @@ class BookEditorTextCellView @JvmOverloads constructor(
         attrs?.let {
             setEditable(false)
             context.theme.obtainStyledAttributes(it, R.styleable.BookEditorTextCellView, 0, 0).apply {
-                if (hasValue(0))
-                    title = getString(0)
+                if (hasValue(R.styleable.BookEditorTextCellView_cellTitle))
+                    title = getString(R.styleable.BookEditorTextCellView_cellTitle)
                 recycle()
             }
         }

@@ -34,9 +34,8 @@ class EditorToolbarItemView @JvmOverloads constructor(
             attrs, R.styleable.EditorToolbarItemView, defStyleAttr, 0
         ).apply {
             try {
-                // index 1: item text, index 0: item icon
-                text = getString(1)
-                icon = getDrawable(0)
+                text = getString(R.styleable.EditorToolbarItemView_toolbarItemText)
+                icon = getDrawable(R.styleable.EditorToolbarItemView_toolbarItemIcon)
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a setter throws.
                 recycle()

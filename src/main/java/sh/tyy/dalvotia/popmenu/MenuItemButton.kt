@@ -55,12 +55,11 @@ class MenuItemButton @JvmOverloads constructor(context: Context, attrs: Attribut
         LayoutInflater.from(context).inflate(R.layout.pop_menu_item_button, this, true)
         if (attrs != null) {
             val array = context.theme.obtainStyledAttributes(attrs, R.styleable.MenuItemButton, defStyleAttr, 0)
-            // index 0 holds the text, index 1 the icon
-            if (array.hasValue(0)) {
-                text = array.getString(0)
+            if (array.hasValue(R.styleable.MenuItemButton_menuItemText)) {
+                text = array.getString(R.styleable.MenuItemButton_menuItemText)
             }
-            if (array.hasValue(1)) {
-                icon = array.getDrawable(1)
+            if (array.hasValue(R.styleable.MenuItemButton_menuItemIcon)) {
+                icon = array.getDrawable(R.styleable.MenuItemButton_menuItemIcon)
             }
             array.recycle()
         }

@@ -39,11 +39,11 @@ class ReadingStatusEditorTextView @JvmOverloads constructor(
             // Only attributes present in the XML are applied. When no text attribute is given, the
             // setter never runs here, and visibility stays as the layout inflated it.
             context.theme.obtainStyledAttributes(attrs, R.styleable.ReadingStatusEditorTextView, 0, 0).run {
-                if (hasValue(2)) {
-                    text = getString(2)
+                if (hasValue(R.styleable.ReadingStatusEditorTextView_statusText)) {
+                    text = getString(R.styleable.ReadingStatusEditorTextView_statusText)
                 }
-                if (hasValue(0)) {
-                    textColor = getColor(0, Color.BLACK)
+                if (hasValue(R.styleable.ReadingStatusEditorTextView_statusTextColor)) {
+                    textColor = getColor(R.styleable.ReadingStatusEditorTextView_statusTextColor, Color.BLACK)
                 }
                 recycle()
             }

@@ -23,14 +23,13 @@ class RefreshHeaderView @JvmOverloads constructor(
     init {
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
-        // 44dp unless the layout XML sets the attribute at index 1 of RefreshHeaderView.
+        // 44dp unless the layout XML sets logoSize.
         var logoSize = DimensionUtils.dpToPx(44f)
         if (attrs != null) {
             val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.RefreshHeaderView, 0, 0)
-            if (ta.hasValue(1)) {
-                // Index 1 is read with a default of 0, but the default is unused because hasValue
-                // was checked first.
-                logoSize = ta.getDimensionPixelSize(1, 0)
+            if (ta.hasValue(R.styleable.RefreshHeaderView_logoSize)) {
+                // The default of 0 is unused because hasValue was checked first.
+                logoSize = ta.getDimensionPixelSize(R.styleable.RefreshHeaderView_logoSize, 0)
             }
             ta.recycle()
         }

@@ -110,8 +110,8 @@ class TabBarItem @JvmOverloads constructor(
         }
 
     /**
-     * Title and icon are read from the TabBarItem styleable at positions 1 and 0. Without an icon
-     * value, the layout's own image stays.
+     * Title and icon are read from the TabBarItem styleable's android:text and android:icon.
+     * Without an icon value, the layout's own image stays.
      */
     init {
         // Inflate the view
@@ -127,10 +127,10 @@ class TabBarItem @JvmOverloads constructor(
             0
         )
         // Set title
-        (findCachedViewById(R.id.text_view) as TextView).text = typedArray.getString(1)
+        (findCachedViewById(R.id.text_view) as TextView).text = typedArray.getString(R.styleable.TabBarItem_android_text)
         // Set icon
-        if (typedArray.hasValue(0)) {
-            (findCachedViewById(R.id.image_view) as ImageView).setImageDrawable(typedArray.getDrawable(0))
+        if (typedArray.hasValue(R.styleable.TabBarItem_android_icon)) {
+            (findCachedViewById(R.id.image_view) as ImageView).setImageDrawable(typedArray.getDrawable(R.styleable.TabBarItem_android_icon))
         }
         typedArray.recycle()
     }
