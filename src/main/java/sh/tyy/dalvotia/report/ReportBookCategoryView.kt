@@ -104,10 +104,10 @@ class ReportBookCategoryView @JvmOverloads constructor(
         initProgressDrawables()
 
         if (attrs != null) {
-            // Index 0 of the styled attributes becomes the title, and only when the XML sets it.
+            // categoryTitle becomes the title, and only when the XML sets it.
             val array = context.theme.obtainStyledAttributes(attrs, R.styleable.ReportBookCategoryView, defStyleAttr, 0)
-            if (array.hasValue(0)) {
-                getCachedView<TextView>(R.id.title_text_view)!!.text = array.getString(0)
+            if (array.hasValue(R.styleable.ReportBookCategoryView_categoryTitle)) {
+                getCachedView<TextView>(R.id.title_text_view)!!.text = array.getString(R.styleable.ReportBookCategoryView_categoryTitle)
             }
             array.recycle()
         }

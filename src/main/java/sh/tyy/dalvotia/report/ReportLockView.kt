@@ -26,10 +26,9 @@ class ReportLockView @JvmOverloads constructor(
         gravity = Gravity.CENTER_VERTICAL
         attrs?.also {
             context.theme.obtainStyledAttributes(it, R.styleable.ReportLockView, defStyleAttr, 0).apply {
-                // Index 0 is the first ReportLockView styleable attribute. When it is absent, the
-                // inflated visibilities stay.
-                if (hasValue(0)) {
-                    setSmallStyle(getBoolean(0, false))
+                // When isSmallStyle is absent, the inflated visibilities stay.
+                if (hasValue(R.styleable.ReportLockView_isSmallStyle)) {
+                    setSmallStyle(getBoolean(R.styleable.ReportLockView_isSmallStyle, false))
                 }
                 recycle()
             }

@@ -95,20 +95,19 @@ class ReportSegmentButton @JvmOverloads constructor(context: Context, attrs: Att
         setGravity(Gravity.CENTER_HORIZONTAL)
 
         attrs?.let {
-            // Styleable indexes used here: 0 is text size, 1 is text style, 2 is text.
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ReportSegmentButton, defStyleAttr, 0)
-            if (typedArray.hasValue(2))
-                text = typedArray.getString(2)
+            if (typedArray.hasValue(R.styleable.ReportSegmentButton_segmentText))
+                text = typedArray.getString(R.styleable.ReportSegmentButton_segmentText)
 
-            if (typedArray.hasValue(0))
+            if (typedArray.hasValue(R.styleable.ReportSegmentButton_segmentTextSize))
                 // getDimension returns pixels, hence COMPLEX_UNIT_PX; the 14sp fallback is never
                 // used because hasValue was checked.
-                findCachedView<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(0, DimensionUtils.sp(14)))
+                findCachedView<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.ReportSegmentButton_segmentTextSize, DimensionUtils.sp(14)))
 
-            if (typedArray.hasValue(1)) {
+            if (typedArray.hasValue(R.styleable.ReportSegmentButton_segmentTextStyle)) {
                 // The style is applied on top of the current typeface, but any later setChecked
                 // call replaces it with DEFAULT or DEFAULT_BOLD.
-                findCachedView<TextView>(R.id.text_view).setTypeface(findCachedView<TextView>(R.id.text_view).getTypeface(), typedArray.getInt(1, 0))
+                findCachedView<TextView>(R.id.text_view).setTypeface(findCachedView<TextView>(R.id.text_view).getTypeface(), typedArray.getInt(R.styleable.ReportSegmentButton_segmentTextStyle, 0))
             }
             typedArray.recycle()
         }

@@ -146,27 +146,25 @@ class ReportStatisticsView @JvmOverloads constructor(context: Context, attrs: At
         LayoutInflater.from(context).inflate(R.layout.report_statistics_view, this, true)
 
         attrs?.let {
-            // Styleable indexes used: 0 title, 1 counting color, 2 date color, 3 title color, 4
-            // unit, 5 unit color. The white fallbacks never apply because hasValue is checked
-            // first.
+            // The white fallbacks never apply because hasValue is checked first.
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ReportStatisticsView, defStyleAttr, 0)
-            if (typedArray.hasValue(0))
-                title = typedArray.getString(0)
+            if (typedArray.hasValue(R.styleable.ReportStatisticsView_statisticsTitle))
+                title = typedArray.getString(R.styleable.ReportStatisticsView_statisticsTitle)
 
-            if (typedArray.hasValue(2))
-                dateColor = typedArray.getColor(2, Color.WHITE)
+            if (typedArray.hasValue(R.styleable.ReportStatisticsView_dateColor))
+                dateColor = typedArray.getColor(R.styleable.ReportStatisticsView_dateColor, Color.WHITE)
 
-            if (typedArray.hasValue(4))
-                unit = typedArray.getString(4)
+            if (typedArray.hasValue(R.styleable.ReportStatisticsView_unit))
+                unit = typedArray.getString(R.styleable.ReportStatisticsView_unit)
 
-            if (typedArray.hasValue(1))
-                countingColor = typedArray.getColor(1, Color.WHITE)
+            if (typedArray.hasValue(R.styleable.ReportStatisticsView_countingColor))
+                countingColor = typedArray.getColor(R.styleable.ReportStatisticsView_countingColor, Color.WHITE)
 
-            if (typedArray.hasValue(5))
-                unitColor = typedArray.getColor(5, Color.WHITE)
+            if (typedArray.hasValue(R.styleable.ReportStatisticsView_unitColor))
+                unitColor = typedArray.getColor(R.styleable.ReportStatisticsView_unitColor, Color.WHITE)
 
-            if (typedArray.hasValue(3))
-                titleColor = typedArray.getColor(3, Color.WHITE)
+            if (typedArray.hasValue(R.styleable.ReportStatisticsView_statisticsColor))
+                titleColor = typedArray.getColor(R.styleable.ReportStatisticsView_statisticsColor, Color.WHITE)
 
             typedArray.recycle()
         }
