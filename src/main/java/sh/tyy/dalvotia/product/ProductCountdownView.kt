@@ -22,12 +22,11 @@ class ProductCountdownView @JvmOverloads constructor(
         inflater.inflate(R.layout.view_countdown_product, this, true)
         if (attrs != null) {
             val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ProductCountdownView, defStyleAttr, 0)
-            // index 0: background drawable, index 1: separator drawable
-            if (a.hasValue(0)) {
-                background = a.getDrawable(0)
+            if (a.hasValue(R.styleable.ProductCountdownView_countdownBackground)) {
+                background = a.getDrawable(R.styleable.ProductCountdownView_countdownBackground)
             }
-            if (a.hasValue(1)) {
-                findViewById<View>(R.id.countdown_separator).background = a.getDrawable(1)
+            if (a.hasValue(R.styleable.ProductCountdownView_separatorBackground)) {
+                findViewById<View>(R.id.countdown_separator).background = a.getDrawable(R.styleable.ProductCountdownView_separatorBackground)
             }
             a.recycle()
         }

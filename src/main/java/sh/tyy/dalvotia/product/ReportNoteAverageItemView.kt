@@ -32,10 +32,10 @@ class ReportNoteAverageItemView @JvmOverloads constructor(
                 R.styleable.ReportNoteAverageItemView,
                 0, 0
             )
-            // index 0: the number shown in the index text
-            if (typedArray.hasValue(0)) {
+            // averageValue: the number shown in the index text
+            if (typedArray.hasValue(R.styleable.ReportNoteAverageItemView_averageValue)) {
                 // The default is unused since hasValue was checked.
-                val value = typedArray.getInteger(0, 0)
+                val value = typedArray.getInteger(R.styleable.ReportNoteAverageItemView_averageValue, 0)
                 val indexTextView: TextView = findViewById(R.id.index_text_view)
                 indexTextView.text = value.toString()
             }
