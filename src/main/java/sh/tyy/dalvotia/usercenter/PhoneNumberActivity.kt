@@ -126,7 +126,7 @@ class PhoneNumberActivity : PhoneLoginActivity() {
             // Success is passed on to this page's caller and the page closes.
             setResult(RESULT_OK)
             finish()
-        } else if (result.resultCode == 1000) {
+        } else if (result.resultCode == VerificationCodeActivity.RESULT_TARGET_ALWAYS_USED) {
             ToastBuilder(this)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(getString(R.string.usercenter_binding_phone_already_used))
