@@ -162,7 +162,7 @@ class SubdomoSectionView @JvmOverloads constructor(
                 }
 
                 TYPE_EMPTY -> {
-                    SubdomoViewHolder2(
+                    SubdomosRecommendTitleViewHolder(
                         SubdomosRecommendTitleViewHolderBinding.inflate(
                             LayoutInflater.from(parent.context),
                             parent,

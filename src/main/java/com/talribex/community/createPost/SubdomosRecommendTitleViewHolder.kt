@@ -8,5 +8,5 @@ import app.ui.binding2.SubdomosRecommendTitleViewHolderBinding
  * Holds only the binding; callers fill its views directly.
  */
 @StabilityInferred(parameters = 0)
-class SubdomoViewHolder2(val binding: SubdomosRecommendTitleViewHolderBinding) :
+class SubdomosRecommendTitleViewHolder(val binding: SubdomosRecommendTitleViewHolderBinding) :
     RecyclerView.ViewHolder(binding.root)
