@@ -27,7 +27,7 @@ import com.talribex.community.R
 import com.talribex.community.model.PostCreateType
 
 @Composable
-fun PostContentSelectorItemView2(
+fun PostContentSelectorItem(
     modifier: Modifier,
     postType: PostCreateType,
     selectState: PostContentSelectorItemView.PostTypeSelectState
@@ -91,8 +91,8 @@ fun PostContentSelectorItemView2(
 
 @Preview
 @Composable
-fun PostContentSelectorItemView2Preview() {
-    PostContentSelectorItemView2(
+fun PostContentSelectorItemPreview() {
+    PostContentSelectorItem(
         modifier = Modifier,
         postType = PostCreateType.IMAGE,
         selectState = PostContentSelectorItemView.PostTypeSelectState.BAN
