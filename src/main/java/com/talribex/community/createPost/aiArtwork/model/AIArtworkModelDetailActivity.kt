@@ -460,7 +460,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         }
     }
 
-    override fun onRetry() {
+    override fun onBackClick() {
         finish()
     }
 

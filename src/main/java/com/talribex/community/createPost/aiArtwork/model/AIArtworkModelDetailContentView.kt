@@ -73,8 +73,8 @@ internal fun AIArtworkModelDetailContentView(
                     .size(28.dp)
                     .align(Alignment.CenterStart)
                     .domoSingleClickable {
-                        // Tapping the image at the start of the header calls onRetry.
-                        listener?.onRetry()
+                        // Tapping the image at the start of the header calls onBackClick.
+                        listener?.onBackClick()
                     },
             )
             Text(
