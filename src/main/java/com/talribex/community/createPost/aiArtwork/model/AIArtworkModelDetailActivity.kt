@@ -352,7 +352,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
      * Favorite state is updated before the request and reverted on failure. FavoriteEvent is
      * posted only after the server confirms.
      */
-    override fun setLoading2(favorite: Boolean) {
+    override fun setFavorite(favorite: Boolean) {
         val subdomoId = subdomoId ?: return
         val groupId = groupId ?: return
         updateFavoriteState(favorite)

@@ -162,7 +162,7 @@ private fun BottomMenu(
                         // Passes the opposite of the current favorite flag: true becomes false,
                         // false becomes true. With no current model the fallback is false, so true
                         // is passed.
-                        listener?.setLoading2(!(currentModel?.favorite ?: false))
+                        listener?.setFavorite(!(currentModel?.favorite ?: false))
                     },
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {

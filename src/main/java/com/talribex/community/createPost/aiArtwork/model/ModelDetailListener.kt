@@ -5,7 +5,7 @@ package com.talribex.community.createPost.aiArtwork.model
  * of AIArtworkController.
  */
 interface ModelDetailListener: AIArtworkController {
-    fun setLoading2(isLoading: Boolean)
+    fun setFavorite(favorite: Boolean)
     fun refresh2()
     fun setTabIndex2(index: Int)
     fun loadMore()
