@@ -340,7 +340,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         fetchTimeline(true)
     }
 
-    override fun refresh2() {
+    override fun showShareDialog() {
         DomoBottomSheetDialogUtils.showShareDialog(
             context = this@AIArtworkModelDetailActivity,
             listener = this@AIArtworkModelDetailActivity,

@@ -190,8 +190,8 @@ private fun BottomMenu(
             Column(
                 modifier = Modifier
                     .domoSingleClickable {
-                        // The share entry calls refresh2.
-                        listener?.refresh2()
+                        // The share entry calls showShareDialog.
+                        listener?.showShareDialog()
                     },
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {

@@ -6,7 +6,7 @@ package com.talribex.community.createPost.aiArtwork.model
  */
 interface ModelDetailListener: AIArtworkController {
     fun setFavorite(favorite: Boolean)
-    fun refresh2()
+    fun showShareDialog()
     fun setTabIndex2(index: Int)
     fun loadMore()
     fun onBackClick()
