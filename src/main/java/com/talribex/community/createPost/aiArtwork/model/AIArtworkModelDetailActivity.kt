@@ -381,9 +381,9 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         fetchTimeline(true)
     }
 
-    override fun setTabIndex2(tabIndex: Int) {
-        // tabIndex is matched against a model id, not a list position. An unknown id is ignored.
-        val item = modelInfo?.models?.firstOrNull { it.id == tabIndex }
+    override fun selectModel(modelId: Int) {
+        // An unknown id is ignored.
+        val item = modelInfo?.models?.firstOrNull { it.id == modelId }
         if (item != null) {
             selectedModel = item
             fetchTimeline(true)

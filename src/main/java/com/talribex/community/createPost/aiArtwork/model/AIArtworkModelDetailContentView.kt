@@ -121,12 +121,12 @@ internal fun AIArtworkModelDetailContentView(
                         color = R.color.dimo_static_dark_gray
                     )
                 } else {
-                    // The value chosen in the selector goes unchanged to setTabIndex2.
+                    // The value chosen in the selector goes unchanged to selectModel.
                     SubModelSelectorContent(
                         options = models,
                         selectedId = currentModel?.id,
                         onSelected = {
-                            listener?.setTabIndex2(it)
+                            listener?.selectModel(it)
                         }
                     )
                 }

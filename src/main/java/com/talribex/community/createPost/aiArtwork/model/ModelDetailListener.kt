@@ -7,7 +7,7 @@ package com.talribex.community.createPost.aiArtwork.model
 interface ModelDetailListener: AIArtworkController {
     fun setFavorite(favorite: Boolean)
     fun showShareDialog()
-    fun setTabIndex2(index: Int)
+    fun selectModel(modelId: Int)
     fun loadMore()
     fun onBackClick()
 }
