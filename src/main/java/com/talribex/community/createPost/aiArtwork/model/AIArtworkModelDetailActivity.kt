@@ -398,7 +398,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         DeepLinkRouter.showUserSummary(supportFragmentManager, tabIndex)
     }
 
-    override fun loadMore() {
+    override fun createPostWithModel() {
         val model = selectedModel ?: return
         val subdomoId = subdomoId ?: return
         fetchSubdomoDetail(

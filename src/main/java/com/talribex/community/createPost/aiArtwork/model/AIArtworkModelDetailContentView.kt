@@ -221,7 +221,7 @@ private fun BottomMenu(
                     shape = CircleShape,
                 )
                 .domoSingleClickable {
-                    listener?.loadMore()
+                    listener?.createPostWithModel()
                 },
             contentAlignment = Alignment.Center,
         ) {

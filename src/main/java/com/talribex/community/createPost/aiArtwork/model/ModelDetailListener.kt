@@ -8,6 +8,6 @@ interface ModelDetailListener: AIArtworkController {
     fun setFavorite(favorite: Boolean)
     fun showShareDialog()
     fun selectModel(modelId: Int)
-    fun loadMore()
+    fun createPostWithModel()
     fun onBackClick()
 }
