@@ -12,7 +12,7 @@ interface AIArtworkController {
 
     fun setTabIndex(index: Int)
 
-    fun reset()
+    fun loadMore()
 
     fun setPrompt(prompt: String)
 

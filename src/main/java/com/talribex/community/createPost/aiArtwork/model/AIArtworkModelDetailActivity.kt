@@ -390,7 +390,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         }
     }
 
-    override fun reset() {
+    override fun loadMore() {
         fetchTimeline(false)
     }
 

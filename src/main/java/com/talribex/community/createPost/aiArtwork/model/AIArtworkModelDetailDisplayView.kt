@@ -148,7 +148,7 @@ fun AIArtworkModelDetailDisplayView(
         // Paging is skipped when there are no posts yet, because the first load and the empty and
         // error states are handled above. It is also skipped once the list reports NO_MORE_DATA.
         if (currentPosts.isNotEmpty() && currentTimelineState != PresetLoadState.NO_MORE_DATA) {
-            controller?.reset()
+            controller?.loadMore()
         }
     }
 }
