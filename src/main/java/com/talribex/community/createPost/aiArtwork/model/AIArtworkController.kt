@@ -14,7 +14,7 @@ interface AIArtworkController {
 
     fun loadMore()
 
-    fun setPrompt(prompt: String)
+    fun openPost(postId: String)
 
     fun vote(target: String, direction: VoteDirection)
 

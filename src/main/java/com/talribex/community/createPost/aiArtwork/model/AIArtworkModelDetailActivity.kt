@@ -332,7 +332,7 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         )
     }
 
-    override fun setPrompt(postId: String) {
+    override fun openPost(postId: String) {
         startActivity(DomoPostDetailActivity.createIntent(this, postId))
     }
 

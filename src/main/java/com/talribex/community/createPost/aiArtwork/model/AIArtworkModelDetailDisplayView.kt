@@ -128,7 +128,7 @@ fun AIArtworkModelDetailDisplayView(
                 // reached.
                 items(posts) { post ->
                     ItemView(
-                        modifier = Modifier.domoSingleClickable { controller?.setPrompt(post.postId) },
+                        modifier = Modifier.domoSingleClickable { controller?.openPost(post.postId) },
                         timeline = post,
                         onVote = { controller?.vote(post.postId, it) },
                         onUserClick = { controller?.setTabIndex(it) }

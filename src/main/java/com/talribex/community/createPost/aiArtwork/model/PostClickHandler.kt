@@ -11,7 +11,7 @@ class PostClickHandler(
 ): () -> Unit {
 
     override fun invoke() {
-        controller?.setPrompt(timeline.postId)
+        controller?.openPost(timeline.postId)
     }
 
 }
