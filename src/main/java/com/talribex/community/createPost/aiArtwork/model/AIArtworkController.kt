@@ -18,7 +18,7 @@ interface AIArtworkController {
 
     fun vote(target: String, direction: VoteDirection)
 
-    fun setLoading(loading: Boolean)
+    fun setFollow(follow: Boolean)
 
     fun refresh()
 }

@@ -275,9 +275,9 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
             return postTimelines.lastOrNull()
         }
 
-    override fun setLoading(simple: Boolean) {
+    override fun setFollow(follow: Boolean) {
         // Unfollowing asks for confirmation first. Following happens immediately.
-        if (simple.not()) {
+        if (follow.not()) {
             DialogStyleFactory.showUnfollowDialog(
                 this,
                 onClickConfirm = {

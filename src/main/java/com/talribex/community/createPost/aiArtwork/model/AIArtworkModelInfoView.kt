@@ -33,7 +33,7 @@ import com.talribex.community.service.model.SimpleAIModel
  * Head of the model detail list: the model's sample images, then its author with a follow button.
  * It has the layout of UserInfoMenuLoadingView, which stands in for it while the detail loads.
  * Tapping the author opens the user summary (setTabIndex with the uid); the button asks
- * setLoading to follow (true) or unfollow (false).
+ * setFollow to follow (true) or unfollow (false).
  */
 @Composable
 fun AIArtworkModelInfoView(
@@ -95,7 +95,7 @@ fun AIArtworkModelInfoView(
                         colorResource(if (user.followed) R.color.dimo_static_dark_gray else R.color.domo_static_green),
                         CircleShape
                     )
-                    .domoSingleClickable { controller?.setLoading(!user.followed) },
+                    .domoSingleClickable { controller?.setFollow(!user.followed) },
                 contentAlignment = Alignment.Center
             ) {
                 Text(
