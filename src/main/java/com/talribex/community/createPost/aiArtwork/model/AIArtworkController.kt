@@ -10,7 +10,7 @@ import com.talribex.community.service.model.VoteDirection
 interface AIArtworkController {
     fun setSorterType(type: AIModelTimelineSorterType)
 
-    fun setTabIndex(index: Int)
+    fun showUserSummary(uid: Int)
 
     fun loadMore()
 

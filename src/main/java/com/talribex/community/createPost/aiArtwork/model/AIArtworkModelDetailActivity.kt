@@ -394,8 +394,8 @@ class AIArtworkModelDetailActivity : AppCompatActivity(), ModelDetailListener,
         fetchTimeline(false)
     }
 
-    override fun setTabIndex(tabIndex: Int) {
-        DeepLinkRouter.showUserSummary(supportFragmentManager, tabIndex)
+    override fun showUserSummary(uid: Int) {
+        DeepLinkRouter.showUserSummary(supportFragmentManager, uid)
     }
 
     override fun createPostWithModel() {

@@ -131,7 +131,7 @@ fun AIArtworkModelDetailDisplayView(
                         modifier = Modifier.domoSingleClickable { controller?.openPost(post.postId) },
                         timeline = post,
                         onVote = { controller?.vote(post.postId, it) },
-                        onUserClick = { controller?.setTabIndex(it) }
+                        onUserClick = { controller?.showUserSummary(it) }
                     )
                 }
                 // The paging skeleton is appended after the posts and spans both columns.

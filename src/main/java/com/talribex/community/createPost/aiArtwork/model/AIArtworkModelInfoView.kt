@@ -32,7 +32,7 @@ import com.talribex.community.service.model.SimpleAIModel
 /**
  * Head of the model detail list: the model's sample images, then its author with a follow button.
  * It has the layout of UserInfoMenuLoadingView, which stands in for it while the detail loads.
- * Tapping the author opens the user summary (setTabIndex with the uid); the button asks
+ * Tapping the author opens the user summary (showUserSummary); the button asks
  * setFollow to follow (true) or unfollow (false).
  */
 @Composable
@@ -60,7 +60,7 @@ fun AIArtworkModelInfoView(
             Row(
                 modifier = Modifier
                     .weight(1f)
-                    .domoSingleClickable { controller?.setTabIndex(user.uid) },
+                    .domoSingleClickable { controller?.showUserSummary(user.uid) },
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -7,6 +7,6 @@ class PageIndexHandler(
     private val controller: AIArtworkController?
 ) {
     fun onIndexSelected(index: Int) {
-        controller?.setTabIndex(index)
+        controller?.showUserSummary(index)
     }
 }
