@@ -27,7 +27,7 @@ class PostItemContent(
             modifier,
             timeline,
             PostVoteHandler(controller, timeline)::onVote,
-            PageIndexHandler(controller)::onIndexSelected
+            UserClickHandler(controller)::onUserClick
         )
     }
 }
