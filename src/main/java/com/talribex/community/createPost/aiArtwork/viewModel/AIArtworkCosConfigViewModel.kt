@@ -86,7 +86,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         }
 
         preset.negPrompt?.let {
-            setPromptText2(it)
+            setNegativePrompt(it)
         }
 
         // Puts the caret at the end of the prompt.
@@ -106,7 +106,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         mutableArtworkState.value = mutableArtworkState.value?.copy(seed = seed)
     }
 
-    fun setPromptText2(text: String) {
+    fun setNegativePrompt(text: String) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(negPrompt = text)
     }
 
@@ -275,7 +275,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     override fun onTagSelected(value: String) {
-        setPromptText2(value)
+        setNegativePrompt(value)
     }
 
     override fun onCountChanged(value: Int) {
