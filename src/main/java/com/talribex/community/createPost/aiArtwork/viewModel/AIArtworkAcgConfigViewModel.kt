@@ -121,15 +121,15 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         // The tag text is prepended, so the existing selection shifts by its length. For example,
         // inserting 5 characters moves a cursor at 3 to 8.
         val insertText = DimoCommunity.shared.context.getString(R.string.domo_add_ai_tag_text, tag.word)
-        val insertText2 = insertText.length
+        val insertLength = insertText.length
         val newText = insertText + (currentPrompt?.text ?: "")
         if (currentPrompt != null) {
             setPromptState(
                 TextFieldValue(
                     newText,
                     selection = TextRange(
-                        currentPrompt.selection.min + insertText2,
-                        currentPrompt.selection.max + insertText2
+                        currentPrompt.selection.min + insertLength,
+                        currentPrompt.selection.max + insertLength
                     )
                 )
             )
