@@ -13,7 +13,7 @@ class AvatarEditorControl @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    interface EditorListener2 {
+    interface EditorListener {
         fun onUndoClicked()
         fun onRedoClicked()
     }
@@ -23,7 +23,7 @@ class AvatarEditorControl @JvmOverloads constructor(
      * extra wrapper view sits between them.
      */
     private val binding = AvatarEditorControlBinding.inflate(LayoutInflater.from(context), this)
-    private var listener: EditorListener2? = null
+    private var listener: EditorListener? = null
     /**
      * The enabled flag is the single source of truth: the getter reads it back, and the setter
      * swaps the icon so enabled and active-looking always match.
@@ -70,7 +70,7 @@ class AvatarEditorControl @JvmOverloads constructor(
     /**
      * Until a listener is set, taps on either button are silently dropped.
      */
-    fun setListener(listener: EditorListener2) {
+    fun setListener(listener: EditorListener) {
         this.listener = listener
     }
 

@@ -13,7 +13,7 @@ import sh.tyy.tycore.common.setDebouncedClickListener
 
 class AvatarEditorHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), AvatarEditorControl.EditorListener2 {
+) : ConstraintLayout(context, attrs, defStyleAttr), AvatarEditorControl.EditorListener {
 
     interface Listener : UndoRedoStack.Listener<Avatar> {
         fun onComponentsChanged(componentIds: List<String>)
