@@ -139,7 +139,7 @@ class AvatarClosetFragment : Fragment(), AvatarComponentsView.ComponentListener,
 
     class ClosetAdapter(
         private val listener: AvatarComponentsView.ComponentListener,
-        private val listener2: AvatarHistoryOutfitsView.OnOutfitClickListener
+        private val outfitClickListener: AvatarHistoryOutfitsView.OnOutfitClickListener
     ) : NestedRecyclerViewStateRecoverAdapter<ClosetViewHolder>() {
 
         var categories: List<ComponentCategoryOut> = listOf()
@@ -204,7 +204,7 @@ class AvatarClosetFragment : Fragment(), AvatarComponentsView.ComponentListener,
                         AvatarClosetOutfitsViewHolderBinding.inflate(LayoutInflater.from(parent.context),
                             parent,
                             false)
-                    OutfitsViewHolder(binding, listener2)
+                    OutfitsViewHolder(binding, outfitClickListener)
                 }
                 VIEW_TYPE_CATEGORY -> {
                     val binding =
