@@ -430,7 +430,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     )
   }
 
-  private var toast3: Toast? = null
+  private var toast: Toast? = null
 
   private fun saveAvatar(showDialog: Boolean, purchaseComponents: List<PurchaseComponent>) {
     val loadingDialog = DomoLoadingView.show(this)
@@ -620,13 +620,13 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
 
   private fun showToast(text: String, style: ToastBuilder.ToastStyle) {
     // Cancels the previous toast so repeated errors replace it instead of queuing.
-    toast3?.cancel()
-    toast3 = ToastBuilder(this)
+    toast?.cancel()
+    toast = ToastBuilder(this)
       .setStyle(style)
       .setText(text)
       .setYOffset(TOAST_DURATION)
       .build()
-    toast3?.show()
+    toast?.show()
   }
 
   companion object {
