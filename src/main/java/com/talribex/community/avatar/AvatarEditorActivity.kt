@@ -624,14 +624,14 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
     toast = ToastBuilder(this)
       .setStyle(style)
       .setText(text)
-      .setYOffset(TOAST_DURATION)
+      .setYOffset(TOAST_Y_OFFSET)
       .build()
     toast?.show()
   }
 
   companion object {
 
-    private const val TOAST_DURATION = 30
+    private const val TOAST_Y_OFFSET = 30
 
     private const val EXTRA_PATH_TAB = "extra_path_tab"
     private const val EXTRA_PATH_POSITION = "extra_path_position"
