@@ -141,7 +141,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
-        action = intent.getSerializableExtra(ACTION_EXTRA2) as? Action ?: Action.LOGIN
+        action = intent.getSerializableExtra(ACTION_EXTRA) as? Action ?: Action.LOGIN
         loginWay = LoginWay.from(intent.getStringExtra(LOGIN_WAY_EXTRA))
         val title = intent.getStringExtra(TITLE_EXTRA) ?: ""
         val subtitle = intent.getStringExtra(SUBTITLE_EXTRA) ?: ""
@@ -169,7 +169,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
 
         override fun createIntent(context: Context, input: Input): Intent {
             return Intent(context, DomoPhoneNumberActivity::class.java).apply {
-                putExtra(ACTION_EXTRA2, Action.LOGIN)
+                putExtra(ACTION_EXTRA, Action.LOGIN)
                 putExtra(TITLE_EXTRA, context.getString(R.string.phone_login_title))
                 putExtra(SUBTITLE_EXTRA, context.getString(R.string.phone_login_subtitle))
                 putExtra(LOGIN_WAY_EXTRA, input.loginWay.raw)
@@ -190,7 +190,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
     class RebindContract : ActivityResultContract<Unit, Boolean>() {
         override fun createIntent(context: Context, input: Unit): Intent {
             return Intent(context, DomoPhoneNumberActivity::class.java).apply {
-                putExtra(ACTION_EXTRA2, Action.REBIND)
+                putExtra(ACTION_EXTRA, Action.REBIND)
                 putExtra(TITLE_EXTRA, context.getString(R.string.rebind_phone_title))
             }
         }
@@ -201,7 +201,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
     }
 
     companion object {
-        private const val ACTION_EXTRA2 = "action"
+        private const val ACTION_EXTRA = "action"
         private const val LOGIN_WAY_EXTRA = "loginWay"
         private const val TITLE_EXTRA = "title"
         private const val SUBTITLE_EXTRA = "subtitle"
