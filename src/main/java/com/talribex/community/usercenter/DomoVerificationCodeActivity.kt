@@ -31,12 +31,6 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
         //操作类型
         private const val EXTRA_ACTION = "action"
 
-        //区号
-        private const val EXTRA_AREA_CODE2 = "area_code"
-
-        //手机号码
-        private const val EXTRA_PHONE_NUMBER2 = "phone_number"
-
         //登录方式字段
         private const val EXTRA_LOGIN_WAY = "loginWay"
 
@@ -273,8 +267,8 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                  * onCreate.
                  */
                 putExtra(EXTRA_ACTION, Action.CANCEL_ACCOUNT)
-                putExtra(EXTRA_AREA_CODE2, input.areaCode)
-                putExtra(EXTRA_PHONE_NUMBER2, input.phoneNumber)
+                putExtra(EXTRA_AREA_CODE, input.areaCode)
+                putExtra(EXTRA_PHONE_NUMBER, input.phoneNumber)
             }
 
         /**
@@ -296,8 +290,8 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
         override fun createIntent(context: Context, input: Input): Intent =
             Intent(context, DomoVerificationCodeActivity::class.java).apply {
                 putExtra(EXTRA_ACTION, Action.REBIND)
-                putExtra(EXTRA_AREA_CODE2, input.areaCode)
-                putExtra(EXTRA_PHONE_NUMBER2, input.phoneNumber)
+                putExtra(EXTRA_AREA_CODE, input.areaCode)
+                putExtra(EXTRA_PHONE_NUMBER, input.phoneNumber)
             }
 
         override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
@@ -316,8 +310,8 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
         override fun createIntent(context: Context, input: Input): Intent =
             Intent(context, DomoVerificationCodeActivity::class.java).apply {
                 putExtra(EXTRA_ACTION, Action.LOGIN)
-                putExtra(EXTRA_AREA_CODE2, input.areaCode)
-                putExtra(EXTRA_PHONE_NUMBER2, input.phoneNumber)
+                putExtra(EXTRA_AREA_CODE, input.areaCode)
+                putExtra(EXTRA_PHONE_NUMBER, input.phoneNumber)
                 /**
                  * Sent as its raw string and turned back into a LoginWay in onCreate.
                  */
