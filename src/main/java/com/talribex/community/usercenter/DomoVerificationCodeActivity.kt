@@ -57,8 +57,8 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
     private var preset: PhoneLoginPreset? = null
 
     //图形验证通过后用于发送短信的区号和手机号码
-    private var areaCode2: String? = null
-    private var phoneNumber2: String? = null
+    private var pendingAreaCode: String? = null
+    private var pendingPhoneNumber: String? = null
 
     //登录后选择性别
     private val genderPickerLauncher = registerForActivityResult(LoginGenderPickerActivity.GenderPickerContract()) {
@@ -87,10 +87,10 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
         val randStr = result.randString ?: return@registerForActivityResult
 
         //登录参数
-        val areaCode = areaCode2 ?: return@registerForActivityResult
+        val areaCode = pendingAreaCode ?: return@registerForActivityResult
         // If the captcha result has no ticket or random string, or no number was stored, nothing
         // is sent and the timer is never started.
-        val pNumber = phoneNumber2 ?: return@registerForActivityResult
+        val pNumber = pendingPhoneNumber ?: return@registerForActivityResult
 
         //验证码请求
         val smsBody = SendSMSBodyV2(areaCode, pNumber, ticket, randStr)
@@ -210,8 +210,8 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                 // callback, which sends the SMS only after the captcha passes. completion() runs
                 // at once, but the countdown timer starts only when sendSmsV2 succeeds.
                 val sendSmsBody = SendSMSBody(areaCode, phoneNumber)
-                areaCode2 = sendSmsBody.areaCode
-                phoneNumber2 = sendSmsBody.phone
+                pendingAreaCode = sendSmsBody.areaCode
+                pendingPhoneNumber = sendSmsBody.phone
                 captchaLauncher.launch(Unit)
                 completion()
             }
