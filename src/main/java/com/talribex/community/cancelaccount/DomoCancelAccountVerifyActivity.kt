@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import com.talribex.community.DomoBaseActivity
@@ -75,7 +76,7 @@ class DomoCancelAccountVerifyActivity : DomoBaseActivity() {
                         ?: getString(R.string.sms_error_send_fail)
                     ToastBuilder(this@DomoCancelAccountVerifyActivity)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
-                        .setDuration(1)
+                        .setDuration(Toast.LENGTH_LONG)
                         .setText(text)
                         .show()
                 })

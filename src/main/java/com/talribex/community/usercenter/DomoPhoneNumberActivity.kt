@@ -76,7 +76,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
         }, failure = { _, error ->
             loadingView.dismissSafely()
             ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
-                .setDuration(1)
+                .setDuration(Toast.LENGTH_LONG)
                 .setText((error?.localizedDescription(this)
                     ?: getString(R.string.sms_error_send_fail))).show2()
         })
@@ -130,7 +130,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
                 }, failure = { _, error ->
                     loadingView.dismissSafely()
                     ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
-                        .setDuration(1)
+                        .setDuration(Toast.LENGTH_LONG)
                         .setText((error?.localizedDescription(this)
                             ?: getString(R.string.sms_error_send_fail))).show2()
                 })

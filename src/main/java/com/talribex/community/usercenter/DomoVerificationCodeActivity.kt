@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.ContextCompat
 import com.talribex.community.AnalyticsEvent
@@ -103,7 +104,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
             val errorMsg = code?.localizedDescription(this) ?: getString(R.string.sms_error_send_fail)
             ToastBuilder(this)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
-                .setDuration(1)
+                .setDuration(Toast.LENGTH_LONG)
                 .setText(errorMsg)
                 .show2()
         })
@@ -143,7 +144,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                         dialog.dismissSafely()
                         ToastBuilder(this)
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
-                            .setDuration(1)
+                            .setDuration(Toast.LENGTH_LONG)
                             .setText(code?.localizedDescription(this) ?: getString(R.string.network_error))
                             .show2()
                     })
@@ -161,7 +162,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                     val errorMsg = code?.localizedDescription(this) ?: getString(R.string.verify_verification_code_fail)
                     ToastBuilder(this)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
-                        .setDuration(1)
+                        .setDuration(Toast.LENGTH_LONG)
                         .setText(errorMsg)
                         .show2()
                 })
@@ -178,7 +179,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                         dialog.dismissSafely()
                         ToastBuilder(this)
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
-                            .setDuration(1)
+                            .setDuration(Toast.LENGTH_LONG)
                             .setText(code?.localizedDescription(this) ?: getString(R.string.network_error))
                             .show2()
                     })
@@ -196,7 +197,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
         val onFailure: (Throwable, SMSErrorCode?) -> Unit = { _, code ->
             ToastBuilder(this)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
-                .setDuration(1)
+                .setDuration(Toast.LENGTH_LONG)
                 .setText(
                     code?.localizedDescription(this) ?: getString(R.string.sms_error_send_fail)
                 )
@@ -234,7 +235,7 @@ internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
                 }, { _, code ->
                     ToastBuilder(this)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
-                        .setDuration(1)
+                        .setDuration(Toast.LENGTH_LONG)
                         .setText(code?.localizedDescription(this) ?: getString(R.string.sms_error_send_fail))
                         .show2()
                 })
