@@ -172,7 +172,7 @@ class DomoPurchaseOrderDetailActivity : DomoBaseActivity(), StateViewSwitcher.St
     private var orderId: String? = null
     private var orderType: OrderType? = null
 
-    private var toast2: Toast? = null
+    private var toast: Toast? = null
 
     private fun updateOrder(value: OrderDetailOut?) {
         orderDetail = value
@@ -182,13 +182,13 @@ class DomoPurchaseOrderDetailActivity : DomoBaseActivity(), StateViewSwitcher.St
 
     private fun showMessage(message: String, style: ToastBuilder.ToastStyle) {
         // Cancels the previous toast so repeated errors replace each other instead of queueing.
-        toast2?.cancel()
-        toast2 = ToastBuilder(this)
+        toast?.cancel()
+        toast = ToastBuilder(this)
             .setStyle(style)
             .setText(message)
             .build()
 
-        toast2?.show()
+        toast?.show()
     }
 
     private fun bindOrderDetail() {
