@@ -38,7 +38,7 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
     private lateinit var topic: Topic
     private lateinit var name: String
 
-    private var toast6: Toast? = null
+    private var toast: Toast? = null
 
     /**
      * Opens the icon editor; once it returns a subdomo id, hands that id back
@@ -113,12 +113,12 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
 
                 // The previous toast is cancelled so repeated taps replace the message instead of
                 // queueing toasts.
-                toast6?.cancel()
-                toast6 = ToastBuilder(this)
+                toast?.cancel()
+                toast = ToastBuilder(this)
                     .setText(errorMessage)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .build()
-                toast6?.show()
+                toast?.show()
 
                 return@setDebouncedClickListener
             }
