@@ -139,7 +139,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
      * Each query flag overrides the current state only when the helper returns non-null. A missing
      * flag leaves the button and navigation bar as they are.
      */
-    open fun loadUrl2(url: String) {
+    open fun loadUrl(url: String) {
         val uri = Uri.parse(url)
         val sharableQueryParameter = uri.getBooleanQueryParameter(DomoWebFeature.SHARABLE.raw)
         if (sharableQueryParameter != null) {
@@ -197,7 +197,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
 
             // Returning true every time means the WebView never navigates on its own. A missing
             // request or a disallowed scheme is dropped. Other URLs are reloaded via view.loadUrl,
-            // which bypasses loadUrl2, so query flags are not re-read.
+            // which bypasses the activity's loadUrl, so query flags are not re-read.
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val url = request?.url ?: return true
 
@@ -270,7 +270,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
                     binding.progressBar.setVisibility(View.VISIBLE)
                 }
 
-                loadUrl2(url)
+                loadUrl(url)
                 binding.titleTextView.text = Uri.parse(url).host
             }
         }
@@ -287,7 +287,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
         run {
             val extra = intent.getExtras()
             if (extra != null) {
-                // This runs after loadUrl2, so an explicit intent extra overrides the sharable
+                // This runs after loadUrl, so an explicit intent extra overrides the sharable
                 // query parameter.
                 if (extra.containsKey(HIDDEN_MORE_BUTTON_KEY)) {
                     isMoreButtonHidden = intent.getBooleanExtra(HIDDEN_MORE_BUTTON_KEY, false)
