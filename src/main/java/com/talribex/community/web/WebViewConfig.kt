@@ -129,13 +129,13 @@ class WebViewConfig {
                                 return false
                             }
 
-                            val offset1 = e1.y - e2.y
-                            val offset2 = e2.y - e1.y
+                            val swipeUpDistance = e1.y - e2.y
+                            val swipeDownDistance = e2.y - e1.y
                             val threshold = 20f
 
-                            if (offset1 > threshold) {
+                            if (swipeUpDistance > threshold) {
                                 overlayAnimationHelper.animateBottomNavAndActionBar(webProviderTextView.context, false, true)
-                            } else if (offset2 > threshold) {
+                            } else if (swipeDownDistance > threshold) {
                                 overlayAnimationHelper.animateBottomNavAndActionBar(webProviderTextView.context, true, true)
                             }
 
