@@ -160,8 +160,7 @@ open class DomoWebActivity : AppCompatActivity(), ShareOptionsView.OptionClickLi
         super.onActivityResult(requestCode, resultCode, data)
 
         // Every activity result is also forwarded to the share provider, if one is set.
-        val shareHandler = DimoCommunity.shareProvider
-        shareHandler?.onActivityResult(requestCode, resultCode, data)
+        DimoCommunity.shareProvider?.onActivityResult(requestCode, resultCode, data)
     }
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")

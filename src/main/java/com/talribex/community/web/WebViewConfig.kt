@@ -115,7 +115,6 @@ class WebViewConfig {
             decor: OverscrollTouchInterceptor,
             webProviderTextView: TextView
         ) {
-            val dpUtils = DimensionUtils
             val gestureDetectorCompat =
                 GestureDetectorCompat(webProviderTextView.context,
                     object : GestureDetector.SimpleOnGestureListener() {
@@ -148,7 +147,7 @@ class WebViewConfig {
                 false
             }
 
-            val maxOverscroll = dpUtils.dp(30)
+            val maxOverscroll = DimensionUtils.dp(30)
 
             decor.setOverScrollUpdateListener { decor, state, offset ->
                 if (offset >= 0) {
