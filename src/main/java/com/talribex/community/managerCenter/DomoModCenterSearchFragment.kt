@@ -328,47 +328,47 @@ class DomoModCenterSearchFragment : DestroyTrackingFragment(),
 
 
     /**
-     * When d is true the search restarts at page 0 and replaces the list. When false, page is the
-     * current post count and results are appended. date is the offset, date1 the upper bound, and
-     * z1 forces the loading state.
+     * When refresh is true the search restarts at page 0 and replaces the list. When false, page is
+     * the current post count and results are appended. startDate is the offset, endDate the upper
+     * bound, and showLoading forces the loading state.
      */
     private fun searchPosts(
-        d: Boolean, c: String, date: Date?,
-        date1: Date?, b: TimelineSortCacheData<PopularSortType> = sortCache,
-        z1: Boolean = false
+        refresh: Boolean, query: String, startDate: Date?,
+        endDate: Date?, sort: TimelineSortCacheData<PopularSortType> = sortCache,
+        showLoading: Boolean = false
     ) {
 
         // The loading view only appears when forced or when nothing is loaded yet, so paged loads
         // keep the current list on screen.
-        if (z1 || adapter.posts.isEmpty()) {
+        if (showLoading || adapter.posts.isEmpty()) {
             stateController.state = LoadState.LOADING
         }
 
         searchHelper.searchPosts(
-            searchString = c,
+            searchString = query,
             subdomoId = navArgs.subdomoId,
-            page = if (d) 0 else adapter.posts.size,
-            startDate = if (b.sortType == PopularSortType.TOP && date == null) {
-                b.topSortType?.publishAt
+            page = if (refresh) 0 else adapter.posts.size,
+            startDate = if (sort.sortType == PopularSortType.TOP && startDate == null) {
+                sort.topSortType?.publishAt
             } else {
-                date
+                startDate
             },
-            endDate = if (b.sortType == PopularSortType.TOP && date1 == null) {
+            endDate = if (sort.sortType == PopularSortType.TOP && endDate == null) {
                 Date()
             } else {
-                date1
+                endDate
             },
-            sort = b.sortType.raw,
+            sort = sort.sortType.raw,
             success = { posts ->
-                setSortType(b)
+                setSortType(sort)
 
                 if (binding == null) return@searchPosts
 
-                if (c != requireBinding().searchView.text) {
+                if (query != requireBinding().searchView.text) {
                     stateController.state = if (adapter.posts.isEmpty() && requireBinding().searchView.text.isNotEmpty()) LoadState.EMPTY else LoadState.NORMAL
                     return@searchPosts
                 }
-                if (d) {
+                if (refresh) {
                     adapter.setData(posts)
                     requireBinding().refreshLayout.resetNoMoreData()
                 } else {
