@@ -108,12 +108,12 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
         updateCost()
     }
 
-    fun applyPreference(z: Boolean) {
-        // The preference stores the inverse: z true means the watermark is on and is saved as not
-        // disabled.
-        CommunityPreferences.isAiArtworkWatermarkDisabled = !z
+    fun applyPreference(watermark: Boolean) {
+        // The preference stores the inverse: watermark true means the watermark is on and is saved
+        // as not disabled.
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !watermark
         mutableArtworkState.value = mutableArtworkState.value?.copy(
-            watermark = z
+            watermark = watermark
         )
     }
 
