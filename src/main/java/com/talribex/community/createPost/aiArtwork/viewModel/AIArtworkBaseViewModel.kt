@@ -85,9 +85,9 @@ abstract class AIArtworkBaseViewModel: ViewModel(), ArtworkPromptListener {
         updateCost()
     }
 
-    fun updateImageStrength(f: Float) {
+    fun updateImageStrength(strength: Float) {
         artworkStateData.value = artworkStateData.value?.copy(
-            similarity = f)
+            similarity = strength)
         onStateChanged()
     }
 
