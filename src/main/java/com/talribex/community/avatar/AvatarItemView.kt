@@ -29,9 +29,9 @@ class AvatarItemView @JvmOverloads constructor(
     var isNewBannerShown: Boolean = false
         private set
 
-    fun setShowNewBanner(b: Boolean) {
-        isNewBannerShown = b
-        binding.newBanner.isVisible = b
+    fun setShowNewBanner(show: Boolean) {
+        isNewBannerShown = show
+        binding.newBanner.isVisible = show
     }
 
     init {
