@@ -110,7 +110,7 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
             if (query.isEmpty()) {
                 return@setOnEditorActionListener false
             }
-            repository.scheduleDebouncedTask(query.toString(), 500, { searchTask(it) })
+            repository.scheduleDebouncedTask(query, 500, { searchTask(it) })
             true
         }
 
@@ -121,7 +121,7 @@ class DomoSearchSubdomosActivity : Activity(), SubdomoAdapter.OnSubdomoClickList
         override fun run() {
             // A TimerTask runs on the Timer's background thread, so the search and its view
             // updates are posted back to the UI thread.
-            runOnUiThread { if (binding.searchView.text.toString() == query) search(query) }
+            runOnUiThread { if (binding.searchView.text == query) search(query) }
         }
     }
 

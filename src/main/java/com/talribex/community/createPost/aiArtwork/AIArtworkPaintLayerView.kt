@@ -204,7 +204,6 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
         eraserPaint = android.graphics.Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color =
                 AIArtworkColorPalette.colors.first()
-                    .toInt()
             strokeWidth = DimensionUtils.dpToPxF(25f)
             style = android.graphics.Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
@@ -217,7 +216,6 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
         drawPaint = android.graphics.Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color =
                 AIArtworkColorPalette.colors.first()
-                    .toInt()
             strokeWidth = DimensionUtils.dpToPxF(25f)
             style = android.graphics.Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
@@ -226,7 +224,7 @@ internal class AIArtworkPaintLayerView @JvmOverloads constructor(
             strokeJoin = Paint.Join.ROUND
         }
         paintMode = PaintMode.PAINT
-        selectedPaintColor = AIArtworkColorPalette.colors.first().toInt()
+        selectedPaintColor = AIArtworkColorPalette.colors.first()
         selectedStrokeWidth = DimensionUtils.dpToPxF(25f)
         drawable = true
     }

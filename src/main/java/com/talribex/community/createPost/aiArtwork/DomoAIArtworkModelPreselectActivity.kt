@@ -200,7 +200,7 @@ class DomoAIArtworkModelPreselectActivity : AppCompatActivity() {
                     if (none { it.id == groupId }) {
                         // A newly favorited group goes to the front of favorites, and only if it
                         // is not there yet.
-                        add(0, updated!!)
+                        add(0, updated)
                         modelGroupsByCategory[AIArtworkModelCategory.FAVORITES.raw] = this
                     }
                 } else {

@@ -84,7 +84,7 @@ fun AIArtworkImageTitleEditorView(
         // Only the first tag is highlighted, and only on a case-sensitive match. tags is non-null
         // here because firstTag was taken from it.
         newTitleValue = value.copy(annotatedString = DomoHighlightAnnotatedString(
-            tags!!.first(),
+            tags.first(),
             value.text,
             highlightStyle = SpanStyle(color = colorResource(R.color.domo_red_dot)),
         ))

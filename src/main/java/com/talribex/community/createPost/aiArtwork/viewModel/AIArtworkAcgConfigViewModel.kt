@@ -57,7 +57,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         setRandomSeed(!preset.disableWatermark)
         setOrientation(preset.orientation)
         preset.similarityPercent?.let { similarity ->
-            updateImageStrength(similarity.toInt() / 100f)
+            updateImageStrength(similarity / 100f)
         }
         preset.image?.let { image ->
             val assetMain = image.let { EditorImageAsset(it, null) }
@@ -75,16 +75,16 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
             setSampler(AIArtworkSampler.values().firstOrNull { it.raw == sampler.raw } ?: AIArtworkSampler.EULER)
         }
         preset.cfgScalePercent?.let { cfg ->
-            setCfgScale(cfg.toInt() / 100f)
+            setCfgScale(cfg / 100f)
         }
         preset.steps?.let { steps ->
-            setSteps(steps.toInt())
+            setSteps(steps)
         }
         preset.etaAncestralPercent?.let { eta ->
-            setEtaAncestral(eta.toInt() / 100f)
+            setEtaAncestral(eta / 100f)
         }
         preset.batchCount?.let { count ->
-            setClipSkip(count.toInt())
+            setClipSkip(count)
         }
         preset.negPrompt?.let { neg ->
             setNegativePrompt(neg)
