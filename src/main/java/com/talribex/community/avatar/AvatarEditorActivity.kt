@@ -377,7 +377,7 @@ class AvatarEditorActivity : DomoBaseActivity(), AvatarComponentViewPagerItemVie
       val currentColor = colorStyleName?.let { DomoColorUtils.parseColor(it) }
 
       AvatarColorPickerDialog.newInstance(
-        currentColor?.let { DomoColorUtils.colorToHexStringWithoutAlpha(it.toInt()) },
+        currentColor?.let { DomoColorUtils.colorToHexStringWithoutAlpha(it) },
         customizableClassName
       ).show(supportFragmentManager, "")
       return

@@ -162,7 +162,7 @@ class DomoCountingEditTextView @JvmOverloads constructor(
             CountingMode.DOMO_BYTES_LENGTH -> ceil(
                 TextLengthCalculator.measureTextWidth(
                     binding.editText.text.toString()
-                ).toDouble()
+                )
             ).toInt()
 
             CountingMode.TEXT_LENGTH -> binding.editText.text.length

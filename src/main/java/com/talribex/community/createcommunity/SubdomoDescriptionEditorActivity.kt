@@ -81,7 +81,7 @@ class SubdomoDescriptionEditorActivity : DomoBaseActivity() {
         binding.editTextView.countingMode = DomoCountingEditTextView.CountingMode.DOMO_BYTES_LENGTH
         // The counter's limit comes from the same width range as the byte-length mode. Converting
         // to Int drops any fraction, e.g. 300.7 becomes 300.
-        binding.editTextView.maxLength = ValidationLimits.widthRange.endInclusive.toDouble().toInt()
+        binding.editTextView.maxLength = ValidationLimits.widthRange.endInclusive.toInt()
         binding.editTextView.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

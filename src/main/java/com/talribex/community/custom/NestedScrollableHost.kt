@@ -37,7 +37,7 @@ class NestedScrollableHost @JvmOverloads constructor(
             while (v != null && v !is ViewPager2) {
                 v = v.parent as? View
             }
-            return v as? ViewPager2
+            return v
         }
 
     private fun canChildScroll(orientation: Int, delta: Float): Boolean {
@@ -77,8 +77,8 @@ class NestedScrollableHost @JvmOverloads constructor(
             val dy = e.y - initialY
             val isVpHorizontal = orientation == ViewPager2.ORIENTATION_HORIZONTAL
 
-            val scaledDx: Float = abs(dx).toFloat()
-            val scaledDy: Float = abs(dy).toFloat()
+            val scaledDx: Float = abs(dx)
+            val scaledDy: Float = abs(dy)
 
             // Below the touch slop the block set on down stays in force. With a slop of 8, a drag
             // of 5 and 3 changes nothing.

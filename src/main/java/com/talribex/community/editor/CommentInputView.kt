@@ -166,7 +166,7 @@ class CommentInputView @JvmOverloads constructor(
 
     private fun updateCharCount() {
         // The count is the measured text width rounded up. For example, 12.2 becomes 13.
-        val charLimit = ValidationLimits.offsetRange.endInclusive.toDouble().toInt()
+        val charLimit = ValidationLimits.offsetRange.endInclusive.toInt()
         val charCount =
             Math.ceil(TextLengthCalculator.measureTextWidth(binding.commentEditText.text.toString()))
                 .toInt()
