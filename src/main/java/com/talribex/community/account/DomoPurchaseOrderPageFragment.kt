@@ -351,9 +351,9 @@ class DomoPurchaseOrderPageFragment: Fragment(), StateViewSwitcher.StateDataSour
             // Cleared when there is no date, so a recycled row does not keep a stale time.
             binding.orderCreateTimeTextView.text = if (viewData != null && createdAt != null) dateFormat.format(createdAt).toString() else null
             if (viewData != null) {
-                // Truncated to Int. Negative amounts already carry a minus sign, and others go
-                // through withPlusPrefix. For example, -3.0 shows "-3".
-                val domoCoins = viewData.domoCoinsAmount?.toInt()
+                // Negative amounts already carry a minus sign, and others go through
+                // withPlusPrefix. For example, -3 shows "-3".
+                val domoCoins = viewData.domoCoinsAmount
                 if (domoCoins != null) {
                     binding.orderAmountTextView.text = if (domoCoins < 0) domoCoins.toString() else domoCoins.toString().withPlusPrefix()
                 } else {
