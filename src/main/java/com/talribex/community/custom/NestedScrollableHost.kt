@@ -42,12 +42,11 @@ class NestedScrollableHost @JvmOverloads constructor(
 
     private fun canChildScroll(orientation: Int, delta: Float): Boolean {
         // A positive delta means the finger moves right or down, which scrolls the content toward
-        // its start. That is direction -1. Orientation values 0 and 1 match ViewPager2's
-        // horizontal and vertical.
+        // its start. That is direction -1.
         val direction = -delta.sign.toInt()
         return when (orientation) {
-            0 -> child?.canScrollHorizontally(direction) ?: false
-            1 -> child?.canScrollVertically(direction) ?: false
+            ViewPager2.ORIENTATION_HORIZONTAL -> child?.canScrollHorizontally(direction) ?: false
+            ViewPager2.ORIENTATION_VERTICAL -> child?.canScrollVertically(direction) ?: false
             else -> throw IllegalArgumentException()
         }
     }
