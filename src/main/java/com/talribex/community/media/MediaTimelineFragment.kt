@@ -277,14 +277,13 @@ abstract class MediaTimelineFragment<P : MediaFeedSource> : BaseFragment(),
 
         getBinding().recyclerView.adapter = adapter
 
-        // Items of view type 0 span the full row. Every other item takes one of the SPAN_COUNT
-        // columns.
+        // Header items span the full row. Every other item takes one of the SPAN_COUNT columns.
         val gridLayoutManager = GridLayoutManager(view.context, SPAN_COUNT)
         getBinding().recyclerView.layoutManager = gridLayoutManager
         val spanCount = gridLayoutManager.spanCount
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (adapter.getItemViewType(position) == 0) {
+                return if (adapter.getItemViewType(position) == TimelineAdapter.headerViewType) {
                     spanCount
                 } else {
                     1
