@@ -136,7 +136,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
         requireBinding.zxingView.onDestroy()
         binding = null
         // Undoes the status bar change made in onViewCreated, except in dark mode.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity?.let {
                 if (!DimensionUtils.isDarkMode(it)) {
                     DimensionUtils.setStatusBarDarkMode(it, false)
@@ -160,7 +160,7 @@ class DomoScanFragment : Fragment(), QRCodeView.Delegate {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity?.let { DimensionUtils.setStatusBarDarkMode(it, true) }
         }
         requireBinding.zxingView.setType(BarcodeType.TWO_DIMENSION, null)

@@ -44,7 +44,7 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             // though Result.data is nullable.
             if (resultCode != Activity.RESULT_OK) return null
 
-            val uri: Uri = if (Build.VERSION.SDK_INT >= 33) {
+            val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent?.getParcelableExtra(RESULT_POSE_IMAGE_URL_KEY, Uri::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -52,14 +52,14 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
             } ?: return null
 
 
-            val orientation: AIArtworkOrientation = if (Build.VERSION.SDK_INT >= 33) {
+            val orientation: AIArtworkOrientation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent?.getSerializableExtra(RESULT_ORIENTATION_KEY, AIArtworkOrientation::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 intent?.getSerializableExtra(RESULT_ORIENTATION_KEY) as? AIArtworkOrientation
             } ?: return null
 
-            val data: AIOpenPosePresetData = if (Build.VERSION.SDK_INT >= 33) {
+            val data: AIOpenPosePresetData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent?.getParcelableExtra(RESULT_DATA_KEY, AIOpenPosePresetData::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -331,7 +331,7 @@ class AIOpenPoseEditorActivity : AppCompatActivity() {
         // must match what the picker dialog sends.
         supportFragmentManager.setFragmentResultListener("selectedPreset", this) { requestKey, result -> onPresetReceived(requestKey, result) }
 
-        val initialData: AIOpenPosePresetData? = if (Build.VERSION.SDK_INT >= 33) {
+        val initialData: AIOpenPosePresetData? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent?.getParcelableExtra(EXTRA_DATA_KEY, AIOpenPosePresetData::class.java)
         } else {
             @Suppress("DEPRECATION")

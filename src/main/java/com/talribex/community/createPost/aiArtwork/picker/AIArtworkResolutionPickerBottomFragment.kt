@@ -99,7 +99,7 @@ class AIArtworkResolutionPickerBottomFragment :
 
         // API 33 adds a typed getParcelable. Older versions only have the untyped, deprecated
         // overload.
-        inputState = if (Build.VERSION.SDK_INT >= 33) {
+        inputState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable(EXTRA_INPUT_KEY, Input::class.java)
         } else {
             arguments?.getParcelable(EXTRA_INPUT_KEY)
