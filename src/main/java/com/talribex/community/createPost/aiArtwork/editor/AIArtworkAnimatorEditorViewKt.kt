@@ -124,7 +124,7 @@ fun AIArtworkAnimatorEditorView(
                                         // stays on.
                                         listener?.onReset()
                                     } else {
-                                        coinDelegate?.setGenerating(enabled)
+                                        coinDelegate?.setWatermark(enabled)
                                     }
                                 },
                                 { listener?.onReset() }

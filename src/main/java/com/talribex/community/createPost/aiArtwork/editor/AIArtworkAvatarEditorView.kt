@@ -140,7 +140,7 @@ fun AIArtworkAvatarEditorView(
                                     } else {
                                         // This path only runs for turning the watermark on, or
                                         // when the user is VIP.
-                                        editorDelegate?.setGenerating(it)
+                                        editorDelegate?.setWatermark(it)
                                     }
                                 },
                                 onClickItem = {

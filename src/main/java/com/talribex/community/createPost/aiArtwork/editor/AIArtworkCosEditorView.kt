@@ -159,7 +159,7 @@ fun AIArtworkCosEditorView(
                                         // still reports a watermark.
                                         listener?.onCancel()
                                     } else {
-                                        delegate?.setGenerating(checked)
+                                        delegate?.setWatermark(checked)
                                     }
                                 },
                                 onClickItem = { listener?.onCancel() },

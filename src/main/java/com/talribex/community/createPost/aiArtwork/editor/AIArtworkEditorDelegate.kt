@@ -6,7 +6,7 @@ import com.talribex.community.createPost.aiArtwork.viewModel.ArtworkPromptListen
  * Passed to both editor views as valueUpdater via setDelegate.
  */
 interface AIArtworkEditorDelegate : ArtworkPromptListener {
-    fun setGenerating(generating: Boolean)
+    fun setWatermark(watermark: Boolean)
 
     fun setCoinCost(cost: Int)
 }

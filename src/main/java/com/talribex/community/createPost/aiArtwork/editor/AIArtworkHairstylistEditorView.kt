@@ -226,7 +226,7 @@ fun AIArtworkHairstylistEditorView(
                                             return@onClick
                                         }
                                     }
-                                    delegate?.setGenerating(enabled)
+                                    delegate?.setWatermark(enabled)
                                 },
                                 onClickItem = { listener?.onCancel() },
                             )

@@ -196,7 +196,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         // The watermark setting is applied only for VIP users; others keep the view model's
         // default.
         if (user?.isVip == true) {
-            getAiArtworkViewModel().setGenerating(!CommunityPreferences.isAiArtworkWatermarkDisabled)
+            getAiArtworkViewModel().setWatermark(!CommunityPreferences.isAiArtworkWatermarkDisabled)
         }
         binding?.configView?.setListener(this)
         binding?.configView?.setDelegate(getAiArtworkViewModel())

@@ -771,7 +771,7 @@ class DomoAIArtworkAnimatorCommandFragment :
 
     private fun initView() {
         if (UserCenter.instance.user?.isVip == true) {
-            aiArtworkViewModel.setGenerating(!CommunityPreferences.isAiArtworkWatermarkDisabled)
+            aiArtworkViewModel.setWatermark(!CommunityPreferences.isAiArtworkWatermarkDisabled)
         }
 
         loadAvaInfo()

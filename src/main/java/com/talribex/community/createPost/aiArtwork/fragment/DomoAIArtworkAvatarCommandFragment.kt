@@ -303,7 +303,7 @@ class DomoAIArtworkAvatarCommandFragment(
         if (UserCenter.instance.getUser()?.isVip == true) {
             // Only VIP users get the preprocessor flag set. It receives the negation of the
             // watermark-disabled preference.
-            aiArtworkViewModel.setGenerating(CommunityPreferences.isAiArtworkWatermarkDisabled.let { !it })
+            aiArtworkViewModel.setWatermark(CommunityPreferences.isAiArtworkWatermarkDisabled.let { !it })
         }
         generateArtwork()
     }

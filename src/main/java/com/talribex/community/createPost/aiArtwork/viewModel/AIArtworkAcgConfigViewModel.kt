@@ -359,8 +359,8 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         updateTags()
     }
 
-    override fun setGenerating(generating: Boolean) {
-        setRandomSeed(generating)
+    override fun setWatermark(watermark: Boolean) {
+        setRandomSeed(watermark)
     }
 
     override fun setPrompt(value: TextFieldValue) {

@@ -232,8 +232,8 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = isPublic)
     }
 
-    override fun setGenerating(generating: Boolean) {
-        setPublic(generating)
+    override fun setWatermark(watermark: Boolean) {
+        setPublic(watermark)
     }
 
     override fun setPrompt(prompt: TextFieldValue) {

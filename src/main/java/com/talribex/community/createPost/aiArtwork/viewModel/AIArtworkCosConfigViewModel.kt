@@ -256,10 +256,10 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     /**
-     * Generating turns the watermark on and records it as not disabled in preferences.
+     * True turns the watermark on and records it as not disabled in preferences.
      */
-    override fun setGenerating(generating: Boolean) {
-        setEnabled(generating)
+    override fun setWatermark(watermark: Boolean) {
+        setEnabled(watermark)
     }
 
     override fun setImageStrength(strength: Float) {

@@ -163,7 +163,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         setEnabled(enabled)
     }
 
-    override fun setGenerating(enabled: Boolean) {
+    override fun setWatermark(enabled: Boolean) {
         setPrivate(enabled)
     }
 

@@ -53,7 +53,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
         Log.d("AIArtworkCosVM", "apply preset: $preset")
 
         preset.postVisibility?.let { setVisibility(it) }
-        setGenerating(!preset.disableWatermark)
+        setWatermark(!preset.disableWatermark)
         preset.image?.let {
             setReferenceImages(
                 ReferenceImage(
@@ -142,10 +142,10 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
     /**
      * The preference stores the inverse flag, even when artworkState is null.
      */
-    override fun setGenerating(generating: Boolean) {
-        CommunityPreferences.aiArtworkWatermarkDisabled = !generating
+    override fun setWatermark(watermark: Boolean) {
+        CommunityPreferences.aiArtworkWatermarkDisabled = !watermark
         mutableArtworkState.value = mutableArtworkState.value?.copy(
-            watermark = generating
+            watermark = watermark
         )
     }
 
@@ -154,7 +154,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
     }
 
     fun onWatermarkChanged(enabled: Boolean) {
-        setGenerating(enabled)
+        setWatermark(enabled)
     }
 
     override fun setCoinCost(cost: Int) {

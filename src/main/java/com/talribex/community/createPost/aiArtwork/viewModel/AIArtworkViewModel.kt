@@ -26,8 +26,8 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
     val avaOut: LiveData<PostAIArtworkAvaOut?>
         get() = avaOutData
 
-    override fun setGenerating(generating: Boolean) {
-        applyPreference(generating)
+    override fun setWatermark(watermark: Boolean) {
+        applyPreference(watermark)
     }
 
     override fun setCoinCost(coinCost: Int) {
