@@ -191,7 +191,7 @@ fun AIArtworkAvatarEditorView(
                                 valueRange = batchCountRange.start.toFloat()..batchCountRange.endInclusive.toFloat(),
                                 steps = batchCountRange.endInclusive - batchCountRange.start - 1,
                                 onValueChangeFinished = {
-                                    editorDelegate?.setCoinCost(
+                                    editorDelegate?.setBatchCount(
                                         min(batchCountRange.endInclusive, max(batchCountRange.start, it.toInt()))
                                     )
                                 },

@@ -232,7 +232,7 @@ fun AIArtworkCosEditorView(
                                 valueRange = (batchRange.start.toFloat() .. batchRange.endInclusive.toFloat()),
                                 steps = batchRange.endInclusive - batchRange.start - 1,
                                 onValueChangeFinished = {
-                                    delegate?.setCoinCost(minOf(batchRange.endInclusive, maxOf(batchRange.start, it.toInt())))
+                                    delegate?.setBatchCount(minOf(batchRange.endInclusive, maxOf(batchRange.start, it.toInt())))
                                 },
                                 valueDisplayTrans = {
                                     minOf(batchRange.endInclusive, maxOf(1, it.toInt())).toString()

@@ -8,5 +8,5 @@ import com.talribex.community.createPost.aiArtwork.viewModel.ArtworkPromptListen
 interface AIArtworkEditorDelegate : ArtworkPromptListener {
     fun setWatermark(watermark: Boolean)
 
-    fun setCoinCost(cost: Int)
+    fun setBatchCount(batchCount: Int)
 }

@@ -273,7 +273,7 @@ fun AIArtworkHairstylistEditorView(
                                 icon = painterResource(id = R.drawable.ai_artwork_advanced_batch_count),
                                 value = value.toFloat(),
                                 onValueChangeFinished = { v ->
-                                    delegate?.setCoinCost(min(range.endInclusive, max(range.start, v.toInt())))
+                                    delegate?.setBatchCount(min(range.endInclusive, max(range.start, v.toInt())))
                                 },
                                 valueDisplayTrans = onValueDisplay,
                                 steps = range.endInclusive - range.start - 1,

@@ -367,8 +367,8 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         setPromptState(value)
     }
 
-    override fun setCoinCost(value: Int) {
-        setClipSkip(value)
+    override fun setBatchCount(batchCount: Int) {
+        setClipSkip(batchCount)
     }
 
     override fun setImageStrength(value: Float) {

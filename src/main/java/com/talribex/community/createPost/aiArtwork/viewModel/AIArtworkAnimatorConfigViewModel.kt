@@ -244,8 +244,8 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         setPrompt(tag)
     }
 
-    override fun setCoinCost(coinCost: Int) {
-        setSteps(coinCost)
+    override fun setBatchCount(batchCount: Int) {
+        setSteps(batchCount)
     }
 
     override fun onSliderStartChanged(value: Float) {

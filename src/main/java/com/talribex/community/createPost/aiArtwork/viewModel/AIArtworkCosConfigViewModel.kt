@@ -225,10 +225,10 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     /**
-     * The coin cost is stored as batchCount.
+     * Stored as batchCount.
      */
-    override fun setCoinCost(cost: Int) {
-        setSteps(cost)
+    override fun setBatchCount(batchCount: Int) {
+        setSteps(batchCount)
     }
 
     // Cost of the selected resolution multiplied by the batch count.

@@ -167,8 +167,8 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         setPrivate(enabled)
     }
 
-    override fun setCoinCost(cost: Int) {
-        setSteps(cost)
+    override fun setBatchCount(batchCount: Int) {
+        setSteps(batchCount)
     }
 
     fun onGenderChanged(genderType: HairstylistGender) {

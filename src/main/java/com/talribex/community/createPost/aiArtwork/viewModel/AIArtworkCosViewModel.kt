@@ -157,7 +157,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
         setWatermark(enabled)
     }
 
-    override fun setCoinCost(cost: Int) {
-        setSteps(cost)
+    override fun setBatchCount(batchCount: Int) {
+        setSteps(batchCount)
     }
 }

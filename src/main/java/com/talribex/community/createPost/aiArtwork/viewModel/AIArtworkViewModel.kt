@@ -30,8 +30,8 @@ class AIArtworkViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDelegate {
         applyPreference(watermark)
     }
 
-    override fun setCoinCost(coinCost: Int) {
-        updateBatchCount(coinCost)
+    override fun setBatchCount(batchCount: Int) {
+        updateBatchCount(batchCount)
     }
 
     override fun onStateChanged() { }
