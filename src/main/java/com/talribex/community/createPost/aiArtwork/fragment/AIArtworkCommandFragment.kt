@@ -965,10 +965,10 @@ class AIArtworkCommandFragment :
 
     private fun initView() {
         val user = UserCenter.instance.user
-        // The random-seed flag is set only for VIP users; it is true while the AI artwork
+        // The watermark flag is set only for VIP users; it is true while the AI artwork
         // agreement has not been accepted.
         if (user?.isVip == true) {
-            viewModel.setRandomSeed(!CommunityPreferences.isReadAIArtworkAgreement)
+            viewModel.applyWatermark(!CommunityPreferences.isReadAIArtworkAgreement)
         }
         binding?.configView?.setListener(this)
         binding?.configView?.setDelegate(viewModel)

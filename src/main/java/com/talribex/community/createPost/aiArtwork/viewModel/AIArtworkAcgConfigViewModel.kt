@@ -54,7 +54,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         Log.d(TAG, "apply preset: $preset")
         preset.postVisibility?.let { setVisibility(it) }
         seed.value = preset.seed
-        setRandomSeed(!preset.disableWatermark)
+        applyWatermark(!preset.disableWatermark)
         setOrientation(preset.orientation)
         preset.similarityPercent?.let { similarity ->
             updateImageStrength(similarity / 100f)
@@ -333,8 +333,8 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         )
     }
 
-    fun setRandomSeed(enabled: Boolean) {
-        // The stored preference holds the inverse, meaning a fixed seed.
+    fun applyWatermark(enabled: Boolean) {
+        // The stored preference holds the inverse, watermark disabled.
         CommunityPreferences.isAiArtworkWatermarkDisabled = !enabled
         mutableArtworkState.value = mutableArtworkState.value?.copy(
             watermark = enabled
@@ -360,7 +360,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
     }
 
     override fun setWatermark(watermark: Boolean) {
-        setRandomSeed(watermark)
+        applyWatermark(watermark)
     }
 
     override fun setPrompt(value: TextFieldValue) {
