@@ -125,11 +125,11 @@ class AIArtworkCommandFragment :
         requestKey: String,
         bundle: Bundle,
     ) {
-        val clipSkip = bundle.getInt("BATCH_COUNT", 0)
-        if (clipSkip < 1) {
+        val batchCount = bundle.getInt("BATCH_COUNT", 0)
+        if (batchCount < 1) {
             return
         }
-        viewModel.setClipSkip(clipSkip)
+        viewModel.updateBatchCount(batchCount)
         onClearClicked()
     }
 
@@ -533,7 +533,7 @@ class AIArtworkCommandFragment :
             inputHint,
             config.batchCount.toLong(),
             LongRange(batchCountRange.start.toLong(), batchCountRange.endInclusive.toLong()),
-            { value -> viewModel.setClipSkip(value.toInt()) },
+            { value -> viewModel.updateBatchCount(value.toInt()) },
             batchCountRange.endInclusive.toLong().toString().length,
         )
     }

@@ -84,7 +84,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
             setEtaAncestral(eta / 100f)
         }
         preset.batchCount?.let { count ->
-            setClipSkip(count)
+            updateBatchCount(count)
         }
         preset.negPrompt?.let { neg ->
             setNegativePrompt(neg)
@@ -185,7 +185,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
         updateCost()
     }
 
-    fun setClipSkip(newValue: Int) {
+    fun updateBatchCount(newValue: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(
             batchCount = newValue,
         )
@@ -368,7 +368,7 @@ class AIArtworkAcgConfigViewModel : AIArtworkBaseViewModel(), AIArtworkEditorDel
     }
 
     override fun setBatchCount(batchCount: Int) {
-        setClipSkip(batchCount)
+        updateBatchCount(batchCount)
     }
 
     override fun setImageStrength(value: Float) {
