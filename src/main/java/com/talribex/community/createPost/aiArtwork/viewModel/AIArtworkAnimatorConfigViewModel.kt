@@ -52,7 +52,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         // This assigns even a null preset seed, so it clears any earlier value. It writes the seed
         // LiveData, not the artwork state's seed.
         seed.value = preset.seed
-        setPublic(!preset.disableWatermark)
+        applyWatermark(!preset.disableWatermark)
         // Orientation is set before resolution so that setResolution below recomputes selectedSize
         // with the preset orientation.
         setOrientation(preset.orientation)
@@ -225,15 +225,15 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         mutableArtworkState.value = mutableArtworkState.value?.copy(style = style)
     }
 
-    fun setPublic(isPublic: Boolean) {
-        // The preference stores the inverse of isPublic. It is saved even when the state is still
+    fun applyWatermark(watermark: Boolean) {
+        // The preference stores the inverse of watermark. It is saved even when the state is still
         // null.
-        CommunityPreferences.isAiArtworkWatermarkDisabled = !isPublic
-        mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = isPublic)
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !watermark
+        mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = watermark)
     }
 
     override fun setWatermark(watermark: Boolean) {
-        setPublic(watermark)
+        applyWatermark(watermark)
     }
 
     override fun setPrompt(prompt: TextFieldValue) {
