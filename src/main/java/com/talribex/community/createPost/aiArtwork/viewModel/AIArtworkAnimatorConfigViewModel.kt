@@ -86,7 +86,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
             setNoiseLevel(preset.etaAncestralPercent / 100f)
         }
         if (preset.batchCount != null) {
-            setSteps(preset.batchCount)
+            updateBatchCount(preset.batchCount)
         }
         if (preset.negPrompt != null) {
             setPrompt(preset.negPrompt)
@@ -121,7 +121,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         this.animateIntensity.value = animateIntensity
     }
 
-    fun setSteps(batchCount: Int) {
+    fun updateBatchCount(batchCount: Int) {
         // copy on a null state yields null, so this and the other setters do nothing until loadAva
         // has built the state.
         mutableArtworkState.value = mutableArtworkState.value?.copy(batchCount = batchCount)
@@ -245,7 +245,7 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
     }
 
     override fun setBatchCount(batchCount: Int) {
-        setSteps(batchCount)
+        updateBatchCount(batchCount)
     }
 
     override fun onSliderStartChanged(value: Float) {
