@@ -144,7 +144,7 @@ fun AIArtworkAnimatorEditorView(
                                 // The slider value is the index of the selected intensity
                                 AIAnimateIntensity.values().indexOf(animateIntensity).toFloat(),
                                 { value ->
-                                    coinDelegate?.setCoinCount(
+                                    coinDelegate?.setAnimateIntensityIndex(
                                         min(
                                             ValidationLimits.levelRange.endInclusive.toFloat(),
                                             max(ValidationLimits.levelRange.start.toFloat(), value)
@@ -162,7 +162,7 @@ fun AIArtworkAnimatorEditorView(
                                 onClick = { listener?.showAnimateIntensityPicker() },
                                 displayText = stringResource(animateIntensity.stringRes),
                                 onValueChange = { value ->
-                                    coinDelegate?.setCoinCount(
+                                    coinDelegate?.setAnimateIntensityIndex(
                                         min(
                                             ValidationLimits.levelRange.endInclusive.toFloat(),
                                             max(ValidationLimits.levelRange.start.toFloat(), value)

@@ -4,5 +4,5 @@ package com.talribex.community.createPost.aiArtwork.editor
  * Being an AIArtworkEditorDelegate, either view's setDelegate accepts it.
  */
 interface AIArtworkCoinDelegate : AIArtworkEditorDelegate {
-    fun setCoinCount(count: Int)
+    fun setAnimateIntensityIndex(index: Int)
 }

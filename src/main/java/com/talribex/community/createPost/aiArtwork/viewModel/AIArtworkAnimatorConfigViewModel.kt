@@ -279,9 +279,9 @@ class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoin
         updateImageStrength(imageStrength)
     }
 
-    override fun setCoinCount(coinCount: Int) {
+    override fun setAnimateIntensityIndex(index: Int) {
         setAnimateIntensity(
-            AIAnimateIntensity.values().getOrNull(coinCount)
+            AIAnimateIntensity.values().getOrNull(index)
                 ?: AIAnimateIntensity.MEDIUM
         )
     }
