@@ -43,7 +43,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         // the preset seed is null.
         seed.value = preset.seed
         // This also persists the inverse flag in CommunityPreferences.
-        setEnabled(!preset.disableWatermark)
+        applyWatermark(!preset.disableWatermark)
         setOrientation(preset.orientation)
         // A percent becomes a fraction, for example 45 becomes 0.45.
         preset.similarityPercent?.let {
@@ -166,9 +166,9 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         updateCost()
     }
 
-    fun setEnabled(enabled: Boolean) {
-        CommunityPreferences.isAiArtworkWatermarkDisabled = !enabled
-        mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = enabled)
+    fun applyWatermark(watermark: Boolean) {
+        CommunityPreferences.isAiArtworkWatermarkDisabled = !watermark
+        mutableArtworkState.value = mutableArtworkState.value?.copy(watermark = watermark)
     }
 
     fun setArtworkOptions(options: PostAIArtworkAvaOut) {
@@ -259,7 +259,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
      * True turns the watermark on and records it as not disabled in preferences.
      */
     override fun setWatermark(watermark: Boolean) {
-        setEnabled(watermark)
+        applyWatermark(watermark)
     }
 
     override fun setImageStrength(strength: Float) {
