@@ -436,7 +436,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             hint = hint,
             value = artworkState.batchCount.toLong(),
             valueRange = LongRange(range.start.toLong(), range.endInclusive.toLong()),
-            onUpdate = { getAiArtworkViewModel().setSteps(it.toInt()) },
+            onUpdate = { getAiArtworkViewModel().updateBatchCount(it.toInt()) },
             lengthLimit = range.endInclusive.toLong().toString().length
         )
     }
@@ -986,7 +986,7 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         // stored and the post is published at once.
         val batchCount = bundle.getInt("BATCH_COUNT", 0)
         if (batchCount < 1) return
-        getAiArtworkViewModel().setSteps(batchCount)
+        getAiArtworkViewModel().updateBatchCount(batchCount)
         onDismiss()
     }
 

@@ -80,9 +80,9 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         preset.etaAncestralPercent?.let {
             setCfgScale(it / 100f)
         }
-        // setSteps writes batchCount and recomputes the cost.
+        // updateBatchCount recomputes the cost.
         preset.batchCount?.let {
-            setSteps(it)
+            updateBatchCount(it)
         }
 
         preset.negPrompt?.let {
@@ -161,7 +161,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         mutableArtworkState.value = mutableArtworkState.value?.copy(cfgScale = value)
     }
 
-    fun setSteps(value: Int) {
+    fun updateBatchCount(value: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(batchCount = value)
         updateCost()
     }
@@ -228,7 +228,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
      * Stored as batchCount.
      */
     override fun setBatchCount(batchCount: Int) {
-        setSteps(batchCount)
+        updateBatchCount(batchCount)
     }
 
     // Cost of the selected resolution multiplied by the batch count.
