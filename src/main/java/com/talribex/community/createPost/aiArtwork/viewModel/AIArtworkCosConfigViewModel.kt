@@ -74,7 +74,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
             setDenoisingStrength(it / 100f)
         }
         preset.steps?.let {
-            setStepCount(it)
+            setSteps(it)
         }
         // setCfgScale writes the state's etaAncestral field.
         preset.etaAncestralPercent?.let {
@@ -148,7 +148,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         )
     }
 
-    fun setStepCount(count: Int) {
+    fun setSteps(count: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(steps = count)
         updateCost()
     }
@@ -279,6 +279,6 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     override fun onCountChanged(value: Int) {
-        setStepCount(value)
+        setSteps(value)
     }
 }
