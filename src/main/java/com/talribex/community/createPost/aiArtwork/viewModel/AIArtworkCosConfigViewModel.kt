@@ -76,9 +76,8 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         preset.steps?.let {
             setSteps(it)
         }
-        // setCfgScale writes the state's etaAncestral field.
         preset.etaAncestralPercent?.let {
-            setCfgScale(it / 100f)
+            setEtaAncestral(it / 100f)
         }
         // updateBatchCount recomputes the cost.
         preset.batchCount?.let {
@@ -153,7 +152,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         updateCost()
     }
 
-    fun setCfgScale(scale: Float) {
+    fun setEtaAncestral(scale: Float) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(etaAncestral = scale)
     }
 
@@ -271,7 +270,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     override fun onSliderEndChanged(value: Float) {
-        setCfgScale(value)
+        setEtaAncestral(value)
     }
 
     override fun onTagSelected(value: String) {
