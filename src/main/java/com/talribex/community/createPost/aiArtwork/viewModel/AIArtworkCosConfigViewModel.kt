@@ -69,9 +69,9 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         preset.sampler?.let {
             setSampler(it)
         }
-        // setDenoisingStrength writes the state's cfgScale, so 1200 percent becomes 12.0.
+        // 1200 percent becomes a cfgScale of 12.0.
         preset.cfgScalePercent?.let {
-            setDenoisingStrength(it / 100f)
+            setCfgScale(it / 100f)
         }
         preset.steps?.let {
             setSteps(it)
@@ -156,7 +156,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
         mutableArtworkState.value = mutableArtworkState.value?.copy(etaAncestral = scale)
     }
 
-    fun setDenoisingStrength(value: Float) {
+    fun setCfgScale(value: Float) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(cfgScale = value)
     }
 
@@ -266,7 +266,7 @@ class AIArtworkCosConfigViewModel: AIArtworkBaseViewModel(), AIArtworkEditorDele
     }
 
     override fun onSliderStartChanged(value: Float) {
-        setDenoisingStrength(value)
+        setCfgScale(value)
     }
 
     override fun onSliderEndChanged(value: Float) {
