@@ -530,7 +530,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         // Only VIP users get the private setting from preferences. Others keep the view model's
         // default.
         if (UserCenter.instance.user?.isVip == true) {
-            aiArtworkViewModel.setPrivate(!CommunityPreferences.isAiArtworkWatermarkDisabled)
+            aiArtworkViewModel.applyWatermark(!CommunityPreferences.isAiArtworkWatermarkDisabled)
         }
 
         generateAvatar()

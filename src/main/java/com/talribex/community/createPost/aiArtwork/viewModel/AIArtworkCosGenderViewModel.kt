@@ -56,7 +56,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         Log.d("AIArtworkCosVM", "apply preset: $preset")
 
         preset.postVisibility?.let { setVisibility(it) }
-        setPrivate(!preset.disableWatermark)
+        applyWatermark(!preset.disableWatermark)
         preset.image?.let {
             setReferenceImages(
                 ReferenceImage(
@@ -152,7 +152,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      * The preference stores the inverse of the watermark flag. It is written even when
      * artworkState is still null.
      */
-    fun setPrivate(watermark: Boolean) {
+    fun applyWatermark(watermark: Boolean) {
         CommunityPreferences.aiArtworkWatermarkDisabled = !watermark
         mutableArtworkState.value = mutableArtworkState.value?.copy(
             watermark = watermark
@@ -163,8 +163,8 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
         setEnabled(enabled)
     }
 
-    override fun setWatermark(enabled: Boolean) {
-        setPrivate(enabled)
+    override fun setWatermark(watermark: Boolean) {
+        applyWatermark(watermark)
     }
 
     override fun setBatchCount(batchCount: Int) {
