@@ -162,7 +162,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             initValue,
             batchCountRange.start.toLong()..batchCountRange.endInclusive.toLong(),
             onUpdate = { value ->
-                aiArtworkViewModel.setSteps(value.toInt())
+                aiArtworkViewModel.updateBatchCount(value.toInt())
             },
             batchCountRange.endInclusive.toLong().toString().length
         )
@@ -490,7 +490,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
             // Counts below 1, including a missing key, are ignored. A valid count is stored before
             // onReset, so the publish sees it.
             if (count < 1) return@setFragmentResultListener
-            aiArtworkViewModel.setSteps(count)
+            aiArtworkViewModel.updateBatchCount(count)
             onReset()
         }
 
@@ -507,7 +507,7 @@ class AIArtworkHairstylistCommandFragment : AIArtworkAdFragment(),
         ) { _: String, result: Bundle ->
             val count = result.getInt("BATCH_COUNT", 0)
             if (count < 1) return@setFragmentResultListener
-            aiArtworkViewModel.setSteps(count)
+            aiArtworkViewModel.updateBatchCount(count)
             onReset()
         }
         childFragmentManager.setFragmentResultListener(

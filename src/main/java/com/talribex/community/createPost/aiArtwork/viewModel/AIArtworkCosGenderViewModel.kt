@@ -66,7 +66,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
             )
         }
         preset.sampler?.let { setSampler(it) }
-        preset.batchCount?.let { setSteps(it) }
+        preset.batchCount?.let { updateBatchCount(it) }
         preset.glasses?.let { setEnabled(it) }
         preset.gender?.let { setGender(it) }
         setPromptState(TextFieldValue(preset.title, TextRange(preset.title.length)))
@@ -84,7 +84,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      * While artworkState is null (before setAvaOut) the copy leaves it null, but the cost is still
      * recomputed.
      */
-    fun setSteps(steps: Int) {
+    fun updateBatchCount(steps: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(
             batchCount = steps
         )
@@ -168,7 +168,7 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
     }
 
     override fun setBatchCount(batchCount: Int) {
-        setSteps(batchCount)
+        updateBatchCount(batchCount)
     }
 
     fun onGenderChanged(genderType: HairstylistGender) {
