@@ -63,7 +63,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
             )
         }
         preset.sampler?.let { setSampler(it) }
-        preset.batchCount?.let { setSteps(it) }
+        preset.batchCount?.let { updateBatchCount(it) }
         preset.glasses?.let { setVisible(it) }
         setPromptState(TextFieldValue(preset.title, TextRange(preset.title.length)))
     }
@@ -75,7 +75,7 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
     /**
      * Does not change the state while artworkState is null, but the cost is still recomputed.
      */
-    fun setSteps(steps: Int) {
+    fun updateBatchCount(steps: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(
             batchCount = steps
         )
@@ -158,6 +158,6 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
     }
 
     override fun setBatchCount(batchCount: Int) {
-        setSteps(batchCount)
+        updateBatchCount(batchCount)
     }
 }
