@@ -84,9 +84,9 @@ class AIArtworkCosGenderViewModel : AIArtworkBaseViewModel(), AIArtworkHairstyli
      * While artworkState is null (before setAvaOut) the copy leaves it null, but the cost is still
      * recomputed.
      */
-    fun updateBatchCount(steps: Int) {
+    fun updateBatchCount(batchCount: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(
-            batchCount = steps
+            batchCount = batchCount
         )
         updateCost()
     }

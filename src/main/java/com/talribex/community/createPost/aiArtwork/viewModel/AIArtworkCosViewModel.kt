@@ -75,9 +75,9 @@ class AIArtworkCosViewModel : AIArtworkBaseViewModel(), AIArtworkFocusDelegate {
     /**
      * Does not change the state while artworkState is null, but the cost is still recomputed.
      */
-    fun updateBatchCount(steps: Int) {
+    fun updateBatchCount(batchCount: Int) {
         mutableArtworkState.value = mutableArtworkState.value?.copy(
-            batchCount = steps
+            batchCount = batchCount
         )
         updateCost()
     }
