@@ -60,7 +60,7 @@ fun AIArtworkAnimatorEditorView(
     title: TextFieldValue?,
     artwork: AIArtworkAcgConfig?,
     listener: AIArtworkChannelListener?,
-    coinDelegate: AIArtworkCoinDelegate?,
+    coinDelegate: AIArtworkAnimatorDelegate?,
     modifier: Modifier = Modifier,
     consumeCoins: Int,
     animateIntensity: AIAnimateIntensity,

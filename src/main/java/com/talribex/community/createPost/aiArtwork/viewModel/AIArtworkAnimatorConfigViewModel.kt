@@ -11,7 +11,7 @@ import com.talribex.community.createPost.EditorImageAsset
 import com.talribex.community.createPost.aiArtwork.AIArtworkAcgConfig
 import com.talribex.community.createPost.aiArtwork.ReferenceImage
 import com.talribex.community.createPost.aiArtwork.dialog.ArtworkParamListener
-import com.talribex.community.createPost.aiArtwork.editor.AIArtworkCoinDelegate
+import com.talribex.community.createPost.aiArtwork.editor.AIArtworkAnimatorDelegate
 import com.talribex.community.createPost.aiArtwork.picker.AIControlType
 import com.talribex.community.service.model.AIAnimateIntensity
 import com.talribex.community.service.model.AIArtworkChannel
@@ -22,7 +22,7 @@ import com.talribex.community.service.model.AIArtworkSampler
 import com.talribex.community.service.model.PostAIArtworkAvaOut
 import com.talribex.community.service.model.PostVisibility
 
-class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkCoinDelegate,
+class AIArtworkAnimatorConfigViewModel : AIArtworkBaseViewModel(), AIArtworkAnimatorDelegate,
     ArtworkParamListener {
 
     companion object {

@@ -3,6 +3,6 @@ package com.talribex.community.createPost.aiArtwork.editor
 /**
  * Being an AIArtworkEditorDelegate, either view's setDelegate accepts it.
  */
-interface AIArtworkCoinDelegate : AIArtworkEditorDelegate {
+interface AIArtworkAnimatorDelegate : AIArtworkEditorDelegate {
     fun setAnimateIntensityIndex(index: Int)
 }
