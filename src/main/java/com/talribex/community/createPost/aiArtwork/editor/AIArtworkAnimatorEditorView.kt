@@ -60,7 +60,7 @@ fun AIArtworkAnimatorEditorView(
     title: TextFieldValue?,
     artwork: AIArtworkAcgConfig?,
     listener: AIArtworkChannelListener?,
-    coinDelegate: AIArtworkAnimatorDelegate?,
+    animatorDelegate: AIArtworkAnimatorDelegate?,
     modifier: Modifier = Modifier,
     consumeCoins: Int,
     animateIntensity: AIAnimateIntensity,
@@ -88,7 +88,7 @@ fun AIArtworkAnimatorEditorView(
                     AIArtworkImageTitleEditorView(
                         title ?: TextFieldValue(),
                         currentImageUri,
-                        { coinDelegate?.setPrompt(it) },
+                        { animatorDelegate?.setPrompt(it) },
                         listener,
                         images,
                         R.string.ai_artwork_action_range_prompt_word,
@@ -124,7 +124,7 @@ fun AIArtworkAnimatorEditorView(
                                         // stays on.
                                         listener?.onReset()
                                     } else {
-                                        coinDelegate?.setWatermark(enabled)
+                                        animatorDelegate?.setWatermark(enabled)
                                     }
                                 },
                                 { listener?.onReset() }
@@ -144,7 +144,7 @@ fun AIArtworkAnimatorEditorView(
                                 // The slider value is the index of the selected intensity
                                 AIAnimateIntensity.values().indexOf(animateIntensity).toFloat(),
                                 { value ->
-                                    coinDelegate?.setAnimateIntensityIndex(
+                                    animatorDelegate?.setAnimateIntensityIndex(
                                         min(
                                             ValidationLimits.levelRange.endInclusive.toFloat(),
                                             max(ValidationLimits.levelRange.start.toFloat(), value)
@@ -162,7 +162,7 @@ fun AIArtworkAnimatorEditorView(
                                 onClick = { listener?.showAnimateIntensityPicker() },
                                 displayText = stringResource(animateIntensity.stringRes),
                                 onValueChange = { value ->
-                                    coinDelegate?.setAnimateIntensityIndex(
+                                    animatorDelegate?.setAnimateIntensityIndex(
                                         min(
                                             ValidationLimits.levelRange.endInclusive.toFloat(),
                                             max(ValidationLimits.levelRange.start.toFloat(), value)

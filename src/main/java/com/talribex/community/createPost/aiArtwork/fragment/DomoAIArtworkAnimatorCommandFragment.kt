@@ -700,7 +700,7 @@ class DomoAIArtworkAnimatorCommandFragment :
                         title = titleState,
                         artwork = artworkState,
                         listener = this@DomoAIArtworkAnimatorCommandFragment,
-                        coinDelegate = aiArtworkViewModel,
+                        animatorDelegate = aiArtworkViewModel,
                         consumeCoins = batchCountState,
                         animateIntensity = intensityState,
                         images = selectedTags,
