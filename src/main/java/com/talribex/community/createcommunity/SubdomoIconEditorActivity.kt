@@ -232,8 +232,7 @@ class SubdomoIconEditorActivity : DomoBaseActivity() {
         // If there is no signed-in user, no token, or no usable image, nothing happens and no
         // loading dialog is shown.
         binding.completeButton.setDebouncedClickListener {
-            val userCenter = UserCenter.instance
-            val user = userCenter.getUser() ?: return@setDebouncedClickListener
+            val user = UserCenter.instance.getUser() ?: return@setDebouncedClickListener
             val token = user.token ?: return@setDebouncedClickListener
             val asset = selectedAsset ?: return@setDebouncedClickListener
             if (asset.isEmpty()) return@setDebouncedClickListener

@@ -495,10 +495,9 @@ class AIArtworkCommandFragment :
             ctx,
             config.postVisibility,
         ) {
-            val preferences = CommunityPreferences
             // Preferences are written only when the visibility actually changes.
-            if (preferences.aiArtworkVisibleRange != it.raw) {
-                preferences.aiArtworkVisibleRange = it.raw
+            if (CommunityPreferences.aiArtworkVisibleRange != it.raw) {
+                CommunityPreferences.aiArtworkVisibleRange = it.raw
             }
             viewModel.setVisibility(it)
         }

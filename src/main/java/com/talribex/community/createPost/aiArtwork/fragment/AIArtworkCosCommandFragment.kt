@@ -129,12 +129,11 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
         super.onViewCreated(view, savedInstanceState)
         // The preset is taken once and cleared from the shared cache, so a later instance starts
         // without it. Its presence also marks this as not a first launch.
-        val presetCache = AIArtworkPresetCache
-        val cache = presetCache.preset
+        val cache = AIArtworkPresetCache.preset
         if (cache != null) {
             cachedPreset = cache
             isFirstLaunch = false
-            presetCache.preset = null
+            AIArtworkPresetCache.preset = null
         }
 
         initView()
@@ -396,11 +395,10 @@ class AIArtworkCosCommandFragment : AIArtworkAdFragment(), AIArtworkCosListener 
             ctx,
             artworkState.postVisibility
         ) { visibility ->
-            val preferences = CommunityPreferences
             // The saved value becomes the default visibility for the next editor opened without a
             // preset, through applyPreset.
-            if (preferences.aiArtworkVisibleRange != visibility.raw) {
-                preferences.aiArtworkVisibleRange = visibility.raw
+            if (CommunityPreferences.aiArtworkVisibleRange != visibility.raw) {
+                CommunityPreferences.aiArtworkVisibleRange = visibility.raw
             }
             getAiArtworkViewModel().setVisibility(visibility)
         }
