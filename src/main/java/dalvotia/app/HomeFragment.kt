@@ -132,7 +132,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         val sItem = MenuData(
             MenuAction.SORT_ORDER_NUM.label,
             context.resources.getString(R.string.pop_menu_sort_order_num),
-            check.takeIf { sortType == SortOrder2.ORDER_NUMBER },
+            check.takeIf { sortType == BookshelfSortOrder.ORDER_NUMBER },
             null
         )
 
@@ -140,16 +140,16 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
             MenuAction.SORT_CREATE_TIME.label,
             context.resources.getString(R.string.pop_menu_sort_create_time),
             check.takeIf {
-                sortType == SortOrder2.CREATE_TIME_ASC ||
-                        sortType == SortOrder2.CREATE_TIME_DESC
+                sortType == BookshelfSortOrder.CREATE_TIME_ASC ||
+                        sortType == BookshelfSortOrder.CREATE_TIME_DESC
             },
             when (sortType) {
-                SortOrder2.CREATE_TIME_ASC -> ContextCompat.getDrawable(
+                BookshelfSortOrder.CREATE_TIME_ASC -> ContextCompat.getDrawable(
                     context,
                     R.drawable.sort_type_asc
                 )
 
-                SortOrder2.CREATE_TIME_DESC -> ContextCompat.getDrawable(
+                BookshelfSortOrder.CREATE_TIME_DESC -> ContextCompat.getDrawable(
                     context,
                     R.drawable.sort_type_desc
                 )
@@ -162,16 +162,16 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
             MenuAction.SORT_LAST_TIME.label,
             context.resources.getString(R.string.pop_menu_sort_last_time),
             check.takeIf {
-                sortType == SortOrder2.LAST_UPDATE_TIME_ASC ||
-                        sortType == SortOrder2.LAST_UPDATE_TIME_DESC
+                sortType == BookshelfSortOrder.LAST_UPDATE_TIME_ASC ||
+                        sortType == BookshelfSortOrder.LAST_UPDATE_TIME_DESC
             },
             when (sortType) {
-                SortOrder2.LAST_UPDATE_TIME_ASC -> ContextCompat.getDrawable(
+                BookshelfSortOrder.LAST_UPDATE_TIME_ASC -> ContextCompat.getDrawable(
                     context,
                     R.drawable.sort_type_asc
                 )
 
-                SortOrder2.LAST_UPDATE_TIME_DESC -> ContextCompat.getDrawable(
+                BookshelfSortOrder.LAST_UPDATE_TIME_DESC -> ContextCompat.getDrawable(
                     context,
                     R.drawable.sort_type_desc
                 )
@@ -591,7 +591,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
                 CreateGroupDialog.newInstance(emptyList()).show(childFragmentManager, "3")
                 tooltip.dismiss()
             } else if (menuId == MenuAction.SORT_ORDER_NUM.label) {
-                presenter?.sortMode = SortOrder2.ORDER_NUMBER
+                presenter?.sortMode = BookshelfSortOrder.ORDER_NUMBER
                 // The adapter's edit mode tracks whether the sort is by order number.
                 // `initPresenter` applies the same rule.
                 bookGridAdapter.setEditMode(true)
@@ -601,19 +601,19 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
                 val sortMode = presenter?.sortMode
                 // Repeated taps alternate DESC, ASC, DESC and so on. Coming from any other sort,
                 // the first tap gives DESC.
-                if (sortMode == SortOrder2.CREATE_TIME_DESC) {
-                    presenter?.sortMode = SortOrder2.CREATE_TIME_ASC
+                if (sortMode == BookshelfSortOrder.CREATE_TIME_DESC) {
+                    presenter?.sortMode = BookshelfSortOrder.CREATE_TIME_ASC
                 } else {
-                    presenter?.sortMode = SortOrder2.CREATE_TIME_DESC
+                    presenter?.sortMode = BookshelfSortOrder.CREATE_TIME_DESC
                 }
                 buildSortMenu(context)
                 bookGridAdapter.setEditMode(false)
             } else if (menuId == MenuAction.SORT_LAST_TIME.label) {
                 val sortMode = presenter?.sortMode
-                if (sortMode == SortOrder2.LAST_UPDATE_TIME_DESC) {
-                    presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_ASC
+                if (sortMode == BookshelfSortOrder.LAST_UPDATE_TIME_DESC) {
+                    presenter?.sortMode = BookshelfSortOrder.LAST_UPDATE_TIME_ASC
                 } else {
-                    presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_DESC
+                    presenter?.sortMode = BookshelfSortOrder.LAST_UPDATE_TIME_DESC
                 }
                 buildSortMenu(context)
                 bookGridAdapter.setEditMode(false)
@@ -814,7 +814,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         super.initPresenter()
         refreshList()
         // Sorting by order number is the only case where the adapter starts in edit mode.
-        bookGridAdapter.setEditMode(presenter?.sortMode == SortOrder2.ORDER_NUMBER)
+        bookGridAdapter.setEditMode(presenter?.sortMode == BookshelfSortOrder.ORDER_NUMBER)
     }
 
     override fun onDataChanged(helper: ObjectChangeSet?) {

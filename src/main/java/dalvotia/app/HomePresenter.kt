@@ -45,7 +45,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
     var books2 : RealmResults<Book>? = null
     private var notes : RealmResults<Note>? = null
 
-    var sortMode: SortOrder2
+    var sortMode: BookshelfSortOrder
         get() { return AppSettings.bookShelfSortType }
         set(mode) { AppSettings.bookShelfSortType = mode; onBooksChanged(); }  // Sequence is important, due to onBooksChanged() need to know this new mode.
 
@@ -235,7 +235,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
 
     override fun moveItem(from: Int, to: Int) {
         // Manual reordering applies only in order-number mode.
-        if (this.sortMode != SortOrder2.ORDER_NUMBER) {
+        if (this.sortMode != BookshelfSortOrder.ORDER_NUMBER) {
             return
         }
         if (from < 0 || from >= this.items.size || to < 0 || to >= this.items.size) {

@@ -25,7 +25,7 @@ import dalvotia.app.BottomMainButtonView
 import dalvotia.app.DimoApplication
 import dalvotia.app.R
 import dalvotia.app.SearchBookActivity
-import dalvotia.app.SortOrder2
+import dalvotia.app.BookshelfSortOrder
 import sh.tyy.dalvotia.bookdetail.BookDetailActivity
 import sh.tyy.dalvotia.camera.MainCameraActivity
 import sh.tyy.dalvotia.clipboard.ClipboardContainerView
@@ -89,7 +89,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                     popMenu.dismiss()
                 }
                 MenuAction.SORT_ORDER_NUM.getRaw() -> {
-                    presenter?.sortMode = SortOrder2.ORDER_NUMBER
+                    presenter?.sortMode = BookshelfSortOrder.ORDER_NUMBER
                     bookGridAdapter.setEditMode(true)
                     populateSortMenu(ctx)
                 }
@@ -98,10 +98,10 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                     val current = presenter?.sortMode
                     // Tapping create-time switches to DESC from any other sort and flips the
                     // direction on each later tap: ORDER_NUMBER → DESC → ASC → DESC.
-                    if (current == SortOrder2.CREATE_TIME_DESC) {
-                        presenter?.sortMode = SortOrder2.CREATE_TIME_ASC
+                    if (current == BookshelfSortOrder.CREATE_TIME_DESC) {
+                        presenter?.sortMode = BookshelfSortOrder.CREATE_TIME_ASC
                     } else {
-                        presenter?.sortMode = SortOrder2.CREATE_TIME_DESC
+                        presenter?.sortMode = BookshelfSortOrder.CREATE_TIME_DESC
                     }
                     populateSortMenu(ctx)
                     bookGridAdapter.setEditMode(false)
@@ -110,10 +110,10 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                     val current = presenter?.sortMode
                     // Same toggle for last-update time: any other sort goes to DESC, then DESC and
                     // ASC alternate.
-                    if (current == SortOrder2.LAST_UPDATE_TIME_DESC) {
-                        presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_ASC
+                    if (current == BookshelfSortOrder.LAST_UPDATE_TIME_DESC) {
+                        presenter?.sortMode = BookshelfSortOrder.LAST_UPDATE_TIME_ASC
                     } else {
-                        presenter?.sortMode = SortOrder2.LAST_UPDATE_TIME_DESC
+                        presenter?.sortMode = BookshelfSortOrder.LAST_UPDATE_TIME_DESC
                     }
                     populateSortMenu(ctx)
                     bookGridAdapter.setEditMode(false)
@@ -333,7 +333,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
         refreshList()
         // The adapter's order-number mode follows the current sort, the same as when ORDER_NUM is
         // picked from the menu.
-        bookGridAdapter.setEditMode(presenter?.sortMode == SortOrder2.ORDER_NUMBER)
+        bookGridAdapter.setEditMode(presenter?.sortMode == BookshelfSortOrder.ORDER_NUMBER)
     }
 
     override fun onCreateView(
@@ -454,7 +454,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                 MenuData(
                     menuID = MenuAction.SORT_ORDER_NUM.getRaw(),
                     text = context.resources.getString(R.string.pop_menu_sort_order_num),
-                    leftImage = if (currentSort == SortOrder2.ORDER_NUMBER) selectedIcon else null,
+                    leftImage = if (currentSort == BookshelfSortOrder.ORDER_NUMBER) selectedIcon else null,
                     rightImage = null,
                 ),
                 MenuData(
@@ -465,12 +465,12 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                         // example, CREATE_TIME_ASC gives create-time a check plus the asc arrow,
                         // while the other two items show no icons. Order number has no direction,
                         // so it never gets an arrow.
-                        currentSort == SortOrder2.CREATE_TIME_ASC || currentSort == SortOrder2.CREATE_TIME_DESC -> selectedIcon
+                        currentSort == BookshelfSortOrder.CREATE_TIME_ASC || currentSort == BookshelfSortOrder.CREATE_TIME_DESC -> selectedIcon
                         else -> null
                     },
                     rightImage = when (currentSort) {
-                        SortOrder2.CREATE_TIME_ASC -> ContextCompat.getDrawable(context, R.drawable.sort_type_asc)
-                        SortOrder2.CREATE_TIME_DESC -> ContextCompat.getDrawable(context, R.drawable.sort_type_desc)
+                        BookshelfSortOrder.CREATE_TIME_ASC -> ContextCompat.getDrawable(context, R.drawable.sort_type_asc)
+                        BookshelfSortOrder.CREATE_TIME_DESC -> ContextCompat.getDrawable(context, R.drawable.sort_type_desc)
                         else -> null
                     },
                 ),
@@ -478,12 +478,12 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
                     menuID = MenuAction.SORT_LAST_TIME.getRaw(),
                     text = context.resources.getString(R.string.pop_menu_sort_last_time),
                     leftImage = when {
-                        currentSort == SortOrder2.LAST_UPDATE_TIME_ASC || currentSort == SortOrder2.LAST_UPDATE_TIME_DESC -> selectedIcon
+                        currentSort == BookshelfSortOrder.LAST_UPDATE_TIME_ASC || currentSort == BookshelfSortOrder.LAST_UPDATE_TIME_DESC -> selectedIcon
                         else -> null
                     },
                     rightImage = when (currentSort) {
-                        SortOrder2.LAST_UPDATE_TIME_ASC -> ContextCompat.getDrawable(context, R.drawable.sort_type_asc)
-                        SortOrder2.LAST_UPDATE_TIME_DESC -> ContextCompat.getDrawable(context, R.drawable.sort_type_desc)
+                        BookshelfSortOrder.LAST_UPDATE_TIME_ASC -> ContextCompat.getDrawable(context, R.drawable.sort_type_asc)
+                        BookshelfSortOrder.LAST_UPDATE_TIME_DESC -> ContextCompat.getDrawable(context, R.drawable.sort_type_desc)
                         else -> null
                     },
                 ),

@@ -1,7 +1,7 @@
 package sh.tyy.dalvotia.bookshelf
 
 import io.realm.RealmModel
-import dalvotia.app.SortOrder2 as SortType
+import dalvotia.app.BookshelfSortOrder as SortType
 
 object BookshelfSorters {
     fun comparatorFor(sortType: SortType): Comparator<RealmModel> {

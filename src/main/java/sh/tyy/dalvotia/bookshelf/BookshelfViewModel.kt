@@ -6,7 +6,7 @@ import io.realm.ObjectChangeSet
 import io.realm.RealmObject
 import io.realm.kotlin.addChangeListener
 import java.util.Collections
-import dalvotia.app.SortOrder2
+import dalvotia.app.BookshelfSortOrder
 import dalvotia.app.booksByOrderDesc
 import sh.tyy.dalvotia.database.Book
 import sh.tyy.dalvotia.database.BookGroup
@@ -80,7 +80,7 @@ class BookshelfViewModel (
     {
         // Manual moves only apply under ORDER_NUMBER, because onBooksChanged re-sorts with the
         // comparator for the current mode and would undo any other reorder.
-        if (sortMode != SortOrder2.ORDER_NUMBER) return
+        if (sortMode != BookshelfSortOrder.ORDER_NUMBER) return
 
         // Out-of-range indices are ignored rather than clamped.
         if (from < 0 || from >= getItemCount() || to < 0 || to >= getItemCount()) return
@@ -178,7 +178,7 @@ class BookshelfViewModel (
         BookshelfEditSession.selectList(bookUuids)
     }
 
-    var sortMode : SortOrder2
+    var sortMode : BookshelfSortOrder
         get() {
             return AppSettings.bookShelfSortType
         }

@@ -5,7 +5,7 @@ import net.grandcentrix.tray.AppPreferences
 import dalvotia.app.DimoApplication
 import dalvotia.app.R
 import dalvotia.app.SortOrder
-import dalvotia.app.SortOrder2
+import dalvotia.app.BookshelfSortOrder
 import sh.tyy.dalvotia.database.CatalogPosition
 import sh.tyy.dalvotia.service.OcrService
 import sh.tyy.dalvotia.settings.AppearanceMode
@@ -19,7 +19,7 @@ class AppSettings {
      * The caches live only in this process. Once filled, they do not see values written to storage
      * by another process.
      */
-    private var cachedSortType: SortOrder2? = null
+    private var cachedSortType: BookshelfSortOrder? = null
     private var cachedCreateBookButtonLocation: CatalogPosition? = null
     private var cachedMainButton: MainButton? = null
 
@@ -47,7 +47,7 @@ class AppSettings {
         private const val keyShouldShowInviterReward: String = "shouldShowInviterReward"
         private const val keyMainButton: String = "mainButton"
 
-        var bookShelfSortType: SortOrder2
+        var bookShelfSortType: BookshelfSortOrder
             set(value) {
                 AppSettings.instance.cachedSortType = value
                 shared.put(keyBookShelfSortType, value.value)
@@ -61,7 +61,7 @@ class AppSettings {
                 }
 
                 // An absent key or a value fromValue rejects both yield ORDER_NUMBER.
-                return SortOrder2.fromValue(shared.getInt(keyBookShelfSortType, SortOrder2.ORDER_NUMBER.value)) ?: SortOrder2.ORDER_NUMBER
+                return BookshelfSortOrder.fromValue(shared.getInt(keyBookShelfSortType, BookshelfSortOrder.ORDER_NUMBER.value)) ?: BookshelfSortOrder.ORDER_NUMBER
             }
 
         var createBookButtonLocation: CatalogPosition

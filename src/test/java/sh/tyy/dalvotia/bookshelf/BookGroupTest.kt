@@ -7,7 +7,7 @@ import com.talribex.uikit.dialog.InputDialogView
 import dalvotia.app.R
 import java.time.Duration
 import java.util.Date
-import dalvotia.app.SortOrder2
+import dalvotia.app.BookshelfSortOrder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,11 +79,11 @@ class BookGroupTest {
         val group = db.realm!!.where(BookGroup::class.java).findAll().single()
         var shown = emptyList<String>()
         val shelf = BookshelfViewModel(group.uuid, app) { _, items, _ -> shown = items.map { it.title } }
-        shelf.sortMode = SortOrder2.CREATE_TIME_ASC
+        shelf.sortMode = BookshelfSortOrder.CREATE_TIME_ASC
         db.realm!!.executeTransaction { group.title = "Classics" }
         shadowOf(Looper.getMainLooper()).idle()
         val sorted = shown
-        shelf.sortMode = SortOrder2.ORDER_NUMBER
+        shelf.sortMode = BookshelfSortOrder.ORDER_NUMBER
         assertEquals(listOf("Dune", "Emma"), sorted)
     }
 

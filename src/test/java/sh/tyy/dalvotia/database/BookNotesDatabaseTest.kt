@@ -1,6 +1,6 @@
 package sh.tyy.dalvotia.database
 
-import dalvotia.app.SortOrder2
+import dalvotia.app.BookshelfSortOrder
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ class BookNotesDatabaseTest {
         }
 
         val shelf = BookQueries.booksByUpdateTime(realm).findAll()
-            .sortedWith(BookshelfSorters.comparatorFor(SortOrder2.ORDER_NUMBER))
+            .sortedWith(BookshelfSorters.comparatorFor(BookshelfSortOrder.ORDER_NUMBER))
         assertEquals(listOf("Ulysses", "Emma"), shelf.map { it.title })
         assertEquals(listOf("a note on Emma"), NoteSearch.searchNotes(realm, "Emma", "note").findAll().map { it.content })
     }

@@ -3,7 +3,7 @@ package dalvotia.app
 /**
  * value is the stored integer form. fromValue returns null for unknown integers.
  */
-enum class SortOrder2(val value: Int) {
+enum class BookshelfSortOrder(val value: Int) {
     ORDER_NUMBER(0),
     CREATE_TIME_ASC(1),
     CREATE_TIME_DESC(2),
