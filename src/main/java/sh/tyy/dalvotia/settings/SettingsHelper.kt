@@ -1,6 +1,6 @@
 package sh.tyy.dalvotia.settings
 
-import platform.TextUtils2
+import platform.TextUtils
 import sh.tyy.dalvotia.usercenter.UserCenterManager
 import java.io.File
 import java.util.Locale
@@ -39,6 +39,6 @@ object SettingsHelper {
     fun getFileKey(filename: String): String {
         // "a.zip" and "a" give the same key, the first 8 characters of the hash. substring throws
         // if the hash is shorter than 8 characters.
-        return TextUtils2.hash(filename.removeSuffix(".zip")).substring(0, 8)
+        return TextUtils.hash(filename.removeSuffix(".zip")).substring(0, 8)
     }
 }
