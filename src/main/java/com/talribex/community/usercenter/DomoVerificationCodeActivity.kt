@@ -20,14 +20,14 @@ import com.talribex.community.service.model.SendSMSBody
 import com.talribex.community.service.model.SendSMSBodyV2
 import com.talribex.community.usercenter.model.LoginWay
 import com.talribex.uikit.ToastBuilder
-import com.talribex.usercenter.VerificationCodeActivity2
+import com.talribex.usercenter.BaseVerificationCodeActivity
 import sh.tyy.tycore.common.dismissSafely
 import sh.tyy.tycore.common.showSafely
 
 /**
  * 验证码确认页
  */
-internal class DomoVerificationCodeActivity : VerificationCodeActivity2() {
+internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
     companion object {
         //操作类型
         private const val EXTRA_ACTION = "action"

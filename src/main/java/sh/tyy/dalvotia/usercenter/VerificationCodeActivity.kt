@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.ContextCompat
 import com.talribex.dimo.logo.DimoLogoView
 import com.talribex.uikit.ToastBuilder
-import com.talribex.usercenter.VerificationCodeActivity2
+import com.talribex.usercenter.BaseVerificationCodeActivity
 import sh.tyy.dalvotia.usercenter.model.EnterType
 import sh.tyy.dalvotia.usercenter.service.UserCenterErrorCode
 import sh.tyy.dalvotia.usercenter.service.UserCenterService
@@ -28,7 +28,7 @@ import retrofit2.Response
 import sh.tyy.tycore.DeviceIdHelper
 import sh.tyy.tycore.common.setDebouncedClickListener
 
-class VerificationCodeActivity : VerificationCodeActivity2() {
+class VerificationCodeActivity : BaseVerificationCodeActivity() {
 
     /**
      * Assigned in bindPhoneInfo from onCreate. sendCode and submitCode read it, so they must not

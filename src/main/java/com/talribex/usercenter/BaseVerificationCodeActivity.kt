@@ -17,7 +17,7 @@ import platform.TouchInterceptor
  * Base screen for entering a received code. Subclasses supply enabledColor, sendCode and
  * submitCode.
  */
-abstract class VerificationCodeActivity2 : AppCompatActivity(),
+abstract class BaseVerificationCodeActivity : AppCompatActivity(),
     VerificationCodeInputView.VerificationCodeInputListener {
 
     companion object {
