@@ -83,7 +83,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
                 .setReorderingAllowed(true)
                 .add(
                     R.id.gallery_container_view,
-                    PhotoPickerFragment::class.java,
+                    GalleryFragment::class.java,
                     fragmentArgs
                 )
                 .commit()
@@ -132,7 +132,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
             }
         }
 
-        PhotoPickerFragment.setOnImageClickListener(
+        GalleryFragment.setOnImageClickListener(
             childFragmentManager,
             this
         ) { images, position ->

@@ -22,7 +22,7 @@ import app.binding.ImageItemBinding
 import kotlin.math.ceil
 import kotlin.math.floor
 
-internal class PhotoPickerFragment : Fragment(), ImagesLoadedListener {
+internal class GalleryFragment : Fragment(), ImagesLoadedListener {
 
   private var binding: GalleryFragmentBinding? = null
 
