@@ -62,14 +62,14 @@ class PhotoPickerActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .add(
                     binding.photoPickerFragmentContainer.id,
-                    PhotoPickerFragment2().apply {
+                    PhotoPickerFragment().apply {
                         arguments = bundleOf(EXTRA_MAX_SELECT_COUNT to maxSelectCount)
                     }
                 )
                 .commit()
         }
         // Registered outside the savedInstanceState check so a recreated Activity listens again.
-        PhotoPickerFragment2.listenForResult(supportFragmentManager, this) {
+        PhotoPickerFragment.listenForResult(supportFragmentManager, this) {
             setResult(RESULT_OK, Intent().apply {
                 // Copied into an ArrayList because putParcelableArrayListExtra takes only that
                 // type.

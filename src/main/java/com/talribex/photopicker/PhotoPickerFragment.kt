@@ -27,7 +27,7 @@ import app.binding.PhotoPickerFragmentBinding
  * Hosts the image grid as a child fragment and reports the chosen images to the parent through the
  * fragment result API; also takes selection changes made in preview.
  */
-class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
+class PhotoPickerFragment : Fragment(), PreviewPresenter.SelectionListener {
     companion object {
         private const val RESULT_KEY = "complete"
         private const val IMAGES_KEY = "images"
@@ -147,7 +147,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
                 maxSelectCount,
                 previewImages,
                 selectedImages,
-                this@PhotoPickerFragment2
+                this@PhotoPickerFragment
             ).let { presenter ->
                 val params = PreviewActivity.Params(
                     images = previewImages,
@@ -209,7 +209,7 @@ class PhotoPickerFragment2 : Fragment(), PreviewPresenter.SelectionListener {
                 maxSelectCount,
                 selectedImages,
                 selectedImages,
-                this@PhotoPickerFragment2
+                this@PhotoPickerFragment
             ).let { presenter ->
                 val params = PreviewActivity.Params(
                     images = selectedImages,
