@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import app.ui.binding2.AiArtworkHeaderBannerBinding
-import app.ui.binding2.AiArtworkHeaderBannerBinding2
+import app.ui.binding2.AiArtworkHeaderBannerViewHolderBinding
 import com.talribex.community.service.model.AppEventBannerOut
 import kotlin.jvm.JvmOverloads
 import platform.DimensionUtils
@@ -75,7 +75,7 @@ class AppEventBannerView @JvmOverloads constructor(
       viewType: Int
     ): EventBannerViewHolder {
       return EventBannerViewHolder(
-        AiArtworkHeaderBannerBinding2.inflate(
+        AiArtworkHeaderBannerViewHolderBinding.inflate(
           LayoutInflater.from(parent.context),
           parent,
           false

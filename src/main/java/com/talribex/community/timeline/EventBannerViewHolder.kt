@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.AiArtworkHeaderBannerBinding2
+import app.ui.binding2.AiArtworkHeaderBannerViewHolderBinding
 import com.bumptech.glide.Glide
 import com.talribex.community.DeepLinkRouter
 import com.talribex.community.common.findNavController
@@ -17,7 +17,7 @@ import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 import java.util.Date
 
-class EventBannerViewHolder(val binding: AiArtworkHeaderBannerBinding2) :
+class EventBannerViewHolder(val binding: AiArtworkHeaderBannerViewHolderBinding) :
     RecyclerView.ViewHolder(binding.root) {
     /**
      * This handler uses the main looper, so countdown ticks update views on the UI thread.

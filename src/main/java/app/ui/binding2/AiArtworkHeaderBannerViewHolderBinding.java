@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  * root is a RelativeLayout, and getRoot returns that type. Changing the layout's root type means
  * changing the field, the constructor, getRoot and the cast in bind together.
  */
-public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
+public final class AiArtworkHeaderBannerViewHolderBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -44,7 +44,7 @@ public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
   @NonNull
   public final TextView timeTextView;
 
-  private AiArtworkHeaderBannerBinding2(@NonNull RelativeLayout rootView,
+  private AiArtworkHeaderBannerViewHolderBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView bannerImageView, @NonNull ImageView closeButton,
       @NonNull ConstraintLayout contentContainerView,
       @NonNull LinearLayout flatTextContainerView, @NonNull TextView prefixTextView,
@@ -65,12 +65,12 @@ public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static AiArtworkHeaderBannerBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static AiArtworkHeaderBannerViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AiArtworkHeaderBannerBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static AiArtworkHeaderBannerViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only shapes LayoutParams. Attaching is done separately so the inflated root is what
     // bind receives. attachToParent true with a null parent throws NullPointerException.
@@ -82,7 +82,7 @@ public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static AiArtworkHeaderBannerBinding2 bind(@NonNull View rootView) {
+  public static AiArtworkHeaderBannerViewHolderBinding bind(@NonNull View rootView) {
     // Six lookups run in this order and stop at the first null. viewId keeps the last ID tried, so
     // the exception names the first missing view.
     int viewId = R.id.banner_image_view;
@@ -105,7 +105,7 @@ public final class AiArtworkHeaderBannerBinding2 implements ViewBinding {
               if (timeTextView != null) {
                 // A non-RelativeLayout root fails this cast with ClassCastException, even when
                 // every child view was found.
-                return new AiArtworkHeaderBannerBinding2((RelativeLayout) rootView, bannerImageView,
+                return new AiArtworkHeaderBannerViewHolderBinding((RelativeLayout) rootView, bannerImageView,
                     closeButton, contentContainerView, flatTextContainerView, prefixTextView,
                     timeTextView);
               }
