@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.ui.binding2.AvatarComponentsBinding2
+import app.ui.binding2.AvatarComponentsViewBinding
 import app.ui.binding2.AvatarComponentsItemBinding
 import com.talribex.community.R
 import com.talribex.community.service.model.AvatarCategory
@@ -46,7 +46,7 @@ class AvatarComponentsView @JvmOverloads constructor(context: Context, attrs: At
     private var clickListener: AvatarCustomizationTab? = null
     private var showColorPicker: Boolean = false
     private var showPickerContainer: Boolean = false
-    private val binding = AvatarComponentsBinding2.inflate(LayoutInflater.from(context), this, true)
+    private val binding = AvatarComponentsViewBinding.inflate(LayoutInflater.from(context), this, true)
     private var components: List<MallAvatarComponentOut> = listOf()
         set(value) {
             // The equality check skips a full rebind and color-picker refresh when the same list

@@ -18,7 +18,7 @@ import com.talribex.community.R;
  * Binds the avatar components view: a color picker container with its background and content
  * views, plus a RecyclerView. All four are required.
  */
-public final class AvatarComponentsBinding2 implements ViewBinding {
+public final class AvatarComponentsViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -34,7 +34,7 @@ public final class AvatarComponentsBinding2 implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private AvatarComponentsBinding2(@NonNull ConstraintLayout root,
+  private AvatarComponentsViewBinding(@NonNull ConstraintLayout root,
       @NonNull ImageView colorBackgroundView, @NonNull View colorContentView,
       @NonNull ConstraintLayout colorPickerContainerView, @NonNull RecyclerView recyclerView) {
     this.root = root;
@@ -51,7 +51,7 @@ public final class AvatarComponentsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static AvatarComponentsBinding2 bind(@NonNull android.view.View view) {
+  public static AvatarComponentsViewBinding bind(@NonNull android.view.View view) {
     // Lookups run in field order, so when several views are missing the error names
     // color_background_view before any later id.
     int id;
@@ -72,7 +72,7 @@ public final class AvatarComponentsBinding2 implements ViewBinding {
             if (recyclerView != null) {
               // Only reached when all four lookups succeeded. The root cast requires a
               // ConstraintLayout.
-              return new AvatarComponentsBinding2((ConstraintLayout) view, colorBackgroundView, colorContentView, colorPickerContainerView, recyclerView);
+              return new AvatarComponentsViewBinding((ConstraintLayout) view, colorBackgroundView, colorContentView, colorPickerContainerView, recyclerView);
             }
           }
         }
@@ -84,12 +84,12 @@ public final class AvatarComponentsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static AvatarComponentsBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static AvatarComponentsViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AvatarComponentsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static AvatarComponentsViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable android.view.ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached. The single-argument inflate passes a null parent, so the root
     // then gets no layout params from a parent.
