@@ -9,13 +9,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.SortTypeTagViewHolderBinding
-import app.ui.binding2.SortTypeViewHolderBinding
+import app.ui.binding2.SubdomoSortTypeViewHolderBinding
 import com.talribex.community.R
 import com.talribex.community.service.model.SubdomoTagOut
 import platform.DimensionUtils
 import sh.tyy.tycore.common.setDebouncedClickListener
 
-class SubdomoSortTypeViewHolder(val binding: SortTypeViewHolderBinding) :
+class SubdomoSortTypeViewHolder(val binding: SubdomoSortTypeViewHolderBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     private val adapter = SortTagAdapter()

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.ImagePostTimelineViewHolderBinding
-import app.ui.binding2.SortTypeViewHolderBinding
+import app.ui.binding2.SubdomoSortTypeViewHolderBinding
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
 import com.talribex.community.managerCenter.CenterMode
@@ -170,7 +170,7 @@ class SubdomoTimelineAdapter(
         }
         99 -> {
             SubdomoSortTypeViewHolder(
-                SortTypeViewHolderBinding.inflate(
+                SubdomoSortTypeViewHolderBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )

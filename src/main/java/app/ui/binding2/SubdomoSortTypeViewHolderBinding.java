@@ -19,7 +19,7 @@ import com.talribex.community.R;
  * Holds the views of the sort-type row layout so callers reach them without repeated searches. All
  * eight children are required, so the layout must keep every ID that bind looks up.
  */
-public final class SortTypeViewHolderBinding implements ViewBinding {
+public final class SubdomoSortTypeViewHolderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -47,7 +47,7 @@ public final class SortTypeViewHolderBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  private SortTypeViewHolderBinding(@NonNull ConstraintLayout root,
+  private SubdomoSortTypeViewHolderBinding(@NonNull ConstraintLayout root,
       @NonNull ImageView collapsedArrowImageView, @NonNull ImageView imageView,
       @NonNull RecyclerView recyclerView, @NonNull View separatorView, @NonNull View tagsEndSeparatorView,
       @NonNull ImageView tagsMenuButton, @NonNull View tagsStartSeparatorView, @NonNull TextView textView) {
@@ -69,7 +69,7 @@ public final class SortTypeViewHolderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SortTypeViewHolderBinding bind(@NonNull View rootView) {
+  public static SubdomoSortTypeViewHolderBinding bind(@NonNull View rootView) {
     // Holds the ID of the lookup in progress. After a break, the exception can then name exactly
     // the first view that was not found.
     int id;
@@ -124,7 +124,7 @@ public final class SortTypeViewHolderBinding implements ViewBinding {
 
       // The cast assumes the layout's root is a ConstraintLayout. Any other root type throws
       // ClassCastException here rather than a missing-ID error.
-      return new SortTypeViewHolderBinding((ConstraintLayout) rootView, collapsedArrowImageView,
+      return new SubdomoSortTypeViewHolderBinding((ConstraintLayout) rootView, collapsedArrowImageView,
           imageView, recyclerView, separatorView, tagsEndSeparatorView, tagsMenuButton, tagsStartSeparatorView, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
@@ -132,12 +132,12 @@ public final class SortTypeViewHolderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SortTypeViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
+  public static SubdomoSortTypeViewHolderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SortTypeViewHolderBinding inflate(@NonNull LayoutInflater inflater,
+  public static SubdomoSortTypeViewHolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attachToParent false turns the root's layout_* attributes into
     // LayoutParams from parent without adding the view yet. bind then runs on the detached root.
