@@ -6,13 +6,13 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.SortTypeViewHolderBinding2
+import app.ui.binding2.SortTypeViewHolderBinding
 
 /**
  * The sort row above a post or comment list (sort_type_view_holder): the current sort's icon and
  * label; a tap asks for another sort.
  */
-class ModSortViewHolder(private val binding: SortTypeViewHolderBinding2) : RecyclerView.ViewHolder(binding.root) {
+class ModSortViewHolder(private val binding: SortTypeViewHolderBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * [hideHotLabelColor] paints the row's background; [hideLabelIfShow] hides the moderator's state

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.ImagePostTimelineViewHolderBinding
-import app.ui.binding2.SortTypeViewHolderBinding2
+import app.ui.binding2.SortTypeViewHolderBinding
 import com.talribex.community.DimoCommunity
 import com.talribex.community.R
 import com.talribex.community.common.ExposureComposeView
@@ -174,7 +174,7 @@ open class TimelineAdapter<E : PostTimelineBase>(
 
             // sort bar
             TYPE_SORT_BUTTON -> {
-                val binding = SortTypeViewHolderBinding2.inflate(
+                val binding = SortTypeViewHolderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.CommentCollectionItemBinding
-import app.ui.binding2.SortTypeViewHolderBinding2
+import app.ui.binding2.SortTypeViewHolderBinding
 import com.talribex.community.R
 import com.talribex.community.popMenu.PostSortType
 import com.talribex.community.post.ModSortViewHolder
@@ -91,7 +91,7 @@ class CommentCollectionAdapter(private val listener: Listener) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             viewTypeHeader -> {
-                val binding = SortTypeViewHolderBinding2.inflate(
+                val binding = SortTypeViewHolderBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false,

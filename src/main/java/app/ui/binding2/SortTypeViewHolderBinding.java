@@ -19,7 +19,7 @@ import com.talribex.community.managerCenter.ModStateChangeButtonView;
  * modStateChangeButton is typed as ModStateChangeButtonView, so the layout must declare that view
  * class.
  */
-public final class SortTypeViewHolderBinding2 implements ViewBinding {
+public final class SortTypeViewHolderBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout root;
 
@@ -38,7 +38,7 @@ public final class SortTypeViewHolderBinding2 implements ViewBinding {
   @androidx.annotation.NonNull
   public final TextView textView;
 
-  private SortTypeViewHolderBinding2(@androidx.annotation.NonNull ConstraintLayout root,
+  private SortTypeViewHolderBinding(@androidx.annotation.NonNull ConstraintLayout root,
       @androidx.annotation.NonNull ImageView collapsedArrowImageView,
       @androidx.annotation.NonNull ImageView imageView,
       @androidx.annotation.NonNull ModStateChangeButtonView modStateChangeButton,
@@ -58,12 +58,12 @@ public final class SortTypeViewHolderBinding2 implements ViewBinding {
   }
 
   @androidx.annotation.NonNull
-  public static SortTypeViewHolderBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
+  public static SortTypeViewHolderBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @androidx.annotation.NonNull
-  public static SortTypeViewHolderBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+  public static SortTypeViewHolderBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and attached only by addView below. If attachToParent is true,
     // parent must not be null.
@@ -75,7 +75,7 @@ public final class SortTypeViewHolderBinding2 implements ViewBinding {
   }
 
   @androidx.annotation.NonNull
-  public static SortTypeViewHolderBinding2 bind(@androidx.annotation.NonNull View rootView) {
+  public static SortTypeViewHolderBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each id is stored before its lookup so the first missing view can be named.
     int id;
     // Views are checked in id order: collapsed arrow, image, mod button, separator, text. The
@@ -115,7 +115,7 @@ public final class SortTypeViewHolderBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new SortTypeViewHolderBinding2((ConstraintLayout) rootView, collapsedArrowImageView,
+      return new SortTypeViewHolderBinding((ConstraintLayout) rootView, collapsedArrowImageView,
           imageView, modStateChangeButton, separatorView, textView);
     }
     // Resolves the failed id to its resource name and throws NullPointerException, so no partially
