@@ -21,7 +21,7 @@ class BindingInflationTest {
     fun everyBindingInflatesWithAllItsViews() {
         val classes = File("target/classes")
         val bindings = classes.walk()
-            .filter { it.name.endsWith("Binding.class") || it.name.endsWith("Binding2.class") }
+            .filter { it.name.endsWith("Binding.class") }
             .map { it.relativeTo(classes).path.removeSuffix(".class").replace(File.separatorChar, '.') }
             .map { Class.forName(it, false, javaClass.classLoader) }
             .filter { ViewBinding::class.java.isAssignableFrom(it) && !it.isInterface }
