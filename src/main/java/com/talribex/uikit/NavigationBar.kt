@@ -57,7 +57,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     fun hideBar(animate: Boolean) {
         // Before the first layout height is 0, so 100dp is used to still push the title out of
         // view.
-        val height = if (this.height != 0) this.height.toFloat() else DimensionUtils.dpToPx(100).toFloat()
+        val height = if (this.height != 0) this.height.toFloat() else DimensionUtils.dpToPx(100)
         if (!animate) {
             // Cancels any running slide and jumps straight to the end position.
             textView.clearAnimation()

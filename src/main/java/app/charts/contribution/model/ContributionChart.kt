@@ -480,7 +480,7 @@ class ContributionChart @JvmOverloads constructor(
 
     private fun toColumnCount(calculateCount: Int): Int {
         // ceil keeps a partial week as a column, so 15 items give 3.
-        return ceil(calculateCount.toFloat() / DAYS_PER_WEEK).toFloat().toInt()
+        return ceil(calculateCount.toFloat() / DAYS_PER_WEEK).toInt()
     }
 
 
