@@ -2,7 +2,6 @@ package cool.domo.avatar
 
 import android.graphics.drawable.PictureDrawable
 import android.view.View
-import android.widget.ImageView
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -19,7 +18,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
     e: GlideException?, model: Any?, target: Target<PictureDrawable>, isFirstResource: Boolean
   ): Boolean {
     val view = (target as ImageViewTarget<*>).view;
-    (view as ImageView).setLayerType(View.LAYER_TYPE_NONE, null);
+    view.setLayerType(View.LAYER_TYPE_NONE, null);
     // Returning false lets Glide continue its normal failure handling.
     return false;
   }
@@ -33,7 +32,7 @@ class SvgSoftwareLayerSetter : RequestListener<PictureDrawable> {
   ): Boolean {
     // The view gets a software layer for the picture, and the failure path resets it to none.
     val view = (target as ImageViewTarget<*>).view;
-    (view as ImageView).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     return false;
   }
 }
