@@ -68,11 +68,11 @@ class WheelDatePickerView @JvmOverloads constructor(
         val y = yearWheel.value
         val atMinYear = min != null && y == min.get(Calendar.YEAR)
         val atMaxYear = max != null && y == max.get(Calendar.YEAR)
-        monthWheel.minValue = if (atMinYear) min!!.get(Calendar.MONTH) + 1 else 1
-        monthWheel.maxValue = if (atMaxYear) max!!.get(Calendar.MONTH) + 1 else 12
+        monthWheel.minValue = if (atMinYear) min.get(Calendar.MONTH) + 1 else 1
+        monthWheel.maxValue = if (atMaxYear) max.get(Calendar.MONTH) + 1 else 12
         val m = monthWheel.value - 1
         val days = GregorianCalendar(y, m, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
-        dayWheel.minValue = if (atMinYear && m == min!!.get(Calendar.MONTH)) min.get(Calendar.DAY_OF_MONTH) else 1
-        dayWheel.maxValue = if (atMaxYear && m == max!!.get(Calendar.MONTH)) max.get(Calendar.DAY_OF_MONTH) else days
+        dayWheel.minValue = if (atMinYear && m == min.get(Calendar.MONTH)) min.get(Calendar.DAY_OF_MONTH) else 1
+        dayWheel.maxValue = if (atMaxYear && m == max.get(Calendar.MONTH)) max.get(Calendar.DAY_OF_MONTH) else days
     }
 }

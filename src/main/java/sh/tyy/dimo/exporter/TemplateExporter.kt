@@ -45,7 +45,7 @@ abstract class TemplateExporter(context: Context, dataSource: NoteExporter.Expor
             .replace("{{PublishDate}}", context.getString(R.string.exporter_publish_date, book.publishDate))
             .replace("{{NoteContents}}",
                 if (dataSource != null)
-                    (0..<noteCount).fold("") { accum, index -> accum + formatNote(dataSource!!.getNote(this, index)) + "\n" }
+                    (0..<noteCount).fold("") { accum, index -> accum + formatNote(dataSource.getNote(this, index)) + "\n" }
                 else ""
             )
     }
