@@ -30,7 +30,7 @@ class CommunityUploadTest {
         }
         var outcome: Pair<Throwable?, RemoteStorageImageUploadResult?>? = null
         DimoCommunity.remoteStorageProvider!!.upload(CommunityTesting.app, ImageType.SUBDOMO_ICON,
-            UserCenter.instance.getUser()!!.token!!, LocalImage(file.path, Uri.fromFile(file))) { e, r -> outcome = e to r }
+            UserCenter.instance.getUser()!!.token, LocalImage(file.path, Uri.fromFile(file))) { e, r -> outcome = e to r }
 
         val (error, result) = CommunityTesting.waitFor { outcome }
         assertEquals(null, error)
