@@ -86,7 +86,7 @@ class SettingsTest {
         assertEquals(AppSettings.MainButton.OCR, AppSettings.mainButton)
 
         val tabs = Robolectric.buildActivity(MainTabBarActivity::class.java).setup()
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) {}
         tabs.get().getMainTabButton().performClick()
         assertEquals(MainCameraActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         tabs.destroy()
