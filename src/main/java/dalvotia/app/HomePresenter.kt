@@ -42,7 +42,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
         private set
 
     var groups : RealmResults<BookGroup>? = null
-    var books2 : RealmResults<Book>? = null
+    var ungroupedBooks : RealmResults<Book>? = null
     private var notes : RealmResults<Note>? = null
 
     var sortMode: BookshelfSortOrder
@@ -94,19 +94,19 @@ class HomePresenter(private val context: Context, private val listener: Listener
             val query = filterNotDeleted(realm.where(Book::class.java))
             this.books = query.findAll()
             // Books in no group; this list, not books, feeds the shelf (grouped books show in their group).
-            this.books2 = query.isEmpty("books").findAll()
+            this.ungroupedBooks = query.isEmpty("books").findAll()
             this.notes = filterNotDeleted(realm.where(Note::class.java)).findAllAsync()
 
             // Removes the uuids of deleted books from the edit selection, then refreshes the
             // shelf.
-            this.books2?.addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<Book>> { results, changeSet -> onBooksChanged(results, changeSet) })
+            this.ungroupedBooks?.addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<Book>> { results, changeSet -> onBooksChanged(results, changeSet) })
             this.books?.addChangeListener(RealmChangeListener<RealmResults<Book>> { results -> notifyGroupChanged(results) })
             this.groups?.addChangeListener(RealmChangeListener<RealmResults<BookGroup>> { results -> onGroupsChanged(results) })
             this.notes?.addChangeListener(RealmChangeListener<RealmResults<Note>> { results -> onShelfChanged(results) })
 
             // Builds the first shelf straight away, without waiting for a change event.
             this.onBooksChanged()
-            // books2 loads at once and sends no first change, so the uuids that first shelf
+            // ungroupedBooks loads at once and sends no first change, so the uuids that first shelf
             // collected are the ones its deletions refer to.
             lastUuids = uuids
         }
@@ -261,7 +261,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
     override fun onBooksChanged() {
         val uuids = ArrayList<String>();
         val items = ArrayList<RealmModel>();
-        val tmpBooks = books2
+        val tmpBooks = ungroupedBooks
         tmpBooks?.let {
             items.addAll(it)
             // Only books add uuids; groups are added to the list but never selected.
@@ -279,7 +279,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
         super.prepareClose()
         cancelPendingRefresh()
         // Detaches these listeners so no callbacks fire after close.
-        this.books2?.removeAllChangeListeners()
+        this.ungroupedBooks?.removeAllChangeListeners()
         this.groups?.removeAllChangeListeners()
         this.notes?.removeAllChangeListeners()
     }
