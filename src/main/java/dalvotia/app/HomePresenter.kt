@@ -83,8 +83,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
      */
     private val shelfCount get() = notes?.size ?: 0
     val groupCount get() = groups?.size ?: 0
-    private val bookCount2 get() = books?.size ?: 0
-    val totalCountText get() = context.getString(R.string.main_total_list_count, bookCount2.toString(), shelfCount.toString())
+    val totalCountText get() = context.getString(R.string.main_total_list_count, getBookCount().toString(), shelfCount.toString())
     val shelfItems: List<BookshelfItem> get() = bookshelfItems
 
     init {
