@@ -260,8 +260,7 @@ class HomePresenter(private val context: Context, private val listener: Listener
     override fun onBooksChanged() {
         val uuids = ArrayList<String>();
         val items = ArrayList<RealmModel>();
-        val tmpBooks = ungroupedBooks
-        tmpBooks?.let {
+        ungroupedBooks?.let {
             items.addAll(it)
             // Only books add uuids; groups are added to the list but never selected.
             uuids.addAll( it.map { it.uuid } )
