@@ -70,7 +70,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     }
 
     private var rootView: ViewGroup? = null
-    private var recyclerView2: RecyclerView? = null
+    private var shelfRecyclerView: RecyclerView? = null
     private lateinit var bookGridAdapter: ShelfHeaderAdapter
     private var dataLoaded = false
     private var listener: BookshelfSelectionListener? = null
@@ -527,7 +527,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     }
 
     override fun onBookshelfChanged(bookshelfItems: List<BookshelfItem>) {
-        recyclerView2?.post { applyBookList(bookshelfItems) }
+        shelfRecyclerView?.post { applyBookList(bookshelfItems) }
         presenter?.totalCountText?.let { onTotalChanged(it) }
         onDataChanged(null)
     }
@@ -717,7 +717,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         rootView = requireView().findViewById<RelativeLayout>(R.id.root_view)
 
         val mRecycleView = requireView().findViewById<AttractionsRecyclerView>(R.id.recycler_view)
-        recyclerView2 = mRecycleView
+        shelfRecyclerView = mRecycleView
 
         // A drag calls the presenter's `moveItem` with both positions and then enters edit mode.
         bookGridAdapter = ShelfHeaderAdapter(
