@@ -129,14 +129,14 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         val check = ContextCompat.getDrawable(context, R.drawable.next_menu_selected)
         // Only the active sort entry gets the check icon. The second drawable shows direction only
         // for the two time-based sorts; order number has no direction.
-        val sItem = MenuData(
+        val orderNumItem = MenuData(
             MenuAction.SORT_ORDER_NUM.label,
             context.resources.getString(R.string.pop_menu_sort_order_num),
             check.takeIf { sortType == BookshelfSortOrder.ORDER_NUMBER },
             null
         )
 
-        val sItem2 = MenuData(
+        val createTimeItem = MenuData(
             MenuAction.SORT_CREATE_TIME.label,
             context.resources.getString(R.string.pop_menu_sort_create_time),
             check.takeIf {
@@ -158,7 +158,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
             }
         )
 
-        val sItem3 = MenuData(
+        val lastTimeItem = MenuData(
             MenuAction.SORT_LAST_TIME.label,
             context.resources.getString(R.string.pop_menu_sort_last_time),
             check.takeIf {
@@ -179,7 +179,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
                 else -> null
             }
         )
-        val menuData = listOf(sItem, sItem2, sItem3)
+        val menuData = listOf(orderNumItem, createTimeItem, lastTimeItem)
         // If `tooltip` is null, nothing is built. Otherwise the main group comes first and the
         // sort group second.
         tooltip?.setMenus(listOf(buildMainMenuItems(), menuData))
