@@ -229,11 +229,11 @@ class ProductBuyCardView @JvmOverloads constructor(
     override fun onItemClick(productId: String) {
         productAdapter.selectedId = productId
 
-        val selectedProduct1 = productAdapter.products.find { it.identifier == productId }
+        val selectedProduct = productAdapter.products.find { it.identifier == productId }
 
         // An id not in the list falls back to the first product, and an empty list leaves product
         // null.
-        val product = selectedProduct1 ?: productAdapter.products.firstOrNull()
+        val product = selectedProduct ?: productAdapter.products.firstOrNull()
 
         product?.let {
             updatePayButtonText(it)
