@@ -65,7 +65,7 @@ abstract class BaseShareActivity : BaseActivity() {
     protected fun shareImage(image: Bitmap, platform: SharePlatformView.Platform) {
         var cache: File? = null
         val ous: FileOutputStream
-        var platform1: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
+        var shareMedia: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
         // One fixed file name, overwritten on every share. It is written before the platform is
         // checked, so even the QQ-missing and photo-library paths write it.
         cache = File(getExternalFilesDir(null), "dimo-textcard.jpg")
@@ -87,13 +87,13 @@ abstract class BaseShareActivity : BaseActivity() {
             FileProvider.getUriForFile(this, "$packageName.fileprovider", cache)
 
         when (platform) {
-            SharePlatformView.Platform.WECHAT_FRIEND -> platform1 = SHARE_MEDIA.WEIXIN
-            SharePlatformView.Platform.WECHAT_TIMELINE -> platform1 = SHARE_MEDIA.WEIXIN_CIRCLE
-            SharePlatformView.Platform.WEIBO -> platform1 = SHARE_MEDIA.SINA
+            SharePlatformView.Platform.WECHAT_FRIEND -> shareMedia = SHARE_MEDIA.WEIXIN
+            SharePlatformView.Platform.WECHAT_TIMELINE -> shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE
+            SharePlatformView.Platform.WEIBO -> shareMedia = SHARE_MEDIA.SINA
             SharePlatformView.Platform.QQ -> {
                 // If QQ is missing, the method returns before any share starts.
                 if (InstalledAppChecker.isQqInstalled(this)) {
-                    platform1 = SHARE_MEDIA.QQ
+                    shareMedia = SHARE_MEDIA.QQ
                 } else {
                     Toast.makeText(this, getString(R.string.share_fail_not_installed_qq), Toast.LENGTH_LONG).show()
                     return
@@ -132,7 +132,7 @@ abstract class BaseShareActivity : BaseActivity() {
         // The full-size image comes from the file; the thumbnail comes from the in-memory bitmap.
         umImage.setThumb(UMImage(this, image))
         ShareAction(this)
-            .setPlatform(platform1)
+            .setPlatform(shareMedia)
             .withMedia(umImage)
             .setCallback(object : UMShareListener {
                 override fun onStart(share_media: SHARE_MEDIA?) {
