@@ -460,7 +460,7 @@ class ShareActivity : BaseShareActivity() {
     }
 
     companion object {
-        const val TAG3 = "ShareActivity"
+        const val TAG = "ShareActivity"
         const val CARD_CONTENT_EXTRA = "CardContent"
         const val NOTE_UUID_EXTRA = "NoteUUID"
 
