@@ -91,7 +91,7 @@ open class WebActivity : AppCompatActivity() {
     /**
      * The loader stays visible until onLoadFinished or onReceivedError hides it.
      */
-    open fun loadUrl3(url: String) {
+    open fun loadUrl(url: String) {
         loadingView.visibility = View.VISIBLE
         loadingView.beginAnimation()
         webView.loadUrl(url)
@@ -211,7 +211,7 @@ open class WebActivity : AppCompatActivity() {
                 loadingView.visibility = View.VISIBLE
                 loadingView.beginAnimation()
             }
-            loadUrl3(url)
+            loadUrl(url)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isDarkMode(this)) {
             rootLayout.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR

@@ -44,7 +44,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
         finish()
     }
 
-    override fun loadUrl3(url: String) {
+    override fun loadUrl(url: String) {
         val uri = Uri.parse(url)
         // The parameter hides the bar only when explicitly false; a missing or unreadable value
         // yields null, which falls back to true and keeps the bar visible.
@@ -73,7 +73,7 @@ open class DimoWebActivity : WebActivity(), NavigationBridge.DelegateBase,
             this.navigationButtons = navigationButtons
             DimensionUtils.setStatusBarColor(this, android.R.color.transparent)
         }
-        super.loadUrl3(url)
+        super.loadUrl(url)
     }
 
     override fun onResourceLoaded(webView: WebView?, url: String?) {
