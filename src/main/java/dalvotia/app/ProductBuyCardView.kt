@@ -130,7 +130,7 @@ class ProductBuyCardView @JvmOverloads constructor(
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(context.getString(R.string.choose_product_type_tip))
                     .setDuration(Toast.LENGTH_LONG)
-                    .show2()
+                    .show()
 
                 return@setOnClickListener
             }

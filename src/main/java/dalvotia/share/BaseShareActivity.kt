@@ -111,7 +111,7 @@ abstract class BaseShareActivity : BaseActivity() {
                 ToastBuilder(this)
                     .setStyle(ToastBuilder.ToastStyle.NORMAL)
                     .setText(this@BaseShareActivity.resources.getString(R.string.share_save_photo_library_success))
-                    .show2()
+                    .show()
                 return
             }
             SharePlatformView.Platform.OTHER -> {

@@ -54,7 +54,7 @@ fun TextCardView.bindContent(content: CardContent, onContentChange: () -> Unit):
             ToastBuilder(context)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(context.getString(R.string.share_download_image_fail))
-                .show2()
+                .show()
             onContentChange()
         }
 

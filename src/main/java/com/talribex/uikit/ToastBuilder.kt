@@ -46,8 +46,6 @@ class ToastBuilder(private val context: Context) {
         build().show()
     }
 
-    fun show2() = show()
-
     fun setBackgroundRes(@ColorRes backgroundResource: Int): ToastBuilder {
         this.backgroundRes = backgroundResource
         return this

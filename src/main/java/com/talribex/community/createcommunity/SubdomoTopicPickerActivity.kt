@@ -154,7 +154,7 @@ class SubdomoTopicPickerActivity : DomoBaseActivity() {
                 ToastBuilder(this@SubdomoTopicPickerActivity)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(getString(R.string.common_error_network))
-                    .show2()
+                    .show()
             }
 
             override fun onResponse(call: Call<DomoCodeResult>, response: Response<DomoCodeResult>) {
@@ -165,14 +165,14 @@ class SubdomoTopicPickerActivity : DomoBaseActivity() {
                     ToastBuilder(this@SubdomoTopicPickerActivity)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setText(getString(R.string.common_error_network))
-                        .show2()
+                        .show()
                     return
                 }
 
                 ToastBuilder(this@SubdomoTopicPickerActivity)
                     .setStyle(ToastBuilder.ToastStyle.NORMAL)
                     .setText(getString(R.string.change_success))
-                    .show2()
+                    .show()
                 // Skips finish() when the activity is already finishing, for example if the user
                 // left during the request.
                 if (isFinishing) {

@@ -89,7 +89,7 @@ class LoginBirthdayPickerActivity : DomoBaseActivity(), DatePicker.OnDateChanged
                     ToastBuilder(this)
                         .setText(errorMessage)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
-                        .show2()
+                        .show()
                 }
             },
         )

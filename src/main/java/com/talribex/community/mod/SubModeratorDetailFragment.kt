@@ -104,7 +104,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                     ToastBuilder(it)
                         .setText(msg)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
-                        .show2()
+                        .show()
                 }
             },
         )
@@ -408,7 +408,7 @@ class SubModeratorDetailFragment : BaseFragment(), SubModeratorPermissionView {
                             ToastBuilder(it)
                                 .setText(msg)
                                 .setStyle(ToastBuilder.ToastStyle.ERROR)
-                                .show2()
+                                .show()
                         }
                     }
                 )

@@ -42,7 +42,7 @@ class VisibilityUpdateCallback(
         // toast.
         context?.run {
             val text = getString(R.string.common_error_network)
-            ToastBuilder(this).setStyle(ToastStyle.ERROR).setText(text).show2()
+            ToastBuilder(this).setStyle(ToastStyle.ERROR).setText(text).show()
         }
     }
 }

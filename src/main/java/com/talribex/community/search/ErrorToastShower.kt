@@ -15,6 +15,6 @@ internal class ErrorToastShower(
     ToastBuilder(context)
         .setStyle(ToastBuilder.ToastStyle.ERROR)
         .setText(platform.getNotInstalledMessage(context))
-        .show2()
+        .show()
   }
 }

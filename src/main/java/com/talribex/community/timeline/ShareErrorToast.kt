@@ -9,7 +9,7 @@ import com.talribex.uikit.ToastBuilder
  */
 class ShareErrorToast(private val context: Context,private val platform: SharePlatform):()->Unit {
         override fun invoke() {
-                ToastBuilder(context).setStyle(ToastBuilder.ToastStyle.ERROR).setText(platform.getNotInstalledMessage(context)).show2()
+                ToastBuilder(context).setStyle(ToastBuilder.ToastStyle.ERROR).setText(platform.getNotInstalledMessage(context)).show()
         }
 
 }

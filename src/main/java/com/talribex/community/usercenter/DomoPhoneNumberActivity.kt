@@ -78,7 +78,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
             ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setDuration(Toast.LENGTH_LONG)
                 .setText((error?.localizedDescription(this)
-                    ?: getString(R.string.sms_error_send_fail))).show2()
+                    ?: getString(R.string.sms_error_send_fail))).show()
         })
     }
 
@@ -132,7 +132,7 @@ class DomoPhoneNumberActivity : PhoneLoginActivity() {
                     ToastBuilder(this).setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setDuration(Toast.LENGTH_LONG)
                         .setText((error?.localizedDescription(this)
-                            ?: getString(R.string.sms_error_send_fail))).show2()
+                            ?: getString(R.string.sms_error_send_fail))).show()
                 })
             }
         }

@@ -106,7 +106,7 @@ internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setDuration(Toast.LENGTH_LONG)
                 .setText(errorMsg)
-                .show2()
+                .show()
         })
     }
 
@@ -146,7 +146,7 @@ internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
                             .setDuration(Toast.LENGTH_LONG)
                             .setText(code?.localizedDescription(this) ?: getString(R.string.network_error))
-                            .show2()
+                            .show()
                     })
             }
 
@@ -164,7 +164,7 @@ internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setDuration(Toast.LENGTH_LONG)
                         .setText(errorMsg)
-                        .show2()
+                        .show()
                 })
             }
 
@@ -181,7 +181,7 @@ internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
                             .setDuration(Toast.LENGTH_LONG)
                             .setText(code?.localizedDescription(this) ?: getString(R.string.network_error))
-                            .show2()
+                            .show()
                     })
             }
         }
@@ -201,7 +201,7 @@ internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
                 .setText(
                     code?.localizedDescription(this) ?: getString(R.string.sms_error_send_fail)
                 )
-                .show2()
+                .show()
         }
         //验证码
         when (action) {
@@ -237,7 +237,7 @@ internal class DomoVerificationCodeActivity : BaseVerificationCodeActivity() {
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setDuration(Toast.LENGTH_LONG)
                         .setText(code?.localizedDescription(this) ?: getString(R.string.sms_error_send_fail))
-                        .show2()
+                        .show()
                 })
             }
         }

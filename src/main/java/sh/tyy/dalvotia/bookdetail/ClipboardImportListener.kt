@@ -28,7 +28,7 @@ internal class ClipboardImportListener(
 
         ToastBuilder(activity)
             .setText(activity.getString(R.string.import_clipboard_add_success))
-            .show2()
+            .show()
 
         ClipboardMonitor.instance.markHandled()
     }

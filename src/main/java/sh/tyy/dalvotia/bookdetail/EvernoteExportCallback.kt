@@ -22,7 +22,7 @@ internal class EvernoteExportCallback(
             ToastBuilder(activity)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(error.toString())
-                .show2()
+                .show()
             return
         }
         result?.let { out ->

@@ -17,7 +17,7 @@ internal class MarkdownExportCallback(
             ToastBuilder(activity)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(error.toString())
-                .show2()
+                .show()
             return
         }
         result?.let { out ->

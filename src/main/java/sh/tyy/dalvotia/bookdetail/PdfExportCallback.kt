@@ -20,7 +20,7 @@ internal class PdfExportCallback(
             ToastBuilder(activity)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(error.toString())
-                .show2()
+                .show()
             return
         }
         result?.let { out ->

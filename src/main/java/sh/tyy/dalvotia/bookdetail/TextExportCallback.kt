@@ -17,7 +17,7 @@ internal class TextExportCallback(
             ToastBuilder(activity)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(error.toString())
-                .show2()
+                .show()
             return
         }
         result?.let { out ->

@@ -62,7 +62,7 @@ object CatalogActions {
             ToastBuilder(context)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(CatalogError.NAME_LIMIT.getMessage(context))
-                .show2()
+                .show()
         }
         // Set before setText, so a prefilled name longer than the limit is also truncated and
         // triggers the toast.
@@ -86,7 +86,7 @@ object CatalogActions {
                 ToastBuilder(context)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(CatalogError.NAME_EMPTY.getMessage(context))
-                    .show2()
+                    .show()
                 return@setOnClickListener
             }
             onConfirm(newName)
@@ -181,7 +181,7 @@ object CatalogActions {
             ToastBuilder(context)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(CatalogError.NAME_LIMIT.getMessage(context))
-                .show2()
+                .show()
         }
         dialogView.editText.filters = arrayOf<InputFilter>(lenFilter)
         val dialogTitle = context.resources.getString(R.string.catalog_create)
@@ -195,7 +195,7 @@ object CatalogActions {
                 ToastBuilder(context)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(validationError.getMessage(context))
-                    .show2()
+                    .show()
                 return@setOnClickListener
             }
             when (onCreateCatalog(text)) {
@@ -257,7 +257,7 @@ object CatalogActions {
                     ToastBuilder(activity)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setText(activity.getString(R.string.error_book_not_found))
-                        .show2()
+                        .show()
                 } else {
                     var result: Pair<CatalogError?, Catalog?>? = null
                     // result is assigned inside the transaction and read after it commits.
@@ -269,7 +269,7 @@ object CatalogActions {
                         ToastBuilder(activity)
                             .setStyle(ToastBuilder.ToastStyle.ERROR)
                             .setText(error.getMessage(activity))
-                            .show2()
+                            .show()
                     } else {
                         // The callback receives null if the repository returned neither an error
                         // nor a catalog.

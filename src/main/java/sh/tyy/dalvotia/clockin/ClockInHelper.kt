@@ -88,7 +88,7 @@ class ClockInHelper {
                 .enqueue(object : Callback<ClockInResult> {
                 override fun onFailure(call: Call<ClockInResult>, t: Throwable) {
                     Log.e("ClockInHelper", "clock in fail: $t")
-                    ToastBuilder(sender).setStyle(ToastBuilder.ToastStyle.ERROR).setText(sender.getString(R.string.clock_in_clock_in_fail)).show2()
+                    ToastBuilder(sender).setStyle(ToastBuilder.ToastStyle.ERROR).setText(sender.getString(R.string.clock_in_clock_in_fail)).show()
                     callback?.invoke(false)
                 }
 
@@ -96,7 +96,7 @@ class ClockInHelper {
                     // A missing body also gives null != 0, so it counts as failure.
                     if(response.body()?.code != 0) {
                         Log.e("ClockInHelper", "clock in fail, response: ${response.body()?.response}")
-                        ToastBuilder(sender).setStyle(ToastBuilder.ToastStyle.ERROR).setText(sender.getString(R.string.clock_in_clock_in_fail)).show2()
+                        ToastBuilder(sender).setStyle(ToastBuilder.ToastStyle.ERROR).setText(sender.getString(R.string.clock_in_clock_in_fail)).show()
                         callback?.invoke(false)
                         return
                     }

@@ -75,7 +75,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
             ToastBuilder(this)
                 .setStyle(ToastBuilder.ToastStyle.ERROR)
                 .setText(getString(R.string.nickname_error_empty))
-                .show2()
+                .show()
             return
         }
 
@@ -270,7 +270,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
                 ToastBuilder(this)
                     .setStyle(ToastBuilder.ToastStyle.ERROR)
                     .setText(getString(R.string.nickname_error_empty))
-                    .show2()
+                    .show()
                 return@setOnClickListener
             }
 
@@ -300,7 +300,7 @@ class UserDetailActivity : BaseUserDetailActivity(), ProfileCallback {
                     ToastBuilder(this@UserDetailActivity)
                         .setStyle(ToastBuilder.ToastStyle.ERROR)
                         .setText(getString(R.string.nickname_error_length_limit, 16))
-                        .show2()
+                        .show()
                 }
             }
 

@@ -57,7 +57,7 @@ internal object AIArtworkColorPalette {
         ToastBuilder(context)
             .setStyle(ToastBuilder.ToastStyle.ERROR)
             .setText(message)
-            .show2()
+            .show()
         // true means the error toast has already been shown.
         return true
     }

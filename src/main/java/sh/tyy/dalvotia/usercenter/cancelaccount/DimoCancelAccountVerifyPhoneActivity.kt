@@ -108,7 +108,7 @@ class DimoCancelAccountVerifyPhoneActivity : ToolbarActivity() {
 			.setStyle(ToastBuilder.ToastStyle.ERROR)
 			.setDuration(1)
 			.setText(error.localizedMessage ?: "")
-			.show2()
+			.show()
 	}
 
 	/**

@@ -91,7 +91,7 @@ class DimoCancelAccountVerifyThirdActivity : ToolbarActivity(), WechatAuthListen
 				ToastBuilder(this@DimoCancelAccountVerifyThirdActivity)
 					.setStyle(ToastBuilder.ToastStyle.ERROR)
 					.setText(result?.errorMessage(this@DimoCancelAccountVerifyThirdActivity, platform) ?: getString(R.string.usercenter_network_error))
-					.show2()
+					.show()
 			}
 
 		})
@@ -102,7 +102,7 @@ class DimoCancelAccountVerifyThirdActivity : ToolbarActivity(), WechatAuthListen
 			.setStyle(ToastBuilder.ToastStyle.ERROR)
 			.setDuration(1)
 			.setText(getString(R.string.authorization_failed))
-			.show2()
+			.show()
 	}
 
 	private fun showAuthorizationError() {
@@ -110,7 +110,7 @@ class DimoCancelAccountVerifyThirdActivity : ToolbarActivity(), WechatAuthListen
 			.setStyle(ToastBuilder.ToastStyle.ERROR)
 			.setDuration(1)
 			.setText(getString(R.string.authorization_failed))
-			.show2()
+			.show()
 	}
 
 	private fun startPlatformLogin() {
