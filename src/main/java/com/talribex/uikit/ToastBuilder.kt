@@ -17,10 +17,7 @@ class ToastBuilder(private val context: Context) {
     }
 
     private var text: String? = null
-    /**
-     * 0 equals Toast.LENGTH_SHORT.
-     */
-    private var duration: Int = 0
+    private var duration: Int = Toast.LENGTH_SHORT
     @ColorRes
     private var backgroundRes: Int = defaultBackgroundRes;
     /**
