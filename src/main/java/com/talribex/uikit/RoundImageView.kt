@@ -78,30 +78,30 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
                     arr.hasValue(R.styleable.RoundImageView_ty_cornerRadiusBottomRight) ||
                     arr.hasValue(R.styleable.RoundImageView_ty_cornerRadiusBottomLeft)
                 ) {
-                    val rx0 =
+                    val topLeft =
                         arr
                             .getDimensionPixelSize(R.styleable.RoundImageView_ty_cornerRadiusTopLeft, 0)
                             .toFloat()
-                    val rx1 =
+                    val topRight =
                         arr
                             .getDimensionPixelSize(R.styleable.RoundImageView_ty_cornerRadiusTopRight, 0)
                             .toFloat()
-                    val rx2 =
+                    val bottomRight =
                         arr
                             .getDimensionPixelSize(
                                 R.styleable.RoundImageView_ty_cornerRadiusBottomRight,
                                 0,
                             ).toFloat()
-                    val rx3 =
+                    val bottomLeft =
                         arr
                             .getDimensionPixelSize(R.styleable.RoundImageView_ty_cornerRadiusBottomLeft, 0)
                             .toFloat()
                     cornerRadii =
                         floatArrayOf(
-                            rx0, rx0,
-                            rx1, rx1,
-                            rx2, rx2,
-                            rx3, rx3,
+                            topLeft, topLeft,
+                            topRight, topRight,
+                            bottomRight, bottomRight,
+                            bottomLeft, bottomLeft,
                         )
                 }
 
