@@ -7,14 +7,14 @@ class BookFileLoader {
     companion object Loader {
 
         fun parseContent(content: String): Book? {
-            var book1=BookParser.parseBook(content)
-            var book2=WeReadParser.parse(content)
+            var parsedBook=BookParser.parseBook(content)
+            var weReadBook=WeReadParser.parse(content)
             // A null result counts as 0 notes; ties go to the WeRead result, which may itself be
             // null.
-            return if ((book1?.countNotes()?:0)> (book2?.countNotes()?:0)){
-                book1
+            return if ((parsedBook?.countNotes()?:0)> (weReadBook?.countNotes()?:0)){
+                parsedBook
             } else {
-                book2
+                weReadBook
             }
         }
 
