@@ -81,7 +81,7 @@ class NoteEditorModel(
         isExperienceFilled = !note.isExperienceHidden && note.experience.isNotEmpty()
 
         // The listener is a constructor property, so it is already set and is notified during
-        // construction. A given Image2 with a null file leaves image null.
+        // construction. A given Image with a null file leaves image null.
         if (image == null) {
             this.image = if (note.image.isNotEmpty()) CoverSource(uri = Uri.parse(note.image)) else null
         } else {
