@@ -231,9 +231,9 @@ class PhotoPickerFragment : Fragment(), PreviewPresenter.SelectionListener {
     override fun onSelectionChanged(images: List<PreviewImage>) {
         // Maps preview ids back to loaded images in preview order; ids not in allImagesData are
         // dropped.
-        viewModel.getImagesLiveData().value = images.mapNotNull { image1 ->
-            viewModel.allImagesLiveData.value?.find { image2 ->
-                image2.imageId.toString() == image1.id
+        viewModel.getImagesLiveData().value = images.mapNotNull { previewImage ->
+            viewModel.allImagesLiveData.value?.find { image ->
+                image.imageId.toString() == previewImage.id
             }
         }
     }
