@@ -29,11 +29,11 @@ public final class DomoSearchSubdomoViewHolderBinding implements ViewBinding {
 
   @androidx.annotation.NonNull  public final TextView subdomoSearchInfoTextView;
 
-  private DomoSearchSubdomoViewHolderBinding( @androidx.annotation.NonNull ConstraintLayout rootView1,
+  private DomoSearchSubdomoViewHolderBinding( @androidx.annotation.NonNull ConstraintLayout rootView,
       @androidx.annotation.NonNull View separatorView, @androidx.annotation.NonNull TextView subdomoDescriptionTextView,
       @androidx.annotation.NonNull ImageView subdomoIconImageView, @androidx.annotation.NonNull TextView subdomoNameTextView,
       @androidx.annotation.NonNull TextView subdomoSearchInfoTextView) {
-    this.rootView = rootView1;
+    this.rootView = rootView;
     this.separatorView = separatorView;
     this.subdomoDescriptionTextView = subdomoDescriptionTextView;
     this.subdomoIconImageView = subdomoIconImageView;

@@ -22,10 +22,10 @@ public final class ImagePlayerItemBinding implements ViewBinding {
 
   @androidx.annotation.NonNull  public final ImageView srcImageView;
 
-  private ImagePlayerItemBinding( @androidx.annotation.NonNull FrameLayout rootView1,
+  private ImagePlayerItemBinding( @androidx.annotation.NonNull FrameLayout rootView,
       @androidx.annotation.NonNull TextView longPictureFlagView,
       @androidx.annotation.NonNull ImageView srcImageView) {
-    this.rootView = rootView1;
+    this.rootView = rootView;
     this.longPictureFlagView = longPictureFlagView;
     this.srcImageView = srcImageView;
   }

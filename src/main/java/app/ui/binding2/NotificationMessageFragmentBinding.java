@@ -26,10 +26,10 @@ public final class NotificationMessageFragmentBinding implements ViewBinding {
 
   @androidx.annotation.NonNull  public final UserInfoHeaderView headerView;
 
-  private NotificationMessageFragmentBinding( @androidx.annotation.NonNull ConstraintLayout rootView1,
+  private NotificationMessageFragmentBinding( @androidx.annotation.NonNull ConstraintLayout rootView,
       @androidx.annotation.NonNull Toolbar actionBar, @androidx.annotation.NonNull TextView contentTextView,
       @androidx.annotation.NonNull UserInfoHeaderView headerView) {
-    this.rootView = rootView1;
+    this.rootView = rootView;
     this.actionBar = actionBar;
     this.contentTextView = contentTextView;
     this.headerView = headerView;

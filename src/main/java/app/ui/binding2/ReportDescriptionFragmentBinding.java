@@ -39,14 +39,14 @@ public final class ReportDescriptionFragmentBinding implements ViewBinding {
 
   @androidx.annotation.NonNull  public final Toolbar toolbar;
 
-  private ReportDescriptionFragmentBinding( @androidx.annotation.NonNull LinearLayout rootView1,
+  private ReportDescriptionFragmentBinding( @androidx.annotation.NonNull LinearLayout rootView,
       @androidx.annotation.NonNull ImageView backButton, @androidx.annotation.NonNull TextView commitButton,
       @androidx.annotation.NonNull DomoCountingEditTextView editTextView,
       @androidx.annotation.NonNull TextView infringementTipsTextView,
       @androidx.annotation.NonNull MultiImagePickerView multiImagePickerView,
       @androidx.annotation.NonNull LinearLayout inputLayout, @androidx.annotation.NonNull TextView titleTextView,
       @androidx.annotation.NonNull Toolbar toolbar) {
-    this.rootView = rootView1;
+    this.rootView = rootView;
     this.backButton = backButton;
     this.commitButton = commitButton;
     this.editTextView = editTextView;

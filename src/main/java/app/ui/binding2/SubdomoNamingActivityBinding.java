@@ -35,13 +35,13 @@ public final class SubdomoNamingActivityBinding implements ViewBinding {
 
   @androidx.annotation.NonNull  public final TextView titleTextView;
 
-  private SubdomoNamingActivityBinding( @androidx.annotation.NonNull ConstraintLayout rootView1,
+  private SubdomoNamingActivityBinding( @androidx.annotation.NonNull ConstraintLayout rootView,
       @androidx.annotation.NonNull Toolbar actionBar, @androidx.annotation.NonNull EditText editText,
       @androidx.annotation.NonNull ConstraintLayout inputContainerView,
       @androidx.annotation.NonNull AlphaTextView nextButton,
       @androidx.annotation.NonNull TextView prefixTextView,
       @androidx.annotation.NonNull TextView subtitleTextView, @androidx.annotation.NonNull TextView titleTextView) {
-    this.rootView = rootView1;
+    this.rootView = rootView;
     this.actionBar = actionBar;
     this.editText = editText;
     this.inputContainerView = inputContainerView;
