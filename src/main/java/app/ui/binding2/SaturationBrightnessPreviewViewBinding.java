@@ -50,9 +50,9 @@ public final class SaturationBrightnessPreviewViewBinding implements ViewBinding
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // The root layout also serves as the preview frame.
-        FrameLayout rootLayout1 = (FrameLayout) rootLayout;
+        FrameLayout previewFrame = (FrameLayout) rootLayout;
         // Throws ClassCastException unless the layout root is a FrameLayout.
-        return new SaturationBrightnessPreviewViewBinding(rootLayout1, previewColorView, rootLayout1);
+        return new SaturationBrightnessPreviewViewBinding(previewFrame, previewColorView, previewFrame);
     }
 
     @NonNull
