@@ -315,8 +315,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         if (isEditMode) {
             // In edit mode this flips the session's `isSortChanged`, which the data source returns
             // for position 12.
-            val session = BookshelfEditSession
-            session.isSortChanged = !session.isSortChanged
+            BookshelfEditSession.isSortChanged = !BookshelfEditSession.isSortChanged
             bookGridAdapter.getBookActivityPosition()?.let {
                 // The non-null payload asks RecyclerView for a partial rebind of this one row
                 // instead of a full rebind of every item.
@@ -363,8 +362,7 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
     override fun onGuideClick() {
         if (isEditMode) {
             // 选择模式下切换引导项的选中状态。
-            val session = BookshelfEditSession
-            session.isGroupChanged = !session.isGroupChanged
+            BookshelfEditSession.isGroupChanged = !BookshelfEditSession.isGroupChanged
             bookGridAdapter.getGuidePosition()?.let {
                 bookGridAdapter.notifyItemChanged(it, Unit)
             }
@@ -494,14 +492,13 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
         // A click at a position with no book id does nothing in either mode.
         val coverUUID = bookGridAdapter.getBookIdAt(position) ?: return
         if (isEditMode) {
-            val session = BookshelfEditSession
-            val selectedOps = session.getSelectedUuids()
+            val selectedOps = BookshelfEditSession.getSelectedUuids()
             // Each click toggles the book's membership in `selectedUuids`. A second click on the
             // same book removes it again.
             if (selectedOps.contains(coverUUID)) {
-                session.deselect(coverUUID)
+                BookshelfEditSession.deselect(coverUUID)
             } else {
-                session.select(coverUUID)
+                BookshelfEditSession.select(coverUUID)
             }
             // Update the position.
             bookGridAdapter.notifyItemChanged(position, Unit)
@@ -747,19 +744,18 @@ class HomeFragment : BookShelfFragment<HomePresenter>(), ShelfHeaderAdapter.Acti
             bookGridAdapter.touchCallback,
         )
 
-        val session = BookshelfEditSession
         // `BookshelfEditSession` outlives this view, so a recreated view reopens in the same
         // select mode with the same selection.
-        isEditMode = session.isBookEdit
+        isEditMode = BookshelfEditSession.isBookEdit
         bookGridAdapter.setMaskVisible(isEditMode)
 
         bookGridAdapter.updateDataSource { cacheEntity, position ->
             when (position) {
                 // Positions 11 and 12 read the session's group and sort flags. Every other
                 // position is checked when its entity is in `selectedUuids`.
-                11 -> session.isGroupChanged
-                12 -> session.isSortChanged
-                else -> session.getSelectedUuids().contains(cacheEntity)
+                11 -> BookshelfEditSession.isGroupChanged
+                12 -> BookshelfEditSession.isSortChanged
+                else -> BookshelfEditSession.getSelectedUuids().contains(cacheEntity)
             }
         }
 
