@@ -60,46 +60,45 @@ class SettingsActivity : BaseActivity() {
             intent.putExtra("url", "http://www-static.app.example/personal-info-collection-list.html")
             startActivity(intent)
         }
-        val settings = AppSettings
         val mainButtonCell = findViewById<NextCell>(R.id.main_button_cell)
-        mainButtonCell.detailText = settings.mainButton.getLabel(this)
+        mainButtonCell.detailText = AppSettings.mainButton.getLabel(this)
         mainButtonCell.setDebouncedClickListener {
             // The current setting is read at click time, so the picker opens on the latest choice.
-            pickerLauncher.launch(settings.mainButton)
+            pickerLauncher.launch(AppSettings.mainButton)
         }
 
         // The magnifier row is shown only on Android 10 (API 29) and later. The switch below is
         // still initialised on older versions.
         findViewById<RelativeLayout>(R.id.magnifier_container).visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) View.VISIBLE else View.GONE
-        findViewById<SwitchButton>(R.id.magnifier_switch_button).isChecked = settings.isMagnifierEnabled
+        findViewById<SwitchButton>(R.id.magnifier_switch_button).isChecked = AppSettings.isMagnifierEnabled
         // Each toggle writes straight to AppSettings, with no confirm step.
         findViewById<SwitchButton>(R.id.magnifier_switch_button).setOnCheckedChangeListener { button, isChecked -> onMagnifierSwitchChanged(button, isChecked) }
 
         val ocrLanguageLauncher = findViewById<NextCell>(R.id.recog_language_cell)
-        ocrLanguageLauncher.detailText = settings.defaultRecognitionLanguage.getLabel(this)
+        ocrLanguageLauncher.detailText = AppSettings.defaultRecognitionLanguage.getLabel(this)
         ocrLanguageLauncher.setDebouncedClickListener {
             val intent = Intent(this, OCRLanguagePickerActivity::class.java)
-            intent.putExtra("EXTRA_SELECTED_ID", settings.defaultRecognitionLanguage.value)
+            intent.putExtra("EXTRA_SELECTED_ID", AppSettings.defaultRecognitionLanguage.value)
             startActivityForResult(intent, REQUEST_OCR_LANGUAGE)
         }
 
         val createBookLocationLauncher = findViewById<NextCell>(R.id.create_book_location_cell)
-        createBookLocationLauncher.detailText = settings.createBookButtonLocation.getLabel(this)
+        createBookLocationLauncher.detailText = AppSettings.createBookButtonLocation.getLabel(this)
         createBookLocationLauncher.setDebouncedClickListener {
             val intent = Intent(this, CreateBookButtonLocationPickerActivity::class.java)
             // rawValue is sent as a string. The result is turned back into a number with
             // Integer.parseInt in onActivityResult, so both sides must stay numeric.
-            intent.putExtra("EXTRA_SELECTED_ID", settings.createBookButtonLocation.rawValue.toString())
+            intent.putExtra("EXTRA_SELECTED_ID", AppSettings.createBookButtonLocation.rawValue.toString())
             startActivityForResult(intent, REQUEST_CREATE_BOOK_LOCATION)
         }
 
         val modeChangeLauncher = findViewById<NextCell>(R.id.mode_change_cell)
-        modeChangeLauncher.detailText = settings.appearanceMode.getLabel(this)
+        modeChangeLauncher.detailText = AppSettings.appearanceMode.getLabel(this)
         modeChangeLauncher.setDebouncedClickListener {
             val intent = Intent(this, AppearanceModeSettingsActivity::class.java)
             // The appearance result comes back as an int extra, unlike the two string-based
             // pickers above.
-            intent.putExtra("EXTRA_SELECTED_ID", settings.appearanceMode.value)
+            intent.putExtra("EXTRA_SELECTED_ID", AppSettings.appearanceMode.value)
             startActivityForResult(intent, REQUEST_APPEARANCE_MODE)
         }
 
