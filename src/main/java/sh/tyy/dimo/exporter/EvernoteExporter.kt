@@ -34,7 +34,6 @@ class EvernoteExporter(context: Context, dataSource: ExportDataSource): Template
             str += "<div><img src=\"${note.imageURL}\" style=\"height: auto;\"/></div><div><br/></div>"
         }
 
-        val formatter = NoteExporter.formatter
         // transformBreak is left off so the text is escaped first and the <br /> tags added
         // afterwards are not escaped.
         val (content, experience) = formatter.splitNoteText(

@@ -29,7 +29,6 @@ class MarkdownExporter(context: Context, dataSource: ExportDataSource): Template
             str += "![](${note.imageURL})\n\n"
         }
 
-        val formatter = NoteExporter.formatter
         val (content, experience) = formatter.splitNoteText(
             note.content,
             note.experience
