@@ -9,8 +9,7 @@ import com.bumptech.glide.module.AppGlideModule
 @GlideModule
 class CustomGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        val cacheSizeBytes = CACHE_SIZE_BYTES
-        builder.setDiskCache(InternalCacheDiskCacheFactory(context, cacheSizeBytes))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, CACHE_SIZE_BYTES))
     }
 
     companion object {

@@ -65,11 +65,10 @@ object TaobaoLinkOpener {
     }
 
     private fun Context.openInBrowserOrWeb(uri: Uri) {
-        val key = LinkParam.EXTERNAL_BROWSER
         // Only the exact value "1" opens an external browser, and the flag is stripped first.
         // Otherwise the web view gets the full URI.
-        if (uri.getParam(key) == "1") {
-            val ret = uri.removeParam(key)
+        if (uri.getParam(LinkParam.EXTERNAL_BROWSER) == "1") {
+            val ret = uri.removeParam(LinkParam.EXTERNAL_BROWSER)
             this.startActivity(Intent(Intent.ACTION_VIEW, ret))
         } else {
             val intent = Intent(this, DimoWebActivity::class.java)

@@ -146,9 +146,8 @@ class DateRange {
             }
         }
 
-        val formatter = DateFormatter
-        val first = formatter.format(context, range.lower, startYYYY)
-        val second = formatter.format(context, rangeEnd, endYYYY)
+        val first = DateFormatter.format(context, range.lower, startYYYY)
+        val second = DateFormatter.format(context, rangeEnd, endYYYY)
         return listOf(first, second).filter { it.isNotEmpty() }.joinToString(" ~ ")
     }
 
