@@ -248,7 +248,7 @@ class ContributionChart @JvmOverloads constructor(
         var y = 0f
         for (row in 0 until DAYS_PER_WEEK) {
             // Cells fill each column top to bottom, so column 2, row 3 is index 17.
-            val globalIndex = column * 7 + row
+            val globalIndex = column * DAYS_PER_WEEK + row
             drawItem(canvas, globalIndex, x, y)
             y += itemSize + itemSpacing
         }
