@@ -43,8 +43,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
-        activities.add(p0)
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        activities.add(activity)
     }
 
     fun registerCallbacks(application: Application) {
@@ -55,17 +55,17 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         application.unregisterActivityLifecycleCallbacks(this)
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
-        activities.remove(p0)
+    override fun onActivityDestroyed(activity: Activity) {
+        activities.remove(activity)
     }
 
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
     override fun onActivityStarted(activity: Activity) {
