@@ -81,7 +81,7 @@ class SearchView @JvmOverloads constructor(
         }
 
         this.editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
@@ -94,7 +94,7 @@ class SearchView @JvmOverloads constructor(
                 updateCloseButtonVisibility()
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
             }
         })
     }
