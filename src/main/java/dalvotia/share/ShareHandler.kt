@@ -72,21 +72,21 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
         }.let {
             ShareAction(fromActivity).setPlatform(shareMedia).withMedia(it)
                 .setCallback(object : UMShareListener {
-                    override fun onStart(p0: SHARE_MEDIA?) {
+                    override fun onStart(media: SHARE_MEDIA?) {
                         startCallback?.invoke()
                     }
 
                     // Success, cancel and error all go to errorCallback. Only onError can pass a
                     // non-null Throwable, so a null argument means the share did not fail.
-                    override fun onResult(p0: SHARE_MEDIA?) {
+                    override fun onResult(media: SHARE_MEDIA?) {
                         errorCallback?.invoke(null)
                     }
 
-                    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                        errorCallback?.invoke(p1)
+                    override fun onError(media: SHARE_MEDIA?, throwable: Throwable?) {
+                        errorCallback?.invoke(throwable)
                     }
 
-                    override fun onCancel(p0: SHARE_MEDIA?) {
+                    override fun onCancel(media: SHARE_MEDIA?) {
                         errorCallback?.invoke(null)
                     }
 
@@ -123,19 +123,19 @@ class ShareHandler : com.talribex.community.share.ShareHandler {
             }
             ShareAction(fromActivity).setPlatform(platform).withMedia(image)
                 .setCallback(object : UMShareListener {
-                    override fun onStart(p0: SHARE_MEDIA?) {
+                    override fun onStart(media: SHARE_MEDIA?) {
                         startCallback?.invoke()
                     }
 
-                    override fun onResult(p0: SHARE_MEDIA?) {
+                    override fun onResult(media: SHARE_MEDIA?) {
                         errorCallback?.invoke(null)
                     }
 
-                    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                        errorCallback?.invoke(p1)
+                    override fun onError(media: SHARE_MEDIA?, throwable: Throwable?) {
+                        errorCallback?.invoke(throwable)
                     }
 
-                    override fun onCancel(p0: SHARE_MEDIA?) {
+                    override fun onCancel(media: SHARE_MEDIA?) {
                         errorCallback?.invoke(null)
                     }
 
