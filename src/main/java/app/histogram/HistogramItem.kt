@@ -28,8 +28,6 @@ data class HistogramItem(
         ChartColors.labelColor, ChartColors.primaryColor
     )
 
-    fun valueCopy() = value
-
     /**
      * Percent is passed through unchecked, and the raw value is dropped.
      */

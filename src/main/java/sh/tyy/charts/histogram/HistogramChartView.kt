@@ -131,8 +131,8 @@ class HistogramChartView @JvmOverloads constructor(
      */
     fun setItems(items: List<HistogramItem>, average: Average? = null) {
         this.items = items
-        val maxValue = items.maxWithOrNull(ValueComparator.BY_VALUE)?.valueCopy() ?: 0f
-        val drawItems = items.map { it.toDrawItem(if (maxValue == 0f) 0f else (it.valueCopy() / maxValue)) }
+        val maxValue = items.maxWithOrNull(ValueComparator.BY_VALUE)?.value ?: 0f
+        val drawItems = items.map { it.toDrawItem(if (maxValue == 0f) 0f else (it.value / maxValue)) }
         drawView.items = drawItems
 
         this.average = average
@@ -254,11 +254,11 @@ class HistogramChartView @JvmOverloads constructor(
     }
 
     /**
-     * Orders items by valueCopy(), used to find the scale maximum.
+     * Orders items by value, used to find the scale maximum.
      */
     private class ValueComparator : Comparator<HistogramItem> {
         override fun compare(first: HistogramItem, second: HistogramItem): Int =
-            first.valueCopy().compareTo(second.valueCopy())
+            first.value.compareTo(second.value)
 
         companion object {
             val BY_VALUE = ValueComparator()

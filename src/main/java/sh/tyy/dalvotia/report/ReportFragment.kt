@@ -550,7 +550,7 @@ class ReportFragment
                     // page. When every day is zero, today's day of month (0-based) is used
                     // instead. Example: last non-zero index 20 with 7 items per page gives offset
                     // 14.
-                    val index = readDetailValue.items.indexOfLast { it.valueCopy() != 0.0f }
+                    val index = readDetailValue.items.indexOfLast { it.value != 0.0f }
                     val offset = index.takeIf { it != -1 } ?: Calendar.getInstance().let {
                         it.time = Date()
                         it.get(Calendar.DAY_OF_MONTH) - 1
