@@ -37,16 +37,16 @@ class TextCardRegistry {
 
     fun registerStyle(data: String): Error? {
         try {
-            val unz = gson.create().fromJson(data, CardStyle::class.java)
+            val style = gson.create().fromJson(data, CardStyle::class.java)
             // The style is stored even without a template, and getCard returns null until the
             // template arrives.
-            styles[unz.identifier] = unz
-            if (!templates.containsKey(unz.templateIdentifier)) {
-                AssertionError("cannot find template of style ${unz.identifier}")
+            styles[style.identifier] = style
+            if (!templates.containsKey(style.templateIdentifier)) {
+                AssertionError("cannot find template of style ${style.identifier}")
                 // Registering a style again under a missing template disables it.
-                enabledList.remove(unz.identifier)
+                enabledList.remove(style.identifier)
             } else {
-                enabledList.add(unz.identifier)
+                enabledList.add(style.identifier)
             }
         } catch (ex: Exception) {
             return Error(ex)
@@ -56,10 +56,10 @@ class TextCardRegistry {
 
     fun registerTemplate(data: String): Error? {
         try {
-            val unz = gson.create().fromJson(data, CardTemplate::class.java)
-            templates[unz.identifier] = unz
+            val template = gson.create().fromJson(data, CardTemplate::class.java)
+            templates[template.identifier] = template
             // Enables every style already registered against this template.
-            val arr = styles.filterValues { it.templateIdentifier == unz.identifier }.map { it.value.identifier }
+            val arr = styles.filterValues { it.templateIdentifier == template.identifier }.map { it.value.identifier }
             enabledList.addAll(arr)
         } catch (ex: Exception) {
             return Error(ex)
