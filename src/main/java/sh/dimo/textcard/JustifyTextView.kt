@@ -63,14 +63,14 @@ class JustifyTextView @JvmOverloads constructor(
         viewWidth = measuredWidth
 
         // Text must be a plain String. The cast throws for styled text.
-        val textS: String = text as String
+        val plainText: String = text as String
         val layout = layout
         for (i in 0 until layout.lineCount) {
             baselineY = layout.getLineBaseline(i)
             val lineStart = layout.getLineStart(i)
             val lineEnd = layout.getLineEnd(i)
-            val line = textS.substring(lineStart, lineEnd)
-            val lineWidth = Layout.getDesiredWidth(textS, lineStart, lineEnd, paint)
+            val line = plainText.substring(lineStart, lineEnd)
+            val lineWidth = Layout.getDesiredWidth(plainText, lineStart, lineEnd, paint)
             // The last line is left unjustified, like the end of a normal paragraph.
             val isLastLine = i >= layout.lineCount - 1
 
