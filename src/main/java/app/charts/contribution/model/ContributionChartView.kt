@@ -65,7 +65,7 @@ open class ContributionChartView @JvmOverloads constructor(
 
         drawView.requestLayout()
         // requestLayout only schedules a pass; this is the width from the last layout.
-        val myW = drawView.width
+        val drawViewWidth = drawView.width
 
         when (alignment) {
             Alignment.LEFT, Alignment.RIGHT -> {
@@ -81,7 +81,7 @@ open class ContributionChartView @JvmOverloads constructor(
                     .endX - drawView.getItemLocations(midIndex).startX
 
                 // Centres all items: view 300, content 200 gives offset 50.
-                drawView.offset = (myW - chartWidth) / 2f
+                drawView.offset = (drawViewWidth - chartWidth) / 2f
             }
         }
     }
