@@ -36,7 +36,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
     init {
         // The A4 size in mils is scaled by screen density, so the page dimensions depend on the
         // device.
-        val pa = PrintAttributes.Builder()
+        val printAttributes = PrintAttributes.Builder()
             .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
             .setMediaSize(
                 PrintAttributes.MediaSize(
@@ -56,7 +56,7 @@ class PDFMaker(context: Context, dataSource: NoteExporter.ExportDataSource) : No
                 ),
             )
             .build()
-        val document: PrintedPdfDocument = PrintedPdfDocument(context, pa)
+        val document: PrintedPdfDocument = PrintedPdfDocument(context, printAttributes)
         this.pdfDocument = PdfWriter(document)
         pdfDocument.margins = Rect(60.dpToPx(), 52.dpToPx(), 60.dpToPx(), 0)
 
