@@ -63,13 +63,11 @@ abstract class BaseShareActivity : BaseActivity() {
     }
 
     protected fun shareImage(image: Bitmap, platform: SharePlatformView.Platform) {
-        var cache: File? = null
-        val ous: FileOutputStream
         var shareMedia: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
         // One fixed file name, overwritten on every share. It is written before the platform is
         // checked, so even the QQ-missing and photo-library paths write it.
-        cache = File(getExternalFilesDir(null), "dimo-textcard.jpg")
-        ous = FileOutputStream(cache)
+        val cache = File(getExternalFilesDir(null), "dimo-textcard.jpg")
+        val ous = FileOutputStream(cache)
         try {
             image.compress(Bitmap.CompressFormat.JPEG, 90, ous)
             ous.flush()
