@@ -107,8 +107,7 @@ class ImageManager(val context: Context) {
      * uploading, the callback runs at once.
      */
     private fun uploadImages(callback: (() -> Void)? = null, skipExisting: Boolean = true) {
-        val realm = DatabaseProvider.realm
-        realm.use {
+        DatabaseProvider.realm.use {
             val noteList = it.queryNotesNeedingUpload()
             Log.i(TAG, "prepare upload image notes: ${noteList.size}")
             if (noteList.isEmpty()) {
@@ -198,8 +197,7 @@ class ImageManager(val context: Context) {
      * throws, the file is kept.
      */
     private fun onUploadSuccess(noteUUID: String, localPath: String, url: String) {
-        val realm = DatabaseProvider.realm
-        realm.use {dbRealm ->
+        DatabaseProvider.realm.use {dbRealm ->
             dbRealm.executeTransaction {
                 val note: Note? = it.where(Note::class.java)
                     .equalTo("uuid", noteUUID)
