@@ -62,8 +62,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
     override fun onUserUpdated(user: User) {
         FeedbackAPI.setUserNick(user.nickname)
 
-        val u = sh.tyy.dalvotia.usercenter.UserCenterManager.getCurrentUser()
-        u?.let {
+        sh.tyy.dalvotia.usercenter.UserCenterManager.getCurrentUser()?.let {
             EventTracker.signIn(it.shimoID, it.lastLoginMethod?.raw, it.areaCode, it.phone)
         }
 
@@ -215,8 +214,7 @@ class UserCenterWrapper : UserCenterManager.UserCenterDelegate {
      * filter action must match the action handled in onReceive.
      */
     init {
-        val context = DimoApplication.sharedApplicationContext
-        LocalBroadcastManager.getInstance(context)
+        LocalBroadcastManager.getInstance(DimoApplication.sharedApplicationContext)
             .registerReceiver(syncReceiver, IntentFilter("sh.tyy.sync.broadcast.state.changed"))
     }
 }
