@@ -49,12 +49,12 @@ object WeReadParser {
                 // Without a "\n原文：" line the note falls back to plain content with empty
                 // experience.
                 if (contentParts.size > 1) {
-                    val know = contentParts[0].trim()
+                    val thought = contentParts[0].trim()
                     // Further "原文：" markers are lost when the remaining pieces are rejoined with
                     // newlines.
                     val bookNote = contentParts.subList(1, contentParts.size)
                         .joinToString("\n").trim()
-                    return Note(bookNote, know)
+                    return Note(bookNote, thought)
                 }
             }
             return Note(content.trim(), "")
