@@ -125,7 +125,7 @@ public final class PreviewBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PreviewBinding((View) rootView, attachmentImageView, authorTextElem,
+            return new PreviewBinding(rootView, attachmentImageView, authorTextElem,
                     backgroundView, bookTextElem, footerImageView, linerGroupView, mainTextElem,
                     subTextElem);
         }
