@@ -22,7 +22,7 @@ import java.util.Date
 
 /**
  * Adapter position 0 is the sort and filter header unless headerHidden is set; post rows start at
- * position 1.
+ * position 1, or at 0 with the header hidden.
  */
 internal class ManagementCenterTimelineAdapter(
     private val listener: TimelineAdapterListener
@@ -89,11 +89,12 @@ internal class ManagementCenterTimelineAdapter(
     }
 
     // 索引调整：处理头部偏移
-    private fun toDataIndex(position: Int) = position - 1
+    private fun toDataIndex(position: Int) = if (headerHidden) position else position - 1
     /**
-     * Example: post index 0 is adapter position 1, because the header takes position 0.
+     * Example: post index 0 is adapter position 1, because the header takes position 0; with the
+     * header hidden it is position 0.
      */
-    private fun toAdapterPosition(index: Int) = index + 1
+    private fun toAdapterPosition(index: Int) = if (headerHidden) index else index + 1
 
     /**
      * 更新指定帖子的视图，触发UI刷新。
@@ -210,8 +211,8 @@ internal class ManagementCenterTimelineAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val context = holder.itemView.context
 
-        when (position) {
-            0 -> {
+        when {
+            position == 0 && !headerHidden -> {
                 // The type check means a holder of any other kind at position 0 binds nothing.
                 if (holder is ModTimelineSectionViewHolder) {
                     holder.bind(
