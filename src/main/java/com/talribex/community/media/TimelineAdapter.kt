@@ -85,8 +85,9 @@ class TimelineAdapter(val listener: TimelineAdapterListener) :
             holder.bind(viewMode, category, listener)
         }
 
-        // Posts start at position 1; the header's position 0 maps to index -1 and stops here.
-        val post = posts.getOrNull(position - 1) ?: return
+        // Posts start at position 1 while the header shows; its position 0 maps to index -1 and
+        // stops here. Without the header posts start at position 0.
+        val post = posts.getOrNull(if (hasMore) position - 1 else position) ?: return
 
         if (holder is TimelinePostViewHolder) {
             // Replaced on every bind so a recycled holder opens the post it now shows.
