@@ -59,7 +59,7 @@ class ManagementPostTimelineLayout @JvmOverloads constructor(
         titleTextView.expandable = allowExpandCollapse
         // A null timeline clears the title.
         titleTextView.text = timeline?.title
-        headerView.bind(timeline, listener, isPostHidden, isInCheckMode)
+        headerView.bind(timeline, listener, isPostHidden, !isInCheckMode)
         footerView.setData(timeline)
         footerView.setPostBottomMenuViewListener(listener)
         managerMenu.bind(timeline, listener = listener)
