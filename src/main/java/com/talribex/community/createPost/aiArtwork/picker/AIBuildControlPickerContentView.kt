@@ -42,8 +42,9 @@ import com.talribex.community.service.model.DomoVIPLevel
 import com.talribex.community.usercenter.UserCenter
 
 /**
- * Draws one card per control type in a scrolling list. Taps are forwarded to the callbacks, and a
- * null callbacks value makes every tap do nothing.
+ * Draws one card per control type in a scrolling list. Taps are forwarded to the callbacks (a
+ * card's picture and Use button only while enabled), and a null callbacks value makes every tap do
+ * nothing.
  */
 @Composable
 fun AIBuildControlPickerContentView(
@@ -168,7 +169,7 @@ private fun ItemView(
             contentDescription = "",
             modifier = Modifier
                 .fillMaxSize()
-                .domoSingleClickable {
+                .domoSingleClickable(enabled) {
                     onTypeSelected(type)
                 },
             contentScale = ContentScale.Crop,
@@ -238,7 +239,7 @@ private fun ItemView(
                         RoundedCornerShape(14.dp)
                     )
                     .padding(horizontal = 12.dp, vertical = 4.dp)
-                    .domoSingleClickable {
+                    .domoSingleClickable(enabled) {
                         onTypeSelected(type)
                     },
                 color = Color.White,
