@@ -92,7 +92,7 @@ class AIArtworkResolutionPickerContentView @JvmOverloads constructor(
                 {
                     listener?.onCancelled()
                 },
-                selectedIndex,
+                freeTimesLeft ?: 0,
                 freeTimesLeft,
                 showUpgradeTips,
                 maxSupportedResolution
