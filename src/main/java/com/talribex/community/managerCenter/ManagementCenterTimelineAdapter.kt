@@ -288,8 +288,8 @@ internal class ManagementCenterTimelineAdapter(
 
         this.posts = newList
 
-        notifyItemRangeChanged(
-            index - 1,
+        notifyItemRangeInserted(
+            index,
             newPosts.size
         )
     }
