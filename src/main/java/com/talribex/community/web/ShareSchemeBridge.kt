@@ -10,6 +10,9 @@ import android.widget.Toast
 import org.json.JSONObject
 
 class ShareSchemeBridge(private val context: Context) {
+    // The deep-link schemes of the social apps a page shares to (WeChat, Weibo, QQ, Instagram, Facebook, Twitter).
+    private val schemes = listOf("weixin", "sinaweibo", "mqq", "mqqapi", "instagram", "fb", "twitter")
+
     @JavascriptInterface
     fun postMessage(message: String) {
         Log.d("message",message)
@@ -19,6 +22,9 @@ class ShareSchemeBridge(private val context: Context) {
          val json =  JSONObject(message)
         val schemeName = json.getString("target_scheme")
         Log.d("scheme",schemeName)
+        if (schemes.none { it.uppercase() == Uri.parse(schemeName).scheme?.uppercase() }) {
+            return
+        }
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(schemeName))
             context.startActivity(intent)
