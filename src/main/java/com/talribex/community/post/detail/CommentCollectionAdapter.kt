@@ -133,7 +133,9 @@ class CommentCollectionAdapter(private val listener: Listener) :
         val moreItems = distinctData.size - comments.size
         comments = distinctData
         if (moreItems > 0) {
-            notifyItemRangeChanged(position - 1, commentCollections.size)
+            // The row that was last shows its separator again; the new rows are inserted below it.
+            notifyItemChanged(position - 1)
+            notifyItemRangeInserted(position, moreItems)
         }
     }
 
