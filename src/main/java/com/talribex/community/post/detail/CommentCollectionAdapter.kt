@@ -150,8 +150,8 @@ class CommentCollectionAdapter(private val listener: Listener) :
             add(0, commentCollection)
         }
         this.comments = newComments
-        // Adapter position 1, just below the header.
-        notifyItemInserted(toAdapterPosition(0))
+        // Adapter position 1, just below the header, which comes in with it when the list was empty.
+        if (newComments.size == 1) notifyItemRangeInserted(0, 2) else notifyItemInserted(toAdapterPosition(0))
     }
 
     /**

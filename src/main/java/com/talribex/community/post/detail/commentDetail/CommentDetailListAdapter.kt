@@ -107,9 +107,9 @@ class CommentDetailListAdapter(
         val data = comments.toMutableList()
         data.add(0, comment)
         // Writing the backing list directly avoids the full refresh; the new comment goes to row
-        // 1, under the header.
+        // 1, under the header, which comes in with it when the list was empty.
         commentList = data
-        notifyItemInserted(toPosition(0))
+        if (data.size == 1) notifyItemRangeInserted(0, 2) else notifyItemInserted(toPosition(0))
     }
 
     fun removeComment(commentId: String) {
