@@ -71,7 +71,7 @@ fun ModeratorSearchContentView(
             }, hint = searchViewHint,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
-                imeAction = ImeAction.Default
+                imeAction = ImeAction.Search
             ), keyboardActions = KeyboardActions(
                 onSearch = {
                     onClickSearch(value)

@@ -110,6 +110,20 @@ class ModeratorsTest {
     }
 
     @Test
+    fun theKeyboardSearchKeyFindsTheUser() {
+        val server = CommunityTesting.start()
+        val invitee = CommunityTesting.signIn(server, "13900080018").username
+        CommunityTesting.signIn(server, "13900080017")
+        val page = openSubModeratorSearch(CommunityTesting.newCommunity())
+        val views = { listOf(page.window.decorView) }
+        ComposeScreens.type(page.getString(R.string.sub_moderator_search_editor_hint), invitee, views)
+        // The keyboard's action key, instead of the tip row below the field.
+        val field = generateSequence(ComposeScreens.await(invitee, views)) { it.parent }.first { it.config.contains(SemanticsActions.OnImeAction) }
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        ComposeScreens.await(page.getString(R.string.domo_invite), views)
+    }
+
+    @Test
     fun closingTheSheetWhileATransferIsSentLeavesTheAppRunning() {
         val server = CommunityTesting.start()
         val (_, summary) = showTransferSheet(server, "13900080006", "13900080005")
