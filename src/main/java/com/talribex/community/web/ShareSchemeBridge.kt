@@ -22,7 +22,7 @@ class ShareSchemeBridge(private val context: Context) {
          val json =  JSONObject(message)
         val schemeName = json.getString("target_scheme")
         Log.d("scheme",schemeName)
-        if (schemes.none { it.uppercase() == Uri.parse(schemeName).scheme?.uppercase() }) {
+        if (Uri.parse(schemeName).scheme?.lowercase() !in schemes) {
             return
         }
         try {
