@@ -75,6 +75,23 @@ class CommunityScreensTest {
     }
 
     @Test
+    fun aNextPageOfContactsIsInsertedAfterTheRowsShown() {
+        val adapter = com.talribex.community.contacts.ContactsUserListAdapter()
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        fun user(n: Int) = object : com.talribex.community.service.model.UserOutBase {
+            override val uid = n
+            override val username = "user$n"
+            override val avatarIcon: Uri? = null
+        }
+        adapter.setData(listOf(user(1)))
+        adapter.appendUsers(listOf(user(2), user(3)))
+        assertEquals(listOf(1 to 2), inserted)
+    }
+
+    @Test
     fun discoverTopicPageListsACommunityAndJoinsIt() {
         signIn("13900000003")
         val name = "Discover ${System.nanoTime()}"

@@ -87,7 +87,7 @@ class ContactsUserListAdapter: RecyclerView.Adapter<ContactViewHolder>() {
         // A new list is built instead of mutating users, which may be a read-only list passed to
         // setData.
         users = users.toMutableList().apply { addAll(newUsers) }
-        notifyItemRangeChanged(prevCount - 1, newUsers.size)
+        notifyItemRangeInserted(prevCount, newUsers.size)
     }
 
     fun removeUser(uid: Int) {
