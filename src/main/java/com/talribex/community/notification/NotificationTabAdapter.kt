@@ -232,7 +232,7 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         val start = toAdapterPosition(positionStart) ?: return
-        notifyItemChanged(start, itemCount)
+        notifyItemRangeChanged(start, itemCount)
     }
 
     override fun onItemChanged(position: Int) {

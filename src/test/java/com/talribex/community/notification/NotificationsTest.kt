@@ -2,6 +2,7 @@ package com.talribex.community.notification
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.DomoNotificationCenter
@@ -16,6 +17,7 @@ import com.talribex.community.service.model.PostVote
 import com.talribex.community.tabBar.MainTabBarView
 import com.talribex.community.usercenter.UserCenter
 import com.talribex.community.usercenter.model.LoginWay
+import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -88,5 +90,20 @@ class NotificationsTest {
         val text = tab.window.decorView.find(TextView::class.java) { it.id == R.id.description_text_view && it.text.contains("Thanks") }!!.text.toString()
         // "Reply U/<replier>: Thanks", the name once
         assertEquals(text, 1, text.split("U/${author.username}").size - 1)
+    }
+
+    @Test
+    fun aChangeToSeveralConversationsRedrawsEachOfThem() {
+        CommunityTesting.signIn(server, "13900090007")
+        val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION)
+        val adapter = waitFor { tab.window.decorView.find(RecyclerView::class.java) { it.adapter is NotificationTabAdapter } }.adapter as NotificationTabAdapter
+        // As the IM kit tells it: two conversations, then a change to both.
+        val chats = listOf("Ann", "Bob").map { ConversationInfo().apply { id = it; title = it } }
+        adapter.onDataSourceChanged(chats)
+        tab.awaitText("Bob")
+        chats.forEach { it.title += " again" }
+        adapter.onItemRangeChanged(0, 2)
+        tab.awaitText("Ann again")
+        tab.awaitText("Bob again")
     }
 }
