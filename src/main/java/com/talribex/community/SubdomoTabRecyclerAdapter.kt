@@ -41,22 +41,32 @@ class SubdomoTabRecyclerAdapter(
             if (field == value) return
             field = value
             // The count includes the action row: 3 moderated items insert or remove 4 rows after
-            // the header. The Unit payload rebinds only the header.
+            // the header. The Unit payload rebinds only the header. With nothing moderated no row
+            // comes or goes, only the header, which an empty section shows while collapsed.
             val start = getSectionStart(0) + 1
-            val count = subdomos?.moderating?.size?.let { it + 1 } ?: 0
+            val count = subdomos?.moderating?.takeIf { it.isNotEmpty() }?.let { it.size + 1 } ?: 0
             if (value) notifyItemRangeInserted(start, count) else notifyItemRangeRemoved(start, count)
-            notifyItemChanged(getSectionStart(0), Unit)
+            when {
+                count > 0 || getSectionCount() < 1 -> notifyItemChanged(getSectionStart(0), Unit)
+                value -> notifyItemRemoved(getSectionStart(0))
+                else -> notifyItemInserted(getSectionStart(0))
+            }
         }
 
     var isJoinedExpanded = true
         set(value) {
             if (field == value) return
             field = value
-            // Joined has no action row, so the count is just its size.
+            // Joined has no action row, so the count is just its size; when empty, only its header
+            // comes or goes.
             val start = getSectionStart(1) + 1
             val count = subdomos?.joined?.size ?: 0
             if (value) notifyItemRangeInserted(start, count) else notifyItemRangeRemoved(start, count)
-            notifyItemChanged(getSectionStart(1), Unit)
+            when {
+                count > 0 || getSectionCount() < 1 -> notifyItemChanged(getSectionStart(1), Unit)
+                value -> notifyItemRemoved(getSectionStart(1))
+                else -> notifyItemInserted(getSectionStart(1))
+            }
         }
 
     fun isEmpty() = (subdomos?.count() ?: 0) < 1
