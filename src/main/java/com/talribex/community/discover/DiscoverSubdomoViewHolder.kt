@@ -33,7 +33,8 @@ internal class DiscoverSubdomoViewHolder(private val binding: DiscoverSubdomoIte
 
     /**
      * With hideJoinButton set, the join icon is hidden and the content gets 12 dp padding on the
-     * top, right and bottom, with none on the left.
+     * top, right and bottom, with none on the left; without it, the icon shows and the padding is
+     * 12 dp on every side.
      */
     fun bind(subdomo: Subdomo, joined: Boolean, callback: RecyclerSectionAdapter.Callback?, onJoin: (JoinAction) -> Unit, hideJoinButton: Boolean = false) {
         binding.apply {
@@ -44,6 +45,10 @@ internal class DiscoverSubdomoViewHolder(private val binding: DiscoverSubdomoIte
                 val padding = DimensionUtils.dp(12)
                 binding.contentContainerView.setPadding(0, padding, padding, padding)
             } else {
+                // A recycled holder may have been bound hidden: the icon and the layout's 12 dp
+                // padding come back.
+                joinedImageView.isVisible = true
+                DimensionUtils.dp(12).let { contentContainerView.setPadding(it, it, it, it) }
                 if (joined) {
                     joinedImageView.setImageResource(R.drawable.discover_joined_subdomo)
                 } else {
