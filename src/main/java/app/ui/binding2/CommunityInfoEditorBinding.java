@@ -23,8 +23,9 @@ import com.talribex.uikit.RoundImageView;
 import com.talribex.uikit.next.NextCell;
 
 /**
- * Views of the community info editor screen, rooted in a RelativeLayout. There are twelve required
- * children; bind throws on the first absent one, so no field is ever null.
+ * Views of the community info editor screen, rooted in a RelativeLayout. There are eleven required
+ * children (communityNameTextView and nameTextView hold the same one); bind throws on the first
+ * absent one, so no field is ever null.
  */
 public final class CommunityInfoEditorBinding implements ViewBinding {
   @NonNull
@@ -129,10 +130,8 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
         break missingId;
       }
 
-      // communityNameTextView is bound to R.id.cell_community_name. The view with
-      // R.id.community_name_text_view goes to nameTextView below, so keep the two apart
-      // when editing the layout.
-      id = R.id.cell_community_name;
+      // communityNameTextView is the view showing the name, as is nameTextView below.
+      id = R.id.community_name_text_view;
       TextView communityNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (communityNameTextView == null) {
         break missingId;
@@ -156,7 +155,6 @@ public final class CommunityInfoEditorBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is a different view from communityNameTextView above, though the names look alike.
       id = R.id.community_name_text_view;
       TextView nameTextView = ViewBindings.findChildViewById(rootView, id);
       if (nameTextView == null) {
