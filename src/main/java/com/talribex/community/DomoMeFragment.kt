@@ -296,8 +296,8 @@ internal class DomoMeFragment : BaseDetailFragment(),
             if (token != null) {
                 UserCenter.instance.fetchProfile(
                     token,
-                    { binding.refreshLayout.finishRefresh() },
-                    { binding.refreshLayout.finishRefresh(false) }
+                    { _binding?.refreshLayout?.finishRefresh() },
+                    { _binding?.refreshLayout?.finishRefresh(false) }
                 )
                 // Incrementing page gives viewModel.page a new value on every pull, so observers
                 // see each refresh even if the page number was already set. A null page counts as
