@@ -228,11 +228,11 @@ class DomoSearchCollectionFragment : Fragment(),
 
     // Posts
 
-    override fun onPostClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?) {
+    override fun onPostLongClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?) {
         findNavController().navigateToPostDetail(postId, aiRecTrace, null)
     }
 
-    override fun onPostLongClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?) {}
+    override fun onPostClicked(postId: String, postType: PostType, aiRecTrace: AIRecTrace?) {}
 
     override fun onCommentClicked(postId: String, count: Int, postType: String) {
         findNavController().navigateToPostDetail(postId, null, null, autoOpenKeyboard = count < 1)

@@ -72,6 +72,21 @@ class SearchTest {
         home.awaitPost()
     }
 
+    /** A post found stays listed while it shows, and opens when tapped. */
+    @Test
+    fun aPostFoundOpensWhenTappedAndNotBefore() {
+        post("13900080008")
+        val home = CommunityTesting.openGraph(R.navigation.domo_home_navigation)
+        home.tap(R.id.search_view)
+        home.type().editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        home.awaitPost()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        val nav = (home.supportFragmentManager.fragments.single() as androidx.navigation.fragment.NavHostFragment).navController
+        org.junit.Assert.assertNotEquals(R.id.post_detail_navigation, nav.currentDestination?.parent?.id)
+        ComposeScreens.tap("Hello $word", { listOf(home.window.decorView) })
+        waitFor { nav.currentDestination?.parent?.takeIf { it.id == R.id.post_detail_navigation } }
+    }
+
     @Test
     fun addingAFriendFindsAUserWhoIsFollowed() {
         post("13900080002")
