@@ -48,9 +48,6 @@ public final class MaxiCodeReader implements Reader {
       throws NotFoundException, ChecksumException, FormatException {
     // Note that MaxiCode reader effectively always assumes PURE_BARCODE mode
     // and can't detect it in an image
-    if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-      throw NotFoundException.getNotFoundInstance();
-    }
     BitMatrix bits = MaxiCodeReader.sampleGrid(image.getBlackMatrix());
     DecoderResult decoderResult = decoder.decode(bits, hints);
     Result result = new Result(decoderResult.getText(),
@@ -67,8 +64,6 @@ public final class MaxiCodeReader implements Reader {
 
   @Override
   public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-    // Without hints the call always ends in NotFoundException, because decode requires
-    // PURE_BARCODE.
     return decode(image, null);
   }
 
