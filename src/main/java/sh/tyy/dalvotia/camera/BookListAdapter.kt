@@ -46,7 +46,9 @@ class BookListAdapter(
             val cover = book.book.image
             val status = book.readingStatus
             // These checks run in order and each later one overwrites the icon and label. A book
-            // with both a reading and a read date shows as read.
+            // with both a reading and a read date shows as read; one with no status shows neither.
+            statusView.setImageDrawable(null)
+            statusText.text = ""
             if (status?.wantDate != null) {
                 statusView.setImageDrawable(
                     ContextCompat.getDrawable(

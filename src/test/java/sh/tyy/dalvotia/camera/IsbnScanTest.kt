@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dalvotia.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,10 +18,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import service.ServiceHost
+import sh.tyy.dalvotia.database.BookReadingStatus
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
 import standin.server.holdBook
+import java.util.Date
 
 /**
  * The ISBN scanner (opened from the shelf) starts the barcode scanner's camera; on a device
@@ -56,6 +59,27 @@ class IsbnScanTest {
         val count = screen.findViewById<TextView>(R.id.text_view)
         val shown = waitFor { count.text.toString().takeIf { count.visibility == View.VISIBLE } }
         assertTrue(shown, "1" in shown)
+    }
+
+    /** A scanned book marked read and then cleared shows no status in its row. */
+    @Test
+    fun aClearedReadingStatusLeavesTheRow() {
+        AccountTesting.backend().holdBook("Walden", "Henry David Thoreau", "9787111123453")
+        val screen = Robolectric.buildActivity(ISBNScanActivity::class.java, Intent(app, ISBNScanActivity::class.java)).setup().get()
+        screen.onScanQRCodeSuccess("978-7-111-12345-3")
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view_book)
+        val adapter = list.adapter as BookListAdapter
+        val id = waitFor { adapter.books.singleOrNull() }.book.id
+        fun label(): String {
+            list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+            return list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.reading_stadus_text).text.toString()
+        }
+
+        adapter.updateReadingStatus(id, BookReadingStatus(null, null, Date()))
+        assertTrue(label().isNotEmpty())
+        adapter.updateReadingStatus(id, null)
+
+        assertEquals("", label())
     }
 
     /** A search that fails (no network) leaves the scanner spotting, so the next barcode is read. */
