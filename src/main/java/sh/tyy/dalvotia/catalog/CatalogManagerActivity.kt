@@ -226,8 +226,8 @@ class CatalogManagerActivity : DatabaseActivity<CatalogChangeApplier>(),
                 val item = CatalogItem.fromItemInfo(info)
                 // 기존 삭제된 아이템과 ID가 같으면 삭제 목록에 유지한다.
                 deletedItems.forEach { if (it.id == info.id) newDeleted.add(item) }
-                // 업데이트되었을 항목이므로 항목을 추가한다.
-                updated.add(item)
+                // 삭제 대기 중이 아니면 업데이트되었을 항목이므로 항목을 추가한다.
+                if (deletedItems.none { it.id == info.id }) updated.add(item)
                 // Carries selection, unsaved rename and originalOrderNumber over from the old item
                 // with the same id, so a reload keeps the user's pending edits.
                 items.find { it.id == item.id }?.let { item.selected = it.selected; item.editedText = it.editedText; item.originalOrderNumber = it.originalOrderNumber }

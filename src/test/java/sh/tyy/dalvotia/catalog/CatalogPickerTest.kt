@@ -1,9 +1,11 @@
 package sh.tyy.dalvotia.catalog
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.dialog.InputDialogView
 import dalvotia.app.R
@@ -77,6 +79,27 @@ class CatalogPickerTest {
 
         assertEquals(listOf("Reading", "Sounds", "Economy"),
             db.realm!!.where(Catalog::class.java).sort("orderNumber").findAll().map { it.name })
+    }
+
+    /** A catalog deleted in the manager stays off its list when the screen comes back before done. */
+    @Test
+    fun aCatalogDeletedInTheManagerStaysOffTheListOnReturn() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Walden", "", "", "", null)
+        db.realm!!.executeTransaction { r -> listOf("Economy", "Reading").forEach { CatalogRepository.createCatalog(app, it, book, true, r) } }
+
+        val screen = Robolectric.buildActivity(CatalogManagerActivity::class.java,
+            Intent(app, CatalogManagerActivity::class.java).putExtra("bookUUID", book.uuid)).setup()
+        val manager = screen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = manager.findViewById<RecyclerView>(R.id.recycler_view).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        manager.findViewById<View>(R.id.toolbar_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.pause().stop().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     /** A long imported chapter keeps the name limit's characters; one of emoji alone makes no catalog. */
