@@ -157,6 +157,7 @@ object OcrService {
             setDetectDirection(true)
             setVertexesLocation(true)
             setRecognizeGranularity("small")
+            setLanguageType(language.value)
             setImageFile(File(filePath))
         }
         OCR.getInstance(context).recognizeGeneralBasic(

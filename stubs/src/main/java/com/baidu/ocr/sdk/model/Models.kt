@@ -14,6 +14,7 @@ class GeneralParams {
     fun setDetectDirection(detectDirection: Boolean) { params["detect_direction"] = detectDirection }
     fun setVertexesLocation(vertexesLocation: Boolean) { params["vertexes_location"] = vertexesLocation }
     fun setRecognizeGranularity(granularity: String) { params["recognize_granularity"] = granularity }
+    fun setLanguageType(languageType: String) { params["language_type"] = languageType }
     fun setImageFile(imageFile: File) { params["image"] = imageFile }
 }
 
