@@ -286,7 +286,7 @@ abstract class PostsAdapter<E : PostTimelineBase, VH : RecyclerView.ViewHolder>(
         // This count also includes any ads placed among the new posts.
         val insertedCount = newSize - originalSize
         val startAdapterPos = toAdapterPosition(originalSize)
-        notifyItemRangeChanged(startAdapterPos, insertedCount)
+        notifyItemRangeInserted(startAdapterPos, insertedCount)
     }
 
     protected fun toDataIndex(position: Int): Int = position - headerCount

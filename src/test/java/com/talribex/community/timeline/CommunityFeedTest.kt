@@ -76,6 +76,24 @@ class CommunityFeedTest {
     }
 
     @Test
+    fun aNextPageOfPostsIsInsertedAfterThePostsShown() {
+        val me = CommunityTesting.signIn(server, "13800000046")
+        val community = CommunityTesting.newCommunity()
+        repeat(3) { newPost(community, "post $it") }
+        val posts = DomoServiceProvider.domoService().getUserPostings(me.uid, 0, 20, "NEWEST", "ALL", "NORMAL", null, null)
+            .execute().body()!!.data
+        val listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PostsAdapter.PostActionListener::class.java)) { _, _, _ -> null }
+        val adapter = TimelineAdapter<com.talribex.community.service.model.PostTimeline>(listener as PostsAdapter.PostActionListener, false)
+        adapter.replacePosts(posts.take(2))
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        adapter.appendPosts(posts.drop(2))
+        assertEquals(listOf(2 to 1), inserted)
+    }
+
+    @Test
     fun theFollowingFeedShowsPostsOfJoinedCommunitiesOnly() {
         CommunityTesting.signIn(server, "13800000042")
         val joined = CommunityTesting.newCommunity()
