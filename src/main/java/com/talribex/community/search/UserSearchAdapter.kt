@@ -49,7 +49,7 @@ class UserSearchAdapter(private val listener: FollowListener) : RecyclerView.Ada
         // and 40 users.
         val size = this.users.size
         this.users = originalList
-        notifyItemRangeChanged(size - 1, users.size)
+        notifyItemRangeInserted(size, users.size)
     }
 
     interface FollowListener {

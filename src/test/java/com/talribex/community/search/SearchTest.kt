@@ -129,4 +129,19 @@ class SearchTest {
         page.awaitText("Writer$word")
         org.junit.Assert.assertTrue(com.talribex.community.communityDetail.Screens.texts(page.window.decorView).none { it.contains("Reader$word") })
     }
+
+    @Test
+    fun aNextPageOfUsersFoundIsInsertedAfterTheUsersShown() {
+        val adapter = UserSearchAdapter(object : UserSearchAdapter.FollowListener {
+            override fun onFollowChanged(position: Int, follow: Boolean) {}
+        })
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        fun user(n: Int) = com.talribex.community.service.model.SearchUserOut(n, "user$n", null, 0, false, false)
+        adapter.setData(listOf(user(1)))
+        adapter.appendUsers(listOf(user(2), user(3)))
+        org.junit.Assert.assertEquals(listOf(1 to 2), inserted)
+    }
 }
