@@ -62,8 +62,12 @@ class SimpleTimelineFetcher : BasePostFetcher<PostTimeline>() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>
         ) {
-            // Retrofit calls onResponse for error HTTP statuses too. A missing body is passed on
-            // as success with an empty list.
+            // Retrofit calls onResponse for error HTTP statuses too; those reach failure. A missing
+            // body is passed on as success with an empty list.
+            if (!response.isSuccessful) {
+                failureAction(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             successAction(response.body()?.data.orEmpty())
         }
     }

@@ -94,6 +94,16 @@ class CommunityFeedTest {
     }
 
     @Test
+    fun privatePostsAnsweredWithAnExpiredSessionReachTheFailureCallback() {
+        val me = CommunityTesting.signIn(server, "13800000047")
+        com.talribex.community.usercenter.UserCenter.getInstance()
+            .handleLogin(me.copy(token = "expired"), com.talribex.community.usercenter.model.LoginWay.PHONE)
+        var outcome: String? = null
+        SimpleTimelineFetcher().fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
+        assertEquals("failure", await { outcome })
+    }
+
+    @Test
     fun theFollowingFeedShowsPostsOfJoinedCommunitiesOnly() {
         CommunityTesting.signIn(server, "13800000042")
         val joined = CommunityTesting.newCommunity()
