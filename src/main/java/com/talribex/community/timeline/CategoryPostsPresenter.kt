@@ -58,7 +58,11 @@ class CategoryPostsPresenter: BasePostFetcher<PostTimeline>() {
             call: Call<DomoResult<List<PostTimeline>>>,
             response: Response<DomoResult<List<PostTimeline>>>
         ) {
-            // A missing body, as on an HTTP error, is passed to onSuccess as an empty list.
+            // An HTTP error reaches onError; a missing body is passed to onSuccess as an empty list.
+            if (!response.isSuccessful) {
+                onError(RuntimeException("HTTP ${response.code()} ${response.message()}"))
+                return
+            }
             onSuccess(response.body()?.data.orEmpty())
         }
 

@@ -104,6 +104,16 @@ class CommunityFeedTest {
     }
 
     @Test
+    fun ownPostsAnsweredWithAnExpiredSessionReachTheFailureCallback() {
+        val me = CommunityTesting.signIn(server, "13800000048")
+        com.talribex.community.usercenter.UserCenter.getInstance()
+            .handleLogin(me.copy(token = "expired"), com.talribex.community.usercenter.model.LoginWay.PHONE)
+        var outcome: String? = null
+        CategoryPostsPresenter().fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
+        assertEquals("failure", await { outcome })
+    }
+
+    @Test
     fun theFollowingFeedShowsPostsOfJoinedCommunitiesOnly() {
         CommunityTesting.signIn(server, "13800000042")
         val joined = CommunityTesting.newCommunity()
