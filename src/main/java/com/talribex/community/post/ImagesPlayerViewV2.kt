@@ -200,7 +200,7 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
                     detectTapGestures(
                         onTap = { offset ->
                             val previewImagePreviewer = PostImagePreviewer(
-                                base,
+                                postTimeline.value,
                                 listener,
                                 pageIndex.value,
                             ).also {
@@ -216,7 +216,7 @@ private fun Pager(image: DomoImage?, listener: PostBottomMenuViewListener?, base
                                     override fun onSaveVideo(activity: AppCompatActivity, index: Int) {
                                         // The post's single video is saved whatever the index.
                                         // Nothing happens when the post has no video URL.
-                                        base?.video?.url?.let { activity.saveVideo(it) }
+                                        postTimeline.value?.video?.url?.let { activity.saveVideo(it) }
                                     }
                                 })
                             }

@@ -2,6 +2,7 @@ package com.talribex.community.timeline
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.fillMaxSize
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.tapText
@@ -111,6 +112,41 @@ class CommunityFeedTest {
         var outcome: String? = null
         CategoryPostsPresenter().fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
         assertEquals("failure", await { outcome })
+    }
+
+    @Test
+    fun aTappedPictureOpensThePostItsCardNowShowsNotTheOneShownBefore() {
+        val me = CommunityTesting.signIn(server, "13800000049")
+        val community = CommunityTesting.newCommunity()
+        fun picture(n: Int) = DomoImage(android.net.Uri.parse("https://example.invalid/$n.png"), 4, 3)
+        DomoServiceProvider.domoService().createPost(PostCreate(community, "one picture", 2, listOf(picture(1)), null, "text")).execute()
+        DomoServiceProvider.domoService().createPost(PostCreate(community, "two pictures", 2, listOf(picture(2), picture(3)), null, "text")).execute()
+        val posts = DomoServiceProvider.domoService().getUserPostings(me.uid, 0, 20, "NEWEST", "ALL", "NORMAL", null, null)
+            .execute().body()!!.data
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val shown = androidx.compose.runtime.mutableStateOf<PostTimelineBase>(posts.first { it.title == "one picture" })
+        val card = androidx.compose.ui.platform.ComposeView(activity)
+        card.setContent {
+            com.talribex.community.post.ImagesPlayerViewV2(androidx.compose.ui.Modifier.fillMaxSize(), shown.value, null) { _, _, _ -> }
+        }
+        activity.setContentView(card)
+        await { card.width.takeIf { it > 0 } }
+        fun tapPicture(): android.content.Intent {
+            val t = android.os.SystemClock.uptimeMillis()
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, card.width / 2f, card.height / 2f, 0))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            }
+            return await { shadowOf(CommunityTesting.app).nextStartedActivity }
+        }
+        tapPicture()
+        // The card is bound to the other post (as a reused feed row is), and its picture is tapped.
+        shown.value = posts.first { it.title == "two pictures" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val preview = Robolectric.buildActivity(com.talribex.photopicker.preview.PreviewActivity::class.java, tapPicture()).setup().get()
+        // The preview's overlay counts the pictures of the post it shows.
+        assertEquals(android.view.View.VISIBLE, preview.findViewById<android.view.View>(R.id.page_detail_text).visibility)
     }
 
     @Test
