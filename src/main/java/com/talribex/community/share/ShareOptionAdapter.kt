@@ -38,6 +38,7 @@ class ShareOptionAdapter<T : ShareTarget> : RecyclerView.Adapter<ShareViewHolder
     fun updateOptions(listener: OptionClickListener<T>, options: List<T>) {
         this.listener = listener
         this.options = options
+        notifyDataSetChanged()
     }
 
     interface OptionClickListener<T: ShareTarget> {

@@ -30,4 +30,22 @@ class ShareImageTest {
         assertEquals(Intent.ACTION_SEND to "image/jpeg", send.action to send.type)
         assertNotNull(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
+
+    @Test
+    fun optionsGivenToAShareSheetAlreadyShownAppearInItsRow() {
+        CommunityTesting.start()
+        val page = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().visible().get()
+        val sheet = ShareOptionsView<ShareOption>(page)
+        page.setContentView(sheet)
+        val listener = object : ShareOptionsView.Listener<ShareOption> {
+            override fun onPlatformSelected(platform: SharePlatform) {}
+            override fun onOptionClick(type: ShareOption) {}
+        }
+        sheet.show(listener, listOf(ShareOption.REPORT)) {}
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        sheet.show(listener, listOf(ShareOption.REPORT, ShareOption.COPY_LINK)) {}
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val row = sheet.findViewById<android.view.View>(R.id.other_option_recycler_view)
+        assertEquals(true, com.talribex.community.communityDetail.Screens.texts(row).contains(page.getString(R.string.domo_copy_link)))
+    }
 }
