@@ -147,8 +147,8 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
             subdomoId,
         )
 
-        // Shows the join optimistically. A failed request or a non-zero code sets the state back
-        // to LEAVE.
+        // Shows the join optimistically. A failed request, an error status (no body) or a non-zero
+        // code sets the state back to LEAVE.
         adapter.updateJoinState(subdomoId, JoinAction.JOIN)
         DomoServiceProvider.domoService(token).joinSubdomo(body).enqueue(object : Callback<DomoCodeResult> {
             override fun onFailure(call: Call<DomoCodeResult>, t: Throwable) {
@@ -160,10 +160,10 @@ class SubdomoPickerActivity : DomoBaseActivity(), SubdomoSelectionListener,
                 call: Call<DomoCodeResult>,
                 response: Response<DomoCodeResult>
             ) {
-                val result = response.body() ?: return
+                val result = response.body()
                 // Code 0 means joined, so the picker returns this subdomo at once instead of
                 // making the user select it again.
-                if (result.code == 0) {
+                if (result?.code == 0) {
                     ToastBuilder(this@SubdomoPickerActivity).setText(getString(R.string.join_success))
                         .setStyle(ToastBuilder.ToastStyle.NORMAL).show()
                     broadcastSubdomoChanged(subdomoId)

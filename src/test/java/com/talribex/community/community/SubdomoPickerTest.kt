@@ -12,12 +12,18 @@ import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.communityDetail.Screens.find
 import com.talribex.community.model.Topic
+import com.talribex.community.R
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.service.DomoServiceProvider
 import com.talribex.community.service.model.AllowedPostTypeUpdate
+import com.talribex.community.service.model.BlackListIn
+import com.talribex.community.service.model.BlackListSubdomoTarget
 import com.talribex.community.service.model.FavoriteSubdomoBody
 import com.talribex.community.service.model.PostingLimitType
 import com.talribex.community.service.model.SubdomoCreate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,5 +90,24 @@ class SubdomoPickerTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(id, picked(picker))
         assertTrue(api.getSubdomoDetail(id).execute().body()!!.data.joined)
+    }
+
+    @Test
+    fun aRefusedJoinStillAsksToJoinOnTheNextPick() {
+        val name = "Refused ${System.nanoTime()}"
+        val id = starred(name, "13900040005", "13900040006", PostingLimitType.MEMBER_ONLY)
+        // The user has blocked the community, so the back end refuses the join (an HTTP error).
+        api.addBlackList(BlackListIn(listOf(BlackListSubdomoTarget(id = id)))).execute()
+        val picker = pickRow(name)
+        val asked = ShadowDialog.getLatestDialog() as AlertDialog
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { Screens.toastText()?.takeIf { it == picker.getString(R.string.common_error_network) } }
+
+        var row: View = picker.window.decorView.find(TextView::class.java) { it.text.toString().contains(name) }!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(picker.isFinishing)
+        assertNotSame(asked, ShadowDialog.getLatestDialog())
     }
 }
