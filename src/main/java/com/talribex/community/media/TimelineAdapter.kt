@@ -48,8 +48,9 @@ class TimelineAdapter(val listener: TimelineAdapterListener) :
     }
 
     /**
-     * Rebinds from the start of the last row. E.g. 4 posts plus header is 5 items; adding 21 gives
-     * 25 % 3 = 1, so the range starts at 5 - 1 = 4.
+     * Reports the appended posts as inserted after the old items, then rebinds from the start of
+     * the last row. E.g. 4 posts plus header is 5 items; adding 21 gives 25 % 3 = 1, so the range
+     * starts at 5 - 1 = 4.
      */
     fun appendPosts(posts: List<PostTimeline>) {
         val originSize = this.posts.size
@@ -62,6 +63,7 @@ class TimelineAdapter(val listener: TimelineAdapterListener) :
             // 如果恰好是 0，表示恰好满三个
             if (it == 0) 3 else it
         }
+        notifyItemRangeInserted(originItemCount, posts.size)
         notifyItemRangeChanged(originItemCount - lastRowCount, posts.size)
     }
 
