@@ -94,24 +94,17 @@ class CommunityFeedTest {
         assertEquals(listOf(2 to 1), inserted)
     }
 
+    /** Private and own posts, asked for with an expired session, reach the failure callback. */
     @Test
-    fun privatePostsAnsweredWithAnExpiredSessionReachTheFailureCallback() {
+    fun postsAnsweredWithAnExpiredSessionReachTheFailureCallback() {
         val me = CommunityTesting.signIn(server, "13800000047")
         com.talribex.community.usercenter.UserCenter.getInstance()
             .handleLogin(me.copy(token = "expired"), com.talribex.community.usercenter.model.LoginWay.PHONE)
-        var outcome: String? = null
-        SimpleTimelineFetcher().fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
-        assertEquals("failure", await { outcome })
-    }
-
-    @Test
-    fun ownPostsAnsweredWithAnExpiredSessionReachTheFailureCallback() {
-        val me = CommunityTesting.signIn(server, "13800000048")
-        com.talribex.community.usercenter.UserCenter.getInstance()
-            .handleLogin(me.copy(token = "expired"), com.talribex.community.usercenter.model.LoginWay.PHONE)
-        var outcome: String? = null
-        CategoryPostsPresenter().fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
-        assertEquals("failure", await { outcome })
+        for (fetcher in listOf(SimpleTimelineFetcher(), CategoryPostsPresenter())) {
+            var outcome: String? = null
+            fetcher.fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
+            assertEquals(fetcher.javaClass.simpleName, "failure", await { outcome })
+        }
     }
 
     @Test
