@@ -32,10 +32,9 @@ class CategoryPostsPresenter: BasePostFetcher<PostTimeline>() {
         domoId: String?
     ) {
         val user = UserCenter.instance.getUser()
-        // Without a user or token, neither success nor failure is called, so a caller waiting on a
-        // callback gets none.
-        if (user == null) return
-        val token = user.token ?: return
+        // Without a user or token, no request is made and failure is called.
+        if (user == null) return failure(IllegalStateException("No signed-in user or token"))
+        val token = user.token ?: return failure(IllegalStateException("No signed-in user or token"))
         // Always sorted newest first, 20 per page, in normal view mode.
         DomoServiceProvider.domoService(token)
             .getSelfPostings(

@@ -30,8 +30,8 @@ class SimpleTimelineFetcher : BasePostFetcher<PostTimeline>() {
         failure: (Throwable) -> Unit,
         keyword: String?
     ) {
-        // Without a token no request is made, and neither success nor failure is ever called.
-        val token = UserCenter.instance.user?.token ?: return
+        // Without a token no request is made, and failure is called.
+        val token = UserCenter.instance.user?.token ?: return failure(IllegalStateException("No signed-in user or token"))
 
         DomoServiceProvider.instance.domoService(token)
             .getPrivatePostings(

@@ -31,9 +31,8 @@ class TimelineFetcher : BasePostFetcher<PostTimeline>() {
         failure: (Throwable) -> Unit,
         keyword: String?
     ) {
-        // Without a token, or with page still null, no request is made and neither success nor
-        // failure is ever called.
-        val token = UserCenter.instance.user?.token ?: return
+        // Without a token, or with page still null, no request is made and failure is called.
+        val token = UserCenter.instance.user?.token ?: return failure(IllegalStateException("No signed-in user or token"))
 
         page?.let {
             DomoServiceProvider.instance.domoService(token)
@@ -47,7 +46,7 @@ class TimelineFetcher : BasePostFetcher<PostTimeline>() {
                     gteDate = null,
                     lteDate = null,
                 ).enqueue(TimelineFetchCallback(success, failure))
-        }
+        } ?: failure(IllegalStateException("No user to fetch the posts of"))
     }
 
     private class TimelineFetchCallback(
