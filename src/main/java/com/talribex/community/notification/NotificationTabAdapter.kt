@@ -70,8 +70,8 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
     }
 
     /**
-     * Rows are rebuilt only when notifications or the conversation data source are replaced. A
-     * per-item conversation callback does not rebuild them.
+     * Rows are rebuilt when notifications or the conversation data source are replaced, and when a
+     * conversation is inserted into or removed from the source.
      */
     private fun rebuildRows() {
         rows = buildList {
@@ -242,10 +242,12 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
 
     override fun onItemRemoved(position: Int) {
         toAdapterPosition(position)
+        rebuildRows()
     }
 
     override fun onItemInserted(position: Int) {
         val adapterPosition = toAdapterPosition(position) ?: return
+        rebuildRows()
         notifyItemInserted(adapterPosition)
     }
 

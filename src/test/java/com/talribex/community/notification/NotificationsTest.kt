@@ -7,6 +7,7 @@ import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.waitFor
 import com.talribex.community.DomoNotificationCenter
 import com.talribex.community.R
+import com.talribex.community.communityDetail.Screens
 import com.talribex.community.communityDetail.Screens.awaitText
 import com.talribex.community.communityDetail.Screens.find
 import com.talribex.community.service.DomoServiceProvider
@@ -105,5 +106,22 @@ class NotificationsTest {
         adapter.onItemRangeChanged(0, 2)
         tab.awaitText("Ann again")
         tab.awaitText("Bob again")
+    }
+
+    @Test
+    fun aConversationInsertedIntoTheSourceIsShownAndOneRemovedIsGone() {
+        CommunityTesting.signIn(server, "13900090008")
+        val tab = CommunityTesting.openTab(MainTabBarView.TabType.NOTIFICATION)
+        val adapter = waitFor { tab.window.decorView.find(RecyclerView::class.java) { it.adapter is NotificationTabAdapter } }.adapter as NotificationTabAdapter
+        // As the IM kit tells it: its list of conversations, then one added to that list and one taken from it.
+        val chats = mutableListOf(ConversationInfo().apply { id = "Ann"; title = "Ann" })
+        adapter.onDataSourceChanged(chats)
+        tab.awaitText("Ann")
+        chats += ConversationInfo().apply { id = "Bob"; title = "Bob" }
+        adapter.onItemInserted(1)
+        tab.awaitText("Bob")
+        chats.removeAt(0)
+        adapter.onItemRemoved(0)
+        waitFor { Screens.layOut(tab.window.decorView); Screens.texts(tab.window.decorView).none { it == "Ann" }.takeIf { it } }
     }
 }
