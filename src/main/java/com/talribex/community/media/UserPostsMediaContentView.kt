@@ -78,7 +78,9 @@ fun UserPostsMediaContentView(
                 onClickTimelineViewModeButton = {
                     listener?.onViewModeSelected(it)
                 },
-                onClickPostCategoryItem = {},
+                onClickPostCategoryItem = {
+                    listener?.onCategorySelected(it)
+                },
             )
         }
         items(posts) { post ->
