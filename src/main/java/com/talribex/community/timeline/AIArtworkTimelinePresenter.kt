@@ -26,9 +26,8 @@ class AIArtworkTimelinePresenter : BasePostFetcher<PostTimeline>() {
         tagFilter: String?,
     ) {
         val domoUser = UserCenter.getInstance().getUser()
-        // Without a logged-in user nothing is requested, and neither success nor failure is
-        // invoked.
-        val token = domoUser?.token ?: return
+        // Without a logged-in user nothing is requested, and failure is called.
+        val token = domoUser?.token ?: return failure(IllegalStateException("No signed-in user or token"))
 
         // The recommend endpoint pages by page and pageToken only. The date range is not sent.
         if (sort == FeedSortType.RECOMMEND.raw) {

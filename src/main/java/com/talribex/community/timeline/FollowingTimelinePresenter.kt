@@ -22,8 +22,8 @@ class FollowingTimelinePresenter: BasePostFetcher<PostTimeline>() {
     page: Int, sort: String, from: Date?, to: Date?, pageToken: String?,
     success: (posts: List<PostTimeline>) -> Unit, failure: (t: Throwable) -> Unit, postId: String?,
   ) {
-    // The following feed needs a signed-in user. Without a token neither callback runs.
-    val token = UserCenter.getInstance().user?.token ?: return
+    // The following feed needs a signed-in user. Without a token failure is called.
+    val token = UserCenter.getInstance().user?.token ?: return failure(IllegalStateException("No signed-in user or token"))
     // Pages hold 20 posts, and no postId is sent for this feed.
     DomoServiceProvider.domoService(token)
       .getSubscriptionTimeline(page, 20, sort, from?.let {dateFormat.format(it)}, to?.let {dateFormat.format(it)}, pageToken)

@@ -23,8 +23,8 @@ class PopularTimelinePresenter : BasePostFetcher<PostTimeline>() {
         failure: (Throwable) -> Unit,
         keyword: String?
     ) {
-        // Without a signed-in user's token this returns without calling either success or failure.
-        val token = UserCenter.instance.user?.token ?: return
+        // Without a signed-in user's token no request is made, and failure is called.
+        val token = UserCenter.instance.user?.token ?: return failure(IllegalStateException("No signed-in user or token"))
 
         // The recommend feed has its own endpoint without sort or date range
         if (sort == CompactFeedSortType.RECOMMEND.raw) {

@@ -41,7 +41,7 @@ class SearchTimelinePresenter : BasePostFetcher<PostTimeline>() {
         tagFilter: String?,
     ) {
         val domoUser = UserCenter.getInstance().getUser()
-        val token = domoUser?.token ?: return
+        val token = domoUser?.token ?: return failure(IllegalStateException("No signed-in user or token"))
 
         // Reads keyword and category at call time. Sort, dates, pageToken and tagFilter are
         // ignored.
