@@ -243,6 +243,7 @@ class NotificationTabAdapter : RecyclerSectionAdapter(), IConversationListAdapte
     override fun onItemRemoved(position: Int) {
         toAdapterPosition(position)
         rebuildRows()
+        notifyDataSetChanged()
     }
 
     override fun onItemInserted(position: Int) {
