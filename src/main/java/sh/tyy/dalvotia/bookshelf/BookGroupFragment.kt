@@ -127,7 +127,7 @@ class BookGroupFragment : BookShelfFragment<BookshelfViewModel>(), BookshelfAdap
             setTitle(context.getString(R.string.delete_group_title))
             setMessage(context.getString(R.string.delete_group_message))
             setPositiveButton(context.getString(R.string.delete_group_text)) { _, _ ->
-                presenter?.prepareClose()
+                presenter?.saveCurrentGroupSettings()
                 isEditMode = false
             }
             setNegativeButton(context.getString(R.string.cancel)) { _, _ -> }

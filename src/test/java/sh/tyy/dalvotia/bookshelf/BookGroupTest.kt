@@ -1,7 +1,12 @@
 package sh.tyy.dalvotia.bookshelf
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.talribex.uikit.dialog.InputDialogView
 import dalvotia.app.R
@@ -9,6 +14,7 @@ import java.time.Duration
 import java.util.Date
 import dalvotia.app.BookshelfSortOrder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,5 +109,34 @@ class BookGroupTest {
         db.realm!!.executeTransaction { BookRepository.deleteBook(it, books.first { b -> b.uuid == first }) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(setOf(second), BookshelfEditSession.getSelectedUuids().toSet())
+    }
+
+    /** A group deleted from its screen's menu is gone, its book stays on the shelf, and the screen closes. */
+    @Test
+    fun aGroupDeletedFromItsMenuIsGoneAndTheScreenCloses() {
+        val db = AccountTesting.emptyDatabase()
+        val book = db.createBook(app, "Emma", "", "", "", null)
+        db.realm!!.executeTransaction { BookRepository.createGroup(it, BookGroup().apply { title = "Novels" }, listOf(book)) }
+        val group = db.realm!!.where(BookGroup::class.java).findAll().single()
+        val screen = Robolectric.buildActivity(BookGroupActivity::class.java,
+            Intent(app, BookGroupActivity::class.java).putExtra(BookGroupActivity.groupUuidKey, group.uuid)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.findViewById<View>(R.id.more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = shadowOf(app).latestPopupWindow.contentView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+        fun labels(v: View): List<TextView> = (v as? TextView)?.let { listOf(it) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { labels(g.getChildAt(it)) } }.orEmpty()
+        val item = labels(menu).first { it.text.toString() == app.getString(R.string.pop_menu_delete_group) }
+        generateSequence(item as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(group.isDeleted)
+        assertFalse(book.isDeleted)
+        assertTrue(screen.isFinishing)
     }
 }
