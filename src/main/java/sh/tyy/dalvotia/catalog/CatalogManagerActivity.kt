@@ -245,7 +245,7 @@ class CatalogManagerActivity : DatabaseActivity<CatalogChangeApplier>(),
         fun addItems(names: List<String>) {
             // Each new item gets the last item's orderNumber + 1, or 1 on an empty list. Example:
             // last is 4, names [x, y] give 5 and 6.
-            names.forEach { items.add(CatalogItem("", it, (items.lastOrNull()?.orderNumber ?: 0) + 1)) }; notifyItemInserted(items.size)
+            val start = items.size; names.forEach { items.add(CatalogItem("", it, (items.lastOrNull()?.orderNumber ?: 0) + 1)) }; notifyItemRangeInserted(start, names.size)
         }
 
         fun moveEmptyItemsToEnd() { items.removeAll { it.id.isEmpty() }; notifyDataSetChanged() }
