@@ -170,12 +170,9 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
         })
     }
 
-    /** 判断是否可以自动打开活动页面 */
+    /** 判断是否可以展示活动提示卡片 */
     private fun shouldAutoOpenSale(): Boolean {
         if (UserCenterManager.vipType == VIPType.PERMANENT) {
-            return false
-        }
-        if (!autoOpenSaleActivity) {
             return false
         }
         // 用户已关闭过的活动不再自动展示
