@@ -18,7 +18,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import com.alibaba.sdk.android.oss.ServiceException
 import com.talribex.community.UriParser
 import com.talribex.community.web.DomoWebActivity
 import com.talribex.dimo.logo.DimoLogoView
@@ -170,7 +169,7 @@ class AboutActivity : BaseActivity() {
 
             OssManager.uploadTalribexZip(Uri.parse(zipFile.absolutePath), zipFile.name, { a: Long, b: Long ->
                 Log.v(TAG, "uploading troubleshooting data, $a / $b")
-            }) { error: ServiceException?, uploadedUri: Uri? ->
+            }) { error: Exception?, uploadedUri: Uri? ->
                 runOnUiThread {
                     // This block runs through runOnUiThread, so the HUD, toasts and dialog are
                     // touched on the main thread whichever thread the callback uses.

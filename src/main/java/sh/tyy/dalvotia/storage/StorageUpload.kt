@@ -3,7 +3,6 @@ package sh.tyy.dalvotia.storage
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
-import com.alibaba.sdk.android.oss.ServiceException
 import platform.ImageCompressor
 import sh.tyy.dalvotia.database.BookImage
 import sh.tyy.dalvotia.usercenter.storage.OssManager
@@ -26,7 +25,7 @@ fun BookImage.Companion.buildImageEntity(ossImageURL: String): BookImage {
 fun OssManager.Uploader.uploadBookCover(
     image: Bitmap,
     onProgress: ((Long, Long) -> Unit)? = null,
-    completion: (ServiceException?, Uri?) -> Unit
+    completion: (Exception?, Uri?) -> Unit
 ) {
     val type = UploadImageType.BOOK_COVER
     // The bitmap is compressed to the BOOK_COVER limits on file size and dimensions before upload.
@@ -45,7 +44,7 @@ fun OssManager.Uploader.uploadBookCover(
 
 fun OssManager.Uploader.uploadNoteImage(
     fileUri: Uri,
-    completion: (ServiceException?, Uri?) -> Unit
+    completion: (Exception?, Uri?) -> Unit
 ) {
     // The file is sent as-is without compression, and its content type is always JPEG.
     uploadFile(
@@ -62,7 +61,7 @@ fun OssManager.Uploader.uploadTalribexZip(
     fileUri: Uri,
     filename: String,
     onProgress: ((Long, Long) -> Unit)? = null,
-    completion: (ServiceException?, Uri?) -> Unit
+    completion: (Exception?, Uri?) -> Unit
 ) {
     // The caller's filename goes to the troubleshooting location under the "talribex/" prefix.
     uploadFile(

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import service.ServiceHost
 import sh.tyy.dalvotia.usercenter.AccountTesting
 import sh.tyy.dalvotia.usercenter.AccountTesting.app
 import sh.tyy.dalvotia.usercenter.AccountTesting.waitFor
@@ -37,5 +38,29 @@ class TroubleshootingUploadTest {
 
         assertEquals("上传成功", waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(app.getExternalFilesDir(null)!!.listFiles()!!.none { it.name.endsWith(".zip") })
+    }
+
+    /** With the storage out of reach (no connection) the upload says it failed and keeps the archive. */
+    @Test
+    fun anUnreachableStorageFailsTheUploadAndKeepsTheArchive() {
+        val server = AccountTesting.backend()
+        AccountTesting.storedUser(server, "13800000092")
+        UserCenterManager.setup(app)
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        repeat(8) { about.findViewById<View>(R.id.app_logo_image).performClick() }
+        val dialog = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.confirm_btn) != null }
+        val confirm = dialog.findViewById<View>(R.id.confirm_btn)
+        waitFor { confirm.isEnabled.takeIf { it } }
+
+        val backend = System.getProperty(ServiceHost.PROPERTY)
+        System.setProperty(ServiceHost.PROPERTY, "http://127.0.0.1:1/")
+        try {
+            confirm.performClick()
+            val toast = waitFor { ShadowToast.getTextOfLatestToast() }
+            assertTrue(toast, toast.startsWith("上传失败"))
+        } finally {
+            System.setProperty(ServiceHost.PROPERTY, backend)
+        }
+        assertTrue(app.getExternalFilesDir(null)!!.listFiles()!!.any { it.name.endsWith(".zip") })
     }
 }

@@ -124,7 +124,7 @@ object CommunityOSS : ImageUploader() {
         client: OSSClient,
         bucketName: String,
         request: PutObjectRequest,
-        completion: (ServiceException?, Uri?) -> Unit
+        completion: (Exception?, Uri?) -> Unit
     ) {
         // Returns at once. completion runs later from the SDK's callback.
         client.asyncPutObject(request, UploadCallback(bucketName, completion))
@@ -133,7 +133,7 @@ object CommunityOSS : ImageUploader() {
     /** OSS 上传结果回调 */
     private class UploadCallback(
         private val bucketName: String,
-        private val completion: (ServiceException?, Uri?) -> Unit
+        private val completion: (Exception?, Uri?) -> Unit
     ) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
         override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
             val objectKey = request?.objectKey ?: return
@@ -150,7 +150,7 @@ object CommunityOSS : ImageUploader() {
         ) {
             Log.v(TAG, "objectKey: ${request?.objectKey}")
             Log.i(TAG, "upload object failed, error: ${serviceException?.localizedMessage}")
-            completion(serviceException, null)
+            completion(serviceException ?: clientException, null)
         }
     }
 
@@ -254,8 +254,7 @@ object CommunityOSS : ImageUploader() {
                         // Width and height come from the bitmap Glide loaded.
                         completion(ex, RemoteStorageImageUploadResult(localImage.identifier, uri, bitmap.width, bitmap.height))
                     } else {
-                        // A null uri means failure. ex can be null here too, so check uri rather
-                        // than ex.
+                        // A null uri means failure; ex then carries the client or service error.
                         completion(ex, null)
                     }
                 }

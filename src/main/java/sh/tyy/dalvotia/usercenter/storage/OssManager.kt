@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
 import app.image.upload.ImageFormat
-import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
@@ -21,8 +20,8 @@ import sh.tyy.dalvotia.usercenter.UserCenterManager
 class OssManager private constructor() {
 
     interface Uploader {
-        fun uploadImageBytes(location: Location, data: ByteArray, filename: String, onProgress: ((Long, Long) -> Unit)?, completion: (ServiceException?, Uri?) -> Unit)
-        fun uploadFile(location: Location, fileUri: Uri, filename: String, contentType: String, onProgress: ((Long, Long) -> Unit)?, completion: (ServiceException?, Uri?) -> Unit)
+        fun uploadImageBytes(location: Location, data: ByteArray, filename: String, onProgress: ((Long, Long) -> Unit)?, completion: (Exception?, Uri?) -> Unit)
+        fun uploadFile(location: Location, fileUri: Uri, filename: String, contentType: String, onProgress: ((Long, Long) -> Unit)?, completion: (Exception?, Uri?) -> Unit)
     }
 
     enum class Location(val bucketName: String) {
@@ -32,17 +31,17 @@ class OssManager private constructor() {
 
     companion object : Uploader {
 
-        private fun put(location: Location, request: PutObjectRequest, completion: (ServiceException?, Uri?) -> Unit) {
+        private fun put(location: Location, request: PutObjectRequest, completion: (Exception?, Uri?) -> Unit) {
             val token = OSSUploadToken(location.bucketName, UserCenterManager.user?.token ?: "", "", "", "", "")
             val client = CommunityOSS.createClient(UserCenterManager.getInstance().context!!, token)
             CommunityOSS.uploadObjectAsync(client, location.bucketName, request, completion)
         }
 
-        override fun uploadImageBytes(location: Location, data: ByteArray, filename: String, onProgress: ((Long, Long) -> Unit)?, completion: (ServiceException?, Uri?) -> Unit) {
+        override fun uploadImageBytes(location: Location, data: ByteArray, filename: String, onProgress: ((Long, Long) -> Unit)?, completion: (Exception?, Uri?) -> Unit) {
             put(location, CommunityOSS.buildPutRequest(location.bucketName, data, ImageFormat.JPEG, filename, onProgress), completion)
         }
 
-        override fun uploadFile(location: Location, fileUri: Uri, filename: String, contentType: String, onProgress: ((Long, Long) -> Unit)?, completion: (ServiceException?, Uri?) -> Unit) {
+        override fun uploadFile(location: Location, fileUri: Uri, filename: String, contentType: String, onProgress: ((Long, Long) -> Unit)?, completion: (Exception?, Uri?) -> Unit) {
             val metadata = ObjectMetadata().apply { this.contentType = contentType }
             val request = PutObjectRequest(location.bucketName, filename, File(fileUri.path!!).readBytes(), metadata)
             onProgress?.let { progress -> request.progressCallback = OSSProgressCallback { _, cur, tot -> progress(cur, tot) } }
