@@ -219,6 +219,8 @@ class BookListAdapter(
     inner class ScaleItemAnimator : DefaultItemAnimator() {
         override fun animateAdd(holder: RecyclerView.ViewHolder?): Boolean {
             holder?.itemView?.startAnimation(scaleAnimation)
+            // The view animation runs on its own, so the add is reported finished at once.
+            holder?.let { dispatchAddFinished(it) }
             return true
         }
     }

@@ -100,4 +100,19 @@ class IsbnScanTest {
 
         assertTrue(ReflectionHelpers.getField<Boolean>(screen.zxingView, "spotting"))
     }
+
+    /** A scanned book's row is free for reuse once the list has laid it out: its add animation ends. */
+    @Test
+    fun aScannedBooksRowFinishesItsAddAnimation() {
+        AccountTesting.backend().holdBook("Walden", "Henry David Thoreau", "9787111123453")
+        val screen = Robolectric.buildActivity(ISBNScanActivity::class.java, Intent(app, ISBNScanActivity::class.java)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view_book)
+        fun layOut() = list.apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }
+        layOut()
+
+        screen.onScanQRCodeSuccess("978-7-111-12345-3")
+        waitFor { (list.adapter as BookListAdapter).books.singleOrNull() }
+
+        assertTrue(layOut().findViewHolderForAdapterPosition(0)!!.isRecyclable)
+    }
 }
