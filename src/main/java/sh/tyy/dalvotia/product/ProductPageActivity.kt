@@ -175,6 +175,10 @@ abstract class ProductPageActivity<T : BasePayProvider> : BaseProductActivity<T>
         if (UserCenterManager.vipType == VIPType.PERMANENT) {
             return false
         }
+        // With auto-open, an active sale has already opened its page, so no card is shown.
+        if (autoOpenSaleActivity) {
+            return false
+        }
         // 用户已关闭过的活动不再自动展示
         val latestActivity = saleActivityStore.getActiveSale() ?: return true
         return !dismissedActivityIds.contains(latestActivity.id)
