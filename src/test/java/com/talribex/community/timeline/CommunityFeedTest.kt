@@ -107,12 +107,13 @@ class CommunityFeedTest {
         }
     }
 
-    /** A user's, own and private posts, asked for with no user signed in, reach the failure callback. */
+    /** A user's, own, private and feed posts, asked for with no user signed in, reach the failure callback. */
     @Test
     fun postsAskedForWithNoSignedInUserReachTheFailureCallback() {
         val me = CommunityTesting.signIn(server, "13800000048")
         com.talribex.community.usercenter.UserCenter.getInstance().logout()
-        for (fetcher in listOf(TimelineFetcher().apply { page = me.uid }, SimpleTimelineFetcher(), CategoryPostsPresenter())) {
+        for (fetcher in listOf(TimelineFetcher().apply { page = me.uid }, SimpleTimelineFetcher(), CategoryPostsPresenter(),
+                FollowingTimelinePresenter(), PopularTimelinePresenter(), AIArtworkTimelinePresenter(), SearchTimelinePresenter())) {
             var outcome: String? = null
             fetcher.fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
             assertEquals(fetcher.javaClass.simpleName, "failure", await { outcome })
