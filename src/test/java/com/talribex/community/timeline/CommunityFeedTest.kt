@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.talribex.community.BasePostFetcher
 import com.talribex.community.CommunityTesting
 import com.talribex.community.CommunityTesting.tapText
 import com.talribex.community.R
@@ -47,6 +48,15 @@ class CommunityFeedTest {
             Thread.sleep(10)
         }
         throw AssertionError("no answer from the stand-in server")
+    }
+
+    /** Asks each fetcher for its first page and expects the failure callback, naming the fetcher that fails this. */
+    private fun assertEachFails(vararg fetchers: BasePostFetcher<*>) {
+        for (fetcher in fetchers) {
+            var outcome: String? = null
+            fetcher.fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
+            assertEquals(fetcher.javaClass.simpleName, "failure", await { outcome })
+        }
     }
 
     private fun BaseTimelineFragment<*, *, *, *>.postIds(): List<String> =
@@ -100,11 +110,7 @@ class CommunityFeedTest {
         val me = CommunityTesting.signIn(server, "13800000047")
         com.talribex.community.usercenter.UserCenter.getInstance()
             .handleLogin(me.copy(token = "expired"), com.talribex.community.usercenter.model.LoginWay.PHONE)
-        for (fetcher in listOf(SimpleTimelineFetcher(), CategoryPostsPresenter())) {
-            var outcome: String? = null
-            fetcher.fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
-            assertEquals(fetcher.javaClass.simpleName, "failure", await { outcome })
-        }
+        assertEachFails(SimpleTimelineFetcher(), CategoryPostsPresenter())
     }
 
     /** A user's, own, private and feed posts, asked for with no user signed in, reach the failure callback. */
@@ -112,12 +118,8 @@ class CommunityFeedTest {
     fun postsAskedForWithNoSignedInUserReachTheFailureCallback() {
         val me = CommunityTesting.signIn(server, "13800000048")
         com.talribex.community.usercenter.UserCenter.getInstance().logout()
-        for (fetcher in listOf(TimelineFetcher().apply { page = me.uid }, SimpleTimelineFetcher(), CategoryPostsPresenter(),
-                FollowingTimelinePresenter(), PopularTimelinePresenter(), AIArtworkTimelinePresenter(), SearchTimelinePresenter())) {
-            var outcome: String? = null
-            fetcher.fetchData(0, "NEWEST", null, null, null, { outcome = "success" }, { outcome = "failure" }, null)
-            assertEquals(fetcher.javaClass.simpleName, "failure", await { outcome })
-        }
+        assertEachFails(TimelineFetcher().apply { page = me.uid }, SimpleTimelineFetcher(), CategoryPostsPresenter(),
+            FollowingTimelinePresenter(), PopularTimelinePresenter(), AIArtworkTimelinePresenter(), SearchTimelinePresenter())
     }
 
     @Test
